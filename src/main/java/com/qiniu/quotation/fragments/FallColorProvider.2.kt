@@ -1,0 +1,10 @@
+package com.qiniu.quotation.fragments
+
+import com.wl.trade.main.util.ColorUtils
+
+/**
+ * Returns the shared fall colour so chart colours follow the app setting.
+ */
+object FallColorProvider {
+    fun fallColor(): Int = ColorUtils.getFallColor()
+}

@@ -1,0 +1,10 @@
+package com.qiniu.quotation.fragments
+
+import com.wl.trade.widget.stockChartViewAll.util.NumberFormatter
+
+/**
+ * Formats chart prices with the precision argument fixed at 3 for every value.
+ */
+object KChartPriceFormatter {
+    fun formatPrice(value: Float): String = NumberFormatter.format(value, 3).toString()
+}

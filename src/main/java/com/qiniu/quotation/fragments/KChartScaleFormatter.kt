@@ -1,0 +1,10 @@
+package com.qiniu.quotation.fragments
+
+import com.wl.trade.widget.stockChartViewAll.util.NumberFormatter
+
+/**
+ * Scale labels use the same precision argument 3 as price labels.
+ */
+object KChartScaleFormatter {
+    fun formatScaleValue(value: Float): String = NumberFormatter.format(value, 3).toString()
+}

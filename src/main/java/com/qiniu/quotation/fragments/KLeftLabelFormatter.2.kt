@@ -1,0 +1,10 @@
+package com.qiniu.quotation.fragments
+
+import com.wl.trade.widget.stockChartViewAll.util.NumberFormatter
+
+/**
+ * Uses the formatter's default precision, unlike the fixed-3 price formatter.
+ */
+object KLeftLabelFormatter {
+    fun formatKLeftLabel(value: Float): String = NumberFormatter.format(value).toString()
+}

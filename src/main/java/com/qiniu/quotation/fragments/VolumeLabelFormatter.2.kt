@@ -1,0 +1,14 @@
+package com.qiniu.quotation.fragments
+
+import com.wl.trade.main.util.NumberFormatUtils
+import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
+
+object VolumeLabelFormatter {
+    /**
+     * Shows "VOL:-" when there is no entry.
+     */
+    fun formatVolumeLabel(data: ChartEntryBase?): String {
+        val value = data?.let { NumberFormatUtils.formatVolume(it.volume, true, false) } ?: "-"
+        return "VOL:$value"
+    }
+}

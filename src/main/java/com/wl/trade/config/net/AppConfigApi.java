@@ -1,0 +1,23 @@
+package com.wl.trade.config.net;
+
+import com.wl.trade.config.bean.AppConfigResult;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.c;
+
+/**
+ * Retrofit endpoint for the app configuration list; releaseKey is the key of the version the
+ * client already holds.
+ */
+public interface AppConfigApi {
+
+    /**
+     * 获取应用配置
+     */
+    @GET("/security/app/config/list")
+    c<AppConfigResult> getConfigList(@Query("releaseKey") String releaseKey);
+
+
+}

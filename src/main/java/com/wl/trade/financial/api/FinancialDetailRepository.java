@@ -1,0 +1,20 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FinancialDetailResultNew;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class FinancialDetailRepository extends BaseRepository {
+
+    /**
+     * Always sends "1" as the second query argument.
+     */
+    public c<FinancialDetailResultNew> getFinancialDetail(String productCode) {
+        return FinancialRetrofit.SINGLETON.getService().getFinancialDetail(productCode, "1")
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

@@ -1,0 +1,28 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FinancialOrder;
+import com.wl.trade.financial.model.bean.FundPrivateOrderListBean;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class FinancialOrderRepository extends BaseRepository {
+
+    /**
+     * Public orders use a fixed page size of 20. The private list below takes its page size and
+     * date range from the caller.
+     */
+    public c<FinancialOrder> getFinancialOrders(int page){
+        return FinancialRetrofit.SINGLETON.getService().getFinancialOrders(page, 20)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+
+    public c<FundPrivateOrderListBean> getFundPrivateOrderList(int page, int pageSize, String beginDate, String endDate) {
+        return FinancialRetrofit.SINGLETON.getService().getFundPrivateOrderList(page, pageSize, beginDate, endDate)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

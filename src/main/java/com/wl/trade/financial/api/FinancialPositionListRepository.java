@@ -1,0 +1,20 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FinancialPosition;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class FinancialPositionListRepository extends BaseRepository {
+
+    /**
+     * Page size is fixed at 20.
+     */
+    public c<FinancialPosition> getFinancialPositions(int page){
+        return FinancialRetrofit.SINGLETON.getService().getFinancialPositions(page, 20)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

@@ -1,0 +1,28 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FinancialPositionDetail;
+import com.wl.trade.financial.model.bean.PositionRevenue;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class FinancialPositionRepository extends BaseRepository {
+
+    /**
+     * Revenues are paged with a fixed page size of 20; the same endpoint is also used by
+     * PositionRevenueRepository.
+     */
+    public c<FinancialPositionDetail> getFinancialPositionDetail(String positionId){
+        return FinancialRetrofit.SINGLETON.getService().getFinancialPositionDetail(positionId)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+
+    public c<PositionRevenue> getPositionRevenues(int page, String positionId){
+        return FinancialRetrofit.SINGLETON.getService().getPositionRevenues(page, 20, positionId)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

@@ -1,0 +1,27 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FinancialPositionMainInfo;
+import com.wl.trade.financial.model.bean.FundPrivateSummaryBean;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class FinancialPositionSummaryRepository extends BaseRepository {
+
+    /**
+     * Public and private summaries come from separate endpoints, and neither takes any parameters.
+     */
+    public c<FinancialPositionMainInfo> getFinancialPositionSummary() {
+        return FinancialRetrofit.SINGLETON.getService().getFinancialPositionSummary()
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+
+    public c<FundPrivateSummaryBean> getFundPrivateSummary() {
+        return FinancialRetrofit.SINGLETON.getService().getFundPrivateSummary()
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

@@ -1,0 +1,39 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FinancialRedeemOrder;
+import com.wl.trade.main.util.ApiTransformers;
+import com.wl.trade.main.util.JsonEncryptor;
+import com.wl.trade.main.util.PreferenceUtils;
+import com.wl.trade.main.util.SearchResultFragment;
+import com.wl.trade.main.util.TradeTimeUtils;
+
+import com.westock.common.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+import rx.c;
+
+public class FinancialRedeemRepository {
+
+    /**
+     * Continuing requests reuse the stored "REQ-ID", defaulting to 0; others create a new id. The
+     * response is not passed through the JSON result mapper.
+     */
+    public c<FinancialRedeemOrder> redeemFinancial(String hsFundAccount, String positionId, String redeemShare, boolean isContinue) {
+        JSONObject param = new JSONObject();
+        if (isContinue) {
+            JsonUtils.putLong(param, "reqId", PreferenceUtils.getPreferences().getLong("REQ-ID", 0));
+        } else {
+            JsonUtils.put(param, "reqId", SearchResultFragment.createReqId());
+        }
+        JsonUtils.put(param, "token", TradeTimeUtils.getToken());
+        JsonUtils.put(param, "hsCustAccount", TradeTimeUtils.getCustAccount());
+        JsonUtils.put(param, "hsFundAccount", hsFundAccount);
+        JsonUtils.put(param, "positionId", positionId);
+        JsonUtils.put(param, "redeemShare", redeemShare);
+
+        return FinancialRetrofit.SINGLETON.getService().redeemFinancial(JsonEncryptor.encrypt(param))
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

@@ -1,0 +1,20 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FundPublicPosition;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class FundPublicPositionRepository extends BaseRepository{
+
+    /**
+     * The caller sets both the page index and the page size.
+     */
+    public c<FundPublicPosition> getFundPublicPositions(int pageIndex, int pageSize) {
+        return FinancialRetrofit.SINGLETON.getService().getFundPublicPositions(pageIndex, pageSize)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

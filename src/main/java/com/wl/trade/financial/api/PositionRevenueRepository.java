@@ -1,0 +1,21 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.PositionRevenue;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+
+import rx.c;
+
+public class PositionRevenueRepository extends BaseRepository {
+
+    /**
+     * Uses the same endpoint and page size of 20 as
+     * FinancialPositionRepository.getPositionRevenues.
+     */
+    public c<PositionRevenue> getPositionRevenue(int page, String positionId){
+        return FinancialRetrofit.SINGLETON.getService().getPositionRevenues(page, 20, positionId)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

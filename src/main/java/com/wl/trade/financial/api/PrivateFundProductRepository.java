@@ -1,0 +1,27 @@
+package com.wl.trade.financial.api;
+
+import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.PiLegalizeStatusBean;
+import com.wl.trade.financial.model.bean.PrivateFundProductResult;
+import com.wl.trade.main.BaseRepository;
+import com.wl.trade.main.util.ApiTransformers;
+import com.wl.trade.net.header.SecurityRetrofit;
+
+import rx.c;
+
+public class PrivateFundProductRepository extends BaseRepository {
+
+    /**
+     * Takes the status from SecurityRetrofit directly, with no result mapper or transformer added
+     * here.
+     */
+    public c<PiLegalizeStatusBean> getPiLegalizeStatus() {
+        return SecurityRetrofit.getInstance().getPiLegalizeStatus();
+    }
+
+    public c<PrivateFundProductResult> getPrivateFundProducts(int page) {
+        return FinancialRetrofit.SINGLETON.getService().getPrivateFundProducts(page, 20)
+                .M(new ApiTransformers.JsonResultMapper())
+                .a(ApiTransformers.defaultTransformer());
+    }
+}

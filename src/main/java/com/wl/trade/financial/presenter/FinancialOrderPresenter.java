@@ -1,0 +1,58 @@
+package com.wl.trade.financial.presenter;
+
+import android.content.Context;
+
+import com.westock.common.baseclass.BasePresenter;
+import com.westock.common.baseclass.IDataView;
+import com.wl.trade.barite.net.ApiSubscriber;
+import com.wl.trade.financial.api.FinancialOrderRepository;
+import com.wl.trade.financial.model.bean.FinancialOrder;
+import com.wl.trade.main.util.TradeTimeUtils;
+
+/**
+ * Loads one page of financial orders into an IDataView.
+ */
+public class FinancialOrderPresenter extends BasePresenter<IDataView> {
+
+    private FinancialOrderRepository orderApi;
+
+    /**
+     * The repository is created once per presenter instance.
+     */
+    public FinancialOrderPresenter() {
+        orderApi = new FinancialOrderRepository();
+    }
+
+    public void fetchOrder(final Context context, int pageSize) {
+        // Outside trading days or trading hours nothing is requested and the view receives no
+        // callback at all.
+        if (!TradeTimeUtils.isTradeDay() || !TradeTimeUtils.isTradeTime()) {
+            return;
+        }
+        // Unlike the bonus fetch, subscribeOn comes before observeOn here; the threading outcome
+        // is the same.
+        addSubscription(
+                orderApi.getFinancialOrders(pageSize)
+                        .S(rx.n.a.c())
+                        .G(rx.android.c.a.b())
+                        .O(new ApiSubscriber<FinancialOrder>(context) {
+                            @Override
+                            public void onFailure(Throwable e) {
+                                super.onFailure(e);
+                                if (view == null) {
+                                    return;
+                                }
+                                view.showError(e);
+                            }
+
+                            @Override
+                            public void onSuccess(FinancialOrder financialOrder) {
+                                if (view == null) {
+                                    return;
+                                }
+                                view.showData(financialOrder.data);
+                            }
+                        })
+        );
+    }
+}

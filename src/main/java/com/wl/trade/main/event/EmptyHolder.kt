@@ -1,0 +1,6 @@
+package com.wl.trade.main.event
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {}

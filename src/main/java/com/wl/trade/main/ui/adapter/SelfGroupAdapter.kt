@@ -1,0 +1,82 @@
+package com.wl.trade.main.ui.adapter
+
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.a.a.d
+import com.wl.trade.R
+import com.wl.trade.main.bean.SelfGroupListNoTitle
+import com.wl.trade.main.event.IndexHolder
+import com.wl.trade.main.view.widget.BaseListAdapter
+import org.greenrobot.eventbus.EventBus
+
+class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<SelfGroupListNoTitle.ResultBean>(R.layout.self_group_item, arrayListOf()) {
+
+    /**
+     * -1 means no checkbox has been changed yet.
+     */
+    private var selectedPosition = -1
+    /**
+     * Keyed by groupId, not by position, so the checked state follows a group even when the list
+     * order changes.
+     */
+    private var checkedStates = HashMap<Int, Boolean>()
+    override fun g1(list: MutableList<SelfGroupListNoTitle.ResultBean>?) {
+        super.g1(list)
+        // A new list drops every old checked state, and the loop starts each group as unchecked.
+        checkedStates.clear()
+        list?.run {
+            if (this.isNotEmpty()) {
+                for (index in 0 until this.size) {
+                    val group = this[index]
+                    checkedStates[group.groupId] = false
+                }
+            }
+        }
+    }
+
+    override fun Z(e: d?, item: SelfGroupListNoTitle.ResultBean) {
+        e?.run holder@{
+            this.U<CheckBox>(R.id.cbGroupName).run {
+                text = item.groupName
+                // Fills in groups that were never set, so isChecked below reads false for them
+                // instead of null.
+                if (checkedStates[item.groupId] == null) {
+                    checkedStates[item.groupId] = false
+                }
+                isChecked = checkedStates[item.groupId] ?: false
+                setOnCheckedChangeListener { _, isChecked ->
+                    checkedStates[item.groupId] = isChecked
+                    if (selectedPosition != -1) {
+                        // Finds the checkbox at the previous position; if that row is not laid
+                        // out, this is null and nothing is unchecked.
+                        val lastChecked = groupRecycler.layoutManager?.D(selectedPosition)?.findViewById<CheckBox>(R.id.cbGroupName)
+                        // When the same row is tapped again, it is left as it is so its new state
+                        // is kept.
+                        if (this@holder.o() != selectedPosition) {
+                            lastChecked?.isChecked = false
+                        }
+                    }
+                    selectedPosition = this@holder.o()
+                    // Posts the adapter position of the changed row for subscribers.
+                    EventBus.getDefault().n(IndexHolder(this@holder.o()))
+                }
+            }
+
+        }
+    }
+
+    fun getSelectedPosition(): Int {
+        return selectedPosition
+    }
+
+    fun getCheckedGroupNames(): MutableList<String> {
+        val names = mutableListOf<String>()
+        B.forEach {
+            // Collects groupId values as strings despite the method name, and only for rows that
+            // are currently checked.
+            if (checkedStates[it.groupId] == true) names.add(it.groupId.toString())
+        }
+        return names
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.wl.trade.miniapp.net;
+
+import com.wl.trade.main.util.PreferenceUtils;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the fixed app headers, the language tag and the login session to every request sent through
+ * this client.
+ */
+public class HeaderInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        String language = PreferenceUtils.getString(
+                "SP_LANGUAGE", "");
+        String country = PreferenceUtils.getString(
+                "SP_COUNTRY", "");
+        // With both preferences unset this becomes "-"; with language "zh" and country "CN" it
+        // becomes "zh-CN".
+        String languageCode = language + "-" + country;
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        builder.d("Content-type", "application/json");
+        builder.d("API-VERSION", "15");
+        builder.d("DEVICE-TYPE", "ANDROID");
+        builder.d("User-Agent", "xxex_app");
+        builder.d("language", languageCode);
+        // The session is read again on every request, so a new login takes effect without
+        // rebuilding the client.
+        builder.d("bs_session", PreferenceUtils
+                .get("login_session"));
+        Request newRequest = builder.build();
+        return chain.proceed(newRequest);
+    }
+}

@@ -1,0 +1,7 @@
+package com.wl.trade.n.order;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class OrderDraft {
+}

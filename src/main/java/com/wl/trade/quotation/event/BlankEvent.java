@@ -1,0 +1,8 @@
+package com.wl.trade.quotation.event;
+
+/**
+ * Carries no data; subscribers react to receiving this type alone.
+ */
+public class BlankEvent {
+
+}

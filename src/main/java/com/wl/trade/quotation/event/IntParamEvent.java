@@ -1,0 +1,11 @@
+package com.wl.trade.quotation.event;
+
+/**
+ * Has no fields or getters, so subscribers can only react to the event type.
+ */
+public class IntParamEvent {
+
+    public IntParamEvent(int value) {
+
+    }
+}

@@ -1,0 +1,154 @@
+package com.wl.trade.quotation.view.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.StringUtils;
+import com.wl.trade.R;
+import com.wl.trade.main.bean.AskBean;
+import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.main.util.ClipboardUtils;
+import com.wl.trade.main.util.ColorUtils;
+import com.wl.trade.main.util.NumberFormatUtils;
+import com.wl.trade.main.view.widget.BaseListAdapter;
+import com.wl.trade.n.order.OrderParams;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * One row per ask (sell) level; the adapter position is the level, so the first row is level 1.
+ */
+public class AskAdapter extends BaseListAdapter<AskBean> {
+
+    private MarketType marketType;
+    private int colorValue;
+    private Context context;
+    private boolean clickable;
+    private boolean priceFormatted = true;
+
+    public AskAdapter(Context context, MarketType marketType, boolean colorful, boolean priceFormatted) {
+        super(R.layout.item_sell, new ArrayList<>());
+        this.marketType = marketType;
+        this.context = context;
+        // The colorful constructor flag only decides whether price and quantity are clickable.
+        this.clickable = colorful;
+        this.priceFormatted = priceFormatted;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AskBean askBean) {
+        int position = helper.j();
+        String placeholder = context.getString(R.string.number_place_holder);
+        // Alpha 0x10 for ordinary rows; the best ask at position 0 gets a stronger 0x1F so it
+        // stands out.
+        int defaultColor = androidx.core.a.a.i(ColorUtils.getFallColor(), 0X10);
+        if (position == 0) {
+            helper.W(R.id.rlItem, androidx.core.a.a.i(ColorUtils.getFallColor(), 0X1F));
+        } else {
+            helper.W(R.id.rlItem, defaultColor);
+        }
+        helper.setText(R.id.tvLevelNumber, (position + 1) + "");
+        // A fresh drawable is tinted per bind so the level badge takes the fall color without
+        // altering the shared drawable resource.
+        Drawable drawable = context.getDrawable(R.drawable.bg_orange_number);
+        drawable.setTint(ColorUtils.getFallColor());
+        helper.U(R.id.tvLevelNumber).setBackground(drawable);
+        // A zero or unparseable price shows the placeholder instead of 0.
+        if (Double.compare(ConvertUtils.toDouble(askBean.getAsk()), 0d) == 0) {
+            helper.setText(R.id.tvPrice, placeholder);
+        } else {
+            if (this.marketType == MarketType.HK) {
+                helper.setText(R.id.tvPrice, NumberFormatUtils.formatHkPrice(askBean.getAsk()));
+            } else {
+                helper.setText(R.id.tvPrice, NumberFormatUtils.formatPrice(askBean.getAsk()));
+            }
+        }
+        if ("+".equals(askBean.getSign())) {
+            helper.e0(R.id.tvPrice, ColorUtils.getRiseColor());
+        } else if ("-".equals(askBean.getSign())) {
+            helper.e0(R.id.tvPrice, ColorUtils.getFallColor());
+        } else {
+            helper.e0(R.id.tvPrice, ColorUtils.getFlatColor());
+        }
+        if (ConvertUtils.toInt(askBean.getAskQty()) == 0) {
+            helper.setText(R.id.tvAmount, placeholder);
+        } else {
+            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(ConvertUtils.toDouble(askBean.getAskQty())));
+        }
+        // change is parsed only for the unused formatting below; what is shown is num, for example
+        // "(3)", or "(0)" when it is missing.
+        int change = ConvertUtils.toInt(NumberFormatUtils.toPlainNumber(askBean.getChange()));
+        int num = ConvertUtils.toInt(askBean.getNum());
+        if (num == 0) {
+            helper.setText(R.id.tvChange, "(0)");
+        } else {
+            helper.setText(R.id.tvChange, "(" + num + ")");
+        }
+        // the formatted change is computed but not shown
+        if (change != 0) {
+            if (priceFormatted) {
+                String displayChange = NumberFormatUtils.formatChange(change, colorValue) + "";
+            } else {
+                NumberFormatUtils.formatLargeNumber(ConvertUtils.toDouble(change));
+            }
+        }
+        TextView priceView = (TextView) helper.U(R.id.tvPrice);
+        TextView amountView = (TextView) helper.U(R.id.tvAmount);
+        if (clickable) {
+            helper.setOnClickListener(R.id.tvPrice, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TextView view = (TextView) v;
+                    String text = view.getText().toString();
+                    // Placeholder or negative-looking text is not sent as an order price.
+                    if (TextUtils.isEmpty(text) || text.contains("-")) {
+                        return;
+                    }
+                    // 1103 carries a price and 1104 a quantity into the order screen through the
+                    // event bus; the value is also copied to the clipboard.
+                    EventBus.d().k(new OrderParams(1103, text));
+                    ClipboardUtils.copy(priceView);
+                }
+            });
+            helper.setOnClickListener(R.id.tvAmount, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The raw quantity string is sent, not the formatted text shown in the view.
+                    String askQty = askBean.getAskQty();
+                    if (StringUtils.isEqual(askQty, "0")) {
+                        return;
+                    }
+                    EventBus.d().k(new OrderParams(1104, askQty));
+                    ClipboardUtils.copy(amountView);
+                }
+            });
+        }
+    }
+
+    /**
+     * colorValue is read only by the change formatting, whose result is not displayed.
+     */
+    public void setColorValue(int colorValue) {
+        this.colorValue = colorValue;
+    }
+
+    public void setMarketType(MarketType marketType) {
+        this.marketType = marketType;
+    }
+
+    /**
+     * This setter refreshes the list; setMarketType and setColorValue do not, so those changes
+     * wait for the next bind.
+     */
+    public void setPriceFormatted(boolean priceFormatted) {
+        this.priceFormatted = priceFormatted;
+        notifyDataSet();
+    }
+}

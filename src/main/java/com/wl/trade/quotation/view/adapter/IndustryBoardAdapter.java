@@ -1,0 +1,44 @@
+package com.wl.trade.quotation.view.adapter;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.westock.common.utils.ConvertUtils;
+import com.wl.trade.R;
+import com.wl.trade.main.bean.IndustryBean;
+import com.wl.trade.main.bean.LeadStockBean;
+import com.wl.trade.main.util.NumberFormatUtils;
+import com.wl.trade.main.util.ProfitColorUtils;
+import com.wl.trade.main.view.widget.BaseListAdapter;
+import com.wl.trade.stock.StockCodeFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * Same as BoardAdapter but for industry beans; a missing lead stock leaves its name and code
+ * blank.
+ */
+public class IndustryBoardAdapter extends BaseListAdapter<IndustryBean> {
+
+    public IndustryBoardAdapter() {
+        super(R.layout.item_board, new ArrayList<>());
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, IndustryBean labBen) {
+        LeadStockBean stk = labBen.getStk();
+        String stockName = "";
+        String assetId = "";
+        if (stk != null) {
+            stockName = labBen.getStk().getStkName();
+            assetId = labBen.getStk().getAssetId();
+        }
+        helper.setText(R.id.tvBoardName, ConvertUtils.nullToEmpty(labBen.getInduName()));
+        helper.setText(R.id.tvLeadStockName, stockName);
+        helper.setText(R.id.tvLeadStockAssetId, StockCodeFormatter.formatCode(assetId));
+        double changePercent = ConvertUtils.toDouble(labBen.getInduChgPct());
+        TextView tvChangePercent = (TextView) helper.U(R.id.tvChangePercent);
+        tvChangePercent.setText(NumberFormatUtils.formatPercent(changePercent));
+        ProfitColorUtils.setChangeTextColor(tvChangePercent, changePercent, true);
+    }
+}

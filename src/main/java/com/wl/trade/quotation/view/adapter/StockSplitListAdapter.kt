@@ -1,0 +1,21 @@
+package com.wl.trade.quotation.view.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.wl.trade.R
+import com.wl.trade.quotation.repo.bean.CorporateActionsStockSplitsBean
+import com.westock.common.utils.DateUtils
+
+class StockSplitListAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBean, BaseViewHolder>(R.layout.itme_stock_split_list) {
+    override fun convert(helper: BaseViewHolder?, item: CorporateActionsStockSplitsBean?) {
+        if(helper==null||item==null){
+            return
+        }
+        helper.apply {
+            // A missing report date shows "- -" instead of being sent to the formatter.
+            d0(R.id.tv_time, if (item.reportDate != null) DateUtils.formatDate(item.reportDate, "yyyy-MM-dd", "yyyy-MM-dd") else "- -")
+            d0(R.id.tv_way, item.eventProgress ?: "- -")
+            d0(R.id.tv_ratio, item.splitRatio ?: "- -")
+        }
+    }
+}

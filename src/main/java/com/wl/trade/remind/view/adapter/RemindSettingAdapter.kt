@@ -1,0 +1,45 @@
+package com.wl.trade.remind.view.adapter
+
+import android.text.TextUtils
+
+import com.chad.library.a.a.d
+import com.wl.trade.R
+import com.wl.trade.main.view.widget.BaseListAdapter
+import com.wl.trade.remind.model.bean.RemindItemBean
+import com.wl.trade.remind.model.bean.StockRemindBean
+import com.wl.trade.remind.view.widget.StockRemindSettingView
+
+/**
+ * 股票提醒设置列表
+ */
+class RemindSettingAdapter : BaseListAdapter<RemindItemBean>(R.layout.item_stock_remind_setting, arrayListOf()) {
+    private lateinit var stockRemindBean: StockRemindBean
+
+    override fun Z(helper: d?, item: RemindItemBean?) {
+        if (item != null && helper != null) {
+            val settingView = helper.U(R.id.stockRemindSettingView) as StockRemindSettingView
+            // Only the first bind of a setting view attaches the bean and secType; later binds
+            // refresh just the description, switch and value.
+            if (settingView.remindItemBean == null) {//初始化
+                if (TextUtils.isEmpty(item.assetId)) {
+                    // Items without an asset id take the stock's id, so setStockRemindBean must
+                    // run before any bind.
+                    item.assetId = stockRemindBean.assetId
+                }
+                settingView.remindItemBean = item
+                settingView.secType = stockRemindBean.secType
+            }
+            settingView.description = item.desc
+            settingView.switchChecked = item.status == 1
+            settingView.value = item.value
+        }
+    }
+
+    /**
+     * Stores the stock first, because binding reads it, then replaces the list with its items.
+     */
+    fun setStockRemindBean(bean: StockRemindBean) {
+        stockRemindBean = bean
+        g1(stockRemindBean.items)
+    }
+}

@@ -1,0 +1,15 @@
+package com.wl.trade.trade.view.activity
+
+import com.wl.trade.trade.model.bean.AssetBean
+import com.wl.trade.widget.date.SortKeyUtil
+
+class StockNameComparator : Comparator<AssetBean.PositionsBean> {
+    override fun compare(o1: AssetBean.PositionsBean?, o2: AssetBean.PositionsBean?): Int {
+        // Orders by SortKeyUtil key of the name, not the raw name; a null element throws
+        // NullPointerException.
+        return compareValues(
+            SortKeyUtil.sortKey(o1!!.stock_name),
+            SortKeyUtil.sortKey(o2!!.stock_name)
+        )
+    }
+}
