@@ -1,9 +1,9 @@
 package com.wl.trade.main.event;
 
 /**
- * Carries a single int timeout; the unit is not fixed here.
+ * Carries the code of the page that the main screen is asked to show (see TabSwitchEvent).
  */
-public class TimeoutHolder {
+public class TimeoutHolder implements TabSwitchEvent {
     private int timeout;
 
     public TimeoutHolder(int timeout) {

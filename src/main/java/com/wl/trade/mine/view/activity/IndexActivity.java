@@ -31,7 +31,7 @@ public class IndexActivity extends BaseActivity {
 
     private void initViewPager() {
         List<Fragment> tabFragments = new ArrayList<>();
-        if (LanguageUtils.isHk()) {
+        if (LanguageUtils.isTraditionalChinese()) {
             GuideFragment tab1 = GuideFragment.newInstance(R.drawable.main_guide_1_hk, 0, 0, false);
             GuideFragment tab2 = GuideFragment.newInstance(R.drawable.main_guide_2_hk, 0, 0, false);
             // Only the last page is created with true, which marks it as the final guide page.
@@ -40,7 +40,7 @@ public class IndexActivity extends BaseActivity {
             tabFragments.add(tab1);
             tabFragments.add(tab2);
             tabFragments.add(tab3);
-        } else if (LanguageUtils.isUs()){
+        } else if (LanguageUtils.isEnglish()){
             GuideFragment tab1 = GuideFragment.newInstance(R.drawable.main_guide_1_us, 0, 0, false);
             GuideFragment tab2 = GuideFragment.newInstance(R.drawable.main_guide_2_us, 0, 0, false);
             GuideFragment tab3 = GuideFragment.newInstance(R.drawable.main_guide_3_us, 0, 0, true);

@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Run by Maven (process-sources) with the build folder as $1: compiles the Kotlin sources of
+# $1/included-src (reading the Java ones beside them) into $1/classes with the embeddable compiler
+# and the Kotlin Android Extensions plugin, which makes the kotlinx.android.synthetic views from
+# src/main/res/layout. javac then compiles the Java sources against these classes.
+set -euo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+target=$1
+src="$target/included-src"
+[ -n "$(find "$src" -name '*.kt' -print -quit)" ] || exit 0
+k="$target/kotlinc"
+args="$target/kotlinc.args"
+{
+  echo "-d"; echo "$target/classes"
+  echo "-classpath"; echo "$target/classes:$(cat "$target/compile.classpath")"
+  echo "-jvm-target"; echo "1.8"
+  echo "-no-stdlib"; echo "-no-reflect"; echo "-nowarn"
+  # android-all carries Kotlin 1.9 module metadata, which this compiler would refuse
+  echo "-Xskip-metadata-version-check"
+  echo "-Xplugin=$(ls "$k"/kotlin-android-extensions-*.jar)"
+  echo "-P"; echo "plugin:org.jetbrains.kotlin.android:package=com.wl.trade"
+  echo "-P"; echo "plugin:org.jetbrains.kotlin.android:variant=main;$root/src/main/res"
+  echo "-P"; echo "plugin:org.jetbrains.kotlin.android:features=views"
+  echo "$src"; echo "$target/generated-sources/r"
+} > "$args"
+exec java -Xmx3g -cp "$k/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "@$args"

@@ -1,0 +1,33 @@
+package com.westock.common.baseclass;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Holds the view while it is attached and the requests started for it, which end when the view is
+ * detached.
+ */
+public class BasePresenter<V> {
+    protected V view;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public void attachView(V view) {
+        this.view = view;
+        if (subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
+    }
+
+    public void detachView() {
+        view = null;
+        subscriptions.unsubscribe();
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,86 @@
+package com.wl.trade.main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.westock.common.app.CommonApp;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's Application: installs EventBus and keeps what the
+ * screens share while the process lives (the top activity, the in-memory cache of sort states,
+ * whether the grey-market tip is still to show).
+ */
+public class BaseApplication extends CommonApp {
+    private static BaseApplication app;
+    private static final Map<String, Object> globalCache = new HashMap<>();
+    private static boolean showDarkMarketTip = true;
+
+    private Activity topActivity;
+
+    public static BaseApplication getApp() {
+        return app;
+    }
+
+    public static Map<String, Object> getGlobalCache() {
+        return globalCache;
+    }
+
+    public static boolean isShowDarkMarketTip() {
+        return showDarkMarketTip;
+    }
+
+    public static void setShowDarkMarketTip(boolean show) {
+        showDarkMarketTip = show;
+    }
+
+    public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        // TradeSubscriberIndex joins this builder once every subscriber it names is in the build.
+        EventBus.builder().installDefaultEventBus();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
+            }
+        });
+    }
+}

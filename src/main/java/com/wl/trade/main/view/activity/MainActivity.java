@@ -1,0 +1,128 @@
+package com.wl.trade.main.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.westock.common.baseclass.BasePresenter;
+import com.wl.trade.R;
+import com.wl.trade.common.event.QuoteSwitchEvent;
+import com.wl.trade.main.BaseActivity;
+import com.wl.trade.main.event.TabSwitchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The main screen: the home, market, watch-list, trade and mine tabs under one bottom bar. Other
+ * screens switch its tab through EventBus.
+ */
+public class MainActivity extends BaseActivity {
+    public static final int TAB_HOME = 0;
+    public static final int TAB_QUOTATION = 1;
+    public static final int TAB_SELF = 2;
+    public static final int TAB_TRADE = 3;
+    public static final int TAB_MINE = 4;
+    private static final int[] TAB_IDS = {R.id.rbMainHome, R.id.rbMainQuotation, R.id.rbMainSelf,
+            R.id.rbMainTrade, R.id.rbMainMine};
+
+    private RadioGroup rgMainTabs;
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mySetStatusBarColor();
+        rgMainTabs = findViewById(R.id.rgMainTabs);
+        rgMainTabs.setOnCheckedChangeListener((group, checkedId) -> {
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                if (TAB_IDS[i] == checkedId) {
+                    showTab(i);
+                }
+            }
+        });
+        selectTab(TAB_HOME);
+        EventBus.getDefault().register(this);
+    }
+
+    public void selectTab(int index) {
+        rgMainTabs.check(TAB_IDS[index]);
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            if (tabs[index] != null) {
+                transaction.add(R.id.flMainContent, tabs[index], "tab" + index);
+            }
+        } else {
+            transaction.show(tabs[index]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTab = index;
+    }
+
+    /** The page of each tab; a tab whose page is not in the build yet shows the bar alone. */
+    private Fragment createTab(int index) {
+        return null;
+    }
+
+    /** 304 the market, 305 the trade tab, 306 and 310 the home tab's fund and IPO pages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TabSwitchEvent event) {
+        switch (event.getTimeout()) {
+            case 304:
+                selectTab(TAB_QUOTATION);
+                break;
+            case 305:
+                selectTab(TAB_TRADE);
+                break;
+            case 306:
+            case 310:
+                selectTab(TAB_HOME);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(QuoteSwitchEvent event) {
+        selectTab(TAB_SELF);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
