@@ -2,7 +2,8 @@
 # Run by Maven (generate-sources) with the build folder as $1:
 #  - unpacks each Android library (AAR) that Maven copied to $1/aars, puts its classes in $1/classes
 #    and hands its res/ to aapt;
-#  - copies the sources that compile (src/main/java less build/excluded-sources.txt) to $1/included-src;
+#  - copies the sources that compile (src/main/java less build/excluded-sources.txt) and the
+#    library stand-ins of stubs/android to $1/included-src;
 #  - makes R (the app's and each library's) with Debian's aapt, and the resource package that
 #    Robolectric reads (named in com/android/tools/test_config.properties on the test class path).
 set -euo pipefail
@@ -32,6 +33,8 @@ rm -rf "$target/included-src" && mkdir -p "$target/included-src"
 (cd "$root/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort \
   | grep -vxF -f <(grep -v '^#' "$root/build/excluded-sources.txt" | sed '/^$/d') \
   | xargs -r cp --parents -t "$target/included-src")
+# stand-ins for libraries that no registry serves (stubs/android, see the README)
+[ -d "$root/stubs/android" ] && cp -r "$root/stubs/android/." "$target/included-src/"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
