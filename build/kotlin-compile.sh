@@ -10,9 +10,14 @@ src="$target/included-src"
 [ -n "$(find "$src" -name '*.kt' -print -quit)" ] || exit 0
 k="$target/kotlinc"
 args="$target/kotlinc.args"
+# kotlinc leaves its destination off the class path, and target/classes holds the AARs' classes:
+# it writes to a folder of its own, copied over afterwards
+out="$target/kotlin-classes"
+rm -rf "$out"
 {
-  echo "-d"; echo "$target/classes"
-  echo "-classpath"; echo "$target/classes:$(cat "$target/compile.classpath")"
+  echo "-d"; echo "$out"
+  # the AARs' classes are in $target/classes; the .aar files themselves are no class path entries
+  echo "-classpath"; echo "$target/classes:$(tr ':' '\n' < "$target/compile.classpath" | grep -v '\.aar$' | paste -sd:)"
   echo "-jvm-target"; echo "1.8"
   echo "-no-stdlib"; echo "-no-reflect"; echo "-nowarn"
   # android-all carries Kotlin 1.9 module metadata, which this compiler would refuse
@@ -23,4 +28,5 @@ args="$target/kotlinc.args"
   echo "-P"; echo "plugin:org.jetbrains.kotlin.android:features=views"
   echo "$src"; echo "$target/generated-sources/r"
 } > "$args"
-exec java -Xmx3g -cp "$k/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "@$args"
+java -Xmx3g -cp "$k/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "@$args"
+cp -r "$out/." "$target/classes/"

@@ -1478,11 +1478,11 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
               new SubscriberMethodInfo("onEventMainThread", IntPair.class, ThreadMode.MAIN),
             }));
 
-    // The class named TradeAssetsEvent is registered as a subscriber. OrderParams is its only
-    // sticky handler.
+    // TradePositionFragment again (the chart pages once named it TradeAssetsEvent); the same entry as above.
+    // OrderParams is its only sticky handler.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.trade.view.fragment.TradeAssetsEvent.class,
+            com.wl.trade.trade.view.fragment.TradePositionFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo(

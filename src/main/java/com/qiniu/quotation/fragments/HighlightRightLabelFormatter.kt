@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments
 
-import com.wl.trade.widget.stockChartViewAll.mykchart.format.ChartPercentFormatter
+import com.wl.trade.widget.stockChartViewAll.mykchart.util.PercentFormatter as ChartPercentFormatter
 
 // ───────── 高亮标签右轴：相对基准的涨跌幅 ─────────
 

@@ -9,10 +9,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.qiniu.base.callback.ChartDataCallback
-import com.qiniu.chart.presenter.ChartController
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
 import com.tendcloud.tenddata.TCAgent
-import com.westock.common.utils.CollectionUtils2
+import com.westock.common.utils.CollectionUtils
 import com.westock.common.utils.DateUtils
 import com.westock.common.utils.JsonUtils
 import com.westock.common.view.TabPagerAdapter
@@ -46,7 +46,7 @@ import com.wl.trade.widget.stockChartViewAll.myMultilinechart.MultiVolumeLineCha
 import com.wl.trade.widget.stockChartViewAll.myMultilinechart.VolumeData
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarHelper
-import helper.view.text.applyTextColor
+import org.jetbrains.anko.textColor
 import kotlinx.android.synthetic.main.fragment_industry_stock_chart_module.*
 import rx.android.schedulers.AndroidSchedulers
 
@@ -104,11 +104,11 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
         bottomCollapsedIndexView.setBackgroundResource(R.color.ui_bg_content)
 
         val bottomSheetBehavior = BottomSheetBehavior.from(flBottomSheetIndex)
-        bottomSheetBehavior.u0(false)
+        bottomSheetBehavior.setHideable(false)
 
         bottomCollapsedIndexView.setOnClickListener {
-            if (bottomSheetBehavior.g0() != BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+            if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             // The collapsed strip is hidden while the sheet is open. It is shown again only when
             // the sheet reports the collapsed state.
@@ -116,9 +116,9 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
             TCAgent.onPageStart(context, getString(R.string.self_index_tag))
         }
         ivShrinkIndex.setOnClickListener {
-            bottomSheetBehavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
-        bottomSheetBehavior.o0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
@@ -362,11 +362,10 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
                     // and negative values both get the green color.
                     if (market == getString(R.string.hu_shen_300)){
                         tv_this_fund_value.text = percent
-                        tv_this_fund_value.applyTextColor(if (percent.contains("+")) getColor(R.color.stock_red) else getColor(R.color.stock_green))
+                        tv_this_fund_value.textColor = if (percent.contains("+")) getColor(R.color.stock_red) else getColor(R.color.stock_green)
                     }else {
                         tv_shanghai_300_text_value.text = formatPercent(double, 3)
-                        tv_shanghai_300_text_value.applyTextColor(if (percent.contains("+")) getColor(R.color.stock_red) else getColor(
-                            R.color.stock_green))
+                        tv_shanghai_300_text_value.textColor = if (percent.contains("+")) getColor(R.color.stock_red) else getColor(R.color.stock_green)
                     }
                     // The returned text is what the highlight bubble shows, as the series name
                     // followed by the raw, unscaled value.
@@ -412,15 +411,15 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
         private fun IndustryStockChartModuleFragment.fetchHs300Profits(type: MarketType?, s: String?) {
             addSubscription(
                 QuotationApi.getInstance().getHs300HistoryProfits(type, s, historyLength)
-                    .G(AndroidSchedulers.mainThread())
-                    .O(object : ResultSubscriber<HistoryProfitBody>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultSubscriber<HistoryProfitBody>() {
                         override fun onResult(body: HistoryProfitBody?) {
                             if (body == null)
                                 return
 
                             // Only a non-empty list replaces the chart. A null body or empty data
                             // leaves the previous chart in place.
-                            if (CollectionUtils2.isNotEmpty(body.data))
+                            if (CollectionUtils.isNotEmpty(body.data))
                                 showHistoryProfits(body.data)
                         }
                     })
@@ -430,13 +429,13 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
         private fun IndustryStockChartModuleFragment.fetchIndexProfits(type: MarketType?, s: String?) {
             addSubscription(
                 QuotationApi.getInstance().getIndexHistoryProfits(type, s, historyLength)
-                    .G(AndroidSchedulers.mainThread())
-                    .O(object : ResultSubscriber<HistoryProfitBody>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultSubscriber<HistoryProfitBody>() {
                         override fun onResult(body: HistoryProfitBody?) {
                             if (body == null)
                                 return
 
-                            if (CollectionUtils2.isNotEmpty(body.data))
+                            if (CollectionUtils.isNotEmpty(body.data))
                                 showHistoryProfits(body.data)
                         }
                     })

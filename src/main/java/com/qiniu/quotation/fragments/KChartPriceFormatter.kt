@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments
 
-import com.wl.trade.widget.stockChartViewAll.util.NumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter as NumberFormatter
 
 /**
  * Formats chart prices with the precision argument fixed at 3 for every value.

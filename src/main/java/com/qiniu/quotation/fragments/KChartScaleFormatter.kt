@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments
 
-import com.wl.trade.widget.stockChartViewAll.util.NumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter as NumberFormatter
 
 /**
  * Scale labels use the same precision argument 3 as price labels.

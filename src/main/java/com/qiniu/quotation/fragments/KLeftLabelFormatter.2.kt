@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments
 
-import com.wl.trade.widget.stockChartViewAll.util.NumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter as NumberFormatter
 
 /**
  * Uses the formatter's default precision, unlike the fixed-3 price formatter.

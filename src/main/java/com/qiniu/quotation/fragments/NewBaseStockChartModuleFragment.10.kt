@@ -3,8 +3,8 @@ package com.qiniu.quotation.fragments
 import android.os.Bundle
 import android.util.Log
 import com.qiniu.chart.controller.ChartController
-import com.qiniu.data.callback.ChartDataCallback
-import com.qiniu.quotation.custumview.chartview.viewbeans.TurnoverLine
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.quotation.custumview.chartview.viewbeans.turnover.TurnoverBean
 import com.westock.common.utils.DateUtils
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
@@ -99,7 +99,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     override fun updateFiveDayData(
         priceList: List<String>?,
         avList: List<String>?,
-        turnoverList: List<TurnoverLine.TurnoverBean>?,
+        turnoverList: List<TurnoverBean>?,
         timeMills: List<Long>?,
         maxPrice: String?,
         minPrice: String?,

@@ -9,8 +9,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qiniu.chart.event.PanelUpdateEvent
-import com.qiniu.chart.presenter.ChartController
-import com.qiniu.common.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
+import com.qiniu.chart.callback.ChartDataCallback
 import com.qiniu.quotation.custumview.chartview.viewbeans.turnover.TurnoverBean
 import com.tencent.bugly.crashreport.CrashReport
 import com.westock.common.utils.DateUtils
@@ -191,40 +191,40 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 // any other size leaves the chart as drawn by updateChartData.
                 if (date != null && date.size - getPointCountOffset() == 0) {
                     //数据相同，不做处理
-                    if (lastTime != null && lastValue.g() == lastTime
-                        && lastValue.t().toString() == date.last()
+                    if (lastTime != null && lastValue.timestamp == lastTime
+                        && lastValue.closePrice.toString() == date.last()
                     ) {
-                        val lastVolume = price?.last()?.c()?.toLong()
-                        if (lastVolume != null && lastValue.e() == lastVolume) {
+                        val lastVolume = price?.last()?.volume?.toLong()
+                        if (lastVolume != null && lastValue.volume == lastVolume) {
                             return@Runnable
                         }
                     }
                     // Same timestamp with a new price replaces the last point in place instead of
                     // adding one.
-                    if (lastTime != null && lastValue.g() == lastTime
-                        && lastValue.t().toString() != date.last()
+                    if (lastTime != null && lastValue.timestamp == lastTime
+                        && lastValue.closePrice.toString() != date.last()
                     ) {
                         //同一时间点价格变化
                         val closePrice = date.last()!!.toFloat()
-                        val chartVol = price?.last()?.c()?.toLong()
+                        val chartVol = price?.last()?.volume?.toLong()
                         val volumeMA5 = value?.last()?.toFloat()
                         if (chartVol != null && datetime != null && volumeMA5 != null) {
                             updateChartRange(closePrice, chartVol, lastTime, volumeMA5)
                         }
-                    } else if (lastTime != null && lastValue.g() == lastTime
-                        && lastValue.e().toString() != price?.last()?.c()?.toLong().toString()
+                    } else if (lastTime != null && lastValue.timestamp == lastTime
+                        && lastValue.volume.toString() != price?.last()?.volume?.toLong().toString()
                     ) {
                         //同一时间点成交量变化
                         val closePrice = date.last()!!.toFloat()
-                        val chartVol = price?.last()?.c()?.toLong()
+                        val chartVol = price?.last()?.volume?.toLong()
                         val volumeMA5 = value?.last()?.toFloat()
                         if (chartVol != null && datetime != null && volumeMA5 != null) {
                             updateChartRange(closePrice, chartVol, lastTime, volumeMA5)
                         }
-                    } else if (lastTime == null || lastValue.g() != lastTime) {
+                    } else if (lastTime == null || lastValue.timestamp != lastTime) {
                         //新的时间点，追加一根
                         val closePrice = date.last()!!.toFloat()
-                        val chartVol = price?.last()?.c()?.toLong()
+                        val chartVol = price?.last()?.volume?.toLong()
                         val volumeMA5 = value?.last()?.toFloat()
                         val update = KLineEntry(
                             closePrice,
@@ -281,7 +281,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 val high = s.toFloat()
                 val low = s.toFloat()
                 val close = s.toFloat()
-                val volume = price?.get(index)!!.c().toLong()
+                val volume = price?.get(index)!!.volume.toLong()
                 val time = if (!useRawTimestamps()) {
                     DateUtils.parse(
                         DateUtils.format(

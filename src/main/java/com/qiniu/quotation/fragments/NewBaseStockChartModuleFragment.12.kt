@@ -2,7 +2,7 @@ package com.qiniu.quotation.fragments
 
 import android.os.Bundle
 import android.view.View
-import com.qiniu.common.callback.ChartDataCallback
+import com.qiniu.chart.callback.ChartDataCallback
 import com.qiniu.chart.controller.ChartController
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2

@@ -5,14 +5,14 @@ import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.quote.chart.listener.ChartListener
+import com.qiniu.chart.controller.ChartController.ChartListener
 import com.westock.common.ui.listener.DialogActionListener
 import com.westock.common.view.TabPagerAdapter
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.StockBaseBean
 import com.wl.trade.main.constant.MarketType
-import com.wl.trade.main.listener.LoginCallback
+import com.wl.trade.main.callback.LoginCallback
 import com.wl.trade.main.util.PreferenceUtils
 import com.wl.trade.main.util.TradeLoginManager
 import com.wl.trade.main.util.TradeTimeUtils
@@ -23,7 +23,7 @@ import com.wl.trade.quotation.view.fragment.QuotationTabEvent
 import com.wl.trade.trade.view.activity.TradeModifyActivity
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
 import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
-import com.wl.trade.widget.stockChartViewAll.entity.KEntrySpace
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as KEntrySpace
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
 import com.wl.trade.widget.stockChartViewAll.quota.style.FirstSubIndexStyle
 import com.wl.trade.widget.stockChartViewAll.quota.style.LineStyle

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RadioGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qiniu.chart.controller.ChartController
-import com.qiniu.data.callback.ChartDataCallback
+import com.qiniu.chart.callback.ChartDataCallback
 import com.tendcloud.tenddata.TCAgent
 import com.westock.common.utils.CollectionUtils
 import com.westock.common.utils.JsonUtils
@@ -27,13 +27,13 @@ import com.wl.trade.quotation.view.fragment.ChipDistributionFragment
 import com.wl.trade.quotation.view.fragment.FundOverviewFragment
 import com.wl.trade.quotation.view.fragment.StkListFragment
 import com.wl.trade.quotation.view.widget.BottomCollapsedIndexView
-import com.wl.trade.trade.view.fragment.TradeAssetsEvent
+import com.wl.trade.trade.view.fragment.TradePositionFragment
 import com.wl.trade.trade.view.fragment.TradeUnCompleteFragment
 import com.wl.trade.widget.ext.getColor
 import com.wl.trade.widget.ext.setGoneOrInvisible
 import com.wl.trade.widget.ext.setVisible
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
-import com.wl.trade.widget.stockChartViewAll.entities.EmptyEntry
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as EmptyEntry
 import com.wl.trade.widget.stockChartViewAll.entities.Highlight
 import com.wl.trade.widget.stockChartViewAll.listener.HighlightListener
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
@@ -41,7 +41,7 @@ import com.wl.trade.widget.stockChartViewAll.mykchart.KChartHelper
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarHelper
-import com.zyyoona7.popup.b
+import com.zyyoona7.popup.EasyPopup
 import kotlinx.android.synthetic.main.fragment_new_stock_chat.*
 
 /**
@@ -73,7 +73,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     }
 
     private var radioGroup: RadioGroup? = null
-    private var popup: b? = null
+    private var popup: EasyPopup? = null
     private var isPanelShown: Boolean = false
     private var marketType: MarketType? = null
     private var stockBean: StockBaseBean? = null
@@ -289,7 +289,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         view.setBackgroundResource(R.color.ui_bg_trade_window)
         val bottomSheetBehavior =
             BottomSheetBehavior.from(rootView.findViewById<FrameLayout>(R.id.flBottomSheetIndex))
-        bottomSheetBehavior.u0(false)
+        bottomSheetBehavior.setHideable(false)
         (rootView.findViewById(R.id.bottomCollapsedIndexView) as BottomCollapsedIndexView).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -312,7 +312,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         // onPageStart is recorded when the collapsed strip is hidden, and onPageEnd when the sheet
         // collapses again. The visibility check below keeps a drag after a tap from starting the
         // page twice.
-        bottomSheetBehavior.o0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     (rootView.findViewById(R.id.bottomCollapsedIndexView) as BottomCollapsedIndexView).visibility =
@@ -338,7 +338,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
     }
 
-    private var tradeFragment: TradeAssetsEvent? = null
+    private var tradeFragment: TradePositionFragment? = null
     private var fundFragment: StkListFragment? = null
     private var buyAndSellFragment: BuyAndSellFragment? = null
     private var unCompleteFragment: TradeUnCompleteFragment? = null

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.qiniu.base.callback.ChartDataCallback
-import com.qiniu.chart.presenter.ChartController
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period
@@ -22,7 +22,7 @@ import com.wl.trade.widget.ext.getColor
 import com.wl.trade.widget.stockChartViewAll.StockChart
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
 import com.wl.trade.widget.stockChartViewAll.base.HighlightLabelConfig
-import com.wl.trade.widget.stockChartViewAll.style.line.LineStyle
+import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle
 import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig
@@ -185,9 +185,9 @@ class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
      * its own here.
      */
     private fun initRefreshLayout() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).P(isRefreshEnabled())
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).setEnableRefresh(isRefreshEnabled())
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout)
-            .N { requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A() }
+            .setOnRefreshListener { requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh() }
     }
 
 
@@ -310,8 +310,8 @@ class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
     private fun initStockLvPopup() {
         indexPopup = EasyPopup.create()
             .setContentView(activity, R.layout.stockmarket_pe_stocklvicon_popup_layout)
-            .P(true)
-            .p()
+            .setFocusAndOutsideEnable(true)
+            .apply()
     }
 
     /**

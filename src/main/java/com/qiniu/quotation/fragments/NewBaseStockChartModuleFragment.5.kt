@@ -31,15 +31,15 @@ import com.wl.trade.trade.view.fragment.TradeCompleteFragment
 import com.wl.trade.trade.view.fragment.TradeModifyFragment
 import com.wl.trade.trade.view.fragment.TradeUnCompleteFragment
 import com.wl.trade.widget.ext.getResColor
-import com.wl.trade.widget.stockChartViewAll.entry.ChartEntryBase
+import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
 import com.wl.trade.widget.stockChartViewAll.StockChart
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartView
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarHelper
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.quote.chart.listener.ChartListener
-import com.zyyoona7.popup.b
+import com.qiniu.chart.controller.ChartController.ChartListener
+import com.zyyoona7.popup.EasyPopup
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -241,7 +241,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
     private var tipBean: TipBean? = null
 
-    private var popup: b? = null
+    private var popup: EasyPopup? = null
     private lateinit var macdChart: MacdChartView
 
 
@@ -323,7 +323,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         val fundAccount = presenter.getFundAccount()
         // This is posted after every trade child fragment exists, so any of them that listens can
         // already receive it.
-        EventBus.getDefault().n(OrderParams(1101, fundAccount, 1))
+        EventBus.getDefault().postSticky(OrderParams(1101, fundAccount, 1))
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.quote.controller.ChartController
+import com.qiniu.chart.controller.ChartController
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period
 import com.wl.trade.main.bean.StockBaseBean
@@ -16,14 +16,14 @@ import com.wl.trade.main.constant.MarketType
 import com.wl.trade.mine.presenter.GroupStockPresenter
 import com.wl.trade.mine.view.AttentionView
 import com.wl.trade.quotation.view.fragment.StkListFragment
-import com.wl.trade.trade.view.fragment.TradeAssetsEvent
+import com.wl.trade.trade.view.fragment.TradePositionFragment
 import com.wl.trade.trade.view.fragment.TradeCompleteFragment
 import com.wl.trade.trade.view.fragment.TradeModifyFragment
 import com.wl.trade.widget.ext.getColor
 import com.wl.trade.widget.stockChartViewAll.StockChart
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
-import com.wl.trade.widget.stockChartViewAll.entry.ChartEntryBase
-import com.wl.trade.widget.stockChartViewAll.entry.EmptyChartEntry
+import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry
 import com.wl.trade.widget.stockChartViewAll.listener.OnScalingListener
 import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartView
@@ -52,7 +52,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     private var rsiChart: RsiChartView? = null
     private var stockBean: StockBaseBean? = null
     private lateinit var tradeFragment: TradeModifyFragment
-    private lateinit var tradePositionFragment: TradeAssetsEvent
+    private lateinit var tradePositionFragment: TradePositionFragment
     private lateinit var tradeHistoryFragment: TradeCompleteFragment
     private var stockType = 0
     var period: Period = Period.TREND
@@ -169,16 +169,16 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 this@NewBaseStockChartModuleFragment.getContext(),
                 com.wl.trade.R.layout.stockmarket_grear_popup_layout
             )
-            this.P(true)
-            this.p()
+            this.setFocusAndOutsideEnable(true)
+            this.apply()
         }
         //美股分时档位
         gearRadioGroup =
-            headerPopup?.z(com.wl.trade.R.id.mUSPOPRadioGroup) as RadioGroup?
-        (headerPopup?.z(com.wl.trade.R.id.tv_gear1) as RadioButton?)?.setOnClickListener {
+            headerPopup?.findViewById<android.view.View>(com.wl.trade.R.id.mUSPOPRadioGroup) as RadioGroup?
+        (headerPopup?.findViewById<android.view.View>(com.wl.trade.R.id.tv_gear1) as RadioButton?)?.setOnClickListener {
             // The popup is closed first. trendType must be set before loadChartData, which
             // receives it.
-            headerPopup?.y()
+            headerPopup?.dismiss()
             //盘前
             trendType = USTrendTypeEnum.BeforeMarketTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
@@ -193,8 +193,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
             (findCachedView(com.wl.trade.R.id.mMaxBugChartView) as StockChart).notifyChanged()
         }
-        (headerPopup?.z(com.wl.trade.R.id.tv_gear2) as RadioButton?)?.setOnClickListener {
-            headerPopup?.y()
+        (headerPopup?.findViewById<android.view.View>(com.wl.trade.R.id.tv_gear2) as RadioButton?)?.setOnClickListener {
+            headerPopup?.dismiss()
             //盘中
             trendType = USTrendTypeEnum.OnThePlateTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
@@ -206,8 +206,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             timeBarConfig.setType(TimeBarConfig.Type.OnThePlate())
             (findCachedView(com.wl.trade.R.id.mMaxBugChartView) as StockChart).notifyChanged()
         }
-        (headerPopup?.z(com.wl.trade.R.id.tv_gear3) as RadioButton?)?.setOnClickListener {
-            headerPopup?.y()
+        (headerPopup?.findViewById<android.view.View>(com.wl.trade.R.id.tv_gear3) as RadioButton?)?.setOnClickListener {
+            headerPopup?.dismiss()
             //盘后
             trendType = USTrendTypeEnum.AfterHoursTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
@@ -219,8 +219,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             timeBarConfig.setType(TimeBarConfig.Type.AfterHours())
             (findCachedView(com.wl.trade.R.id.mMaxBugChartView) as StockChart).notifyChanged()
         }
-        (headerPopup?.z(com.wl.trade.R.id.tv_gear4) as RadioButton?)?.setOnClickListener {
-            headerPopup?.y()
+        (headerPopup?.findViewById<android.view.View>(com.wl.trade.R.id.tv_gear4) as RadioButton?)?.setOnClickListener {
+            headerPopup?.dismiss()
             //全天
             trendType = USTrendTypeEnum.AllUSTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =

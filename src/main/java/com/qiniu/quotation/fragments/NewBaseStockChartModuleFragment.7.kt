@@ -2,9 +2,9 @@ package com.qiniu.quotation.fragments
 
 import android.os.Bundle
 import android.text.TextUtils
-import com.qiniu.base.callback.ChartDataCallback
-import com.qiniu.engine.chart.ChartController
-import com.qiniu.engine.chart.ChartController.ChartListener
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
+import com.qiniu.chart.controller.ChartController.ChartListener
 import com.qiniu.quotation.utils.formatByPrecisionType
 import com.qiniu.quotation.utils.formatSignedNumber
 import com.qiniu.quotation.utils.formatSignedPercent
@@ -12,7 +12,7 @@ import com.qiniu.quotation.utils.formatStringDecimal
 import com.westock.common.utils.DateUtils
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
-import com.wl.trade.formatter.StockCodeFormatter
+import com.wl.trade.StockCodeFormatter
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period
 import com.wl.trade.main.bean.StockBaseBean
@@ -24,8 +24,8 @@ import com.wl.trade.mine.presenter.GroupStockPresenter
 import com.wl.trade.mine.view.AttentionView
 import com.wl.trade.trade.view.fragment.TradeUnCompleteFragment
 import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
-import com.wl.trade.widget.stockChartViewAll.format.ChartNumberFormatter
-import com.wl.trade.widget.stockChartViewAll.format.PriceFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChart
 import kotlinx.android.synthetic.main.fragment_new_base_stock_chart_module.*
 import org.jetbrains.anko.textColor

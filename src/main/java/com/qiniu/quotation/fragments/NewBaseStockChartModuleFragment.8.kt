@@ -39,7 +39,7 @@ import com.wl.trade.widget.stockChartViewAll.StockChart
 open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), com.qiniu.b.b.a,
     com.qiniu.e.c.b.d,
     AttentionView {
-    private var popupWindow: com.zyyoona7.popup.b? = null
+    private var popupWindow: com.zyyoona7.popup.EasyPopup? = null
     private var fundFragment: QuotationChildFragment? = null
 
     companion object Factory {

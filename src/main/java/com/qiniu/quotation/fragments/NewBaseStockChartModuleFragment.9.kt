@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.quote.controller.ChartController
+import com.qiniu.chart.controller.ChartController
 import com.westock.common.ui.stateview.IStateView
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
@@ -112,7 +112,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             isFocused = true
             // Both branches broadcast the new state so other screens can update; the asset id may
             // be null when stockBean is missing.
-            EventBus.getDefault().n(ValueEvent(stockBean?.getAssetId(), true, 1))
+            EventBus.getDefault().postSticky(ValueEvent(stockBean?.getAssetId(), true, 1))
             // The first state change after creation is silent; every later add or remove shows a
             // toast, because the flag is set only after the check.
             if (focusToastShown) {
@@ -124,7 +124,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             tvFocus.isSelected = false
             tvFocus.text = getString(R.string.focus)
             isFocused = false
-            EventBus.getDefault().n(ValueEvent(stockBean?.getAssetId(), false, 1))
+            EventBus.getDefault().postSticky(ValueEvent(stockBean?.getAssetId(), false, 1))
             if (focusToastShown) {
                 ToastUtils.show(getString(R.string.stock_index_cancel_success))
             }
@@ -245,10 +245,10 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         } else {
             // The tip appears 500 ms later on the main thread; it reads tipBean at that moment, so
             // a newer tip replaces the message shown.
-            addSubscription(Observable.Z(500, TimeUnit.MILLISECONDS)
-                    .S(Schedulers.c())
-                    .G(AndroidSchedulers.mainThread())
-                    .O(object : ResultSubscriber<Long>() {
+            addSubscription(Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultSubscriber<Long>() {
                         override fun onNext(l: Long?) {
 
                             flOpenTip.visibility = View.VISIBLE
@@ -340,7 +340,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 val event = StockInfoEvent()
                 event.setType(809)
                 event.setExchange(stockName)
-                EventBus.getDefault().n(event)
+                EventBus.getDefault().postSticky(event)
             }
         }
         // The page is marked successful before the subtype is tracked and the follow state is

@@ -3,9 +3,9 @@ package com.qiniu.quotation.fragments
 import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import com.qiniu.base.chart.ChartDataCallback
-import com.qiniu.engine.chart.ChartController
-import com.westock.common.utils.DisplayUtils
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
+import com.westock.common.utils.DensityUtils
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period
@@ -19,7 +19,7 @@ import com.wl.trade.mine.view.AttentionView
 import com.wl.trade.quotation.view.fragment.BuyAndSellFragment
 import com.wl.trade.quotation.view.fragment.QuotationFragment
 import com.wl.trade.quotation.view.fragment.StkListFragment
-import com.wl.trade.trade.view.fragment.TradeAssetsEvent
+import com.wl.trade.trade.view.fragment.TradePositionFragment
 import com.wl.trade.trade.view.fragment.TradeCompleteFragment
 import com.wl.trade.trade.view.fragment.TradeModifyFragment
 import com.wl.trade.trade.view.fragment.TradeUnCompleteFragment
@@ -39,7 +39,7 @@ import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartConfig
 import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartView
 import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
 import com.zyyoona7.popup.EasyPopup
-import rx.j
+import rx.Subscription
 
 open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), ChartDataCallback,
     ChartController.ChartListener, AttentionView {
@@ -101,7 +101,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      * 0.0 means no base price is known yet.
      */
     private var basePrice: Double = 0.0
-    private var subscription: j? = null
+    private var subscription: Subscription? = null
     private var isFocused = false
     /**
      * The state flags all start true and are changed elsewhere as data arrives or the layout
@@ -217,22 +217,22 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      */
     protected var assetId = ""
     /** 成交量-高度 */
-    private val volumeChartHeight by lazy { DisplayUtils.dp2px(context, 50F) }
+    private val volumeChartHeight by lazy { DensityUtils.dp2px(context, 50F) }
     /** 分时条-高度 */
-    private val timeBarChartHeight by lazy { DisplayUtils.dp2px(context, 14F + 1F) }
+    private val timeBarChartHeight by lazy { DensityUtils.dp2px(context, 14F + 1F) }
     /** MACD-高度 */
-    private val macdChartHeight by lazy { DisplayUtils.dp2px(context, 75F) }
+    private val macdChartHeight by lazy { DensityUtils.dp2px(context, 75F) }
     private val lineWidth = 2F
     /** KDJ子图-高度 */
-    private val kdjChildViewHeight by lazy { DisplayUtils.dp2px(context, 75F) }
+    private val kdjChildViewHeight by lazy { DensityUtils.dp2px(context, 75F) }
     /** RSI子图-高度 */
-    private val rsiChildViewHeight by lazy { DisplayUtils.dp2px(context, 75F) }
+    private val rsiChildViewHeight by lazy { DensityUtils.dp2px(context, 75F) }
     private var dialogFundAddFocusInfo: DialogFundAddFocusInfo? = null
 
     private var unCompleteFragment: TradeUnCompleteFragment? = null
     private var completeFragment: TradeCompleteFragment? = null
     private var buyAndSellFragment: BuyAndSellFragment? = null
-    private var tradeFragment: TradeAssetsEvent? = null
+    private var tradeFragment: TradePositionFragment? = null
     private var fundFragment: StkListFragment? = null
     private var quotationFragment: QuotationFragment? = null
     private var tradeModifyFragment: TradeModifyFragment? = null

@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments
 
-import com.qiniu.event.bean.PanelUpdateEvent
+import com.qiniu.chart.event.PanelUpdateEvent
 import com.wl.trade.main.bean.PanelBean
 import com.wl.trade.quotation.net.BaseQuotationRequest
 import org.greenrobot.eventbus.EventBus

@@ -1,6 +1,6 @@
 package com.qiniu.quotation.fragments
 
-import com.wl.trade.widget.stockChartViewAll.mykchart.format.ChartPercentFormatter
+import com.wl.trade.widget.stockChartViewAll.mykchart.util.PercentFormatter as ChartPercentFormatter
 
 /** 右轴标签：相对基准的涨跌幅 */
 private fun rightLabelFormatter(base: Float?) = { value: Float ->

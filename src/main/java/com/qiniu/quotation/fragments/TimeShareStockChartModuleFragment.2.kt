@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.quote.data.ChartController
+import com.qiniu.chart.controller.ChartController
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period
@@ -20,14 +20,14 @@ import com.wl.trade.widget.ext.getColor
 import com.wl.trade.widget.stockChartViewAll.StockChart
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
 import com.wl.trade.widget.stockChartViewAll.base.HighlightLabelConfig
-import com.wl.trade.widget.stockChartViewAll.entities.ChartEntry
-import com.wl.trade.widget.stockChartViewAll.entities.MacdBeanEx
+import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase as ChartEntry
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as MacdBeanEx
 import com.wl.trade.widget.stockChartViewAll.listener.OnScaleListener
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarHelper
-import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartFactory
+import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartView as VolumeChartFactory
 import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
 import com.zyyoona7.popup.EasyPopup
 

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.qiniu.base.callback.ChartDataCallback
-import com.qiniu.event.chart.listener.ChartListener
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController.ChartListener
 import com.qiniu.quotation.utils.NumberFormatUtils
 import com.westock.common.utils.DateUtils
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
-import com.wl.trade.common.StockCodeFormatter
+import com.wl.trade.StockCodeFormatter
 import com.wl.trade.main.bean.Period
 import com.wl.trade.main.bean.StockBaseBean
 import com.wl.trade.main.bean.USTrendTypeEnum
@@ -24,7 +24,7 @@ import com.wl.trade.mine.view.AttentionView
 import com.wl.trade.widget.ext.resColor
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
 import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
-import com.wl.trade.widget.stockChartViewAll.graph.config.LineStyle
+import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle
 import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
 import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartConfig
@@ -35,7 +35,7 @@ import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import ui.view.ext.colorize
+import org.jetbrains.anko.textColor
 
 class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), ChartDataCallback,
     ChartListener, AttentionView {
@@ -226,7 +226,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // Open, highest and lowest are coloured against the previous close rather than against
         // zero. A price above prevClose gets the rise colour even if the day's candle closed
         // lower.
-        tvKOpenPriceValue1.colorize(ColorUtils.colorFor(NumberUtils2.toDouble(entry.openPrice()), NumberUtils2.toDouble(entry.prevClose())))
+        tvKOpenPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.openPrice()), NumberUtils2.toDouble(entry.prevClose()))
 
         val tvKClosingPriceValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKClosingPriceValue)
         tvKClosingPriceValue.setText(ChartNumberFormatter.format(entry.closePrice()))
@@ -237,12 +237,12 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         val tvKHighestValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKHighestValue)
         tvKHighestValue.setText(ChartNumberFormatter.format(entry.highest()))
         val tvKHighestValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKHighestValue)
-        tvKHighestValue1.colorize(ColorUtils.colorFor(NumberUtils2.toDouble(entry.highest()), NumberUtils2.toDouble(entry.prevClose())))
+        tvKHighestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.highest()), NumberUtils2.toDouble(entry.prevClose()))
 
         val tvKLowestValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKLowestValue)
         tvKLowestValue.setText(ChartNumberFormatter.format(entry.lowest()))
         val tvKLowestValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKLowestValue)
-        tvKLowestValue1.colorize(ColorUtils.colorFor(NumberUtils2.toDouble(entry.lowest()), NumberUtils2.toDouble(entry.prevClose())))
+        tvKLowestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.lowest()), NumberUtils2.toDouble(entry.prevClose()))
 
         // The sign of c (close minus previous close) colours both the change percent and the
         // closing price, measured against 0.0.
@@ -256,10 +256,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         tvKQuoteChangeValue.setText(NumberFormatUtils.formatStringDecimal(changeValue.toString(), 2, true) + "%")
         val tvKQuoteChangeValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKQuoteChangeValue)
         // The change amount is coloured by its own sign against zero.
-        tvKQuoteChangeValue1.colorize(ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0))
+        tvKQuoteChangeValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0)
 
         val tvKClosingPriceValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKClosingPriceValue)
-        tvKClosingPriceValue1.colorize(ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0))
+        tvKClosingPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0)
 
         val tvKTurnoverValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTurnoverValue)
         tvKTurnoverValue.setText(PriceFormatter.format(entry.turnover()))
@@ -272,7 +272,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         val tvKChangeAmountrValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKChangeAmountrValue)
         tvKChangeAmountrValue.setText(ChartNumberFormatter.format(entry.changeAmount()))
         val tvKChangeAmountrValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKChangeAmountrValue)
-        tvKChangeAmountrValue1.colorize(ColorUtils.colorFor(NumberUtils2.toDouble(entry.changeAmount()), 0.0))
+        tvKChangeAmountrValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.changeAmount()), 0.0)
     }
 
     /**

@@ -2,13 +2,13 @@ package com.qiniu.quotation.fragments
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatTextView
-import com.qiniu.base.callback.ChartDataCallback
+import com.qiniu.chart.callback.ChartDataCallback
 import com.qiniu.chart.controller.ChartController
 import com.qiniu.quotation.utils.NumberFormatUtils
 import com.westock.common.utils.DateUtils
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
-import com.wl.trade.format.StockCodeFormatter
+import com.wl.trade.StockCodeFormatter
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period
 import com.wl.trade.main.bean.StockBaseBean
@@ -17,9 +17,9 @@ import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.mine.presenter.GroupStockPresenter
 import com.wl.trade.mine.view.AttentionView
 import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
-import com.wl.trade.widget.stockChartViewAll.format.PriceFormatter
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
-import textstyle.view.color.ViewColorizer
+import org.jetbrains.anko.textColor
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -110,18 +110,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
             ("" + (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).text.toString()).toDouble()
         // Price, change amount and change percent all share one colour, which is set by the
         // amount's sign against zero.
-        ViewColorizer.applyTextColor(
-            findCachedView(R.id.tvPriceValue) as AppCompatTextView,
-            ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
-        )
-        ViewColorizer.applyTextColor(
-            findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView,
-            ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
-        )
-        ViewColorizer.applyTextColor(
-            findCachedView(R.id.tvQuoteChangeValue) as AppCompatTextView,
-            ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
-        )
+        (findCachedView(R.id.tvPriceValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
+        (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
+        (findCachedView(R.id.tvQuoteChangeValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
         (findCachedView(R.id.tvTurnoverValue) as AppCompatTextView).text = PriceFormatter.formatAmount(middleData.getVolume() * middleData.getPrice() )
     }
 

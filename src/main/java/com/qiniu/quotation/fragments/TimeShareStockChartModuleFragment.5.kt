@@ -1,8 +1,8 @@
 package com.qiniu.quotation.fragments
 
 import android.os.Bundle
-import com.qiniu.data.callback.ChartDataCallback
-import com.qiniu.chart.control.ChartController.ChartListener
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController.ChartListener
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.market.chart.ChartController
+import com.qiniu.chart.controller.ChartController
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.Period

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
-import com.qiniu.common.callback.ChartDataCallback
-import com.qiniu.stock.chart.listener.ChartListener
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController.ChartListener
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
 import com.wl.trade.main.bean.StockBaseBean
@@ -20,8 +20,8 @@ import com.wl.trade.widget.ext.setVisible
 import com.wl.trade.widget.stockChartViewAll.StockChart
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
 import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
-import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryPlaceholder
-import com.wl.trade.widget.stockChartViewAll.entity.ChartHighlight
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as ChartEntryPlaceholder
+import com.wl.trade.widget.stockChartViewAll.entities.Highlight as ChartHighlight
 import com.wl.trade.widget.stockChartViewAll.graph.series.LineStyle
 import com.wl.trade.widget.stockChartViewAll.graph.series.MaStyle
 import com.wl.trade.widget.stockChartViewAll.graph.series.VolumeStyle

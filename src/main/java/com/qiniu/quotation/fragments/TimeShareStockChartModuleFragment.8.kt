@@ -35,10 +35,10 @@ import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartView
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartConfig
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartView
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
-import com.wl.trade.widget.stockChartViewAll.utils.DensityHelper
-import com.qiniu.base.callback.ChartDataCallback
-import com.qiniu.chart.data.ChartController
-import com.qiniu.quotation.custumview.chartview.viewbeans.detail.TurnoverBean
+import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
+import com.qiniu.quotation.custumview.chartview.viewbeans.turnover.TurnoverBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

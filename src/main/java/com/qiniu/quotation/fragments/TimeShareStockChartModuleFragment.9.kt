@@ -2,8 +2,8 @@ package com.qiniu.quotation.fragments
 
 import android.os.Bundle
 import android.widget.TextView
-import com.qiniu.quote.callback.ChartDataCallback
-import com.qiniu.chart.control.ChartController
+import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.chart.controller.ChartController
 import com.qiniu.quotation.custumview.chartview.viewbeans.candle.CandleBean
 import com.qiniu.quotation.custumview.chartview.viewbeans.turnover.TurnoverBean
 import com.westock.common.utils.DateUtils

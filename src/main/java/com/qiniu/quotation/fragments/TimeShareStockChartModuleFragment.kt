@@ -3,7 +3,7 @@ package com.qiniu.quotation.fragments
 import android.os.Bundle
 import android.widget.RadioGroup
 import com.qiniu.chart.callback.ChartDataCallback
-import com.qiniu.stock.controller.ChartController
+import com.qiniu.chart.controller.ChartController
 import com.westock.common.utils.DensityUtils
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment2
@@ -27,8 +27,8 @@ import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarHelper
 import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartConfig
 import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartView
-import com.wl.trade.widget.stockChartViewAll.utils.DensityHelper
-import com.zyyoona7.popup.b
+import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
+import com.zyyoona7.popup.EasyPopup
 
 class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), ChartDataCallback,
         ChartController.ChartListener, AttentionView {
@@ -84,7 +84,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     private var assetId: String? = null
     private var indexRadioGroup: RadioGroup? = null
     private var tradeByTradeFragment: TradeByTradeFragment? = null
-    private var popupWindow: b? = null
+    private var popupWindow: EasyPopup? = null
     private var rsiChartView: RsiChartConfig? = null
 
     private var kChartConfig: KChartConfig? = null

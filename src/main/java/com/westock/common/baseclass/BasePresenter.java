@@ -9,10 +9,13 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class BasePresenter<V> {
     protected V view;
+    /** The same view as {@link #view}, under the name part of the presenters use. */
+    protected V mView;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void attachView(V view) {
         this.view = view;
+        this.mView = view;
         if (subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
@@ -20,6 +23,7 @@ public class BasePresenter<V> {
 
     public void detachView() {
         view = null;
+        mView = null;
         subscriptions.unsubscribe();
     }
 

@@ -3,7 +3,7 @@ package com.wl.trade.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.AllocationRecordBean;
 import com.wl.trade.main.view.widget.BaseListAdapter;
@@ -26,37 +26,37 @@ public class AllocationRecordAdapter extends BaseListAdapter<AllocationRecordBea
         this.type = type;
     }
 
-    private void bindRecord(d helper, AllocationRecordBean record) {
-        helper.d0(R.id.tvStockName, record.getStockName());
-        helper.d0(R.id.tvStockCode, record.getStockCode());
-        helper.d0(R.id.tvReleaseNum, "+" + record.getAllocatedNum());
-        helper.d0(R.id.tvresidu, record.getWaitingNum());
+    private void bindRecord(BaseViewHolder helper, AllocationRecordBean record) {
+        helper.setText(R.id.tvStockName, record.getStockName());
+        helper.setText(R.id.tvStockCode, record.getStockCode());
+        helper.setText(R.id.tvReleaseNum, "+" + record.getAllocatedNum());
+        helper.setText(R.id.tvresidu, record.getWaitingNum());
         // For type "1", rl1 and tvOrderCount get false. For every other type, rl1 gets true.
         if (type.equals("1")) {
-            helper.Y(R.id.rl1, false);
-            helper.Y(R.id.tvOrderCount, false);
+            helper.setGone(R.id.rl1, false);
+            helper.setGone(R.id.tvOrderCount, false);
 
         } else {
-            helper.f0(R.id.rl1, true);
+            helper.setVisible(R.id.rl1, true);
 
         }
         // Release types 1, 2 and 3 each pick their own label. Any other value shows "--".
         switch (record.getReleaseType()) {
             case 1:
-                helper.d0(R.id.tvOrderCount, mContext.getString(R.string.natural_lifting_of_prohibition));
+                helper.setText(R.id.tvOrderCount, mContext.getString(R.string.natural_lifting_of_prohibition));
                 break;
             case 2:
-                helper.d0(R.id.tvOrderCount, mContext.getString(R.string.tz_lifting_of_prohibition));
+                helper.setText(R.id.tvOrderCount, mContext.getString(R.string.tz_lifting_of_prohibition));
                 break;
             case 3:
-                helper.d0(R.id.tvOrderCount, mContext.getString(R.string.zs_lifting_of_prohibition));
+                helper.setText(R.id.tvOrderCount, mContext.getString(R.string.zs_lifting_of_prohibition));
                 break;
             default:
-                helper.d0(R.id.tvOrderCount, "--");
+                helper.setText(R.id.tvOrderCount, "--");
                 break;
         }
-        TextView tvTradeSuccess = (TextView) helper.U(R.id.tvTradeSuccess);
-        TextView tvTradeCount = (TextView) helper.U(R.id.tvTradeCount);
+        TextView tvTradeSuccess = (TextView) helper.getView(R.id.tvTradeSuccess);
+        TextView tvTradeCount = (TextView) helper.getView(R.id.tvTradeCount);
         // The create time must contain a space between the date and the time, or reading str[1]
         // throws. The "-" separators in the date part become "/", so "Y-M-D h:m" shows "Y/M/D" and
         // "h:m".
@@ -72,20 +72,20 @@ public class AllocationRecordAdapter extends BaseListAdapter<AllocationRecordBea
         }
     }
 
-    private void hideDivider(d helper, boolean hide) {
-        helper.U(R.id.vDivider).setVisibility(View.GONE);
+    private void hideDivider(BaseViewHolder helper, boolean hide) {
+        helper.getView(R.id.vDivider).setVisibility(View.GONE);
     }
 
     @Override
-    protected void convert(d helper, AllocationRecordBean bean) {
-        if (helper.j() == g() - 1) {
-            helper.Y(R.id.vDivider, false);
+    protected void convert(BaseViewHolder helper, AllocationRecordBean bean) {
+        if (helper.getLayoutPosition() == getItemCount() - 1) {
+            helper.setGone(R.id.vDivider, false);
         } else {
-            helper.f0(R.id.vDivider, true);
+            helper.setVisible(R.id.vDivider, true);
         }
         bindRecord(helper, bean);
         hideDivider(helper, false);
-        helper.a.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

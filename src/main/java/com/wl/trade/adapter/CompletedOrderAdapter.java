@@ -32,10 +32,10 @@ public class CompletedOrderAdapter extends BaseListAdapter<Order> {
     @Override
     protected void convert(BaseViewHolder helper, final Order order) {
         // The separator is hidden only on the first item so the list starts without a top line.
-        if (helper.j() == 0) {
-            helper.Y(R.id.v_separator, false);
+        if (helper.getLayoutPosition() == 0) {
+            helper.setGone(R.id.v_separator, false);
         } else {
-            helper.f0(R.id.v_separator, true);
+            helper.setVisible(R.id.v_separator, true);
         }
 
         TradeCompletedItem view = (TradeCompletedItem) helper.getView(R.id.finalOrderItem);

@@ -57,7 +57,7 @@ public class CurrencyFundAdapter2 extends BaseListAdapter<AssetBean.CurrencyFund
         }
         //点击跳转还款指引
         if (NumberUtils.isNegative(totalCashValue)) {
-            holder.f0(R.id.btn_return_money, true);
+            holder.setVisible(R.id.btn_return_money, true);
             holder.setOnClickListener(R.id.btn_return_money, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -74,7 +74,7 @@ public class CurrencyFundAdapter2 extends BaseListAdapter<AssetBean.CurrencyFund
         } else {
             // Views are recycled, so the button is hidden and both listeners cleared; otherwise a
             // non-negative row could keep a link bound for an earlier negative row.
-            holder.f0(R.id.btn_return_money, false);
+            holder.setVisible(R.id.btn_return_money, false);
             holder.setOnClickListener(R.id.btn_return_money, null);
             holder.setOnClickListener(R.id.tv_total_cash_value, null);
 

@@ -2,7 +2,7 @@ package com.wl.trade.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wl.trade.R;
 import com.wl.trade.main.view.widget.BaseListAdapter;
 import com.wl.trade.trade.model.bean.CurrencyOrderTypeBean;
@@ -19,14 +19,14 @@ public class CurrencyOrderTypeAdapter extends BaseListAdapter<CurrencyOrderTypeB
     }
 
     @Override
-    protected void convert(d helper, CurrencyOrderTypeBean item) {
+    protected void convert(BaseViewHolder helper, CurrencyOrderTypeBean item) {
 
-        helper.f0(R.id.iv_select, item.isSelect());
+        helper.setVisible(R.id.iv_select, item.isSelect());
 
         // The id is concatenated with "" so the number goes in as a string, not as an int.
-        helper.d0(R.id.tv_order_type_index, item.getId() + "");
-        helper.d0(R.id.tv_order_type_name, item.getOrderType());
-        TextView view = (TextView) helper.U(R.id.tv_order_type_name);
+        helper.setText(R.id.tv_order_type_index, item.getId() + "");
+        helper.setText(R.id.tv_order_type_name, item.getOrderType());
+        TextView view = (TextView) helper.getView(R.id.tv_order_type_name);
 
         // Ids 1 and 2 get their own icons. Every other id falls back to the third icon, so new ids
         // need a case here to look different.

@@ -1,6 +1,6 @@
 package com.wl.trade.adapter;
 
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wl.trade.R;
 import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.view.widget.BaseListAdapter;
@@ -18,10 +18,10 @@ public class CurrencyPopupAdapter extends BaseListAdapter<CurrencyPopupBean> {
     }
 
     @Override
-    protected void convert(d helper, CurrencyPopupBean item) {
-        helper.f0(R.id.iv_select, item.isSelect);
-        helper.d0(R.id.tv_currency_name, item.moneyName);
+    protected void convert(BaseViewHolder helper, CurrencyPopupBean item) {
+        helper.setVisible(R.id.iv_select, item.isSelect);
+        helper.setText(R.id.tv_currency_name, item.moneyName);
         // The icon resource depends only on imagType, so items with equal imagType share an icon.
-        helper.a0(R.id.image_coin, CurrencyUtils.getCurrencyIconRes(item.imagType));
+        helper.setImageResource(R.id.image_coin, CurrencyUtils.getCurrencyIconRes(item.imagType));
     }
 }

@@ -101,7 +101,7 @@ public class PositionAdapter extends BaseListAdapter<Position> {
                 // up when no positions were skipped for lacking a market code.
                 if (2 == mode || 4 == mode) {
                     if (individualBeans.size() > 0)
-                        StockNavigator.openStockList(context, individualBeans, holder.j());
+                        StockNavigator.openStockList(context, individualBeans, holder.getLayoutPosition());
                 } else {
                     TextView tv_stockname = holder.getView(R.id.tv_stockname);
                     TextView trade_stock_code = holder.getView(R.id.trade_stock_code);
@@ -112,13 +112,13 @@ public class PositionAdapter extends BaseListAdapter<Position> {
                     // The quantity is truncated to an int; for example "150.7" becomes "150".
                     String balanceAmount = String.valueOf((int) NumberUtils2.toDouble(item.getCurrent_amount()));
                     QuotationApi.getInstance().getStockType(MarketType.fromCode(marketCode), marketCode)
-                            .G(AndroidSchedulers.mainThread())
-                            .O(new BaseQuotationRequest<String>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseQuotationRequest<String>() {
                                 @Override
                                 public void onSuccess(String stock_type) {
                                     // Only the part of the returned type before the first ':' is
                                     // parsed; 1105 is passed to OrderParams as it stands.
-                                    EventBus.getDefault().k(new OrderParams(1105, marketCode, name, balanceAmount, StockTypeUtils.parseType(stock_type.split(":")[0])));
+                                    EventBus.getDefault().post(new OrderParams(1105, marketCode, name, balanceAmount, StockTypeUtils.parseType(stock_type.split(":")[0])));
 
                                 }
                             });

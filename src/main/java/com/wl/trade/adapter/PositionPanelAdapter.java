@@ -420,26 +420,26 @@ public class PositionPanelAdapter extends PanelAdapter {
                         // becomes "150".
                         final String count = String.valueOf((int) NumberUtils2.parseDouble(bean.getCurrent_amount()));
                         QuotationApi.getInstance().getStockInfo(
-                                MarketType.fromStockCode(bean.getStock_code()), bean.getStock_code()).G(AndroidSchedulers.mainThread()).O(new BaseQuotationRequest<String>() {
+                                MarketType.fromStockCode(bean.getStock_code()), bean.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseQuotationRequest<String>() {
                             @Override
                             public void onSuccess(String data) {
                                 // The stock type is parsed from the response text before its first
                                 // ':'.
-                                EventBus.getDefault().k(new OrderParams(1105, bean.getStock_code(), bean.getStock_name(), count, StockTypeUtils.parseStockType(data.split(":")[0])));
+                                EventBus.getDefault().post(new OrderParams(1105, bean.getStock_code(), bean.getStock_name(), count, StockTypeUtils.parseStockType(data.split(":")[0])));
                             }
                         });
                     } else {
                         // With no detail entries the tap does nothing.
                         if (individualBeans.size() > 0) {
                             final IndividualBean individual = individualBeans.get(row - 1);
-                            QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).C(new Func1<List<PanelBean>, PanelBean>() {
+                            QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
                                     // An empty or null response is replaced with a blank
                                     // PanelBean, so onSuccess always gets an object.
                                     return (panelBeans == null || panelBeans.size() <= 0) ? new PanelBean() : panelBeans.get(0);
                                 }
-                            }).G(AndroidSchedulers.mainThread()).O(new BaseQuotationRequest<PanelBean>() {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseQuotationRequest<PanelBean>() {
                                 @Override
                                 public void onSuccess(PanelBean panelBean) {
                                     // A missing stype gives 1. Otherwise the value is the first
@@ -519,21 +519,21 @@ public class PositionPanelAdapter extends PanelAdapter {
                     if (mode == 0) {
                         final String count = String.valueOf((int) NumberUtils2.parseDouble(bean.getCurrent_amount()));
                         QuotationApi.getInstance().getStockInfo(
-                                MarketType.fromStockCode(bean.getStock_code()), bean.getStock_code()).G(AndroidSchedulers.mainThread()).O(new BaseQuotationRequest<String>() {
+                                MarketType.fromStockCode(bean.getStock_code()), bean.getStock_code()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseQuotationRequest<String>() {
                             @Override
                             public void onSuccess(String data) {
-                                EventBus.getDefault().k(new OrderParams(1105, bean.getStock_code(), bean.getStock_name(), count, StockTypeUtils.parseStockType(data.split(":")[0])));
+                                EventBus.getDefault().post(new OrderParams(1105, bean.getStock_code(), bean.getStock_name(), count, StockTypeUtils.parseStockType(data.split(":")[0])));
                             }
                         });
                     } else {
                         if (individualBeans.size() > 0) {
                             final IndividualBean individual = individualBeans.get(row - 1);
-                            QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).C(new Func1<List<PanelBean>, PanelBean>() {
+                            QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
                                     return (panelBeans == null || panelBeans.size() <= 0) ? new PanelBean() : panelBeans.get(0);
                                 }
-                            }).G(AndroidSchedulers.mainThread()).O(new BaseQuotationRequest<PanelBean>() {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseQuotationRequest<PanelBean>() {
                                 @Override
                                 public void onSuccess(PanelBean panelBean) {
                                     int size = (panelBean.getStype() == null) ? 1 : Integer.parseInt(panelBean.getStype().charAt(0) + "");

@@ -18,7 +18,7 @@ import com.westock.common.utils.NumberUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.westock.common.view.widge.scrollerpanel.PanelAdapter;
 import com.wl.trade.R;
-import com.wl.trade.common.StockCodeFormatter;
+import com.wl.trade.StockCodeFormatter;
 import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.bean.PanelBean;
 import com.wl.trade.main.constant.MarketType;

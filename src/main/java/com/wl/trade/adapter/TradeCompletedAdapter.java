@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.HisEntrust;
 import com.wl.trade.main.callback.LoginCallback;
@@ -24,10 +24,10 @@ public class TradeCompletedAdapter extends BaseListAdapter<HisEntrust> {
     }
 
     @Override
-    protected void convert(d helper, final HisEntrust entrust) {
+    protected void convert(BaseViewHolder helper, final HisEntrust entrust) {
         // The type is passed at bind time and stays null until setType is called. Call setType
         // before rows bind.
-        TradeCompletedItem layout = (TradeCompletedItem) helper.U(R.id.finalOrderItem);
+        TradeCompletedItem layout = (TradeCompletedItem) helper.getView(R.id.finalOrderItem);
         layout.bindEntrust(entrust, type);
         TextView tvStockName = (TextView) layout.findViewById(R.id.tvStockName);
         TextView tvStockCode = (TextView) layout.findViewById(R.id.tvStockCode);

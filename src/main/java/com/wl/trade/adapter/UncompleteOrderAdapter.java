@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.qiniu.quotation.utils.QuotationNumberFormatUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.westock.common.utils.TextHelper;
 import com.wl.trade.R;
@@ -33,11 +32,11 @@ public class UncompleteOrderAdapter extends BaseListAdapter<Order> {
     private boolean locked = false;
 
     /**
-     * Rebinds all rows through l() so the action bar moves to the newly selected order.
+     * Rebinds all rows through notifyDataSetChanged() so the action bar moves to the newly selected order.
      */
     public void setSelectedEntrustNo(String selectedEntrustNo) {
         this.selectedEntrustNo = selectedEntrustNo;
-        l();
+        notifyDataSetChanged();
     }
 
     private OrderActionListener listener;
@@ -51,10 +50,10 @@ public class UncompleteOrderAdapter extends BaseListAdapter<Order> {
     @Override
     protected void convert(BaseViewHolder holder, Order item) {
         // The last row hides its divider; the other rows show it.
-        if (holder.j() == (g() - 1))
-            holder.Y(R.id.vDivider, false);
+        if (holder.getLayoutPosition() == (getItemCount() - 1))
+            holder.setGone(R.id.vDivider, false);
         else
-            holder.f0(R.id.vDivider, true);
+            holder.setVisible(R.id.vDivider, true);
         bindOrder(holder, item, listener);
 
         // Runs after the divider is set, because the action bar state decides the divider's final
@@ -69,14 +68,14 @@ public class UncompleteOrderAdapter extends BaseListAdapter<Order> {
                     parentAdapter.setSelectedEntrustNo("");
                 }
                 // Tapping the selected row closes it in place. When another row was selected, a
-                // full rebind is needed to close that row, so l() is called. With nothing
+                // full rebind is needed to close that row, so notifyDataSetChanged() is called. With nothing
                 // selected, only this row opens.
                 if (TextUtils.equals(selectedEntrustNo, item.getEntrust_no())) {
                     selectedEntrustNo = "";
                     setActionVisible(holder, false);
                 } else if (!TextUtils.isEmpty(selectedEntrustNo)) {
                     selectedEntrustNo = item.getEntrust_no();
-                    l();
+                    notifyDataSetChanged();
                 } else {
                     selectedEntrustNo = item.getEntrust_no();
                     setActionVisible(holder, true);
@@ -162,7 +161,7 @@ public class UncompleteOrderAdapter extends BaseListAdapter<Order> {
                 stockName = NumberUtils2.nullToEmpty(item.getStock_name());
             entrustPrice = NumberUtils2.nullToEmpty(NumberFormatUtils.formatUsPrice(item.getEntrust_price()));
             // US fill prices use a fixed precision type of 57.
-            business_price = QuotationNumberFormatUtils.formatStringByPrecisionType(item.getBusiness_price(), 57);
+            business_price = com.qiniu.quotation.utils.NumberFormatUtils.formatStringByPrecisionType(item.getBusiness_price(), 57);
         } else if (item.getExchange_type().equals("K")) {
             marketCode = CurrencyUtils.toMarketCode(MarketType.HK, stockCode);
             if (!TextHelper.isEmpty(item.getStock_namegb()))

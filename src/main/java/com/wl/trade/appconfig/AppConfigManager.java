@@ -38,15 +38,15 @@ public class AppConfigManager {
         }
         // Each watched setting posts its own event, so one update can post zero to three events.
         if (result.getConfigurations().getOpenUsQuotationFilter() != appConfigResult.getConfigurations().getOpenUsQuotationFilter()) {
-            EventBus.d().k(new AppConfigEvent(AppConfigEvent.EVENT_CODE_US_QUOTATION_FILTER));
+            EventBus.getDefault().post(new AppConfigEvent(AppConfigEvent.EVENT_CODE_US_QUOTATION_FILTER));
         }
 
         if (!TextUtils.equals(result.getConfigurations().getQuotationTabListStr(), appConfigResult.getConfigurations().getQuotationTabListStr())) {
-            EventBus.d().k(new AppConfigEvent(AppConfigEvent.EVENT_CODE_QUOTATION_TABS, result.getConfigurations().getQuotationTabListStr()));
+            EventBus.getDefault().post(new AppConfigEvent(AppConfigEvent.EVENT_CODE_QUOTATION_TABS, result.getConfigurations().getQuotationTabListStr()));
         }
 
         if (!TextUtils.equals(result.getConfigurations().getFundHomePageTabList(), appConfigResult.getConfigurations().getFundHomePageTabList())) {
-            EventBus.d().k(new AppConfigEvent(AppConfigEvent.EVENT_CODE_FOUND_HOME_TABS, result.getConfigurations().getFundHomePageTabList()));
+            EventBus.getDefault().post(new AppConfigEvent(AppConfigEvent.EVENT_CODE_FOUND_HOME_TABS, result.getConfigurations().getFundHomePageTabList()));
         }
     }
 
@@ -61,9 +61,9 @@ public class AppConfigManager {
     public static void fetchAppConfig() {
         // Sends the cached release key, or an empty string when nothing is cached yet.
         ConfigRetrofit.SINGLETON.getService().getConfigList(cachedAppConfig == null ? "" : cachedAppConfig.getReleaseKey())
-                .a(ApiTransformers.baseTransformer())
-                .M(new ApiTransformers.JsonResultMapper())
-                .O(new ResultSubscriber<AppConfigResult>() {
+                .compose(ApiTransformers.baseTransformer())
+                .map(new ApiTransformers.JsonResultMapper())
+                .subscribe(new ResultSubscriber<AppConfigResult>() {
 
                     @Override
                     public void onResult(AppConfigResult result) {

@@ -2,7 +2,7 @@ package com.wl.trade.data;
 
 import android.text.TextUtils;
 
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.R;
 import com.wl.trade.data.rsa.KeyProvider;
@@ -62,7 +62,7 @@ public class FollowGroupRepository extends BaseRepository {
                     public void call(List<FollowGroup> followGroups) {
                         // An empty or null response is not written to the cache, so an earlier
                         // cached list is kept.
-                        if (CollectionUtils2.isNotEmpty(followGroups)) {
+                        if (CollectionUtils.isNotEmpty(followGroups)) {
                             String json = JsonUtils.toJson(followGroups);
                             PreferenceUtils.putString(KeyProvider.getCacheKey(), json);
                         }
@@ -107,7 +107,7 @@ public class FollowGroupRepository extends BaseRepository {
                     @Override
                     public Boolean call(List<FollowGroup> followGroups) {
                         // A cached "[]" counts as no cache, so the chain goes on to the network.
-                        return CollectionUtils2.isNotEmpty(followGroups);
+                        return CollectionUtils.isNotEmpty(followGroups);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.wl.trade.data
 
-import com.westock.common.utils.CollectionUtils2
+import com.westock.common.utils.CollectionUtils
 import com.wl.trade.ipo.model.bean.IpoInfoBean
 import com.wl.trade.ipo.model.bean.IpoNewestTableBean
 import com.wl.trade.main.BaseRepository
@@ -16,7 +16,7 @@ import rx.Observable
 class HomeDataRepository : BaseRepository() {
 
     fun getIpoInfo(stockCode: String): Observable<IpoInfoBean> {
-        return SecurityRetrofit.getInstance().api.getIpoInfo(stockCode).a(RxUtils.defaultProcess())
+        return SecurityRetrofit.getInstance().api.getIpoInfo(stockCode).compose(RxUtils.defaultProcess())
     }
 
 
@@ -31,7 +31,7 @@ class HomeDataRepository : BaseRepository() {
     /**
      * Codes that are neither HK nor US stocks are dropped silently.
      */
-    fun getPanelsForAssets(assetIds: ArrayList<String>) = Observable.just(assetIds).s { assets ->
+    fun getPanelsForAssets(assetIds: ArrayList<String>) = Observable.just(assetIds).flatMap { assets ->
         val hKassets = arrayListOf<String>()
         val usAssets = arrayListOf<String>()
         assets.forEach {
@@ -56,7 +56,7 @@ class HomeDataRepository : BaseRepository() {
         val panelBeanList2 = QuotationApi.getInstance().getPanelList(MarketType.US, 1, usAssets)
         // HK panels always come before US panels in the merged result; zip emits only after both
         // sides have emitted.
-        return Observable.zip(if (CollectionUtils2.isNotEmpty(hKassets)) panelBeanList1 else emptyPanels, if (CollectionUtils2.isNotEmpty(usAssets)) panelBeanList2 else emptyPanels, MergeFunc)
+        return Observable.zip(if (CollectionUtils.isNotEmpty(hKassets)) panelBeanList1 else emptyPanels, if (CollectionUtils.isNotEmpty(usAssets)) panelBeanList2 else emptyPanels, MergeFunc)
     }
 
     fun getNewestIpos(count: String?): Observable<IpoNewestTableBean> {

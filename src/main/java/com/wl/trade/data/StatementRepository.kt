@@ -23,8 +23,8 @@ object StatementRepository {
                     }
             "fundMonthly" -> {
                 FinancialRetrofit.SINGLETON.service.getFundStatementList()
-                    .M(RxUtils.JsonResultMapper())
-                    .a(RxUtils.defaultProcess())
+                    .map(RxUtils.JsonResultMapper())
+                    .compose(RxUtils.defaultProcess())
                     .map { list ->
                         val statements = mutableListOf<Statement>()
                         // A null list yields an empty result rather than an error.
@@ -47,7 +47,7 @@ object StatementRepository {
         val observable: Observable<String> = when (statement.type) {
             "daily", "monthly" ->
                 BariteRetrofit.getInstance().queryStatementUrl(statement.url, typeCode(statement.type!!), statement.date)
-                    .G(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map {
                         RxUtils.handleDialogInfo(it.dialogInfo)
                         it.message
@@ -59,7 +59,7 @@ object StatementRepository {
                 params.put("billMonth", statement.date)
                 FinancialRetrofit.SINGLETON.service
                     .queryStatementUrl(JsonEncryptor.encrypt(params))
-                    .G(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map {
                         RxUtils.handleDialogInfo(it.dialogInfo)
                         it.message

@@ -21,6 +21,9 @@ import com.wl.trade.main.view.widget.AppNavBar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -28,9 +31,10 @@ import java.lang.reflect.Type;
  * Base of the app's screens. A screen that uses the new architecture gives its layout by
  * getLayoutResource(); this class puts it under the navigation bar inside a state container, calls
  * initLayout with it and then onLoadData. The presenter is made from the class's type argument and
- * attached to the screen while it lives.
+ * attached to the screen while it lives; requests added with addSubscription end with it. A
+ * screen may put a title bar of its own (getNavBar) in place of appNavBar.
  */
-public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity
+public abstract class BaseActivity<P> extends AppCompatActivity
         implements IBaseView, IStateView {
     protected P presenter;
     protected AppNavBar appNavBar;
@@ -39,6 +43,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     private TextView stateText;
     private ProgressDialog waitingDialog;
     private BackListener backListener;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Says whether back may close the screen as usual (true) or was handled (false).
@@ -47,8 +52,45 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         Boolean doBack();
     }
 
-    public P getPresenter() {
+    public BasePresenter getPresenter() {
+        return presenter instanceof BasePresenter ? (BasePresenter) presenter : null;
+    }
+
+    /** The presenter under its other name (Kotlin reads it as mPresenter). */
+    public P getMPresenter() {
         return presenter;
+    }
+
+    /** A title bar of the screen's own, put in place of appNavBar; null keeps appNavBar. */
+    public View getNavBar() {
+        return null;
+    }
+
+    /** Shows or hides the divider under appNavBar. */
+    public void setNavBarDivVisible(boolean visible) {
+        if (appNavBar != null) {
+            appNavBar.setDivVisible(visible);
+        }
+    }
+
+    /** The background of the loading, empty and error states; 0 for the page's own. */
+    public int getStateViewBgColorRes() {
+        return 0;
+    }
+
+    /** The text of the empty state; null for the default. */
+    public CharSequence getEmptyText() {
+        return null;
+    }
+
+    /** Sets up the screen's components, after initLayout and before the first onLoadData. */
+    public void initComp() {
+    }
+
+    public void addSubscription(Subscription subscription) {
+        if (subscription != null) {
+            subscriptions.add(subscription);
+        }
     }
 
     public boolean useNewArchitecture() {
@@ -85,8 +127,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).attachView(this);
         }
         if (useEventBus()) {
             EventBus.getDefault().register(this);
@@ -97,7 +139,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             root.setBackgroundResource(getRootViewBackgroundColorResId());
             appNavBar = new AppNavBar(this);
             appNavBar.setLeftIcon(R.drawable.icon_back, v -> onBackPressed());
-            root.addView(appNavBar);
+            View ownNavBar = getNavBar();
+            root.addView(ownNavBar != null ? ownNavBar : appNavBar);
             stateContainer = new FrameLayout(this);
             root.addView(stateContainer, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -105,22 +148,23 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             stateContainer.addView(contentView);
             setContentView(root);
             initLayout(contentView);
+            initComp();
             onLoadData();
         }
     }
 
     @SuppressWarnings("unchecked")
     private P createPresenter() {
-        for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
+        for (Class<?> c = getClass(); c != null && c != BaseActivity.class; c = c.getSuperclass()) {
             Type type = c.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
                 if (arg instanceof Class && BasePresenter.class.isAssignableFrom((Class<?>) arg)
                         && arg != BasePresenter.class) {
                     try {
-                        return (P) ((Class<?>) arg).newInstance();
+                        return (P) ((Class<?>) arg).getDeclaredConstructor().newInstance();
                     } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
+                        return null;
                     }
                 }
                 return null;
@@ -140,16 +184,29 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             stateContainer.addView(stateText, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+        if (getStateViewBgColorRes() != 0) {
+            stateText.setBackgroundResource(getStateViewBgColorRes());
+        }
         contentView.setVisibility(state == ViewState.SUCCESS ? View.VISIBLE : View.INVISIBLE);
         stateText.setVisibility(state == ViewState.SUCCESS ? View.GONE : View.VISIBLE);
         if (state == ViewState.LOADING) {
             stateText.setText(R.string.quotation_loading);
         } else if (state == ViewState.EMPTY) {
-            stateText.setText(R.string.empty_default);
+            CharSequence empty = getEmptyText();
+            if (TextUtils.isEmpty(empty)) {
+                stateText.setText(R.string.empty_default);
+            } else {
+                stateText.setText(empty);
+            }
         } else if (state == ViewState.ERROR) {
             stateText.setText(R.string.quotation_loading_error);
             stateText.setOnClickListener(v -> onLoadData());
         }
+    }
+
+    /** Ends a pull-to-refresh in progress; the screens here have none of their own. */
+    @Override
+    public void resetRefreshStatus() {
     }
 
     public void setOnBackPressedListener(BackListener listener) {
@@ -208,8 +265,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }
-        if (presenter != null) {
-            presenter.detachView();
+        subscriptions.clear();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).detachView();
         }
         super.onDestroy();
     }

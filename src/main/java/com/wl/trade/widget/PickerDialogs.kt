@@ -99,7 +99,7 @@ object PickerDialogs {
         val recycler = dialog.findViewById<RecyclerView?>(R.id.rv_list)
         recycler?.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         recycler?.setAdapter(coinTypeAdapter)
-        coinTypeAdapter.g1(list)
+        coinTypeAdapter.setNewData(list)
         coinTypeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Clears every flag first so that exactly one row stays checked.
@@ -107,7 +107,7 @@ object PickerDialogs {
                     (domain as CoinTypeBean).ck = false
                 }
                 (coinTypeAdapter.data[position] as CoinTypeBean).ck = true
-                coinTypeAdapter.l()
+                coinTypeAdapter.notifyDataSetChanged()
                 val `object` = coinTypeAdapter.data[position]
                 mOnClickListener.onValue(position, `object`)
                 dialog.dismiss()
@@ -127,7 +127,7 @@ object PickerDialogs {
         val currencyAdapter = CurrencySelectAdapter()
         recycler?.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         recycler?.setAdapter(currencyAdapter)
-        currencyAdapter.g1(mCurrencyBean.toCurrencies)
+        currencyAdapter.setNewData(mCurrencyBean.toCurrencies)
         currencyAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val o = currencyAdapter.data[position]
@@ -139,7 +139,7 @@ object PickerDialogs {
                     // becomes true.
                     domain.setCK(position == index++)
                 }
-                currencyAdapter.l()
+                currencyAdapter.notifyDataSetChanged()
                 dialog.dismiss()
             }
         })
@@ -159,11 +159,11 @@ object PickerDialogs {
         recycler?.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         recycler?.setAdapter(adapter)
         // The start position is applied before the adapter gets its data.
-        recycler?.m1(selectedPosition)
+        recycler?.scrollToPosition(selectedPosition)
         val helper = PagingScrollHelper()
         helper.setUpRecyclerView(recycler)
         helper.setOnPageChangeListener(PagingNoopListener)
-        adapter.g1(list)
+        adapter.setNewData(list)
         dialog.show()
     }
 }

@@ -1,6 +1,6 @@
 package com.wl.trade.account.manager;
 
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.barite.net.BariteRetrofit;
 import com.wl.trade.main.bean.FundAccountBean;
@@ -20,23 +20,23 @@ public class FundAccountLoader {
     public static Observable<FundAccountBean> loadFundAccount() {
         // The cached source comes first and is filtered to valid accounts, so the first emitted
         // item is the cache when present; otherwise the remote result is used.
-        return Observable.d(loadCachedFundAccount(), loadRemoteFundAccount()).r();
+        return Observable.concat(loadCachedFundAccount(), loadRemoteFundAccount()).first();
     }
 
     private static Observable<FundAccountBean> loadRemoteFundAccount() {
         return BariteRetrofit.getInstance().queryFundAccounts()
-                .C(new Func1<List<FundAccountBean>, FundAccountBean>() {
+                .map(new Func1<List<FundAccountBean>, FundAccountBean>() {
                     @Override
                     public FundAccountBean call(List<FundAccountBean> data) {
                         // An empty or null list maps to null rather than an error, so downstream
                         // code can receive a null account.
-                        if (CollectionUtils2.isNotEmpty(data)) {
+                        if (CollectionUtils.isNotEmpty(data)) {
                             return data.get(0);
                         }
                         return null;
                     }
                 })
-                .l(new Action1<FundAccountBean>() {
+                .doOnNext(new Action1<FundAccountBean>() {
                     @Override
                     public void call(FundAccountBean data) {
                         // Only a non-null account overwrites the cache; an empty response keeps
@@ -56,7 +56,7 @@ public class FundAccountLoader {
         // Parses eagerly when the observable is built; a missing or unparsable cache entry gives
         // null, which the filter drops.
         return Observable.just((FundAccountBean) JsonUtils.fromJson(json, FundAccountBean.class))
-                .q(new Func1<FundAccountBean, Boolean>() {
+                .filter(new Func1<FundAccountBean, Boolean>() {
                     @Override
                     public Boolean call(FundAccountBean fundAccount) {
                         // An account without a cash account counts as unusable and falls through

@@ -5,7 +5,7 @@ import com.wl.trade.config.bean.AppConfigResult;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Retrofit endpoint for the app configuration list; releaseKey is the key of the version the
@@ -17,7 +17,7 @@ public interface AppConfigApi {
      * 获取应用配置
      */
     @GET("/security/app/config/list")
-    c<AppConfigResult> getConfigList(@Query("releaseKey") String releaseKey);
+    Observable<AppConfigResult> getConfigList(@Query("releaseKey") String releaseKey);
 
 
 }

@@ -2,8 +2,8 @@ package com.wl.trade.financial.adapter
 
 import android.text.TextUtils
 import android.widget.TextView
-import com.chad.library.a.a.a
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.tencent.bugly.crashreport.CrashReport
 import com.wl.trade.R
 import com.wl.trade.financial.model.bean.FinancialProductItem
@@ -11,18 +11,18 @@ import com.wl.trade.main.util.NumberFormatUtils
 import com.wl.trade.main.util.ProfitColorUtils
 import java.util.ArrayList
 
-class FinancialProductAdapter : a<FinancialProductItem, d>(ArrayList()) {
+class FinancialProductAdapter : BaseMultiItemQuickAdapter<FinancialProductItem, BaseViewHolder>(ArrayList()) {
     init {
         // 条目类型对应的布局
-        p1(0, R.layout.item_product_group)
-        p1(2, R.layout.item_financial_product)
-        p1(5, R.layout.item_financial_product_last)
+        addItemType(0, R.layout.item_product_group)
+        addItemType(2, R.layout.item_financial_product)
+        addItemType(5, R.layout.item_financial_product_last)
 
-        p1(3, R.layout.item_fund_cash_product)
-        p1(4, R.layout.item_fund_cash_last_product)
+        addItemType(3, R.layout.item_fund_cash_product)
+        addItemType(4, R.layout.item_fund_cash_last_product)
     }
 
-    override fun Z(helper: d, item: FinancialProductItem) {
+    override fun convert(helper: BaseViewHolder, item: FinancialProductItem) {
         // Any exception while binding one row is reported to Bugly instead of crashing the list,
         // so a bad row can be left half-filled.
         try {
@@ -33,16 +33,16 @@ class FinancialProductAdapter : a<FinancialProductItem, d>(ArrayList()) {
                     // Custom type "9" groups hide the "more" link; every other group shows it and
                     // makes it clickable.
                     if (customType == "9") {
-                        helper.f0(R.id.tv_group_more, false)
+                        helper.setVisible(R.id.tv_group_more, false)
                     } else {
-                        helper.f0(R.id.tv_group_more, true)
+                        helper.setVisible(R.id.tv_group_more, true)
                     }
-                    helper.d0(R.id.tv_group_name, item.header)
-                    helper.d0(R.id.tv_group_desc, item.desc)
-                    helper.P(R.id.tv_group_more)
+                    helper.setText(R.id.tv_group_name, item.header)
+                    helper.setText(R.id.tv_group_desc, item.desc)
+                    helper.addOnClickListener(R.id.tv_group_more)
                 }
                 5 -> {
-                    val rate = helper.U(R.id.tv_rate) as TextView
+                    val rate = helper.getView(R.id.tv_rate) as TextView
 
                     val rateValue = item.baseInfo.performance
                     // An empty performance shows as a zero rate in the neutral colour; a value
@@ -54,13 +54,13 @@ class FinancialProductAdapter : a<FinancialProductItem, d>(ArrayList()) {
                         rate.text = NumberFormatUtils.formatRate(rateValue)
                         ProfitColorUtils.setProfitColor(rate, item.baseInfo.performance.toDouble(), false)
                     }
-                    helper.d0(R.id.tv_rate_type, item.baseInfo.period)
+                    helper.setText(R.id.tv_rate_type, item.baseInfo.period)
 
-                    helper.d0(R.id.tv_des_title, item.baseInfo.advertisement)
-                    helper.d0(R.id.tv_des, item.baseInfo.productName)
+                    helper.setText(R.id.tv_des_title, item.baseInfo.advertisement)
+                    helper.setText(R.id.tv_des, item.baseInfo.productName)
                 }
                 2 -> {
-                    val rate = helper.U(R.id.tv_rate) as TextView
+                    val rate = helper.getView(R.id.tv_rate) as TextView
 
                     val rateValue = item.baseInfo.performance
                     if (TextUtils.isEmpty(rateValue)) {
@@ -70,17 +70,17 @@ class FinancialProductAdapter : a<FinancialProductItem, d>(ArrayList()) {
                         rate.text = NumberFormatUtils.formatRate(rateValue)
                         ProfitColorUtils.setProfitColor(rate, item.baseInfo.performance.toDouble(), false)
                     }
-                    helper.d0(R.id.tv_rate_type, item.baseInfo.period)
+                    helper.setText(R.id.tv_rate_type, item.baseInfo.period)
 
-                    helper.d0(R.id.tv_des_title, item.baseInfo.advertisement)
-                    helper.d0(R.id.tv_des, item.baseInfo.productName)
+                    helper.setText(R.id.tv_des_title, item.baseInfo.advertisement)
+                    helper.setText(R.id.tv_des, item.baseInfo.productName)
                 }
                 3 -> {
-                    helper.d0(R.id.tv_fund_cash_name, item.baseInfo.advertisement)
-                    helper.d0(R.id.tv_fund_cash_des, item.baseInfo.productName)
-                    helper.d0(R.id.tv_fund_cash_rate_type, item.baseInfo.period)
+                    helper.setText(R.id.tv_fund_cash_name, item.baseInfo.advertisement)
+                    helper.setText(R.id.tv_fund_cash_des, item.baseInfo.productName)
+                    helper.setText(R.id.tv_fund_cash_rate_type, item.baseInfo.period)
 
-                    val rate = helper.U(R.id.tv_fund_cash_rate) as TextView
+                    val rate = helper.getView(R.id.tv_fund_cash_rate) as TextView
 
                     val rateValue = item.baseInfo.performance
                     // Cash-fund rows format the rate the same way as product rows, only with
@@ -94,12 +94,12 @@ class FinancialProductAdapter : a<FinancialProductItem, d>(ArrayList()) {
                     }
                 }
                 4 -> {
-                    helper.d0(R.id.tv_fund_cash_des, item.baseInfo.productName)
-                    helper.d0(R.id.tv_fund_cash_name, item.baseInfo.advertisement)
-                    helper.d0(R.id.tv_fund_cash_rate_type, item.baseInfo.period)
+                    helper.setText(R.id.tv_fund_cash_des, item.baseInfo.productName)
+                    helper.setText(R.id.tv_fund_cash_name, item.baseInfo.advertisement)
+                    helper.setText(R.id.tv_fund_cash_rate_type, item.baseInfo.period)
 
 
-                    val rate = helper.U(R.id.tv_fund_cash_rate) as TextView
+                    val rate = helper.getView(R.id.tv_fund_cash_rate) as TextView
 
                     val rateValue = item.baseInfo.performance
                     if (TextUtils.isEmpty(rateValue)) {

@@ -2,8 +2,8 @@ package com.wl.trade.financial.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.a.a.b;
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wl.trade.R;
 import com.wl.trade.fund.config.FundApplyStatus;
 import com.wl.trade.financial.model.bean.PrivateFundProductResult;
@@ -12,7 +12,7 @@ import com.wl.trade.financial.model.bean.PrivateFundProductResult;
  * 这个是基于服务器返回状态
  * 是否申请, 申请付款
  */
-public class FinancialProductAdapter2 extends b<PrivateFundProductResult.FundDataBean, d> {
+public class FinancialProductAdapter2 extends BaseQuickAdapter<PrivateFundProductResult.FundDataBean, BaseViewHolder> {
     /**
      * One helper is shared by all rows; updateState overwrites its fields before each bind reads
      * them.
@@ -25,28 +25,28 @@ public class FinancialProductAdapter2 extends b<PrivateFundProductResult.FundDat
     }
 
     @Override
-    protected void Z(d helper, PrivateFundProductResult.FundDataBean item) {
+    protected void convert(BaseViewHolder helper, PrivateFundProductResult.FundDataBean item) {
         //ui绑定
-        helper.P(R.id.tv_product_focus);
-        helper.P(R.id.rl_apply_change);
+        helper.addOnClickListener(R.id.tv_product_focus);
+        helper.addOnClickListener(R.id.rl_apply_change);
         //产品名称
-        helper.d0(R.id.tv_product_name, item.fundChName);
+        helper.setText(R.id.tv_product_name, item.fundChName);
         //标签
-        helper.d0(R.id.tv_fund_label, item.label);
+        helper.setText(R.id.tv_fund_label, item.label);
         //描述
-        helper.d0(R.id.tv_fund_des, item.ad);
+        helper.setText(R.id.tv_fund_des, item.ad);
 
         // The text, enabled flag and payment flag below are read straight after this call, so they
         // reflect only the current item.
         applyStatusHelper.updateState(item.status, item.applyStatus);
         //申请  状态显示
-        TextView mApply = (TextView) helper.U(R.id.tv_product_focus);
+        TextView mApply = (TextView) helper.getView(R.id.tv_product_focus);
         mApply.setText(applyStatusHelper.statusText);
         mApply.setEnabled(applyStatusHelper.canApply);
 
 
         // The final-payment flag drives only the rl_apply_change row; the focus button uses
         // statusText and canApply.
-        helper.Y(R.id.rl_apply_change, applyStatusHelper.finalPayment);
+        helper.setGone(R.id.rl_apply_change, applyStatusHelper.finalPayment);
     }
 }

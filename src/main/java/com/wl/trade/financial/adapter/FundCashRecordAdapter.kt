@@ -1,7 +1,7 @@
 package com.wl.trade.financial.adapter
 
 import android.text.TextUtils
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wl.trade.R
 import com.wl.trade.financial.model.bean.FundCashOrderBean
 import com.wl.trade.main.util.CurrencyUtils
@@ -14,28 +14,28 @@ import com.wl.trade.main.view.widget.BaseListAdapter
 
 class FundCashRecordAdapter : BaseListAdapter<FundCashOrderBean>(R.layout.item_fund_cash_record, mutableListOf()) {
 
-    override fun Z(helper: d, item: FundCashOrderBean) {
+    override fun convert(helper: BaseViewHolder, item: FundCashOrderBean) {
 
         //取消按钮的点击
-        helper.P(R.id.tv_cancel_order)
+        helper.addOnClickListener(R.id.tv_cancel_order)
 
         // The first row has no top spacer; every later row shows it.
-        if (helper.j() == 0) {
-            helper.Y(R.id.space, false)
+        if (helper.getLayoutPosition() == 0) {
+            helper.setGone(R.id.space, false)
         } else {
-            helper.f0(R.id.space, true)
+            helper.setVisible(R.id.space, true)
         }
 
-        helper.d0(R.id.tv_order_state, item.resultStatusDesc)
+        helper.setText(R.id.tv_order_state, item.resultStatusDesc)
 
         val type = item.orderType
         val cancelStatus = item.cancelStatus
         // The cancel button is shown only when the order can be cancelled; clicks on it are
         // registered above.
         if (cancelStatus) {
-            helper.f0(R.id.tv_cancel_order, true)
+            helper.setVisible(R.id.tv_cancel_order, true)
         } else {
-            helper.Y(R.id.tv_cancel_order, false)
+            helper.setGone(R.id.tv_cancel_order, false)
         }
 
         // Without an order type the amount, currency and flag are left as they are, since this
@@ -43,19 +43,19 @@ class FundCashRecordAdapter : BaseListAdapter<FundCashOrderBean>(R.layout.item_f
         if (TextUtils.isEmpty(type)) {
             return
         }
-        helper.d0(R.id.tv_order_value, NumberFormatUtils.formatAmount(helper.itemView.context, item.amount))
-        helper.d0(R.id.tv_order_currency, CurrencyUtils.getCurrencyName(item.currency))
+        helper.setText(R.id.tv_order_value, NumberFormatUtils.formatAmount(helper.itemView.context, item.amount))
+        helper.setText(R.id.tv_order_currency, CurrencyUtils.getCurrencyName(item.currency))
 
         // Type "2" is a redemption and "1" a purchase; any other value keeps the icon the recycled
         // view already had.
         when (type) {
             // 赎回
             "2" -> {
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_redeem)
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_redeem)
             }
             // 购买
             "1" -> {
-                helper.a0(R.id.iv_order_flag, R.drawable.fund_flag_apply)
+                helper.setImageResource(R.id.iv_order_flag, R.drawable.fund_flag_apply)
             }
         }
     }

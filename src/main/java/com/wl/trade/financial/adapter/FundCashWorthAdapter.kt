@@ -2,7 +2,7 @@ package com.wl.trade.financial.adapter
 
 import android.text.TextUtils
 import android.widget.TextView
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wl.trade.R
 import com.wl.trade.financial.model.bean.FundCashWorthHistoryResult
 import com.wl.trade.main.util.NumberFormatUtils
@@ -20,12 +20,12 @@ class FundCashWorthAdapter : BaseListAdapter<FundCashWorthHistoryResult.DataBean
         ProfitColorUtils.setProfitColor(textView, rate, haveAdd)
     }
 
-    override fun Z(helper: d, item: FundCashWorthHistoryResult.DataBean) {
-        helper.d0(R.id.tvDate, item.navDate)
+    override fun convert(helper: BaseViewHolder, item: FundCashWorthHistoryResult.DataBean) {
+        helper.setText(R.id.tvDate, item.navDate)
         val unitPrice = item.price
-        helper.d0(R.id.tvWorth, NumberFormatUtils.formatPrice(unitPrice))
+        helper.setText(R.id.tvWorth, NumberFormatUtils.formatPrice(unitPrice))
 
-        val tvUpsAndDowns = helper.U(R.id.tvUpsAndDowns) as TextView
+        val tvUpsAndDowns = helper.getView(R.id.tvUpsAndDowns) as TextView
 
         val pct = item.changeRate
         // With no change rate, show the placeholder in the neutral colour, since there is no sign

@@ -1,7 +1,7 @@
 package com.wl.trade.financial.adapter
 
 import android.widget.TextView
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wl.trade.R
 import com.wl.trade.financial.model.bean.FundProfitRangeBean
 import com.wl.trade.main.util.NumberFormatUtils
@@ -9,10 +9,10 @@ import com.wl.trade.main.util.ProfitColorUtils
 import com.wl.trade.main.view.widget.BaseListAdapter
 
 class FundProfitRangeAdapter : BaseListAdapter<FundProfitRangeBean>(R.layout.item_fund_profit_range, mutableListOf()) {
-    override fun Z(helper: d, item: FundProfitRangeBean) {
-        helper.d0(R.id.tv_fund_product_name, item.productName)
+    override fun convert(helper: BaseViewHolder, item: FundProfitRangeBean) {
+        helper.setText(R.id.tv_fund_product_name, item.productName)
 
-        val rate = helper.U(R.id.tv_fund_performance) as TextView
+        val rate = helper.getView(R.id.tv_fund_performance) as TextView
         // Performance is parsed with no empty check, so a blank or non-numeric value throws while
         // binding.
         rate.text = NumberFormatUtils.formatRate(item.performance)

@@ -2,7 +2,7 @@ package com.wl.trade.financial.adapter
 
 import android.text.TextUtils
 import android.widget.TextView
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wl.trade.R
 import com.wl.trade.financial.model.bean.FundPublicHistoryWorth
 import com.wl.trade.main.util.NumberFormatUtils
@@ -16,12 +16,12 @@ class FundPublicWorthAdapter : BaseListAdapter<FundPublicHistoryWorth.DataBean>(
         ProfitColorUtils.setProfitColor(textView, rate, haveAdd)
     }
 
-    override fun Z(helper: d, item: FundPublicHistoryWorth.DataBean) {
-        helper.d0(R.id.tvDate, item.navDate)
+    override fun convert(helper: BaseViewHolder, item: FundPublicHistoryWorth.DataBean) {
+        helper.setText(R.id.tvDate, item.navDate)
         val unitPrice = item.price
-        helper.d0(R.id.tvWorth, NumberFormatUtils.formatPrice(unitPrice))
+        helper.setText(R.id.tvWorth, NumberFormatUtils.formatPrice(unitPrice))
 
-        val tvUpsAndDowns = helper.U(R.id.tvUpsAndDowns) as TextView
+        val tvUpsAndDowns = helper.getView(R.id.tvUpsAndDowns) as TextView
 
         val pct = item.pct
         if (TextUtils.isEmpty(pct)) {

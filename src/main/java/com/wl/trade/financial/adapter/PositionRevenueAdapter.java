@@ -1,6 +1,6 @@
 package com.wl.trade.financial.adapter;
 
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.financial.model.bean.PositionRevenue;
@@ -16,17 +16,17 @@ public class PositionRevenueAdapter extends BaseListAdapter<PositionRevenue.Data
     }
 
     @Override
-    protected void Z(d helper, PositionRevenue.DataBean item) {
+    protected void convert(BaseViewHolder helper, PositionRevenue.DataBean item) {
         // NAV, change percent with its sign and suffix, NAV date and today's profit, each bound
         // from one item.
-        helper.d0(R.id.tv_nav, NumberFormatUtils.formatAmount(String.valueOf(item.currentUnitNav)));
-        helper.d0(R.id.tv_change_pct, NumberFormatUtils.formatWithSign(String.valueOf(item.changePct))
+        helper.setText(R.id.tv_nav, NumberFormatUtils.formatAmount(String.valueOf(item.currentUnitNav)));
+        helper.setText(R.id.tv_change_pct, NumberFormatUtils.formatWithSign(String.valueOf(item.changePct))
                 + NumberFormatUtils.percentSuffix(item.changePct));
         // The text colour comes from the same changePct as the text, so sign and colour agree.
-        helper.e0(R.id.tv_change_pct, ColorUtils.getChangeColor(NumberUtils2.toDouble(item.changePct)));
-        helper.d0(R.id.tv_nav_date, item.currentNavDate);
-        helper.d0(R.id.tv_today_profit, NumberFormatUtils.formatProfit(item.profit, true));
+        helper.setTextColor(R.id.tv_change_pct, ColorUtils.getChangeColor(NumberUtils2.toDouble(item.changePct)));
+        helper.setText(R.id.tv_nav_date, item.currentNavDate);
+        helper.setText(R.id.tv_today_profit, NumberFormatUtils.formatProfit(item.profit, true));
         // The profit colour is taken from the same profit value that is formatted above.
-        helper.e0(R.id.tv_today_profit, ProfitColorUtils.getProfitColor(item.profit));
+        helper.setTextColor(R.id.tv_today_profit, ProfitColorUtils.getProfitColor(item.profit));
     }
 }

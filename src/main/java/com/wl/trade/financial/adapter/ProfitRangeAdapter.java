@@ -1,6 +1,6 @@
 package com.wl.trade.financial.adapter;
 
-import com.chad.library.a.a.d;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.wl.trade.R;
 import com.wl.trade.financial.model.bean.ProfitRangePopupBean;
 import com.wl.trade.main.view.widget.BaseListAdapter;
@@ -18,8 +18,8 @@ public class ProfitRangeAdapter extends BaseListAdapter<ProfitRangePopupBean> {
     }
 
     @Override
-    protected void Z(d mChadHolder, ProfitRangePopupBean item) {
-        mChadHolder.f0(R.id.iv_select, item.isSelect);
-        mChadHolder.d0(R.id.tv_name, item.name);
+    protected void convert(BaseViewHolder mChadHolder, ProfitRangePopupBean item) {
+        mChadHolder.setVisible(R.id.iv_select, item.isSelect);
+        mChadHolder.setText(R.id.tv_name, item.name);
     }
 }

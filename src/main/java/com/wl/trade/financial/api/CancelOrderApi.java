@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CancelOrderApi extends BaseRepository {
 
 
-    public rx.c<Object> cancelPublicOrder(String orderType, String orderNo) {
+    public rx.Observable<Object> cancelPublicOrder(String orderType, String orderNo) {
 
         JSONObject obj = new JSONObject();
         // Each call gets a fresh reqId, so two identical cancels are still two distinct requests.
@@ -26,7 +26,7 @@ public class CancelOrderApi extends BaseRepository {
         // The request body is the encrypted JSON of reqId, orderType and orderNo; the result is
         // mapped and delivered on the main thread.
         return FinancialRetrofit.SINGLETON.getService().cancelPublicOrder(JsonEncryptor.encrypt(obj))
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.<Object>ioToMain());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.<Object>ioToMain());
     }
 }

@@ -5,16 +5,16 @@ import com.wl.trade.financial.model.bean.FinancialBonus;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialBonusRepository extends BaseRepository {
 
     /**
      * Page size is fixed at 20.
      */
-    public c<FinancialBonus> getFinancialBonus(int page){
+    public Observable<FinancialBonus> getFinancialBonus(int page){
         return FinancialRetrofit.SINGLETON.getService().getFinancialBonus(page, 20)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

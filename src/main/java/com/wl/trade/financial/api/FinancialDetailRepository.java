@@ -5,16 +5,16 @@ import com.wl.trade.financial.model.bean.FinancialDetailResultNew;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialDetailRepository extends BaseRepository {
 
     /**
      * Always sends "1" as the second query argument.
      */
-    public c<FinancialDetailResultNew> getFinancialDetail(String productCode) {
+    public Observable<FinancialDetailResultNew> getFinancialDetail(String productCode) {
         return FinancialRetrofit.SINGLETON.getService().getFinancialDetail(productCode, "1")
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

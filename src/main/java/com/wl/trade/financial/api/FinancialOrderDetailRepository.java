@@ -6,7 +6,7 @@ import com.wl.trade.financial.model.bean.FundPrivateOrderDetailBean;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialOrderDetailRepository extends BaseRepository {
 
@@ -14,15 +14,15 @@ public class FinancialOrderDetailRepository extends BaseRepository {
      * Public and private orders use separate endpoints, and both take the order code and a numeric
      * status.
      */
-    public c<FinancialOrderDetailBean> getFinancialOrderDetail(String orderCode, int status) {
+    public Observable<FinancialOrderDetailBean> getFinancialOrderDetail(String orderCode, int status) {
         return FinancialRetrofit.SINGLETON.getService().getFinancialOrderDetail(orderCode, status)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
-    public c<FundPrivateOrderDetailBean> getFundPrivateOrderDetail(String orderCode, int status) {
+    public Observable<FundPrivateOrderDetailBean> getFundPrivateOrderDetail(String orderCode, int status) {
         return FinancialRetrofit.SINGLETON.getService().getFundPrivateOrderDetail(orderCode, status)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -6,7 +6,7 @@ import com.wl.trade.financial.model.bean.FundPrivateOrderListBean;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialOrderRepository extends BaseRepository {
 
@@ -14,15 +14,15 @@ public class FinancialOrderRepository extends BaseRepository {
      * Public orders use a fixed page size of 20. The private list below takes its page size and
      * date range from the caller.
      */
-    public c<FinancialOrder> getFinancialOrders(int page){
+    public Observable<FinancialOrder> getFinancialOrders(int page){
         return FinancialRetrofit.SINGLETON.getService().getFinancialOrders(page, 20)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
-    public c<FundPrivateOrderListBean> getFundPrivateOrderList(int page, int pageSize, String beginDate, String endDate) {
+    public Observable<FundPrivateOrderListBean> getFundPrivateOrderList(int page, int pageSize, String beginDate, String endDate) {
         return FinancialRetrofit.SINGLETON.getService().getFundPrivateOrderList(page, pageSize, beginDate, endDate)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -5,16 +5,16 @@ import com.wl.trade.financial.model.bean.FinancialPosition;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialPositionListRepository extends BaseRepository {
 
     /**
      * Page size is fixed at 20.
      */
-    public c<FinancialPosition> getFinancialPositions(int page){
+    public Observable<FinancialPosition> getFinancialPositions(int page){
         return FinancialRetrofit.SINGLETON.getService().getFinancialPositions(page, 20)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -6,7 +6,7 @@ import com.wl.trade.financial.model.bean.PositionRevenue;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialPositionRepository extends BaseRepository {
 
@@ -14,15 +14,15 @@ public class FinancialPositionRepository extends BaseRepository {
      * Revenues are paged with a fixed page size of 20; the same endpoint is also used by
      * PositionRevenueRepository.
      */
-    public c<FinancialPositionDetail> getFinancialPositionDetail(String positionId){
+    public Observable<FinancialPositionDetail> getFinancialPositionDetail(String positionId){
         return FinancialRetrofit.SINGLETON.getService().getFinancialPositionDetail(positionId)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
-    public c<PositionRevenue> getPositionRevenues(int page, String positionId){
+    public Observable<PositionRevenue> getPositionRevenues(int page, String positionId){
         return FinancialRetrofit.SINGLETON.getService().getPositionRevenues(page, 20, positionId)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

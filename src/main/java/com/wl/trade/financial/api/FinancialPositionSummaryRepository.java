@@ -6,22 +6,22 @@ import com.wl.trade.financial.model.bean.FundPrivateSummaryBean;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialPositionSummaryRepository extends BaseRepository {
 
     /**
      * Public and private summaries come from separate endpoints, and neither takes any parameters.
      */
-    public c<FinancialPositionMainInfo> getFinancialPositionSummary() {
+    public Observable<FinancialPositionMainInfo> getFinancialPositionSummary() {
         return FinancialRetrofit.SINGLETON.getService().getFinancialPositionSummary()
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
-    public c<FundPrivateSummaryBean> getFundPrivateSummary() {
+    public Observable<FundPrivateSummaryBean> getFundPrivateSummary() {
         return FinancialRetrofit.SINGLETON.getService().getFundPrivateSummary()
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

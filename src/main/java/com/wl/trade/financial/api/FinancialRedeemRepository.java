@@ -12,7 +12,7 @@ import com.westock.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-import rx.c;
+import rx.Observable;
 
 public class FinancialRedeemRepository {
 
@@ -20,7 +20,7 @@ public class FinancialRedeemRepository {
      * Continuing requests reuse the stored "REQ-ID", defaulting to 0; others create a new id. The
      * response is not passed through the JSON result mapper.
      */
-    public c<FinancialRedeemOrder> redeemFinancial(String hsFundAccount, String positionId, String redeemShare, boolean isContinue) {
+    public Observable<FinancialRedeemOrder> redeemFinancial(String hsFundAccount, String positionId, String redeemShare, boolean isContinue) {
         JSONObject param = new JSONObject();
         if (isContinue) {
             JsonUtils.putLong(param, "reqId", PreferenceUtils.getPreferences().getLong("REQ-ID", 0));
@@ -34,6 +34,6 @@ public class FinancialRedeemRepository {
         JsonUtils.put(param, "redeemShare", redeemShare);
 
         return FinancialRetrofit.SINGLETON.getService().redeemFinancial(JsonEncryptor.encrypt(param))
-                .a(ApiTransformers.defaultTransformer());
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -12,7 +12,7 @@ import com.westock.common.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-import rx.c;
+import rx.Observable;
 
 public class FundDividendRepository {
 
@@ -21,7 +21,7 @@ public class FundDividendRepository {
      * id. productCode is sent as "productId". No JSON result mapper is applied, unlike the other
      * reads.
      */
-    public c<FundApplyOrder> submitFundDividend(String hsFundAccount, String productCode, String redeemShare,
+    public Observable<FundApplyOrder> submitFundDividend(String hsFundAccount, String productCode, String redeemShare,
                                                 String dividendType, String currency, boolean isContinue) {
 
         JSONObject param = new JSONObject();
@@ -39,6 +39,6 @@ public class FundDividendRepository {
         JsonUtils.put(param, "currency", currency);
 
         return FinancialRetrofit.SINGLETON.getService().submitFundDividend(JsonEncryptor.encrypt(param))
-                .a(ApiTransformers.defaultTransformer());
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -5,16 +5,16 @@ import com.wl.trade.financial.model.bean.FundPublicPositionDetail;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FundPublicPositionDetailRepository extends BaseRepository {
 
     /**
      * Gets one public-fund position by code, with the JSON result mapped.
      */
-    public c<FundPublicPositionDetail> getFundPublicPositionDetail(String positionCode) {
+    public Observable<FundPublicPositionDetail> getFundPublicPositionDetail(String positionCode) {
         return FinancialRetrofit.SINGLETON.getService().getFundPublicPositionDetail(positionCode)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -5,16 +5,16 @@ import com.wl.trade.financial.model.bean.FundPublicPosition;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FundPublicPositionRepository extends BaseRepository{
 
     /**
      * The caller sets both the page index and the page size.
      */
-    public c<FundPublicPosition> getFundPublicPositions(int pageIndex, int pageSize) {
+    public Observable<FundPublicPosition> getFundPublicPositions(int pageIndex, int pageSize) {
         return FinancialRetrofit.SINGLETON.getService().getFundPublicPositions(pageIndex, pageSize)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -5,7 +5,7 @@ import com.wl.trade.financial.model.bean.FundPublicPositionTradeBean;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FundPublicPositionTradeRepository extends BaseRepository {
 
@@ -13,10 +13,10 @@ public class FundPublicPositionTradeRepository extends BaseRepository {
      * All filters are passed through unchanged; the caller sets the paging, fund code, date range
      * and transaction type.
      */
-    public c<FundPublicPositionTradeBean> getFundPublicPositionTrades(int page, int pageSize, String fundCode, String startTime, String endTime, String transactionType) {
+    public Observable<FundPublicPositionTradeBean> getFundPublicPositionTrades(int page, int pageSize, String fundCode, String startTime, String endTime, String transactionType) {
         return FinancialRetrofit.SINGLETON.getService().getFundPublicPositionTrades(page, pageSize, fundCode, startTime, endTime, transactionType)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
 }

@@ -14,7 +14,7 @@ import com.westock.common.utils.JsonUtils;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c;
+import rx.Observable;
 
 public class FundSubscribeOrderRepository extends BaseRepository {
 
@@ -23,7 +23,7 @@ public class FundSubscribeOrderRepository extends BaseRepository {
      * id; others create a new one. subscribeTaxRate is sent as "rate" and productCode as
      * "productId".
      */
-    public c<FundApplyOrder> submitSubscribeOrder(String hsFundAccount, String productCode, String subscribeAmount,
+    public Observable<FundApplyOrder> submitSubscribeOrder(String hsFundAccount, String productCode, String subscribeAmount,
                                                   String currency, String subscribeTaxRate, String dividendType, boolean isContinue) {
         JSONObject param = new JSONObject();
         if (isContinue) {
@@ -43,8 +43,8 @@ public class FundSubscribeOrderRepository extends BaseRepository {
         // Here the mapper runs before the main-thread scheduler is applied, the reverse of the
         // order in FundSubscribeRepository.
         return FinancialRetrofit.SINGLETON.getService().submitSubscribeOrder(JsonEncryptor.encrypt(param))
-                .M(new ApiTransformers.JsonResultMapper())
-                .G(AndroidSchedulers.b())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c;
+import rx.Observable;
 
 /**
  * Builds encrypted fund-subscription requests and a plain reservation query; results are mapped
@@ -27,7 +27,7 @@ public class FundSubscribeRepository {
     /**
      * The token is sent to the server but left out of the logged parameters.
      */
-    public c<SubscribeFundSuccessBean> confirmApplyOrder(String fundAccount, String orderNo) {
+    public Observable<SubscribeFundSuccessBean> confirmApplyOrder(String fundAccount, String orderNo) {
         JSONObject param = new JSONObject();
         JsonUtils.put(param, "token", TradeTimeUtils.getToken());
         JsonUtils.put(param, "hsCustAccount", TradeTimeUtils.getCustAccount());
@@ -36,13 +36,13 @@ public class FundSubscribeRepository {
         LogUtils.log("tag_trade_login : send confirmApplyOrder request, paramJson = " + withoutToken(param));
 
         return FinancialRetrofit.SINGLETON.getService().confirmApplyOrder(JsonEncryptor.encrypt(param))
-                .G(AndroidSchedulers.b())
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
 
-    public c<SubscribeFundSuccessBean> subscribeFund(String hsFundAccount, String fundId, String subscribeAmount, String subscribeTaxRate, boolean isContinue) {
+    public Observable<SubscribeFundSuccessBean> subscribeFund(String hsFundAccount, String fundId, String subscribeAmount, String subscribeTaxRate, boolean isContinue) {
         JSONObject param = new JSONObject();
         // On a continued request the stored "REQ-ID" is sent again, defaulting to 0 if none is
         // stored. Otherwise a new id is created.
@@ -61,23 +61,23 @@ public class FundSubscribeRepository {
         LogUtils.log("tag_trade_login : send confirmApplyOrder request, paramJson = " + withoutToken(param));
 
         return FinancialRetrofit.SINGLETON.getService().subscribeFund(JsonEncryptor.encrypt(param))
-                .G(AndroidSchedulers.b())
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
-    public c<ReservationBean> getReservation(String fundId) {
+    public Observable<ReservationBean> getReservation(String fundId) {
 
         return FinancialRetrofit.SINGLETON.getService().getReservation(fundId)
-                .G(AndroidSchedulers.b())
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
     /**
      * Builds the same parameters as subscribeFund but posts them to submitFundSubscription.
      */
-    public c<SubscribeFundSuccessBean> subscribeFund2(String hsFundAccount, String fundId, String subscribeAmount, String subscribeTaxRate, boolean isContinue) {
+    public Observable<SubscribeFundSuccessBean> subscribeFund2(String hsFundAccount, String fundId, String subscribeAmount, String subscribeTaxRate, boolean isContinue) {
         JSONObject param = new JSONObject();
         if (isContinue) {
             JsonUtils.putLong(param, "reqId", PreferenceUtils.getPreferences().getLong("REQ-ID", 0));
@@ -93,9 +93,9 @@ public class FundSubscribeRepository {
         LogUtils.log("tag_trade_login : send confirmApplyOrder request, paramJson = " + withoutToken(param));
 
         return FinancialRetrofit.SINGLETON.getService().submitFundSubscription(JsonEncryptor.encrypt(param))
-                .G(AndroidSchedulers.b())
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 
     // Request parameters for logging, without the session token.

@@ -5,16 +5,16 @@ import com.wl.trade.financial.model.bean.FundWorthInfo;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class FundWorthRepository extends BaseRepository {
 
     /**
      * Gets the net-worth information for one product code, with the JSON result mapped.
      */
-    public c<FundWorthInfo> getFundWorthInfo(String productCode) {
+    public Observable<FundWorthInfo> getFundWorthInfo(String productCode) {
         return FinancialRetrofit.SINGLETON.getService().getFundWorthInfo(productCode)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -5,7 +5,7 @@ import com.wl.trade.financial.model.bean.PositionRevenue;
 import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 
-import rx.c;
+import rx.Observable;
 
 public class PositionRevenueRepository extends BaseRepository {
 
@@ -13,9 +13,9 @@ public class PositionRevenueRepository extends BaseRepository {
      * Uses the same endpoint and page size of 20 as
      * FinancialPositionRepository.getPositionRevenues.
      */
-    public c<PositionRevenue> getPositionRevenue(int page, String positionId){
+    public Observable<PositionRevenue> getPositionRevenue(int page, String positionId){
         return FinancialRetrofit.SINGLETON.getService().getPositionRevenues(page, 20, positionId)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -7,7 +7,7 @@ import com.wl.trade.main.BaseRepository;
 import com.wl.trade.main.util.ApiTransformers;
 import com.wl.trade.net.header.SecurityRetrofit;
 
-import rx.c;
+import rx.Observable;
 
 public class PrivateFundProductRepository extends BaseRepository {
 
@@ -15,13 +15,13 @@ public class PrivateFundProductRepository extends BaseRepository {
      * Takes the status from SecurityRetrofit directly, with no result mapper or transformer added
      * here.
      */
-    public c<PiLegalizeStatusBean> getPiLegalizeStatus() {
+    public Observable<PiLegalizeStatusBean> getPiLegalizeStatus() {
         return SecurityRetrofit.getInstance().getPiLegalizeStatus();
     }
 
-    public c<PrivateFundProductResult> getPrivateFundProducts(int page) {
+    public Observable<PrivateFundProductResult> getPrivateFundProducts(int page) {
         return FinancialRetrofit.SINGLETON.getService().getPrivateFundProducts(page, 20)
-                .M(new ApiTransformers.JsonResultMapper())
-                .a(ApiTransformers.defaultTransformer());
+                .map(new ApiTransformers.JsonResultMapper())
+                .compose(ApiTransformers.defaultTransformer());
     }
 }

@@ -20,7 +20,7 @@ class AdPresenter : BasePresenter<FundAdView>() {
     fun loadAds(context: Context?) {
         // Ads are requested with code "1000"; this screen uses a different code from the position
         // screen's "1003".
-        val subscription = adModel.getAd("1000").O(
+        val subscription = adModel.getAd("1000").subscribe(
             object : ApiSubscriber<List<Ad>>(context) {
                 override fun onSuccess(data: List<Ad>) {
                     if (mView == null) {

@@ -26,9 +26,9 @@ public class FinancialBonusPresenter extends BasePresenter<IDataView> {
         // so view callbacks touch UI safely.
         addSubscription(
                 bonusApi.getFinancialBonus(pageSize)
-                        .G(rx.android.c.a.b())
-                        .S(rx.n.a.c())
-                        .O(new ApiSubscriber<FinancialBonus>(context) {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .subscribe(new ApiSubscriber<FinancialBonus>(context) {
                             @Override
                             public void onFailure(Throwable e) {
                                 super.onFailure(e);

@@ -30,7 +30,7 @@ public class FinancialDetailPresenter extends BasePresenter<FinancialDetailView>
     public void fetchDetail(final Context context, String fundCode) {
         addSubscription(
                 detailApi.getFinancialDetail(fundCode)
-                    .O(new ApiSubscriber<FinancialDetailResultNew>(context) {
+                    .subscribe(new ApiSubscriber<FinancialDetailResultNew>(context) {
 
                         @Override
                         public void onFailure(Throwable e) {
@@ -60,7 +60,7 @@ public class FinancialDetailPresenter extends BasePresenter<FinancialDetailView>
     public void fetchFundWorth(final Context context, String fundCode) {
         addSubscription(
                 worthApi.getFundWorthInfo(fundCode)
-                        .O(new ApiSubscriber<FundWorthInfo>(context) {
+                        .subscribe(new ApiSubscriber<FundWorthInfo>(context) {
                             @Override
                             public void onFailure(Throwable e) {
                                 super.onFailure(e);

@@ -40,9 +40,9 @@ public class FinancialMainPresenter extends BasePresenter<FinancialMainView> {
         // Subscribes on the io scheduler and observes on the main thread, so the view is updated
         // from UI code.
         addSubscription(adModel.getAd("1003")
-                .G(rx.android.c.a.b())
-                .S(rx.n.a.c())
-                .O(new ApiSubscriber<List<Ad>>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<List<Ad>>(context) {
                     @Override
                     public void onSuccess(List<Ad> ads) {
                         if (view == null) {
@@ -66,9 +66,9 @@ public class FinancialMainPresenter extends BasePresenter<FinancialMainView> {
         }
 
         addSubscription(mainApi.getFinancialPositionSummary()
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<FinancialPositionMainInfo>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FinancialPositionMainInfo>(context) {
                     @Override
                     public void onSuccess(FinancialPositionMainInfo info) {
                         // Cached before the view check so switchToNextCurrency can still cycle

@@ -35,7 +35,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<OrderDetailView
 
         addSubscription(
                 cancelOrderApi.cancelPublicOrder(orderType,orderNo)
-                        .O(new ApiSubscriber<Object>(context, true) {
+                        .subscribe(new ApiSubscriber<Object>(context, true) {
                                @Override
                                public void onSuccess(Object obj) {
                                    if (view != null) {
@@ -53,7 +53,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<OrderDetailView
                                                // the event bus; the error message is still shown
                                                // afterwards.
                                                if (code == 100212) {
-                                                   org.greenrobot.eventbus.c.d().k(new IntPair(11, 2));
+                                                   org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 2));
                                                }
                                            }
                                            String msg = e.getMessage();
@@ -76,7 +76,7 @@ public class FinancialOrderDetailPresenter extends BasePresenter<OrderDetailView
      */
     public void fetchOrderDetail(Context context, String orderNo,int orderType) {
         addSubscription(
-                orderDetailApi.getFinancialOrderDetail(orderNo,orderType).O(
+                orderDetailApi.getFinancialOrderDetail(orderNo,orderType).subscribe(
                         new ApiSubscriber<FinancialOrderDetailBean>(context, true) {
 
                             // super.onFailure is not called here, so only the view is told about

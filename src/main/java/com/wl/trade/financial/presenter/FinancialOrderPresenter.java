@@ -33,9 +33,9 @@ public class FinancialOrderPresenter extends BasePresenter<IDataView> {
         // is the same.
         addSubscription(
                 orderApi.getFinancialOrders(pageSize)
-                        .S(rx.n.a.c())
-                        .G(rx.android.c.a.b())
-                        .O(new ApiSubscriber<FinancialOrder>(context) {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<FinancialOrder>(context) {
                             @Override
                             public void onFailure(Throwable e) {
                                 super.onFailure(e);

@@ -30,8 +30,8 @@ public class FinancialPositionPresenter extends BasePresenter<IBaseView> {
         // callback fires otherwise.
         if (TradeTimeUtils.isLogin() && TradeTimeUtils.isTradeLogin()) {
             addSubscription(api.getFinancialPositions(pageNum)
-                    .G(rx.android.c.a.b())
-                    .O(new ApiSubscriber<FinancialPosition>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<FinancialPosition>(context) {
                         @Override
                         public void onSuccess(FinancialPosition financialPosition) {
                             if (view == null) {

@@ -39,8 +39,8 @@ public class FinancialRedeemPresenter extends BasePresenter<FinancialRedeemView>
 
         // The applySchedulers transformer sets the threading for this request.
         addSubscription(redeemApi.redeemFinancial(cashAccount, fundCode, volume, isAddToAlert)
-                .a(ApiTransformers.applySchedulers())
-                .O(new ApiSubscriber<FinancialRedeemOrder>(context, true) {
+                .compose(ApiTransformers.applySchedulers())
+                .subscribe(new ApiSubscriber<FinancialRedeemOrder>(context, true) {
 
                     @Override
                     public void onFailure(Throwable e) {
@@ -54,7 +54,7 @@ public class FinancialRedeemPresenter extends BasePresenter<FinancialRedeemView>
                             // A timeout or code 100007 can mean the order still went through. The
                             // same refresh event as success is therefore posted, and the outcome
                             // is left undetermined.
-                            org.greenrobot.eventbus.c.d().k(new IntPair(12, 1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(12, 1));
                             view.onRedeemTimeOut();
                             // The early return keeps timeouts out of crash reporting.
                             return;
@@ -74,7 +74,7 @@ public class FinancialRedeemPresenter extends BasePresenter<FinancialRedeemView>
                     public void onSuccess(FinancialRedeemOrder order) {
                         // The event is posted before the view check, so other listeners refresh
                         // even if this screen has closed.
-                        org.greenrobot.eventbus.c.d().k(new IntPair(12, 1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(12, 1));
                         if (view != null) {
                             view.onRedeemSuccess(order);
                         }
@@ -84,8 +84,8 @@ public class FinancialRedeemPresenter extends BasePresenter<FinancialRedeemView>
 
     public void loadFundAccount(final Context context) {
         addSubscription(FundAccountLoader.loadFundAccount()
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<FundAccountBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FundAccountBean>(context) {
                     @Override
                     public void onSuccess(FundAccountBean fundAccountBean) {
                         // A null bean leaves the previous cash account in place.

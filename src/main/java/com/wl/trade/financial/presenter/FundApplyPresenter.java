@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.net.ApiException;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.westock.common.utils.LogUtils;
 import com.wl.trade.R;
@@ -51,8 +51,8 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
         // Errors follow three paths: timeout, API error and other error, handled in that order.
         addSubscription(
                 fundApi.confirmApplyOrder(cashAccount,  fundCode)
-                .a(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
-                .O(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
+                .compose(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
+                .subscribe(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -64,7 +64,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
                         // A socket timeout and API code 100007 are both treated as timeouts, since
                         // the order's outcome is then unknown to the client.
                         boolean isTimeout = (e instanceof SocketTimeoutException)
-                                || (e instanceof ApiException && ((ApiException) e).a() == 100007);
+                                || (e instanceof ApiException && ((ApiException) e).getCode() == 100007);
 
                         // Timeouts go to the view without being posted to Bugly; only non-timeout
                         // failures are reported.
@@ -83,7 +83,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
 
                                 // Code 100003 means the balance is not enough; the view gets the
                                 // requested amount and the parsed order.
-                                if (apiException.a() == 100003) {
+                                if (apiException.getCode() == 100003) {
                                     LogUtils.error("tag_fund_apply : produceApplyOrder success, but balance not enough! message = " + apiException.getMessage());
                                     view.onBalanceNotEnough(amount,financialBasicOrder );
                                 } else {
@@ -126,8 +126,8 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
 
         addSubscription(
                 fundApi.subscribeFund(cashAccount, fundCode, amount, channel, hasFundRisk)
-                        .a(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
-                        .O(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
+                        .compose(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
+                        .subscribe(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
                             @Override
                             public void onFailure(Throwable e) {
                                 super.onFailure(e);
@@ -138,7 +138,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
                                 view.dismissWaiting();
                                 // Same timeout rule: SocketTimeoutException or API code 100007.
                                 boolean isTimeout = (e instanceof SocketTimeoutException)
-                                        || (e instanceof ApiException && ((ApiException) e).a() == 100007);
+                                        || (e instanceof ApiException && ((ApiException) e).getCode() == 100007);
 
                                 if (isTimeout) {
                                     LogUtils.error("tag_fund_apply : produceApplyOrder timeout!");
@@ -155,7 +155,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
 
                                         // Insufficient balance, code 100003, is shown with the
                                         // entered amount.
-                                        if (apiException.a() == 100003) {
+                                        if (apiException.getCode() == 100003) {
                                             LogUtils.error("tag_fund_apply : produceApplyOrder success, but balance not enough! message = " + apiException.getMessage());
                                             view.onBalanceNotEnough(amount,financialBasicOrder );
                                         } else {
@@ -193,8 +193,8 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
         }
 
         addSubscription(fundApi.getReservation(fundCode)
-                .a(ApiTransformers.<ReservationBean>resultTransformer())
-                .O(new ApiSubscriber<ReservationBean>(context, true) {
+                .compose(ApiTransformers.<ReservationBean>resultTransformer())
+                .subscribe(new ApiSubscriber<ReservationBean>(context, true) {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -237,16 +237,16 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
     public void fetchBalance(final Context context, final String fundMoneyType) {
 
         addSubscription(FundAccountLoader.loadFundAccount()
-                .s(new rx.k.e<FundAccountBean, rx.c<AssetBean>>() {
+                .flatMap(new rx.functions.Func1<FundAccountBean, rx.Observable<AssetBean>>() {
                     @Override
-                    public rx.c<AssetBean> call(FundAccountBean fundInfoBean) {
+                    public rx.Observable<AssetBean> call(FundAccountBean fundInfoBean) {
                         // Side effect: stores the cash account that the later subscribe and redeem
                         // calls depend on.
                         cashAccount = fundInfoBean.getCash_account();
                         return TradeApi.getInstance().getAssetInfo(cashAccount);
                     }
                 })
-                .C(new rx.k.e<AssetBean, List<AssetBean.CurrencyFundInfosBean>>() {
+                .map(new rx.functions.Func1<AssetBean, List<AssetBean.CurrencyFundInfosBean>>() {
                     @Override
                     public List<AssetBean.CurrencyFundInfosBean> call(AssetBean assetBean) {
                         // A null asset response becomes an empty list, so the next step returns an
@@ -254,10 +254,10 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
                         return assetBean != null ? assetBean.getCurrencyFundInfos() : new ArrayList<AssetBean.CurrencyFundInfosBean>();
                     }
                 })
-                .C(new rx.k.e<List<AssetBean.CurrencyFundInfosBean>, AssetBean.CurrencyFundInfosBean>() {
+                .map(new rx.functions.Func1<List<AssetBean.CurrencyFundInfosBean>, AssetBean.CurrencyFundInfosBean>() {
                     @Override
                     public AssetBean.CurrencyFundInfosBean call(List<AssetBean.CurrencyFundInfosBean> currencyFundInfos) {
-                        if (CollectionUtils2.isNotEmpty(currencyFundInfos)) {
+                        if (CollectionUtils.isNotEmpty(currencyFundInfos)) {
                             for (AssetBean.CurrencyFundInfosBean currencyResultBean : currencyFundInfos) {
                                 // Money types are normalized before matching; the first match
                                 // wins.
@@ -271,9 +271,9 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
                         return new AssetBean.CurrencyFundInfosBean();
                     }
                 })
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<AssetBean.CurrencyFundInfosBean>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AssetBean.CurrencyFundInfosBean>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
@@ -306,8 +306,8 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
 
         addSubscription(
                 fundApi.subscribeFundAlt(cashAccount, fundCode,amount, channel, hasFundRisk)
-                        .a(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
-                        .O(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
+                        .compose(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
+                        .subscribe(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
                             @Override
                             public void onFailure(Throwable e) {
                                 super.onFailure(e);
@@ -319,7 +319,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
                                 // Timeout rule matches the other order calls: socket timeout or
                                 // code 100007.
                                 boolean isTimeout = (e instanceof SocketTimeoutException)
-                                        || (e instanceof ApiException && ((ApiException) e).a() == 100007);
+                                        || (e instanceof ApiException && ((ApiException) e).getCode() == 100007);
 
                                 if (isTimeout) {
                                     LogUtils.error("tag_fund_apply : produceApplyOrder timeout!");
@@ -334,7 +334,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
 
                                         // Code 100003 is reported as an insufficient balance for
                                         // this amount.
-                                        if (apiException.a() == 100003) {
+                                        if (apiException.getCode() == 100003) {
                                             LogUtils.error("tag_fund_apply : produceApplyOrder success, but balance not enough! message = " + apiException.getMessage());
                                             view.onBalanceNotEnough(amount, financialBasicOrder);
                                         } else {

@@ -41,7 +41,7 @@ public class FundApplyPresenter2 extends BasePresenter<FundApplyView2> {
 
     public void loadPublicDetail(Context context, String fundCode) {
         addSubscription(detailApi.queryPublicDetail(fundCode)
-                .O(new ApiSubscriber<FundPublicDetailResult>(context) {
+                .subscribe(new ApiSubscriber<FundPublicDetailResult>(context) {
                     @Override
                     public void onSuccess(FundPublicDetailResult detailResult) {
                         if (view != null) {
@@ -73,8 +73,8 @@ public class FundApplyPresenter2 extends BasePresenter<FundApplyView2> {
         // to be non-null here.
         addSubscription(applyApi.submitSubscribeOrder(AssetManager.getInstance().getFundAccount().getCash_account(), fundCode,
                 enableFrozenBalance, applyAmount, token, hkTaxPlayer, isSubscribe)
-                .a(ApiTransformers.applySchedulers())
-                .O(new ApiSubscriber<FundApplyOrder>(context, true) {
+                .compose(ApiTransformers.applySchedulers())
+                .subscribe(new ApiSubscriber<FundApplyOrder>(context, true) {
 
                     @Override
                     public void onFailure(Throwable e) {

@@ -44,7 +44,7 @@ class FundCashOrderPresenter : BasePresenter<FundCashOrderView>() {
                         if (e is ApiException && ErrorCodeHelper.getErrorCode(getContext(), e) == 100212) {
                             // Posts IntPair(13, 2) on the default bus so that other subscribers
                             // can react; the view callbacks below still run.
-                            EventBus.getDefault().k(IntPair(13, 2))
+                            EventBus.getDefault().post(IntPair(13, 2))
                         }
                         // A null or empty message falls back to the localized cancel-failure text,
                         // which makes the !! on the next branch safe.

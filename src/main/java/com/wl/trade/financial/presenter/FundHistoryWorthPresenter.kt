@@ -19,7 +19,7 @@ class FundHistoryWorthPresenter : BasePresenter<BaseView>() {
      * is.
      */
     fun loadFundHistoryWorth(context: Context?, fundId: String, pageIndex: Int, pageSize: Int) {
-        val subscription = model.queryHistoryWorth(fundId, pageIndex, pageSize).O(
+        val subscription = model.queryHistoryWorth(fundId, pageIndex, pageSize).subscribe(
             object :ApiSubscriber<FundPublicHistoryWorth>(context) {
 
                 // Does not call super, so the view alone decides how a failure is shown.

@@ -17,7 +17,7 @@ class FundHotProductPresenter : BasePresenter<BaseView>() {
     private val model = FundHotProductService()
 
     fun loadFundHotProducts(context: Context?, customType: String?) {
-        val subscription = model.queryHotProducts(customType).O(
+        val subscription = model.queryHotProducts(customType).subscribe(
             object : ApiSubscriber<FundHotProductResultBean>(context) {
 
                 override fun onFailure(e: Throwable) {

@@ -27,7 +27,7 @@ public class FundPositionDetailPresenter extends BasePresenter<FundPositionDetai
 
         // No observeOn is applied, so the threading comes from the repository's Observable.
         addSubscription(positionApi.getFundPublicPositionDetail(fundCode)
-                .O(new ApiSubscriber<FundPublicPositionDetail>(context) {
+                .subscribe(new ApiSubscriber<FundPublicPositionDetail>(context) {
 
                     @Override
                     public void onSuccess(FundPublicPositionDetail detail) {

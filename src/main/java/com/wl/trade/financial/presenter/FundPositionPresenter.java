@@ -27,7 +27,7 @@ public class FundPositionPresenter extends BasePresenter<PositionDetailView> {
 
         addSubscription(
                 positionApi.getFinancialPositionDetail(fundCode)
-                .O(new ApiSubscriber<FinancialPositionDetail>(context) {
+                .subscribe(new ApiSubscriber<FinancialPositionDetail>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         // super.onFailure is not called; the crash report is posted even when the
@@ -59,7 +59,7 @@ public class FundPositionPresenter extends BasePresenter<PositionDetailView> {
         }
         addSubscription(
                 positionApi.getPositionRevenues(month, fundCode)
-                .O(new ApiSubscriber<PositionRevenue>(context, true) {
+                .subscribe(new ApiSubscriber<PositionRevenue>(context, true) {
                     // Errors go to the view only and are not reported to Bugly.
                     @Override
                     public void onFailure(Throwable e) {

@@ -34,7 +34,7 @@ class FundProfitRangePresenter : BasePresenter<FundPrivateView>() {
             customType,
             period,
             sortType
-        ).O(
+        ).subscribe(
             object : ApiSubscriber<FundProfitRangeResultBean>(context) {
                 override fun onSuccess(result: FundProfitRangeResultBean) {
                     mView?.onDataLoaded(result.data)

@@ -35,7 +35,7 @@ public class FundPublicPositionPresenter extends BasePresenter<FundPublicOrderVi
 
         addSubscription(
                 cancelOrderApi.cancelPublicOrder(orderType,orderNo)
-                        .O(new ApiSubscriber<Object>(context, true) {
+                        .subscribe(new ApiSubscriber<Object>(context, true) {
                                @Override
                                public void onSuccess(Object obj) {
                                    if (view != null) {
@@ -55,7 +55,7 @@ public class FundPublicPositionPresenter extends BasePresenter<FundPublicOrderVi
                                                // other screens can react, before the message is
                                                // shown.
                                                if (code == 100212) {
-                                                   org.greenrobot.eventbus.c.d().k(new IntPair(11, 2));
+                                                   org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 2));
                                                }
                                            }
                                            String msg = e.getMessage();
@@ -90,7 +90,7 @@ public class FundPublicPositionPresenter extends BasePresenter<FundPublicOrderVi
         }
         addSubscription(
                 positionTradeApi.getFundPublicPositionTrades(
-                        pageIndex, pageSize, fundcode, starDate, endDate, acceptStatus).O(
+                        pageIndex, pageSize, fundcode, starDate, endDate, acceptStatus).subscribe(
                         new ApiSubscriber<FundPublicPositionTradeBean>(context, true) {
                             // This onFailure does not call super, so any default ApiSubscriber
                             // failure handling is skipped.

@@ -29,8 +29,8 @@ public class FundPublicPositionPresenter2 extends BasePresenter<IBaseView> {
         // trading. The view then gets no callback.
         if (TradeTimeUtils.isLogin() && TradeTimeUtils.isTradeLogin()) {
             addSubscription(positionApi.getFundPublicPositions(pageNum, pageSize)
-                    .G(rx.android.c.a.b())
-                    .O(new ApiSubscriber<FundPublicPosition>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<FundPublicPosition>(context) {
                         @Override
                         public void onSuccess(FundPublicPosition position) {
                             if (view != null) {

@@ -42,7 +42,7 @@ public class FundRedeemPresenter2 extends BasePresenter<FundRedeemView> {
 
     public void loadPublicDetail(Context context, String fundCode) {
         addSubscription(detailApi.queryPublicDetail(fundCode)
-                .O(new ApiSubscriber<FundPublicDetailResult>(context) {
+                .subscribe(new ApiSubscriber<FundPublicDetailResult>(context) {
                     @Override
                     public void onSuccess(FundPublicDetailResult detailResult) {
                         if (view != null) {
@@ -64,8 +64,8 @@ public class FundRedeemPresenter2 extends BasePresenter<FundRedeemView> {
 
     public void loadFundAccount(final Context context) {
         addSubscription(FundAccountLoader.loadFundAccount()
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<FundAccountBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FundAccountBean>(context) {
                     @Override
                     public void onSuccess(FundAccountBean fundAccountBean) {
                         // A null bean leaves the previously loaded cash account unchanged.
@@ -98,8 +98,8 @@ public class FundRedeemPresenter2 extends BasePresenter<FundRedeemView> {
 
         // The applySchedulers transformer handles threading for the submit.
         addSubscription(redeemApi.submitFundDividend(cashAccount, fundCode, tradeShare, token, hkTaxPlayer, isRedeemAll)
-                .a(ApiTransformers.applySchedulers())
-                .O(new ApiSubscriber<FundApplyOrder>(context, true) {
+                .compose(ApiTransformers.applySchedulers())
+                .subscribe(new ApiSubscriber<FundApplyOrder>(context, true) {
                     @Override
                     public void onFailure(Throwable e) {
                         // A detached view suppresses all handling, including crash reporting.
@@ -111,7 +111,7 @@ public class FundRedeemPresenter2 extends BasePresenter<FundRedeemView> {
                             // A timeout or code 100007 posts the same refresh event as success,
                             // since the redemption may have gone through, and then skips crash
                             // reporting.
-                            org.greenrobot.eventbus.c.d().k(new IntPair(11, 1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 1));
                             view.onRedeemTimeOut();
                             return;
                         } else if (e instanceof ApiException) {
@@ -138,7 +138,7 @@ public class FundRedeemPresenter2 extends BasePresenter<FundRedeemView> {
                     public void onSuccess(FundApplyOrder order) {
                         // Posted before the view check so listeners refresh even after the screen
                         // closes.
-                        org.greenrobot.eventbus.c.d().k(new IntPair(11, 1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntPair(11, 1));
                         if (view != null) {
                             view.onRedeemSuccess(order);
                         }

@@ -18,7 +18,6 @@ import com.wl.trade.main.listener.OnTradeStatusListener
 import com.wl.trade.main.util.ResourceHelper
 import com.wl.trade.main.view.widget.DialogTradeCompliance
 import com.wl.trade.net.header.SecurityRetrofit
-import com.wl.trade.net.header.SecuritySubscriber
 import com.wl.trade.trade.net.asset.AssetHelper
 import rx.android.schedulers.AndroidSchedulers
 import java.net.SocketTimeoutException
@@ -44,7 +43,7 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
         }
         complianceDialog.setRestrictionBean(clientTradeRestrictionBean)
         complianceDialog.setOnDialogClickListener(TradeComplianceListener())
-        complianceDialog.v2(activity.supportFragmentManager, "DialogTradeCompliance")
+        complianceDialog.show(activity.supportFragmentManager, "DialogTradeCompliance")
     }
 
     fun buyFund(context: Context?, productId: String, currency: String, amount: String, isMax: Boolean) {
@@ -115,7 +114,7 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
         val basisRestrictionApi = SecurityRetrofit.getInstance().getClientTradeRestriction()
         val subscription = basisRestrictionApi
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SecuritySubscriber<ClientTradeRestrictionBean>(activity, false) {
+                .subscribe(object : ApiSubscriber<ClientTradeRestrictionBean>(activity, false) {
                     override fun onSuccess(objectBaseBean: ClientTradeRestrictionBean?) {
                         // A null response neither allows the trade nor shows the dialog, so the
                         // listener is never called.

@@ -12,7 +12,7 @@ import com.wl.trade.financial.api.FundPublicWorthService
 import com.wl.trade.financial.model.bean.FundPublicDetailResult
 import com.wl.trade.financial.model.bean.FundPublicWorthResultBean
 import com.wl.trade.financial.view.FundDetailView
-import com.wl.trade.group.event.GroupChangedEvent
+import com.wl.trade.common.event.GroupChangedEvent
 import com.wl.trade.main.bean.AddSelfGroupSuccessBody
 import com.wl.trade.main.bean.AttentionStatusBean
 import com.wl.trade.main.bean.ClientTradeRestrictionBean
@@ -21,7 +21,6 @@ import com.wl.trade.main.event.QuoteRequest
 import com.wl.trade.main.listener.OnTradeStatusListener
 import com.wl.trade.main.view.widget.DialogTradeCompliance
 import com.wl.trade.net.header.SecurityRetrofit
-import com.wl.trade.net.header.SecuritySubscriber
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
 
@@ -39,15 +38,15 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
 
     fun addSelfGroup(context: Context, groupName: String) {
         val subscription = SecurityRetrofit.getInstance().addSelfGroup(groupName)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<AddSelfGroupSuccessBody>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<AddSelfGroupSuccessBody>(context) {
                 override fun onSuccess(data: AddSelfGroupSuccessBody?) {
                     // A null body counts as no success: no GroupChangedEvent is posted and the
                     // view is not notified.
                     data?.let {
                         // Posted before the view callback so other screens can refresh their group
                         // lists.
-                        EventBus.getDefault().n(GroupChangedEvent())
+                        EventBus.getDefault().postSticky(GroupChangedEvent())
                         mView?.onAddGroupSuccessNew(it.groupId)
                     }
                 }
@@ -65,12 +64,12 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      */
     fun addAssetsToGroups(context: Context, groupIds: List<String>, assetIds: List<String>) {
         val subscription = SecurityRetrofit.getInstance().addAssetsToGroups(groupIds, assetIds)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<Any?>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<Any?>(context) {
                 override fun onSuccess(data: Any?) {
                     mView?.onAddStockSuccess()
                     //通知自选组更细事件
-                    EventBus.getDefault().k(QuoteRequest(1002))
+                    EventBus.getDefault().post(QuoteRequest(1002))
                 }
 
                 override fun onError(e: Throwable) {
@@ -85,12 +84,12 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      */
     fun addAssets(context: Context, assetIds: List<String>) {
         val subscription = SecurityRetrofit.getInstance().addAssets(assetIds)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ApiSubscriber<Any?>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Any?>(context) {
                     override fun onSuccess(data: Any?) {
                         mView?.onAddStockSuccess()
                         //通知自选组更细事件
-                        EventBus.getDefault().k(QuoteRequest(1002))
+                        EventBus.getDefault().post(QuoteRequest(1002))
                     }
 
                     override fun onError(e: Throwable) {
@@ -108,8 +107,8 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      */
     fun cancelAttention(context: Context, groupId: String, assetIds: List<String>) {
         val subscription = SecurityRetrofit.getInstance().cancelAttention(groupId, assetIds)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ApiSubscriber<Any?>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Any?>(context) {
                     override fun onSuccess(data: Any?) {
                         mView?.onCancelAttantion()
                     }
@@ -128,8 +127,8 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      * @param assetId String
      */
     fun queryAttentionStatus(context: Context, assetId: String) {
-        val subscription = SecurityRetrofit.getInstance().queryAttentionStatus(assetId).G(AndroidSchedulers.mainThread())
-                .O(object : ApiSubscriber<AttentionStatusBean>(context) {
+        val subscription = SecurityRetrofit.getInstance().queryAttentionStatus(assetId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<AttentionStatusBean>(context) {
                     override fun onSuccess(data: AttentionStatusBean?) {
                         if (data != null) {
                             mView?.onAttentionStatus(data)
@@ -147,8 +146,8 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
     }
 
     fun checkTradeRestriction(context: androidx.fragment.app.FragmentActivity, onTradeStatusListener: OnTradeStatusListener) {
-        val subscription = SecurityRetrofit.getInstance().queryTradeRestriction().G(AndroidSchedulers.mainThread())
-                .O(object : SecuritySubscriber<ClientTradeRestrictionBean>(context, false) {
+        val subscription = SecurityRetrofit.getInstance().queryTradeRestriction().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<ClientTradeRestrictionBean>(context, false) {
                     override fun onSuccess(data: ClientTradeRestrictionBean?) {
                         data?.let {
                             when {
@@ -174,7 +173,7 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      * @param fundId String
      */
     fun loadFundDetail(context: Context, fundId: String) {
-        val subscription = detailModel.queryPublicDetail(fundId).O(
+        val subscription = detailModel.queryPublicDetail(fundId).subscribe(
             object : ApiSubscriber<FundPublicDetailResult>(context) {
                 override fun onFailure(e: Throwable) {
                     super.onFailure(e)
@@ -199,7 +198,7 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      * @param dateType String
      */
     fun loadFundWorth(context: Context, fundId: String, dateType: String) {
-        val subscription = fundWorthModel.queryPublicWorth(fundId, dateType).O(
+        val subscription = fundWorthModel.queryPublicWorth(fundId, dateType).subscribe(
             object : ApiSubscriber<FundPublicWorthResultBean>(context) {
                 override fun onFailure(e: Throwable) {
                     super.onFailure(e)
@@ -224,8 +223,8 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
      * 查询所有的分组
      */
     fun loadSelfGroupList(context: Context) {
-        val subscription = detailModel.querySelfGroupList().G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<SelfGroupListNoTitle>(context) {
+        val subscription = detailModel.querySelfGroupList().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<SelfGroupListNoTitle>(context) {
                 override fun onSuccess(data: SelfGroupListNoTitle?) {
                     mView?.onGetSelfGroupList(data)
                 }
@@ -235,14 +234,14 @@ class GroupStockPresenter : BasePresenter<FundDetailView>() {
 
     private fun showComplianceDialog(activity: androidx.fragment.app.FragmentActivity, data: ClientTradeRestrictionBean) {
         // Skips opening a second dialog while one is already visible.
-        if (complianceDialog.p2() != null && complianceDialog.p2()!!.isShowing) {
+        if (complianceDialog.getDialog() != null && complianceDialog.getDialog()!!.isShowing) {
             return
         }
         complianceDialog.setRestrictionInfo(data)
         // The click listener does nothing; the dialog only informs the user and its buttons just
         // close it.
         complianceDialog.setOnDialogClickListener(EmptyComplianceListener())
-        complianceDialog.v2(activity.supportFragmentManager, "DialogTradeCompliance")
+        complianceDialog.show(activity.supportFragmentManager, "DialogTradeCompliance")
     }
     class EmptyComplianceListener : OnDialogClickListener {
         override fun onConfirm() {

@@ -39,9 +39,9 @@ class PositionPresenter : BasePresenter<FundPrivateSummaryView>() {
         }
         // The ad for code "1003" is delivered on the main thread after the request runs on the
         // scheduler given to S.
-        val subscription = adModel!!.getAd("1003").G(AndroidSchedulers.mainThread())
-            .S(Schedulers.c())
-            .O(
+        val subscription = adModel!!.getAd("1003").observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 object : ApiSubscriber<List<Ad>>(context) {
                     override fun onSuccess(data: List<Ad>?) {
                         if (mView == null) {
@@ -67,8 +67,8 @@ class PositionPresenter : BasePresenter<FundPrivateSummaryView>() {
      */
     fun loadPositionSummary(context: Context?) {
         val subscription = positionModel.getFundPrivateSummary()
-            .S(Schedulers.c())
-            .O(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 object : ApiSubscriber<FundPrivateSummaryBean>(context) {
 
                     override fun onFailure(e: Throwable?) {

@@ -27,7 +27,7 @@ public class PositionRevenuePresenter extends BasePresenter<IBaseView> {
         // No observeOn is applied here, so the callbacks run on whatever thread the repository's
         // Observable emits on.
         addSubscription(api.getPositionRevenue(typeTagId, type)
-                .O(new ApiSubscriber<PositionRevenue>(context, true) {
+                .subscribe(new ApiSubscriber<PositionRevenue>(context, true) {
                     @Override
                     public void onSuccess(PositionRevenue positionRevenue) {
                         if (view != null) {

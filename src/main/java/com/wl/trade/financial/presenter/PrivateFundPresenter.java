@@ -30,8 +30,8 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
         // Results are delivered on the Android main thread so the view callbacks can touch UI
         // directly.
         addSubscription(api.getPrivateFundProducts(pageIndex)
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<PrivateFundProductResult>(context, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<PrivateFundProductResult>(context, true) {
 
                     @Override
                     public void onSuccess(PrivateFundProductResult privateFundProductResult) {
@@ -82,8 +82,8 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
         // This uses the header-package subscriber, which delivers through onResult rather than
         // onSuccess.
         addSubscription(api.getPiLegalizeStatus()
-                .G(rx.android.c.a.b())
-                .O(new com.wl.trade.net.header.ApiSubscriber<PiLegalizeStatusBean>(context, false) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new com.wl.trade.barite.net.ApiSubscriber<PiLegalizeStatusBean>(context, false) {
 
                     @Override
                     public void onResult(PiLegalizeStatusBean piLegalizeStatusBean) {

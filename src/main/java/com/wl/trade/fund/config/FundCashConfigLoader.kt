@@ -5,7 +5,7 @@ import com.wl.trade.financial.model.bean.FundCashListResult
 import com.wl.trade.financial.model.bean.FundCashTradeConfigBean
 import com.wl.trade.main.ResultSubscriber
 import com.wl.trade.main.listener.ActivityLayoutConfig
-import com.wl.trade.main.listener.RequestCallback
+import com.wl.trade.main.callback.RequestCallback
 import com.wl.trade.main.util.RxUtils
 
 /**

@@ -24,7 +24,7 @@ public class PolicyListPresenter extends BasePresenter<PolicyView> {
 
         // Ads are asked for with slot key "1005"; a failure or an empty result both end in
         // onNoAds.
-        addSubscription(adModel.getAd("1005").O(new ApiSubscriber<List<Ad>>(context) {
+        addSubscription(adModel.getAd("1005").subscribe(new ApiSubscriber<List<Ad>>(context) {
 
             @Override
             public void onFailure(Throwable e) {
@@ -58,9 +58,9 @@ public class PolicyListPresenter extends BasePresenter<PolicyView> {
         // Fetching runs on the io scheduler and results come back on the Android main thread,
         // since the callbacks touch views.
         addSubscription(policyRepository.fetchPolicies()
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(new ApiSubscriber<List<PolicyBean>>(context) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<PolicyBean>>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);

@@ -10,8 +10,8 @@ import com.wl.trade.main.BaseRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c;
-import rx.k.e;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class PolicyRepository extends BaseRepository {
 
@@ -20,14 +20,14 @@ public class PolicyRepository extends BaseRepository {
    * Emits the policy list, or an empty list when the body is null or has no list, so subscribers
    * never get null.
    */
-  public c<List<PolicyBean>> fetchPolicies() {
+  public Observable<List<PolicyBean>> fetchPolicies() {
 
     return BariteRetrofit
         .getInstance()
         .getApiService()
         .getPolicyList()
-        .a(ApiTransformers.handleResult())
-        .C(new e<PolicyBody, List<PolicyBean>>() {
+        .compose(ApiTransformers.handleResult())
+        .map(new Func1<PolicyBody, List<PolicyBean>>() {
           @Override
           public List<PolicyBean> call(PolicyBody policyBean) {
             // Returns a fresh empty list so callers can tell empty from failed only through

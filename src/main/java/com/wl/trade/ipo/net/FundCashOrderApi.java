@@ -16,13 +16,13 @@ public class FundCashOrderApi {
     public Observable submitOrder(final String market, final String productCode, final String price, final String quantity, final String orderType) {
         // The account is loaded first because placeOrder takes its cash account; the order call
         // only starts once the account has been emitted.
-        return FundAccountLoader.load().s(new Func1<FundAccountBean, Observable<Object>>() {
+        return FundAccountLoader.load().flatMap(new Func1<FundAccountBean, Observable<Object>>() {
             @Override
             public Observable<Object> call(FundAccountBean bean) {
                 // All order fields are passed through unchanged as strings, so any formatting of
                 // price and quantity must happen before this call.
                 return TradeApi.getInstance().placeOrder(market, bean.getCash_account(), productCode, price, quantity, orderType);
             }
-        }).G(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -13,6 +13,6 @@ public class IpoCountApi {
     public Observable<IpoCountBean> getIpoCount() {
         // The response transformer unwraps the server envelope so subscribers receive the bean
         // directly.
-        return SecurityRetrofit.getInstance().getService().fetchIpoCount().a(ApiTransformers.responseTransformer());
+        return SecurityRetrofit.getInstance().getService().fetchIpoCount().compose(ApiTransformers.responseTransformer());
     }
 }

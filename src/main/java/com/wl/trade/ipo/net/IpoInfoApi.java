@@ -13,6 +13,6 @@ public class IpoInfoApi {
     public Observable<IpoInfoBean> getIpoInfo(String productId) {
         // The product id is sent as given, and the envelope is unwrapped by the shared
         // transformer.
-        return SecurityRetrofit.getInstance().getService().fetchIpoInfo(productId).a(ApiTransformers.responseTransformer());
+        return SecurityRetrofit.getInstance().getService().fetchIpoInfo(productId).compose(ApiTransformers.responseTransformer());
     }
 }

@@ -19,7 +19,7 @@ import rx.functions.Func1;
 public class IpoListApi {
     public Observable<List<IntentionIpoInfoApiBean.DataBean>> getIntentionIpoList(int pageNo, int pageSize) {
         // Page numbers are sent as strings because the service method takes string parameters.
-        return SecurityRetrofit.getInstance().getService().fetchIntentionIpoList(pageNo + "", pageSize + "").a(ApiTransformers.responseTransformer()).map(new Func1<IntentionIpoInfoApiBean, List<IntentionIpoInfoApiBean.DataBean>>() {
+        return SecurityRetrofit.getInstance().getService().fetchIntentionIpoList(pageNo + "", pageSize + "").compose(ApiTransformers.responseTransformer()).map(new Func1<IntentionIpoInfoApiBean, List<IntentionIpoInfoApiBean.DataBean>>() {
             @Override
             public List<IntentionIpoInfoApiBean.DataBean> call(IntentionIpoInfoApiBean intentionIpoInfoApiBean) {
                 // A null bean or empty data both map to a new empty list, so callers can treat the
@@ -37,7 +37,7 @@ public class IpoListApi {
      * Same paging and empty-list rule as the intention list, for regular IPO listings.
      */
     public Observable<List<IpoInfoBean>> getIpoList(int pageNo, int pageSize) {
-        return SecurityRetrofit.getInstance().getService().fetchIpoList(pageNo + "", pageSize + "").a(ApiTransformers.responseTransformer()).map(new Func1<IpoInfoApiBean, List<IpoInfoBean>>() {
+        return SecurityRetrofit.getInstance().getService().fetchIpoList(pageNo + "", pageSize + "").compose(ApiTransformers.responseTransformer()).map(new Func1<IpoInfoApiBean, List<IpoInfoBean>>() {
             @Override
             public List<IpoInfoBean> call(IpoInfoApiBean ipoInfoApiBean) {
                 if(ipoInfoApiBean != null && !CollectionUtils.isEmpty(ipoInfoApiBean.getData())) {

@@ -16,8 +16,8 @@ class DarkMarketActivityPresenter : BasePresenter<DarkMarketView>() {
 
     fun fetchDarkCalendar(context: Context) {
         model.getDarkCalendarList()
-                .G(AndroidSchedulers.mainThread())
-                .O(object : TradeRequestBase<DarkCalendarListBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : TradeRequestBase<DarkCalendarListBean>(context) {
                     override fun onSuccess(t: DarkCalendarListBean?) {
                         // A null body or null result list still reaches onDarkCalendarList; only a
                         // present but empty list is routed to the empty callback, so exactly one
@@ -49,8 +49,8 @@ class DarkMarketActivityPresenter : BasePresenter<DarkMarketView>() {
      */
     fun fetchDarkQuotes(context: Context, page: Int, pageSize: Int) {
         model.getDarkQuoteList(page, pageSize)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : TradeRequestBase<DarkQuoteListBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : TradeRequestBase<DarkQuoteListBean>(context) {
                     override fun onSuccess(t: DarkQuoteListBean?) {
                         // Same routing as the calendar: a non-empty or null result list goes to
                         // onDarkQuoteList, a present empty list goes to onDarkQuoteEmpty.

@@ -7,7 +7,7 @@ import com.westock.common.net.ApiException
 import com.westock.common.ui.CommonDialog
 import com.wl.trade.R
 import com.wl.trade.account.manager.FundAccountLoader
-import com.wl.trade.ipocore.event.TradeRefreshEvent
+import com.wl.trade.refresh.event.TradeRefreshEvent
 import com.wl.trade.ipocore.view.IpoApplyView
 import com.wl.trade.ipo.model.bean.IpoInfoBean
 import com.wl.trade.ipo.net.IpoInfoApi
@@ -17,7 +17,7 @@ import com.wl.trade.main.bean.FundAccountBean
 import com.wl.trade.main.listener.OnTradeStatusListener
 import com.wl.trade.main.util.ResourceHelper
 import com.wl.trade.main.view.widget.DialogTradeCompliance
-import com.wl.trade.net.header.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.net.header.SecurityRetrofit
 import com.wl.trade.trade.net.TradeApi
 import com.wl.trade.trade.net.TradeRequestBase
@@ -32,7 +32,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoApplyView>() {
 
     fun fetchIpoDetail(context: Context, stockCode: String) {
         val subscription = ipoModel.getIpoInfo(stockCode)
-                .O(object : ApiSubscriber<IpoInfoBean?>(context) {
+                .subscribe(object : ApiSubscriber<IpoInfoBean?>(context) {
 
                     override fun onFailure(t: Throwable?) {
                         super.onFailure(t)
@@ -59,8 +59,8 @@ class IpoApplySurveyPresenter : BasePresenter<IpoApplyView>() {
     fun checkTradeRestriction(context: FragmentActivity, onTradeStatusListener: OnTradeStatusListener) {
         val subscription = SecurityRetrofit.getInstance()
                 .getClientTradeRestriction()
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ApiSubscriber<ClientTradeRestrictionBean?>(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<ClientTradeRestrictionBean?>(context, false) {
                     override fun onSuccess(data: ClientTradeRestrictionBean?) {
                         // Only status 1 allows trading; any other status opens the compliance
                         // dialog, and a null body does neither.
@@ -99,7 +99,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoApplyView>() {
         complianceDialog.setRestrictionBean(bean)
         complianceDialog.setDialogListener(
                 TradeComplianceCallback())
-        complianceDialog.v2(
+        complianceDialog.show(
                 activity.supportFragmentManager,
                 "DialogTradeCompliance"
         )
@@ -109,10 +109,10 @@ class IpoApplySurveyPresenter : BasePresenter<IpoApplyView>() {
         // The fund account is loaded first because the application needs its cash account; the
         // mapper then runs the apply request on the c() scheduler and results come back on the
         // main thread.
-        val subscription = FundAccountLoader.loadFundAccount().s(PlaceOrderMapper<Any, Any>(type, stockCode, applyQuantity))
-                .S(Schedulers.c())
-                .G(AndroidSchedulers.mainThread())
-                .O(object : TradeRequestBase<Any>(context, object : RequestBase.Listener {
+        val subscription = FundAccountLoader.loadFundAccount().flatMap(PlaceOrderMapper<Any, Any>(type, stockCode, applyQuantity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : TradeRequestBase<Any>(context, object : RequestBase.Listener {
                     override fun onRetry() {
                         // Retry repeats the whole chain, including reloading the fund account.
                         applyIpo(context, type, stockCode, applyQuantity)
@@ -123,7 +123,7 @@ class IpoApplySurveyPresenter : BasePresenter<IpoApplyView>() {
                         view?.onApplyIpoSuccess()
                         // The "2" event tells trade screens to refresh after a successful
                         // application.
-                        EventBus.getDefault().k(TradeRefreshEvent("2"))
+                        EventBus.getDefault().post(TradeRefreshEvent("2"))
                     }
 
                     override fun onFailure(e: Throwable) {

@@ -4,7 +4,13 @@ package com.wl.trade.main.event;
  * Event type whose constructor takes a boolean.
  */
 public class FlagEvent {
-    public FlagEvent(boolean enabled) {
+    private final boolean enabled;
 
+    public FlagEvent(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 }

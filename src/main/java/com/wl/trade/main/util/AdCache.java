@@ -85,7 +85,7 @@ public class AdCache {
      * not updated.
      */
     private static void downloadImage(String url, String fileName, final Callback callback) {
-        DownloadClient.create(null, TradeConstants.BASE_URL).download(url, fileName).G(rx.n.a.c()).O(new ResultSubscriber<File>() {
+        DownloadClient.create(null, TradeConstants.BASE_URL).download(url, fileName).observeOn(rx.schedulers.Schedulers.io()).subscribe(new ResultSubscriber<File>() {
             @Override
             public void onResult(File file) {
                 if (callback != null) {
@@ -105,7 +105,7 @@ public class AdCache {
 
     public static void fetchDialogAd(Context context) {
         // Only the first ad of the list is used; an empty or null list maps to null.
-        new AdModel().getAd("1008").C(new Func1<List<Ad>, Ad>() {
+        new AdModel().getAd("1008").map(new Func1<List<Ad>, Ad>() {
             @Override
             public Ad call(List<Ad> ads) {
                 if (!CollectionUtils.isEmpty(ads)) {
@@ -113,7 +113,7 @@ public class AdCache {
                 }
                 return null;
             }
-        }).G(rx.n.a.c()).O(new ApiSubscriber<Ad>(context,true) {
+        }).observeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiSubscriber<Ad>(context,true) {
             @Override
             public void onFailure(Throwable e) {
 
@@ -125,7 +125,7 @@ public class AdCache {
                 // if the old file remains.
                 if (ad == null || TextUtils.isEmpty(ad.imgUrl)) {
                     PreferenceUtils.putString("APP_DIALOG_AD", "");
-                    EventBus.getDefault().n(new AdChangedEvent());
+                    EventBus.getDefault().postSticky(new AdChangedEvent());
                     return;
                 }
 
@@ -143,14 +143,14 @@ public class AdCache {
                         @Override
                         public void onComplete() {
                             PreferenceUtils.putString("APP_DIALOG_AD", JsonUtils.toJson(ad));
-                            EventBus.getDefault().n(new AdChangedEvent());
+                            EventBus.getDefault().postSticky(new AdChangedEvent());
                         }
                     });
                 } else {
                     // The URL is unchanged, so the existing file is kept and only the other ad
                     // fields are refreshed.
                     PreferenceUtils.putString("APP_DIALOG_AD", JsonUtils.toJson(ad));
-                    EventBus.getDefault().n(new AdChangedEvent());
+                    EventBus.getDefault().postSticky(new AdChangedEvent());
                 }
             }
         });
@@ -158,7 +158,7 @@ public class AdCache {
 
 
     public static void fetchSplashAd() {
-        new AdModel().getAd("1012").C(new Func1<List<Ad>, Ad>() {
+        new AdModel().getAd("1012").map(new Func1<List<Ad>, Ad>() {
             @Override
             public Ad call(List<Ad> ads) {
                 if (!CollectionUtils.isEmpty(ads)) {
@@ -166,7 +166,7 @@ public class AdCache {
                 }
                 return null;
             }
-        }).G(rx.n.a.c()).O(new ApiSubscriber<Ad>(null, true) {
+        }).observeOn(rx.schedulers.Schedulers.io()).subscribe(new ApiSubscriber<Ad>(null, true) {
             @Override
             public void onFailure(Throwable e) {
 

@@ -3,7 +3,7 @@ package com.wl.trade.main.util
 import android.content.Context
 import com.wl.trade.main.bean.NoticeInfoListBean
 import com.wl.trade.main.ui.NoticeInfoView
-import com.wl.trade.net.header.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.net.header.SecurityRetrofit
 import rx.android.schedulers.AndroidSchedulers
 
@@ -21,16 +21,16 @@ class NoticeInfoPresenter {
     fun loadNotices(context: Context, type: Int) {
         SecurityRetrofit.getService()
                 .getNoticeInfo(type)
-                .G(AndroidSchedulers.mainThread())
-                .O(object : ApiSubscriber<NoticeInfoListBean?>(context, true) {
-                    public override fun l(t: Throwable) {
-                        super.l(t)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<NoticeInfoListBean?>(context, true) {
+                    public override fun onFailure(t: Throwable) {
+                        super.onFailure(t)
                         // A Throwable without a message becomes "" so that showNoticeError is
                         // never passed null.
                         view?.showNoticeError(t.message ?: "")
                     }
 
-                    public override fun e(response: NoticeInfoListBean?) {
+                    public override fun onSuccess(response: NoticeInfoListBean?) {
                         if (response != null) {
                             view?.showNoticeInfo(response)
                         } else {

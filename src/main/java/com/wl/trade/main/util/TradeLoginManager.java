@@ -23,7 +23,7 @@ import com.westock.common.utils.KeyboardUtils;
 import com.westock.common.utils.LogUtils;
 import com.wl.trade.R;
 import com.wl.trade.barite.net.BariteRetrofit;
-import com.wl.trade.event.auth.AuthStatusEvent;
+import com.wl.trade.common.event.AuthStatusEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.ResultSubscriber;
 import com.wl.trade.main.bean.TradeLoginBean;
@@ -61,11 +61,11 @@ public class TradeLoginManager {
     private final Context context;
     private static String titleColorLight = "#FFFFFF";
     private static String titleColorDark = "#2E333F";
-    private androidx.appcompat.app.b loginTipDialog;
-    private androidx.appcompat.app.b openAccountDialog;
-    private androidx.appcompat.app.b openAccountProgressDialog;
-    private androidx.appcompat.app.b alertDialog;
-    private androidx.appcompat.app.b passwordDialog;
+    private androidx.appcompat.app.AlertDialog loginTipDialog;
+    private androidx.appcompat.app.AlertDialog openAccountDialog;
+    private androidx.appcompat.app.AlertDialog openAccountProgressDialog;
+    private androidx.appcompat.app.AlertDialog alertDialog;
+    private androidx.appcompat.app.AlertDialog passwordDialog;
     private LoadingDialog loadingDialog;
     private LoginCallback loginCallback;
 
@@ -131,20 +131,20 @@ public class TradeLoginManager {
             return;
         }
 
-        switch (FingerManager.b(context)) {
+        switch (FingerManager.checkSupport(context)) {
             case SUPPORT:
-                FingerManager.h(context);
-                com.codersun.fingerprintcompat.e fingerprintBuilder = FingerManager.a();
-                fingerprintBuilder.i(CommonApp.getApplication());
-                fingerprintBuilder.o(context.getString(R.string.verify_fingerprint_information));
-                fingerprintBuilder.j(context.getString(R.string.verify_fingerprints_for_transactions));
-                fingerprintBuilder.n(context.getString(R.string.fund_cash_cancel_button));
-                fingerprintBuilder.m(new MyFingerprintDialog());
+                FingerManager.updateFingerData(context);
+                com.codersun.fingerprintcompat.FingerManagerBuilder fingerprintBuilder = FingerManager.build();
+                fingerprintBuilder.setApplication(CommonApp.getApplication());
+                fingerprintBuilder.setTitle(context.getString(R.string.verify_fingerprint_information));
+                fingerprintBuilder.setDes(context.getString(R.string.verify_fingerprints_for_transactions));
+                fingerprintBuilder.setNegativeText(context.getString(R.string.fund_cash_cancel_button));
+                fingerprintBuilder.setFingerDialogApi23(new MyFingerprintDialog());
 
-                fingerprintBuilder.l(new com.codersun.fingerprintcompat.i() {
+                fingerprintBuilder.setFingerCallback(new com.codersun.fingerprintcompat.IFingerCallback() {
 
                     @Override
-                    public void b() {
+                    public void onSucceed() {
 
                         TradeTimeUtils.setRememberPassword(true);
 
@@ -190,13 +190,13 @@ public class TradeLoginManager {
                     }
                 });
 
-                fingerprintBuilder.k(new com.codersun.fingerprintcompat.a() {
+                fingerprintBuilder.setFingerChangeCallback(new com.codersun.fingerprintcompat.AFingerChangeCallback() {
                     @Override
-                    protected void b() {
+                    protected void onFingerDataChange() {
                         LogUtils.debug("dev:指纹数据变动");
                     }
                 });
-                fingerprintBuilder.a().g((Activity) context);
+                fingerprintBuilder.create().startListener((Activity) context);
 
                 break;
             case SUPPORT_WITHOUT_DATA:
@@ -214,14 +214,14 @@ public class TradeLoginManager {
         showLoading();
 
         TradeApi.getInstance().login(password)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<TradeLoginBean>(context, null, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<TradeLoginBean>(context, null, true) {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
                         TradeTimeUtils.setRememberPassword(false);
 
-                        if (e instanceof ApiException && TextUtils.equals(((ApiException) e).getCode(), "820")) {
+                        if (e instanceof ApiException && ((ApiException) e).getCode() == 820) {
                             LogUtils.error("tag_trade_login : response error, show lockDialog");
                             showLockDialog(e.getMessage());
                         } else {
@@ -295,8 +295,8 @@ public class TradeLoginManager {
         showLoading();
 
         TradeApi.getInstance().login(password)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<TradeLoginBean>(context, null, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<TradeLoginBean>(context, null, true) {
                     @Override
                     public void onSuccess(TradeLoginBean response) {
                         LogUtils.info("tag_trade_login : response success");
@@ -336,7 +336,7 @@ public class TradeLoginManager {
                     public void onError(Throwable e) {
                         hideLoading();
 
-                        if (e instanceof ApiException && TextUtils.equals(((ApiException) e).getCode(), "820")) {
+                        if (e instanceof ApiException && ((ApiException) e).getCode() == 820) {
                             LogUtils.error("tag_trade_login : response error, show lockDialog");
                             showLockDialog(e.getMessage());
                         } else {
@@ -496,8 +496,8 @@ public class TradeLoginManager {
      */
     public void checkPasswordFlag() {
         BariteRetrofit.getInstance().getPasswordFlag()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ResultSubscriber<Map<String, String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Map<String, String>>() {
                     @Override
                     public void onSuccess(Map<String, String> stringStringMap) {
                         String flag = stringStringMap.get("pwd_flag");

@@ -3,7 +3,7 @@ package com.wl.trade.mine.presenter
 import android.content.Context
 import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.barite.net.BariteRetrofit
-import com.wl.trade.data.remote.subscriber.BariteSubscriber
+import com.wl.trade.barite.net.BariteSubscriber
 import com.wl.trade.mine.model.bean.CheckTypeBean
 import com.wl.trade.mine.view.AuthListView
 
@@ -17,7 +17,7 @@ class AuthListPresenter : BasePresenter<AuthListView>() {
         // on.
         addSubscription(
                 BariteRetrofit.getInstance().getAuthTypes()
-                        .O(object : BariteSubscriber<List<CheckTypeBean>>(context, true) {
+                        .subscribe(object : BariteSubscriber<List<CheckTypeBean>>(context, true) {
                             override fun onSuccess(t: List<CheckTypeBean>) {
                                 view?.onAuthListSuccess(t)
                             }

@@ -3,7 +3,7 @@ package com.wl.trade.mine.presenter
 import android.content.Context
 import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.barite.net.BariteRetrofit
-import com.wl.trade.data.remote.subscriber.BariteSubscriber
+import com.wl.trade.barite.net.BariteSubscriber
 import com.wl.trade.main.util.ToastUtils
 import com.wl.trade.mine.view.AuthView
 import rx.android.schedulers.AndroidSchedulers
@@ -21,8 +21,8 @@ class AuthPresenter : BasePresenter<AuthView>() {
         // are delivered on the main thread.
         addSubscription(
                 BariteRetrofit.getInstance().sendAuthRequest(authType, regionCode)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : BariteSubscriber<Any?>(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : BariteSubscriber<Any?>(context) {
                             override fun onSuccess(t: Any?) {
                                 view?.onAuthRequested()
                             }
@@ -36,8 +36,8 @@ class AuthPresenter : BasePresenter<AuthView>() {
     fun verifyAuthCode(context: Context, authCode: String, authType: String, regionCode: String) {
         addSubscription(
                 BariteRetrofit.getInstance().verifyAuth(authType, authCode, regionCode)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : BariteSubscriber<Any?>(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : BariteSubscriber<Any?>(context) {
                             // dismissWaiting runs on both success and failure, so the waiting
                             // dialog never stays open after a reply.
                             override fun onSuccess(t: Any?) {

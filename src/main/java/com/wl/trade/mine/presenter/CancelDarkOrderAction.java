@@ -22,8 +22,8 @@ class CancelDarkOrderAction implements LoginCallback {
     public void execute() {
         presenter.orderView.showLoading();
         final rx.Subscription subscription = OrderCancelApi.getInstance().cancelOrder(orderId, flag)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new CancelDarkOrderCallback(this, presenter.context, new CancelDarkOrderRetryCallback(this)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CancelDarkOrderCallback(this, presenter.context, new CancelDarkOrderRetryCallback(this)));
         presenter.addSubscription(subscription);
     }
 }

@@ -29,8 +29,8 @@ class CancelOrderAction implements LoginCallback {
         // The subscription is registered with the presenter so it is cancelled along with the
         // presenter's other requests.
         final rx.Subscription subscription = TradeApi.getInstance().cancelOrder(order, fundAccount.getCash_account(), value)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new CancelOrderCallback(this, presenter.context, new CancelOrderRetryCallback(this)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CancelOrderCallback(this, presenter.context, new CancelOrderRetryCallback(this)));
         presenter.addSubscription(subscription);
     }
 }

@@ -22,8 +22,8 @@ class ChipDistributionPresenter : BasePresenter<ChipDistributionView>() {
         // The request is registered with addSubscription so the base presenter can manage it with
         // the others.
         val subscription = chipDistributionRepo.getChipDistribution(marketType, date, price,assetId)
-                .G(rx.android.c.a.b())
-                .O(object : BaseQuotationRequest<ChipDistributionBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BaseQuotationRequest<ChipDistributionBean>() {
                     override fun onSuccess(mChipDistributionBean: ChipDistributionBean) {
                         // View may already be detached when the response arrives, so the call is
                         // skipped on null.

@@ -22,8 +22,8 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeView> {
      */
     public void loadCountryCodes(final Context context) {
         addSubscription(BariteRetrofit.getInstance().getCountryCodes()
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<List<CountryCodeBean>>(context, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<CountryCodeBean>>(context, true) {
                     @Override
                     public void onFailure(Throwable e) {
                         e.printStackTrace();

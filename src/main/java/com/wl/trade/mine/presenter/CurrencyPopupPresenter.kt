@@ -8,7 +8,7 @@ import com.wl.trade.R
 import com.wl.trade.mine.model.bean.AssetChartsBean
 import com.wl.trade.mine.view.AssetChartsView
 import com.wl.trade.net.header.SecurityRetrofit
-import com.wl.trade.net.header.SecuritySubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.trade.model.bean.CurrencyPopupBean
 import rx.android.schedulers.AndroidSchedulers
 
@@ -20,7 +20,7 @@ class CurrencyPopupPresenter : BasePresenter<AssetChartsView>() {
 
     fun loadCharts(context: Context, toCurrency: String, duration: Int) {
         addSubscription(
-                SecurityRetrofit.getInstance().loadAssetCharts(toCurrency, duration).G(AndroidSchedulers.mainThread()).O(object : SecuritySubscriber<AssetChartsBean>(context, false) {
+                SecurityRetrofit.getInstance().loadAssetCharts(toCurrency, duration).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ApiSubscriber<AssetChartsBean>(context, false) {
                     public override fun onSuccess(dataBean: AssetChartsBean) {
                         // An empty result shows the EMPTY state and onSuccess is never called on
                         // the view.

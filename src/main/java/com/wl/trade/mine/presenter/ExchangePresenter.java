@@ -51,11 +51,11 @@ public class ExchangePresenter extends BasePresenter<FundView> {
     public void doExchange(final Context context, ExchangeBean bean) {
         final Subscription s = BariteRetrofit.getInstance()
                 .exchange(bean)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<Object>(context, true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(context, true) {
                     @Override
                     public void onNext(Object response) {
-                        EventBus.d().k(new OrderDraft());
+                        EventBus.getDefault().post(new OrderDraft());
                         AssetManager.getInstance().loadAssets(false);
                         mView.dismissProgress();
 
@@ -68,7 +68,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                         // A timeout leaves the outcome unknown, so the same OrderDraft refresh is
                         // posted as on success; other failures leave drafts untouched.
                         if (e instanceof SocketTimeoutException) {
-                            EventBus.d().k(new OrderDraft());
+                            EventBus.getDefault().post(new OrderDraft());
                         }
                         mView.dismissProgress();
 
@@ -93,8 +93,8 @@ public class ExchangePresenter extends BasePresenter<FundView> {
         LogUtils.d("tag_trade_exchange : getExchangeRate send request" + ",fromCurrency=" + from_currency + " toCurrency=" + to_currency);
         final Subscription s = TradeApi.getInstance()
                 .getExchangeRate(from_currency, to_currency)
-                .G(AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<RateBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<RateBean>(context) {
                     @Override
                     public void onNext(RateBean response) {
                         mView.dismissProgress();
@@ -127,7 +127,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
     public void getMoneyTypeList(final FundAccountBean fundAccount) {
         LogUtils.d("tag_trade_exchange : getMoneyTypeList send request");
         final Subscription s = Observable.just(fundAccount)
-                .O(new ResultSubscriber<FundAccountBean>() {
+                .subscribe(new ResultSubscriber<FundAccountBean>() {
                     @Override
                     public void onCompleted() {
                         LogUtils.d("tag_trade_exchange : getMoneyTypeList (from) onCompleted, prepare to zip Observables");
@@ -149,8 +149,8 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                             LogUtils.d("tag_trade_exchange : getMoneyTypeList (from) onNexe_fundaccount=" + fundaccount.getCash_account());
                             Observable<List<FundInfoBean>> request = TradeApi.getInstance()
                                     .getFundInfos(fundaccount.getCash_account(), fundaccount.getCash_account_type(), "")
-                                    .G(AndroidSchedulers.mainThread())
-                                    .C(new Func1<List<FundInfoBean>, List<FundInfoBean>>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new Func1<List<FundInfoBean>, List<FundInfoBean>>() {
                                         @Override
                                         public List<FundInfoBean> call(List<FundInfoBean> fundInfoBeen) {
                                             if (CollectionUtils.isNotEmpty(fundInfoBeen)) {
@@ -164,7 +164,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
                                             return new ArrayList<FundInfoBean>();
                                         }
                                     })
-                                    .J(Observable.<List<FundInfoBean>>just(new ArrayList<FundInfoBean>()));
+                                    .onErrorResumeNext(Observable.<List<FundInfoBean>>just(new ArrayList<FundInfoBean>()));
 
                             pendingMoneyTypeRequests.add(request);
                         }
@@ -180,7 +180,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
      */
     private void zipMoneyTypeLists() {
         // If the list is empty, zip over no sources emits nothing, so showFundList is not called.
-        Subscription s = Observable.e0(pendingMoneyTypeRequests, new FuncN<Map<String, List<FundInfoBean>>>() {
+        Subscription s = Observable.zip(pendingMoneyTypeRequests, new FuncN<Map<String, List<FundInfoBean>>>() {
             @Override
             public Map<String, List<FundInfoBean>> call(Object... array) {
                 Map<String, List<FundInfoBean>> fundMap = new HashMap<String, List<FundInfoBean>>();
@@ -196,7 +196,7 @@ public class ExchangePresenter extends BasePresenter<FundView> {
 
                 return fundMap;
             }
-        }).O(new ResultSubscriber<Map<String, List<FundInfoBean>>>() {
+        }).subscribe(new ResultSubscriber<Map<String, List<FundInfoBean>>>() {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e, "tag_trade_exchange : getMoneyTypeList (zip) error-" + e.getMessage());

@@ -16,8 +16,8 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
     private val model: FollowGroupRepository by lazy { FollowGroupRepository() }
     fun addGroup(context: Context, groupName: String) {
         val subscription = SecurityRetrofit.getApi().addFollowGroup(groupName)
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<AddSelfGroupSuccessBody?>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<AddSelfGroupSuccessBody?>(context) {
                     override fun onSuccess(body: AddSelfGroupSuccessBody?) {
                         // A null body ends the callback without telling the view, so no group is
                         // added in the UI.
@@ -39,8 +39,8 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
         // The position value is sent directly as the delete argument and later echoed back to the
         // view.
         val subscription = SecurityRetrofit.getApi().deleteFollowGroup(position)
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<Any?>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Any?>(context) {
                     override fun onSuccess(o: Any?) {
                         // Callback reports the same position it was given, so the view can remove
                         // that row.
@@ -51,7 +51,7 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
     }
 
     fun loadGroups(context: Context) {
-        val subscription = model.loadFollowGroups().G(rx.android.c.a.b()).O(
+        val subscription = model.loadFollowGroups().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 object : ApiSubscriber<List<FollowGroup>>(context, true) {
                     override fun onFailure(e: Throwable?) {
                         view?.showGroupsError()
@@ -67,13 +67,13 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
 
     fun operateGroupStocks(context: Context, groupIds: List<String>, operation: Int, index: Int, groupName: String) {
         val subscription = SecurityRetrofit.getApi().updateFollowGroups(groupIds)
-                .G(rx.android.c.a.b())
-                .O(object : ApiSubscriber<Any?>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<Any?>(context) {
                     override fun onSuccess(o: Any?) {
                         // Operation 4 does not update the view; it broadcasts a quote refresh
                         // request with code 1001 instead.
                         if (operation == 4){
-                            EventBus.getDefault().k(QuoteRequest(1001))
+                            EventBus.getDefault().post(QuoteRequest(1001))
                         } else {
                             view?.onGroupStocksOperated(operation, index, groupName)
                         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.westock.common.baseclass.BasePresenter;
 import com.wl.trade.account.manager.FundAccountLoader;
-import com.wl.trade.app.event.GroupChangedEvent;
+import com.wl.trade.common.event.GroupChangedEvent;
 import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.main.bean.AddSelfGroupSuccessBody;
 import com.wl.trade.main.bean.AttentionStatusBean;
@@ -46,14 +46,14 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
     public void addSelfGroup(Context context, String groupName) {
         final Subscription s = SecurityRetrofit.getInstance()
                 .addGroup(groupName)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<AddSelfGroupSuccessBody>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddSelfGroupSuccessBody>(context) {
                     @Override
                     public void onNext(AddSelfGroupSuccessBody response) {
                         if (response != null) {
                             // GroupChangedEvent is posted before the view hears of the new group
                             // id, so listeners that reload groups run first.
-                            EventBus.d().n(new GroupChangedEvent());
+                            EventBus.getDefault().postSticky(new GroupChangedEvent());
                             mView.onAddGroupSuccessNew(response.getGroupId());
                         }
                     }
@@ -65,14 +65,14 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
     public void addStocksToGroup(Context context, List<String> stockIds, List<String> groupIds) {
         final Subscription s = SecurityRetrofit.getInstance()
                 .addStocksToGroup(stockIds, groupIds)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<Object>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(context) {
                     @Override
                     public void onNext(Object response) {
                         mView.onAddStockSuccess();
                         // QuoteRequest(1002) is posted as a sticky event after a stock is added,
                         // so subscribers that register later still receive it.
-                        EventBus.d().k(new QuoteRequest(1002));
+                        EventBus.getDefault().post(new QuoteRequest(1002));
                     }
                 });
 
@@ -82,12 +82,12 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
     public void addStocks(Context context, List<String> stockIds) {
         final Subscription s = SecurityRetrofit.getInstance()
                 .addStocks(stockIds)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<Object>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(context) {
                     @Override
                     public void onNext(Object response) {
                         mView.onAddStockSuccess();
-                        EventBus.d().k(new QuoteRequest(1002));
+                        EventBus.getDefault().post(new QuoteRequest(1002));
                     }
                 });
 
@@ -97,8 +97,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
     public void cancelAttention(Context context, String groupId, List<String> stockIds) {
         final Subscription s = SecurityRetrofit.getInstance()
                 .removeStocks(groupId, stockIds)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<Object>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<Object>(context) {
                     @Override
                     public void onNext(Object response) {
                         mView.onCancelAttantion();
@@ -120,8 +120,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
         } else {
             source = QuotationApi.getInstance()
                     .getMarketStatus(marketType, beat)
-                    .S(rx.n.a.c())
-                    .C(new Func1<String, String>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new Func1<String, String>() {
                         @Override
                         public String call(String all) {
                             // A fetched status has the form "raw:time". The raw part is mapped
@@ -135,8 +135,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
                     });
         }
 
-        final Subscription s = source.G(AndroidSchedulers.mainThread())
-                .O(new BaseQuotationRequest<String>(true) {
+        final Subscription s = source.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<String>(true) {
                     @Override
                     public void onNext(String response) {
                         String[] value = response.split(":");
@@ -169,8 +169,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
 
         final Subscription s = SecurityRetrofit.getInstance()
                 .checkAttentionStatus(stockId)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<AttentionStatusBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AttentionStatusBean>(context) {
                     @Override
                     public void onNext(AttentionStatusBean response) {
                         if (response != null) {
@@ -186,8 +186,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
 
         final Subscription s = QuotationApi.getInstance()
                 .getMarketIndex(MarketType.HK)
-                .G(AndroidSchedulers.mainThread())
-                .O(new BaseQuotationRequest<MarketIndexBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<MarketIndexBean>() {
                     @Override
                     public void onNext(MarketIndexBean response) {
                         if (response != null) {
@@ -214,15 +214,15 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
 
         Subscription s = QuotationApi.getInstance()
                 .getWarrants(code, "", typeList.toArray(new String[0]), true, 1)
-                .C(new Func1<WarrantBean, String>() {
+                .map(new Func1<WarrantBean, String>() {
                     @Override
                     public String call(WarrantBean warrantBean) {
                         // A null bean or empty total shows as "0" rather than an error.
                         return warrantBean != null && !TextUtils.isEmpty(warrantBean.getTotal()) ? warrantBean.getTotal() : "0";
                     }
                 })
-                .G(AndroidSchedulers.mainThread())
-                .O(new BaseQuotationRequest<String>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<String>(true) {
                     @Override
                     public void onFailure(Throwable e) {
                         if (mView != null) {
@@ -249,8 +249,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
         }
 
         final Subscription selfSubcrition = groupModel.getFollowStockIds()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<List<String>>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<List<String>>(context) {
                     @Override
                     public void onNext(List<String> groups) {
                         if (mView != null) {
@@ -270,7 +270,7 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
         // Unlike the other calls there is no observeOn here, so onNext runs on whatever thread
         // tipModel emits on.
         Subscription s = tipModel.getTipMessage("9")
-                .O(new ApiSubscriber<TipBean>(context) {
+                .subscribe(new ApiSubscriber<TipBean>(context) {
                     @Override
                     public void onNext(TipBean response) {
                         if (mView != null) {
@@ -285,8 +285,8 @@ public class GroupStockPresenter extends BasePresenter<AttentionView> {
     public void loadFundAccount(Context context) {
 
         final Subscription loadSubcription = FundAccountLoader.loadFundAccount()
-                .G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<FundAccountBean>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FundAccountBean>(context) {
                     @Override
                     public void onNext(FundAccountBean response) {
                         // The account is stored only while a view is attached, so getFundAccount

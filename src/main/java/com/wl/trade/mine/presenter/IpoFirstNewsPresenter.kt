@@ -13,8 +13,8 @@ class IpoFirstNewsPresenter : BasePresenter<IpoFirstNewsView>() {
 
     fun loadNews(context: Context,page: Int,pageSize: Int,author: String) {
         val subscription = fistPageModel.getRecommendNews(page,pageSize,
-                author = author).G(rx.android.c.a.b()).O(
-                object : com.wl.trade.net.header.ApiSubscriber<RecommendNewsListBean>(context, false) {
+                author = author).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                object : com.wl.trade.barite.net.ApiSubscriber<RecommendNewsListBean>(context, false) {
 
                     // Parent error handling runs before the view shows its error state.
                     override fun onError(e: Throwable?) {

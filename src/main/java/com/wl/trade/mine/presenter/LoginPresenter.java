@@ -10,9 +10,9 @@ import com.westock.common.utils.EncryptUtils;
 import com.westock.common.utils.JsonUtils;
 import com.westock.common.utils.LogUtils;
 import com.wl.trade.R;
-import com.wl.trade.app.data.net.ApiSubscriber;
+import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.app.data.net.RetrofitClient;
-import com.wl.trade.app.event.AccountChangedEvent;
+import com.wl.trade.common.event.AccountChangedEvent;
 import com.wl.trade.main.ResultSubscriber;
 import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.event.LevelHolder;
@@ -88,14 +88,14 @@ public class LoginPresenter extends BasePresenter {
 		fetchUserInfo(context);
 
 		AssetManager.getInstance().release();
-		EventBus.d().n(new AccountChangedEvent());
-		EventBus.d().k(new LevelHolder(1));
+		EventBus.getDefault().postSticky(new AccountChangedEvent());
+		EventBus.getDefault().post(new LevelHolder(1));
 	}
 
 	public void fetchUserInfo(final Context context) {
 		Subscription subs = RetrofitClient.getInstance()
-				.getUserInfo().G(AndroidSchedulers.mainThread())
-				.O(new ApiSubscriber<UserBean>(context) {
+				.getUserInfo().observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber<UserBean>(context) {
 					@Override
 					public void onNext(UserBean user) {
 						// Here user is dereferenced without a null check, unlike the other
@@ -126,8 +126,8 @@ public class LoginPresenter extends BasePresenter {
 
 		Subscription s = RetrofitClient.getInstance()
 				.loginByPassword(account, EncryptUtils.encrypt(passWord), imageCode)
-				.G(AndroidSchedulers.mainThread())
-				.O(new ResultSubscriber<UserBean>(){
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResultSubscriber<UserBean>(){
 					@Override
 					public void onNext(UserBean response) {
 						onLoginSuccess(response, account, context, from);
@@ -145,7 +145,7 @@ public class LoginPresenter extends BasePresenter {
 						if (e instanceof ApiException) {
 							ApiException ae = (ApiException) e;
 							if (view != null) {
-								EventBus.d().k(new QuoteHolder(105, ae.getCode(), ae.getMessage()));
+								EventBus.getDefault().post(new QuoteHolder(105, ae.getCode(), ae.getMessage()));
 								view.showUserError(ae.getCode(), ae.getMessage());
 							}
 						} else {
@@ -180,8 +180,8 @@ public class LoginPresenter extends BasePresenter {
 			public void onVerified(String phone, String smsCode) {
 				Subscription s = SecurityRetrofit.getInstance()
 						.bindAccount(bindId, smsCode)
-						.G(AndroidSchedulers.mainThread())
-						.O(new ResultSubscriber<Object>() {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new ResultSubscriber<Object>() {
 							@Override
 							public void onNext(Object object) {
 								ToastUtils.showToast(ResourceHelper.getString(R.string.account_binder_success));
@@ -213,8 +213,8 @@ public class LoginPresenter extends BasePresenter {
 
         Subscription s = RetrofitClient.getInstance()
                 .loginByMobile( accountSid, EncryptUtils.encrypt(token), phone, code, countryCode)
-                .G(AndroidSchedulers.mainThread())
-                .O(new ResultSubscriber<UserBean>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<UserBean>(){
                     @Override
                     public void onNext(UserBean response) {
                         onLoginSuccess(response, accountSid, context, from);
@@ -229,7 +229,7 @@ public class LoginPresenter extends BasePresenter {
                         if (e instanceof ApiException) {
                             ApiException ae = (ApiException) e;
                             if (view != null) {
-                                EventBus.d().k(new QuoteHolder(105, ae.getCode(), ae.getMessage()));
+                                EventBus.getDefault().post(new QuoteHolder(105, ae.getCode(), ae.getMessage()));
                                 view.showUserError(ae.getCode(), ae.getMessage());
                             }
                         } else {

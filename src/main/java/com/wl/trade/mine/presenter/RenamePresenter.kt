@@ -18,8 +18,8 @@ class RenamePresenter : BasePresenter<RenameView>() {
       fun renameGroup(context:Context, groupId: String, groupName:String) {
             addSubscription(
                     SecurityRetrofit.getInstance().renameGroup(groupId,groupName)
-                            .G(AndroidSchedulers.mainThread())
-                            .O(object : ApiSubscriber<Any>(context) {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : ApiSubscriber<Any>(context) {
                                 override fun onSuccess(t: Any?) {
                                     view?.onRenameSuccess(groupName)
                                 }

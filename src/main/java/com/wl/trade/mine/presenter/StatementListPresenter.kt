@@ -22,9 +22,9 @@ class StatementListPresenter : BasePresenter<StatementListView>() {
     fun loadStatements(context: Context, type: String) {
         addSubscription(
                 StatementRepository.getStatements(type)
-                        .S(Schedulers.c())
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : ApiSubscriber<Any>(context) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ApiSubscriber<Any>(context) {
                             // super.onFailure runs first, then the view shows its list error
                             // state.
                             override fun onFailure(e: Throwable?) {

@@ -21,9 +21,9 @@ class StatementSendPresenter : BasePresenter<StatementView>() {
     fun sendStatement(context: Context, statement: Statement) {
         addSubscription(
                 StatementRepository.getStatementUrl(statement)
-                        .S(Schedulers.c())
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : ApiSubscriber<String>(context, true) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ApiSubscriber<String>(context, true) {
                             override fun onSuccess(t: String) {
                                 view?.dismissWaiting()
                                 view?.onSendStatementSuccess(t)

@@ -13,7 +13,7 @@ import com.wl.trade.main.event.QuoteRequest
 import com.wl.trade.main.util.PreferenceUtils
 import com.wl.trade.mine.view.StockEditView
 import com.wl.trade.net.header.SecurityRetrofit
-import com.wl.trade.quotation.PanelMapper
+import com.wl.trade.mapper.PanelMapper
 import com.wl.trade.quotation.repo.SelfStockService
 import com.wl.trade.quotation.repo.impl.SelfStockServiceImpl
 import org.greenrobot.eventbus.EventBus
@@ -35,13 +35,13 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     fun addGroup(context: Context, groupName: String) {
         addSubscription(
                 SecurityRetrofit.getInstance().addGroup(groupName)
-                        .s(Func1<AddSelfGroupSuccessBody, Observable<List<FollowGroup>>> {
+                        .flatMap(Func1<AddSelfGroupSuccessBody, Observable<List<FollowGroup>>> {
                             // After the group is created, the group list is reloaded before the
                             // view is told, so the view is notified only once both calls succeed.
                             mModel.loadFollowGroups()
                         })
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : ApiSubscriber<List<FollowGroup>>(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ApiSubscriber<List<FollowGroup>>(context) {
                             public override fun onSuccess(followGroups: List<FollowGroup>?) {
                                 // The reloaded list is not passed on; the view only learns that a
                                 // group was added.
@@ -60,8 +60,8 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
         // so subscribers refresh instead.
         addSubscription(
                 SecurityRetrofit.getInstance().removeAssets(groupIds, assetIds)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(StockEditPresenter.GroupEventSubscriber(context, context))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(StockEditPresenter.GroupEventSubscriber(context, context))
         )
     }
 
@@ -71,8 +71,8 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     fun addAssetsToGroup(context: Context, groupIds: String, assetIds: List<String>) {
         addSubscription(
                 SecurityRetrofit.getInstance().addAssets(groupIds, assetIds)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object: ApiSubscriber<Any>(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object: ApiSubscriber<Any>(context) {
 
                             // This override only delegates to ApiSubscriber.onError and adds no
                             // handling.
@@ -94,8 +94,8 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     fun moveAssetsFromGroup(context: Context, groupIds: String, assetIds: List<String>) {
         addSubscription(
                 SecurityRetrofit.getInstance().moveAssets(groupIds, assetIds)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object: ApiSubscriber<Any>(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object: ApiSubscriber<Any>(context) {
 
                             override fun onError(e: Throwable) {
                                 super.onError(e)
@@ -112,8 +112,8 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     fun loadGroupAssets(context: Context, groupId: String) {
         addSubscription(
                 mSelfStockRepo.getGroupPanels(groupId)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : ApiSubscriber<List<PanelBean>>(context, true) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ApiSubscriber<List<PanelBean>>(context, true) {
                             // On success the group's asset ids are cached in preferences, the
                             // panels are saved through PanelMapper, and then the view is updated,
                             // in that order.
@@ -144,8 +144,8 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     fun updateAssetGroup(context: Context, assetIds: List<String>, groupId: String, sourceType: Int) {
         addSubscription(
                 SecurityRetrofit.getInstance().updateAssetGroup(assetIds, groupId)
-                        .G(AndroidSchedulers.mainThread())
-                        .O(object : ApiSubscriber<Any>(context) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : ApiSubscriber<Any>(context) {
                             // Only sourceType 4, the holdings case, also sends a QuoteRequest with
                             // code 1005.
                             override fun onSuccess(o: Any?) {
@@ -153,7 +153,7 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
                                 if (sourceType == 4) {
                                     // groupId.toInt() throws NumberFormatException if the id is
                                     // not numeric.
-                                    EventBus.getDefault().k(QuoteRequest(1005, groupId.toInt()))
+                                    EventBus.getDefault().post(QuoteRequest(1005, groupId.toInt()))
                                 }
                                 view?.onAssetGroupUpdated(sourceType)
                             }
@@ -170,7 +170,7 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
      */
     class GroupEventSubscriber(progressView: Context, context: Context) : ApiSubscriber<Any>(context) {
         override fun onSuccess(o: Any?) {
-            EventBus.getDefault().k(QuoteRequest(1002))
+            EventBus.getDefault().post(QuoteRequest(1002))
         }
 
         override fun onError(e: Throwable) {

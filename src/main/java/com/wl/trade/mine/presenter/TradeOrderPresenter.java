@@ -102,8 +102,8 @@ public class TradeOrderPresenter extends BasePresenter {
             darkOrderSubscription.unsubscribe();
         }
         darkOrderSubscription = TradeRepository.getInstance().queryOrder(orderType, fundAccount, hk, usa)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<OrderBody>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<OrderBody>(context) {
                     // orderView is not null-checked here, unlike onSuccess.
                     @Override
                     public void onFailure(Throwable e) {
@@ -133,8 +133,8 @@ public class TradeOrderPresenter extends BasePresenter {
             darkOrderSubscription.unsubscribe();
         }
         darkOrderSubscription = TradeRepository.getInstance().queryDarkOrder(orderType)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<OrderDarkBody>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<OrderDarkBody>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         orderView.showEmpty();
@@ -196,8 +196,8 @@ public class TradeOrderPresenter extends BasePresenter {
         }
         if (update) {
             positionSubscription = TradeRepository.getInstance().queryDarkPositions()
-                    .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .O(new ResultSubscriber<DarkPositionListBean>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<DarkPositionListBean>() {
                         @Override
                         public void onSuccess(DarkPositionListBean entity) {
                             List<DarkPositionListBean.ResultBean> darkPositions = entity.getResult();
@@ -236,8 +236,8 @@ public class TradeOrderPresenter extends BasePresenter {
                     });
         } else {
             positionSubscription = TradeRepository.getInstance().queryDarkPositions()
-                    .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .O(new TradeRequestBase<DarkPositionListBean>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequestBase<DarkPositionListBean>(context) {
                         @Override
                         public void onFailure(Throwable e) {
                             positionView.showPositionErrorStatus();
@@ -280,8 +280,8 @@ public class TradeOrderPresenter extends BasePresenter {
         }
         if (update) {
             positionSubscription = TradeRepository.getInstance().queryPositions(isHK, isUS, isMoneyFund, isFuture)
-                    .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .O(new ResultSubscriber<List<Position>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<List<Position>>() {
                         @Override
                         public void onSuccess(List<Position> positions) {
 
@@ -289,8 +289,8 @@ public class TradeOrderPresenter extends BasePresenter {
                     });
         } else {
             positionSubscription = TradeRepository.getInstance().queryPositions(isHK, isUS, isMoneyFund, isFuture)
-                    .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .O(new TradeRequestBase<List<Position>>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequestBase<List<Position>>(context) {
                         @Override
                         public void onFailure(Throwable e) {
                             positionView.showPositionErrorStatus();
@@ -315,8 +315,8 @@ public class TradeOrderPresenter extends BasePresenter {
         }
         if (update) {
             positionSubscription = TradeRepository.getInstance().queryAssetPositions(isHK, isUS, isMoneyFund, isFuture)
-                    .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .O(new ResultSubscriber<List<AssetBean.PositionsBean>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<List<AssetBean.PositionsBean>>() {
                         @Override
                         public void onSuccess(List<AssetBean.PositionsBean> positions) {
                             positionView.populatePositionData(positions);
@@ -324,8 +324,8 @@ public class TradeOrderPresenter extends BasePresenter {
                     });
         } else {
             positionSubscription = TradeRepository.getInstance().queryAssetPositions(isHK, isUS, isMoneyFund, isFuture)
-                    .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .O(new TradeRequestBase<List<AssetBean.PositionsBean>>(context) {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TradeRequestBase<List<AssetBean.PositionsBean>>(context) {
                         @Override
                         public void onFailure(Throwable e) {
                             positionView.showPositionErrorStatus();
@@ -349,8 +349,8 @@ public class TradeOrderPresenter extends BasePresenter {
             positionSubscription.unsubscribe();
         }
         positionSubscription = TradeRepository.getInstance().queryAsset(accountNo)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<AssetBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<AssetBean>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         positionView.showPositionErrorStatus();
@@ -375,8 +375,8 @@ public class TradeOrderPresenter extends BasePresenter {
         param.setEndDate(DateUtils.getCurrentDate("yyyyMMdd"));
         param.setStartDate(DateUtils.formatDate(DateUtils.getDateBefore(3), "yyyyMMdd"));
         addSubscription(TradeApi.getInstance().queryHisEntrust(param)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<List<Order>>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<List<Order>>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         orderView.showEmpty();
@@ -402,8 +402,8 @@ public class TradeOrderPresenter extends BasePresenter {
         param.setStartDate(DateUtils.formatDate(DateUtils.getDateBefore(3), "yyyyMMdd"));
         param.setStockCode(stockCode);
         addSubscription(TradeApi.getInstance().queryHisEntrust(param)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<List<Order>>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<List<Order>>(context) {
                     @Override
                     public void onFailure(Throwable e) {
                         orderView.showEmpty();
@@ -425,14 +425,14 @@ public class TradeOrderPresenter extends BasePresenter {
         // The fund account is resolved first, and its cash account is then used to fetch the
         // assets.
         addSubscription(FundAccountLoader.loadFundAccount()
-                .s(new rx.functions.Func1<FundAccountBean, rx.Observable<AssetBean>>() {
+                .flatMap(new rx.functions.Func1<FundAccountBean, rx.Observable<AssetBean>>() {
                     @Override
                     public rx.Observable<AssetBean> call(FundAccountBean fundAccountBean) {
                         return TradeApi.getInstance().getAsset(fundAccountBean.getCash_account());
                     }
                 })
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new ResultSubscriber<AssetBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AssetBean>() {
                     @Override
                     public void onSuccess(AssetBean entity) {
                         if (entity.getCurrencyFundInfos() != null && !entity.getCurrencyFundInfos().isEmpty()) {
@@ -460,12 +460,12 @@ public class TradeOrderPresenter extends BasePresenter {
      * subscription is not added, so the presenter's subscription cleanup does not cancel it.
      */
     final void postRefreshEvent() {
-        rx.Observable.Z(1000L, TimeUnit.MILLISECONDS)
-                .a(ApiTransformers.applySchedulers())
-                .O(new ResultSubscriber<Long>() {
+        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(ApiTransformers.applySchedulers())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long value) {
-                        EventBus.d().k(new TradeMarker());
+                        EventBus.getDefault().post(new TradeMarker());
                     }
                 });
     }

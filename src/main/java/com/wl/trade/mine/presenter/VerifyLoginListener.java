@@ -31,8 +31,8 @@ class VerifyLoginListener implements VerifyCodeHelper.Callback {
 
 		Subscription s = RetrofitClient.getInstance()
 				.loginByVerifyCode(phone, smsCode)
-				.G(AndroidSchedulers.mainThread())
-				.O(new ThirdBindCallback(this, phone, smsCode));
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ThirdBindCallback(this, phone, smsCode));
 		// The subscription is registered on the presenter, so it is managed with the presenter's
 		// other subscriptions.
 		presenter.addSubscription(s);

@@ -15,5 +15,5 @@ public interface MineAssetView extends IBaseView {
 
     void onAssetInfo(String validName, MineAssetResult.AssetSumListBean assetSumListBean);
 
-    void onAssetPercentInfo(boolean isAgainRequest, List<HorizontalPercentBar.a> colorPercentBeanList, MineAssetResult.AssetSumListBean assetSumListBean);
+    void onAssetPercentInfo(boolean isAgainRequest, List<HorizontalPercentBar.PercentItem> colorPercentBeanList, MineAssetResult.AssetSumListBean assetSumListBean);
 }

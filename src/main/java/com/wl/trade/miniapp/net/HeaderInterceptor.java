@@ -24,14 +24,14 @@ public class HeaderInterceptor implements Interceptor {
         String languageCode = language + "-" + country;
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        builder.d("Content-type", "application/json");
-        builder.d("API-VERSION", "15");
-        builder.d("DEVICE-TYPE", "ANDROID");
-        builder.d("User-Agent", "xxex_app");
-        builder.d("language", languageCode);
+        builder.header("Content-type", "application/json");
+        builder.header("API-VERSION", "15");
+        builder.header("DEVICE-TYPE", "ANDROID");
+        builder.header("User-Agent", "xxex_app");
+        builder.header("language", languageCode);
         // The session is read again on every request, so a new login takes effect without
         // rebuilding the client.
-        builder.d("bs_session", PreferenceUtils
+        builder.header("bs_session", PreferenceUtils
                 .get("login_session"));
         Request newRequest = builder.build();
         return chain.proceed(newRequest);

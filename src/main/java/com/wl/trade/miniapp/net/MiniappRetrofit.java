@@ -3,7 +3,7 @@ package com.wl.trade.miniapp.net;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.westock.common.net.NetInterceptors;
+import com.westock.common.net.HttpLoggerFactory;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.main.constant.TradeConstants;
 
@@ -35,13 +35,13 @@ public enum MiniappRetrofit {
         mapper.addHandler(JsonUtils.getProblemHandler());
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.j(false);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
 
         // HeaderInterceptor is added before the logging/common interceptor, so the headers it sets
         // are already on the request that later interceptors see.
-        builder.a(new HeaderInterceptor());
-        builder.a(NetInterceptors.create("MiniappRetrofit"));
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(HttpLoggerFactory.create("MiniappRetrofit"));
 
         OkHttpClient client = builder.build();
         Retrofit retrofit = new retrofit2.Retrofit.Builder()

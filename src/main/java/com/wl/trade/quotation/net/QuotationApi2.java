@@ -43,74 +43,74 @@ public interface QuotationApi2 {
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<Etf>>> getEtfList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<Etf>>> getEtfList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<BOLLBean>>> getBollList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<BOLLBean>>> getBollList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<BuyAndSellBean>> getBuyAndSell(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<BuyAndSellBean>> getBuyAndSell(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<IndexObjBean>>> getIndexObjList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<IndexObjBean>>> getIndexObjList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<TradeByTradeApiBean>> getTradeByTrade(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<TradeByTradeApiBean>> getTradeByTrade(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<IndustryBean>> getIndustry(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<IndustryBean>> getIndustry(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<StockBean>>> getStockList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<StockBean>>> getStockList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<KDJBean>>> getKdj(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<KDJBean>>> getKdj(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<RSIBean>>> getRsi(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<RSIBean>>> getRsi(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<News>>> getNewsList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<News>>> getNewsList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<WarrantBean>> getWarrant(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<WarrantBean>> getWarrant(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<PanelBean>>> getPanelList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<PanelBean>>> getPanelList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<ConstituentBean>> getConstituents(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<ConstituentBean>> getConstituents(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<News>> getNews(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<News>> getNews(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<MACDBean>>> getMacd(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<MACDBean>>> getMacd(@FieldMap Map<String, String> params);
 
     /**
      * Raw, untyped result; the caller must cast or parse the payload itself.
      */
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult> getRawResult(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult> getRawResult(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<NewPanelBean>> getNewPanel(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<NewPanelBean>> getNewPanel(@FieldMap Map<String, String> params);
 
     /**
      * Uses QuotationHttpNoDataResult, so the payload is read from result rather than result.data;
@@ -118,27 +118,27 @@ public interface QuotationApi2 {
      */
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfit(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfit(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<SearchBody>> search(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<SearchBody>> search(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<MarketIndexBean>> getMarketIndex(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<MarketIndexBean>> getMarketIndex(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfitDetail(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<HistoryProfitBody>> getHistoryProfitDetail(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<KQuotationBean>>> getKQuotations(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<KQuotationBean>>> getKQuotations(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<IndustryBean>>> getIndustryList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<IndustryBean>>> getIndustryList(@FieldMap Map<String, String> params);
 
     /**
      * Same wrapper split as above: these rank and time-sharing calls expect the payload directly
@@ -146,46 +146,46 @@ public interface QuotationApi2 {
      */
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<MarketRankHKBean>> getMarketRankHk(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<MarketRankHKBean>> getMarketRankHk(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<TimeSharingApiBean>> getTimeSharing(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<TimeSharingApiBean>> getTimeSharing(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<FiveDayTimeSharing>> getFiveDayTimeSharing(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<FiveDayTimeSharing>> getFiveDayTimeSharing(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<MarketRankUSBean>> getMarketRankUs(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<MarketRankUSBean>> getMarketRankUs(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<LabBean>>> getLabList(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<LabBean>>> getLabList(@FieldMap Map<String, String> params);
 
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<List<CapitalFlowBean>>> getCapitalFlows(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpResult<List<CapitalFlowBean>>> getCapitalFlows(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpNoDataResult<ChipDistributionBean>> getChipDistribution(@FieldMap Map<String, String> params);
+    rx.Observable<QuotationHttpNoDataResult<ChipDistributionBean>> getChipDistribution(@FieldMap Map<String, String> params);
 
     /**
      * Same untyped form as getRawResult, kept as a separate entry point.
      */
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult> getRawResultAlt(@FieldMap Map<String, String> maps);
+    rx.Observable<QuotationHttpResult> getRawResultAlt(@FieldMap Map<String, String> maps);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<LabBean>> getLab(@FieldMap Map<String, String> maps);
+    rx.Observable<QuotationHttpResult<LabBean>> getLab(@FieldMap Map<String, String> maps);
 
     @FormUrlEncoded
     @POST("./")
-    rx.c<QuotationHttpResult<TodayCapitalFlowBean>> getTodayCapitalFlow(@FieldMap Map<String, String> maps);
+    rx.Observable<QuotationHttpResult<TodayCapitalFlowBean>> getTodayCapitalFlow(@FieldMap Map<String, String> maps);
 
 }

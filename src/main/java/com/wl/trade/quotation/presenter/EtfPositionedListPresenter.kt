@@ -2,7 +2,7 @@ package com.wl.trade.quotation.presenter
 
 import android.content.Context
 import com.westock.common.baseclass.BasePresenter
-import com.wl.trade.common.http.subscriber.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.quotation.repo.EtfPositionRepo
 import com.wl.trade.quotation.repo.bean.EtfPositionedListBean
 import com.wl.trade.quotation.repo.impl.EtfPositionRepoImpl

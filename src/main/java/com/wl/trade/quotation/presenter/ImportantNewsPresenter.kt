@@ -3,8 +3,7 @@ package com.wl.trade.quotation.presenter
 import android.content.Context
 import android.text.TextUtils
 import com.westock.common.baseclass.BasePresenter
-import com.wl.trade.barite.net.NetSubscriber
-import com.wl.trade.common.http.subscriber.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.main.bean.InformationBean
 import com.wl.trade.main.model.AdModel
 import com.wl.trade.main.model.bean.Ad
@@ -44,7 +43,7 @@ class ImportantNewsPresenter : BasePresenter<InformationView>() {
     fun loadAdPics(context: Context) {
         val subscription = mAdModel.getAd("1007")
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : NetSubscriber<List<Ad>>(context) {
+                .subscribe(object : ApiSubscriber<List<Ad>>(context) {
                     override fun onNext(t: List<Ad>?) {
                         // The view may have been detached while the request was running.
                         if (view == null) {

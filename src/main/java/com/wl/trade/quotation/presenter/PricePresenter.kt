@@ -31,8 +31,8 @@ class PricePresenter : BasePresenter<IndustryPanelView>() {
     // 获取行业信息
     fun loadIndustryDetail(market: MarketType?, indusCode: String?) {
         val subscription = QuotationApi.getInstance().getIndustryDetail(market, indusCode)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseQuotationRequest<IndustryBean>(true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseQuotationRequest<IndustryBean>(true) {
                 override fun onSuccess(industryBean: IndustryBean) {
                     // A response with an empty industry code is given the requested code, so the
                     // view always receives the code it asked for.
@@ -54,8 +54,8 @@ class PricePresenter : BasePresenter<IndustryPanelView>() {
     // 获取小赛道信息
     fun loadLabDetail(market: MarketType?, labId: String?) {
         val subscription = QuotationApi.getInstance().getLabDetail(market, labId)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseQuotationRequest<LabBean>(true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseQuotationRequest<LabBean>(true) {
                 override fun onSuccess(labBean: LabBean) {
                     // A response with an empty lab id is given the requested id before it reaches
                     // the view.
@@ -80,15 +80,15 @@ class PricePresenter : BasePresenter<IndustryPanelView>() {
         // the list reply is reduced to its first panel.
         val subscription = QuotationApi.getInstance().getQuotKv(MarketType.HK, 1, mainAssetId)
             .map(FirstPanelMapper)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseQuotationRequest<PanelBean>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseQuotationRequest<PanelBean>() {
                 override fun onSuccess(panelBean: PanelBean) {
                     view?.showPanel(panelBean)
 
                     // The event carries both the requesting assetId and the returned panel's
                     // assetId, so listeners can tell which screen asked for which quote.
                     val event = StockInfoEvent(808, assetId, panelBean.assetId, StockTypeUtils.getStockType(panelBean.secSType))
-                    EventBus.getDefault().k(event)
+                    EventBus.getDefault().post(event)
                 }
 
                 override fun onError(e: Throwable?) {
@@ -103,8 +103,8 @@ class PricePresenter : BasePresenter<IndustryPanelView>() {
 
     fun loadNewPanel(market: MarketType?, assetId: String?) {
         val subscription = mPanelRepo.getNewPanel(market, assetId)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseQuotationRequest<NewPanelBean>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseQuotationRequest<NewPanelBean>() {
                 override fun onSuccess(panelBean: NewPanelBean) {
                     // Replies whose assetId differs from the requested one are dropped, and a null
                     // assetId never shows anything.
@@ -118,8 +118,8 @@ class PricePresenter : BasePresenter<IndustryPanelView>() {
 
     fun loadPanel(market: MarketType?, type: Int, assetId: String?) {
         val subscription = mPanelRepo.getPanel(market, type, assetId)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseQuotationRequest<PanelBean>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseQuotationRequest<PanelBean>() {
                 override fun onSuccess(panelBean: PanelBean) {
                     // Same assetId match as loadNewPanel; a stale or mismatched reply neither
                     // updates the detail nor starts the follow-up quote.

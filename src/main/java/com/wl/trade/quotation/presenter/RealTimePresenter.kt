@@ -6,7 +6,7 @@ import com.westock.common.baseclass.BasePresenter
 import com.westock.common.utils.DateUtils
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
-import com.wl.trade.http.rx.subscriber.BaseSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.main.bean.News
 import com.wl.trade.main.util.ResourceHelper
 import com.wl.trade.quotation.repo.NewsService
@@ -90,8 +90,8 @@ class RealTimePresenter : BasePresenter<NewsView>() {
         // goes to the top of the list.
         val isRefresh = TextUtils.isEmpty(lastId)
         val subscription = mRealTimeNewsRepo.getRealTimeNews("7", lastId, count, initialLoad)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : BaseSubscriber<List<News>>(context) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<List<News>>(context) {
                 override fun onSuccess(t: List<News>?) {
                     // If the view is gone the reply is dropped entirely, including the lastNewsId
                     // and initialLoad updates.

@@ -5,7 +5,7 @@ import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.main.bean.RecommendNewsListBean
 import com.wl.trade.main.model.AdModel
 import com.wl.trade.main.view.RecommendNewsView
-import com.wl.trade.net.header.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import rx.android.schedulers.AndroidSchedulers
 
 class RecommendNewsPresenter : BasePresenter<RecommendNewsView>() {
@@ -15,8 +15,8 @@ class RecommendNewsPresenter : BasePresenter<RecommendNewsView>() {
         // pageSize is passed straight to the model; type 1 means a load-more page, any other type
         // a first page.
         val subscription = mAdModel.getRecommendNewsList(type, pageSize)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ApiSubscriber<RecommendNewsListBean>(context, true) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<RecommendNewsListBean>(context, true) {
                 override fun onSuccess(t: RecommendNewsListBean) {
                     val data = t.data
                     if (type == 1) {

@@ -97,7 +97,7 @@ class SelfPresenter : BasePresenter<HomeDataView?>() {
     fun loadIpoCount(context: Context) {
         val sub = ipoCountModel.getIpoCount()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : com.wl.trade.net.header.ApiSubscriber<IpoCountBean?>(context, true) {
+            .subscribe(object : com.wl.trade.barite.net.ApiSubscriber<IpoCountBean?>(context, true) {
                 override fun onSuccess(result: IpoCountBean?) {
                     // The count may be null and is passed on to the view as it is.
                     view?.showIpoCount(result)

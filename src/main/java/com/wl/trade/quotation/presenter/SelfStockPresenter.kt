@@ -9,7 +9,7 @@ import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.main.bean.PanelBean
 import com.wl.trade.main.event.QuoteRequest
 import com.wl.trade.main.util.PreferenceUtils
-import com.wl.trade.quotation.PanelMapper
+import com.wl.trade.mapper.PanelMapper
 import com.wl.trade.quotation.repo.SelfStockService
 import com.wl.trade.quotation.repo.impl.SelfStockServiceImpl
 import org.greenrobot.eventbus.EventBus

@@ -2,7 +2,7 @@ package com.wl.trade.quotation.presenter
 
 import android.content.Context
 import com.westock.common.baseclass.BasePresenter
-import com.wl.trade.common.net.subscriber.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.mine.model.bean.GradeDetail
 import com.wl.trade.mine.model.bean.InvestmentBank
 import com.wl.trade.quotation.repo.impl.InvestmentService

@@ -46,44 +46,44 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("login")
-    rx.c<TradeHttpResult<TradeLoginBean>> login(@Field("passwd") String pt);
+    rx.Observable<TradeHttpResult<TradeLoginBean>> login(@Field("passwd") String pt);
 
     @FormUrlEncoded
     @POST("/v1/getCustomerFundInfo")
-    rx.c<TradeHttpResult<AssetBean>> getCustomerFundInfo(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<AssetBean>> getCustomerFundInfo(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("/v1/assets") // 资产
-    rx.c<TradeHttpResult<MineAssetResult>> getAssets(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<MineAssetResult>> getAssets(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("operator/getClientFundInfo")
-    rx.c<TradeHttpResult<FundInfoListBean>> getClientFundInfo(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<FundInfoListBean>> getClientFundInfo(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @POST("operator/getClientSumFundInfo")
-    rx.c<TradeHttpResult<AllFundInfoBean>> getClientSumFundInfo(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<AllFundInfoBean>> getClientSumFundInfo(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @POST("operator/getMaxEnableAmountBuy")
-    rx.c<TradeHttpResult<EnableAmountBuyBean>> getMaxEnableAmountBuy(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<EnableAmountBuyBean>> getMaxEnableAmountBuy(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @POST("getHKCurrExchangeRate")
-    rx.c<TradeHttpResult<RateBean>> getHkCurrExchangeRate(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<RateBean>> getHkCurrExchangeRate(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @POST("operator/getClientBuyPowerInfo")
-    rx.c<TradeHttpResult<PurchasingPowerBean>> getClientBuyPowerInfo(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<PurchasingPowerBean>> getClientBuyPowerInfo(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @POST("operator/getClientStockInfo")
-    rx.c<TradeHttpResult<PositionBeanBody>> getClientStockInfo(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<PositionBeanBody>> getClientStockInfo(@FieldMap Map<String, String> map);
 
 
     /**
@@ -92,16 +92,16 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("operator/getClientStockInfo")
-    rx.c<TradeHttpResult<PositionBody>> getClientStockDetail(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<PositionBody>> getClientStockDetail(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @POST("operator/getCurrDayEntrustOrder")
-    rx.c<TradeHttpResult<OrderBody>> getCurrDayEntrustOrder(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<OrderBody>> getCurrDayEntrustOrder(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("getAllEntrustLog")
-    rx.c<TradeHttpResult<OrderBody>> getEntrustLog(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<OrderBody>> getEntrustLog(@FieldMap Map<String, String> map);
 
     /**
      * Same endpoint as getEntrustLog, read as HisEntrustBody instead of OrderBody. The caller's
@@ -109,7 +109,7 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getAllEntrustLog")
-    rx.c<TradeHttpResult<HisEntrustBody>> getHisEntrustLog(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<HisEntrustBody>> getHisEntrustLog(@FieldMap Map<String, String> map);
 
 
     /**
@@ -118,69 +118,69 @@ interface TradeApi2 {
      */
     @FormUrlEncoded
     @POST("getEntrustDetail")
-    rx.c<TradeHttpResult<OrderDetails>> getEntrustDetail(@FieldMap Map<String, Object> map);
+    rx.Observable<TradeHttpResult<OrderDetails>> getEntrustDetail(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("operator/getEntrustInfo")
-    rx.c<TradeHttpResult<EntrustInfoBody>> getEntrustInfo(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<EntrustInfoBody>> getEntrustInfo(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("getAllFundLog")
-    rx.c<TradeHttpResult<FundRecordBody>> getAllFundLog(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<FundRecordBody>> getAllFundLog(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("getAllStockLog")
-    rx.c<TradeHttpResult<StockRecordBody>> getAllStockLog(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<StockRecordBody>> getAllStockLog(@FieldMap Map<String, String> map);
 
     /**
      * Only the success flag and message matter here, so the payload is typed as Object.
      */
     @FormUrlEncoded
     @POST("entrustWithdraw")
-    rx.c<TradeHttpResult<Object>> withdrawEntrust(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<Object>> withdrawEntrust(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("entrustEnter")
-    rx.c<TradeHttpResult<EntrustBean>> enterEntrust(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<EntrustBean>> enterEntrust(@FieldMap Map<String, String> map);
 
     //发送新股申购订单
     @FormUrlEncoded
     @POST("setIPOApply")
-    rx.c<TradeHttpResult<Object>> setIpoApply(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<Object>> setIpoApply(@FieldMap Map<String, String> map);
 
 
     //获取新股申购额度
     @FormUrlEncoded
     @POST("getIPONumber")
-    rx.c<TradeHttpResult<BaseListBean<IpoApplyQuantityBean>>> getIpoApplyQuantity(@FieldMap Map<String, String> map);
+    rx.Observable<TradeHttpResult<BaseListBean<IpoApplyQuantityBean>>> getIpoApplyQuantity(@FieldMap Map<String, String> map);
 
     /**
      * Sent as a raw request body, not form fields, so it carries no FormUrlEncoded annotation. The
      * body's content type comes from the request body the caller builds.
      */
     @POST("/dark/entrustOrder")  //暗盘委托下单
-    rx.c<TradeHttpResult<Object>> submitDarkOrder(@Body okhttp3.z s);
+    rx.Observable<TradeHttpResult<Object>> submitDarkOrder(@Body okhttp3.RequestBody s);
 
     @POST("/dark/cancelOrder") //暗盘委托撤单
-    rx.c<TradeHttpResult<Object>> cancelDarkOrder(@Body okhttp3.z s);
+    rx.Observable<TradeHttpResult<Object>> cancelDarkOrder(@Body okhttp3.RequestBody s);
 
     /**
      * GET with no parameters. The account is identified only by whatever the shared client adds to
      * every request.
      */
     @GET("/dark/listPosition") //暗盘持仓
-    rx.c<TradeHttpResult<DarkPositionListBean>> getDarkPositionList();
+    rx.Observable<TradeHttpResult<DarkPositionListBean>> getDarkPositionList();
 
     @GET("/dark/listEntrust") //暗盘委托列表
-    rx.c<TradeHttpResult<OrderDarkBody>> getDarkEntrustList(@Query("entrustStatus") String entrustStatus, @Query("stockCode") String stockCode);
+    rx.Observable<TradeHttpResult<OrderDarkBody>> getDarkEntrustList(@Query("entrustStatus") String entrustStatus, @Query("stockCode") String stockCode);
 
     /**
      * Paged query. The service interprets pageNo and pageSize, and any null String argument is
      * left out of the URL by Retrofit.
      */
     @GET("/dark/historyEntrust")
-    rx.c<TradeHttpResult<DarkHistoryEntrust>> getDarkHistoryEntrust(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("stockCode") String stockCode, @Query("startDate") String startDate, @Query("endDate") String endDate);
+    rx.Observable<TradeHttpResult<DarkHistoryEntrust>> getDarkHistoryEntrust(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("stockCode") String stockCode, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     @GET("/dark/ipo/quoteList")
-    rx.c<TradeHttpResult<DarkQuoteListBean>> getDarkQuoteList();
+    rx.Observable<TradeHttpResult<DarkQuoteListBean>> getDarkQuoteList();
 }

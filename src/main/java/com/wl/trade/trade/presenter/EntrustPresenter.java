@@ -19,8 +19,8 @@ import com.wl.trade.R;
 import com.wl.trade.barite.net.BariteSubscriber;
 import com.wl.trade.n.order.ConfirmDialogStub;
 import com.wl.trade.n.order.CountHolder;
-import com.wl.trade.business.repository.AssetService;
-import com.wl.trade.business.repository.FundAccountRepository;
+import com.wl.trade.account.manager.TradeRepository;
+import com.wl.trade.account.manager.FundAccountLoader;
 import com.wl.trade.n.remote.AssetRemoteDataSource;
 import com.wl.trade.n.view.OrderEntryView;
 import com.wl.trade.client.net.ClientApi;
@@ -39,7 +39,7 @@ import com.wl.trade.main.bean.Position;
 import com.wl.trade.main.bean.PurchasingPowerBean;
 import com.wl.trade.main.bean.WarrantEntrustNoticeBean;
 import com.wl.trade.main.constant.MarketType;
-import com.wl.trade.main.listener.LoginCallback;
+import com.wl.trade.main.callback.LoginCallback;
 import com.wl.trade.main.listener.OnTradeStatusListener;
 import com.wl.trade.main.util.AmountRules;
 import com.wl.trade.main.util.ApiTransformers;
@@ -53,7 +53,7 @@ import com.wl.trade.quotation.event.QuotationEvent;
 import com.wl.trade.quotation.net.QuotationApi;
 import com.wl.trade.quotation.net.QuotationSubscriber;
 import com.wl.trade.trade.model.bean.AssetBean;
-import com.wl.trade.trade.net.ContextSubscriber;
+import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.trade.net.EntrustApi;
 import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.net.TradeRequestBase;
@@ -280,8 +280,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         // Amount and price are read from the view when the request is built, so edits made after
         // this point do not affect the order.
         addSubscription(EntrustApi.getInstance().entrust(bs, stockCode, view.getEntrustAmount(), view.getEntrustPrice(), renewToken)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequestBase<Object>(context, new RequestBase.Listener() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<Object>(context, new RequestBase.Listener() {
                     @Override
                     public void onTokenCheckFailed() {
                         LogUtils.i("tag_trade_entrust : server check token failed, retry enterEntrust!");
@@ -339,8 +339,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         LogUtils.i("tag_trade_entrust : entrust enter send request, params has been printed!");
         LogUtils.i("tag_trade_entrust : paramStr = " + paramsBean.toString());
         addSubscription(TradeApi.instance().entrustEnter(paramsBean)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequestBase<EntrustBean>(context, new RequestBase.Listener() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<EntrustBean>(context, new RequestBase.Listener() {
                     @Override
                     public void onTokenCheckFailed() {
                         LogUtils.i("tag_trade_entrust : server check token failed, retry enterEntrust!");
@@ -463,10 +463,10 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         loadPurchasingPower(fundAccount.getCash_account(), fundAccount.getCash_account_type(),
                 stockCode);
         // 首次1秒后、之后每2秒刷新一次，共4次
-        addSubscription(rx.c.w(1000L, 2000L, TimeUnit.MILLISECONDS)
-                .W(4)
-                .G(rx.android.c.a.b())
-                .O(new ResultSubscriber<Long>() {
+        addSubscription(rx.Observable.interval(1000L, 2000L, TimeUnit.MILLISECONDS)
+                .take(4)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onResult(Long aLong) {
                         // Treats context as an Activity. Once that Activity is finishing, or the
@@ -600,7 +600,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
                         paramsBean.setAsset(assetValue);
                         QuotationEvent event = new QuotationEvent(504,
                                 toAssetId(stockCode), paramsBean);
-                        org.greenrobot.eventbus.c.d().k(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -631,8 +631,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         addSubscription(TradeApi.instance().modifyEntrust(stockCode, view.getEntrustAmount(), view.getEntrustPrice(),
                 entrustProp, getAssetProp(), fundAccount.getCash_account(),
                 fundAccount.getCash_account_type())
-                .G(rx.android.c.a.b())
-                .O(new TradeRequestBase<Object>(context, new RequestBase.Listener() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<Object>(context, new RequestBase.Listener() {
                     @Override
                     public void onTokenCheckFailed() {
                         modifyEntrust();
@@ -664,10 +664,10 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
 
     public void queryPositions(String fundAccount, String entrustProp, boolean shouldParseVoucher,
                                boolean isBalancePosition) {
-        addSubscription(AssetService.getInstance().queryPositions(fundAccount, entrustProp, shouldParseVoucher,
+        addSubscription(TradeRepository.getInstance().queryPositions(fundAccount, entrustProp, shouldParseVoucher,
                 isBalancePosition)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequestBase<List<Position>>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<List<Position>>(context) {
 
                     @Override
                     public void onSuccess(List<Position> positionList) {
@@ -687,8 +687,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
 
     public void loadPositionsDialog() {
         addSubscription(new AssetRemoteDataSource().queryAsset(fundAccount.getCash_account())
-                .G(rx.android.c.a.b())
-                .O(new ResultSubscriber<AssetBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<AssetBean>() {
                     @Override
                     public void onResult(AssetBean assetBean) {
                         if (view != null) {
@@ -708,7 +708,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
     public void loadMainStock(final String code) {
         addSubscription(QuotationApi.instance()
                 .panelInfo(MarketType.HK, 1, Collections.singletonList(code))
-                .C(new rx.k.e<List<PanelBean>, PanelBean>() {
+                .map(new rx.functions.Func1<List<PanelBean>, PanelBean>() {
                     @Override
                     public PanelBean call(List<PanelBean> beanList) {
                         PanelBean bean = new PanelBean();
@@ -720,8 +720,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
                         return bean;
                     }
                 })
-                .G(rx.android.c.a.b())
-                .O(new QuotationSubscriber<PanelBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationSubscriber<PanelBean>() {
                     @Override
                     public void onData(PanelBean bean) {
                         if (view != null) {
@@ -745,7 +745,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         addSubscription(TradeApi.instance()
                 .enableAmountBuy(orderPrice, getAssetProp(), buyOpenClose, entrustBs,
                         positionStr, entrustProp)
-                .O(new TradeRequestBase<EnableAmountBuyBean>(context) {
+                .subscribe(new TradeRequestBase<EnableAmountBuyBean>(context) {
 
                     @Override
                     public void onFailure(Throwable e) {
@@ -776,7 +776,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
     public void loadPanelInfo(MarketType type, int dataType, String code) {
         addSubscription(QuotationApi.instance()
                 .panelInfo(type, dataType, Collections.singletonList(code))
-                .C(new rx.k.e<List<PanelBean>, PanelBean>() {
+                .map(new rx.functions.Func1<List<PanelBean>, PanelBean>() {
                     @Override
                     public PanelBean call(List<PanelBean> beanList) {
                         if (beanList != null && beanList.size() > 0) {
@@ -785,8 +785,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
                         return new PanelBean();
                     }
                 })
-                .G(rx.android.c.a.b())
-                .O(new QuotationSubscriber<PanelBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotationSubscriber<PanelBean>() {
                     @Override
                     public void onData(PanelBean bean) {
                         if (view != null) {
@@ -820,8 +820,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         addSubscription(TradeApi.instance()
                 .purchasingPower(cashAccount, cashAccountType, stockCode,
                         getAssetProp(), entrustProp)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequestBase<PurchasingPowerBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<PurchasingPowerBean>(context) {
                     @Override
                     public void onSuccess(PurchasingPowerBean bean) {
                         if (bean != null && view != null) {
@@ -874,8 +874,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         }
         addSubscription(TradeApi.instance()
                 .fundInfo(cashAccount, cashAccountType, exchangeType)
-                .G(rx.android.c.a.b())
-                .O(new TradeRequestBase<AllFundInfoBean>(context) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<AllFundInfoBean>(context) {
 
                     @Override
                     public void onSuccess(AllFundInfoBean bean) {
@@ -894,10 +894,10 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
      * 加载标的账号信息
      */
     public void loadFundAccount() {
-        addSubscription(FundAccountRepository
-                .fetchFundAccount()
-                .G(rx.android.c.a.b())
-                .O(new BariteSubscriber<FundAccountBean>(context, true) {
+        addSubscription(FundAccountLoader
+                .loadFundAccount()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BariteSubscriber<FundAccountBean>(context, true) {
                     @Override
                     public void onResponse(FundAccountBean fundAccountBean) {
                         // A null account, or a detached view, leaves the previous fundAccount
@@ -919,8 +919,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
     public void loadMarketIndexes() {
         addSubscription(QuotationApi.instance()
                 .indexes(MarketType.HK)
-                .G(rx.android.c.a.b())
-                .C(new rx.k.e<MarketIndexBean, List<IndexBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<MarketIndexBean, List<IndexBean>>() {
                     @Override
                     public List<IndexBean> call(MarketIndexBean marketIndexBean) {
                         if (marketIndexBean != null && marketIndexBean.getIdxs() != null) {
@@ -929,7 +929,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
                         return new ArrayList<>();
                     }
                 })
-                .O(new QuotationSubscriber<List<IndexBean>>() {
+                .subscribe(new QuotationSubscriber<List<IndexBean>>() {
                     @Override
                     public void onData(List<IndexBean> indexBeanList) {
                         // The mapping step above never emits null, but this check keeps the view
@@ -955,8 +955,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
      */
     public void checkRestrictionThen(final FragmentActivity mActivity, final OnTradeStatusListener listener) {
         addSubscription(ClientApi.getInstance().queryTradeRestriction()
-                .G(rx.android.c.a.b())
-                .O(new ClientSubscriber<ClientTradeRestrictionBean>(mActivity, false) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ClientSubscriber<ClientTradeRestrictionBean>(mActivity, false) {
                     @Override
                     public void onReceive(ClientTradeRestrictionBean bean) {
                         // Status 1 allows trading. Any other status opens the compliance dialog,
@@ -976,8 +976,8 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
 
     private void showTradeComplianceDialog(FragmentActivity mActivity, ClientTradeRestrictionBean bean) {
         // Prevents a second compliance dialog from stacking while one is already showing.
-        if (complianceDialog != null && complianceDialog.p2() != null
-                && complianceDialog.p2().isShowing()) {
+        if (complianceDialog != null && complianceDialog.getDialog() != null
+                && complianceDialog.getDialog().isShowing()) {
             return;
         }
         complianceDialog.setRestrictionData(bean);
@@ -990,58 +990,58 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
             public void onCancel() {
             }
         });
-        complianceDialog.v2(mActivity.getSupportFragmentManager(), "DialogTradeCompliance");
+        complianceDialog.show(mActivity.getSupportFragmentManager(), "DialogTradeCompliance");
     }
 
     private void postEntrustDoneEvent(String bs) {
         // Waits 1 second before posting, so subscribers see the event after the response has been
         // handled.
-        rx.c.Z(1000L, TimeUnit.MILLISECONDS)
-                .a(ApiTransformers.threadTransformer())
-                .O(new ResultSubscriber<Long>() {
+        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(ApiTransformers.threadTransformer())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onResult(Long aLong) {
                         // A buy ("1") posts a count of 0. Any other direction posts 1.
-                        org.greenrobot.eventbus.c.d().k(new CountHolder(!TextUtils.equals(bs, "1") ? 1 : 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CountHolder(!TextUtils.equals(bs, "1") ? 1 : 0));
                     }
                 });
     }
 
     private void postModifyDoneEvent() {
-        rx.c.Z(1000L, TimeUnit.MILLISECONDS)
-                .a(ApiTransformers.threadTransformer())
-                .O(new ResultSubscriber<Long>() {
+        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(ApiTransformers.threadTransformer())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onResult(Long aLong) {
-                        org.greenrobot.eventbus.c.d().k(new ConfirmDialogStub());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ConfirmDialogStub());
                     }
                 });
     }
 
     private void loadAssetAndFunds() {
         //资产
-        addSubscription(FundAccountRepository.fetchFundAccount()
-                .s(new rx.k.e<FundAccountBean, rx.c<AssetBean>>() {
+        addSubscription(FundAccountLoader.loadFundAccount()
+                .flatMap(new rx.functions.Func1<FundAccountBean, rx.Observable<AssetBean>>() {
                     @Override
-                    public rx.c<AssetBean> call(FundAccountBean accountBean) {
+                    public rx.Observable<AssetBean> call(FundAccountBean accountBean) {
                         // Chains a fresh account fetch so the asset query always uses the current
                         // cash account.
                         return TradeApi.instance().assetInfo(accountBean.getCash_account());
                     }
                 })
-                .G(rx.android.c.a.b())
-                .O(new ContextSubscriber<>(context)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context)));
 
         // Queries orders for both "2" and "1", each with the same flags.
-        addSubscription(AssetService
+        addSubscription(TradeRepository
                 .getInstance()
                 .queryOrder("2", fundAccount, true, true)
-                .G(rx.android.c.a.b())
-                .O(new ContextSubscriber<>(context)));
-        addSubscription(AssetService
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context)));
+        addSubscription(TradeRepository
                 .getInstance()
                 .queryOrder("1", fundAccount, true, true)
-                .G(rx.android.c.a.b())
-                .O(new ContextSubscriber<>(context)));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<>(context)));
     }
 }

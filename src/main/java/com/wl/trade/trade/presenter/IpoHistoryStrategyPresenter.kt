@@ -4,7 +4,7 @@ import android.content.Context
 import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.n.remote.IpoHistoryRequest
 import com.wl.trade.n.view.IpoHistoryView
-import com.wl.trade.net.header.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.trade.model.bean.IpoHistoryProductInfoBean
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers

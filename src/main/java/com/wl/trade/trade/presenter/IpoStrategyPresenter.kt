@@ -7,7 +7,7 @@ import com.wl.trade.main.util.ResourceHelper
 import com.wl.trade.main.util.ToastUtils
 import com.wl.trade.n.remote.IpoRequest
 import com.wl.trade.n.view.IpoListView
-import com.wl.trade.net.header.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.trade.model.bean.IpoQtyInfoBean
 import com.wl.trade.trade.model.bean.IpoStkListBean
 import rx.android.schedulers.AndroidSchedulers

@@ -2,7 +2,7 @@ package com.wl.trade.trade.presenter
 
 import android.content.Context
 import com.westock.common.baseclass.BasePresenter
-import com.westock.common.utils.CollectionUtils2
+import com.westock.common.utils.CollectionUtils
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.main.bean.PanelBean
 import com.wl.trade.main.constant.MarketType
@@ -67,7 +67,7 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
                 .subscribe(object : BaseQuotationRequest<List<PanelBean>>() {
                     override fun onSuccess(o: List<PanelBean>?) {
 
-                        if (CollectionUtils2.isNotEmpty(o)) {
+                        if (CollectionUtils.isNotEmpty(o)) {
                             // Names are matched to rows by position, so the reply must keep the
                             // request order. A reply longer than the result throws, and an empty
                             // reply never calls the view.

@@ -7,7 +7,7 @@ import com.wl.trade.widget.stockChartViewAll.base.HighlightLabelConfig
 import com.wl.trade.widget.stockChartViewAll.draw.style.CandleStyle
 import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle
 import com.wl.trade.widget.stockChartViewAll.draw.style.TitleStyle
-import com.wl.trade.widget.stockChartViewAll.format.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
 
 val riseColor = Color.parseColor("#FA4D4D")

@@ -1,6 +1,6 @@
 package com.wl.trade.widget.stockChartViewAll
 
-import com.wl.trade.widget.stockChartViewAll.format.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
 
 /**
  * 默认指标文本格式化器

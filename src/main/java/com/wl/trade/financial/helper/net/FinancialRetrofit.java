@@ -3,7 +3,7 @@ package com.wl.trade.financial.helper.net;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.westock.common.net.InterceptorFactory;
+import com.westock.common.net.HttpLoggerFactory;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.main.constant.TradeConstants;
 
@@ -34,12 +34,12 @@ public enum FinancialRetrofit {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10 * 1000 milliseconds gives a 10-second timeout.
-        builder.c(10 * 1000, TimeUnit.MILLISECONDS);
-        builder.j(false);
+        builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
         // The header interceptor is added before the factory interceptor, so the factory
         // interceptor sees the headers and signature already set.
-        builder.a(new HeaderInterceptor());
-        builder.a(InterceptorFactory.create("FinancialRetrofit"));
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.addInterceptor(HttpLoggerFactory.create("FinancialRetrofit"));
 
         OkHttpClient client = builder.build();
 

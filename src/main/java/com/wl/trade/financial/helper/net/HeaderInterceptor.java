@@ -25,19 +25,19 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
-        builder.d("Content-type", "application/json");
-        builder.d("API-VERSION", "15");
-        builder.d("DEVICE-TYPE", "ANDROID");
+        builder.header("Content-type", "application/json");
+        builder.header("API-VERSION", "15");
+        builder.header("DEVICE-TYPE", "ANDROID");
         // The session saved at login is sent with each request.
-        builder.d("QUARTZ-SESSION", PreferenceUtils.getString("login_session"));
-        builder.d("Connection", "close");
+        builder.header("QUARTZ-SESSION", PreferenceUtils.getString("login_session"));
+        builder.header("Connection", "close");
         String body = bodyToString(chain.request().body());
         // 有请求体时附加签名
         if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(TradeTimeUtils.getSignKey())) {
             // The body is normalized before signing, so the signature covers the normalized JSON
             // and not the raw text.
             String signedBody = SignUtils.sign(JsonUtils.normalize(body));
-            builder.d("SIGN", signedBody);
+            builder.header("SIGN", signedBody);
         }
         return chain.proceed(builder.build());
     }
@@ -54,7 +54,7 @@ public class HeaderInterceptor implements Interceptor {
             } else {
                 return "";
             }
-            return buffer.P();
+            return buffer.readUtf8();
         } catch (IOException e) {
             // Read errors are reported to crash reporting instead of failing the request.
             CrashReport.postCatchedException(e);

@@ -13,13 +13,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qiniu.SocketUtil
 import com.westock.common.utils.CollectionUtils
-import com.westock.common.utils.CollectionUtils2
 import com.westock.common.utils.DensityUtils
 import com.westock.common.utils.NumberUtils
 import com.westock.common.view.CustomPagerAdapter
 import com.wl.trade.R
 import com.wl.trade.n.order.OrderParams
-import com.wl.trade.feature.contract.DarkMarketView
+import com.wl.trade.ipocore.view.DarkMarketView
 import com.wl.trade.ipo.presenter.DarkMarketActivityPresenter
 import com.wl.trade.ipo.view.adapter.DarkCalendarAdapter
 import com.wl.trade.ipo.view.adapter.DarkQuoteAdapter
@@ -33,9 +32,9 @@ import com.wl.trade.main.help.StockNavigator
 import com.wl.trade.main.util.TradeLoginManager
 import com.wl.trade.main.view.activity.AdvancedWebActivity
 import com.wl.trade.mine.view.activity.TradeHistoryActivity
-import com.wl.trade.panel.PanelMapper
+import com.wl.trade.mapper.PanelMapper
 import com.wl.trade.quotation.event.QuotationIdEvent
-import com.wl.trade.quote.PanelConverter
+import com.wl.trade.convert.PanelConverter
 import com.wl.trade.trade.view.fragment.TradeCompleteFragment
 import com.wl.trade.trade.view.fragment.TradePositionFragment
 import com.wl.trade.trade.view.fragment.TradeUnCompleteFragment
@@ -224,8 +223,8 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
      */
     private fun selfSubscribe(marketType: MarketType, stocks: List<String>) {
         // Only the HK market is handled, and an empty list skips the socket call entirely.
-        if (MarketType.HK == marketType && CollectionUtils2.isNotEmpty(stocks)) {
-            SocketUtil.SINGLETON_HK.l("200", stocks)
+        if (MarketType.HK == marketType && CollectionUtils.isNotEmpty(stocks)) {
+            SocketUtil.SINGLETON_HK.subscribe("200", stocks)
         }
     }
 
@@ -235,8 +234,8 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
      * @param stocks 标的列表
      */
     private fun selfUnsubscribe(marketType: MarketType, stocks: List<String>) {
-        if (MarketType.HK == marketType && CollectionUtils2.isNotEmpty(stocks)) {
-            SocketUtil.SINGLETON_HK.o("200", stocks)
+        if (MarketType.HK == marketType && CollectionUtils.isNotEmpty(stocks)) {
+            SocketUtil.SINGLETON_HK.unsubscribe("200", stocks)
         }
     }
 
@@ -274,7 +273,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
         positionBlankStatus.visibility = View.GONE
         ll_dark_calendar.visibility = View.GONE
 
-        mAdapter.g1(darkQuoteListBean.result)
+        mAdapter.setNewData(darkQuoteListBean.result)
 
         // Ids are appended and never cleared. Each new page or reload adds to the list, so the
         // same id can be subscribed more than once.
@@ -304,8 +303,8 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
             val panelBeans = PanelConverter.convert(pushEvent.assetId)
             if (!CollectionUtils.isEmpty(panelBeans)) {
                 val lm = rv_grey_market.layoutManager
-                val startPosition = (lm as LinearLayoutManager).c2()
-                val endPosition = (lm as LinearLayoutManager).g2()
+                val startPosition = (lm as LinearLayoutManager).findFirstVisibleItemPosition()
+                val endPosition = (lm as LinearLayoutManager).findLastVisibleItemPosition()
                 // This value is computed from the visible range and then never used. maxOf(1, ...)
                 // stops a single visible row from dividing by zero.
                 val step = 500 / maxOf(1, endPosition - startPosition)
@@ -322,7 +321,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
                             val resultBean = mAdapter.data[i] as DarkQuoteListBean.ResultBean
                             resultBean.price = panel.price
                             resultBean.changePct = panel.changePct
-                            mAdapter.W0(i, resultBean)
+                            mAdapter.setData(i, resultBean)
                         }
 
                     }
@@ -336,7 +335,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
         ll_dark_calendar.visibility = View.VISIBLE
         positionBlankStatus.visibility = View.GONE
 
-        darkCalendarAdapter.g1(data.result)
+        darkCalendarAdapter.setNewData(data.result)
     }
 
     /**

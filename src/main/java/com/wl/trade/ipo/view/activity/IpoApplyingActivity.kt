@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import com.qiniu.quotation.utils.DecimalFormatUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.westock.common.utils.CollectionUtils
 import com.westock.common.utils.MathUtils
@@ -662,7 +661,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
         if (bean.maxamountSf == "0") {
             tv_financing_online.visibility = View.GONE
         } else {
-            val amountSf = DecimalFormatUtils.formatStringDecimal(bean.maxamountSf, 2, true)
+            val amountSf = NumberFormatUtils.formatStringDecimal(bean.maxamountSf, 2, true)
             tv_financing_online.text = "个人融资上限${amountSf}港元"
         }
 
@@ -1050,10 +1049,10 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
         }.show()
 
         //5秒后自动消失
-        addSubscription(rx.Observable.Z(5000, TimeUnit.MILLISECONDS)
-                .S(rx.schedulers.Schedulers.c())
-                .G(rx.android.schedulers.AndroidSchedulers.b())
-                .O(object : ResultSubscriber<Long?>() {
+        addSubscription(rx.Observable.timer(5000, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultSubscriber<Long?>() {
                     override fun onResult(next: Long?) {
                         dialogBuilder.dismiss()
                         // On success, the page closes either from the OK button or when the timed

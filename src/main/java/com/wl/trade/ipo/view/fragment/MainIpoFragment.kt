@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.b
-import com.qiniu.f.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.qiniu.util.ViewUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.westock.common.ui.BaseDialog
 import com.westock.common.ui.stateview.IStateView
@@ -15,7 +15,7 @@ import com.westock.common.utils.NumberUtils2
 import com.westock.common.utils.TextHelper
 import com.wl.trade.R
 import com.wl.trade.common.contract.SearchResultFragment
-import com.wl.trade.common.event.TradeRefreshEvent
+import com.wl.trade.refresh.event.TradeRefreshEvent
 import com.wl.trade.ipo.model.bean.IntentionIpoInfoApiBean
 import com.wl.trade.ipo.model.bean.IpoInfoBean
 import com.wl.trade.ipo.presenter.MainIpoPresenter
@@ -49,7 +49,7 @@ import com.wl.trade.main.view.activity.AdvancedWebActivity
 import com.wl.trade.main.view.widget.DialogStockLimitNotice
 import com.wl.trade.main.view.widget.PageStateView
 import com.wl.trade.mine.view.activity.LoginActivity
-import com.wl.trade.net.api.client.RetrofitClient
+import com.wl.trade.app.data.net.RetrofitClient
 import com.wl.trade.trade.view.activity.TradeHistoryProfitActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_main_ipo.*
@@ -133,10 +133,10 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         // A full page (exactly pageSize items) means more may follow, so load-more stays on and
         // the next request uses the incremented page; a short or empty page ends paging.
         if (list.size == pageSize) {
-            getAdapter().J0()
+            getAdapter().loadMoreComplete()
             pageIndex++
         } else {
-            getAdapter().K0()
+            getAdapter().loadMoreEnd()
         }
     }
 
@@ -159,10 +159,10 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         // The size check uses the parameter, not this.ipoList; after the clear and addAll they
         // hold the same items.
         if (ipoList.size == pageSize) {
-            getAdapter().J0()
+            getAdapter().loadMoreComplete()
             pageIndex++
         } else {
-            getAdapter().K0()
+            getAdapter().loadMoreEnd()
         }
         refreshList()
         // The mark is only ever turned visible here, never hidden, so once shown it stays for the
@@ -220,7 +220,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
             // Measuring with 0, 0 (unspecified) lets the inflated, unattached view take its
             // content size, which then sets the bitmap size.
             view.measure(0, 0)
-            val bitmap = c.g(view, view.measuredWidth, view.measuredHeight)
+            val bitmap = ViewUtils.createBitmap(view, view.measuredWidth, view.measuredHeight)
             // The timestamp keeps repeated shares of the same stock from reusing one file name.
             val fileName = bean.stockName + System.currentTimeMillis() + ".png" //文件名成
 
@@ -246,17 +246,17 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         tvGotoMineApply.onClick { IpoHistoryActivity.start(activity!!) }
         // Clicks are throttled to one per second to avoid opening the same screen twice from a
         // quick double tap.
-        addSubscription(com.jakewharton.rxbinding.b.a.a(ll_my_subscription).X(1, TimeUnit.SECONDS).S(AndroidSchedulers.mainThread()).Q {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ll_my_subscription).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             IpoHistoryActivity.start(activity!!)
         })
-        addSubscription(com.jakewharton.rxbinding.b.a.a(ipo_earnings_ll).X(1, TimeUnit.SECONDS).S(AndroidSchedulers.mainThread()).Q {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ipo_earnings_ll).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             TradeLoginManager.create(activity).checkLogin(object : LoginCallback {
                 override fun onSuccess() {
                     TradeHistoryProfitActivity.start(activity!!, 0,1)
                 }
             })
         })
-        addSubscription(com.jakewharton.rxbinding.b.a.a(Rl_grey_market_trading).X(1, TimeUnit.SECONDS).S(AndroidSchedulers.mainThread()).Q {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(Rl_grey_market_trading).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
             DarkMarketTradingActivity.start(activity!!)
         })
         // Called with the current tab, so the check in updateTabState skips the delayed reload on
@@ -266,23 +266,23 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         rvIpoInfoList.isNestedScrollingEnabled = true
         // The empty view is rebuilt whenever the login state or tab may have changed, since its
         // content depends on both.
-        getAdapter().X0(createStateView())
-        getAdapter().j1(object : b.i {
-            override fun onItemClick(adapter: b<*, *>, view: View, position: Int) {
-                val ipoInfo = getAdapter().f0()[position] as IpoInfoBean
+        getAdapter().setEmptyView(createStateView())
+        getAdapter().setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val ipoInfo = getAdapter().getData()[position] as IpoInfoBean
                 val stockCode = ipoInfo.stockCode
                 IpoDetailsActivity.start(activity!!, stockCode)
             }
         })
-        getAdapter().m1(object : b.k {
+        getAdapter().setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                val ipoList = getAdapter().f0()
+                val ipoList = getAdapter().getData()
                 // Paging continues only while the adapter already holds at least one full page; on
                 // the second tab the filtered list is usually shorter, which ends paging.
                 if (ipoList.size >= pageSize) {
                     presenter?.getIpoList(activity!!, pageIndex, pageSize)
                 } else {
-                    getAdapter().K0()
+                    getAdapter().loadMoreEnd()
                 }
             }
         }, rvIpoInfoList)
@@ -357,15 +357,15 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         if (currentTab != tab) {
             currentTab = tab
             rvIpoInfoList.postDelayed(Runnable {
-                getAdapter().X0(createStateView())
+                getAdapter().setEmptyView(createStateView())
                 refreshList()
             }, 100)
         }
         // The child click listener is set again on every call; the share row fetches the IPO
         // detail, which ends in onFetchIPODetailSuccess.
-        getAdapter().h1(object : b.h_2 {
-            override fun a(adapter: b<*, *>, view: View, position: Int) {
-                val ipoInfoBean = adapter.p0(position) as IpoInfoBean?
+        getAdapter().setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val ipoInfoBean = adapter.getItem(position) as IpoInfoBean?
                 when (view.id) {
                     R.id.luckyIpoShareLl -> {
                         if (ipoInfoBean != null) {
@@ -382,7 +382,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         // An empty id means no logged-in user, so no user info request is made.
         if (custId != "") {
             //如果登录了 查询用户信息
-            addSubscription(RetrofitClient.getApi().getUserInfo(custId).G(AndroidSchedulers.mainThread()).O(UserInfoSubscriber()))
+            addSubscription(RetrofitClient.getApi().getUserInfo(custId).observeOn(AndroidSchedulers.mainThread()).subscribe(UserInfoSubscriber()))
         }
     }
 
@@ -395,9 +395,9 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
          */
         if (dataLoaded) {
             if (currentTab == 0) {
-                getAdapter().g1(ipoList)
+                getAdapter().setNewData(ipoList)
             } else {
-                getAdapter().g1(subscribableIpoList)
+                getAdapter().setNewData(subscribableIpoList)
             }
         }
     }
@@ -412,7 +412,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
     fun onEventMainThread(event: QuoteHolder) {
         // The empty view is rebuilt before reloading because this event can change what it should
         // show.
-        getAdapter().X0(createStateView())
+        getAdapter().setEmptyView(createStateView())
         onLoadData()
     }
 
@@ -475,6 +475,6 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
     }
 
     override fun onLoadFinished() {
-        getAdapter().K0()
+        getAdapter().loadMoreEnd()
     }
 }

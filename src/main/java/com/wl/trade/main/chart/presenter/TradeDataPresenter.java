@@ -52,26 +52,26 @@ public class TradeDataPresenter {
     public void loadDealPoints(final boolean refresh) {
         // The single-letter operators are library chaining calls; each step depends on the one
         // before it, so the order of the chain matters.
-        fetchFundAccount().s(new Func1<FundAccountBean, Observable<OrderBody>>() {
+        fetchFundAccount().flatMap(new Func1<FundAccountBean, Observable<OrderBody>>() {
             @Override
             public Observable<OrderBody> call(FundAccountBean fundAccountBean) {
                 // "1" selects the query whose results are turned into deal points, and "2" in
                 // loadPendingOrders selects pending orders.
                 return TradeRepository.getInstance().queryOrder("1", fundAccountBean, refresh, false);
             }
-        }).s(new Func1<OrderBody, Observable<Order>>() {
+        }).flatMap(new Func1<OrderBody, Observable<Order>>() {
             @Override
             public Observable<Order> call(OrderBody body) {
                 return Observable.from(body.getList());
             }
-        }).n(new Action0() {
+        }).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // Runs when the stream is subscribed, so deal points from an earlier load are
                 // cleared before new results arrive.
                 dealPoints.clear();
             }
-        }).G(AndroidSchedulers.mainThread()).O(new ResultSubscriber<Order>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Order>() {
             @Override
             public void onFinish() {
                 // An empty result does not trigger a callback, so the previous points stay on
@@ -104,23 +104,23 @@ public class TradeDataPresenter {
     }
 
     public void loadPendingOrders(final boolean refresh) {
-        fetchFundAccount().s(new Func1<FundAccountBean, Observable<OrderBody>>() {
+        fetchFundAccount().flatMap(new Func1<FundAccountBean, Observable<OrderBody>>() {
             @Override
             public Observable<OrderBody> call(FundAccountBean fundAccountBean) {
                 return TradeRepository.getInstance().queryOrder("2", fundAccountBean, refresh, false);
             }
-        }).s(new Func1<OrderBody, Observable<Order>>() {
+        }).flatMap(new Func1<OrderBody, Observable<Order>>() {
             @Override
             public Observable<Order> call(OrderBody body) {
                 return Observable.from(body.getList());
             }
-        }).n(new Action0() {
+        }).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // Cleared at subscription, so each load replaces the previous list.
                 pendingOrders.clear();
             }
-        }).G(AndroidSchedulers.mainThread()).O(new ResultSubscriber<Order>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Order>() {
             @Override
             public void onFinish() {
                 // The size check is always true, so the callback also fires with an empty list;
@@ -153,17 +153,17 @@ public class TradeDataPresenter {
         // A one-element array lets the anonymous subscriber set the flag from inside its
         // callbacks.
         final boolean[] hasPosition = {false};
-        fetchFundAccount().s(new Func1<FundAccountBean, Observable<List<Position>>>() {
+        fetchFundAccount().flatMap(new Func1<FundAccountBean, Observable<List<Position>>>() {
             @Override
             public Observable<List<Position>> call(FundAccountBean fundAccountBean) {
                 return TradeRepository.getInstance().queryPositions(fundAccountBean.getCash_account(), fundAccountBean.getCash_account_type(), refresh, false);
             }
-        }).s(new Func1<List<Position>, Observable<Position>>() {
+        }).flatMap(new Func1<List<Position>, Observable<Position>>() {
             @Override
             public Observable<Position> call(List<Position> positions) {
                 return Observable.from(positions);
             }
-        }).q(new Func1<Position, Boolean>() {
+        }).filter(new Func1<Position, Boolean>() {
             @Override
             public Boolean call(Position position) {
                 // Drops null entries and positions for other stocks; TextUtils.equals allows
@@ -171,7 +171,7 @@ public class TradeDataPresenter {
                 return position != null && TextUtils.equals(stockCode, position.getStock_code());
 
             }
-        }).G(AndroidSchedulers.mainThread()).O(new ResultSubscriber<Position>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Position>() {
             @Override
             public void onFinish() {
                 // Runs when the stream finishes; if no matching position arrived, onNoPosition is

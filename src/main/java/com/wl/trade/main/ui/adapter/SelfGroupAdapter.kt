@@ -2,7 +2,7 @@ package com.wl.trade.main.ui.adapter
 
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wl.trade.R
 import com.wl.trade.main.bean.SelfGroupListNoTitle
 import com.wl.trade.main.event.IndexHolder
@@ -20,8 +20,8 @@ class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<
      * order changes.
      */
     private var checkedStates = HashMap<Int, Boolean>()
-    override fun g1(list: MutableList<SelfGroupListNoTitle.ResultBean>?) {
-        super.g1(list)
+    override fun setNewData(list: MutableList<SelfGroupListNoTitle.ResultBean>?) {
+        super.setNewData(list)
         // A new list drops every old checked state, and the loop starts each group as unchecked.
         checkedStates.clear()
         list?.run {
@@ -34,9 +34,9 @@ class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<
         }
     }
 
-    override fun Z(e: d?, item: SelfGroupListNoTitle.ResultBean) {
+    override fun convert(e: BaseViewHolder?, item: SelfGroupListNoTitle.ResultBean) {
         e?.run holder@{
-            this.U<CheckBox>(R.id.cbGroupName).run {
+            this.getView<CheckBox>(R.id.cbGroupName).run {
                 text = item.groupName
                 // Fills in groups that were never set, so isChecked below reads false for them
                 // instead of null.
@@ -49,16 +49,16 @@ class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<
                     if (selectedPosition != -1) {
                         // Finds the checkbox at the previous position; if that row is not laid
                         // out, this is null and nothing is unchecked.
-                        val lastChecked = groupRecycler.layoutManager?.D(selectedPosition)?.findViewById<CheckBox>(R.id.cbGroupName)
+                        val lastChecked = groupRecycler.layoutManager?.findViewByPosition(selectedPosition)?.findViewById<CheckBox>(R.id.cbGroupName)
                         // When the same row is tapped again, it is left as it is so its new state
                         // is kept.
-                        if (this@holder.o() != selectedPosition) {
+                        if (this@holder.getAdapterPosition() != selectedPosition) {
                             lastChecked?.isChecked = false
                         }
                     }
-                    selectedPosition = this@holder.o()
+                    selectedPosition = this@holder.getAdapterPosition()
                     // Posts the adapter position of the changed row for subscribers.
-                    EventBus.getDefault().n(IndexHolder(this@holder.o()))
+                    EventBus.getDefault().postSticky(IndexHolder(this@holder.getAdapterPosition()))
                 }
             }
 
@@ -71,7 +71,7 @@ class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<
 
     fun getCheckedGroupNames(): MutableList<String> {
         val names = mutableListOf<String>()
-        B.forEach {
+        mData.forEach {
             // Collects groupId values as strings despite the method name, and only for rows that
             // are currently checked.
             if (checkedStates[it.groupId] == true) names.add(it.groupId.toString())

@@ -65,8 +65,8 @@ class PdfFragment : BaseFragment<BasePresenter<*>>() {
         addSubscription(
                 HttpUtils.downLoadPdf(null, "https://www.download.example/")
                         .downloadFile(pdfUrl, savePath)
-                        .G(rx.android.c.a.b())
-                        .O(object : ResultSubscriber<File>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(object : ResultSubscriber<File>() {
                             override fun onResult(file: File) {
                                 // The success state is set before rendering so the PDF view is
                                 // shown when the downloaded file is handed to it.

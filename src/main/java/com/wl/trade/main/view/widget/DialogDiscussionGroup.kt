@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.westock.common.ui.BaseDialogFragment
 import com.westock.common.utils.LogUtils
-import com.westock.common.utils.imageloader.ImageLoaders
+import com.westock.common.utils.imageloader.ImageLoader
 import com.wl.trade.R
 import com.wl.trade.appconfig.AppConfigManager
 import com.wl.trade.main.util.ImageSaveUtils
@@ -82,7 +82,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
             val qrCode = serviceAdvisory.get("qrcode") as String
             tv_name.text = name
             tv_wx_num_.text = phone
-            ImageLoaders.loadImage(qrCode, R.drawable.ic_square_place_holder, iv_qr_code)
+            ImageLoader.loadImage(qrCode, R.drawable.ic_square_place_holder, iv_qr_code)
         } catch (e: Exception) {
             dismiss()
             LogUtils.d(e.message)

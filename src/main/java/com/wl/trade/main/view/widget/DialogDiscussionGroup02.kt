@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.westock.common.ui.BaseDialogFragment
 import com.westock.common.utils.LogUtils
-import com.westock.common.utils.imageloader.ImageLoaderUtils
+import com.westock.common.utils.imageloader.ImageLoader
 import com.wl.trade.R
 import com.wl.trade.appconfig.AppConfigManager
 import com.wl.trade.main.util.ImageSaveUtils
@@ -66,7 +66,7 @@ class DialogDiscussionGroup02 : BaseDialogFragment() {
 
             requireView().findViewById<TextView>(R.id.tv_name).text = name
             requireView().findViewById<TextView>(R.id.tv_wx_num_).text = phone
-            ImageLoaderUtils.loadImage(qrcode, R.drawable.ic_square_place_holder, requireView().findViewById<ImageView>(R.id.iv_qr_code))
+            ImageLoader.loadImage(qrcode, R.drawable.ic_square_place_holder, requireView().findViewById<ImageView>(R.id.iv_qr_code))
         } catch (e: Exception) {
             dismissDialog()
             LogUtils.d(e.message)

@@ -62,8 +62,8 @@ public class TradeCompletedItem extends LinearLayout {
    */
   private void cancelEntrust(String entrustNo, String marketCode,String initData) {
     TradeApi.getInstance().getEntrustInfo(marketCode, entrustNo, initData)
-                .G(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new TradeRequestBase<EntrustInfo>(context, null, true) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<EntrustInfo>(context, null, true) {
                   @Override
                   public void onFailure(Throwable e) {
                     showWasteReason("");

@@ -19,7 +19,7 @@ import com.wl.trade.quotation.view.widget.AppBarRecyclerView;
  * driven by vertical nested scrolls.
  */
 public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior {
-  private static final Interpolator interpolator = new androidx.interpolator.a.a.b();
+  private static final Interpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
   // 是否正在隐藏
   private boolean isHiding = false;
 
@@ -64,21 +64,21 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
     button.setVisibility(View.VISIBLE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       ViewPropertyAnimatorCompat animator = ViewCompat.animate(button);
-      animator.l(0 - (int) (button.getHeight() * 1.5));
+      animator.translationY(0 - (int) (button.getHeight() * 1.5));
       animator.setInterpolator(interpolator);
-      animator.m();
+      animator.withLayer();
       // Reset if we're showing / hiding the fab
       animator.setListener(null);
-      animator.j();
+      animator.start();
     }
   }
 
   private void hideFab(FloatingActionButton button) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       ViewPropertyAnimatorCompat animator = ViewCompat.animate(button);
-      animator.l((int) (button.getHeight() * 1.5));
+      animator.translationY((int) (button.getHeight() * 1.5));
       animator.setInterpolator(interpolator);
-      animator.m();
+      animator.withLayer();
       animator.setListener(new ViewPropertyAnimatorListener() {
 
         @Override
@@ -97,7 +97,7 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
           TranslateShowHideFabBehavior.this.isHiding = true;
         }
       });
-      animator.j();
+      animator.start();
     }
   }
 

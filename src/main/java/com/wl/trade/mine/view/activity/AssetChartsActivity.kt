@@ -225,7 +225,7 @@ class AssetChartsActivity : BaseActivity<CurrencyPopupPresenter>(), AssetChartsV
         mAxisLeftFundWorth.gridColor = resources.getColor(R.color.common_divide_line)
         // Labels are drawn inside the chart and shifted by the offsets below, so they sit over the
         // grid lines rather than in a margin.
-        mAxisLeftFundWorth.position = YAxisLabelPosition.INSIDE_CHART
+        mAxisLeftFundWorth.setPosition(YAxisLabelPosition.INSIDE_CHART)
         mAxisLeftFundWorth.yOffset = -7f
         mAxisLeftFundWorth.xOffset = -1f
         mAxisLeftFundWorth.labelCount = 4

@@ -58,17 +58,17 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
      * no-op until position is set.
      */
     public void MoveToPosition(LinearLayoutManager mLinearLayoutManager, RecyclerView mRecyclerView, int n) {
-        int firstItem = mLinearLayoutManager.c2();
-        int lastItem = mLinearLayoutManager.g2();
+        int firstItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = mLinearLayoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
-            mRecyclerView.m1(position);
+            mRecyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
             // The target is already on screen, so scrolling by its top offset brings it to the top
             // of the list.
             int top = mRecyclerView.getChildAt(position - firstItem).getTop();
             mRecyclerView.scrollBy(0, top);
         } else {
-            mRecyclerView.m1(position);
+            mRecyclerView.scrollToPosition(position);
         }
     }
 
@@ -87,10 +87,10 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
         rv_coun_code.setLayoutManager(new LinearLayoutManager(this));
         rv_coun_code.setAdapter(mAdapter = new CountryCodeAdapter());
 
-        mAdapter.j1(new com.chad.library.a.a.b.i() {
+        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
-                CountryCodeBean itemEntity = (CountryCodeBean) mAdapter.p0(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                CountryCodeBean itemEntity = (CountryCodeBean) mAdapter.getItem(position);
                 // Header rows cannot be picked, so taps on them are ignored.
                 if (itemEntity != null && !itemEntity.isHeader) {
                     Intent intent = new Intent();
@@ -129,7 +129,7 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
                 }
                 if (position != -1) {
                     // If no header contains the touched letter, no scroll happens.
-                    rv_coun_code.u1(position);
+                    rv_coun_code.smoothScrollToPosition(position);
                 }
             }
         });
@@ -157,9 +157,9 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
                             list.add(lists.get(i));
                         }
                     }
-                    mAdapter.g1(list);
+                    mAdapter.setNewData(list);
                 } else {
-                    mAdapter.g1(lists);
+                    mAdapter.setNewData(lists);
                 }
             }
         });
@@ -174,7 +174,7 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
     public void onCountryCodeList(List<CountryCodeBean> list) {
         // Keeps the full list because search filtering and letter jumps both read it.
         lists = list;
-        mAdapter.g1(list);
+        mAdapter.setNewData(list);
     }
 
     @Override

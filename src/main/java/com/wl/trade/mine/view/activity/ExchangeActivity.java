@@ -8,13 +8,13 @@ import butterknife.ButterKnife;
 
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.westock.common.utils.LogUtil;
+import com.westock.common.utils.LogUtils;
 import com.wl.trade.R;
 import com.wl.trade.account.manager.FundAccountLoader;
 import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.bean.FundAccountBean;
-import com.wl.trade.main.listener.LoginCallback;
+import com.wl.trade.main.callback.LoginCallback;
 import com.wl.trade.main.util.ApiTransformers;
 import com.wl.trade.main.util.ThemeUtils;
 import com.wl.trade.main.util.TradeLoginManager;
@@ -41,14 +41,14 @@ public class ExchangeActivity extends BaseActivity {
         needCover = getIntent().getBooleanExtra(NEED_COVER,false);
         mMoneyType = getIntent().getStringExtra(MONEY_TYPE);
         addSubscription(FundAccountLoader.loadFundAccount()
-                .a(ApiTransformers.applySchedulers())
-                .O(new ApiSubscriber<FundAccountBean>(this){
+                .compose(ApiTransformers.applySchedulers())
+                .subscribe(new ApiSubscriber<FundAccountBean>(this){
 
                     @Override
                     public void onFailure(Throwable e) {
                         // On failure the error is logged and reported, no fragment is added and
                         // the screen stays empty.
-                        LogUtil.error(e, "tag_trade_exchange : getFundAccount response error-" + e.getMessage());
+                        LogUtils.error(e, "tag_trade_exchange : getFundAccount response error-" + e.getMessage());
                         BuglyLog.e("tag_trade_exchange : (getFundAccount)", e.getMessage());
                         CrashReport.postCatchedException(e);
                     }

@@ -35,7 +35,7 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         super.initLayout(view)
         // The search icon on the nav bar opens stock search with the same "1" argument that the
         // trade entry passes to TradeModifyActivity.
-        appNavBar.c(R.drawable.icon_search) {
+        appNavBar.setRightIcon(R.drawable.icon_search) {
             StockSearchActivity.launch(this@MyAllSelfEffActivity, "1")
         }
         findViewById<TextView>(R.id.tvTrade).setOnClickListener(this)

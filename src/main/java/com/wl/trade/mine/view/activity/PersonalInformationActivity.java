@@ -21,9 +21,9 @@ import com.westock.common.utils.LogUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.westock.common.view.BstImageView;
 import com.wl.trade.R;
-import com.wl.trade.core.event.MarketStatusEvent;
-import com.wl.trade.core.net.api.ApiSubscriber;
-import com.wl.trade.core.net.api.RetrofitClient;
+import com.wl.trade.common.event.MarketStatusEvent;
+import com.wl.trade.barite.net.ApiSubscriber;
+import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.constant.AccountStatus;
@@ -118,8 +118,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                     @Override
                     public void onInput(final String input) {
                         Subscription s = RetrofitClient.getInstance().updateNickName(input)
-                                .G(AndroidSchedulers.mainThread())
-                                .O(new ApiSubscriber(PersonalInformationActivity.this) {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber(PersonalInformationActivity.this) {
                                     @Override
                                     public void onSuccess(Object response) {
                                         // An empty nickname is still sent to the server, but on
@@ -130,7 +130,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                         PreferenceUtils.putString("user_nick_name", input);
                                         // Status 202 makes every subscriber, this screen included,
                                         // reload the nickname from preferences.
-                                        EventBus.getDefault().k(new MarketStatusEvent(202));
+                                        EventBus.getDefault().post(new MarketStatusEvent(202));
                                         tvNickName.setText(input);
                                     }
                                 });
@@ -155,20 +155,20 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         switch (which) {
                             case 0:
                                 // 0 从拍照获取图片
-                                AlbumBuilder builder = EasyPhotos.c(activity,
+                                AlbumBuilder builder = EasyPhotos.createCamera(activity,
                                         false);
-                                builder.i("com.wl.trade.fileprovider");
-                                builder.l(2000);
+                                builder.setFileProviderAuthority("com.wl.trade.fileprovider");
+                                builder.start(2000);
 
                                 break;
                             case 1:
                                 // 1 图库中获取图片
-                                builder = EasyPhotos.a(activity,
+                                builder = EasyPhotos.createAlbum(activity,
                                         true,
                                         false,
                                         PhotoImageEngine.getInstance());
-                                builder.i("com.wl.trade.fileprovider");
-                                builder.l(2000);
+                                builder.setFileProviderAuthority("com.wl.trade.fileprovider");
+                                builder.start(2000);
                                 break;
                         }
                     }
@@ -199,8 +199,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             if (resultPhotos != null && resultPhotos.size() > 0) {
                 // The last photo in the result list is used, so if several come back only the
                 // final one becomes the avatar; the preview shows it before the upload finishes.
-                ivPic.setImageUriPath(resultPhotos.get(resultPhotos.size() - 1).e);
-                uploadAvatar(resultPhotos.get(resultPhotos.size() - 1).e);
+                ivPic.setImageUriPath(resultPhotos.get(resultPhotos.size() - 1).path);
+                uploadAvatar(resultPhotos.get(resultPhotos.size() - 1).path);
             }
         }
     }
@@ -232,20 +232,20 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
         // If the upload fails, the error is logged, a toast is shown and an empty stream is
         // returned, so the user info is never fetched and the stored avatar stays unchanged.
-        Subscription s = RetrofitClient.getInstance().uploadFile(filePath, objectKey).K(new Func1<Throwable, rx.c<?>>() {
+        Subscription s = RetrofitClient.getInstance().uploadFile(filePath, objectKey).onErrorResumeNext(new Func1<Throwable, rx.Observable<?>>() {
             @Override
-            public rx.c<?> call(Throwable throwable) {
+            public rx.Observable<?> call(Throwable throwable) {
                 LogUtils.error(throwable, throwable.getMessage());
                 ToastUtils.show(getString(R.string.upload_avatar_failed_hint));
-                return rx.c.o();
+                return rx.Observable.empty();
             }
-        }).s(new Func1<Object, rx.c<UserBean>>() {
+        }).flatMap(new Func1<Object, rx.Observable<UserBean>>() {
             @Override
-            public rx.c<UserBean> call(Object o) {
+            public rx.Observable<UserBean> call(Object o) {
                 return RetrofitClient.getInstance().getUserInfo();
             }
-        }).G(AndroidSchedulers.mainThread())
-                .O(new ApiSubscriber<UserBean>(this, true) {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserBean>(this, true) {
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -257,7 +257,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         PreferenceUtils.putString("user_avatar", response.getAvatar());
                         // Status 201 tells other subscribers the avatar changed; this screen's own
                         // sticky handler ignores it.
-                        EventBus.getDefault().k(new MarketStatusEvent(201));
+                        EventBus.getDefault().post(new MarketStatusEvent(201));
                     }
                 });
 
@@ -265,7 +265,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     }
 
     private void getAccountInfo() {
-        Subscription s = RetrofitClient.getInstance().getUserInfo().G(AndroidSchedulers.mainThread()).O(new ApiSubscriber<UserBean>(this) {
+        Subscription s = RetrofitClient.getInstance().getUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<UserBean>(this) {
             @Override
             public void onSuccess(UserBean myUserBean) {
                 String name = NumberUtils2.nullToEmpty(myUserBean.getNickName());
@@ -301,7 +301,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 // non-empty and differs from the cached one, so repeated loads don't fire events.
                 if (!TextUtils.isEmpty(myUserBean.getAvatar()) && !myUserBean.getAvatar().equals(userAvatar)) {
                     PreferenceUtils.putString("user_avatar", myUserBean.getAvatar());
-                    EventBus.getDefault().k(new MarketStatusEvent(201));
+                    EventBus.getDefault().post(new MarketStatusEvent(201));
                     ivPic.setImageUriPath(myUserBean.getAvatar());
                 }
             }

@@ -19,9 +19,9 @@ import com.dinuscxj.refresh.RecyclerRefreshLayout;
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.utils.DateUtils;
 import com.westock.common.utils.LogUtils;
-import com.westock.common.utils.ToastHelper;
+import com.westock.common.utils.ToastUtils;
 import com.wl.trade.R;
-import com.wl.trade.barite.net.BariteApiSubscriber;
+import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.RecyclerDividerConfig;
 import com.wl.trade.main.bean.FundAccountBean;
@@ -103,14 +103,14 @@ public class RecordOfFundActivity extends BaseActivity {
         pageStateView.setIcon(R.drawable.no_message_z);
         pageStateView.setTextColor(R.color.light_text_4);
         // Shown by the adapter when the record list is empty.
-        recordOfFundAdapter.X0(pageStateView);
+        recordOfFundAdapter.setEmptyView(pageStateView);
         rvFundRecord.setLayoutManager(new LinearLayoutManager(this));
         rvFundRecord.setAdapter(recordOfFundAdapter);
         RecyclerDividerConfig.Builder dividerBuilder = new RecyclerDividerConfig.Builder();
         dividerBuilder.setShowLastDivider(true);
         dividerBuilder.setDividerPadding(0.0F);
         dividerBuilder.setColorRes(R.color.ui_divider_assist);
-        rvFundRecord.h(dividerBuilder.build());
+        rvFundRecord.addItemDecoration(dividerBuilder.build());
         initPullRefresh();
         initTime();
         updateCondition();
@@ -134,7 +134,7 @@ public class RecordOfFundActivity extends BaseActivity {
         Subscription s = TradeApi.getInstance()
                 .queryFundRecords(mCurrentFundAccount.getCash_account(), mCurrentFundAccount.getCash_account_type(),
                         entrustDateLeft, entrustDateRight)
-                .G(AndroidSchedulers.mainThread()).O(new TradeRequestBase<List<FundRecord>>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new TradeRequestBase<List<FundRecord>>(this) {
                     // Both the waiting dialog and the pull-to-refresh spinner are stopped on error
                     // too, otherwise they would stay visible.
                     @Override
@@ -147,7 +147,7 @@ public class RecordOfFundActivity extends BaseActivity {
                     public void onSuccess(List<FundRecord> data) {
                         dismissProgress();
                         refreshLayout.setRefreshing(false);
-                        recordOfFundAdapter.g1(data);
+                        recordOfFundAdapter.setNewData(data);
                     }
                 });
         addSubscription(s);
@@ -155,8 +155,8 @@ public class RecordOfFundActivity extends BaseActivity {
 
     private void getFundAccountList() {
         showProgress();
-        FundAccountLoader.loadFundAccount().G(AndroidSchedulers.mainThread())
-                .O(new BariteApiSubscriber<FundAccountBean>(this) {
+        FundAccountLoader.loadFundAccount().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FundAccountBean>(this) {
                     @Override
                     public void onSuccess(FundAccountBean account) {
                         // A null account leaves the list empty and no record query is made.
@@ -275,7 +275,7 @@ public class RecordOfFundActivity extends BaseActivity {
             // Only the order of the dates is checked; a parse failure is logged and the dates
             // count as valid.
             if (endDate.before(startDate)) {
-                ToastHelper.showToast(this, "终止时间不能早于起始时间");
+                ToastUtils.showToast(this, "终止时间不能早于起始时间");
                 return false;
             }
         } catch (Exception e) {

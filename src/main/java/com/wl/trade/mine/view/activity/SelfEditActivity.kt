@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
-import com.qiniu.f.c
+import com.qiniu.util.ViewUtils
 import com.westock.common.utils.KeyboardUtils
 import com.westock.common.view.TabPagerAdapter
 import com.wl.trade.R
@@ -82,9 +82,9 @@ class SelfEditActivity : BaseActivity<RenamePresenter>(), RenameView {
     mGroupName = intent.getStringExtra(GROUP_NAME)
     mGroupType = intent.getIntExtra(GROUP_TYPR, -1)
     val barView = LayoutInflater.from(this).inflate(R.layout.topbar_self_edit, null)
-    val ivBack = c.c<ImageView>(barView, R.id.iv_left)
-    tvChildTitle = c.c(barView, R.id.tvChildTitle)
-    val tvRename = c.c<TextView>(barView, R.id.tvRename)
+    val ivBack = ViewUtils.findView<ImageView>(barView, R.id.iv_left)
+    tvChildTitle = ViewUtils.findView(barView, R.id.tvChildTitle)
+    val tvRename = ViewUtils.findView<TextView>(barView, R.id.tvRename)
     ivBack.onClick {
       EventBus.getDefault().post(QuoteRequest(1004))
       finish()

@@ -25,7 +25,7 @@ import com.wl.trade.main.util.UserDialogUtils
 import com.wl.trade.main.view.widget.CommonDialog
 import com.wl.trade.common.event.AccountChangedEvent
 import com.wl.trade.mine.view.adapter.SwitchUserAdapter
-import com.wl.trade.common.net.api.RetrofitClient
+import com.wl.trade.app.data.net.RetrofitClient
 import com.wl.trade.trade.net.asset.AssetManager
 import kotlinx.android.synthetic.main.activity_switch_user.*
 import org.greenrobot.eventbus.EventBus

@@ -21,14 +21,14 @@ public class CountryCodeAdapter extends BaseSectionQuickAdapter<CountryCodeBean,
         super(R.layout.item_international_code,R.layout.item_international_group,new ArrayList<CountryCodeBean>());
     }
     @Override
-    protected void Z(BaseViewHolder helper, CountryCodeBean item) {
-        helper.d0(R.id.tv_code_name,item.getCountry());
-        helper.d0(R.id.tv_code,item.getCode());
+    protected void convert(BaseViewHolder helper, CountryCodeBean item) {
+        helper.setText(R.id.tv_code_name,item.getCountry());
+        helper.setText(R.id.tv_code,item.getCode());
     }
 
     @Override
-    protected void p1(BaseViewHolder helper, CountryCodeBean item) {
+    protected void convertHead(BaseViewHolder helper, CountryCodeBean item) {
         // Header rows show only the bean's header text; country and code are not bound here.
-        helper.d0(R.id.tv_group_name,item.header);
+        helper.setText(R.id.tv_group_name,item.header);
     }
 }

@@ -20,10 +20,10 @@ public class InformationAdapter extends BaseListAdapter<InformationBean> {
     }
 
     @Override
-    protected void Z(BaseViewHolder holder, InformationBean item) {
-        holder.d0(R.id.tvNewsTitle, item.getTitle());
+    protected void convert(BaseViewHolder holder, InformationBean item) {
+        holder.setText(R.id.tvNewsTitle, item.getTitle());
         // The timestamp is treated as milliseconds since the epoch, for example 0 prints as
         // 1970-01-01 in the device zone.
-        holder.d0(R.id.tvNewsDate, DateUtils.format(new Date(item.getTimestamp()),"yyyy-MM-dd HH:mm"));
+        holder.setText(R.id.tvNewsDate, DateUtils.format(new Date(item.getTimestamp()),"yyyy-MM-dd HH:mm"));
     }
 }

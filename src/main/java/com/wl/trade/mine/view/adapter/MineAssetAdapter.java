@@ -26,41 +26,41 @@ public class MineAssetAdapter extends BaseListAdapter<MineAssetResult.AssetListB
     }
 
     @Override
-    protected void Z(BaseViewHolder holder, MineAssetResult.AssetListBean item) {
+    protected void convert(BaseViewHolder holder, MineAssetResult.AssetListBean item) {
         // Debt text and icon are registered here on every bind, before any value is filled in.
-        holder.P(R.id.tv_debt_value);
-        holder.P(R.id.iv_debt);
+        holder.addOnClickListener(R.id.tv_debt_value);
+        holder.addOnClickListener(R.id.iv_debt);
 
         try {
             // A money type other than "0", "1" or "2" leaves the currency name untouched, so a
             // recycled row keeps its previous label.
             switch (item.getMoneyType()) {
                 case "0":
-                    holder.d0(R.id.tv_money_name, mContext.getString(R.string.money_rmb));
+                    holder.setText(R.id.tv_money_name, mContext.getString(R.string.money_rmb));
                     break;
                 case "1":
-                    holder.d0(R.id.tv_money_name, mContext.getString(R.string.money_us));
+                    holder.setText(R.id.tv_money_name, mContext.getString(R.string.money_us));
                     break;
                 case "2":
-                    holder.d0(R.id.tv_money_name, mContext.getString(R.string.money_hk));
+                    holder.setText(R.id.tv_money_name, mContext.getString(R.string.money_hk));
                     break;
                 default:
             }
 
-            holder.e0(R.id.tv_percent, CurrencyUtils.getMoneyTypeColor(item.getMoneyType(),holder.a.getContext()));
+            holder.setTextColor(R.id.tv_percent, CurrencyUtils.getMoneyTypeColor(item.getMoneyType(),holder.itemView.getContext()));
             // When hidden, tv_percent keeps its space but shows nothing; when shown it also gets
             // the formatted percent.
             if (hidePercent) {
-                holder.Y(R.id.tv_percent, false);
+                holder.setGone(R.id.tv_percent, false);
             } else {
-                holder.f0(R.id.tv_percent, true);
-                holder.d0(R.id.tv_percent, mContext.getString(R.string.percent_a_param, NumberFormatUtils.formatPercent(item.getPercent())));
+                holder.setVisible(R.id.tv_percent, true);
+                holder.setText(R.id.tv_percent, mContext.getString(R.string.percent_a_param, NumberFormatUtils.formatPercent(item.getPercent())));
             }
-            holder.d0(R.id.tv_total_value, NumberFormatUtils.formatMoney(item.getNetAsset()));
-            holder.d0(R.id.tv_cash_value, NumberFormatUtils.formatMoney(item.getAllCash()));
-            holder.d0(R.id.tv_security_value, NumberFormatUtils.formatMoney(item.getStockAsset()));
-            TextView mDebtTextView = holder.U(R.id.tv_debt_value);
-            ImageView mDebtImageView = holder.U(R.id.iv_debt);
+            holder.setText(R.id.tv_total_value, NumberFormatUtils.formatMoney(item.getNetAsset()));
+            holder.setText(R.id.tv_cash_value, NumberFormatUtils.formatMoney(item.getAllCash()));
+            holder.setText(R.id.tv_security_value, NumberFormatUtils.formatMoney(item.getStockAsset()));
+            TextView mDebtTextView = holder.getView(R.id.tv_debt_value);
+            ImageView mDebtImageView = holder.getView(R.id.iv_debt);
             String Debt = item.getDebt();
             mDebtTextView.setText(mContext.getString(R.string.bracket_format, NumberFormatUtils.formatMoney(Debt)));
             // A debt that does not parse as a number, such as null or empty text, falls back to
@@ -79,7 +79,7 @@ public class MineAssetAdapter extends BaseListAdapter<MineAssetResult.AssetListB
                 mDebtImageView.setEnabled(true);
                 mDebtTextView.setEnabled(true);
             }
-            holder.d0(R.id.tvMonthInterest, mContext.getString(R.string.bracket_format, NumberFormatUtils.formatMoney(item.getFineIntegral())));
+            holder.setText(R.id.tvMonthInterest, mContext.getString(R.string.bracket_format, NumberFormatUtils.formatMoney(item.getFineIntegral())));
 
         } catch (Exception e) {
             CrashReport.postCatchedException(e);

@@ -56,38 +56,38 @@ public class MsgTypeAdapter extends BaseListAdapter<MsgTypeBean> {
     }
 
     @Override
-    protected void Z(BaseViewHolder holder, MsgTypeBean item) {
+    protected void convert(BaseViewHolder holder, MsgTypeBean item) {
         int msgType = item.getMsgType();
         // The drawable lookup takes the type as a string, so 5 becomes "5".
-        holder.Z(R.id.iv_icon, MsgTypeBean.getMsgTypeDrawable(msgType + ""));
+        holder.setImageDrawable(R.id.iv_icon, MsgTypeBean.getMsgTypeDrawable(msgType + ""));
         // Codes 3 to 8 have their own titles; every other code, including 1 and 2, gets the
         // generic "other" title.
         switch (msgType) {
             case 5:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_acount_info));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_acount_info));
                 break;
             case 4:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_trade_remind));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_trade_remind));
                 break;
             case 3:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_subscription));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_subscription));
                 break;
             case 6:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_new_stock_news));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_new_stock_news));
                 break;
             case 8:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_market));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_market));
                 break;
             case 7:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_notice));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_notice));
                 break;
             default:
-                holder.d0(R.id.tv_title,context.getString(R.string.msg_type_title_other));
+                holder.setText(R.id.tv_title,context.getString(R.string.msg_type_title_other));
                 break;
         }
 
-        holder.d0(R.id.tv_content,item.getMsgContent());
-        StateButton btnMsgUnread = holder.U(R.id.btn_msg_unread);
+        holder.setText(R.id.tv_content,item.getMsgContent());
+        StateButton btnMsgUnread = holder.getView(R.id.btn_msg_unread);
         int unreadCount = item.getUnreadCount();
 
         updateUnreadBadge(unreadCount, btnMsgUnread);

@@ -21,16 +21,16 @@ public class StatementAdapter extends BaseListAdapter<Statement> {
     }
 
     @Override
-    protected void Z(BaseViewHolder holder, Statement item) {
-        holder.d0(R.id.tvTitle, StatementFormatter.getTypeLabel(item));
-        holder.d0(R.id.tvTitleTime, StatementFormatter.formatDate(item));
+    protected void convert(BaseViewHolder holder, Statement item) {
+        holder.setText(R.id.tvTitle, StatementFormatter.getTypeLabel(item));
+        holder.setText(R.id.tvTitleTime, StatementFormatter.formatDate(item));
 
         // Only the exact string "daily" selects the day label; any other period shows the month
         // label.
         if(period.equals("daily")){
-            holder.d0(R.id.iv_image, mContext.getString(R.string.statement_day));
+            holder.setText(R.id.iv_image, mContext.getString(R.string.statement_day));
         }else{
-            holder.d0(R.id.iv_image, mContext.getString(R.string.statement_month));
+            holder.setText(R.id.iv_image, mContext.getString(R.string.statement_month));
         }
     }
 }

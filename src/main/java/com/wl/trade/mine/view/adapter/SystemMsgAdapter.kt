@@ -8,7 +8,7 @@ import com.wl.trade.R
 import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.view.widget.BaseListAdapter
 import com.wl.trade.mine.model.bean.SystemMsgBean
-import h.a.a.b
+import org.jetbrains.anko.textColor
 
 /**
  * Plain system notices; the read state drives both the unread dot and the text colors.
@@ -35,11 +35,11 @@ class SystemMsgAdapter : BaseListAdapter<SystemMsgBean>(R.layout.item_msg_list, 
         val tvMsgContent = helper.getView<TextView>(R.id.tv_msg_content)
         val tvMsgTime = helper.getView<TextView>(R.id.tv_msg_time)
         val tvDetail = helper.getView<TextView>(R.id.tv_detail)
-        b.c(tvMsgTitle, if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2))
-        b.c(tvMsgContent, if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2))
-        b.c(tvMsgTime, if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2))
+        tvMsgTitle.textColor = if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2)
+        tvMsgContent.textColor = if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2)
+        tvMsgTime.textColor = if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2)
         // The detail label alone uses the primary color while unread; after reading it falls back
         // to the same muted color as the other texts.
-        b.c(tvDetail, if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_primary))
+        tvDetail.textColor = if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_primary)
     }
 }

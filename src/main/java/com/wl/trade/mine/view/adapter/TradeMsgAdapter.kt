@@ -11,7 +11,7 @@ import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.view.widget.BaseListAdapter
 import com.wl.trade.mine.model.bean.SystemMsgBean
 import com.wl.trade.mine.model.bean.TradeMsgBean
-import h.a.a.b
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
@@ -43,11 +43,7 @@ class TradeMsgAdapter : BaseListAdapter<SystemMsgBean>(R.layout.item_msg_trade, 
             flagView.visibility = if (item.isRead) View.INVISIBLE else View.VISIBLE
 
             val tvMsgTitle = helper.getView<TextView>(R.id.tv_trade_msg_title)
-            b.c(
-                tvMsgTitle,
-                if (item.isRead) ColorUtils.getColor(R.color.light_text_4)
-                else ColorUtils.getColor(R.color.light_text_2)
-            )
+            tvMsgTitle.textColor = if (item.isRead) ColorUtils.getColor(R.color.light_text_4) else ColorUtils.getColor(R.color.light_text_2)
             // Every trade row shows the same resource title, whatever msgTitle holds.
             tvMsgTitle.text = mContext.getString(R.string.trade_msg_title)
 
@@ -79,19 +75,19 @@ class TradeMsgAdapter : BaseListAdapter<SystemMsgBean>(R.layout.item_msg_trade, 
             val contentColor =
                 if (item.isRead) ColorUtils.getColor(R.color.ui_text_3) else ColorUtils.getColor(R.color.ui_text_2)
 
-            b.c(tvAssetIdTitle, titleColor)
-            b.c(tvTradeDirectionTitle, titleColor)
-            b.c(tvTradeCountTitle, titleColor)
-            b.c(tvTradePriceTitle, titleColor)
-            b.c(tvOrderStatusTitle, titleColor)
-            b.c(tvTradeTimeTitle, titleColor)
+            tvAssetIdTitle.textColor = titleColor
+            tvTradeDirectionTitle.textColor = titleColor
+            tvTradeCountTitle.textColor = titleColor
+            tvTradePriceTitle.textColor = titleColor
+            tvOrderStatusTitle.textColor = titleColor
+            tvTradeTimeTitle.textColor = titleColor
 
-            b.c(tvAssetId, contentColor)
-            b.c(tvTradeDirection, contentColor)
-            b.c(tvTradeCount, contentColor)
-            b.c(tvTradePrice, contentColor)
-            b.c(tvOrderStatus, contentColor)
-            b.c(tvTradeTime, contentColor)
+            tvAssetId.textColor = contentColor
+            tvTradeDirection.textColor = contentColor
+            tvTradeCount.textColor = contentColor
+            tvTradePrice.textColor = contentColor
+            tvOrderStatus.textColor = contentColor
+            tvTradeTime.textColor = contentColor
 
             val tvGotoDetail = helper.getView<TextView>(R.id.tv_goto_detail)
             // The listener is reassigned on every bind, so a recycled view opens the stock of the

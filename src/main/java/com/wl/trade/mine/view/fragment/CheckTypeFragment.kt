@@ -11,7 +11,7 @@ import com.westock.common.ui.stateview.IStateView
 import com.westock.common.utils.Countdown
 import com.westock.common.utils.DensityUtils
 import com.wl.trade.R
-import com.wl.trade.event.auth.AuthStatusEvent
+import com.wl.trade.common.event.AuthStatusEvent
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.ResultSubscriber
 import com.wl.trade.main.help.WebPageLauncher
@@ -61,8 +61,8 @@ class CheckTypeFragment : BaseFragment<AuthPresenter>(), AuthView {
         tvGetAuthCode.text = getString(R.string.get_auth_code)
         tvGetAuthCode.setTextColor(ColorUtils.getColor(R.color.ui_primary))
         // taps within one second of the previous one are ignored
-        addSubscription(com.jakewharton.rxbinding.b.a.a(tvGetAuthCode).X(1, TimeUnit.SECONDS).S(AndroidSchedulers
-                .mainThread()).Q(Action1 { presenter?.requestAuth(activity!!, checkTypeBean.type
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(tvGetAuthCode).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers
+                .mainThread()).subscribe(Action1 { presenter?.requestAuth(activity!!, checkTypeBean.type
                 ?: "", checkTypeBean.regionCode ?: "") }))
         etAuthCode.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -131,7 +131,7 @@ class CheckTypeFragment : BaseFragment<AuthPresenter>(), AuthView {
         tvGetAuthCode.text = String.format(getString(R.string.get_auth_code_again, 60.toString()))
         tvGetAuthCode.isClickable = false
         // 60-second countdown before the code can be requested again
-        subscription = Countdown.create(60).O(object : ResultSubscriber<Int>() {
+        subscription = Countdown.create(60).subscribe(object : ResultSubscriber<Int>() {
             override fun onComplete() {
                 tvGetAuthCode.setTextColor(ColorUtils.getColor(R.color.ui_primary))
                 tvGetAuthCode.text = getString(R.string.get_auth_code)

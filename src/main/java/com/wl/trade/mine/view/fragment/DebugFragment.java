@@ -61,7 +61,7 @@ public class DebugFragment extends BaseFragment {
                 // is saved yet.
                 int doubleChackDefault = PreferenceUtils.getPreferences().getInt("APP_SWITCH_DOUBLE_CHECK", 0);
                 AlertDialog.Builder doubleChackBuilder = new AlertDialog.Builder(getContext());
-                doubleChackBuilder.s(R.string.switch_double_check);
+                doubleChackBuilder.setTitle(R.string.switch_double_check);
                 doubleChackBuilder.setSingleChoiceItems(R.array.debug_double_check, doubleChackDefault, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -73,13 +73,13 @@ public class DebugFragment extends BaseFragment {
                         siSwitchDoubleCheck.setDesc(doubleChackDefaults[which]);
                     }
                 });
-                doubleChackBuilder.v();
+                doubleChackBuilder.show();
                 break;
             case R.id.si_switch_env:
                 // Environment index 4 is preselected when no ENV value is saved.
                 int serviceDefault = PreferenceUtils.getPreferences().getInt("ENV", 4);
                 AlertDialog.Builder serviceBuilder = new AlertDialog.Builder(getContext());
-                serviceBuilder.s(R.string.switch_env);
+                serviceBuilder.setTitle(R.string.switch_env);
                 serviceBuilder.setSingleChoiceItems(R.array.env_array, serviceDefault, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -97,7 +97,7 @@ public class DebugFragment extends BaseFragment {
                         ToastUtils.show(requireContext().getString(R.string.switch_net_tip));
                     }
                 });
-                serviceBuilder.v();
+                serviceBuilder.show();
                 break;
             // This id is not in the @OnClick list, so this branch runs only if another caller
             // passes such a view.

@@ -26,7 +26,7 @@ import com.westock.common.utils.NumberUtils2
 import com.westock.common.utils.imageloader.ImageLoader
 import com.westock.common.view.TabPagerAdapter
 import com.wl.trade.R
-import com.wl.trade.account.event.AccountChangedEvent
+import com.wl.trade.common.event.AccountChangedEvent
 import com.wl.trade.convert.PanelConverter
 import com.wl.trade.ipo.model.bean.IpoInfoBean
 import com.wl.trade.ipo.view.activity.IpoDetailsActivity
@@ -109,11 +109,11 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         // Subscribe and unsubscribe must use the same "200" type and the same grouping. Otherwise,
         // codes left subscribed keep pushing while the page is hidden.
         if (isAdd) {
-            SocketUtil.SINGLETON_HK.l("200", hkCodes)
-            SocketUtil.SINGLETON_US.l("200", usCodes)
+            SocketUtil.SINGLETON_HK.subscribe("200", hkCodes)
+            SocketUtil.SINGLETON_US.subscribe("200", usCodes)
         } else {
-            SocketUtil.SINGLETON_HK.o("200", hkCodes)
-            SocketUtil.SINGLETON_US.o("200", usCodes)
+            SocketUtil.SINGLETON_HK.unsubscribe("200", hkCodes)
+            SocketUtil.SINGLETON_US.unsubscribe("200", usCodes)
         }
 
     }
@@ -172,7 +172,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         //创建默认的线性LayoutManager
         rv_in_market_today.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rv_in_market_today.adapter = mNewStockAdapter
-        rv_in_market_today.h(com.yqritc.recyclerviewflexibledivider.a.a_2(activity).l(R.color.transparent).o(R.dimen.space_left).q())
+        rv_in_market_today.addItemDecoration(com.yqritc.recyclerviewflexibledivider.a.a_2(activity).l(R.color.transparent).o(R.dimen.space_left).q())
 
         initNewsPager()
 
@@ -189,7 +189,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
                     override fun onConfirm() {
                     }
                 })
-                dialog.v2(fragmentManager!!, "DialogStockLimitNotice")
+                dialog.show(fragmentManager!!, "DialogStockLimitNotice")
             } catch (ex: Exception) {
                 CrashReport.postCatchedException(ex)
             }
@@ -197,14 +197,14 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
 
         tv_ipo_discussion.onClick {
             val dialog = DialogDiscussionGroup02()
-            dialog.v2(fragmentManager!!, "DialogDiscussionGroup02")
+            dialog.show(fragmentManager!!, "DialogDiscussionGroup02")
         }
 
         key_set_top_iv.onClick {
             // Both the scroll call and the scroll-to-origin call are made, so the page returns
             // fully to the top.
-            home_page_nsv.s(0)
-            home_page_nsv.O(0, 0)
+            home_page_nsv.fling(0)
+            home_page_nsv.smoothScrollTo(0, 0)
         }
         home_page_nsv.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             override fun onScrollChange(
@@ -293,7 +293,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
     private fun showDarkStocks(darkStockList: List<IpoInfoBean>) {
         tv_today_dark_stock.visibility = View.VISIBLE
         rv_grey_market.visibility = View.VISIBLE
-        mDarkAdapter.g1(darkStockList)
+        mDarkAdapter.setNewData(darkStockList)
     }
 
     override fun showNoticeInfo(noticeInfoListBean: NoticeInfoListBean) {
@@ -352,7 +352,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         banner_home.setAdapter(this)
         // Auto play is only turned on for more than one ad, so a single banner stays still.
         banner_home.setAutoPlayAble(ads.size > 1)
-        banner_home.t(ads, null)
+        banner_home.setData(ads, null)
 
     }
 
@@ -388,7 +388,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         } else {
             rl_ipo_title.visibility = View.VISIBLE
             rvIpoInfoList.visibility = View.VISIBLE
-            mIpoListAdapter.g1(ipoList)
+            mIpoListAdapter.setNewData(ipoList)
         }
         if (todayIpoList.size == 0) {
             tv_today_dark_stock.visibility = View.GONE
@@ -406,7 +406,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
 
     override fun showPanels(results: List<PanelBean>) {
         //盘面数据回显
-        mNewStockAdapter.g1(results)
+        mNewStockAdapter.setNewData(results)
     }
 
     override fun shareWinBallot(ipoInfoBean: IpoInfoBean) {
@@ -532,13 +532,13 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
 
                 var firstItemPos: Int = (rv_in_market_today
                     .getLayoutManager() as LinearLayoutManager)
-                    .c2()
+                    .findFirstVisibleItemPosition()
                 // The 500 ms budget is split over the visible rows, with at least 1 to avoid
                 // dividing by zero. For example, 4 visible rows give 125 ms each.
                 var tryAnimationDuration = 500//总的刷新时间
                 var availableDisplayCount = Math.max(1, (rv_in_market_today
                     .getLayoutManager() as LinearLayoutManager)
-                    .g2() -
+                    .findLastVisibleItemPosition() -
                         firstItemPos)//可见的个数
                 var duration = tryAnimationDuration / availableDisplayCount
 
@@ -588,7 +588,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
                             var resultBean = mNewStockAdapter.data[position] as PanelBean?
                             resultBean!!.price = panelEntryNew.price
                             resultBean!!.changePct = panelEntryNew.changePct
-                            mNewStockAdapter.W0(position, resultBean);
+                            mNewStockAdapter.setData(position, resultBean);
 
                         }
                     }

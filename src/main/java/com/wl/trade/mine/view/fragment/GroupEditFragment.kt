@@ -13,13 +13,13 @@ import com.westock.common.utils.JsonUtils
 import com.westock.common.utils.KeyboardUtils
 import com.wl.trade.R
 import com.wl.trade.app.config.RsaConfig
-import com.wl.trade.app.event.GroupChangedEvent
-import com.wl.trade.app.event.QuoteSwitchEvent
-import com.wl.trade.app.event.QuoteTabEvent
+import com.wl.trade.common.event.GroupChangedEvent
+import com.wl.trade.common.event.QuoteSwitchEvent
+import com.wl.trade.common.event.QuoteTabEvent
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.RecyclerDividerConfig
 import com.wl.trade.main.bean.FollowGroup
-import com.wl.trade.main.drag.DragCallback
+import com.wl.trade.main.callback.DragCallback
 import com.wl.trade.main.event.QuoteRequest
 import com.wl.trade.main.util.GroupItemTouchHelper
 import com.wl.trade.main.util.PreferenceUtils

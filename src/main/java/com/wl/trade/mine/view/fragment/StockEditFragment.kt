@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.westock.common.ui.stateview.IStateView
 import com.westock.common.utils.DensityUtils
-import com.westock.common.utils.JSONUtils
+import com.westock.common.utils.JsonUtils
 import com.westock.common.utils.KeyboardUtils
 import com.wl.trade.R
-import com.wl.trade.common.rsa.RsaUtils
+import com.wl.trade.data.rsa.KeyProvider
 import com.wl.trade.main.RecyclerDividerConfig
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.bean.FollowGroup
@@ -158,9 +158,9 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
     adapter = StockEditAdapter()
     // The footer row holding the add-stock entry is attached before the adapter is set on the
     // RecyclerView, and its click is routed through handleAction(1).
-    adapter.Z0(addStockView)
+    adapter.setFooterView(addStockView)
     rvGroupStock.addItemDecoration(RecyclerDividerConfig.Builder().setColorRes(R.color.dialog_link).showLastDivider(true).build())
-    val callback = DragCallback(adapter, adapter.j0())
+    val callback = DragCallback(adapter, adapter.getHeaderLayoutCount())
     val helper = DragItemTouchHelper(callback)
     helper.attachToRecyclerView(rvGroupStock)
     adapter.setItemTouchHelper(helper)
@@ -204,7 +204,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
       if (validateSelection()) {
         // The group list comes from the JSON stored in preferences; only groups with flag 2 other
         // than the current group are offered as targets.
-        val allGroupList = JSONUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(RsaUtils.getPreferenceKey()), List::class.java, FollowGroup::class.java)
+        val allGroupList = JsonUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java)
         val groupList = allGroupList.filter { it.flag == 2 && it.group_id != groupId }
         // The dialog body is inflated once and reused; on later opens it is passed to
         // com.qiniu.f.c.f before being set as the custom view again, and the adapter is refilled
@@ -217,7 +217,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
           val headerView = LayoutInflater.from(activity).inflate(R.layout.header_item_dialog_group, null, false)
           // 少于 20 个分组时才显示新建分组入口
           if (groupList.size < 20) {
-            groupAdapter.R(headerView)
+            groupAdapter.addHeaderView(headerView)
           }
           headerView.onClick {
             val input = InputDialog(activity, "", getString(R.string.rename_hint))
@@ -244,7 +244,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
         } else {
           com.qiniu.f.c.f(joinOtherLayout)
         }
-        groupAdapter.g1(groupList)
+        groupAdapter.setNewData(groupList)
         val dialog = CommonDialog(activity!!)
         dialog.setTitleRes(R.string.choose_group_title)
         dialog.setCustomView(joinOtherLayout)
@@ -313,15 +313,15 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
    */
   override fun showPanels(panelList: List<PanelBean>) {
     setState(IStateView.ViewState.SUCCESS)
-    adapter.g1(panelList)
+    adapter.setNewData(panelList)
   }
 
   override fun showGroupList() {
     // Event 1008 is posted before the list is reread from preferences, and the current group is
     // again left out of the targets.
     EventBus.getDefault().post(QuoteRequest(1008))
-    val groupList = JSONUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(RsaUtils.getPreferenceKey()), List::class.java, FollowGroup::class.java).filter { it.flag == 2 && it.group_id != groupId }
-    groupAdapter.g1(groupList)
+    val groupList = JsonUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java).filter { it.flag == 2 && it.group_id != groupId }
+    groupAdapter.setNewData(groupList)
   }
 
   companion object {

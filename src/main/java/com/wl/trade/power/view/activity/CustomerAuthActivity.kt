@@ -18,7 +18,7 @@ import com.wl.trade.R
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.help.WebPageLauncher
 import com.wl.trade.main.util.ThemeUtils
-import h.a.a.b
+import org.jetbrains.anko.backgroundResource
 
 class CustomerAuthActivity : BaseActivity<Any>(), IBaseView {
     /**
@@ -97,9 +97,9 @@ class CustomerAuthActivity : BaseActivity<Any>(), IBaseView {
     // The empower button background reflects whether both boxes are checked
     private fun initBtnStates(isAgree: Boolean, isCustomeAuth: Boolean) {
         if (isAgree && isCustomeAuth) {
-            b.a(findViewById<TextView>(R.id.tv_empower), R.drawable.shape_power_dicrem)
+            findViewById<TextView>(R.id.tv_empower).backgroundResource = R.drawable.shape_power_dicrem
         } else {
-            b.a(findViewById<TextView>(R.id.tv_empower), R.drawable.shape_power_dicrem_normal)
+            findViewById<TextView>(R.id.tv_empower).backgroundResource = R.drawable.shape_power_dicrem_normal
         }
     }
 

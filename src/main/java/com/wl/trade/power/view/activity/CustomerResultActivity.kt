@@ -12,7 +12,8 @@ import com.wl.trade.power.presenter.PowerDiscremPresenter
 import com.wl.trade.power.view.PowerDiscremView
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.util.ThemeUtils
-import h.a.a.b
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.imageResource
 import org.greenrobot.eventbus.EventBus
 
 class CustomerResultActivity : BaseActivity<PowerDiscremPresenter>(), PowerDiscremView {
@@ -54,28 +55,28 @@ class CustomerResultActivity : BaseActivity<PowerDiscremPresenter>(), PowerDiscr
      */
     override fun onPowerDiscremFial() {
         // Result icon
-        b.b(findViewById<ImageView>(R.id.image_result), R.drawable.ic_customer_athu_result_success)
+        findViewById<ImageView>(R.id.image_result).imageResource = R.drawable.ic_customer_athu_result_success
         findViewById<TextView>(R.id.tv_result).text = getString(R.string.commit_fail)
         findViewById<TextView>(R.id.tv_result_desc).text = getString(R.string.try_again_please)
         findViewById<TextView>(R.id.tv_states).text = getString(R.string.submit)
 
         // Button background
-        b.a(findViewById<TextView>(R.id.tv_states), R.drawable.shape_power_dicrem)
+        findViewById<TextView>(R.id.tv_states).backgroundResource = R.drawable.shape_power_dicrem
     }
 
     override fun onPowerDiscremSuccess() {
         // Result icon
-        b.b(findViewById<ImageView>(R.id.image_result), R.drawable.ic_customer_athu_result_success)
+        findViewById<ImageView>(R.id.image_result).imageResource = R.drawable.ic_customer_athu_result_success
         findViewById<TextView>(R.id.tv_result).text = getString(R.string.customer_power_success)
         findViewById<TextView>(R.id.tv_result_desc).text = getString(R.string.you_have_compeleted_auth)
         findViewById<TextView>(R.id.tv_states).text = getString(R.string.finish)
 
         // Button background
-        b.a(findViewById<TextView>(R.id.tv_states), R.drawable.shape_0f_21_bg)
+        findViewById<TextView>(R.id.tv_states).backgroundResource = R.drawable.shape_0f_21_bg
 
         // Posting PowerConstants on success lets subscribers elsewhere refresh their authorisation
         // state.
-        EventBus.getDefault().k(PowerConstants())
+        EventBus.getDefault().post(PowerConstants())
     }
 
     private fun initClick() {
@@ -83,7 +84,7 @@ class CustomerResultActivity : BaseActivity<PowerDiscremPresenter>(), PowerDiscr
             // The tap always posts the event and closes the screen. A reload is started first only
             // when the presenter reports that power is not yet enabled.
             if (!presenter.getPowerEnabled()) presenter.loadPower()
-            EventBus.getDefault().k(PowerConstants())
+            EventBus.getDefault().post(PowerConstants())
             finish()
         }
     }

@@ -20,7 +20,7 @@ import com.wl.trade.quotation.repo.bean.MainCompositionProfitProfileBean;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -31,7 +31,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c;
+import rx.Observable;
 
 /**
  * Paths are relative to FINANCE_BASE_URL; HK and US variants differ only in the path segment.
@@ -41,129 +41,129 @@ public interface FinanceApi {
 
     //企业概况商详_获取
     @GET("stocknews/app/api/us/companyinfo")
-    c<BaseResponse<CompanyInfoBean>> getUsCompanyInfo(
+    Observable<BaseResponse<CompanyInfoBean>> getUsCompanyInfo(
             @Query("stockCode") String stockCode);
 
     //企业概况商详_获取
     @GET("stocknews/app/api/hk/companyinfo")
-    c<BaseResponse<CompanyInfoBean>> getHkCompanyInfo(
+    Observable<BaseResponse<CompanyInfoBean>> getHkCompanyInfo(
             @Query("stockCode") String stockCode);
 
     //分红配股_拆股合股
     @FormUrlEncoded
     @POST("f10/hk/finance/ca-splits")
-    c<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getHkStockSplits(
+    Observable<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getHkStockSplits(
             @FieldMap Map<String, String> map
     );
 
     //分红配股_拆股合股
     @FormUrlEncoded
     @POST("f10/us/finance/ca-splits")
-    c<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getUsStockSplits(
+    Observable<QuotationHttpResult<List<CorporateActionsStockSplitsBean>>> getUsStockSplits(
             @FieldMap Map<String, String> map
     );
 
 
     //高管信息列表
     @GET("stocknews/app/api/executives")
-    c<BaseResponse<ExecutiveListBean>> getExecutives(@Query("stockCode") String stockCode);
+    Observable<BaseResponse<ExecutiveListBean>> getExecutives(@Query("stockCode") String stockCode);
 
     //高管信息详情
     @POST("stocknews/app/api/executive/detail")
-    c<BaseResponse<ExecutiveProfileBean>> getExecutiveDetail(@Body z requestBody);
+    Observable<BaseResponse<ExecutiveProfileBean>> getExecutiveDetail(@Body RequestBody requestBody);
 
     //汇率_获取
     @GET("barite/app/exchangeRateInfoPo")
-    c<BaseResponse<CurrencyBean>> getExchangeRate(@Query("from") String from);
+    Observable<BaseResponse<CurrencyBean>> getExchangeRate(@Query("from") String from);
 
     //财务分析_主要指标
     @FormUrlEncoded
     @POST("f10/hk/finance/key-indicator")
-    c<QuotationHttpResult<FinancialKeyIndicatorsBean>> getHkKeyIndicators(
+    Observable<QuotationHttpResult<FinancialKeyIndicatorsBean>> getHkKeyIndicators(
             @FieldMap Map<String, String> map
     );
 
     //财务分析_主要指标
     @FormUrlEncoded
     @POST("f10/us/finance/key-indicator")
-    c<QuotationHttpResult<FinancialKeyIndicatorsBean>> getUsKeyIndicators(
+    Observable<QuotationHttpResult<FinancialKeyIndicatorsBean>> getUsKeyIndicators(
             @FieldMap Map<String, String> map
     );
 
     //财务分析_主要指标_年报阶段
     @FormUrlEncoded
     @POST("f10/hk/finance/segment-type")
-    c<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getHkSegmentTypes(
+    Observable<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getHkSegmentTypes(
             @FieldMap Map<String, String> map
     );
 
     //财务分析_主要指标_年报阶段
     @FormUrlEncoded
     @POST("f10/us/finance/segment-type")
-    c<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getUsSegmentTypes(
+    Observable<QuotationHttpNoDataResult<FinancialReportAnnualReportStageBean>> getUsSegmentTypes(
             @FieldMap Map<String, String> map
     );
 
     //财务分析_报告类型
     @FormUrlEncoded
     @POST("f10/hk/finance/report-type")
-    c<QuotationHttpResult<List<FinancialReportTypeBean>>> getHkReportTypes(
+    Observable<QuotationHttpResult<List<FinancialReportTypeBean>>> getHkReportTypes(
             @FieldMap Map<String, String> map
     );
 
     //财务分析_报告类型
     @FormUrlEncoded
     @POST("f10/us/finance/report-type")
-    c<QuotationHttpResult<List<FinancialReportTypeBean>>> getUsReportTypes(
+    Observable<QuotationHttpResult<List<FinancialReportTypeBean>>> getUsReportTypes(
             @FieldMap Map<String, String> map
     );
 
     //主营构成
     @FormUrlEncoded
     @POST("f10/hk/finance/segment")
-    c<QuotationHttpNoDataResult<MainCompositionBean>> getHkSegments(
+    Observable<QuotationHttpNoDataResult<MainCompositionBean>> getHkSegments(
             @FieldMap Map<String, String> map
     );
 
     //主营构成
     @FormUrlEncoded
     @POST("f10/us/finance/segment")
-    c<QuotationHttpNoDataResult<MainCompositionBean>> getUsSegments(
+    Observable<QuotationHttpNoDataResult<MainCompositionBean>> getUsSegments(
             @FieldMap Map<String, String> map
     );
 
     //主营构成_利润构成
     @FormUrlEncoded
     @POST("f10/hk/finance/income-resume")
-    c<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getHkProfitProfile(
+    Observable<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getHkProfitProfile(
             @FieldMap Map<String, String> map
     );
 
     //主营构成_利润构成
     @FormUrlEncoded
     @POST("f10/us/finance/income-resume")
-    c<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getUsProfitProfile(
+    Observable<QuotationHttpNoDataResult<MainCompositionProfitProfileBean>> getUsProfitProfile(
             @FieldMap Map<String, String> map
     );
 
     // 获取成交统计概览
     @FormUrlEncoded
     @POST("f10/tradeStatistics/queryTradeStatisticsOverview")
-    c<QuotationHttpNoDataResult<TransStatisticsBody>>getTradeStatisticsOverview(
+    Observable<QuotationHttpNoDataResult<TransStatisticsBody>>getTradeStatisticsOverview(
             @FieldMap Map<String, String> map
     );
 
     // 获取成交统计条件类型
     @Headers("Content-Type: application/json")
     @POST("f10/tradeStatistics/queryCondition/{assetId}")
-    c<QuotationHttpNoDataResult<TradeStatisticTypeBody>>getTradeStatisticConditions(
+    Observable<QuotationHttpNoDataResult<TradeStatisticTypeBody>>getTradeStatisticConditions(
             @Path("assetId") String assetId
     );
 
     // 获取成交明细
     @FormUrlEncoded
     @POST("f10/tradeStatistics/queryTradeDetails")
-    c<QuotationHttpNoDataResult<TradeStatisticsDetailBody>>getTradeDetails(
+    Observable<QuotationHttpNoDataResult<TradeStatisticsDetailBody>>getTradeDetails(
             @FieldMap Map<String, String> map
     );
 }

@@ -29,11 +29,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import rx.k.e;
+import rx.functions.Func1;
 
 /**
  * Eagerly created singleton; every finance call shares one HTTP client and its headers.
@@ -49,14 +49,14 @@ public class QuotationService extends BaseRetrofitClient {
      * headers to each request here too.
      */
     private QuotationService() {
-        w.b builder = new w.b();
-        builder.c(10000L, TimeUnit.MILLISECONDS);
-        builder.j(true);
-        builder.a(new QuotationHeaders());
-        builder.a(HttpLoggerFactory.create(tag));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(new QuotationHeaders());
+        builder.addInterceptor(HttpLoggerFactory.create(tag));
         // Requests go to FINANCE_BASE_URL, so the relative paths in FinanceApi resolve against
         // that host.
-        api = createRetrofit(builder.b(), TradeConstants.FINANCE_BASE_URL).create(FinanceApi.class);
+        api = createRetrofit(builder.build(), TradeConstants.FINANCE_BASE_URL).create(FinanceApi.class);
     }
 
     public static QuotationService getInstance() {
@@ -65,21 +65,21 @@ public class QuotationService extends BaseRetrofitClient {
 
 
     //企业概况商详_获取
-    public rx.c<CompanyInfoBean> getCompanyInfo(MarketType marketType, String stockCode) {
+    public rx.Observable<CompanyInfoBean> getCompanyInfo(MarketType marketType, String stockCode) {
         // Any market other than HK, including null, goes to the US endpoint; the same rule holds
         // in every method below.
         if (marketType == MarketType.HK) {
-            return api.getHkCompanyInfo(stockCode).a(ApiTransformers.baseResponseTransformer())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+            return api.getHkCompanyInfo(stockCode).compose(ApiTransformers.baseResponseTransformer())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
-        return api.getUsCompanyInfo(stockCode).a(ApiTransformers.baseResponseTransformer())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+        return api.getUsCompanyInfo(stockCode).compose(ApiTransformers.baseResponseTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     //分红配股_拆股合股
-    public rx.c<List<CorporateActionsStockSplitsBean>> getStockSplits(MarketType marketType, String symbol,
+    public rx.Observable<List<CorporateActionsStockSplitsBean>> getStockSplits(MarketType marketType, String symbol,
                                                                    String startDate, String endDate,
                                                                    String reportType, String sort) {
         // Null arguments are put into the map as they are; how Retrofit handles a null field value
@@ -96,38 +96,38 @@ public class QuotationService extends BaseRetrofitClient {
             // DataMapper's dialog call runs there before the work moves back to the io scheduler
             // for delivery.
             return api.getHkStockSplits(map)
-                    .G(rx.android.c.a.b())
-                    .C(new DataMapper<>())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new DataMapper<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
         return api.getUsStockSplits(map)
-                .G(rx.android.c.a.b())
-                .C(new DataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new DataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
 
 
     //汇率_获取
-    public rx.c<CurrencyBean> getCurrency(String from) {
+    public rx.Observable<CurrencyBean> getCurrency(String from) {
         return api.getExchangeRate(from)
-                .a(ApiTransformers.baseResponseTransformer())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .compose(ApiTransformers.baseResponseTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     //高管信息列表
-    public rx.c<ExecutiveListBean> getExecutiveList(String stockCode) {
-        return api.getExecutives(stockCode).a(ApiTransformers.baseResponseTransformer())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+    public rx.Observable<ExecutiveListBean> getExecutiveList(String stockCode) {
+        return api.getExecutives(stockCode).compose(ApiTransformers.baseResponseTransformer())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
 
     //高管信息详情
-    public rx.c<ExecutiveProfileBean> getExecutiveProfile(String stockCode, String name) {
+    public rx.Observable<ExecutiveProfileBean> getExecutiveProfile(String stockCode, String name) {
 
         // The body is encrypted JSON, not form fields, so it goes through getExecutiveDetail's
         // @Body.
@@ -135,9 +135,9 @@ public class QuotationService extends BaseRetrofitClient {
             JSONObject json = new JSONObject();
             json.put("stockCode", stockCode);
             json.put("name", name);
-            return api.getExecutiveDetail(JsonEncryptor.encrypt(json)).a(ApiTransformers.baseResponseTransformer())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+            return api.getExecutiveDetail(JsonEncryptor.encrypt(json)).compose(ApiTransformers.baseResponseTransformer())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class QuotationService extends BaseRetrofitClient {
 
 
     //财务分析_主要指标
-    public rx.c<FinancialKeyIndicatorsBean> getFinancialKeyIndicators(MarketType marketType, String symbol,
+    public rx.Observable<FinancialKeyIndicatorsBean> getFinancialKeyIndicators(MarketType marketType, String symbol,
                                                                    String startDate, String endDate,
                                                                    String reportType, String sort,
                                                                    String pageNumber, String pageSize) {
@@ -165,61 +165,61 @@ public class QuotationService extends BaseRetrofitClient {
         // Paging values are passed through as strings; no range is checked here.
         if (marketType == MarketType.HK) {
             return api.getHkKeyIndicators(map)
-                    .G(rx.android.c.a.b())
-                    .C(new DataMapper<>())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new DataMapper<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
         return api.getUsKeyIndicators(map)
-                .G(rx.android.c.a.b())
-                .C(new DataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new DataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
 
     }
 
     //财务分析_主要指标_年报阶段
-    public rx.c<FinancialReportAnnualReportStageBean> getAnnualReportStage(MarketType marketType, String symbol) {
+    public rx.Observable<FinancialReportAnnualReportStageBean> getAnnualReportStage(MarketType marketType, String symbol) {
         Map<String, String> map = new HashMap<>();
         map.put("symbol", symbol);
 
         if (marketType == MarketType.HK) {
             // Uses NoDataMapper because these endpoints return the payload directly under result.
             return api.getHkSegmentTypes(map)
-                    .G(rx.android.c.a.b())
-                    .C(new NoDataMapper<>())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new NoDataMapper<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
         return api.getUsSegmentTypes(map)
-                .G(rx.android.c.a.b())
-                .C(new NoDataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     //财务分析_报告类型
-    public rx.c<List<FinancialReportTypeBean>> getReportTypes(MarketType marketType, String symbol) {
+    public rx.Observable<List<FinancialReportTypeBean>> getReportTypes(MarketType marketType, String symbol) {
 
         Map<String, String> map = new HashMap<>();
         map.put("symbol", symbol);
 
         if (marketType == MarketType.HK) {
             return api.getHkReportTypes(map)
-                    .G(rx.android.c.a.b())
-                    .C(new DataMapper<>())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new DataMapper<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
         return api.getUsReportTypes(map)
-                .G(rx.android.c.a.b())
-                .C(new DataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new DataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     //主营构成
-    public rx.c<MainCompositionBean> getMainComposition(MarketType marketType, String symbol,
+    public rx.Observable<MainCompositionBean> getMainComposition(MarketType marketType, String symbol,
                                                      String startDate, String endDate,
                                                      String reportType, String sort, String segmentType) {
         Map<String, String> map = new HashMap<>();
@@ -232,20 +232,20 @@ public class QuotationService extends BaseRetrofitClient {
 
         if (marketType == MarketType.HK) {
             return api.getHkSegments(map)
-                    .G(rx.android.c.a.b())
-                    .C(new NoDataMapper<>())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new NoDataMapper<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
         return api.getUsSegments(map)
-                .G(rx.android.c.a.b())
-                .C(new NoDataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     //主营构成_利润构成
-    public rx.c<MainCompositionProfitProfileBean> getProfitProfile(MarketType marketType, String symbol,
+    public rx.Observable<MainCompositionProfitProfileBean> getProfitProfile(MarketType marketType, String symbol,
                                                                 String startDate, String endDate,
                                                                 String reportType, String sort, String segmentType) {
         Map<String, String> map = new HashMap<>();
@@ -258,51 +258,51 @@ public class QuotationService extends BaseRetrofitClient {
 
         if (marketType == MarketType.HK) {
             return api.getHkProfitProfile(map)
-                    .G(rx.android.c.a.b())
-                    .C(new NoDataMapper<>())
-                    .S(rx.n.a.c())
-                    .d0(rx.n.a.c());
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new NoDataMapper<>())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io());
         }
         return api.getUsProfitProfile(map)
-                .G(rx.android.c.a.b())
-                .C(new NoDataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
 
     }
 
     // 获取成交统计概览
-    public rx.c<TransStatisticsBody> getTransStatistics(Map<String, String> param) {
+    public rx.Observable<TransStatisticsBody> getTransStatistics(Map<String, String> param) {
         return api.getTradeStatisticsOverview(param)
-                .G(rx.android.c.a.b())
-                .C(new NoDataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     // 获取成交统计条件类型
-    public rx.c<TradeStatisticTypeBody> getTradeStatisticType(String assetId) {
+    public rx.Observable<TradeStatisticTypeBody> getTradeStatisticType(String assetId) {
         return api.getTradeStatisticConditions(assetId)
-                .G(rx.android.c.a.b())
-                .C(new NoDataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     // 获取成交明细
-    public rx.c<TradeStatisticsDetailBody> getTradeStatisticsDetail(Map<String, String> param) {
+    public rx.Observable<TradeStatisticsDetailBody> getTradeStatisticsDetail(Map<String, String> param) {
         return api.getTradeDetails(param)
-                .G(rx.android.c.a.b())
-                .C(new NoDataMapper<>())
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new NoDataMapper<>())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Shows any server dialog first, then fails with ApiException for any code other than 0,
      * including the default -1.
      */
-    private static class DataMapper<T> implements e<QuotationHttpResult<T>, T> {
+    private static class DataMapper<T> implements Func1<QuotationHttpResult<T>, T> {
         @Override
         public T call(QuotationHttpResult<T> responseResult) {
             ApiTransformers.showDialog(responseResult.getDialogInfo());
@@ -317,7 +317,7 @@ public class QuotationService extends BaseRetrofitClient {
     /**
      * Same rule as DataMapper, but unwraps getResult() for QuotationHttpNoDataResult bodies.
      */
-    private static class NoDataMapper<T> implements e<QuotationHttpNoDataResult<T>, T> {
+    private static class NoDataMapper<T> implements Func1<QuotationHttpNoDataResult<T>, T> {
         @Override
         public T call(QuotationHttpNoDataResult<T> responseResult) {
             ApiTransformers.showDialog(responseResult.getDialogInfo());

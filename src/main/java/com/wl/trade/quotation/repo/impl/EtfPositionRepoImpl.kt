@@ -1,6 +1,6 @@
 package com.wl.trade.quotation.repo.impl
 
-import com.wl.trade.network.http.retrofit.RetrofitClient
+import com.wl.trade.app.data.net.RetrofitClient
 import com.wl.trade.quotation.repo.EtfPositionRepo
 import com.wl.trade.quotation.repo.bean.EtfPositionedListBean
 import rx.Observable

@@ -2,10 +2,10 @@ package com.wl.trade.quotation.repo.impl;
 
 import android.text.TextUtils;
 
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.quotation.repo.ImportantNewsService;
-import com.wl.trade.info.rsa.api.RetrofitClient;
+import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.bean.InformationBean;
 import com.wl.trade.main.util.PreferenceUtils;
 
@@ -21,7 +21,7 @@ public class ImportantNewsServiceImpl implements ImportantNewsService {
     public rx.Observable<List<InformationBean>> getImportantNews(final String type, int page, boolean isCache) {
         // The cache comes first, so the UI can show stored items before the request returns; with
         // no cache only the request emits.
-        return isCache ? rx.Observable.d(loadCachedImportantNews(), requestImportantNews(type, page)) : requestImportantNews(type, page);
+        return isCache ? rx.Observable.concat(loadCachedImportantNews(), requestImportantNews(type, page)) : requestImportantNews(type, page);
     }
 
     private rx.Observable<List<InformationBean>> requestImportantNews(final String type, int page) {
@@ -39,7 +39,7 @@ public class ImportantNewsServiceImpl implements ImportantNewsService {
             public rx.Observable<? extends List<InformationBean>> call(Throwable throwable) {
                 // A failed request completes silently instead of erroring, so the cached list, if
                 // any, stays the only emission.
-                return rx.Observable.o();
+                return rx.Observable.empty();
             }
         });
     }
@@ -47,7 +47,7 @@ public class ImportantNewsServiceImpl implements ImportantNewsService {
     private rx.Observable<List<InformationBean>> loadCachedImportantNews() {
         final String cache = PreferenceUtils.getString("IMPORTANT_NEWS");
         // An empty preference value is filtered out, leaving a stream that completes with no item.
-        return rx.Observable.just(cache).S(rx.android.schedulers.AndroidSchedulers.mainThread()).q(new rx.functions.Func1<String, Boolean>() {
+        return rx.Observable.just(cache).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(new rx.functions.Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
@@ -58,10 +58,10 @@ public class ImportantNewsServiceImpl implements ImportantNewsService {
                 // An empty parsed list is also dropped, so the cache never emits an empty list.
                 return JsonUtils.fromJson(cache, ArrayList.class, InformationBean.class);
             }
-        }).q(new rx.functions.Func1<List<InformationBean>, Boolean>() {
+        }).filter(new rx.functions.Func1<List<InformationBean>, Boolean>() {
             @Override
             public Boolean call(List<InformationBean> informationBeans) {
-                return CollectionUtils2.isNotEmpty(informationBeans);
+                return CollectionUtils.isNotEmpty(informationBeans);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.wl.trade.quotation.repo.impl;
 
 import com.wl.trade.quotation.repo.InformationService;
-import com.wl.trade.info.rsa.api.RetrofitClient;
+import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.bean.InformationApiBean;
 import com.wl.trade.main.bean.InformationBean;
 import com.wl.trade.main.constant.MarketType;

@@ -18,12 +18,12 @@ public class InvestmentService {
     public rx.Observable<GradeDetail> getGradeDetail(String assetId){
         // The default transformer is applied before the caller subscribes.
         return MiniappRetrofit.SINGLETON.getService().getGradeDetail(assetId)
-                .a(ApiTransformers.defaultTransformer());
+                .compose(ApiTransformers.defaultTransformer());
     }
 
     public rx.Observable<List<InvestmentBank>> getInvestmentBanks(String accessToken, int page , int size){
         return MiniappRetrofit.SINGLETON.getService().getInvestmentBanks(accessToken , page , size)
-                .a(ApiTransformers.defaultTransformer())
+                .compose(ApiTransformers.defaultTransformer())
                 .map(new rx.functions.Func1<InvestmentBody, List<InvestmentBank>>() {
                     @Override
                     public List<InvestmentBank> call(InvestmentBody investmentBody) {

@@ -2,7 +2,7 @@ package com.wl.trade.quotation.repo.impl;
 
 import android.text.TextUtils;
 
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.quotation.repo.NewsService;
 import com.wl.trade.main.bean.News;
@@ -38,7 +38,7 @@ public class NewsServiceImpl implements NewsService {
             public rx.Observable<? extends List<News>> call(Throwable throwable) {
                 // A failed request completes with no item, so the cached list, if emitted, stands
                 // alone.
-                return rx.Observable.o();
+                return rx.Observable.empty();
             }
         });
     }
@@ -47,7 +47,7 @@ public class NewsServiceImpl implements NewsService {
     private rx.Observable<List<News>> loadCachedNews() {
         final String cache = PreferenceUtils.getString("REAL_TIME_NEWS");
         // Empty or unparsable-to-empty cache values give a stream that completes without emitting.
-        return rx.Observable.just(cache).S(rx.android.schedulers.AndroidSchedulers.mainThread()).q(new rx.functions.Func1<String, Boolean>() {
+        return rx.Observable.just(cache).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(new rx.functions.Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
@@ -57,10 +57,10 @@ public class NewsServiceImpl implements NewsService {
             public List<News> call(String s) {
                 return JsonUtils.fromJson(cache, ArrayList.class, News.class);
             }
-        }).q(new rx.functions.Func1<List<News>, Boolean>() {
+        }).filter(new rx.functions.Func1<List<News>, Boolean>() {
             @Override
             public Boolean call(List<News> newsList) {
-                return CollectionUtils2.isNotEmpty(newsList);
+                return CollectionUtils.isNotEmpty(newsList);
             }
         });
 
@@ -76,7 +76,7 @@ public class NewsServiceImpl implements NewsService {
     public rx.Observable<List<News>> getNewsList(String type, final String stockId, int page, boolean isCache) {
         // If neither the cache nor the request emits anything, the fallback raises
         // NoSuchElementException, so an empty result always reaches the subscriber as an error.
-        return (isCache ? rx.Observable.d(loadCachedNews(), requestNewsList(type, stockId, page)) : requestNewsList(type, stockId, page)).T(rx.Observable.error(new NoSuchElementException()).map(new rx.functions.Func1<Object, List<News>>() {
+        return (isCache ? rx.Observable.concat(loadCachedNews(), requestNewsList(type, stockId, page)) : requestNewsList(type, stockId, page)).switchIfEmpty(rx.Observable.error(new NoSuchElementException()).map(new rx.functions.Func1<Object, List<News>>() {
             @Override
             public List<News> call(Object objects) {
                 // Never runs, since the error stream emits no item; the mapping only fixes the

@@ -82,7 +82,7 @@ public class SelfStockServiceImpl implements SelfStockService {
     @Override
     public rx.Observable<List<PanelBean>> getPanelsByIds(List<String> stockIds) {
         // The market and gear count are fixed here: HK with 9, whatever the ids belong to.
-        return QuotationApi.getInstance().getPanelsByIds(MarketType.HK, 9, stockIds).S(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return QuotationApi.getInstance().getPanelsByIds(MarketType.HK, 9, stockIds).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SelfStockServiceImpl implements SelfStockService {
             // The cached group URL is the preference key, so the stored account data is looked up
             // with the same key it was saved under.
             groupStocksUrl = getGroupStocksUrl(groupId);
-            return rx.Observable.just(PreferenceUtils.getAccountString(groupStocksUrl)).S(rx.android.schedulers.AndroidSchedulers.mainThread()).q(new rx.functions.Func1<String, Boolean>() {
+            return rx.Observable.just(PreferenceUtils.getAccountString(groupStocksUrl)).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(new rx.functions.Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String json) {
                     return !TextUtils.isEmpty(json);
@@ -154,7 +154,7 @@ public class SelfStockServiceImpl implements SelfStockService {
                     }
                     return selfStocks;
                 }
-            }).q(new rx.functions.Func1<List<SelfStockBean>, Boolean>() {
+            }).filter(new rx.functions.Func1<List<SelfStockBean>, Boolean>() {
                 @Override
                 public Boolean call(List<SelfStockBean> selfStockBeans) {
                     // An empty result after filtering completes without emitting, rather than
@@ -169,7 +169,7 @@ public class SelfStockServiceImpl implements SelfStockService {
             });
         } else {
             // Logged out, the same filtering runs on the device wide follow list.
-            return rx.Observable.just(PreferenceUtils.getString("NOT_LOGIN_FOLLOW_KEY")).S(rx.android.schedulers.AndroidSchedulers.mainThread()).q(new rx.functions.Func1<String, Boolean>() {
+            return rx.Observable.just(PreferenceUtils.getString("NOT_LOGIN_FOLLOW_KEY")).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(new rx.functions.Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String json) {
                     return !TextUtils.isEmpty(json);
@@ -191,7 +191,7 @@ public class SelfStockServiceImpl implements SelfStockService {
                     }
                     return selfStocks;
                 }
-            }).q(new rx.functions.Func1<List<SelfStockBean>, Boolean>() {
+            }).filter(new rx.functions.Func1<List<SelfStockBean>, Boolean>() {
                 @Override
                 public Boolean call(List<SelfStockBean> selfStockBeans) {
                     return !CollectionUtils.isEmpty(selfStockBeans);
@@ -220,7 +220,7 @@ public class SelfStockServiceImpl implements SelfStockService {
                     ids.add(stockBean.getAssetId());
                 }
             }
-            return rx.Observable.just(ids).S(rx.android.schedulers.AndroidSchedulers.mainThread());
+            return rx.Observable.just(ids).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -229,13 +229,13 @@ public class SelfStockServiceImpl implements SelfStockService {
         // With no local follow list there is nothing to send, and the stream completes at once.
         String localFollowStr = PreferenceUtils.getString("NOT_LOGIN_FOLLOW_KEY");
         if (TextUtils.isEmpty(localFollowStr)) {
-            return rx.Observable.o();
+            return rx.Observable.empty();
         }
         // The upload needs the account's all group id; without it the stream also completes empty.
         String groupId = PreferenceUtils.getAccountString("LOGIN_FOLLOW_ALL_GROUP_ID");
         final List<SelfStockBean> localStocks = JsonUtils.fromJson(localFollowStr, ArrayList.class, SelfStockBean.class);
         if (TextUtils.isEmpty(groupId) || CollectionUtils.isEmpty(localStocks)) {
-            return rx.Observable.o();
+            return rx.Observable.empty();
         }
 
         // The joined id string is built but not sent

@@ -8,9 +8,9 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.d
-import com.scwang.smartrefresh.layout.a.h_2
-import com.scwang.smartrefresh.layout.d.c
+import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.westock.common.baseclass.BasePresenter
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
@@ -99,7 +99,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
     private fun executiveList(){
         // With no stock bean nothing is requested, and the no-data view is never set.
         mStockBaseBean?.let {
-            addSubscription(mSelfStockRepo.getExecutiveList(it.assetId).O(object :
+            addSubscription(mSelfStockRepo.getExecutiveList(it.assetId).subscribe(object :
                 ApiSubscriber<ExecutiveListBean>(this){
                 // onFinish runs this check as well as onError, so an empty or failed result still
                 // ends with the no-data view.
@@ -126,11 +126,11 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         // One profile request is issued per list row, and each result is appended when it arrives,
         // so mExecutiveProfileBean fills in arrival order, not row order, and may hold fewer
         // entries than the list.
-        mCompanyExecutivesAdapter.f0().forEach { listBean ->
+        mCompanyExecutivesAdapter.getData().forEach { listBean ->
 
             Log.e("dsadsa",listBean.name)
             mStockBaseBean?.let { stockBasex ->
-                addSubscription(mSelfStockRepo.getExecutiveProfile(stockBasex.assetId, listBean.name).O(object :
+                addSubscription(mSelfStockRepo.getExecutiveProfile(stockBasex.assetId, listBean.name).subscribe(object :
                     ApiSubscriber<ExecutiveProfileBean>(this){
                     override fun onFinish() {
 
@@ -176,7 +176,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
         rv_tab_right.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rv_tab_right.adapter = mCompanyExecutivesTabRightAdapter
-        mCompanyExecutivesTabRightAdapter.g1(topTabs.toList())
+        mCompanyExecutivesTabRightAdapter.setNewData(topTabs.toList())
 
 
 
@@ -185,21 +185,21 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         rv_company_executives_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_company_executives_list.adapter = mCompanyExecutivesAdapter
 
-        swipe_refreshLayout.P(getRefreshHeader())
-        swipe_refreshLayout.N(object : c {
-            override fun b(refreshLayout: h_2) {
+        swipe_refreshLayout.setRefreshHeader(getRefreshHeader())
+        swipe_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh is marked finished right away, before the reload completes.
-                swipe_refreshLayout.A()
+                swipe_refreshLayout.finishRefresh()
                 onLoadData()
             }
         })
 
         val fee_right_title = tv_left_title
         fee_right_title.text = getString(R.string.keys_40)
-        mCompanyExecutivesAdapter.j1(object :
-            com.chad.library.a.a.b.i {
+        mCompanyExecutivesAdapter.setOnItemClickListener(object :
+            com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                adapter: com.chad.library.a.a.b<Any, d>,
+                adapter: com.chad.library.adapter.base.BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
                 position: Int
             ) {
@@ -212,7 +212,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     private fun remoNoDataCompanyExecutivesListAdapterAdapterLayoutView(){
-        mCompanyExecutivesAdapter.U0()
+        mCompanyExecutivesAdapter.removeAllFooterView()
     }
 
     /**
@@ -224,8 +224,8 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
             if (it.isNotEmpty()){
                 remoNoDataCompanyExecutivesListAdapterAdapterLayoutView()
                 // Called before setting the data each time a non-empty list arrives.
-                mCompanyExecutivesAdapter.u1(rv_tab_right)
-                mCompanyExecutivesAdapter.g1(mExecutiveListBean.list)
+                mCompanyExecutivesAdapter.bindRecyclerView(rv_tab_right)
+                mCompanyExecutivesAdapter.setNewData(mExecutiveListBean.list)
                 executiveProfile()
             }else{
                 setNoDataCompanyExecutivesListAdapterAdapterLayoutView()
@@ -241,7 +241,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
         val tvStockName02 = header.findViewById<AppCompatTextView>(R.id.tvStockName02)
         tvStockName02.text = getString(R.string.keys_39)
 
-        EventBus.getDefault().k(IntParamEvent(1))
+        EventBus.getDefault().post(IntParamEvent(1))
 
         // A missing bean shows the literal "null" for both the code and the name.
         tv_stock_name_id.text = "${mStockBaseBean?.assetId?.let { StockCodeFormatter.formatCode(it) }}" + "  " + mStockBaseBean?.stockName
@@ -254,8 +254,8 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
      */
     private fun setNoDataCompanyExecutivesListAdapterAdapterLayoutView(){
         //如果没有数据
-        if (mCompanyExecutivesAdapter.f0().isEmpty()) {
-            mCompanyExecutivesAdapter.Z0(getNewNoDateLayout())
+        if (mCompanyExecutivesAdapter.getData().isEmpty()) {
+            mCompanyExecutivesAdapter.setFooterView(getNewNoDateLayout())
         }
     }
     /**
@@ -263,7 +263,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
      * the picker.
      */
     private fun showExecutiveProfile(position : Int){
-        val str = mCompanyExecutivesAdapter.f0()
+        val str = mCompanyExecutivesAdapter.getData()
         var listBeanList : ArrayList<ExecutiveProfileBean> = arrayListOf()
         // The dialog list is rebuilt in the adapter's row order by matching on name, so position
         // lines up with the tapped row only when every row has exactly one loaded profile;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.westock.common.baseclass.BasePresenter
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
@@ -101,7 +101,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
                     "",
                     "",
                     "asc")
-                    .O(CorporateSplitCallback(this, this)))
+                    .subscribe(CorporateSplitCallback(this, this)))
         }
     }
 
@@ -114,7 +114,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
     private fun initRecyclerView() {
         rv_tab_right.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_tab_right.adapter = mCompanyExecutivesTabRightAdapter
-        mCompanyExecutivesTabRightAdapter.g1(
+        mCompanyExecutivesTabRightAdapter.setNewData(
             topTabs.toList()
         )
 
@@ -122,10 +122,10 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_company_executives_list.adapter = mCompanyStockSplitAdapter
 
-        swipe_refreshLayout.P(getRefreshHeader())
-        swipe_refreshLayout.N(object : com.scwang.smartrefresh.layout.d.c {
-            override fun b(refreshLayout: h_2) {
-                swipe_refreshLayout.A()
+        swipe_refreshLayout.setRefreshHeader(getRefreshHeader())
+        swipe_refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                swipe_refreshLayout.finishRefresh()
                 onLoadData()
             }
         })
@@ -135,7 +135,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
 
     private fun setNavBar() {
         header_bar.findViewById<AppCompatTextView>(R.id.tvStockName02).text = getString(R.string.keys_05)
-        EventBus.getDefault().k(IntParamEvent(1))
+        EventBus.getDefault().post(IntParamEvent(1))
         tv_stock_name_id.text =
             "${mStockBaseBean?.assetId?.let { StockCodeFormatter.formatCode(it) }}  ${mStockBaseBean?.stockName}"
     }
@@ -297,7 +297,7 @@ class CompanyStockSplitActivity : BaseActivity<BasePresenter<*>>() {
         override fun onSuccess(list: List<CorporateActionsStockSplitsBean>?) {
             if (list != null) {
                 activity.mCompanyStockSplitAdapter.bindRecyclerView(activity.rv_tab_right)
-                activity.mCompanyStockSplitAdapter.g1(list)
+                activity.mCompanyStockSplitAdapter.setNewData(list)
             }
         }
 

@@ -33,10 +33,10 @@ import com.wl.trade.main.util.NumberFormatUtils
 import com.wl.trade.main.util.PreferenceUtils
 import com.wl.trade.main.util.ProfitColorUtils
 import com.wl.trade.main.view.widget.DrawerBlankStatus
-import com.wl.trade.main.view.widget.popup.CurrencySelectListener
+import com.wl.trade.main.view.widget.CurrencyPopupHelper.CurrencySelectListener
 import com.wl.trade.main.view.widget.slid.CurrencyDialog
 import com.wl.trade.mine.model.bean.MineAssetResult
-import com.wl.trade.network.http.retrofit.ApiSubscriber
+import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.network.http.retrofit.WeStockRetrofit
 import com.wl.trade.quotation.view.adapter.AssetsStatisticsAdapter
 import com.wl.trade.quotation.view.widget.IndividualHeaderBar
@@ -136,7 +136,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
                     // Exactly one row ends up selected, the one whose moneyType equals the chosen
                     // bean's.
                     dialog.adapter.data.forEach { it.isSelect = it.moneyType == bean.moneyType }
-                    dialog.adapter.l()
+                    dialog.adapter.notifyDataSetChanged()
                     findViewById<TextView>(R.id.tv_acceot_title).text = bean.moneyName
                     when (bean.moneyType) {
                         "2" -> {
@@ -201,7 +201,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
                 // is measured against its real height.
                 val mHandler = Handler()
                 val scrollRunnable = findViewById<NestedScrollView>(R.id.mNestedScrollView)
-                mHandler.post { scrollRunnable.t(130) }
+                mHandler.post { scrollRunnable.fullScroll(130) }
             } else {
                 isTJ = true
                 findViewById<ImageView>(R.id.iv_tj).setImageResource(R.drawable.ic_arror_down)
@@ -267,8 +267,8 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
      */
     private fun isOwnFrozenAssets() {
         addSubscription(WeStockRetrofit.getInstance()
-            .queryOwnFrozenAssets().S(rx.n.a.c()).G(rx.android.c.a.b())
-            .O(object : ApiSubscriber<IsOwnFrozenAssetsBean?>(this) {
+            .queryOwnFrozenAssets().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ApiSubscriber<IsOwnFrozenAssetsBean?>(this) {
                 override fun onFailure(e: Throwable) {
                     findViewById<TextView>(R.id.tv_CompanyOverview_desc).visibility = View.GONE
                 }
@@ -551,7 +551,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
         mStatisticsToday.add(Pair(getString(R.string.keys_120), amount))
         mStatisticsToday.add(Pair(getString(R.string.keys_121), todayDate))
         mStatisticsToday.add(Pair(getString(R.string.keys_122), number))
-        mStatisticsTodayAdapter.g1(mStatisticsToday)
+        mStatisticsTodayAdapter.setNewData(mStatisticsToday)
 
         //资产统计
         mAssets.clear()
@@ -561,7 +561,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
         mAssets.add(Pair(getString(R.string.keys_115), orderFrozen))
         mAssets.add(Pair(getString(R.string.keys_116), fetchLoanHQ))
         mAssets.add(Pair(getString(R.string.keys_117), fetchLoan))
-        mAssetsAdapter.g1(mAssets)
+        mAssetsAdapter.setNewData(mAssets)
     }
 
     /**
@@ -591,8 +591,8 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
             mAssetsAdapter.setHideLayout(false)
             mStatisticsTodayAdapter.setHideLayout(false)
         }
-        mAssetsAdapter.l()
-        mStatisticsTodayAdapter.l()
+        mAssetsAdapter.notifyDataSetChanged()
+        mStatisticsTodayAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -610,8 +610,8 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
         mHKTradeStockData.clear()
         mUSTradeStockData.clear()
         val subscribe = mAssetModel.queryAsset(bean?.cash_account)
-            .G(rx.android.c.a.b())
-            .O(object : ResultSubscriber<AssetBean?>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<AssetBean?>() {
                 override fun onError(e: Throwable) {}
                 override fun onResult(bean: AssetBean?) {
                     if (bean != null && bean.positions != null) {
@@ -672,28 +672,28 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
         }
     }
     override fun onCurrentAccountInfo(fundAccountBean: FundAccountBean?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     override fun onAccountInfoSuccess(accountInfoBean: AccountInfoBean?, s: String?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     override fun onAccountInfo(bean: FundAccountBean?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
         setTradeStockData(bean)
     }
 
     override fun onHkPowerSuccess(i: Int, s: String?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     fun onCashDetail(cashBean: AssetBean?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     override fun onNotifyLogout(message: String?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     /**
@@ -702,7 +702,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
      * currency now selected.
      */
     override fun onAssetInfoData(mineAssetResult: MineAssetResult?, s: String?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
         this.mineAssetResult = mineAssetResult
         mineAssetResult?.assetList?.let {
             for (assetListBean in it) {
@@ -741,15 +741,15 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
     }
 
     override fun onTradingIpoBeanData(tradingIpoBean: TradingIpoBean?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     override fun onTradRestrictionBeanData(clientTradeRestrictionBean: ClientTradeRestrictionBean?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
 
     override fun onTotalAssetsData(totalAssetsValue: String?) {
-        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).A()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
     }
     fun onClickPosition(positionsBean: AssetBean.PositionsBean?, sec_type: Int) {
         StockNavigator.startStockDetail(

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.westock.common.utils.StringUtils;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.AskBean;
@@ -44,24 +44,24 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, AskBean askBean) {
-        int position = helper.j();
+        int position = helper.getLayoutPosition();
         String placeholder = context.getString(R.string.number_place_holder);
         // Alpha 0x10 for ordinary rows; the best ask at position 0 gets a stronger 0x1F so it
         // stands out.
-        int defaultColor = androidx.core.a.a.i(ColorUtils.getFallColor(), 0X10);
+        int defaultColor = androidx.core.graphics.ColorUtils.setAlphaComponent(ColorUtils.getFallColor(), 0X10);
         if (position == 0) {
-            helper.W(R.id.rlItem, androidx.core.a.a.i(ColorUtils.getFallColor(), 0X1F));
+            helper.setBackgroundColor(R.id.rlItem, androidx.core.graphics.ColorUtils.setAlphaComponent(ColorUtils.getFallColor(), 0X1F));
         } else {
-            helper.W(R.id.rlItem, defaultColor);
+            helper.setBackgroundColor(R.id.rlItem, defaultColor);
         }
         helper.setText(R.id.tvLevelNumber, (position + 1) + "");
         // A fresh drawable is tinted per bind so the level badge takes the fall color without
         // altering the shared drawable resource.
         Drawable drawable = context.getDrawable(R.drawable.bg_orange_number);
         drawable.setTint(ColorUtils.getFallColor());
-        helper.U(R.id.tvLevelNumber).setBackground(drawable);
+        helper.getView(R.id.tvLevelNumber).setBackground(drawable);
         // A zero or unparseable price shows the placeholder instead of 0.
-        if (Double.compare(ConvertUtils.toDouble(askBean.getAsk()), 0d) == 0) {
+        if (Double.compare(NumberUtils2.toDouble(askBean.getAsk()), 0d) == 0) {
             helper.setText(R.id.tvPrice, placeholder);
         } else {
             if (this.marketType == MarketType.HK) {
@@ -71,21 +71,21 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
             }
         }
         if ("+".equals(askBean.getSign())) {
-            helper.e0(R.id.tvPrice, ColorUtils.getRiseColor());
+            helper.setTextColor(R.id.tvPrice, ColorUtils.getRiseColor());
         } else if ("-".equals(askBean.getSign())) {
-            helper.e0(R.id.tvPrice, ColorUtils.getFallColor());
+            helper.setTextColor(R.id.tvPrice, ColorUtils.getFallColor());
         } else {
-            helper.e0(R.id.tvPrice, ColorUtils.getFlatColor());
+            helper.setTextColor(R.id.tvPrice, ColorUtils.getFlatColor());
         }
-        if (ConvertUtils.toInt(askBean.getAskQty()) == 0) {
+        if (NumberUtils2.toInt(askBean.getAskQty()) == 0) {
             helper.setText(R.id.tvAmount, placeholder);
         } else {
-            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(ConvertUtils.toDouble(askBean.getAskQty())));
+            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(NumberUtils2.toDouble(askBean.getAskQty())));
         }
         // change is parsed only for the unused formatting below; what is shown is num, for example
         // "(3)", or "(0)" when it is missing.
-        int change = ConvertUtils.toInt(NumberFormatUtils.toPlainNumber(askBean.getChange()));
-        int num = ConvertUtils.toInt(askBean.getNum());
+        int change = NumberUtils2.toInt(NumberFormatUtils.toPlainNumber(askBean.getChange()));
+        int num = NumberUtils2.toInt(askBean.getNum());
         if (num == 0) {
             helper.setText(R.id.tvChange, "(0)");
         } else {
@@ -96,11 +96,11 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
             if (priceFormatted) {
                 String displayChange = NumberFormatUtils.formatChange(change, colorValue) + "";
             } else {
-                NumberFormatUtils.formatLargeNumber(ConvertUtils.toDouble(change));
+                NumberFormatUtils.formatLargeNumber(NumberUtils2.toDouble(change));
             }
         }
-        TextView priceView = (TextView) helper.U(R.id.tvPrice);
-        TextView amountView = (TextView) helper.U(R.id.tvAmount);
+        TextView priceView = (TextView) helper.getView(R.id.tvPrice);
+        TextView amountView = (TextView) helper.getView(R.id.tvAmount);
         if (clickable) {
             helper.setOnClickListener(R.id.tvPrice, new View.OnClickListener() {
                 @Override
@@ -113,7 +113,7 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
                     }
                     // 1103 carries a price and 1104 a quantity into the order screen through the
                     // event bus; the value is also copied to the clipboard.
-                    EventBus.d().k(new OrderParams(1103, text));
+                    EventBus.getDefault().post(new OrderParams(1103, text));
                     ClipboardUtils.copy(priceView);
                 }
             });
@@ -125,7 +125,7 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
                     if (StringUtils.isEqual(askQty, "0")) {
                         return;
                     }
-                    EventBus.d().k(new OrderParams(1104, askQty));
+                    EventBus.getDefault().post(new OrderParams(1104, askQty));
                     ClipboardUtils.copy(amountView);
                 }
             });

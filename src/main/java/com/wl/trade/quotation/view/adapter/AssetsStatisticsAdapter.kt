@@ -23,9 +23,9 @@ class AssetsStatisticsAdapter : BaseQuickAdapter<Pair<String, String>, BaseViewH
         helper ?: return
         item ?: return
         // Applied on every bind, so toggling the flag only takes effect once the rows are rebound.
-        helper.f0(R.id.cl_hide, hideLayout)
-        helper.d0(R.id.tv_pair_key, item.first)
-        helper.d0(R.id.tv_pair_value, item.second)
+        helper.setVisible(R.id.cl_hide, hideLayout)
+        helper.setText(R.id.tv_pair_key, item.first)
+        helper.setText(R.id.tv_pair_value, item.second)
     }
 
     fun setHideLayout(value: Boolean) {

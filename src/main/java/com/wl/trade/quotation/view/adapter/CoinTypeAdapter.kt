@@ -18,19 +18,19 @@ class CoinTypeAdapter : BaseQuickAdapter<CoinTypeBean, BaseViewHolder>(R.layout.
         // An empty or null coinTotal means a name-only row, such as an "all" entry, so just the
         // plain text is shown.
         if (TextUtils.isEmpty(bean.coinTotal)) {
-            helper.d0(R.id.tv_all_user_text, bean.coinName)
-            helper.f0(R.id.tv_all_user_text, true)
-            helper.f0(R.id.cl_coin_info, false)
+            helper.setText(R.id.tv_all_user_text, bean.coinName)
+            helper.setVisible(R.id.tv_all_user_text, true)
+            helper.setVisible(R.id.cl_coin_info, false)
         } else {
-            helper.f0(R.id.tv_all_user_text, false)
-            helper.f0(R.id.cl_coin_info, true)
-            helper.d0(R.id.tv_user_name_id, bean.coinName)
-            helper.d0(R.id.tv_zc, bean.coinTotal)
+            helper.setVisible(R.id.tv_all_user_text, false)
+            helper.setVisible(R.id.cl_coin_info, true)
+            helper.setText(R.id.tv_user_name_id, bean.coinName)
+            helper.setText(R.id.tv_zc, bean.coinTotal)
         }
 
         // Set on every bind, so a recycled row never keeps another item's selection mark.
-        helper.f0(R.id.iv_icon_select_true, bean.isCk)
+        helper.setVisible(R.id.iv_icon_select_true, bean.isCk)
         // coinImagview is passed as an image resource.
-        helper.a0(R.id.iv_user_acc, bean.coinImagview)
+        helper.setImageResource(R.id.iv_user_acc, bean.coinImagview)
     }
 }

@@ -25,18 +25,18 @@ class CompanyExecutivesAdapter : BaseQuickAdapter<ExecutiveListBean.ListBean, Ba
     override fun convert(helper: BaseViewHolder?, bean: ExecutiveListBean.ListBean?) {
         helper ?: return
         bean ?: return
-        helper.d0(R.id.tv_left, bean.name)
+        helper.setText(R.id.tv_left, bean.name)
 
         // A new layout manager and child adapter are created on every bind, so recycled rows drop
         // their old inner state.
-        val recyclerView = helper.U(R.id.rv_right) as RecyclerView
+        val recyclerView = helper.getView(R.id.rv_right) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         val adapter = CompanyExecutivesTabRightAdapter()
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(false)
 
         // The order of these fields sets the column order and must match the header columns.
-        adapter.g1(arrayOf(bean.position, bean.salary, bean.serviceDate, bean.education, bean.age, bean.gender, bean.updated).toList())
+        adapter.setNewData(arrayOf(bean.position, bean.salary, bean.serviceDate, bean.education, bean.age, bean.gender, bean.updated).toList())
         bindRecyclerView(recyclerView)
     }
 
@@ -47,7 +47,7 @@ class CompanyExecutivesAdapter : BaseQuickAdapter<ExecutiveListBean.ListBean, Ba
             // A position or offset of 0 is skipped, so a list scrolled back to the very start is
             // not restored.
             if (scrollPosition > 0 && scrollOffset > 0) {
-                linearLayoutManager.H2(scrollPosition + 1, scrollOffset)
+                linearLayoutManager.scrollToPositionWithOffset(scrollPosition + 1, scrollOffset)
             }
         }
         // The set only grows and holds every bound list, including recycled ones, for as long as
@@ -59,24 +59,24 @@ class CompanyExecutivesAdapter : BaseQuickAdapter<ExecutiveListBean.ListBean, Ba
                 // fight this drag.
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                     linkedRecyclerViews.forEach {
-                        it.z1()
+                        it.stopScroll()
                     }
                 }
             }
             // Returns false so the touched list still handles the event itself.
             false
         })
-        recyclerView.l(object : RecyclerView.s() {
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.b(recyclerView, dx, dy)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 //拿到当前的LayoutManager 获得左右滚动的位置（第一个可见Item的id）和偏移(第一个可见Item的偏移量)
                 val manager = recyclerView.layoutManager as LinearLayoutManager?
-                val firstPosition = manager!!.c2()
+                val firstPosition = manager!!.findFirstVisibleItemPosition()
                 // Child 0 is the first attached view, which may differ from the first visible one
                 // when items are laid out off screen.
-                val firstView = manager.J(0)
+                val firstView = manager.getChildAt(0)
                 if (firstView != null) {
-                    val firstOffset = manager.U(firstView)
+                    val firstOffset = manager.getDecoratedRight(firstView)
                     //当前的状态改了之后就需要调用当前指定View的LayoutManager的scrollToPositionWithOffset  滚动的位置（第一个可见Item的id）和偏移(第一个可见Item的偏移量)
                     linkedRecyclerViews.forEach {
                         //让所有的RecyclerView的滚动都相等 实现联动
@@ -88,7 +88,7 @@ class CompanyExecutivesAdapter : BaseQuickAdapter<ExecutiveListBean.ListBean, Ba
                                 scrollOffset = firstOffset
                                 // Position + 1 is applied to the other lists, so their alignment
                                 // is shifted by one from this list.
-                                it.H2(scrollPosition + 1, firstOffset)
+                                it.scrollToPositionWithOffset(scrollPosition + 1, firstOffset)
                             }
                         }
                     }

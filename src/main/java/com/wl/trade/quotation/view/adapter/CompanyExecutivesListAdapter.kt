@@ -15,7 +15,7 @@ class CompanyExecutivesListAdapter : BaseQuickAdapter<ExecutiveListBean.ListBean
         helper ?: return
         bean ?: return
         // The list shows only the name and position; the other fields appear in the detail table.
-        helper.d0(R.id.tv_name, bean.name)
-        helper.d0(R.id.tv_position, bean.position)
+        helper.setText(R.id.tv_name, bean.name)
+        helper.setText(R.id.tv_position, bean.position)
     }
 }

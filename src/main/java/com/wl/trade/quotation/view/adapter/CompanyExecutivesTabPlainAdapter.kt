@@ -13,6 +13,6 @@ class CompanyExecutivesTabPlainAdapter : BaseQuickAdapter<String, BaseViewHolder
     override fun convert(helper: BaseViewHolder?, item: String) {
         helper ?: return
         // The value is shown as given, even when empty, so the cell can collapse.
-        helper.d0(R.id.tv_left, item)
+        helper.setText(R.id.tv_left, item)
     }
 }

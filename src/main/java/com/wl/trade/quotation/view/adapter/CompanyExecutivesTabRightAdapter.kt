@@ -14,6 +14,6 @@ class CompanyExecutivesTabRightAdapter : BaseQuickAdapter<String, BaseViewHolder
     override fun convert(helper: BaseViewHolder?, item: String) {
         helper ?: return
         // Empty strings show "- -" so that empty cells keep the width of the table.
-        helper.d0(R.id.tv_left, if (TextUtils.isEmpty(item)) "- -" else item)
+        helper.setText(R.id.tv_left, if (TextUtils.isEmpty(item)) "- -" else item)
     }
 }

@@ -19,22 +19,22 @@ class CompanyOverviewAdapter : BaseQuickAdapter<Pair<String, String>, BaseViewHo
     override fun convert(helper: BaseViewHolder?, item: Pair<String, String>?) {
         helper ?: return
         item ?: return
-        helper.d0(R.id.tv_itme_company_overview_key, item.first)
-        helper.d0(R.id.tv_itme_company_overview_value, item.second)
+        helper.setText(R.id.tv_itme_company_overview_key, item.first)
+        helper.setText(R.id.tv_itme_company_overview_value, item.second)
         // Any value containing "www" is drawn in the link colour; all others follow the day or
         // dark theme.
-        helper.e0(R.id.tv_itme_company_overview_value, if (item.second.contains("www")) helper.itemView.context.getColor(R.color.ui_text_FF40A944) else if (ThemeUtils.isDayTheme()) helper.itemView.context.getColor(R.color.day_theme) else helper.itemView.context.getColor(R.color.dark_theme))
+        helper.setTextColor(R.id.tv_itme_company_overview_value, if (item.second.contains("www")) helper.itemView.context.getColor(R.color.ui_text_FF40A944) else if (ThemeUtils.isDayTheme()) helper.itemView.context.getColor(R.color.day_theme) else helper.itemView.context.getColor(R.color.dark_theme))
 
         // The row whose key matches keys_14 uses the expandable view in place of the plain value
         // text.
         if (item.first == helper.itemView.context.getString(R.string.keys_14)) {
-            (helper.U(R.id.mExpandableTextView)as ExpandableTextView).setTextColor(if (ThemeUtils.isDayTheme()) helper.itemView.context.getColor(R.color.day_theme) else helper.itemView.context.getColor(R.color.dark_theme))
-            helper.Y(R.id.mExpandableTextView, true)
-            helper.Y(R.id.tv_itme_company_overview_value, false)
-            (helper.U(R.id.mExpandableTextView)as ExpandableTextView).u(item.second,false)
+            (helper.getView(R.id.mExpandableTextView)as ExpandableTextView).setTextColor(if (ThemeUtils.isDayTheme()) helper.itemView.context.getColor(R.color.day_theme) else helper.itemView.context.getColor(R.color.dark_theme))
+            helper.setGone(R.id.mExpandableTextView, true)
+            helper.setGone(R.id.tv_itme_company_overview_value, false)
+            (helper.getView(R.id.mExpandableTextView)as ExpandableTextView).setContent(item.second,false)
         } else {
-            helper.Y(R.id.mExpandableTextView, false)
-            helper.Y(R.id.tv_itme_company_overview_value, true)
+            helper.setGone(R.id.mExpandableTextView, false)
+            helper.setGone(R.id.tv_itme_company_overview_value, true)
         }
     }
 }

@@ -32,7 +32,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
             return
         }
         helper.apply {
-            d0(R.id.tvTitle01, if (item.reportDate != null) DateUtils.formatDate(item.reportDate, "yyyy-MM-dd", "yyyy-MM-dd") else "- -")
+            setText(R.id.tvTitle01, if (item.reportDate != null) DateUtils.formatDate(item.reportDate, "yyyy-MM-dd", "yyyy-MM-dd") else "- -")
             val rv_right = getView<RecyclerView>(R.id.rv_right)
             // A new layout manager and adapter are set on each bind, so a recycled row drops its
             // old list state.
@@ -40,7 +40,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
             val rightAdapter = CompanyExecutivesTabRightAdapter()
             rv_right.adapter = rightAdapter
             rv_right.setHasFixedSize(false)
-            rightAdapter.g1(
+            rightAdapter.setNewData(
                 listOf(
                     StockCodeFormatter.formatSymbol(item.symbol) ?: "- -",
                     item.parallel.symbolName ?: "- -",
@@ -73,7 +73,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
         //同步滚动状态
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
         if (layoutManager != null && scrollPosition > 0 && scrollOffset > 0) {
-            layoutManager.H2(scrollPosition + 1, scrollOffset)
+            layoutManager.scrollToPositionWithOffset(scrollPosition + 1, scrollOffset)
         }
         syncedViews.add(recyclerView)
         // Returning false leaves the touch for the list's own scroll handling.
@@ -83,21 +83,21 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
                 // does not keep pushing the others.
                 if (event?.action == MotionEvent.ACTION_DOWN || event?.action == MotionEvent.ACTION_POINTER_DOWN) {
                     syncedViews.forEach {
-                        it.z1()
+                        it.stopScroll()
                     }
                 }
                 return false
             }
         })
         // A new listener is added on every bind, so a recycled list can carry several of them.
-        recyclerView.l(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val currentPos = linearLayoutManager.c2()
-                val startView = linearLayoutManager.J(0)
+                val currentPos = linearLayoutManager.findFirstVisibleItemPosition()
+                val startView = linearLayoutManager.getChildAt(0)
                 if (startView != null) {
-                    val offset = linearLayoutManager.U(startView)
+                    val offset = linearLayoutManager.getDecoratedRight(startView)
                     //同步滚动状态
                     for (view in syncedViews) {
                         // The list being scrolled is skipped, so it is not positioned against its
@@ -110,7 +110,7 @@ class CompanyStockSplitAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBea
                             // The same position and offset are used for each of the other lists.
                             // Example: position 2 and offset -30 move each one to index 3 with
                             // offset -30.
-                            rightLayoutManager.H2((scrollPosition + 1), offset)
+                            rightLayoutManager.scrollToPositionWithOffset((scrollPosition + 1), offset)
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.ConceptIndustryBean;
 import com.wl.trade.main.bean.IndividualBean;
@@ -45,19 +45,19 @@ public class ConceptIndustryAdapter extends BaseListAdapter<ConceptIndustryBean>
         helper.setText(R.id.tvStockName, item.getStockName());
         helper.setText(R.id.tvPrice, priceText);
         helper.setText(R.id.tvChangePct, NumberFormatUtils.formatPercent(item.getStockChangeRate()));
-        TextView tvCategoryChangePct = (TextView) helper.U(R.id.tvCategoryChangePct);
-        TextView tvStockChangePct = (TextView) helper.U(R.id.tvChangePct);
+        TextView tvCategoryChangePct = (TextView) helper.getView(R.id.tvCategoryChangePct);
+        TextView tvStockChangePct = (TextView) helper.getView(R.id.tvChangePct);
         // tvStockChangePct and tvStockChangeRate are the same view, so it receives both a text
         // color and a background.
-        TextView tvStockChangeRate = (TextView) helper.U(R.id.tvChangePct);
-        TextView tvPrice = (TextView) helper.U(R.id.tvPrice);
-        ProfitColorUtils.setChangeTextColor(tvCategoryChangePct, ConvertUtils.toDouble(item.getChangeRate()), true);
+        TextView tvStockChangeRate = (TextView) helper.getView(R.id.tvChangePct);
+        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        ProfitColorUtils.setChangeTextColor(tvCategoryChangePct, NumberUtils2.toDouble(item.getChangeRate()), true);
         // The price is colored by the sign of the price itself, not by its change.
-        ProfitColorUtils.setChangeTextColor(tvPrice, ConvertUtils.toDouble(item.getPrice()), false);
-        ProfitColorUtils.setChangeTextColor(tvStockChangeRate, ConvertUtils.toDouble(item.getStockChangeRate()), false);
-        ProfitColorUtils.setChangeBackground(tvStockChangePct, ConvertUtils.toDouble(item.getStockChangeRate()));
+        ProfitColorUtils.setChangeTextColor(tvPrice, NumberUtils2.toDouble(item.getPrice()), false);
+        ProfitColorUtils.setChangeTextColor(tvStockChangeRate, NumberUtils2.toDouble(item.getStockChangeRate()), false);
+        ProfitColorUtils.setChangeBackground(tvStockChangePct, NumberUtils2.toDouble(item.getStockChangeRate()));
 
-        helper.a.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList<IndividualBean> stockList = new ArrayList<>();
@@ -66,10 +66,10 @@ public class ConceptIndustryAdapter extends BaseListAdapter<ConceptIndustryBean>
                     int stockType = "lab".equals(bean.getFlag()) ? 8 : 7;
                     // The detail list is built from the row's category name and assetId, and the
                     // adapter position picks the starting entry.
-                    IndividualBean individualBean = new IndividualBean(ConvertUtils.nullToEmpty(bean.getAssetId()), bean.getName(), marketType, stockType);
+                    IndividualBean individualBean = new IndividualBean(NumberUtils2.nullToEmpty(bean.getAssetId()), bean.getName(), marketType, stockType);
                     stockList.add(individualBean);
                 }
-                StockNavigator.openDetail(context, stockList, helper.j());
+                StockNavigator.openDetail(context, stockList, helper.getLayoutPosition());
             }
         });
     }

@@ -12,6 +12,6 @@ class CurrencyReportTypeAdapter : BaseQuickAdapter<CurrencyBean.ToCurrenciesBean
         helper ?: return
         bean ?: return
         // English shows the currency code and any other language shows the localized name.
-        helper.d0(R.id.tvTextValue, if (LanguageUtils.isEnglish()) bean.code else bean.name)
+        helper.setText(R.id.tvTextValue, if (LanguageUtils.isEnglish()) bean.code else bean.name)
     }
 }

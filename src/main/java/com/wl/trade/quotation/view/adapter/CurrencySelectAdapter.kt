@@ -11,14 +11,14 @@ class CurrencySelectAdapter : BaseQuickAdapter<CurrencyBean.ToCurrenciesBean, Ba
         helper?.let {
             item?.let {
                 helper.apply {
-                    d0(R.id.tv_name, item.name)
-                    f0(R.id.iv_icon_select_true, item.isSelect)
+                    setText(R.id.tv_name, item.name)
+                    setVisible(R.id.iv_icon_select_true, item.isSelect)
                     // The tv_name_reic view is shown only on the row at adapter position 0.
-                    f0(R.id.tv_name_reic, helper.j() == 0)
-                    a0(R.id.iv_currency_icon, StockCodeFormatter.getCurrencyIcon(item.code, helper.itemView.context))
+                    setVisible(R.id.tv_name_reic, helper.getLayoutPosition() == 0)
+                    setImageResource(R.id.iv_currency_icon, StockCodeFormatter.getCurrencyIcon(item.code, helper.itemView.context))
                     // This second call on the same view runs last, so isCK decides the check mark
                     // and the isSelect value above is overwritten.
-                    f0(R.id.iv_icon_select_true, item.isCK)
+                    setVisible(R.id.iv_icon_select_true, item.isCK)
                 }
 
             }

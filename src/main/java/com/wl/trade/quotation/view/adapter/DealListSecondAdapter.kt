@@ -59,64 +59,64 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
         // Applied on every bind, because a recycled row keeps whatever visibility it was last
         // given.
         if (!hideExchange){
-            helper.f0(R.id.tvExchange,true)
+            helper.setVisible(R.id.tvExchange,true)
         }else{
-            helper.Y(R.id.tvExchange,false)
+            helper.setGone(R.id.tvExchange,false)
         }
 
         // Only "*", "+" and "-" are real trades; any other symbol, including null, shows a
         // placeholder row.
         when (item.changeSymbol) {
             "*", "+", "-" -> {
-                helper.d0(R.id.tv_time, bt)
-                helper.d0(R.id.tv_deal_fx, item.trdTyp ?: "")
-                helper.d0(R.id.tv_deal_price, price)
-                helper.d0(R.id.tv_deal_hand_num, StockCodeFormatter.formatVolume(item.volume.toLong()))
+                helper.setText(R.id.tv_time, bt)
+                helper.setText(R.id.tv_deal_fx, item.trdTyp ?: "")
+                helper.setText(R.id.tv_deal_price, price)
+                helper.setText(R.id.tv_deal_hand_num, StockCodeFormatter.formatVolume(item.volume.toLong()))
 
                 // The price is coloured against prevClose, so it can be rising even when
                 // changeSymbol is "-".
                 val diff = item.price.toFloat() - item.prevClose
                 when {
-                    diff > 0 -> helper.e0(R.id.tv_deal_price, raiseColor)
+                    diff > 0 -> helper.setTextColor(R.id.tv_deal_price, raiseColor)
                     // Exact equality is used, so float rounding from toFloat() can push an equal
                     // price into the fall branch.
-                    diff == 0.0 -> helper.e0(R.id.tv_deal_price, flatColor)
-                    else -> helper.e0(R.id.tv_deal_price, fallColor)
+                    diff == 0.0 -> helper.setTextColor(R.id.tv_deal_price, flatColor)
+                    else -> helper.setTextColor(R.id.tv_deal_price, fallColor)
                 }
 
                 // The volume and icon colours come from changeSymbol, not from the price diff; "*"
                 // falls to the flat style.
                 when (item.changeSymbol) {
                     "+" -> {
-                        helper.f0(R.id.tv_deal_rise_down_icon, true)
-                        helper.a0(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_rise)
-                        (helper.U(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(ColorUtils.getRiseColor())
-                        helper.e0(R.id.tv_deal_hand_num, raiseColor)
+                        helper.setVisible(R.id.tv_deal_rise_down_icon, true)
+                        helper.setImageResource(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_rise)
+                        (helper.getView(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(ColorUtils.getRiseColor())
+                        helper.setTextColor(R.id.tv_deal_hand_num, raiseColor)
                     }
                     "-" -> {
-                        helper.f0(R.id.tv_deal_rise_down_icon, true)
-                        helper.e0(R.id.tv_deal_hand_num, fallColor)
-                        (helper.U(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(ColorUtils.getFallColor())
-                        helper.a0(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_down)
+                        helper.setVisible(R.id.tv_deal_rise_down_icon, true)
+                        helper.setTextColor(R.id.tv_deal_hand_num, fallColor)
+                        (helper.getView(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(ColorUtils.getFallColor())
+                        helper.setImageResource(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_down)
                     }
                     else -> {
-                        helper.f0(R.id.tv_deal_rise_down_icon, true)
-                        helper.e0(R.id.tv_deal_hand_num, flatColor)
-                        helper.a0(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_normal)
-                        (helper.U(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(ColorUtils.getFlatColor())
+                        helper.setVisible(R.id.tv_deal_rise_down_icon, true)
+                        helper.setTextColor(R.id.tv_deal_hand_num, flatColor)
+                        helper.setImageResource(R.id.tv_deal_rise_down_icon, R.drawable.ic_trans_by_trade_normal)
+                        (helper.getView(R.id.tv_deal_rise_down_icon) as ImageView).setColorFilter(ColorUtils.getFlatColor())
                     }
                 }
             }
             else -> {
                 // tv_deal_fx is not reset here, so a recycled view keeps its old text.
-                helper.d0(R.id.tv_time, "-")
-                helper.d0(R.id.tv_deal_price, "-")
-                helper.d0(R.id.tv_deal_hand_num, "-")
+                helper.setText(R.id.tv_time, "-")
+                helper.setText(R.id.tv_deal_price, "-")
+                helper.setText(R.id.tv_deal_hand_num, "-")
 
-                helper.e0(R.id.tv_deal_hand_num, flatColor)
-                helper.e0(R.id.tv_deal_price, flatColor)
+                helper.setTextColor(R.id.tv_deal_hand_num, flatColor)
+                helper.setTextColor(R.id.tv_deal_price, flatColor)
 
-                helper.f0(R.id.tv_deal_rise_down_icon, false)
+                helper.setVisible(R.id.tv_deal_rise_down_icon, false)
             }
         }
     }

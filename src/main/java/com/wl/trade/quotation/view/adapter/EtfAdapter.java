@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.Etf;
 import com.wl.trade.main.constant.MarketType;
@@ -41,11 +41,11 @@ public class EtfAdapter extends BaseListAdapter<Etf> {
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, NumberFormatUtils.formatPercent(chgPct));
-        TextView view = (TextView) helper.U(R.id.tvChangePct);
+        TextView view = (TextView) helper.getView(R.id.tvChangePct);
         // The price color reuses the color returned for the change percent, so the price follows
         // the change direction.
-        int pricePctColor = ProfitColorUtils.setChangeTextColor(view, ConvertUtils.toDouble(chgPct), true);
-        TextView tvPrice = (TextView) helper.U(R.id.tvPrice);
+        int pricePctColor = ProfitColorUtils.setChangeTextColor(view, NumberUtils2.toDouble(chgPct), true);
+        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
         ProfitColorUtils.setChangeTextColor(tvPrice, pricePctColor, false);
     }
 }

@@ -14,10 +14,10 @@ class EtfPositionAdapter : BaseListAdapter<EtfPositionedInfoBean>(R.layout.item_
             return
         }
 
-        helper.d0(R.id.tvPositionName, item.name)
+        helper.setText(R.id.tvPositionName, item.name)
         // The percent is scaled by 100 with NumberUtils before formatting. Example: "0.1234"
         // becomes 12.34, shown with "%".
-        helper.d0(
+        helper.setText(
             R.id.tvPercent,
             mContext.getString(
                 R.string.string_two_param,

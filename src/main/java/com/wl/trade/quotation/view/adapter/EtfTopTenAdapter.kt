@@ -21,8 +21,8 @@ class EtfTopTenAdapter : BaseListAdapter<EtfTopTenPositionedBean>(R.layout.item_
         } else {
             helper.itemView.visibility = View.VISIBLE
             helper.getView<View>(R.id.viewColor).setBackgroundColor(ColorUtils.getColor(item.colorRes))
-            helper.d0(R.id.tvPositionName, item.name)
-            helper.d0(
+            helper.setText(R.id.tvPositionName, item.name)
+            helper.setText(
                 R.id.tvPercent,
                 mContext.getString(
                     R.string.string_two_param,

@@ -11,10 +11,10 @@ class ExecutiveProfileAdapter : BaseQuickAdapter<ExecutiveProfileBean, BaseViewH
         helper?.let {
             helper.apply {
                 item?.let {
-                    d0(R.id.tv_name, item.name)
+                    setText(R.id.tv_name, item.name)
                     // The English background is shown when the app language is English; every
                     // other language gets the Chinese text.
-                    d0(R.id.tv_profile, if (LanguageUtils.isEnglish()) item.briefBackgroundEn else item.briefBackgroundCn)
+                    setText(R.id.tv_profile, if (LanguageUtils.isEnglish()) item.briefBackgroundEn else item.briefBackgroundCn)
                 }
             }
         }

@@ -11,6 +11,6 @@ class FinancialReportTypeAdapter : BaseQuickAdapter<FinancialReportTypeBean, Bas
         helper ?: return
         bean ?: return
         // The label is shown as is, with no language switch, unlike the currency picker.
-        helper.d0(R.id.tvTextValue, bean.label)
+        helper.setText(R.id.tvTextValue, bean.label)
     }
 }

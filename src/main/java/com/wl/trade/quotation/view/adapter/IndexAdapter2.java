@@ -3,14 +3,14 @@ package com.wl.trade.quotation.view.adapter;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.IndexObjBean;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.util.ColorUtils;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.view.widget.BaseListAdapter;
-import com.wl.trade.stock.StockCodeFormatter;
+import com.wl.trade.StockCodeFormatter;
 
 import java.util.ArrayList;
 
@@ -37,17 +37,17 @@ public class IndexAdapter2 extends BaseListAdapter<IndexObjBean> {
         } else {
             price = NumberFormatUtils.formatPrice(bean.getPrice());
         }
-        TextView tvStockCode = (TextView) helper.U(R.id.tvStockCode);
+        TextView tvStockCode = (TextView) helper.getView(R.id.tvStockCode);
         // The icon is chosen from the raw assetId before the code is formatted.
         tvStockCode.setCompoundDrawablesWithIntrinsicBounds(StockCodeFormatter.getMarketIcon(assetId), 0, 0, 0);
         helper.setText(R.id.tvStockCode, StockCodeFormatter.formatCode(assetId));
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, NumberFormatUtils.formatPercent(chgPct));
-        TextView tvChangePct = (TextView) helper.U(R.id.tvChangePct);
-        TextView tvPrice = (TextView) helper.U(R.id.tvPrice);
+        TextView tvChangePct = (TextView) helper.getView(R.id.tvChangePct);
+        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
         // Both change and price take the color from the sign of the change percent.
-        tvChangePct.setTextColor(ColorUtils.getChangeColor(ConvertUtils.toDouble(chgPct), 0d));
-        tvPrice.setTextColor(ColorUtils.getChangeColor(ConvertUtils.toDouble(chgPct), 0d));
+        tvChangePct.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(chgPct), 0d));
+        tvPrice.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(chgPct), 0d));
     }
 }

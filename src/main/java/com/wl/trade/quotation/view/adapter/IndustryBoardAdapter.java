@@ -3,14 +3,14 @@ package com.wl.trade.quotation.view.adapter;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.IndustryBean;
 import com.wl.trade.main.bean.LeadStockBean;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.ProfitColorUtils;
 import com.wl.trade.main.view.widget.BaseListAdapter;
-import com.wl.trade.stock.StockCodeFormatter;
+import com.wl.trade.StockCodeFormatter;
 
 import java.util.ArrayList;
 
@@ -33,11 +33,11 @@ public class IndustryBoardAdapter extends BaseListAdapter<IndustryBean> {
             stockName = labBen.getStk().getStkName();
             assetId = labBen.getStk().getAssetId();
         }
-        helper.setText(R.id.tvBoardName, ConvertUtils.nullToEmpty(labBen.getInduName()));
+        helper.setText(R.id.tvBoardName, NumberUtils2.nullToEmpty(labBen.getInduName()));
         helper.setText(R.id.tvLeadStockName, stockName);
         helper.setText(R.id.tvLeadStockAssetId, StockCodeFormatter.formatCode(assetId));
-        double changePercent = ConvertUtils.toDouble(labBen.getInduChgPct());
-        TextView tvChangePercent = (TextView) helper.U(R.id.tvChangePercent);
+        double changePercent = NumberUtils2.toDouble(labBen.getInduChgPct());
+        TextView tvChangePercent = (TextView) helper.getView(R.id.tvChangePercent);
         tvChangePercent.setText(NumberFormatUtils.formatPercent(changePercent));
         ProfitColorUtils.setChangeTextColor(tvChangePercent, changePercent, true);
     }

@@ -33,17 +33,17 @@ public class InformationNewsAdapter extends BaseListAdapter<InformationBean> {
         // freely.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         helper.setText(R.id.tv_news_time, simpleDateFormat.format(date));
-        ImageView imageView = (ImageView) helper.U(R.id.iv_news_pic);
+        ImageView imageView = (ImageView) helper.getView(R.id.iv_news_pic);
         ImageLoader.instance.load(item.getLogurl(), R.drawable.ic_square_place_holder, imageView);
         // The flag shows only for the "westockhk_report" site; its drawable is still chosen by
         // language.
-        helper.f0(R.id.iv_flag_blue_stone, TextUtils.equals(item.getSite(), "westockhk_report"));
+        helper.setVisible(R.id.iv_flag_blue_stone, TextUtils.equals(item.getSite(), "westockhk_report"));
         if (LanguageUtils.isEnglish()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_us);
         } else if (LanguageUtils.isTraditionalChinese()) {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone_hk);
         } else {
-            helper.a0(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
+            helper.setImageResource(R.id.iv_flag_blue_stone, R.drawable.ic_flag_blue_stone);
         }
     }
 }

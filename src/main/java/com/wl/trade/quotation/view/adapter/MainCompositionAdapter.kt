@@ -18,15 +18,15 @@ class MainCompositionAdapter:BaseQuickAdapter<MainCompositionBean.DataBean.Segme
         holder.setText(R.id.tv_chart_operating_income,StockCodeFormatter.formatMoney(item.operatingIncome.toFloat().toLong()))
         // formatRatio returns only the number, so the percent sign is appended here.
         holder.setText(R.id.tv_chart_proportion,StockCodeFormatter.formatRatio(item.incomeRatio.toDouble())+"%")
-        var index = holder.j();
-        holder.W(R.id.tv_chart_color, StockCodeFormatter.colorForIndex(index, holder.itemView.context));
+        var index = holder.getLayoutPosition();
+        holder.setBackgroundColor(R.id.tv_chart_color, StockCodeFormatter.colorForIndex(index, holder.itemView.context));
 
         // Both branches set the background, so a recycled row never keeps the highlighted look
         // once isCk is false.
         if(item.isCk){
-            holder.X(R.id.root_itme_main_compisition,R.drawable.itme_main_composition_back)
+            holder.setBackgroundRes(R.id.root_itme_main_compisition,R.drawable.itme_main_composition_back)
         }else{
-            holder.X(R.id.root_itme_main_compisition,android.R.color.transparent)
+            holder.setBackgroundRes(R.id.root_itme_main_compisition,android.R.color.transparent)
         }
 
 

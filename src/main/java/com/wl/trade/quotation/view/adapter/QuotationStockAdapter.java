@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.StkBean;
 import com.wl.trade.main.util.ColorUtils;
@@ -12,7 +12,7 @@ import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.StockStatusUtils;
 import com.wl.trade.main.util.StockTypeUtils;
 import com.wl.trade.main.view.widget.BaseListAdapter;
-import com.wl.trade.stock.StockCodeFormatter;
+import com.wl.trade.StockCodeFormatter;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class QuotationStockAdapter extends BaseListAdapter<StkBean> {
      */
     private String formatChangeText(String originalChangePct, String changeVal) {
         return ((!TextUtils.isEmpty(originalChangePct) && (!originalChangePct.contains("-")))
-                && Double.compare(ConvertUtils.toDouble(changeVal), 0d) > 0 ? "+" : "") + originalChangePct;
+                && Double.compare(NumberUtils2.toDouble(changeVal), 0d) > 0 ? "+" : "") + originalChangePct;
     }
 
     @Override
@@ -40,20 +40,20 @@ public class QuotationStockAdapter extends BaseListAdapter<StkBean> {
         String stkName = stkBean.getStkName();
         String chgPct = stkBean.getChangePct();
         String price = StockTypeUtils.isUsStock(stkBean.getAssetId()) ? NumberFormatUtils.formatPrice(stkBean.getPrice()) : NumberFormatUtils.formatHkPrice(stkBean.getPrice());
-        String status = ConvertUtils.nullToEmpty(stkBean.getStatus());
+        String status = NumberUtils2.nullToEmpty(stkBean.getStatus());
         String statusText = StockStatusUtils.getStatusText(status);
         // A non-"0" status appends its text to the asset id before the code is formatted and the
         // market icon is chosen, so both see the suffixed id.
         if (!"0".equals(status)) {
             assetId += statusText;
         }
-        TextView tvStockCode = (TextView) helper.U(R.id.tvStockCode);
+        TextView tvStockCode = (TextView) helper.getView(R.id.tvStockCode);
         helper.setText(R.id.tvStockCode, StockCodeFormatter.formatCode(assetId));
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, formatChangeText(NumberFormatUtils.formatPercent(chgPct), chgPct));
-        helper.e0(R.id.tvPrice, ColorUtils.getChangeColor(ConvertUtils.toDouble(chgPct), 0d));
-        helper.e0(R.id.tvChangePct, ColorUtils.getChangeColor(ConvertUtils.toDouble(chgPct), 0d));
+        helper.setTextColor(R.id.tvPrice, ColorUtils.getChangeColor(NumberUtils2.toDouble(chgPct), 0d));
+        helper.setTextColor(R.id.tvChangePct, ColorUtils.getChangeColor(NumberUtils2.toDouble(chgPct), 0d));
         tvStockCode.setCompoundDrawablesWithIntrinsicBounds(StockCodeFormatter.getMarketIcon(assetId), 0, 0, 0);
     }
 }

@@ -10,7 +10,7 @@ import com.wl.trade.main.bean.SearchItem;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.view.widget.BaseListAdapter;
-import com.wl.trade.stock.StockCodeFormatter;
+import com.wl.trade.StockCodeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class SearchContentAdapter extends BaseListAdapter<SearchItem> {
         helper.setText(R.id.tvAssetId, StockCodeFormatter.formatCode(item.getId()));
         // Every branch below sets both views' visibility explicitly, because recycled holders keep
         // the state of the row they showed before.
-        ImageView addView = (ImageView) helper.U(R.id.ivAddFollow);
-        ImageView followedView = (ImageView) helper.U(R.id.tvFollowed);
-        TextView tvStockCode = (TextView) helper.U(R.id.tvAssetId);
+        ImageView addView = (ImageView) helper.getView(R.id.ivAddFollow);
+        ImageView followedView = (ImageView) helper.getView(R.id.tvFollowed);
+        TextView tvStockCode = (TextView) helper.getView(R.id.tvAssetId);
         // Any market other than HK gets the US logo.
         tvStockCode.setCompoundDrawablesWithIntrinsicBounds(MarketType.fromAssetId(id) == MarketType.HK ? R.drawable.ic_hk_logo : R.drawable.ic_us_logo, 0, 0, 0);
         if (showSelect) {

@@ -19,7 +19,7 @@ public class SearchHistoryAdapter extends BaseListAdapter<String> {
     protected void convert(BaseViewHolder helper, String item) {
         // The delete icon is registered here so clicks on it reach the adapter's child-click
         // listener rather than the row click.
-        helper.P(R.id.ivDelete);
+        helper.addOnClickListener(R.id.ivDelete);
         helper.setText(R.id.tvName, item);
     }
 }

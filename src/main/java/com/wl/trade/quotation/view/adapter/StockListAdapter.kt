@@ -22,15 +22,15 @@ class StockListAdapter(private val type: MarketType) : BaseListAdapter<StockBean
             NumberFormatUtils.formatUSPrice(item.price)
         }
 
-        helper.d0(R.id.tvStockCode, item.assetId)
-        helper.d0(R.id.tvStockName, item.stkName)
+        helper.setText(R.id.tvStockCode, item.assetId)
+        helper.setText(R.id.tvStockName, item.stkName)
         // The sign prefix and the percent are built from the same value, so they always match.
-        helper.d0(R.id.tvPercent, NumberFormatUtils.getSignPrefix(item.stkChgPct) + NumberFormatUtils.formatPercent(item.stkChgPct))
-        helper.d0(R.id.tvPrice, price)
+        helper.setText(R.id.tvPercent, NumberFormatUtils.getSignPrefix(item.stkChgPct) + NumberFormatUtils.formatPercent(item.stkChgPct))
+        helper.setText(R.id.tvPrice, price)
 
         // Percent and price both take their color from the change percent, not from the price.
-        helper.e0(R.id.tvPercent, ColorUtils.getChangeColor(item.stkChgPct.toDouble()))
-        helper.e0(R.id.tvPrice, ColorUtils.getChangeColor(item.stkChgPct.toDouble()))
+        helper.setTextColor(R.id.tvPercent, ColorUtils.getChangeColor(item.stkChgPct.toDouble()))
+        helper.setTextColor(R.id.tvPrice, ColorUtils.getChangeColor(item.stkChgPct.toDouble()))
 
     }
 }

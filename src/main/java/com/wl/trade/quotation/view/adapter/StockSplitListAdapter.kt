@@ -13,9 +13,9 @@ class StockSplitListAdapter : BaseQuickAdapter<CorporateActionsStockSplitsBean, 
         }
         helper.apply {
             // A missing report date shows "- -" instead of being sent to the formatter.
-            d0(R.id.tv_time, if (item.reportDate != null) DateUtils.formatDate(item.reportDate, "yyyy-MM-dd", "yyyy-MM-dd") else "- -")
-            d0(R.id.tv_way, item.eventProgress ?: "- -")
-            d0(R.id.tv_ratio, item.splitRatio ?: "- -")
+            setText(R.id.tv_time, if (item.reportDate != null) DateUtils.formatDate(item.reportDate, "yyyy-MM-dd", "yyyy-MM-dd") else "- -")
+            setText(R.id.tv_way, item.eventProgress ?: "- -")
+            setText(R.id.tv_ratio, item.splitRatio ?: "- -")
         }
     }
 }

@@ -11,11 +11,11 @@ class SystemNoticeAdapter : BaseQuickAdapter<SystemNoticeBean, BaseViewHolder>(R
 
     override fun convert(helper: BaseViewHolder?, item: SystemNoticeBean) {
 
-        // z0 is called with the item before any view is bound.
-        z0(item)
+        // getParentPosition is called with the item before any view is bound.
+        getParentPosition(item)
 
         helper?.let {
-            it.d0(
+            it.setText(
                 R.id.tvHintTitle,
                 if (item.title.isNullOrBlank()) item.content else item.title
             )
@@ -34,9 +34,9 @@ class SystemNoticeAdapter : BaseQuickAdapter<SystemNoticeBean, BaseViewHolder>(R
         helper?.let {
             val ivClose = it.getView<ImageView>(R.id.ivClose)
             ivClose?.setOnClickListener { _ ->
-                val listener = w0()
+                val listener = getOnItemChildClickListener()
                 if (listener != null) {
-                    listener.a(
+                    listener.onItemChildClick(
                         this@SystemNoticeAdapter,
                         helper.getView<ImageView>(R.id.ivClose),
                         data.indexOf(item)
@@ -50,7 +50,7 @@ class SystemNoticeAdapter : BaseQuickAdapter<SystemNoticeBean, BaseViewHolder>(R
         helper?.let {
             val tvCheckDet = it.getView<TextView>(R.id.tvCheckDet)
             tvCheckDet?.setOnClickListener { _ ->
-                val linstener = x0()
+                val linstener = getOnItemClickListener()
                 linstener.onItemClick(
                     this@SystemNoticeAdapter,
                     helper.getView<TextView>(R.id.tvCheckDet),

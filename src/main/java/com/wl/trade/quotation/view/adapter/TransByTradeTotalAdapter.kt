@@ -11,11 +11,11 @@ class TransByTradeTotalAdapter : BaseQuickAdapter<TransByTradeTotalListBean, Bas
         if (baseViewHolder != null && item != null) {
             // Position comes from data.indexOf, which compares with equals, so a later item equal
             // to the first one is also treated as position 0.
-            if (data.indexOf(item) == 0) baseViewHolder.Y(R.id.viewTop, false) else baseViewHolder.f0(R.id.viewTop, true)
+            if (data.indexOf(item) == 0) baseViewHolder.setGone(R.id.viewTop, false) else baseViewHolder.setVisible(R.id.viewTop, true)
             baseViewHolder.setText(R.id.tvName, item.name)
             baseViewHolder.setText(R.id.tvVolume, item.volume)
             // colors must not be null; the !! throws NullPointerException otherwise.
-            baseViewHolder.W(R.id.tv_chart_color, item.colors!!)
+            baseViewHolder.setBackgroundColor(R.id.tv_chart_color, item.colors!!)
         }
     }
 }

@@ -10,9 +10,9 @@ class TransactionFunctionAdapter : BaseQuickAdapter<Pair<Int, String>, BaseViewH
         helper?.let {
             item?.let {
                 helper.apply {
-                    d0(R.id.tv_itme_func_text, item.second)
+                    setText(R.id.tv_itme_func_text, item.second)
                     // first is used as the icon value and second as the label text.
-                    a0(R.id.iv_itme_func_03, item.first)
+                    setImageResource(R.id.iv_itme_func_03, item.first)
                 }
 
             }

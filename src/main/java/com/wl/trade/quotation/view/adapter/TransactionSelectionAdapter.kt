@@ -19,17 +19,17 @@ class TransactionSelectionAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.l
 
     override fun convert(helper: BaseViewHolder?, item: String?) {
         if (null != helper) {
-            helper.d0(R.id.tvContent, item)
+            helper.setText(R.id.tvContent, item)
         }
         // The index is found with indexOf, so duplicate strings all match the first one.
         if (selectedIndex == data.indexOf(item)) {
-            helper?.X(R.id.consRoot, R.drawable.shape_8affffff_stroke_2)
-            helper?.f0(R.id.ivCheck, true)
+            helper?.setBackgroundRes(R.id.consRoot, R.drawable.shape_8affffff_stroke_2)
+            helper?.setVisible(R.id.ivCheck, true)
         } else {
-            helper?.X(R.id.consRoot, R.drawable.shape_trans)
+            helper?.setBackgroundRes(R.id.consRoot, R.drawable.shape_trans)
             // The selected state uses f0 and this branch uses Y, so the check mark may not be
             // hidden the same way it is shown.
-            helper?.Y(R.id.ivCheck, false)
+            helper?.setGone(R.id.ivCheck, false)
         }
 
 

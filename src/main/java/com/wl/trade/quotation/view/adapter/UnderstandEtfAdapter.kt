@@ -15,9 +15,9 @@ class UnderstandEtfAdapter : BaseListAdapter<Ad>(R.layout.item_understand_etf, n
         if (null == helper || null == item)
             return
 
-        helper.d0(R.id.tvTitle, item.title)
-        helper.d0(R.id.tvSource, item.remark)
-        helper.d0(R.id.tvTime, DateUtils.formatTime(item.startTime, "MM-dd HH:mm"))
+        helper.setText(R.id.tvTitle, item.title)
+        helper.setText(R.id.tvSource, item.remark)
+        helper.setText(R.id.tvTime, DateUtils.formatTime(item.startTime, "MM-dd HH:mm"))
         // The image loads only when a URL is present, so a recycled row with an empty URL may
         // still show the last image.
         if (!TextUtils.isEmpty(item.imgUrl)) {

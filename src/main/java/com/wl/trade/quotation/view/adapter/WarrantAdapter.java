@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.westock.common.utils.ConvertUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.Warrant;
 import com.wl.trade.main.util.ColorUtils;
@@ -31,7 +31,7 @@ public class WarrantAdapter extends BaseListAdapter<Warrant> {
      */
     private String formatChangeText(String originalChangePct, String changeVal) {
         return ((!TextUtils.isEmpty(originalChangePct) && (!originalChangePct.contains("-")))
-                && Double.compare(ConvertUtils.toDouble(changeVal), 0d) > 0 ? "+" : "") + originalChangePct;
+                && Double.compare(NumberUtils2.toDouble(changeVal), 0d) > 0 ? "+" : "") + originalChangePct;
     }
 
     @Override
@@ -39,21 +39,21 @@ public class WarrantAdapter extends BaseListAdapter<Warrant> {
         String assetId = warrant.getWarrantId();
         String stkName = warrant.getWarrantName();
         String chgPct = NumberFormatUtils.formatPercent(warrant.getWarrantChgPct());
-        String turnoverValueStr = NumberFormatUtils.formatTurnover(ConvertUtils.toDouble(warrant.getTotalTurnover()), false);
+        String turnoverValueStr = NumberFormatUtils.formatTurnover(NumberUtils2.toDouble(warrant.getTotalTurnover()), false);
         // Warrant prices always use HK formatting.
         String price = NumberFormatUtils.formatHkPrice(warrant.getWarrantPrice());
         helper.setText(R.id.tvStockCode, assetId);
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, showChange ? formatChangeText(chgPct, warrant.getWarrantChgPct()) : turnoverValueStr);
-        TextView tvChangePct = (TextView) helper.U(R.id.tvChangePct);
-        TextView tvPrice = (TextView) helper.U(R.id.tvPrice);
+        TextView tvChangePct = (TextView) helper.getView(R.id.tvChangePct);
+        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
         if (showChange) {
-            tvChangePct.setTextColor(ColorUtils.getChangeColor(ConvertUtils.toDouble(warrant.getWarrantChgPct()), 0d));
+            tvChangePct.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(warrant.getWarrantChgPct()), 0d));
         } else {
             tvChangePct.setTextColor(ColorUtils.getColor(R.color.gray_1));
         }
-        tvPrice.setTextColor(ColorUtils.getChangeColor(ConvertUtils.toDouble(warrant.getWarrantChgPct()), 0d));
+        tvPrice.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(warrant.getWarrantChgPct()), 0d));
     }
 
     /**

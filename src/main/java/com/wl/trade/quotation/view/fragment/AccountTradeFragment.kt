@@ -122,7 +122,7 @@ class AccountTradeFragment : BaseFragment<StockTradePresenter>(), TypeFragmentVi
     override fun initTypeFragment() {}
 
     override fun initTypeFragment(list: List<AssetBean.CurrencyFundInfosBean>) {
-        EventBus.getDefault().k(OrderParams(1106, AssetManager.getInstance().fundAccount, 1))
+        EventBus.getDefault().post(OrderParams(1106, AssetManager.getInstance().fundAccount, 1))
     }
 
     override fun onDestroyView() {

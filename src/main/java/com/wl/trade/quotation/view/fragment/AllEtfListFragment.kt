@@ -8,7 +8,7 @@ import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.constant.MarketType
 import com.wl.trade.main.event.QuoteHolder
 import com.wl.trade.main.util.UserHelper
-import com.wl.trade.market.event.MarketStatusEvent
+import com.wl.trade.common.event.MarketStatusEvent
 import com.wl.trade.trade.view.fragment.TradeStatusFragment
 import com.westock.common.baseclass.BasePresenter
 import kotlinx.android.synthetic.main.fragment_all_etf_list.*

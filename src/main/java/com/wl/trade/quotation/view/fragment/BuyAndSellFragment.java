@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import com.qiniu.SocketUtil;
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.utils.CollectionUtils;
-import com.westock.common.utils.CollectionUtils2;
 import com.westock.common.utils.DensityUtils;
 import com.westock.common.utils.JsonUtils;
 import com.westock.common.utils.NumberUtils2;
@@ -43,7 +42,7 @@ import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.view.widget.DrawerBlankStatus;
 import com.wl.trade.main.view.widget.selector.OptionSelector;
-import com.wl.trade.market.event.MarketStatusEvent;
+import com.wl.trade.common.event.MarketStatusEvent;
 import com.wl.trade.quotation.event.QuotationEvent;
 import com.wl.trade.quotation.event.QuotationIdEvent;
 import com.wl.trade.quotation.presenter.QuotationPresenter;
@@ -539,7 +538,7 @@ public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListe
     @Override
     public void subscribeQuotes() {
         // Nothing is subscribed until at least one book has filled topBids.
-        if (!CollectionUtils2.isNotEmpty(topBids)) return;
+        if (!CollectionUtils.isNotEmpty(topBids)) return;
 
         if (!TextUtils.isEmpty(assetId)) {
             subscribeQuote(true, assetId, marketType);

@@ -10,8 +10,8 @@ internal class CollapseClickListener(
         private val behavior: BottomSheetBehavior<*>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (behavior.g0() != BottomSheetBehavior.STATE_COLLAPSED) {
-            behavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+        if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.baseclass.IBaseView;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.wl.trade.R;
 import com.wl.trade.quotation.repo.LabService;
 import com.wl.trade.quotation.repo.impl.LabServiceImpl;
@@ -50,8 +50,8 @@ public class ConceptListFragment extends BaseFragment<BasePresenter<IBaseView>> 
         // Only load-more continues from the number of items already shown. First load and refresh
         // both start at 0.
         int offset = 3 == loadType ? adapter.getData().size() : 0;
-        Subscription subscription = conceptDataSource.getLabs(marketType, offset).G(AndroidSchedulers.mainThread())
-                .O(new ResultSubscriber<List<LabBean>>() {
+        Subscription subscription = conceptDataSource.getLabs(marketType, offset).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<LabBean>>() {
                     @Override
                     public void onSuccess(List<LabBean> result) {
                         dismissWaiting();
@@ -59,18 +59,18 @@ public class ConceptListFragment extends BaseFragment<BasePresenter<IBaseView>> 
                         // the adapter already holds.
                         if (3 != loadType) {
                             resetRefreshStatus();
-                            if (CollectionUtils2.isNotEmpty(result)) {
-                                adapter.g1(result);
+                            if (CollectionUtils.isNotEmpty(result)) {
+                                adapter.setNewData(result);
                             }
                         } else {
                             // The items already shown are cut from the front of the result and
                             // only the tail is appended. For example, 20 shown and 30 returned
                             // appends items 20 to 29. Equal sizes mean nothing new arrived.
                             if (adapter.getData().size() == result.size()) {
-                                adapter.K0();
+                                adapter.loadMoreEnd();
                             } else {
-                                adapter.O(result.subList(adapter.getData().size(), result.size()));
-                                adapter.J0();
+                                adapter.addData(result.subList(adapter.getData().size(), result.size()));
+                                adapter.loadMoreComplete();
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public class ConceptListFragment extends BaseFragment<BasePresenter<IBaseView>> 
                         if (2 == loadType) {
                             resetRefreshStatus();
                         } else {
-                            adapter.M0();
+                            adapter.loadMoreFail();
                         }
                     }
                 });

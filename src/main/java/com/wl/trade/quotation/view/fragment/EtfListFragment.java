@@ -55,8 +55,8 @@ public class EtfListFragment extends BaseFragment<BasePresenter<IBaseView>> {
 
     private void loadEtfs() {
         Subscription subscription = QuotationApi.getInstance().getEtfList(marketType, offset, "D", etfType)
-                .G(AndroidSchedulers.mainThread())
-                .O(new BaseQuotationRequest<List<Etf>>(true) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<List<Etf>>(true) {
                     @Override
                     public void onFailure(Throwable errorThrowable) {
                         LogUtils.error(errorThrowable, errorThrowable.getMessage());
@@ -65,7 +65,7 @@ public class EtfListFragment extends BaseFragment<BasePresenter<IBaseView>> {
                         // The refresh state is reset on every failure, while M0 runs only for
                         // load-more.
                         if (offset != 0) {
-                            adapter.M0();
+                            adapter.loadMoreFail();
                         }
                     }
 
@@ -75,16 +75,16 @@ public class EtfListFragment extends BaseFragment<BasePresenter<IBaseView>> {
                         // empty list.
                         if (offset == 0) {
                             resetRefreshStatus();
-                            adapter.g1(etfs);
+                            adapter.setNewData(etfs);
                         } else {
                             // The result is cut from the current item count and only the tail is
                             // appended. For example, 15 shown and 25 returned appends items 15 to
                             // 24. Equal sizes mean no new items.
                             if (adapter.getData().size() == etfs.size()) {
-                                adapter.K0();
+                                adapter.loadMoreEnd();
                             } else {
-                                adapter.O(etfs.subList(adapter.getData().size(), etfs.size()));
-                                adapter.J0();
+                                adapter.addData(etfs.subList(adapter.getData().size(), etfs.size()));
+                                adapter.loadMoreComplete();
                             }
                         }
                     }

@@ -120,7 +120,7 @@ public class FiveDayFundFlowFragment extends BaseFragment {
         leftAxis.setDrawGridLines(false);
         // The zero line is the only axis mark, so bars read as above or below it.
         leftAxis.setDrawZeroLine(true);
-        leftAxis.setZeroLineColor(skin.support.c.a.d.c(this.getContext(), R.color.stock_title_link_clolr));
+        leftAxis.setZeroLineColor(skin.support.content.res.SkinCompatResources.getColor(this.getContext(), R.color.stock_title_link_clolr));
         leftAxis.setZeroLineWidth(1);
 
         YAxis rightAxis = barChart.getAxisRight();
@@ -262,8 +262,8 @@ public class FiveDayFundFlowFragment extends BaseFragment {
             subscription.unsubscribe();
         }
         subscription = QuotationApi.getInstance().getCapitalFlow(marketType, assetId, assetType, capitalTypeValues[capitalTypeIndex], flowTypeValues[flowTypeIndex])
-                .G(AndroidSchedulers.mainThread())
-                .O(new BaseQuotationRequest<List<CapitalFlowBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<List<CapitalFlowBean>>() {
                     @Override
                     public void onResult(List<CapitalFlowBean> capitalFlowBeen) {
                         // Checked on the raw quantities. An empty list keeps this true.

@@ -28,8 +28,8 @@ import com.wl.trade.quotation.event.NamePairEvent
 import com.wl.trade.quotation.event.QuotationIdEvent
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.presenter.PricePresenter
-import com.wl.trade.widget.stockChartViewAll.format.ChartNumberFormatter
-import com.wl.trade.widget.stockChartViewAll.format.PriceFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_hk_etf_language_us_panel.*
 import org.greenrobot.eventbus.EventBus
@@ -334,17 +334,17 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
 
     override fun subscribeSocket() {
         if (isHkMarket) {
-            SocketUtil.SINGLETON_HK.l(socketCode, listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(socketCode, listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(socketCode, listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(socketCode, listOf(assetId))
         }
     }
 
     override fun unsubscribeSocket() {
         if (isHkMarket) {
-            SocketUtil.SINGLETON_HK.o(socketCode, listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(socketCode, listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(socketCode, listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(socketCode, listOf(assetId))
         }
     }
 

@@ -28,8 +28,8 @@ import com.wl.trade.quotation.event.NamePairEvent
 import com.wl.trade.quotation.event.QuotationIdEvent
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.presenter.PricePresenter
-import com.wl.trade.widget.stockChartViewAll.format.ChartNumberFormatter
-import com.wl.trade.widget.stockChartViewAll.format.PriceFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import kotlinx.android.synthetic.main.fragment_hk_etf_panel.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -206,7 +206,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
         // Step events are posted only for non-HK markets with smarketType 1 or 3.
         if (!isHkMarket()) {
             if (smarketType == 1 || smarketType == 3) {
-                EventBus.getDefault().k(
+                EventBus.getDefault().post(
                     NamePairEvent(
                         StockTypeUtils.buildStockKey(marketType, assetId),
                         panelSnapshotBean.stepType
@@ -262,7 +262,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
             stockInfoEvent.setSmarketType(this.smarketType)
             stockInfoEvent.setTs(panelSnapshotBean.ts)
         }
-        EventBus.getDefault().n(stockInfoEvent)
+        EventBus.getDefault().postSticky(stockInfoEvent)
     }
 
     /**
@@ -381,14 +381,14 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
      */
     override fun setupFragment() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.l(getSocketCode(), listOf(assetId))
-        } else SocketUtil.SINGLETON_US.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketCode(), listOf(assetId))
+        } else SocketUtil.SINGLETON_US.subscribe(getSocketCode(), listOf(assetId))
     }
 
     override fun releaseFragment() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSocketCode(), listOf(assetId))
-        } else SocketUtil.SINGLETON_US.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketCode(), listOf(assetId))
+        } else SocketUtil.SINGLETON_US.unsubscribe(getSocketCode(), listOf(assetId))
     }
 
     /**
@@ -569,7 +569,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     }
 
     override fun showPanelDetail(bean: PanelBean?) {
-        EventBus.getDefault().k(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
         bindPanelBean(bean)
         updateStockLvIcon()
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.qiniu.SocketUtil
-import com.qiniu.event.bean.PanelUpdateEvent
+import com.qiniu.chart.event.PanelUpdateEvent
 import com.westock.common.utils.BeanCopyUtils
 import com.westock.common.utils.DateUtils
 import com.westock.common.utils.JsonUtils

@@ -34,7 +34,7 @@ import com.wl.trade.quotation.event.QuotationIdEvent
 import com.wl.trade.quotation.event.QuotationTimeEvent
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.presenter.PricePresenter
-import com.wl.trade.widget.stockChartViewAll.format.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
 import com.zyyoona7.popup.EasyPopup
 import java.util.ArrayList
 import java.util.HashMap
@@ -105,17 +105,17 @@ class HKWARRANTPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVie
         if (isHkMarket()){
             // Subscribe and unsubscribe must pick the same singleton and code, so both branch on
             // the market in the same way.
-            SocketUtil.SINGLETON_HK.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketCode(), listOf(assetId))
         }else{
-            SocketUtil.SINGLETON_US.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketCode(), listOf(assetId))
         }
     }
 
     override fun unsubscribeSocket() {
         if (isHkMarket()){
-            SocketUtil.SINGLETON_HK.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketCode(), listOf(assetId))
         }else{
-            SocketUtil.SINGLETON_US.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketCode(), listOf(assetId))
         }
     }
 

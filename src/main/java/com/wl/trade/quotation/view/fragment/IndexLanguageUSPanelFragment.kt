@@ -33,9 +33,9 @@ import com.wl.trade.quotation.event.QuotationIdEvent
 import com.wl.trade.quotation.event.QuotationTimeEvent
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.presenter.PricePresenter
-import com.wl.trade.widget.stockChartViewAll.utils.PriceFormatter
-import com.wl.trade.market.event.MarketStatusEvent
-import ui.view.color.ViewColorizer
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
+import com.wl.trade.common.event.MarketStatusEvent
+import org.jetbrains.anko.textColor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -124,7 +124,7 @@ class IndexLanguageUSPanelFragment
                 NumberUtils2.toDouble(panelBean?.changePct),
                 0.0
             )
-            ViewColorizer.setTextColor(requireView().findViewById<AppCompatTextView>(R.id.tvPrice), colorSet)
+            requireView().findViewById<AppCompatTextView>(R.id.tvPrice).textColor = colorSet
             val res = ColorUtils.getChangeIcon(NumberUtils2.toDouble(panelBean?.changePct))
             requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(res)
             // 特定子市场用两位小数
@@ -139,11 +139,7 @@ class IndexLanguageUSPanelFragment
                 getString(R.string.stock_pe_defaults)
             }
             else -> {
-                ViewColorizer.setTextColor(
-                    requireView().findViewById<AppCompatTextView>(R.id.tvChange), ColorUtils.getChangeColor(
-                        NumberUtils2.toDouble(panelBean?.change), 0.0
-                    )
-                )
+                requireView().findViewById<AppCompatTextView>(R.id.tvChange).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.change), 0.0)
 
                 formatPrice(panelBean?.change!!).let {
                     // A "+" is added only when the formatted text has no minus sign. A zero change
@@ -161,11 +157,7 @@ class IndexLanguageUSPanelFragment
                 getString(R.string.stock_pe_defaults)
             }
             else -> {
-                ViewColorizer.setTextColor(
-                    requireView().findViewById<AppCompatTextView>(R.id.tvChangePct), ColorUtils.getChangeColor(
-                        NumberUtils2.toDouble(panelBean?.changePct), 0.0
-                    )
-                )
+                requireView().findViewById<AppCompatTextView>(R.id.tvChangePct).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.changePct), 0.0)
 
                 NumberFormatUtils.formatChangePercent(panelBean?.changePct).let {
                     if (!it.contains("-")) {
@@ -182,35 +174,17 @@ class IndexLanguageUSPanelFragment
         // A missing high is shown as "0". Its colour is still derived from the raw (null) value
         // against prevClose.
         requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).text = formatPrice(high!!)
-        ViewColorizer.setTextColor(
-            requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue),
-            ColorUtils.getChangeColor(
-                NumberUtils2.toDouble(panelBean?.high),
-                NumberUtils2.toDouble(panelBean?.prevClose)
-            )
-        )
+        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.high), NumberUtils2.toDouble(panelBean?.prevClose))
 
         // 今低
         val low = if (panelBean?.low == null) "0" else panelBean?.low
         requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).text = formatPrice(low!!)
-        ViewColorizer.setTextColor(
-            requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue),
-            ColorUtils.getChangeColor(
-                NumberUtils2.toDouble(panelBean?.low),
-                NumberUtils2.toDouble(panelBean?.prevClose)
-            )
-        )
+        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.low), NumberUtils2.toDouble(panelBean?.prevClose))
 
         // 今开
         val open = if (panelBean?.open == null) "0" else panelBean?.open
         requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).text = formatPrice(open!!)
-        ViewColorizer.setTextColor(
-            requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue),
-            ColorUtils.getChangeColor(
-                NumberUtils2.toDouble(panelBean?.open),
-                NumberUtils2.toDouble(panelBean?.prevClose)
-            )
-        )
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.open), NumberUtils2.toDouble(panelBean?.prevClose))
 
         // 昨收
         val pre =
@@ -454,10 +428,10 @@ class IndexLanguageUSPanelFragment
                 // The subscribe and unsubscribe calls must use the same code and market singleton.
                 // Both derive them from subMarketType and marketType, which stay fixed after
                 // readArguments.
-                SocketUtil.SINGLETON_HK.l(getSocketCode(), listOf(assetId))
+                SocketUtil.SINGLETON_HK.subscribe(getSocketCode(), listOf(assetId))
             }
             else -> {
-                SocketUtil.SINGLETON_US.l(getSocketCode(), listOf(assetId))
+                SocketUtil.SINGLETON_US.subscribe(getSocketCode(), listOf(assetId))
             }
         }
     }
@@ -468,10 +442,10 @@ class IndexLanguageUSPanelFragment
     override fun unsubscribeSocket() {
         when {
             isHkMarket -> {
-                SocketUtil.SINGLETON_HK.o(getSocketCode(), listOf(assetId))
+                SocketUtil.SINGLETON_HK.unsubscribe(getSocketCode(), listOf(assetId))
             }
             else -> {
-                SocketUtil.SINGLETON_US.o(getSocketCode(), listOf(assetId))
+                SocketUtil.SINGLETON_US.unsubscribe(getSocketCode(), listOf(assetId))
             }
         }
     }

@@ -33,7 +33,7 @@ import com.wl.trade.quotation.event.QuotationIdEvent
 import com.wl.trade.quotation.event.QuotationTimeEvent
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.presenter.PricePresenter
-import com.wl.trade.widget.stockChartViewAll.utils.PriceFormatter
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -164,7 +164,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     override fun showPanel(panelBean: PanelBean?) {}
 
     override fun showPanelDetail(panelBean: PanelBean?) {
-        EventBus.getDefault().k(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
         bindPanelData(panelBean)
         updateStockLevelIcon()
         if (subMarketType == 4) {
@@ -189,17 +189,17 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     override fun subscribeSocket() {
         // Every market that is not HK, including a null market, goes to the US socket.
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.l(getSubscribeCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSubscribeCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSubscribeCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSubscribeCode(), listOf(assetId))
         }
     }
 
     override fun unsubscribeSocket() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSubscribeCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSubscribeCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSubscribeCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSubscribeCode(), listOf(assetId))
         }
     }
 
@@ -476,7 +476,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
                 event.date = panelBean.ts // 行情数据时间戳
             }
 
-            EventBus.getDefault().n(event)
+            EventBus.getDefault().postSticky(event)
         }
     }
 
@@ -545,7 +545,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     private fun postStepEvent(panelBean: PanelBean) {
         // The step event is sent only for non-HK quotes with sub market type 1 or 3.
         if (!isHkMarket() && (subMarketType == 1 || subMarketType == 3)) {
-            EventBus.getDefault().k(NamePairEvent(CurrencyUtils.getCurrency(marketType, assetId), panelBean.stepType))
+            EventBus.getDefault().post(NamePairEvent(CurrencyUtils.getCurrency(marketType, assetId), panelBean.stepType))
         }
     }
 

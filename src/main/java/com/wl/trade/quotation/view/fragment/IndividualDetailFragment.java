@@ -53,7 +53,7 @@ import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.ui.adapter.SelfGroupAdapter;
 import com.wl.trade.main.help.WebPageLauncher;
-import com.wl.trade.main.helper.appbar.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import com.wl.trade.main.util.ColorUtils;
 import com.wl.trade.main.util.EventTracker;
 import com.wl.trade.main.util.ImageSaveUtils;
@@ -66,7 +66,7 @@ import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.view.widget.CommonDialog;
 import com.wl.trade.main.view.widget.DialogFundAddFocusInfo;
 import com.wl.trade.main.view.widget.StateButton;
-import com.wl.trade.market.event.MarketStatusEvent;
+import com.wl.trade.common.event.MarketStatusEvent;
 import com.wl.trade.mine.model.bean.SelfStockBean;
 import com.wl.trade.mine.presenter.GroupStockPresenter;
 import com.wl.trade.mine.view.AttentionView;
@@ -213,8 +213,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     private int priceBottomOffset;
     private boolean refreshBlocked;
 
-    private rx.j tradeClickSubscription;
-    private rx.j darkTradeSubscription;
+    private rx.Subscription tradeClickSubscription;
+    private rx.Subscription darkTradeSubscription;
 
     private void initAppBarListener() {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -278,10 +278,10 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     private void setupTabs() {
         // The tab strip, divider and warrant row appear 500 ms later on the main thread; the
         // subscription is registered so clearSubscriptions can cancel it.
-        addSubscription(rx.c.Z(500, TimeUnit.MILLISECONDS)
-                .S(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(new ResultSubscriber<Long>() {
+        addSubscription(rx.Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         tlIndividual.setVisibility(View.VISIBLE);
@@ -436,28 +436,28 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     }
 
     private void initRefreshLayout() {
-        refreshLayout.P(createRefreshHeader());
-        refreshLayout.s(true);
+        refreshLayout.setRefreshHeader(createRefreshHeader());
+        refreshLayout.setEnableNestedScroll(true);
         // On pull-to-refresh, the activity and the children reload, and the spinner is closed
         // after a fixed 1 s whether or not the loads have finished.
-        refreshLayout.N(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (callback != null) {
                     callback.onRefresh();
                 }
                 onLoadData();
-                rx.j timer = rx.c.Z(1000L, TimeUnit.MILLISECONDS).G(rx.android.c.a.b()).O(new ResultSubscriber<Long>() {
+                rx.Subscription timer = rx.Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
-                        refreshLayout.A();
+                        refreshLayout.finishRefresh();
                     }
 
                     // The spinner is also closed on error so it cannot stay stuck open.
                     @Override
                     public void onError(Throwable exception) {
                         super.onError(exception);
-                        refreshLayout.A();
+                        refreshLayout.finishRefresh();
                     }
                 });
                 addSubscription(timer);
@@ -546,7 +546,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             isFocused = true;
             // ValueEvent is posted on every call, including the first sync, so listeners always
             // get the current focus state.
-            org.greenrobot.eventbus.c.d().n(new ValueEvent(assetId, true, 1));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ValueEvent(assetId, true, 1));
             // The first call only syncs state without a toast; every later call, from a real
             // toggle, shows the success toast.
             if (hasToggledFocus) {
@@ -558,7 +558,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             tvFocus.setSelected(false);
             tvFocus.setText(R.string.focus);
             isFocused = false;
-            org.greenrobot.eventbus.c.d().n(new ValueEvent(assetId, false, 1));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ValueEvent(assetId, false, 1));
             if (hasToggledFocus) {
                 ToastUtils.showToast(getString(R.string.stock_index_cancel_success));
             }
@@ -620,8 +620,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         // The header index panel always asks for the HK market with secType 5, whatever market
         // this page shows.
         addSubscription(new PanelServiceImpl().getPanel(MarketType.HK, 5, assetId)
-                .G(rx.android.c.a.b())
-                .O(new BaseQuotationRequest<PanelBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<PanelBean>() {
                     @Override
                     public void onSuccess(PanelBean panelBean) {
                         updatePanel(panelBean);
@@ -651,11 +651,11 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         LinearLayoutManager manager = (LinearLayoutManager) rv.getLayoutManager();
         // c2 is used here as the first visible position. NO_POSITION means an empty list, which
         // counts as offset 0.
-        int firstVisibleItem = manager.c2();
+        int firstVisibleItem = manager.findFirstVisibleItemPosition();
         if (firstVisibleItem == RecyclerView.NO_POSITION) {
             return 0;
         }
-        View firstChildView = manager.D(firstVisibleItem);
+        View firstChildView = manager.findViewByPosition(firstVisibleItem);
         // This assumes every row has the height of the first visible one. Example: position 3,
         // rows 100px high, top at -40 gives 3*100+40 = 340.
         return firstVisibleItem * firstChildView.getHeight() - firstChildView.getTop();
@@ -721,7 +721,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         }
         BottomSheetBehavior sheet = BottomSheetBehavior.from(flBottomSheetIndex);
         // u0(false) is called once before use to configure the sheet.
-        sheet.u0(false);
+        sheet.setHideable(false);
         flHkIndex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -744,7 +744,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                 }
             }
         });
-        sheet.o0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
                 // Analytics page time runs from the moment the sheet starts to open until it
@@ -868,10 +868,10 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         if (tip != null && !TextUtils.isEmpty(tip.getMessage())) {
             // The tip is read back from tipBean when the 500 ms timer fires, so the latest tip set
             // by then is the one shown.
-            addSubscription(rx.c.Z(500, TimeUnit.MILLISECONDS)
-                    .S(rx.n.a.c())
-                    .G(rx.android.c.a.b())
-                    .O(new ResultSubscriber<Long>() {
+            addSubscription(rx.Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
                             flOpenTip.setVisibility(View.VISIBLE);
@@ -925,7 +925,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             StockInfoEvent event = new StockInfoEvent();
             event.setType(809);
             event.setExchange(stockName);
-            org.greenrobot.eventbus.c.d().n(event);
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
         }
         setState(IStateView.ViewState.SUCCESS);
         reportVisit(StockTypeUtils.getPageType(secType));
@@ -1043,7 +1043,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                     params.setScrollFlags(0);
                     llHeader.setLayoutParams(params);
                     llHeader.setVisibility(View.GONE);
-                    rvSingle.m1(0);
+                    rvSingle.scrollToPosition(0);
                     llHeader.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1157,12 +1157,12 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tradeClickSubscription != null && tradeClickSubscription.c()) {
-            tradeClickSubscription.d();
+        if (tradeClickSubscription != null && tradeClickSubscription.isUnsubscribed()) {
+            tradeClickSubscription.unsubscribe();
             tradeClickSubscription = null;
         }
-        if (darkTradeSubscription != null && darkTradeSubscription.c()) {
-            darkTradeSubscription.d();
+        if (darkTradeSubscription != null && darkTradeSubscription.isUnsubscribed()) {
+            darkTradeSubscription.unsubscribe();
             darkTradeSubscription = null;
         }
     }
@@ -1175,8 +1175,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                 // Each click binding is created once, and later events of the same kind only
                 // update the label. Clicks are throttled to one per second.
                 if (darkTradeSubscription == null) {
-                    darkTradeSubscription = com.jakewharton.rxbinding.b.a.a(rlTrade).X(1, TimeUnit.SECONDS)
-                            .S(rx.android.c.a.b()).Q(new rx.k.b<Void>() {
+                    darkTradeSubscription = com.jakewharton.rxbinding.view.RxView.clicks(rlTrade).throttleFirst(1, TimeUnit.SECONDS)
+                            .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Void>() {
                                 @Override
                                 public void call(Void aVoid) {
                                     TradeLoginManager.create(getActivity()).checkLogin(new LoginCallback() {
@@ -1199,8 +1199,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                 }
                 tvTrade.setText(getContext().getString(R.string.trade));
                 if (tradeClickSubscription == null) {
-                    tradeClickSubscription = com.jakewharton.rxbinding.b.a.a(rlTrade).X(1, TimeUnit.SECONDS)
-                            .S(rx.android.c.a.b()).Q(new rx.k.b<Void>() {
+                    tradeClickSubscription = com.jakewharton.rxbinding.view.RxView.clicks(rlTrade).throttleFirst(1, TimeUnit.SECONDS)
+                            .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Void>() {
                                 @Override
                                 public void call(Void aVoid) {
                                     TradeLoginManager.create(getActivity()).checkLogin(new LoginCallback() {

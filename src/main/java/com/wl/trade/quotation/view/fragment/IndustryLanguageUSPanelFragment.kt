@@ -27,7 +27,7 @@ import com.wl.trade.quotation.presenter.PricePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.extension.view.ViewColorizer
+import org.jetbrains.anko.textColor
 
 class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView{
 
@@ -104,10 +104,7 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
             // their minus.
             tvPrice.text = if (!plt.contains("-")) "+$plt" else plt
             val tvPrice1 = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
-            ViewColorizer.setTextColor(tvPrice1, ColorUtils.getRiseFallColor(
-                NumberUtils2.parseDouble(
-                bean?.induChgPct
-            ), 0.0))
+            tvPrice1.textColor = ColorUtils.getRiseFallColor(NumberUtils2.parseDouble(bean?.induChgPct), 0.0)
             val colorIcon = ColorUtils.getRiseFallIcon(
                 NumberUtils2.parseDouble(
                 bean?.induChgPct
@@ -147,10 +144,7 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
             tvPrice.text = if (!plt.contains("-")) "+$plt" else plt
 
             val tvPrice1 = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
-            ViewColorizer.setTextColor(tvPrice1, ColorUtils.getRiseFallColor(
-                NumberUtils2.parseDouble(
-                bean?.labChgPct
-            ), 0.0))
+            tvPrice1.textColor = ColorUtils.getRiseFallColor(NumberUtils2.parseDouble(bean?.labChgPct), 0.0)
             val colorIcon = ColorUtils.getRiseFallIcon(
                 NumberUtils2.parseDouble(
                 bean?.labChgPct
@@ -268,15 +262,15 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
         // exchange on receipt.
         stockInfoEvent!!.exchange = name
         stockInfoEvent!!.sector = code
-        EventBus.getDefault().k(stockInfoEvent)
+        EventBus.getDefault().post(stockInfoEvent)
     }
 
     override fun subscribeQuote() {
         // Hong Kong assets use the HK socket; every other market goes through the US socket.
         if (isHK()) {
-            SocketUtil.SINGLETON_HK.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketType(), listOf(assetId))
         }
     }
 
@@ -285,9 +279,9 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
      */
     override fun unsubscribeQuote() {
         if (isHK()) {
-            SocketUtil.SINGLETON_HK.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketType(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketType(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketType(), listOf(assetId))
         }
     }
 

@@ -22,7 +22,7 @@ import com.wl.trade.main.view.IndustryPanelView
 import com.wl.trade.quotation.event.QuotationTimeEvent
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.presenter.PricePresenter
-import h.a.a.c
+import org.jetbrains.anko.textColor
 import kotlinx.android.synthetic.main.fragment_industry_panel.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -51,12 +51,7 @@ class IndustryPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView
             // sign, so zero displays as "+".
             tvPrice.text =
                 if (changePercentStr.contains("-")) changePercentStr else "+${changePercentStr}"
-            tvPrice.c(
-                ColorUtils.getChangeColor(
-                    NumberUtils2.parseDouble(bean?.induChgPct),
-                    0.0
-                )
-            )
+            tvPrice.textColor = ColorUtils.getChangeColor(NumberUtils2.parseDouble(bean?.induChgPct), 0.0)
             val priceDrawable: Drawable = ColorUtils.getChangeDrawable(NumberUtils2.parseDouble(bean?.induChgPct))
             ivPRiceIcon.setImageDrawable(priceDrawable)
         }
@@ -100,12 +95,7 @@ class IndustryPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView
             if (!TextUtils.isEmpty(changePercentStr)) {
                 tvPrice.text =
                     if (changePercentStr.contains("-")) changePercentStr else "+${changePercentStr}"
-                tvPrice.c(
-                    ColorUtils.getChangeColor(
-                        NumberUtils2.parseDouble(labBean.labChgPct),
-                        0.0
-                    )
-                )
+                tvPrice.textColor = ColorUtils.getChangeColor(NumberUtils2.parseDouble(labBean.labChgPct), 0.0)
                 val priceDrawable: Drawable = ColorUtils.getChangeDrawable(NumberUtils2.parseDouble(labBean.labChgPct))
                 ivPRiceIcon.setImageDrawable(priceDrawable)
             }
@@ -253,17 +243,17 @@ class IndustryPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView
         if (isHkMarket()) {
             // HK assets use the HK socket singleton and every other market uses the US one.
             // unsubscribeQuote must pick the same singleton and code.
-            SocketUtil.SINGLETON_HK.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.subscribe(getSocketCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.l(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.subscribe(getSocketCode(), listOf(assetId))
         }
     }
 
     override fun unsubscribeQuote() {
         if (isHkMarket()) {
-            SocketUtil.SINGLETON_HK.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_HK.unsubscribe(getSocketCode(), listOf(assetId))
         } else {
-            SocketUtil.SINGLETON_US.o(getSocketCode(), listOf(assetId))
+            SocketUtil.SINGLETON_US.unsubscribe(getSocketCode(), listOf(assetId))
         }
     }
 

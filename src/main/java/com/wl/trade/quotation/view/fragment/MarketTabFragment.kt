@@ -222,7 +222,7 @@ class MarketTabFragment : BaseFragment<BasePresenter<*>>() {
                 // rebuilt set and drops every old page.
                 tabReloadPending = true
                 adapter.setFragments(fragments)
-                tlMarket.i()
+                tlMarket.notifyDataSetChanged()
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.wl.trade.quotation.view.fragment
 
 import android.graphics.Typeface
+import org.jetbrains.anko.textColor
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -9,12 +10,11 @@ import com.qiniu.SocketUtil
 import com.tendcloud.tenddata.TCAgent
 import com.westock.common.ui.stateview.IStateView
 import com.westock.common.utils.CollectionUtils
-import com.westock.common.utils.CollectionUtils2
 import com.westock.common.utils.JsonUtils
 import com.westock.common.utils.NumberUtils2
 import com.westock.common.view.TabPagerAdapter
 import com.wl.trade.R
-import com.wl.trade.group.event.GroupChangedEvent
+import com.wl.trade.common.event.GroupChangedEvent
 import com.wl.trade.main.view.HomeDataView
 import com.wl.trade.ipo.model.bean.IpoCountBean
 import com.wl.trade.main.BaseApplication
@@ -89,7 +89,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         }
 
         rlIpoCount.onClick {
-            EventBus.getDefault().k(TimeoutHolder(310))
+            EventBus.getDefault().post(TimeoutHolder(310))
         }
 
         flSortedPrice.onClick { sortByColumn(1) }
@@ -154,26 +154,26 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         // Each non-empty list is sent on its own channel code, and empty lists send nothing. Any
         // type other than HK or US is ignored.
         if (MarketType.HK == type) {
-            if (CollectionUtils2.isNotEmpty(shstockIssubscribe)) {
-                SocketUtil.SINGLETON_HK.l("200", shstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(shstockIssubscribe)) {
+                SocketUtil.SINGLETON_HK.subscribe("200", shstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szinstockIssubscribe)) {
-                SocketUtil.SINGLETON_HK.l("205", szinstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szinstockIssubscribe)) {
+                SocketUtil.SINGLETON_HK.subscribe("205", szinstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szoutstockIssubscribe)) {
-                SocketUtil.SINGLETON_HK.l("204", szoutstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szoutstockIssubscribe)) {
+                SocketUtil.SINGLETON_HK.subscribe("204", szoutstockIssubscribe)
             }
         }
 
         if (MarketType.US == type) {
-            if (CollectionUtils2.isNotEmpty(shstockIssubscribe)) {
-                SocketUtil.SINGLETON_US.l("200", shstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(shstockIssubscribe)) {
+                SocketUtil.SINGLETON_US.subscribe("200", shstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szinstockIssubscribe)) {
-                SocketUtil.SINGLETON_US.l("205", szinstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szinstockIssubscribe)) {
+                SocketUtil.SINGLETON_US.subscribe("205", szinstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szoutstockIssubscribe)) {
-                SocketUtil.SINGLETON_US.l("204", szoutstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szoutstockIssubscribe)) {
+                SocketUtil.SINGLETON_US.subscribe("204", szoutstockIssubscribe)
             }
         }
     }
@@ -181,17 +181,17 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private fun subscribeIndexes(marketType: MarketType, indexIds: ArrayList<String>) {
         // Every market other than US goes to the HK socket.
         if (marketType === MarketType.US) {
-            SocketUtil.SINGLETON_US.l("102", indexIds)
+            SocketUtil.SINGLETON_US.subscribe("102", indexIds)
         } else {
-            SocketUtil.SINGLETON_HK.l("102", indexIds)
+            SocketUtil.SINGLETON_HK.subscribe("102", indexIds)
         }
     }
 
     private fun unsubscribeIndexes(marketType: MarketType, indexIds: ArrayList<String>) {
         if (marketType === MarketType.US) {
-            SocketUtil.SINGLETON_US.o("102", indexIds)
+            SocketUtil.SINGLETON_US.unsubscribe("102", indexIds)
         } else {
-            SocketUtil.SINGLETON_HK.o("102", indexIds)
+            SocketUtil.SINGLETON_HK.unsubscribe("102", indexIds)
         }
     }
 
@@ -202,26 +202,26 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         szoutstockIssubscribe: List<String>
     ) {
         if (MarketType.HK == type) {
-            if (CollectionUtils2.isNotEmpty(shstockIssubscribe)) {
-                SocketUtil.SINGLETON_HK.o("200", shstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(shstockIssubscribe)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("200", shstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szinstockIssubscribe)) {
-                SocketUtil.SINGLETON_HK.o("205", szinstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szinstockIssubscribe)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("205", szinstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szoutstockIssubscribe)) {
-                SocketUtil.SINGLETON_HK.o("204", szoutstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szoutstockIssubscribe)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("204", szoutstockIssubscribe)
             }
         }
 
         if (MarketType.US == type) {
-            if (CollectionUtils2.isNotEmpty(shstockIssubscribe)) {
-                SocketUtil.SINGLETON_US.o("200", shstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(shstockIssubscribe)) {
+                SocketUtil.SINGLETON_US.unsubscribe("200", shstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szinstockIssubscribe)) {
-                SocketUtil.SINGLETON_US.o("205", szinstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szinstockIssubscribe)) {
+                SocketUtil.SINGLETON_US.unsubscribe("205", szinstockIssubscribe)
             }
-            if (CollectionUtils2.isNotEmpty(szoutstockIssubscribe)) {
-                SocketUtil.SINGLETON_US.o("204", szoutstockIssubscribe)
+            if (CollectionUtils.isNotEmpty(szoutstockIssubscribe)) {
+                SocketUtil.SINGLETON_US.unsubscribe("204", szoutstockIssubscribe)
             }
         }
     }
@@ -332,13 +332,13 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
                 // depends on the theme.
                 if (bean.applyCount > 0) {
                     tvApplyCount.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    h.a.a.b.c(tvApplyCount, resources.getColor(R.color.ui_assist))
+                    tvApplyCount.textColor = resources.getColor(R.color.ui_assist)
                 } else {
                     tvApplyCount.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                     if (ThemeUtils.isDarkTheme()) {
-                        h.a.a.b.c(tvApplyCount, resources.getColor(R.color.ui_text_2))
+                        tvApplyCount.textColor = resources.getColor(R.color.ui_text_2)
                     } else {
-                        h.a.a.b.c(tvApplyCount, resources.getColor(R.color.ui_primary))
+                        tvApplyCount.textColor = resources.getColor(R.color.ui_primary)
                     }
                 }
                 tvApplyCount.text = String.format(
@@ -404,7 +404,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         if (!refreshing) {
             // The first group is posted rather than the selected one. This fragment's own
             // FollowGroup handler then replaces selectedGroup with it.
-            EventBus.getDefault().n(groups[0])
+            EventBus.getDefault().postSticky(groups[0])
         }
 
     }
@@ -560,19 +560,19 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
 
     private fun setupBottomSheet() {
         val sheetBehavior = BottomSheetBehavior.from(flBottomSheetIndex)
-        sheetBehavior.u0(false)
+        sheetBehavior.setHideable(false)
         bottomCollapsedIndexView.setOnClickListener {
             // Expanding hides the collapsed bar and starts the analytics page. The matching page
             // end happens when the sheet returns to COLLAPSED.
-            if (sheetBehavior.g0() != BottomSheetBehavior.STATE_EXPANDED) {
-                sheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+            if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             bottomCollapsedIndexView.visibility = View.INVISIBLE
             TCAgent.onPageStart(context, getString(R.string.self_index_tag))
         }
         ivShrinkIndex.setOnClickListener(SheetToggleListener(sheetBehavior))
 
-        sheetBehavior.o0(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     bottomCollapsedIndexView.visibility = View.VISIBLE
@@ -602,32 +602,32 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         private val sheetBehavior: BottomSheetBehavior<*>
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            if (sheetBehavior.g0() != BottomSheetBehavior.STATE_COLLAPSED) {
-                sheetBehavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+            if (sheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
     }
 
     private fun setupRefresh() {
-        refreshLayout.P(createRefreshHeader())
-        refreshLayout.N(object : com.scwang.smartrefresh.layout.d.c {
-            override fun b(layout: com.scwang.smartrefresh.layout.a.h) {
+        refreshLayout.setRefreshHeader(createRefreshHeader())
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(layout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // The flag must be set before onLoadData so that the returned groups keep the
                 // current selection.
                 refreshing = true
                 onLoadData()
                 EventBus.getDefault()
-                    .k(QuoteRequest(1010, selectedGroup?.group_id ?: -1))
+                    .post(QuoteRequest(1010, selectedGroup?.group_id ?: -1))
                 // Finish the pull-to-refresh animation after one second
-                val subscription = rx.c.Z(1000, TimeUnit.MILLISECONDS)
-                    .G(rx.android.c.a.b())
-                    .O(object : ResultSubscriber<Long>() {
+                val subscription = rx.Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultSubscriber<Long>() {
                         override fun onResult(result: Long?) {
-                            refreshLayout.A()
+                            refreshLayout.finishRefresh()
                         }
 
                         override fun onError(e: Throwable) {
-                            refreshLayout.A()
+                            refreshLayout.finishRefresh()
                         }
                     })
 
@@ -644,7 +644,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         updateSortIcons()
         // The sort state is written to the shared store before this request is posted, so
         // receivers can read the new order.
-        EventBus.getDefault().k(QuoteRequest(1009, selectedGroup?.group_id ?: -1))
+        EventBus.getDefault().post(QuoteRequest(1009, selectedGroup?.group_id ?: -1))
     }
 
     // Cycles the column's order: descending, ascending, then back to default

@@ -87,7 +87,7 @@ public class NewsFragment extends BaseMvpFragment<InformationPresenter> implemen
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // 新闻资讯详情
-                InformationBean bean = (InformationBean) adapter.f0().get(position);
+                InformationBean bean = (InformationBean) adapter.getData().get(position);
                 AdvancedWebActivity.startActivity(getActivity(), getString(R.string.news_detail),
                         bean.getUrl(), bean.getTitle(), bean.getLogurl());
             }
@@ -100,7 +100,7 @@ public class NewsFragment extends BaseMvpFragment<InformationPresenter> implemen
                 }
                 // This needs at least one loaded item. The next page starts after that item's
                 // artId.
-                InformationBean bean = (InformationBean) adapter.f0().get(adapter.f0().size() - 1);
+                InformationBean bean = (InformationBean) adapter.getData().get(adapter.getData().size() - 1);
                 presenter.loadInformation(stockType, marketType, assetId, bean.getArtId());
             }
         }, recyclerView);
@@ -115,7 +115,7 @@ public class NewsFragment extends BaseMvpFragment<InformationPresenter> implemen
     @Override
     public void showInformation(List<InformationBean> list) {
         setState(IStateView.ViewState.SUCCESS);
-        adapter.g1(list);
+        adapter.setNewData(list);
     }
 
     public void refreshNews() {
@@ -130,25 +130,25 @@ public class NewsFragment extends BaseMvpFragment<InformationPresenter> implemen
 
     @Override
     public void showEmpty() {
-        adapter.K0();
+        adapter.loadMoreEnd();
     }
 
     @Override
     public void showMoreInformation(List<InformationBean> list) {
-        adapter.O(list);
-        adapter.J0();
+        adapter.addData(list);
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showLoading() {
         setState(IStateView.ViewState.EMPTY);
-        adapter.g1(null);
+        adapter.setNewData(null);
     }
 
     @Override
     public void hideLoading() {
         setState(IStateView.ViewState.ERROR);
-        adapter.g1(null);
+        adapter.setNewData(null);
     }
 
 }

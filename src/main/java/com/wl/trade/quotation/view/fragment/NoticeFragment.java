@@ -76,7 +76,7 @@ public class NoticeFragment extends BaseMvpFragment<NoticePresenter> implements 
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // 公告资讯详情
-                InformationBean bean = (InformationBean) adapter.f0().get(position);
+                InformationBean bean = (InformationBean) adapter.getData().get(position);
                 Log.e("result", "onItemClick: " + bean.getUrl());
                 // A url ending in .pdf opens in the PDF screen with its title and logo. Any other
                 // url, including null, opens as a web page with only the url.
@@ -93,7 +93,7 @@ public class NoticeFragment extends BaseMvpFragment<NoticePresenter> implements 
             public void onLoadMoreRequested() {
                 // This needs at least one loaded item. The next page starts after that item's
                 // artId.
-                InformationBean bean = (InformationBean) adapter.f0().get(adapter.f0().size() - 1);
+                InformationBean bean = (InformationBean) adapter.getData().get(adapter.getData().size() - 1);
                 presenter.loadNotices(marketType, assetId, bean.getArtId());
             }
         }, recyclerView);
@@ -108,7 +108,7 @@ public class NoticeFragment extends BaseMvpFragment<NoticePresenter> implements 
     @Override
     public void showInformationList(List<InformationBean> list) {
         setState(IStateView.ViewState.SUCCESS);
-        adapter.g1(list);
+        adapter.setNewData(list);
     }
 
     public void refreshNotices() {
@@ -120,25 +120,25 @@ public class NoticeFragment extends BaseMvpFragment<NoticePresenter> implements 
 
     @Override
     public void showListEmpty() {
-        adapter.K0();
+        adapter.loadMoreEnd();
     }
 
     @Override
     public void appendInformation(List<InformationBean> list) {
-        adapter.O(list);
-        adapter.J0();
+        adapter.addData(list);
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showLoadMoreError() {
         setState(IStateView.ViewState.EMPTY);
-        adapter.g1(null);
+        adapter.setNewData(null);
     }
 
     @Override
     public void finishRefresh() {
         setState(IStateView.ViewState.ERROR);
-        adapter.g1(null);
+        adapter.setNewData(null);
     }
 
 }

@@ -42,8 +42,8 @@ class PrivateFundFragment : BaseFragment<BasePresenter<*>>() {
         }
 
         val fg = childFragmentManager.beginTransaction()
-        fg.o(R.id.fl_private_fund, list[0])
-        fg.h()
+        fg.replace(R.id.fl_private_fund, list[0])
+        fg.commitAllowingStateLoss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

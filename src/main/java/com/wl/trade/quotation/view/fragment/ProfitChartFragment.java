@@ -15,7 +15,7 @@ import com.qiniu.quotation.utils.QuoteUtils;
 import com.qiniu.util.TextViewUtils;
 import com.qiniu.util.ViewUtils;
 import com.westock.common.baseclass.BasePresenter;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.DateUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
@@ -299,12 +299,12 @@ public class ProfitChartFragment extends BaseFragment {
     public void fetchProfitHistory(MarketType market, String asset_id) {
         // Requests 60 points and delivers the result on the main thread, since the callback
         // touches views.
-        Subscription sub = QuotationApi.getInstance().getProfitHistory(market, asset_id, 60).G(AndroidSchedulers.mainThread()).O(new ResultSubscriber<HistoryProfitBody>() {
+        Subscription sub = QuotationApi.getInstance().getProfitHistory(market, asset_id, 60).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<HistoryProfitBody>() {
             @Override
             public void onResult(HistoryProfitBody incomeHistoryBody) {
                 // This line runs before the null check that follows, so a null body throws here.
                 bchIndexNameText.setText(incomeHistoryBody.getBchAssetName());
-                if (incomeHistoryBody != null && CollectionUtils2.isNotEmpty(incomeHistoryBody.getData())) {
+                if (incomeHistoryBody != null && CollectionUtils.isNotEmpty(incomeHistoryBody.getData())) {
                     fillHistoryData(incomeHistoryBody.getData());
                 }
             }
@@ -314,12 +314,12 @@ public class ProfitChartFragment extends BaseFragment {
     }
 
     public void fetchIndexHistory(MarketType market, String asset_id) {
-        Subscription sub = QuotationApi.getInstance().getIndexHistory(market, asset_id, 60).G(AndroidSchedulers.mainThread()).O(new ResultSubscriber<HistoryProfitBody>() {
+        Subscription sub = QuotationApi.getInstance().getIndexHistory(market, asset_id, 60).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<HistoryProfitBody>() {
             @Override
             public void onResult(HistoryProfitBody result) {
                 if (result != null) {
                     bchIndexNameText.setText(result.getBchAssetName());
-                    if (CollectionUtils2.isNotEmpty(result.getData())) {
+                    if (CollectionUtils.isNotEmpty(result.getData())) {
                         fillHistoryData(result.getData());
                     }
                 }

@@ -18,11 +18,11 @@ import butterknife.Unbinder;
 import com.qiniu.SocketUtil;
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.ui.stateview.IStateView;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.DateUtils;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.R;
-import com.wl.trade.data.remote.api.RetrofitClient;
+import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.ipo.model.bean.IpoInfoBean;
 import com.wl.trade.main.BaseFragment2;
 import com.wl.trade.main.ResultSubscriber;
@@ -250,8 +250,8 @@ public class QuotationHKFragment extends BaseFragment2 implements MarketDataView
         // An empty index or industry list leaves the previous adapter data in place instead of
         // blanking the grid. This is reached both from the presenter and from the pushed index
         // event.
-        if (CollectionUtils2.isNotEmpty(bean.getIdxs())) indexAdapter.setNewData(bean.getIdxs());
-        if (CollectionUtils2.isNotEmpty(bean.getInduLabs())) conceptAdapter.setNewData(bean.getInduLabs());
+        if (CollectionUtils.isNotEmpty(bean.getIdxs())) indexAdapter.setNewData(bean.getIdxs());
+        if (CollectionUtils.isNotEmpty(bean.getInduLabs())) conceptAdapter.setNewData(bean.getInduLabs());
     }
 
     @Override
@@ -266,13 +266,13 @@ public class QuotationHKFragment extends BaseFragment2 implements MarketDataView
     @Override
     public void subscribeSocket() {
         super.subscribeSocket();
-        SocketUtil.SINGLETON_HK.l("212" , null);
+        SocketUtil.SINGLETON_HK.subscribe("212" , null);
     }
 
     @Override
     public void unsubscribeSocket() {
         super.unsubscribeSocket();
-        SocketUtil.SINGLETON_HK.o("212" , null);
+        SocketUtil.SINGLETON_HK.unsubscribe("212" , null);
     }
 
     /**
@@ -502,8 +502,8 @@ public class QuotationHKFragment extends BaseFragment2 implements MarketDataView
      */
     private void checkUserStatus() {
         if(!UserSessionUtils.getToken().equals("")){
-            addSubscription(RetrofitClient.getInstance().getUserInfo(UserSessionUtils.getToken()).G(rx.android.c.a.b())
-                    .O(new ResultSubscriber<BaseResponse<UserBean>>() {
+            addSubscription(RetrofitClient.getInstance().getUserInfo(UserSessionUtils.getToken()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<BaseResponse<UserBean>>() {
                         @Override
                         public void onSuccess(BaseResponse<UserBean> username) {
                             if(username.errno==603){

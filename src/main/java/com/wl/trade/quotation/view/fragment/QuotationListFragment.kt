@@ -47,7 +47,7 @@ class QuotationListFragment : BaseFragment<StockRankPresenter>(), StockListView2
         adapter = StockListAdapter(marketType)
         rvQuotation.setLayoutManager(LinearLayoutManager(activity))
         rvQuotation.setAdapter(adapter)
-        rvQuotation.h(RecyclerDividerConfig.Builder().apply {
+        rvQuotation.addItemDecoration(RecyclerDividerConfig.Builder().apply {
             setDividerColor(R.color.ui_divider_assist)
             setBackgroundColor(R.color.ui_bg_content)
         }.build())
@@ -77,10 +77,10 @@ class QuotationListFragment : BaseFragment<StockRankPresenter>(), StockListView2
         // arrived. Otherwise only the tail beyond the rows already shown is appended, e.g. 40
         // shown and 60 returned appends rows 40 to 59.
         if (stockList.size == adapter.data.size) {
-            adapter.K0()
+            adapter.loadMoreEnd()
         } else {
-            adapter.O(stockList.subList(adapter.data.size, stockList.size))
-            adapter.J0()
+            adapter.addData(stockList.subList(adapter.data.size, stockList.size))
+            adapter.loadMoreComplete()
         }
     }
 
@@ -92,7 +92,7 @@ class QuotationListFragment : BaseFragment<StockRankPresenter>(), StockListView2
     }
 
     override fun showStockLoading() {
-        adapter.M0()
+        adapter.loadMoreFail()
     }
 
     override fun hideStockLoading() {
@@ -100,7 +100,7 @@ class QuotationListFragment : BaseFragment<StockRankPresenter>(), StockListView2
     }
 
     override fun showStockEmpty() {
-        adapter.K0()
+        adapter.loadMoreEnd()
     }
 
     override fun showStockError() {
@@ -114,7 +114,7 @@ class QuotationListFragment : BaseFragment<StockRankPresenter>(), StockListView2
     // Replaces the list contents and ends the pull-to-refresh indicator.
     override fun showMoreStockList(stockList: List<StockBean>) {
         resetRefreshStatus()
-        adapter.g1(stockList)
+        adapter.setNewData(stockList)
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.qiniu.SocketUtil;
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.listener.OnItemClickListener;
 import com.westock.common.ui.stateview.IStateView;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
@@ -96,7 +96,7 @@ public class QuotationUSFragment extends BaseFragment2 implements UsMarketView, 
         GridSpaceDecoration gridSpaceDecoration=new GridSpaceDecoration();
         gridSpaceDecoration.setColor(R.color.transparent);
         gridSpaceDecoration.setSpace(10f);
-        rvIndex.h(gridSpaceDecoration.build());
+        rvIndex.addItemDecoration(gridSpaceDecoration.build());
         bindExpandableToggle(ehConceptIndustry, rvConceptIndustry);
         ehConceptIndustry.setTopic(getString(R.string.label_concept_industry));
         // Each "more" code passed to MoreClickListener must match a branch in its onClick; a code
@@ -197,13 +197,13 @@ public class QuotationUSFragment extends BaseFragment2 implements UsMarketView, 
         super.subscribeSocket();
         // The same topic string must be passed to the matching unsubscribe call below, or the
         // subscription stays open.
-        SocketUtil.SINGLETON_US.l("212", null);
+        SocketUtil.SINGLETON_US.subscribe("212", null);
     }
 
     @Override
     public void unsubscribeSocket() {
         super.unsubscribeSocket();
-        SocketUtil.SINGLETON_US.o("212", null);
+        SocketUtil.SINGLETON_US.unsubscribe("212", null);
     }
 
     /**
@@ -326,13 +326,13 @@ public class QuotationUSFragment extends BaseFragment2 implements UsMarketView, 
         // The success state is set even when both lists are empty, and empty lists leave the
         // adapters holding earlier data.
         setState(IStateView.ViewState.SUCCESS);
-        if (CollectionUtils2.isNotEmpty(indexBean.getIdxs())) {
-            indexAdapter.g1(indexBean.getIdxs());
+        if (CollectionUtils.isNotEmpty(indexBean.getIdxs())) {
+            indexAdapter.setNewData(indexBean.getIdxs());
             for(IndexBean i:indexBean.getIdxs()){
             }
         }
-        if (CollectionUtils2.isNotEmpty(indexBean.getInduLabs())) {
-            conceptIndustryAdapter.g1(indexBean.getInduLabs());
+        if (CollectionUtils.isNotEmpty(indexBean.getInduLabs())) {
+            conceptIndustryAdapter.setNewData(indexBean.getInduLabs());
         }
     }
 

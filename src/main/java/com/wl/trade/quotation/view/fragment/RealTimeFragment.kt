@@ -38,7 +38,7 @@ class RealTimeFragment : BaseFragment<RealTimePresenter>(), NewsView {
     }
 
     override fun showTopListError(e: Throwable?) {
-        mAdapter.M0()
+        mAdapter.loadMoreFail()
     }
 
     override fun initLayout(view: View?) {
@@ -48,14 +48,14 @@ class RealTimeFragment : BaseFragment<RealTimePresenter>(), NewsView {
 
     override fun showTopList(news: List<News>) {
         setState(IStateView.ViewState.SUCCESS)
-        mAdapter.g1(news)
+        mAdapter.setNewData(news)
     }
 
     override fun showBottomList(news: List<News>) {
         // The page is appended, and then the adapter's load-more state is updated so another page
         // can be requested.
-        mAdapter.O(news)
-        mAdapter.J0()
+        mAdapter.addData(news)
+        mAdapter.loadMoreComplete()
     }
 
     override fun showBottomListError(e: Throwable?) {
@@ -63,7 +63,7 @@ class RealTimeFragment : BaseFragment<RealTimePresenter>(), NewsView {
     }
 
     override fun onRefreshDone() {
-        mAdapter.K0()
+        mAdapter.loadMoreEnd()
     }
 
     override fun onLoadData() {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.jakewharton.rxbinding.widget.RxTextView
-import com.qiniu.f.c
+import com.qiniu.util.ViewUtils
 import com.westock.common.baseclass.BasePresenter
 import com.westock.common.utils.NullUtils
 import com.westock.common.view.CustomPagerAdapter
@@ -73,14 +73,14 @@ class SearchTypesFragment : BaseFragment<BasePresenter<*>>() {
             val rlCondition = vsSearch.inflate() as ViewGroup
             // Both layouts must contain etCondition and ivClear, because the code after this
             // branch uses them without a layout check.
-            etCondition = c.c(rlCondition, R.id.etCondition)
-            ivClear = c.c(rlCondition, R.id.ivClear)
+            etCondition = ViewUtils.findView(rlCondition, R.id.etCondition)
+            ivClear = ViewUtils.findView(rlCondition, R.id.ivClear)
         }else {
             vsSearch.layoutResource = R.layout.layout_quotation_search
             val rlCondition = vsSearch.inflate() as ViewGroup
-            etCondition = c.c(rlCondition, R.id.etCondition)
-            ivClear = c.c(rlCondition, R.id.ivClear)
-            val tvCancel = c.c<TextView>(rlCondition, R.id.tvCancel)
+            etCondition = ViewUtils.findView(rlCondition, R.id.etCondition)
+            ivClear = ViewUtils.findView(rlCondition, R.id.ivClear)
+            val tvCancel = ViewUtils.findView<TextView>(rlCondition, R.id.tvCancel)
 
             // Hide the keyboard before finishing so it is not left open over the previous screen.
             tvCancel.onClick {
@@ -92,9 +92,9 @@ class SearchTypesFragment : BaseFragment<BasePresenter<*>>() {
         // Every edit, including the programmatic setText calls in this class, reaches the handler
         // below, so setting the text is enough to start a search.
         RxTextView.textChanges(etCondition)
-            .h(500, TimeUnit.MILLISECONDS)
-            .G(AndroidSchedulers.mainThread())
-            .O(object : ResultSubscriber<CharSequence?>() {
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<CharSequence?>() {
                 override fun e(charSequence: CharSequence?) {
                     keyword = charSequence.toString()
                     // An empty keyword goes to both tabs whatever searchType is, so each tab can

@@ -1,6 +1,7 @@
 package com.wl.trade.quotation.view.fragment
 
 import android.graphics.Typeface
+import org.jetbrains.anko.textColor
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -16,7 +17,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tendcloud.tenddata.TCAgent
 import com.westock.common.ui.stateview.IStateView
 import com.westock.common.utils.CollectionUtils
-import com.westock.common.utils.CollectionUtils2
 import com.westock.common.utils.JsonUtils
 import com.westock.common.utils.NumberUtils2
 import com.westock.common.view.TabPagerAdapter
@@ -205,12 +205,12 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private fun setupBottomSheet() {
         val behavior = BottomSheetBehavior.from(requireView().findViewById<FrameLayout>(R.id.flBottomSheetIndex))
         // Applies a fixed flag on the bottom-sheet behavior before any callback is attached.
-        behavior.u0(false)
+        behavior.setHideable(false)
 
         val bottomCollapsedIndexView: BottomCollapsedIndexView = requireView().findViewById(R.id.bottomCollapsedIndexView)
         bottomCollapsedIndexView.setOnClickListener {
-            if (behavior.g0() != BottomSheetBehavior.STATE_EXPANDED) {
-                behavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+            if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             // The view is looked up again because the listener may run after the view was
             // recreated.
@@ -222,7 +222,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         val shrinkView: ImageView = requireView().findViewById(R.id.ivShrinkIndex)
         shrinkView.setOnClickListener(CollapseClickListener(behavior))
 
-        behavior.o0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
@@ -251,23 +251,23 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     }
 
     private fun setupRefreshLayout() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).P(getRefreshHeader())
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).N(object : com.scwang.smartrefresh.layout.d.c {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(getRefreshHeader())
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             // A pull-to-refresh reloads data, posts request 1010 for the current group, then ends
             // the refresh animation after a fixed 1000 ms, whether the timer succeeds or fails.
-            override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.h_2) {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 fromRefresh = true
                 onLoadData()
-                EventBus.getDefault().k(QuoteRequest(1010, selectedGroup?.group_id ?: -1))
-                val subscribe = rx.c.Z(1000L, TimeUnit.MILLISECONDS)
-                        .G(rx.android.c.a.b())
-                        .O(object : ResultSubscriber<Long>() {
+                EventBus.getDefault().post(QuoteRequest(1010, selectedGroup?.group_id ?: -1))
+                val subscribe = rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(object : ResultSubscriber<Long>() {
                             override fun onResult(aLong: Long?) {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).A()
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             }
 
                             override fun onError(e: Throwable) {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).A()
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                             }
                         })
                 // Registered so the timer is disposed with the fragment and does not touch a
@@ -299,66 +299,66 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private fun subscribeMarketStocks(marketType: MarketType, stocks: List<String>, stocks23: List<String>, stocks56: List<String>) {
         if (MarketType.HK == marketType) {
             // Empty lists are skipped so no empty subscribe request is sent for a channel.
-            if (CollectionUtils2.isNotEmpty(stocks)) {
-                SocketUtil.SINGLETON_HK.l("200", stocks)
+            if (CollectionUtils.isNotEmpty(stocks)) {
+                SocketUtil.SINGLETON_HK.subscribe("200", stocks)
             }
-            if (CollectionUtils2.isNotEmpty(stocks23)) {
-                SocketUtil.SINGLETON_HK.l("205", stocks23)
+            if (CollectionUtils.isNotEmpty(stocks23)) {
+                SocketUtil.SINGLETON_HK.subscribe("205", stocks23)
             }
-            if (CollectionUtils2.isNotEmpty(stocks56)) {
-                SocketUtil.SINGLETON_HK.l("204", stocks56)
+            if (CollectionUtils.isNotEmpty(stocks56)) {
+                SocketUtil.SINGLETON_HK.subscribe("204", stocks56)
             }
         }
         if (MarketType.US == marketType) {
-            if (CollectionUtils2.isNotEmpty(stocks)) {
-                SocketUtil.SINGLETON_US.l("200", stocks)
+            if (CollectionUtils.isNotEmpty(stocks)) {
+                SocketUtil.SINGLETON_US.subscribe("200", stocks)
             }
-            if (CollectionUtils2.isNotEmpty(stocks23)) {
-                SocketUtil.SINGLETON_US.l("205", stocks23)
+            if (CollectionUtils.isNotEmpty(stocks23)) {
+                SocketUtil.SINGLETON_US.subscribe("205", stocks23)
             }
-            if (CollectionUtils2.isNotEmpty(stocks56)) {
-                SocketUtil.SINGLETON_US.l("204", stocks56)
+            if (CollectionUtils.isNotEmpty(stocks56)) {
+                SocketUtil.SINGLETON_US.subscribe("204", stocks56)
             }
         }
     }
 
     private fun subscribeMarketIndex(marketType: MarketType, indexes: ArrayList<String>) {
         if (marketType == MarketType.US) {
-            SocketUtil.SINGLETON_US.l("102", indexes)
+            SocketUtil.SINGLETON_US.subscribe("102", indexes)
         } else {
-            SocketUtil.SINGLETON_HK.l("102", indexes)
+            SocketUtil.SINGLETON_HK.subscribe("102", indexes)
         }
     }
 
     private fun unsubscribeMarketIndex(marketType: MarketType, indexes: ArrayList<String>) {
             if (marketType == MarketType.US) {
-                SocketUtil.SINGLETON_US.o("102", indexes)
+                SocketUtil.SINGLETON_US.unsubscribe("102", indexes)
             } else {
-                SocketUtil.SINGLETON_HK.o("102", indexes)
+                SocketUtil.SINGLETON_HK.unsubscribe("102", indexes)
             }
     }
 
     private fun unsubscribeMarketStocks(marketType: MarketType, stocks: List<String>, stocks23: List<String>, stocks56: List<String>) {
         if (MarketType.HK == marketType) {
-            if (CollectionUtils2.isNotEmpty(stocks)) {
-                SocketUtil.SINGLETON_HK.o("200", stocks)
+            if (CollectionUtils.isNotEmpty(stocks)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("200", stocks)
             }
-            if (CollectionUtils2.isNotEmpty(stocks23)) {
-                SocketUtil.SINGLETON_HK.o("205", stocks23)
+            if (CollectionUtils.isNotEmpty(stocks23)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("205", stocks23)
             }
-            if (CollectionUtils2.isNotEmpty(stocks56)) {
-                SocketUtil.SINGLETON_HK.o("204", stocks56)
+            if (CollectionUtils.isNotEmpty(stocks56)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("204", stocks56)
             }
         }
         if (MarketType.US == marketType) {
-            if (CollectionUtils2.isNotEmpty(stocks)) {
-                SocketUtil.SINGLETON_US.o("200", stocks)
+            if (CollectionUtils.isNotEmpty(stocks)) {
+                SocketUtil.SINGLETON_US.unsubscribe("200", stocks)
             }
-            if (CollectionUtils2.isNotEmpty(stocks23)) {
-                SocketUtil.SINGLETON_US.o("205", stocks23)
+            if (CollectionUtils.isNotEmpty(stocks23)) {
+                SocketUtil.SINGLETON_US.unsubscribe("205", stocks23)
             }
-            if (CollectionUtils2.isNotEmpty(stocks56)) {
-                SocketUtil.SINGLETON_US.o("204", stocks56)
+            if (CollectionUtils.isNotEmpty(stocks56)) {
+                SocketUtil.SINGLETON_US.unsubscribe("204", stocks56)
             }
         }
     }
@@ -412,7 +412,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private fun applySort(sortType: Int) {
         cycleSortOrder(sortType)
         updateSortIcons()
-        EventBus.getDefault().k(QuoteRequest(1009, selectedGroup?.group_id ?: -1))
+        EventBus.getDefault().post(QuoteRequest(1009, selectedGroup?.group_id ?: -1))
     }
 
     override fun showPanelList(panelBeans: List<PanelBean>?) {
@@ -443,12 +443,12 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
                 requireView().findViewById<RelativeLayout>(R.id.rlIpoCount).visibility = View.VISIBLE
                 if (ipoCountBean.applyCount > 0) {
                     requireView().findViewById<TextView>(R.id.tvApplyCount).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    h.a.a.b.c(requireView().findViewById<TextView>(R.id.tvApplyCount), resources.getColor(R.color.ui_assist))
+                    requireView().findViewById<TextView>(R.id.tvApplyCount).textColor = resources.getColor(R.color.ui_assist)
                 } else {
                     if (ThemeUtils.isDarkMode()) {
-                        h.a.a.b.c(requireView().findViewById<TextView>(R.id.tvApplyCount), resources.getColor(R.color.ui_text_2))
+                        requireView().findViewById<TextView>(R.id.tvApplyCount).textColor = resources.getColor(R.color.ui_text_2)
                     } else {
-                        h.a.a.b.c(requireView().findViewById<TextView>(R.id.tvApplyCount), resources.getColor(R.color.ui_primary))
+                        requireView().findViewById<TextView>(R.id.tvApplyCount).textColor = resources.getColor(R.color.ui_primary)
                     }
                     requireView().findViewById<TextView>(R.id.tvApplyCount).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 }
@@ -489,7 +489,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rlIpoCount).onClick {
-            EventBus.getDefault().k(TimeoutHolder(310))
+            EventBus.getDefault().post(TimeoutHolder(310))
         }
         requireView().findViewById<FrameLayout>(R.id.flSortedPrice).onClick {
             applySort(1)
@@ -498,28 +498,28 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             applySort(2)
         }
         requireView().findViewById<RelativeLayout>(R.id.ll_self_select).onClick {
-            EventBus.getDefault().n(FollowGroupHolder(followGroups, selectedGroup))
+            EventBus.getDefault().postSticky(FollowGroupHolder(followGroups, selectedGroup))
         }
         requireView().findViewById<TextView>(R.id.tv_subscribe).onClick {
             // An empty id means the subscription group was not found in the last group list.
             if (TradeLoginManager.create(activity).ensureLogin() && !TextUtils.equals(subscribeGroupId, "")) {
                 requireView().findViewById<TextView>(R.id.tv_self_choose_group_name).text = getString(R.string.apply_fund)
-                EventBus.getDefault().n(subscribeGroup)
+                EventBus.getDefault().postSticky(subscribeGroup)
                 PreferenceUtils.putString("LAST_SKIM_FOLLOW_GROUP_ID", subscribeGroupId)
             }
         }
         requireView().findViewById<TextView>(R.id.tv_my_ballot).onClick {
             if (TradeLoginManager.create(activity).ensureLogin() && !TextUtils.equals(ballotGroupId, "")) {
                 requireView().findViewById<TextView>(R.id.tv_self_choose_group_name).text = getString(R.string.be_the_luckly_num)
-                EventBus.getDefault().n(ballotGroup)
+                EventBus.getDefault().postSticky(ballotGroup)
                 PreferenceUtils.putString("LAST_SKIM_FOLLOW_GROUP_ID", ballotGroupId)
             }
         }
         val fragmentTransaction = childFragmentManager.beginTransaction()
         // The stock list is attached at layout time with ids -1, -1; ballotGroup is usually still
         // null here, so its name is null.
-        fragmentTransaction.b(R.id.fl_fragment_container, SelfStockFragment.newInstance(-1, -1, ballotGroup?.group_name))
-        fragmentTransaction.g()
+        fragmentTransaction.add(R.id.fl_fragment_container, SelfStockFragment.newInstance(-1, -1, ballotGroup?.group_name))
+        fragmentTransaction.commit()
     }
 
     override fun showFollowGroups(followGroups: List<FollowGroup>) {
@@ -568,7 +568,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         if (!fromRefresh) {
             // Posts the first group, not the restored one; the FollowGroup handler then overrides
             // selectedGroup with group 0.
-            EventBus.getDefault().n(followGroups.get(0))
+            EventBus.getDefault().postSticky(followGroups.get(0))
         }
     }
 

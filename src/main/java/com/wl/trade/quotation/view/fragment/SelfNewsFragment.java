@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.westock.common.ui.stateview.IStateView;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.wl.trade.R;
 import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.barite.net.BariteRetrofit;
@@ -54,8 +54,8 @@ public class SelfNewsFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The bounds check skips clicks on positions the list no longer holds, such as
                 // after it was cleared on logout.
-                if (newsAdapter.f0().size() > position) {
-                    InformationBean infoBean = newsAdapter.f0().get(position);
+                if (newsAdapter.getData().size() > position) {
+                    InformationBean infoBean = newsAdapter.getData().get(position);
                     // News opens in a web page, notices in the PDF viewer.
                     if (1==newsNoticeFlag) {
                         AdvancedWebActivity.startActivity(getActivity(), getString(R.string.news_detail), infoBean.getUrl(),  infoBean.getTitle(), infoBean.getLogurl());
@@ -71,7 +71,7 @@ public class SelfNewsFragment extends BaseFragment {
             public void onLoadMoreRequested() {
                 // Paging is keyed on the last loaded article id; an empty list sends "" and
                 // fetches from the start.
-                String artId = CollectionUtils2.isNotEmpty(newsAdapter.f0())?newsAdapter.f0().get(newsAdapter.f0().size() - 1).getArtId():"";
+                String artId = CollectionUtils.isNotEmpty(newsAdapter.getData())?newsAdapter.getData().get(newsAdapter.getData().size() - 1).getArtId():"";
                 loadNews(artId, false);
             }
         }, rvSelfNews);
@@ -80,7 +80,7 @@ public class SelfNewsFragment extends BaseFragment {
 
     private void loadNews(String artId, final boolean refresh) {
         // Each page asks for 20 items.
-        addSubscription(BariteRetrofit.getService().getNewsList(groupId, artId, 20,newsNoticeFlag).G(rx.android.c.a.b()).O(new ApiSubscriber<List<InformationBean>>(getContext(), true) {
+        addSubscription(BariteRetrofit.getService().getNewsList(groupId, artId, 20,newsNoticeFlag).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<InformationBean>>(getContext(), true) {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -90,7 +90,7 @@ public class SelfNewsFragment extends BaseFragment {
                     setState(IStateView.ViewState.ERROR);
                     resetRefreshStatus();
                 } else {
-                    newsAdapter.M0();
+                    newsAdapter.loadMoreFail();
                     ToastUtils.show(t.getMessage());
                 }
             }
@@ -99,20 +99,20 @@ public class SelfNewsFragment extends BaseFragment {
             public void onSuccess(List<InformationBean> t) {
                 if (refresh) {
                     resetRefreshStatus();
-                    if (CollectionUtils2.isNotEmpty(t)) {
+                    if (CollectionUtils.isNotEmpty(t)) {
                         setState(IStateView.ViewState.SUCCESS);
                     } else {
                         setState(IStateView.ViewState.EMPTY);
                     }
                     // A refresh replaces the list; a later page appends, and an empty page ends
                     // paging.
-                    newsAdapter.g1(t);
+                    newsAdapter.setNewData(t);
                 } else {
-                    if (CollectionUtils2.isNotEmpty(t)) {
-                        newsAdapter.O(t);
-                        newsAdapter.J0();
+                    if (CollectionUtils.isNotEmpty(t)) {
+                        newsAdapter.addData(t);
+                        newsAdapter.loadMoreComplete();
                     } else {
-                        newsAdapter.K0();
+                        newsAdapter.loadMoreEnd();
                     }
                 }
             }
@@ -141,11 +141,11 @@ public class SelfNewsFragment extends BaseFragment {
             setState(IStateView.ViewState.LOADING);
         } else {
             setState(IStateView.ViewState.EXTRA);
-            FragmentTransaction transaction = this.getChildFragmentManager().a();
-            transaction.o(getContainerHolder().getId(), NeedLoginFragment.newInstance(requireContext().getString(R.string.not_login_tip)));
-            transaction.h();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.replace(getContainerHolder().getId(), NeedLoginFragment.newInstance(requireContext().getString(R.string.not_login_tip)));
+            transaction.commitAllowingStateLoss();
             // Clearing the adapter's backing list directly does not notify the RecyclerView here.
-            newsAdapter.f0().clear();
+            newsAdapter.getData().clear();
         }
     }
 

@@ -24,7 +24,7 @@ import com.westock.common.utils.LogUtils;
 import com.westock.common.utils.NumberUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
-import com.wl.trade.common.StockCodeFormatter;
+import com.wl.trade.StockCodeFormatter;
 import com.wl.trade.convert.PanelConverter;
 import com.wl.trade.mapper.PanelMapper;
 import com.wl.trade.main.BaseApplication;
@@ -126,7 +126,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
     }
 
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FollowGroup group) {
     }
 
@@ -216,30 +216,30 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
     }
 
     private void initRefresh() {
-        refreshLayout.P(isRefreshEnabled());
-        refreshLayout.N(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h_2 layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // isManualRefresh is set before reloading so it is already true when the reload
                 // runs.
                 isManualRefresh = true;
                 onLoadData();
 
                 // 发送刷新事件
-                org.greenrobot.eventbus.c.d().k(new QuoteRequest(1010, groupId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuoteRequest(1010, groupId));
 
                 // The refresh indicator is closed after a fixed 1000 ms, whether or not the reload
                 // has finished.
-                rx.j subscribe = rx.c.Z(1000, TimeUnit.MILLISECONDS).G(rx.android.c.a.b()).O(new ResultSubscriber<Long>() {
+                rx.Subscription subscribe = rx.Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Long>() {
                     @Override
                     public void onResult(Long aLong) {
                         // 不过有可能请求没成功就结束刷新了
-                        refreshLayout.A();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.A();
+                        refreshLayout.finishRefresh();
                     }
                 });
                 // The timer is registered with the fragment's subscriptions so it can be released
@@ -256,7 +256,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         rvFollowStock.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Item animations are switched off here, so frequent quote updates do not make the rows
         // flicker.
-        rvFollowStock.getItemAnimator().w(0);
+        rvFollowStock.getItemAnimator().setChangeDuration(0);
 
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_self_stock, rvFollowStock, false);
 
@@ -269,21 +269,21 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
 
 
         // The footer opens search, so users can add stocks from the bottom of the list.
-        adapter.Z0(footerView);
+        adapter.setFooterView(footerView);
 
 
         rvFollowStock.setAdapter(adapter);
 
 
-        adapter.j1(new com.chad.library.a.a.b.i() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
 
             @Override
-            public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only the tapped stock is passed to the detail screen, as a list of one at index
                 // 0.
-                if (SelfStockFragment.this.adapter.f0() != null && SelfStockFragment.this.adapter.f0().size() > 0) {
-                    PanelBean panelBean = SelfStockFragment.this.adapter.f0().get(position);
+                if (SelfStockFragment.this.adapter.getData() != null && SelfStockFragment.this.adapter.getData().size() > 0) {
+                    PanelBean panelBean = SelfStockFragment.this.adapter.getData().get(position);
                     if (panelBean != null) {
                         ArrayList<IndividualBean> individualBeanList = new ArrayList<>();
                         IndividualBean individualBean = new IndividualBean();
@@ -297,19 +297,19 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                 }
             }
         });
-        rvFollowStock.l(new RecyclerView.s() {
+        rvFollowStock.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int scrollCount = 0;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can extend the subscription window.
                 if (dy > 0) {
                     scrollCount++;
@@ -337,7 +337,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         // state never stops scrolling.
         try {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) rvFollowStock.getLayoutManager());
-            int curpos = layoutManager.g2();
+            int curpos = layoutManager.findLastVisibleItemPosition();
             ((SelfStockListAdapter) rvFollowStock.getAdapter()).f0();
             // Only once the scroll position passes within three rows of the current window's end
             // does a new window of MAX_SUBSCRIBE_SIZE_SINGLE_PACK rows get requested. Each window
@@ -430,7 +430,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         // onQuoteDataReceived keep working on this same list.
         this.panels.clear();
         this.panels.addAll(panels);
-        adapter.g1(this.panels);
+        adapter.setNewData(this.panels);
         long loadEndTime = System.currentTimeMillis();
 
         // The lucky-number and subscription groups hide the footer, so users cannot add stocks to
@@ -442,8 +442,8 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         }
 
 
-        firstVisiblePos = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).c2();
-        lastVisiblePos = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).g2();
+        firstVisiblePos = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).findFirstVisibleItemPosition();
+        lastVisiblePos = ((LinearLayoutManager) rvFollowStock.getLayoutManager()).findLastVisibleItemPosition();
         // The subscription window restarts at row 0 when a reset is flagged or the first visible
         // position is 0 or -1. Its end is capped at the list size, so 10 rows give a window of 0
         // to 10 and 40 rows give 0 to 18.
@@ -508,7 +508,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
             emptyView.setActionButton(requireContext().getString(R.string.look_ipo_news), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.greenrobot.eventbus.c.d().k(new TimeoutHolder(310));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TimeoutHolder(310));
                 }
             });
             emptyView.setTVBottomVisible(false);
@@ -518,7 +518,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                 emptyView.setActionButton(requireContext().getString(R.string.asset_fund_market), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        org.greenrobot.eventbus.c.d().k(new TimeoutHolder(306));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TimeoutHolder(306));
                     }
                 });
                 emptyView.setTVBottomVisible(true);
@@ -533,7 +533,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                 emptyView.setActionButton(requireContext().getString(R.string.look_ipo_news), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        org.greenrobot.eventbus.c.d().k(new TimeoutHolder(310));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TimeoutHolder(310));
                     }
                 });
             } else {
@@ -556,7 +556,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
     }
 
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagHolder flagHolder) {
         if (flagHolder.enabled) {
             onLoadData();
@@ -596,7 +596,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
 
     @Override
     public void checkEmptyState() {
-        if (CollectionUtils.isEmpty(adapter.f0())) {
+        if (CollectionUtils.isEmpty(adapter.getData())) {
             setState(IStateView.ViewState.EXTRA);
         }
     }
@@ -626,12 +626,12 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
     }
 
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyHolder hold) {
         onLoadData();
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuoteRequest hold) {
         // Only requests for this group are handled: 1005 and 1010 reload the list, and 1009 saves
         // the order and redraws. A 1006 request for any other group re-reads the "all" group id
@@ -654,7 +654,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         }
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuotationIdEvent event) {
         // Pushes are dropped while the fragment is not visible. onResume reloads the data anyway.
         if (!isVisible()) {
@@ -673,14 +673,14 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                         List timeList = new ArrayList<>();
                         List pointList = new ArrayList<>();
                         String assetId = array.getJSONArray(0).optString(0);
-                        for (int i = 0; i < adapter.f0().size(); i++) {
+                        for (int i = 0; i < adapter.getData().size(); i++) {
                             // A time-share push is applied only to the row whose asset id matches
                             // the first element of the pushed array.
-                            PanelBean panelBean = adapter.f0().get(i);
+                            PanelBean panelBean = adapter.getData().get(i);
                             if (assetId.equals(panelBean.getAssetId())) {
                                 // A row whose chart has not been loaded yet ignores the push. This
                                 // stops a single point from being drawn as a whole chart.
-                                if (adapter.f0().get(i).getData().size() == 0) {
+                                if (adapter.getData().get(i).getData().size() == 0) {
                                     return;
                                 }
                                 JSONArray item = array.getJSONArray(0);
@@ -699,7 +699,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                                 // the adapter can tell a changed last point from a new one.
                                 for (int j = 0; j < panelData.size(); j++) {
                                     if (panelData.get(j).get(0).doubleValue() == item.optLong(1, 0L)
-                                            && adapter.f0().get(i).getData().size() != 0) {
+                                            && adapter.getData().get(i).getData().size() != 0) {
                                         adapter.updateTimeShare(true, i, pointList, timeList);
                                         return;
                                     }
@@ -723,8 +723,8 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         List<PanelBean> quotes = PanelConverter.parsePanels(event.getData());
         if (!CollectionUtils.isEmpty(quotes)) {
             ConcurrentHashMap<String, PanelBean> quoteMap = PanelMapper.toMap(quotes);
-            for (int i = 0; i < adapter.f0().size(); i++) {
-                PanelBean panelBean = adapter.f0().get(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                PanelBean panelBean = adapter.getData().get(i);
                 if (quoteMap.containsKey(panelBean.getAssetId())) {
                     PanelBean quote = quoteMap.get(panelBean.getAssetId());
                     boolean changed;
@@ -745,8 +745,8 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                         // on the app schedulers. Rows outside it are updated at once.
                         if (i >= first && i <= lastVisiblePos) {
                             final int position = i;
-                            addSubscription(rx.c.Z((i - first + 1) * 0, TimeUnit.MILLISECONDS).a(ApiTransformers.applySchedulers())
-                                    .O(new ResultSubscriber<Long>() {
+                            addSubscription(rx.Observable.timer((i - first + 1) * 0, TimeUnit.MILLISECONDS).compose(ApiTransformers.applySchedulers())
+                                    .subscribe(new ResultSubscriber<Long>() {
                                         @Override
                                         public void onResult(Long aLong) {
                                             adapter.updateQuote(position, quote);
@@ -771,7 +771,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
 
         updateSortIcons();
 
-        org.greenrobot.eventbus.c.d().k(new QuoteRequest(1009, groupId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new QuoteRequest(1009, groupId));
 
     }
 
@@ -875,7 +875,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         Log.e("sdasa", "" + (loadEndTime - loadStartTime));
 
 
-        adapter.g1(this.panels);
+        adapter.setNewData(this.panels);
     }
 
 
@@ -885,8 +885,8 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
 
     private void refreshAdapterQuotes() {
         if (presenter != null && adapter != null) {
-            presenter.saveSelfStocks(String.valueOf(groupId), adapter.f0());
-            adapter.l();
+            presenter.saveSelfStocks(String.valueOf(groupId), adapter.getData());
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,13 +18,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qiniu.SocketUtil
 import com.tendcloud.tenddata.TCAgent
 import com.westock.common.utils.CollectionUtils
-import com.westock.common.utils.CollectionUtils2
-import com.westock.common.utils.DisplayUtil
+import com.westock.common.utils.DensityUtils
 import com.westock.common.utils.JsonUtils
 import com.westock.common.utils.NumberUtils2
 import com.westock.common.view.TabPagerAdapter
 import com.wl.trade.R
-import com.wl.trade.follow.event.FollowGroupEvent
+import com.wl.trade.common.event.GroupChangedEvent
 import com.wl.trade.main.view.HomeDataView
 import com.wl.trade.ipo.model.bean.IpoCountBean
 import com.wl.trade.main.BaseFragment
@@ -45,7 +44,7 @@ import com.wl.trade.main.util.PreferenceUtils
 import com.wl.trade.main.util.TradeLoginManager
 import com.wl.trade.main.util.TradeTimeUtils
 import com.wl.trade.main.view.widget.CommonDialog
-import com.wl.trade.main.view.widget.ad.AdDialog
+import com.wl.trade.main.view.widget.dialog.AdDialog
 import com.wl.trade.mine.view.activity.SelfEditActivity
 import com.wl.trade.quotation.event.BottomIndexEvent
 import com.wl.trade.quotation.event.QuotationIdEvent
@@ -80,7 +79,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
              * SNAP_TO_START aligns the target notice with the top edge of the list, so exactly one
              * notice is shown after each step.
              */
-            override fun B(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return SNAP_TO_START
             }
 
@@ -230,7 +229,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: FollowGroupEvent) {
+    fun onEventMainThread(event: GroupChangedEvent) {
         mPresenter?.loadFollowGroups(activity!!)
     }
 
@@ -240,12 +239,12 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             u0(true)
             // Collapsed peek height of 32dp, which shows only the collapsed index strip; it is set
             // again each time the sheet collapses.
-            x0(DisplayUtil.dp2px(requireContext(), 32f))
+            x0(DensityUtils.dp2px(requireContext(), 32f))
         }
         rlExpandedIndexPanel.visibility = View.GONE
         bottomCollapsedIndexView.setOnClickListener {
-            if (bottomSheetBehavior.g0() != BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior?.B0(BottomSheetBehavior.STATE_EXPANDED)
+            if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
             // The collapsed strip and the expanded panel are shown one at a time; each click
             // handler and the COLLAPSED callback switch both views together.
@@ -259,17 +258,17 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         ivShrinkIndex.setOnClickListener {
             bottomCollapsedIndexView.visibility = View.VISIBLE
             rlExpandedIndexPanel.visibility = View.GONE
-            if (bottomSheetBehavior.g0() != BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior?.B0(BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
 
-        bottomSheetBehavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     bottomCollapsedIndexView.visibility = View.VISIBLE
                     rlExpandedIndexPanel.visibility = View.GONE
-                    bottomSheetBehavior.x0(DisplayUtil.dp2px(requireContext(), 32f))
+                    bottomSheetBehavior.setPeekHeight(DensityUtils.dp2px(requireContext(), 32f))
                     TCAgent.onPageEnd(context, getString(R.string.self_index_tag))
                 } else if (newState == BottomSheetBehavior.STATE_DRAGGING){
                     // Dragging counts as opening the index page for analytics; its end is logged
@@ -324,7 +323,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
 
             val dialog = CommonDialog(requireContext())
             dialog.setTitleText(if (titleText == null || titleText.isBlank()) "" else titleText)
-            dialog.setDialogWidth(resources.displayMetrics.widthPixels - DisplayUtil.dp2px(requireContext(), 66f))
+            dialog.setDialogWidth(resources.displayMetrics.widthPixels - DensityUtils.dp2px(requireContext(), 66f))
 
             // The plain content is shown when there is no link title; otherwise the styled text
             // with the tappable link is shown.
@@ -340,7 +339,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
 
             // The row is removed locally right after the server call, without waiting for its
             // result. If that empties the list, the carousel is stopped.
-            noticeAdapter.T0(position)
+            noticeAdapter.remove(position)
             if (noticeAdapter.data.size == 0) {
                 stopNoticeCarousel()
             }
@@ -402,7 +401,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             }
             if (newNoticeList.isNotEmpty()) {
                 viewHint.visibility = View.VISIBLE
-                noticeAdapter.g1(newNoticeList)
+                noticeAdapter.setNewData(newNoticeList)
                 if (newNoticeList.size > 1) {
                     startNoticeCarousel()
                 }
@@ -508,8 +507,8 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         // Emits 1, 2, 3… every 5 seconds on the main thread, starting after one second; any
         // previous carousel subscription is cancelled first so two timers never drive the list at
         // once.
-        refreshSubscription = Observable.w(1, 5, TimeUnit.SECONDS).G(AndroidSchedulers.mainThread())
-            .O(object : ResultSubscriber<Long>() {
+        refreshSubscription = Observable.interval(1, 5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<Long>() {
                 override fun onNext(position: Long) {
                     super.onNext(position)
                     // Items can be removed by the close button while the timer runs, so the size
@@ -569,7 +568,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
 
     private fun scrollNoticeListToPosition(smoothPos: Int) {
         (listSystemNotice.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(smoothPos, 0)
-        (listSystemNotice.layoutManager as LinearLayoutManager).K2(true)
+        (listSystemNotice.layoutManager as LinearLayoutManager).setStackFromEnd(true)
     }
 
 
@@ -619,26 +618,26 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         etfIds: List<String>
     ) {
         if (MarketType.HK == marketType) {
-            if (CollectionUtils2.isNotEmpty(stockIds)) {
-                SocketUtil.SINGLETON_HK.l("200", stockIds)
+            if (CollectionUtils.isNotEmpty(stockIds)) {
+                SocketUtil.SINGLETON_HK.subscribe("200", stockIds)
             }
 
-            if (CollectionUtils2.isNotEmpty(indexIds)) {
-                SocketUtil.SINGLETON_HK.l("205", indexIds)
+            if (CollectionUtils.isNotEmpty(indexIds)) {
+                SocketUtil.SINGLETON_HK.subscribe("205", indexIds)
             }
-            if (CollectionUtils2.isNotEmpty(etfIds)) {
-                SocketUtil.SINGLETON_HK.l("204", etfIds)
+            if (CollectionUtils.isNotEmpty(etfIds)) {
+                SocketUtil.SINGLETON_HK.subscribe("204", etfIds)
             }
         }
         if (MarketType.US == marketType) {
-            if (CollectionUtils2.isNotEmpty(stockIds)) {
-                SocketUtil.SINGLETON_US.l("200", stockIds)
+            if (CollectionUtils.isNotEmpty(stockIds)) {
+                SocketUtil.SINGLETON_US.subscribe("200", stockIds)
             }
-            if (CollectionUtils2.isNotEmpty(indexIds)) {
-                SocketUtil.SINGLETON_US.l("205", indexIds)
+            if (CollectionUtils.isNotEmpty(indexIds)) {
+                SocketUtil.SINGLETON_US.subscribe("205", indexIds)
             }
-            if (CollectionUtils2.isNotEmpty(etfIds)) {
-                SocketUtil.SINGLETON_US.l("204", etfIds)
+            if (CollectionUtils.isNotEmpty(etfIds)) {
+                SocketUtil.SINGLETON_US.subscribe("204", etfIds)
             }
         }
 
@@ -646,17 +645,17 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
 
     private fun subscribePanelSocket(marketType: MarketType, ids: ArrayList<String>) {
         if (marketType == MarketType.US) {
-            SocketUtil.SINGLETON_US.l("102", ids)
+            SocketUtil.SINGLETON_US.subscribe("102", ids)
         } else {
-            SocketUtil.SINGLETON_HK.l("102", ids)
+            SocketUtil.SINGLETON_HK.subscribe("102", ids)
         }
     }
 
     private fun unsubscribePanelSocket(marketType: MarketType, ids: ArrayList<String>) {
         if (marketType == MarketType.US) {
-            SocketUtil.SINGLETON_US.o("102", ids)
+            SocketUtil.SINGLETON_US.unsubscribe("102", ids)
         } else {
-            SocketUtil.SINGLETON_HK.o("102", ids)
+            SocketUtil.SINGLETON_HK.unsubscribe("102", ids)
         }
     }
 
@@ -667,26 +666,26 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         etfIds: List<String>
     ) {
         if (MarketType.HK == marketType) {
-            if (CollectionUtils2.isNotEmpty(stockIds)) {
-                SocketUtil.SINGLETON_HK.o("200", stockIds)
+            if (CollectionUtils.isNotEmpty(stockIds)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("200", stockIds)
             }
 
-            if (CollectionUtils2.isNotEmpty(indexIds)) {
-                SocketUtil.SINGLETON_HK.o("205", indexIds)
+            if (CollectionUtils.isNotEmpty(indexIds)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("205", indexIds)
             }
-            if (CollectionUtils2.isNotEmpty(etfIds)) {
-                SocketUtil.SINGLETON_HK.o("204", etfIds)
+            if (CollectionUtils.isNotEmpty(etfIds)) {
+                SocketUtil.SINGLETON_HK.unsubscribe("204", etfIds)
             }
         }
         if (MarketType.US == marketType) {
-            if (CollectionUtils2.isNotEmpty(stockIds)) {
-                SocketUtil.SINGLETON_US.o("200", stockIds)
+            if (CollectionUtils.isNotEmpty(stockIds)) {
+                SocketUtil.SINGLETON_US.unsubscribe("200", stockIds)
             }
-            if (CollectionUtils2.isNotEmpty(indexIds)) {
-                SocketUtil.SINGLETON_US.o("205", indexIds)
+            if (CollectionUtils.isNotEmpty(indexIds)) {
+                SocketUtil.SINGLETON_US.unsubscribe("205", indexIds)
             }
-            if (CollectionUtils2.isNotEmpty(etfIds)) {
-                SocketUtil.SINGLETON_US.o("204", etfIds)
+            if (CollectionUtils.isNotEmpty(etfIds)) {
+                SocketUtil.SINGLETON_US.unsubscribe("204", etfIds)
             }
         }
 

@@ -62,25 +62,25 @@ public class StkListFragment extends BaseMvpFragment<StkListPresenter> implement
     public void showStocks(List<StkBean> stkList) {
         setState(IStateView.ViewState.SUCCESS);
         // Replaces the adapter's contents with the first page.
-        adapter.g1(stkList);
+        adapter.setNewData(stkList);
     }
 
     @Override
     public void showStockLoadMoreError() {
         setState(IStateView.ViewState.ERROR);
         // Load-more failure clears the list and shows the error state.
-        adapter.g1(null);
+        adapter.setNewData(null);
     }
 
     @Override
     public BaseQuickAdapter createAdapter() {
         adapter = new QuotationStockAdapter();
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.quotation_list_rv_title, null, false);
-        adapter.T(headerView, 0, LinearLayoutManager.VERTICAL);
+        adapter.addHeaderView(headerView, 0, LinearLayoutManager.VERTICAL);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                StkBean stkBean = (StkBean) adapter.p0(position);
+                StkBean stkBean = (StkBean) adapter.getItem(position);
                 StockNavigator.startStockDetail(getActivity(), stkBean.getAssetId(), stkBean.getStkName(), stkBean.getSecType());
             }
         });
@@ -89,8 +89,8 @@ public class StkListFragment extends BaseMvpFragment<StkListPresenter> implement
             public void onLoadMoreRequested() {
                 // The next page is requested after the last loaded stock's asset id; an empty list
                 // would give index -1 here.
-                int lastPos = adapter.f0().size() - 1;
-                String lastAssetId = ((StkBean) adapter.p0(lastPos)).getAssetId();
+                int lastPos = adapter.getData().size() - 1;
+                String lastAssetId = ((StkBean) adapter.getItem(lastPos)).getAssetId();
                 presenter.loadStocks(marketType, secType, assetId, lastAssetId);
             }
         }, recyclerView);
@@ -100,7 +100,7 @@ public class StkListFragment extends BaseMvpFragment<StkListPresenter> implement
     @Override
     public void showStockEmpty() {
         setState(IStateView.ViewState.EMPTY);
-        adapter.g1(null);
+        adapter.setNewData(null);
     }
 
     public void loadDataIfVisible() {
@@ -114,14 +114,14 @@ public class StkListFragment extends BaseMvpFragment<StkListPresenter> implement
 
     @Override
     public void hideStockLoading() {
-        adapter.K0();
+        adapter.loadMoreEnd();
     }
 
     @Override
     public void appendStocks(List<StkBean> stkList) {
         // Appends a page, then marks this load-more round finished so the next can start.
-        adapter.O(stkList);
-        adapter.J0();
+        adapter.addData(stkList);
+        adapter.loadMoreComplete();
     }
 
     @Override

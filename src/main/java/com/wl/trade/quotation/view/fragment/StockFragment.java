@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.wl.trade.R;
-import com.wl.trade.account.event.AccountChangedEvent;
+import com.wl.trade.common.event.AccountChangedEvent;
 import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.event.TimeoutHolder;
 import com.wl.trade.main.util.TabPagerHelper;

@@ -29,7 +29,7 @@ import com.wl.trade.quotation.view.activity.CompanyStockSplitActivity
 import com.wl.trade.quotation.view.adapter.CompanyExecutivesListAdapter
 import com.wl.trade.quotation.view.adapter.CompanyOverviewAdapter
 import com.wl.trade.quotation.view.adapter.StockSplitListAdapter
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
     private val mCompanyOverviewAdapter by lazy { CompanyOverviewAdapter() }
@@ -94,19 +94,19 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
     private fun loadCompanyInfo() {
         stockBean?.let { instrument ->
             addSubscription(mSelfStockRepo.getCompanyInfo( instrument.marketType,
-                    instrument.assetId).O(CompanyInfoCallback(context, this)))
+                    instrument.assetId).subscribe(CompanyInfoCallback(context, this)))
         }
     }
 
     private fun loadStockSplits() {
         stockBean?.let { instrument ->
-            addSubscription(mSelfStockRepo.getCorporateStockSplits( instrument.marketType,  instrument.assetId,"","","","asc").O(StockSplitCallback(context, this)))
+            addSubscription(mSelfStockRepo.getCorporateStockSplits( instrument.marketType,  instrument.assetId,"","","","asc").subscribe(StockSplitCallback(context, this)))
         }
     }
 
     private fun loadExecutives() {
         stockBean?.let { instrument ->
-            addSubscription(mSelfStockRepo.getExecutiveList(instrument.assetId).O(ExecutiveCallback(context, this)))
+            addSubscription(mSelfStockRepo.getExecutiveList(instrument.assetId).subscribe(ExecutiveCallback(context, this)))
         }
     }
 
@@ -138,7 +138,7 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
         list.add(Pair(if (stockBean?.marketType == MarketType.HK) context?.getString(R.string.keys_10).toString()   else  context?.getString(R.string.keys_77).toString(),  if (stockBean?.marketType == MarketType.HK) item.chairman else  item.country))
         list.add(Pair(context?.getString(R.string.keys_11).toString(), item.listingDate))
         list.add(Pair(context?.getString(R.string.keys_14).toString (),  if (stockBean?.marketType == MarketType.HK) item.business else  item.description))
-        mCompanyOverviewAdapter.g1(list)
+        mCompanyOverviewAdapter.setNewData(list)
     }
 
     private fun applyStockSplits(items: List<CorporateActionsStockSplitsBean>) {
@@ -149,7 +149,7 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
            if (stockBean?.marketType == MarketType.HK&&items.isNotEmpty())  (getCachedView(R.id.tv_StockSplit_desc) as TextView).visibility = View.VISIBLE
             // At most five rows are shown here. With 8 splits, the first 5 are kept, in the
             // ascending order requested in loadStockSplits.
-            mStockSplitListAdapter.g1(items.subList(0, if (items.size <= 5) items.size else 5))
+            mStockSplitListAdapter.setNewData(items.subList(0, if (items.size <= 5) items.size else 5))
         } else {
             hideStockSplitsIfEmpty()
         }
@@ -159,7 +159,7 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
         if (bean.list.isNotEmpty()) {
             clearExecutivesAdapter()
             // Like the split list, the executive list is capped at five entries.
-            mCompanyExecutivesListAdapter.g1(bean.list.subList(0, if (bean.list.size <= 5) bean.list.size else 5))
+            mCompanyExecutivesListAdapter.setNewData(bean.list.subList(0, if (bean.list.size <= 5) bean.list.size else 5))
         } else {
             hideExecutivesIfEmpty()
         }
@@ -168,11 +168,11 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
 
 
     private fun clearExecutivesAdapter() {
-        mCompanyExecutivesListAdapter.U0()
+        mCompanyExecutivesListAdapter.removeAllFooterView()
     }
 
     private fun clearStockSplitAdapter() {
-        mStockSplitListAdapter.U0()
+        mStockSplitListAdapter.removeAllFooterView()
     }
 
     private fun scrollToOffset(targetY: Int) {
@@ -187,28 +187,28 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
         // The offset is the title's screen y minus the scroll view's top. For example, a title at
         // y 900 with the scroll view top at 200 gives an offset of 700.
         val offset = targetY - scrollBaseY
-        (getCachedView(R.id.mNestedScrollView) as NestedScrollView).s(offset)
-        (getCachedView(R.id.mNestedScrollView) as NestedScrollView).M(0, offset)
+        (getCachedView(R.id.mNestedScrollView) as NestedScrollView).fling(offset)
+        (getCachedView(R.id.mNestedScrollView) as NestedScrollView).smoothScrollBy(0, offset)
     }
 
     private fun hideExecutivesIfEmpty() {
         // The section is hidden only when the adapter holds no rows. Rows from an earlier
         // successful response keep it visible after a later error or an empty result.
-        if (mCompanyExecutivesListAdapter.f0().isEmpty()) {
+        if (mCompanyExecutivesListAdapter.getData().isEmpty()) {
             (getCachedView(R.id.cl_companyExecutives_title) as ConstraintLayout).visibility = View.GONE
             (getCachedView(R.id.tv_desc) as TextView).visibility = View.GONE
             // This runs from onFinish and onError as well as on empty data, so it may run more
             // than once for one request.
-            mCompanyExecutivesListAdapter.Z0(headEmpty())
+            mCompanyExecutivesListAdapter.setFooterView(headEmpty())
         }
     }
 
     private fun hideStockSplitsIfEmpty() {
         // The split section follows the same rule as the executive section. Note that its desc
         // text is not hidden here.
-        if (mStockSplitListAdapter.f0().isEmpty()) {
+        if (mStockSplitListAdapter.getData().isEmpty()) {
             (getCachedView(R.id.cl_StockSplit_Top_Title) as ConstraintLayout).visibility = View.GONE
-            mStockSplitListAdapter.Z0(headEmpty())
+            mStockSplitListAdapter.setFooterView(headEmpty())
         }
     }
 
@@ -314,6 +314,6 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
 
     override fun refreshData() {
         super.refreshData()
-        c.d().k(SwitchEvent(true))
+        EventBus.getDefault().post(SwitchEvent(true))
     }
 }

@@ -195,8 +195,8 @@ public class TodayFundFlowFragment extends BaseFragment {
         addSubscription(QuotationApi
                 .getInstance()
                 .getTodayCapitalFlow(marketType, assetId, this.assetType)
-                .G(AndroidSchedulers.mainThread())
-                .O(new BaseQuotationRequest<TodayCapitalFlowBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseQuotationRequest<TodayCapitalFlowBean>() {
                     @Override
                     public void onSuccess(@NonNull TodayCapitalFlowBean todayCapitalFlowBean) {
                         //页面重建,只要请求有返回,可能已执行onDestroyView清空引用

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.noober.background.view.BLView;
 import com.westock.common.baseclass.BasePresenter;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
@@ -76,7 +76,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
     }
 
     private void setupRecyclerView() {
-        rvDeal.l(new RecyclerView.OnScrollListener() {
+        rvDeal.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -88,7 +88,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
                             scrolledToBottom = true;
                         } else {
                             userScrolled = true;
-                            EventBus.getDefault().k(new ToggleEvent(false));
+                            EventBus.getDefault().post(new ToggleEvent(false));
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -105,11 +105,11 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (!rvDeal.canScrollVertically(1)) {
-                    EventBus.getDefault().k(new ToggleEvent(false));
+                    EventBus.getDefault().post(new ToggleEvent(false));
                 }
             }
         });
-        rvDeal.k(new RecyclerView.OnItemTouchListener() {
+        rvDeal.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -171,10 +171,10 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
         if (tradeStatisticsDetailBean.getList() != null && tradeStatisticsDetailBean.getList().size() > 0) {
             // Float.valueOf throws on a null or non-numeric total percent.
             dealAdapter.setTotal(Float.valueOf(tradeStatisticsDetailBean.getMaximumPercent().getTotalPercent()));
-            dealAdapter.g1(tradeStatisticsDetailBean.getList());
-            rvDeal.u1(dealAdapter.getData().size());
+            dealAdapter.setNewData(tradeStatisticsDetailBean.getList());
+            rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
         } else {
-            dealAdapter.X0(getEmptyView());
+            dealAdapter.setEmptyView(getEmptyView());
         }
     }
 
@@ -204,7 +204,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
     @Override
     public void showError(Throwable e) {
         // Marks the adapter's current load as failed.
-        dealAdapter.M0();
+        dealAdapter.loadMoreFail();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
         super.onDestroy();
         // Unregistration happens in onDestroy, so events can still arrive after the view is
         // destroyed.
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -260,7 +260,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
         List<TradeByTradeApiBean> list = (List<TradeByTradeApiBean>) JsonUtils.fromJson(
                 event.getAssetId(),
                 ArrayList.class, TradeByTradeApiBean.class);
-        if (CollectionUtils2.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             handleTradeList(list);
         }
     }
@@ -304,7 +304,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
     public void onEventMainThread(FlagParamEvent event) {
         // Scrolls to the last row only when the list already holds data.
         if (!dealAdapter.getData().isEmpty()) {
-            rvDeal.u1(dealAdapter.getData().size());
+            rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
         }
     }
 }

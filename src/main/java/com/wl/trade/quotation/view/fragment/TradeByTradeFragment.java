@@ -15,7 +15,7 @@ import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLView;
 import com.qiniu.SocketUtil;
 import com.westock.common.baseclass.BasePresenter;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.wl.trade.R;
 import com.wl.trade.main.BaseFragment2;
@@ -103,22 +103,22 @@ public class TradeByTradeFragment
       stockBg.setBackground(new DrawableCreator.Builder().setGradientAngle(0).setGradientColor(color, color).build());
       // Fades the overlay from 0 to 1 and back to 0 over 1000 ms. It is visible only while the
       // animation runs and is hidden again on stop.
-      com.github.florent37.viewanimator.a animator = com.github.florent37.viewanimator.d.h(stockBg);
-      animator.a(0f, 1f, 0f);
-      animator.c(1000L);
-      animator.h(new com.github.florent37.viewanimator.b() {
+      com.github.florent37.viewanimator.AnimationBuilder animator = com.github.florent37.viewanimator.ViewAnimator.animate(stockBg);
+      animator.alpha(0f, 1f, 0f);
+      animator.duration(1000L);
+      animator.onStart(new com.github.florent37.viewanimator.AnimationListener.Start() {
         @Override
         public void onStart() {
           stockBg.setVisibility(View.VISIBLE);
         }
       });
-      animator.i(new com.github.florent37.viewanimator.c() {
+      animator.onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
         @Override
         public void onStop() {
           stockBg.setVisibility(View.GONE);
         }
       });
-      animator.k();
+      animator.start();
       
     }
     
@@ -147,7 +147,7 @@ public class TradeByTradeFragment
       if (autoScrollEnabled && !dealAdapter.getData().isEmpty()) {
         // Scrolling to position size(), one past the last index, is meant to bring the last row
         // into view.
-        rvDeal.u1(dealAdapter.getData().size());
+        rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
       }
     }
   }
@@ -234,10 +234,10 @@ public class TradeByTradeFragment
     rvDeal.setHasFixedSize(true);
     rvDeal.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     rvDeal.setAdapter(dealAdapter);
-    dealAdapter.setOnItemClickListener(new com.chad.library.a.a.b.i() {
+    dealAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 			// 点击条目，进入逐笔列表
       @Override
-      public void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+      public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 				Log.e("result", "onItemClick: "+marketType );
         TransByTradeActivity.starter(requireContext(), marketType, assetId, showHand, secType, 0);
       }
@@ -262,7 +262,7 @@ public class TradeByTradeFragment
   @Override
   public void showError(Throwable e) {
     
-    dealAdapter.M0();
+    dealAdapter.loadMoreFail();
   }
   
   @Override
@@ -296,14 +296,14 @@ public class TradeByTradeFragment
             // The list is replaced only when the adapter is empty or the count differs. A history
             // with the same size but new contents is ignored.
             if (dealAdapter.getData().size() == 0 || data.getTxs().size() != dealAdapter.getData().size()) {
-              dealAdapter.g1(data.getTxs());
+              dealAdapter.setNewData(data.getTxs());
               if (data.getTxs().size() > 0) {
                 EventBus.getDefault().post(new StateEvent(true));
               } else {
                 EventBus.getDefault().post(new StateEvent(false));
               }
               if (autoScrollEnabled && !dealAdapter.getData().isEmpty()) {
-                rvDeal.u1(dealAdapter.getData().size());
+                rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
               }
             }
 
@@ -313,7 +313,7 @@ public class TradeByTradeFragment
         }
       });
     } else {
-      dealAdapter.X0(createEmptyView());
+      dealAdapter.setEmptyView(createEmptyView());
     }
     // Subscribes even when data is null, as long as the page is visible.
     subscribeSocket();
@@ -336,18 +336,18 @@ public class TradeByTradeFragment
     }
     if (!isPageVisible() || !isFragmentVisible(this)) return;
     if (marketType == MarketType.HK) {
-      SocketUtil.SINGLETON_HK.l(subscribeType, Collections.singletonList(assetId));
+      SocketUtil.SINGLETON_HK.subscribe(subscribeType, Collections.singletonList(assetId));
     } else {
-      SocketUtil.SINGLETON_US.l(subscribeType, Collections.singletonList(assetId));
+      SocketUtil.SINGLETON_US.subscribe(subscribeType, Collections.singletonList(assetId));
     }
   }
   
   @Override
   public void unsubscribeSocket() {
     if (marketType == MarketType.HK) {
-      SocketUtil.SINGLETON_HK.o(subscribeType, Collections.singletonList(assetId));
+      SocketUtil.SINGLETON_HK.unsubscribe(subscribeType, Collections.singletonList(assetId));
     } else {
-      SocketUtil.SINGLETON_US.o(subscribeType, Collections.singletonList(assetId));
+      SocketUtil.SINGLETON_US.unsubscribe(subscribeType, Collections.singletonList(assetId));
     }
   }
   
@@ -396,7 +396,7 @@ public class TradeByTradeFragment
       
       List<TradeByTradeApiBean> list = (List<TradeByTradeApiBean>) JsonUtils.fromJson(event.getAssetId(), ArrayList.class,
                                                                                 TradeByTradeApiBean.class);
-      if (CollectionUtils2.isNotEmpty(list)) {
+      if (CollectionUtils.isNotEmpty(list)) {
         showLatestTrades(list);
       }
     }
@@ -462,7 +462,7 @@ public class TradeByTradeFragment
   public void onEventMainThread(FlagParamEvent event) {
     // Jumps to the bottom whether or not auto-scroll is enabled.
     if (!dealAdapter.getData().isEmpty()) {
-      rvDeal.u1(dealAdapter.getData().size());
+      rvDeal.smoothScrollToPosition(dealAdapter.getData().size());
     }
     
   }

@@ -19,7 +19,7 @@ import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLView;
 import com.qiniu.SocketUtil;
 import com.westock.common.baseclass.BasePresenter;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
@@ -145,33 +145,33 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
             stockBg.setBackground(drawable);
             // Fades stockBg from 0 to 1 to 0 over 1000 ms. It is shown at start and set GONE at
             // stop so it takes no space between flashes.
-            com.github.florent37.viewanimator.a animator = com.github.florent37.viewanimator.d.h(stockBg);
-            animator.a(0f, 1f, 0f);
-            animator.c(1000);
-            animator.h(new com.github.florent37.viewanimator.b() {
+            com.github.florent37.viewanimator.AnimationBuilder animator = com.github.florent37.viewanimator.ViewAnimator.animate(stockBg);
+            animator.alpha(0f, 1f, 0f);
+            animator.duration(1000);
+            animator.onStart(new com.github.florent37.viewanimator.AnimationListener.Start() {
                 @Override
                 public void onStart() {
                     stockBg.setVisibility(View.VISIBLE);
                 }
             });
-            animator.i(new com.github.florent37.viewanimator.c() {
+            animator.onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                 @Override
                 public void onStop() {
                     stockBg.setVisibility(View.GONE);
                 }
             });
-            animator.k();
+            animator.start();
         }
 
 
         // Only the last timestamps are compared, so a batch whose last trade matches the newest
         // shown row is dropped whole, even if earlier rows in it differ.
         if (
-                adapter.f0() != null &&
-                        adapter.f0().size() > 0 &&
+                adapter.getData() != null &&
+                        adapter.getData().size() > 0 &&
                         list != null &&
                         list.size() > 0 &&
-                        adapter.f0().get(adapter.f0().size() - 1).getTimestamp() ==
+                        adapter.getData().get(adapter.getData().size() - 1).getTimestamp() ==
                                 list.get(list.size() - 1).getTxs().get(list.get(list.size() - 1).getTxs().size() - 1).getTimestamp()
         ) {
             //添加数据时发现上次成交的数据与此次相比是一样的 就不添加
@@ -181,9 +181,9 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
         // Rows are appended in the order received. While following, the list scrolls after each
         // one so the newest stays in view.
         for (int i = 0; i < list.get(list.size() - 1).getTxs().size(); i++) {
-            adapter.N(list.get(list.size() - 1).getTxs().get(i));
-            if (stickToLatest && !adapter.f0().isEmpty()) {
-                rvDeal.u1(adapter.f0().size());
+            adapter.addData(list.get(list.size() - 1).getTxs().get(i));
+            if (stickToLatest && !adapter.getData().isEmpty()) {
+                rvDeal.smoothScrollToPosition(adapter.getData().size());
             }
         }
     }
@@ -327,12 +327,12 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
                         // Rows are replaced only when the list is empty or the count differs. A
                         // reply with the same number of trades is ignored even if its contents
                         // changed.
-                        if (adapter.f0().size() == 0 || bean.getTxs().size() != adapter.f0().size()) {
-                            adapter.g1(bean.getTxs());
-                            if (stickToLatest && !adapter.f0().isEmpty()) {
+                        if (adapter.getData().size() == 0 || bean.getTxs().size() != adapter.getData().size()) {
+                            adapter.setNewData(bean.getTxs());
+                            if (stickToLatest && !adapter.getData().isEmpty()) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvDeal.getLayoutManager();
-                                layoutManager.H2(adapter.f0().size(), 0);
-                                layoutManager.K2(true);
+                                layoutManager.scrollToPositionWithOffset(adapter.getData().size(), 0);
+                                layoutManager.setStackFromEnd(true);
                             }
                         }
                     } catch (Exception e) {
@@ -352,7 +352,7 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
 
     @Override
     public void showError(Throwable e) {
-        adapter.M0();
+        adapter.loadMoreFail();
     }
 
     @Override
@@ -372,11 +372,11 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
             // socket and the sec type code on the HK socket. unsubscribeQuotes mirrors these
             // pairs, so both must change together.
             if (marketType == MarketType.HK) {
-                SocketUtil.SINGLETON_HK.l(quoteType, Collections.singletonList(assetId));
-                SocketUtil.SINGLETON_HK.l(getSecTypeCode(), Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_HK.subscribe(quoteType, Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_HK.subscribe(getSecTypeCode(), Collections.singletonList(assetId));
             } else {
-                SocketUtil.SINGLETON_US.l(quoteType, Collections.singletonList(assetId));
-                SocketUtil.SINGLETON_HK.l(getSecTypeCode(), Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_US.subscribe(quoteType, Collections.singletonList(assetId));
+                SocketUtil.SINGLETON_HK.subscribe(getSecTypeCode(), Collections.singletonList(assetId));
             }
         }
     }
@@ -387,12 +387,12 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
         // subscribeQuotes.
         if (marketType == MarketType.HK) {
             //港股
-            SocketUtil.SINGLETON_HK.o(quoteType, Collections.singletonList(assetId));
-            SocketUtil.SINGLETON_HK.o(getSecTypeCode(), Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_HK.unsubscribe(quoteType, Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_HK.unsubscribe(getSecTypeCode(), Collections.singletonList(assetId));
         } else {
             //美股
-            SocketUtil.SINGLETON_US.o(quoteType, Collections.singletonList(assetId));
-            SocketUtil.SINGLETON_HK.o(getSecTypeCode(), Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_US.unsubscribe(quoteType, Collections.singletonList(assetId));
+            SocketUtil.SINGLETON_HK.unsubscribe(getSecTypeCode(), Collections.singletonList(assetId));
         }
     }
 
@@ -440,8 +440,8 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
         // Both the strip and the icon jump to the newest row; nothing happens when the list is
         // empty.
         if (i == R.id.imageFastGo || i == R.id.viewFastGo) {
-            if (!adapter.f0().isEmpty()) {
-                rvDeal.u1(adapter.f0().size());
+            if (!adapter.getData().isEmpty()) {
+                rvDeal.smoothScrollToPosition(adapter.getData().size());
             }
         }
     }
@@ -502,7 +502,7 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
                 // Event 406 carries a JSON array of trade batches in getAssetId(). An empty or
                 // missing array never reaches appendTrades.
                 List<TradeByTradeApiBean> list = (List<TradeByTradeApiBean>) JsonUtils.fromJson(quotationEvent.getAssetId(), ArrayList.class, TradeByTradeApiBean.class);
-                if (CollectionUtils2.isNotEmpty(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     appendTrades(list);
                 }
                 break;
@@ -516,8 +516,8 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagParamEvent flagParamEvent) {
         // Any FlagParamEvent scrolls to the newest row when there is one.
-        if (!adapter.f0().isEmpty()) {
-            rvDeal.u1(adapter.f0().size());
+        if (!adapter.getData().isEmpty()) {
+            rvDeal.smoothScrollToPosition(adapter.getData().size());
         }
     }
 

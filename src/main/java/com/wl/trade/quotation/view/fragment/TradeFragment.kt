@@ -114,7 +114,7 @@ class TradeFragment : BaseFragment<BasePresenter<*>>() {
 
             307 -> {
                 vpTrade.currentItem = 1
-                EventBus.getDefault().q(TimeoutHolder::class.java)
+                EventBus.getDefault().removeStickyEvent(TimeoutHolder::class.java)
             }
 
             else -> {

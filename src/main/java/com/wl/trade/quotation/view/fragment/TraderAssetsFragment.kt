@@ -27,7 +27,7 @@ import com.wl.trade.main.bean.FundAccountBean
 import com.wl.trade.main.event.EmptyHolder
 import com.wl.trade.main.event.QuoteHolder
 import com.wl.trade.main.help.WebPageLauncher
-import com.wl.trade.main.login.LoginCallback
+import com.wl.trade.main.callback.LoginCallback
 import com.wl.trade.main.util.CurrencyUtils
 import com.wl.trade.main.util.ImageSaveUtils
 import com.wl.trade.main.util.LanguageUtils
@@ -159,7 +159,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     private fun setupFuncList() {
         // Two rows laid out horizontally, so the eight items form four columns.
         rm_list_func.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false)
-        funcAdapter.g1(funcItems)
+        funcAdapter.setNewData(funcItems)
         rm_list_func.adapter = funcAdapter
 
         funcAdapter.j1 { adapter, view, position ->
@@ -261,9 +261,9 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     private fun setupRefresh() {
-        swipe_refreshLayout.P(isRefreshEnabled())
-        swipe_refreshLayout.N(object : com.scwang.smartrefresh.layout.d.c {
-            override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.h_2) {
+        swipe_refreshLayout.setEnableRefresh(isRefreshEnabled())
+        swipe_refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 onLoadData()
             }
         })
@@ -390,8 +390,8 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
         tv_us_user_uuid.setText(String.format(getString(R.string.keys_105), account))
 
         addSubscription(assetModel.queryAsset(info?.cash_account)
-            .G(rx.android.c.a.b())
-            .O(object : ResultSubscriber<AssetBean>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<AssetBean>() {
                 override fun onResult(optional: AssetBean?) {
                     if (optional != null) {
                         optional.positions?.let { positions ->
@@ -477,7 +477,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     override fun onAssetInfoData(mineAssetResult: MineAssetResult?, mMoneyType: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         assetResult = mineAssetResult
         // A null result replaces all six amount fields with the placeholder text.
         if (assetResult != null){
@@ -540,24 +540,24 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     override fun onAccountInfo(current: FundAccountBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         bindAccountInfo(current)
     }
 
     override fun onCurrentAccountInfo(current: FundAccountBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onTotalAssetsData(totalAssetsValue: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onAccountInfoSuccess(accountInfoBean: AccountInfoBean?, mMoneyType: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onHkPowerSuccess(hkbcanStatus: Int, mMoneyType: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         // A status of 0 shows the open-account prompt; every other value hides it.
         if (hkbcanStatus == 0){
             tv_wain_open_account.visibility = View.VISIBLE
@@ -567,7 +567,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     override fun onTradRestrictionBeanData(clientTradeRestrictionBean: ClientTradeRestrictionBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
         // A status of 1 installs the asset summary child. Any other status, including a null bean,
         // shows the restriction description and the not-opened child.
         if (clientTradeRestrictionBean != null && clientTradeRestrictionBean.restrictionStatus == 1){
@@ -588,11 +588,11 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     override fun onTradingIpoBeanData(tradingIpoBean: TradingIpoBean?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     override fun onNotifyLogout(message: String?) {
-        swipe_refreshLayout.A()
+        swipe_refreshLayout.finishRefresh()
     }
 
     /**

@@ -20,7 +20,7 @@ import com.wl.trade.main.util.ToastUtils
 import com.wl.trade.main.util.UserHelper
 import com.wl.trade.main.view.activity.PdfActivity
 import com.wl.trade.main.view.widget.CommonDialog
-import com.wl.trade.market.event.MarketStatusEvent
+import com.wl.trade.common.event.MarketStatusEvent
 import com.wl.trade.quotation.presenter.UsQuotationPresenter
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_us_quotation_receive.*
@@ -108,11 +108,11 @@ class UsQuotationReceiveFragment : BaseFragment<UsQuotationPresenter>(),AlertSet
      * Refresh only waits one second and then clears the refresh indicator; no data is reloaded.
      */
     override fun onLoadData() {
-        addSubscription(rx.c.Z(1,TimeUnit.SECONDS)
-                .S(rx.n.a.c())
-                .d0(rx.n.a.c())
-                .G(rx.android.c.a.b())
-                .O(object : BaseSubscriber<Any>() {
+        addSubscription(rx.Observable.timer(1,TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : BaseSubscriber<Any>() {
                     override fun onSuccess(`object`: Any?) {
                         resetRefreshStatus()
                     }
@@ -126,7 +126,7 @@ class UsQuotationReceiveFragment : BaseFragment<UsQuotationPresenter>(),AlertSet
         // The stored level, the 204 event and the user update happen in this order so that
         // listeners reacting to the event can read the new level.
         PreferenceUtils.putString("MARKET_LEVEL_US", "2")
-        org.greenrobot.eventbus.c.d().k(MarketStatusEvent(204))
+        org.greenrobot.eventbus.EventBus.getDefault().post(MarketStatusEvent(204))
         UserHelper.updateMarketLevel()
     }
 

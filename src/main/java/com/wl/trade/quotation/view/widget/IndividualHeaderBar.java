@@ -149,7 +149,7 @@ public class IndividualHeaderBar extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void copyStockInfoEvent(IntParamEvent event) {
         // Uses the last StockInfoEvent given to bindStockInfo. It is null until that has run.
-        EventBus.d().k(stockInfoEvent);
+        EventBus.getDefault().post(stockInfoEvent);
     }
 
     public void bindStockHeader(String stockName, String assetCode, int hasQuotation, int hasCBBC, MarketType
@@ -173,11 +173,11 @@ public class IndividualHeaderBar extends RelativeLayout {
     }
 
     public void registerEventBus() {
-        if (!EventBus.d().i(this)) EventBus.d().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        if (EventBus.d().i(this)) EventBus.d().s(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -252,7 +252,7 @@ public class IndividualHeaderBar extends RelativeLayout {
                 // cast to Activity and finished, so this bar must be inflated with an Activity
                 // context.
                 if (null != context && context instanceof NewIndividualDetailActivity) {//从个股详情返回时打开主页
-                    EventBus.d().k(new TimeoutHolder(304));
+                    EventBus.getDefault().post(new TimeoutHolder(304));
                     Intent intent = new Intent(context, MainActivity.class);
                     context.startActivity(intent);
                 }

@@ -2,7 +2,7 @@ package com.wl.trade.remind.view.adapter
 
 import android.text.TextUtils
 
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.wl.trade.R
 import com.wl.trade.main.view.widget.BaseListAdapter
 import com.wl.trade.remind.model.bean.RemindItemBean
@@ -15,9 +15,9 @@ import com.wl.trade.remind.view.widget.StockRemindSettingView
 class RemindSettingAdapter : BaseListAdapter<RemindItemBean>(R.layout.item_stock_remind_setting, arrayListOf()) {
     private lateinit var stockRemindBean: StockRemindBean
 
-    override fun Z(helper: d?, item: RemindItemBean?) {
+    override fun convert(helper: BaseViewHolder?, item: RemindItemBean?) {
         if (item != null && helper != null) {
-            val settingView = helper.U(R.id.stockRemindSettingView) as StockRemindSettingView
+            val settingView = helper.getView(R.id.stockRemindSettingView) as StockRemindSettingView
             // Only the first bind of a setting view attaches the bean and secType; later binds
             // refresh just the description, switch and value.
             if (settingView.remindItemBean == null) {//初始化
@@ -40,6 +40,6 @@ class RemindSettingAdapter : BaseListAdapter<RemindItemBean>(R.layout.item_stock
      */
     fun setStockRemindBean(bean: StockRemindBean) {
         stockRemindBean = bean
-        g1(stockRemindBean.items)
+        setNewData(stockRemindBean.items)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.chad.library.a.a.d
+import com.chad.library.adapter.base.BaseViewHolder
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
 import com.wl.trade.reminder.util.RemindRepeatIcon
@@ -34,7 +34,7 @@ class StockRemindListAdapter(private val context: Context
     /**
      * Skips binding entirely when the holder or item is null.
      */
-    override fun Z(helper: d?, item: StockRemindBean?) {
+    override fun convert(helper: BaseViewHolder?, item: StockRemindBean?) {
         if (helper != null && item != null) {
             val marketType = MarketType.fromAssetId(item.assetId)
             // The parsed change percentage drives the rise/fall colour shared by the price and
@@ -45,15 +45,15 @@ class StockRemindListAdapter(private val context: Context
             val priceShow = formatRemindValue(2, item.price, marketType, item.secType)
             val stockPriceColor = ColorUtils.getChangeColor(stockPrice)
 
-            helper.d0(R.id.tvStkName, item.stkName)
-            helper.d0(R.id.tvPriceContent, priceShow)
-            helper.d0(R.id.tvHangContent, NumberFormatUtils.changeSign(item.changePct) + NumberFormatUtils.formatChangePct(item.changePct))
-            helper.a0(R.id.ivFrequency, RemindRepeatIcon.repeatIcon(item.frequency))
-            helper.e0(R.id.tvHangContent, stockPriceColor)
-            helper.e0(R.id.tvPriceContent, stockPriceColor)
+            helper.setText(R.id.tvStkName, item.stkName)
+            helper.setText(R.id.tvPriceContent, priceShow)
+            helper.setText(R.id.tvHangContent, NumberFormatUtils.changeSign(item.changePct) + NumberFormatUtils.formatChangePct(item.changePct))
+            helper.setImageResource(R.id.ivFrequency, RemindRepeatIcon.repeatIcon(item.frequency))
+            helper.setTextColor(R.id.tvHangContent, stockPriceColor)
+            helper.setTextColor(R.id.tvPriceContent, stockPriceColor)
 
-            val tvEdit = helper.U(R.id.tvEditRemind) as TextView
-            val tvCancel = helper.U(R.id.tvCancelRemind) as TextView
+            val tvEdit = helper.getView(R.id.tvEditRemind) as TextView
+            val tvCancel = helper.getView(R.id.tvCancelRemind) as TextView
             // Listeners are reassigned on every bind so a recycled row reports the asset it
             // currently shows.
             tvEdit.onClick {
@@ -63,8 +63,8 @@ class StockRemindListAdapter(private val context: Context
                 listener.remindCancel(item.assetId)
             }
 
-            val rlStockInfo = helper.U(R.id.rlStockInfo) as RelativeLayout
-            val llRemindItem = helper.U(R.id.llRemindItem) as LinearLayout
+            val rlStockInfo = helper.getView(R.id.rlStockInfo) as RelativeLayout
+            val llRemindItem = helper.getView(R.id.llRemindItem) as LinearLayout
             rlStockInfo.onClick {
                 IndividualDetailActivity.startActivity(
                         context,

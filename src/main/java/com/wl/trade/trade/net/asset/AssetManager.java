@@ -21,7 +21,7 @@ import com.wl.trade.main.bean.FundAccountBean;
 import com.wl.trade.main.model.AdModel;
 import com.wl.trade.main.model.bean.Ad;
 import com.wl.trade.main.util.CurrencyUtils;
-import com.wl.trade.net.header.ApiSubscriber;
+import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.net.header.SecurityRetrofit;
 import com.wl.trade.trade.model.bean.AssetBean;
 import com.wl.trade.trade.model.bean.AssetBean.CurrencyFundInfosBean;
@@ -32,7 +32,7 @@ import com.wl.trade.ipo.net.TradingIpoRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Process-wide holder for the current fund account, its asset snapshot and the views that show it.
@@ -52,10 +52,10 @@ public class AssetManager {
      * Tracks the in-flight asset load so a newer load can cancel it. It is also added to the
      * composite subscription.
      */
-    private j cashSubscription;
+    private Subscription cashSubscription;
 
     private String defaultMoneyType;
-    private rx.o.b compositeSubscription = null;
+    private rx.subscriptions.CompositeSubscription compositeSubscription = null;
 
     private AssetBean assetBean;
     private FundAccountBean fundAccount;
@@ -148,7 +148,7 @@ public class AssetManager {
         if (tradingIpoRepository == null) {
             tradingIpoRepository = new TradingIpoRepository();
         }
-        addSubscription(tradingIpoRepository.getTradingIpo().G(rx.android.c.a.b()).O(new ResultSubscriber<TradingIpoBean>() {
+        addSubscription(tradingIpoRepository.getTradingIpo().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<TradingIpoBean>() {
             @Override
             public void onSuccess(TradingIpoBean data) {
 
@@ -177,15 +177,15 @@ public class AssetManager {
         }
 
         // Only an unsubscribed result from c() leads to d() here; it mirrors release().
-        if (cashSubscription != null && cashSubscription.c()) {
-            cashSubscription.d();
+        if (cashSubscription != null && cashSubscription.isUnsubscribed()) {
+            cashSubscription.unsubscribe();
         }
         // Both branches store the snapshot and update the views. Only the silent branch notifies
         // assetLoadListener, resets the refresh indicators and handles errors. On error it empties
         // the position views.
         if (showLoading) {
-            cashSubscription = accountCache.getAsset(fundAccount.getCash_account()).G(rx.android.c.a.b())
-                    .O(new ResultSubscriber<AssetBean>() {
+            cashSubscription = accountCache.getAsset(fundAccount.getCash_account()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<AssetBean>() {
 
                         @Override
                         public void onSuccess(AssetBean assetBean) {
@@ -203,8 +203,8 @@ public class AssetManager {
                     });
 
         } else {
-            cashSubscription = accountCache.getAsset(fundAccount.getCash_account()).G(rx.android.c.a.b())
-                    .O(new ResultSubscriber<AssetBean>() {
+            cashSubscription = accountCache.getAsset(fundAccount.getCash_account()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<AssetBean>() {
                         @Override
                         public void onSuccess(AssetBean assetBean) {
                             AssetManager.this.assetBean = assetBean;
@@ -543,12 +543,12 @@ public class AssetManager {
      * assetLoadListener and the models are kept.
      */
     public void release() {
-        if (cashSubscription != null && cashSubscription.c()) {
-            cashSubscription.d();
+        if (cashSubscription != null && cashSubscription.isUnsubscribed()) {
+            cashSubscription.unsubscribe();
             cashSubscription = null;
         }
-        if (compositeSubscription != null && compositeSubscription.c()) {
-            compositeSubscription.d();
+        if (compositeSubscription != null && compositeSubscription.isUnsubscribed()) {
+            compositeSubscription.unsubscribe();
             compositeSubscription = null;
         }
 
@@ -578,11 +578,11 @@ public class AssetManager {
      * Creates the composite subscription lazily, so it can be used again after release() sets it
      * to null.
      */
-    private void addSubscription(j subscription) {
+    private void addSubscription(Subscription subscription) {
         if (compositeSubscription == null) {
-            compositeSubscription = new rx.o.b();
+            compositeSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
 
@@ -612,8 +612,8 @@ public class AssetManager {
 
         // Requests the ad slot "1004" and shows only the first ad. An empty result hides the ad on
         // every home view.
-        addSubscription(adModel.getAd("1004").G(rx.android.c.a.b())
-                .S(rx.n.a.c()).O(new ResultSubscriber<List<Ad>>() {
+        addSubscription(adModel.getAd("1004").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ResultSubscriber<List<Ad>>() {
                     @Override
                     public void onSuccess(List<Ad> ads) {
                         if (CollectionUtils.isEmpty(ads)) {
@@ -731,7 +731,7 @@ public class AssetManager {
      */
     public void loadFundAccount() {
         addSubscription(FundAccountLoader.loadFundAccount()
-                .G(rx.android.c.a.b()).O(new ResultSubscriber<FundAccountBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<FundAccountBean>() {
                     @Override
                     public void onSuccess(FundAccountBean bean) {
                         AssetManager.this.fundAccount = bean;
@@ -772,7 +772,7 @@ public class AssetManager {
     public void loadPiLegalizeStatus(Context context) {
         // Updates only the stored status. No view is notified.
         addSubscription(SecurityRetrofit.getInstance().getPiLegalizeStatus()
-                .G(rx.android.c.a.b()).O(new ApiSubscriber<PiLegalizeStatusBean>(context, false) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<PiLegalizeStatusBean>(context, false) {
                     @Override
                     public void onSuccess(PiLegalizeStatusBean data) {
                         legalizeStatus = data.getPiLegalizeStatus();

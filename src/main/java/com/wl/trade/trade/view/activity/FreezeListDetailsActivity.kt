@@ -12,8 +12,8 @@ import com.wl.trade.R
 import com.wl.trade.adapter.FrozenDetailAdapter
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.bean.StockAllocateListBean
-import com.wl.trade.rsa.network.api.ApiSubscriber
-import com.wl.trade.rsa.network.api.RetrofitClient
+import com.wl.trade.barite.net.ApiSubscriber
+import com.wl.trade.app.data.net.RetrofitClient
 import com.wl.trade.widget.PriceUpDownView
 import com.wl.trade.widget.date.SortKeyUtil
 import kotlinx.android.synthetic.main.activity_freeze_list_details.*

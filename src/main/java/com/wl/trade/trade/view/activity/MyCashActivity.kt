@@ -10,7 +10,7 @@ import com.wl.trade.appconfig.AppConfigManager
 import com.wl.trade.n.view.CashDetailView
 import com.wl.trade.n.view.TypeFragmentView
 import com.wl.trade.adapter.CashTypeAdapter
-import com.wl.trade.event.account.AccountChangedEvent
+import com.wl.trade.common.event.AccountChangedEvent
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.callback.LoginCallback
 import com.wl.trade.main.event.TimeoutHolder
@@ -94,7 +94,7 @@ class MyCashActivity :
         //打新通道
         fl_ipo_entrance.onClick {
              EventBus.getDefault()
-                .k(TimeoutHolder(310))
+                .post(TimeoutHolder(310))
             MainActivity.start(this@MyCashActivity)
         }
         //基金兑换
@@ -187,7 +187,7 @@ class MyCashActivity :
             iv_trade_grade.onClick {
                 dialog = DialogTradeGuidePost()
                 dialog.show(this@MyCashActivity.stockTypeInfoBeans, getFundTabs() , isPiUser)
-                dialog.v2(supportFragmentManager, "DialogTradeGuidePost")
+                dialog.show(supportFragmentManager, "DialogTradeGuidePost")
             }
         }
     }

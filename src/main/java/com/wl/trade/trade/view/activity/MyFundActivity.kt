@@ -12,7 +12,7 @@ import com.wl.trade.appconfig.event.AppConfigEvent
 import com.wl.trade.financial.view.fragment.cash.FundCashPositionFragment
 import com.wl.trade.financial.view.fragment.privatefund.FinancialPositionFragment
 import com.wl.trade.financial.view.fragment.publicfund.FundPublicPositionFragment
-import com.wl.trade.account.event.AccountChangedEvent
+import com.wl.trade.common.event.AccountChangedEvent
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.event.PositionHolder
 import com.wl.trade.main.view.widget.DialogTradeGuidePost
@@ -143,7 +143,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(),TypeFragmentView {
              // Uses the list captured when this listener was set and re-reads the tab config on
              // each click, so the dialog follows the current tab order.
              dialog.setData(it as ArrayList<AssetBean.CurrencyFundInfosBean>,getFundTabs(),isPiUser)
-             dialog.v2(supportFragmentManager, "DialogTradeGuidePost")
+             dialog.show(supportFragmentManager, "DialogTradeGuidePost")
             }
         }
 
@@ -191,7 +191,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(),TypeFragmentView {
             // single "publicFund" tab, and trailing empty pieces from a final ":" are dropped.
             initViewPagerContent(tabOrder.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
             initAdapter()
-            tlFundType.i()
+            tlFundType.notifyDataSetChanged()
         }
 
     }

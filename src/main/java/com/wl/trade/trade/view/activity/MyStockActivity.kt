@@ -8,7 +8,7 @@ import com.westock.common.ui.stateview.IStateView
 import com.westock.common.view.CustomPagerAdapter
 import com.wl.trade.R
 import com.wl.trade.appconfig.AppConfigManager
-import com.wl.trade.event.account.AccountChangedEvent
+import com.wl.trade.common.event.AccountChangedEvent
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.event.SizeHolder
 import com.wl.trade.main.view.widget.DialogTradeGuidePost
@@ -137,7 +137,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
     override fun initTypeFragment(currencyFundInfosBeans: List<AssetBean.CurrencyFundInfosBean>?) {
         setState(IStateView.ViewState.SUCCESS)
         //广播当前资金账户
-        EventBus.getDefault().k(OrderParams(1106, AssetHelper.getInstance().currentFundAccount, 1))
+        EventBus.getDefault().post(OrderParams(1106, AssetHelper.getInstance().currentFundAccount, 1))
         //记录币种信息
         if (currencyFundInfosBeans != null) {
             // A null list keeps the previous entries for the guide dialog.

@@ -60,14 +60,14 @@ class TradeHistoryProfitActivity : BaseActivity<BasePresenter<*>>(), RadioGroup.
 
     private fun normalFragment() {
         fm = supportFragmentManager
-        transaction = fm?.a()
+        transaction = fm?.beginTransaction()
         fragments.let {
             // marketIdIndex picks the first fragment shown, so it must be 0 or 1. Any other value
             // throws IndexOutOfBoundsException, because the list holds exactly two entries.
             fragment = it[marketIdIndex]
         }
-        transaction?.o(R.id.trade_history_profit_root,fragment!!)
-        transaction?.g()
+        transaction?.replace(R.id.trade_history_profit_root,fragment!!)
+        transaction?.commit()
     }
 
 
@@ -100,32 +100,32 @@ class TradeHistoryProfitActivity : BaseActivity<BasePresenter<*>>(), RadioGroup.
 
     override fun onCheckedChanged(group: RadioGroup?, index: Int) {
         fm = supportFragmentManager
-        transaction = fm?.a()
+        transaction = fm?.beginTransaction()
         when (index) {
             R.id.hk_title_rb -> {
                 // The first fragment was attached through normalFragment's transaction, so a
                 // fragment may still be unadded on its first selection. That case adds it into the
                 // container, and later selections only show and hide.
                 if (!fragments[0].isAdded) {
-                    transaction?.m(fragments[1])
-                    transaction?.b(R.id.trade_history_profit_root, fragments[0])
-                    transaction?.g()
+                    transaction?.hide(fragments[1])
+                    transaction?.add(R.id.trade_history_profit_root, fragments[0])
+                    transaction?.commit()
                 } else {
-                    transaction?.m(fragments[1])
-                    transaction?.r(fragments[0])
-                    transaction?.g()
+                    transaction?.hide(fragments[1])
+                    transaction?.show(fragments[0])
+                    transaction?.commit()
                 }
             }
             R.id.us_title_rb -> {
 
                 if (!fragments[1].isAdded) {
-                    transaction?.m(fragments[0])
-                    transaction?.b(R.id.trade_history_profit_root, fragments[1])
-                    transaction?.g()
+                    transaction?.hide(fragments[0])
+                    transaction?.add(R.id.trade_history_profit_root, fragments[1])
+                    transaction?.commit()
                 } else {
-                    transaction?.m(fragments[0])
-                    transaction?.r(fragments[1])
-                    transaction?.g()
+                    transaction?.hide(fragments[0])
+                    transaction?.show(fragments[1])
+                    transaction?.commit()
                 }
             }
         }

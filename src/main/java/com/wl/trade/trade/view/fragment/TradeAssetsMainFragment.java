@@ -258,7 +258,7 @@ public class TradeAssetsMainFragment extends BaseFragment<StockTradePresenter> i
                 }
                 // The size is posted before the stock page opens so that it is already sent when
                 // the page starts.
-                EventBus.getDefault().n(sizeHolder);
+                EventBus.getDefault().postSticky(sizeHolder);
                 getActivity().startActivity(new Intent(getActivity(), MyStockActivity.class));
                 break;
             case R.id.trade_main_cash_rl:
@@ -363,7 +363,7 @@ public class TradeAssetsMainFragment extends BaseFragment<StockTradePresenter> i
         //创建空白页面
         emptyView = LayoutInflater.from(getContext())
                 .inflate(R.layout.item_ipo_strategy_empty_layout, null);
-        entrustAdapter.X0(emptyView);
+        entrustAdapter.setEmptyView(emptyView);
     }
 
     public static TradeAssetsMainFragment newInstance() {
@@ -434,13 +434,13 @@ public class TradeAssetsMainFragment extends BaseFragment<StockTradePresenter> i
                     continue;
                 }
                 allEntrustAssetTv.setText(NumberFormatUtils.formatAmount(bean.getTotalNetAssert()));
-                entrustAdapter.g1(bean.getInfo());
+                entrustAdapter.setNewData(bean.getInfo());
                 return;
             }
         } else {
             allEntrustAssetTv.setText(requireContext().getString(R.string.place_holder));
-            entrustAdapter.g1(null);
-            entrustAdapter.X0(emptyView);
+            entrustAdapter.setNewData(null);
+            entrustAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -496,10 +496,10 @@ public class TradeAssetsMainFragment extends BaseFragment<StockTradePresenter> i
         String accountId = fundAccountBean.getCash_account();
         // The label sent is the account type name and the cash account id joined by a single
         // space.
-        EventBus.getDefault().k(new ClickItem(position + " " + accountId, null));
+        EventBus.getDefault().post(new ClickItem(position + " " + accountId, null));
         //直接发送event
         OrderParams orderParams = new OrderParams(1101, fundAccountBean, 2);
-        EventBus.getDefault().n(orderParams);
+        EventBus.getDefault().postSticky(orderParams);
     }
 
 

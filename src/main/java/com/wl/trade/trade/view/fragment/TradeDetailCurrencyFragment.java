@@ -221,9 +221,9 @@ public class TradeDetailCurrencyFragment extends BaseFragment implements HomeVie
         // Clicks on the toggle are throttled to one per 500 ms and handled on the main thread, so
         // a fast double tap cannot flip the mode twice. The subscription is registered with the
         // base fragment.
-        addSubscription(com.jakewharton.rxbinding.b.a.a(btnChangePositionProfit).X(500L, TimeUnit.MILLISECONDS)
-                .S(AndroidSchedulers.mainThread())
-                .Q(new Action1<Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(btnChangePositionProfit).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         toggleProfitMode();
@@ -446,7 +446,7 @@ public class TradeDetailCurrencyFragment extends BaseFragment implements HomeVie
             case R.id.fl_more_entrance:
                 // Posts a TimeoutHolder with code 305 on the default EventBus. The subscribers
                 // that react to it live outside this fragment.
-                EventBus.getDefault().k(new TimeoutHolder(305));
+                EventBus.getDefault().post(new TimeoutHolder(305));
                 break;
             case R.id.fl_exchange_entrance: {
                 ExchangeActivity.startActivity(getActivity());
@@ -455,7 +455,7 @@ public class TradeDetailCurrencyFragment extends BaseFragment implements HomeVie
             case R.id.fl_ipo_entrance: {
                 // Posts code 310 before starting the main activity, so subscribers can react
                 // before the activity opens.
-                EventBus.getDefault().k(new TimeoutHolder(310));
+                EventBus.getDefault().post(new TimeoutHolder(310));
                 MainActivity.start(getActivity());
                 break;
             }

@@ -44,12 +44,12 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter?>(), OrderEntryView,
         // The text stream waits until the price has been unchanged for 250 ms, so a burst of
         // keystrokes leads to one query instead of one per character.
         addSubscription(
-            RxTextView.textChanges(requireView().findViewById<EditText>(R.id.etPrice)).i(
+            RxTextView.textChanges(requireView().findViewById<EditText>(R.id.etPrice)).debounce(
                 250L,
                 TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()
             )
-                .S(AndroidSchedulers.mainThread())
-                .q(
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .filter(
                     object : Func1<CharSequence, Boolean> {
                         override fun call(charSequence: CharSequence?): Boolean {
                             // Clears any previous buyable-amount result before deciding whether to
@@ -74,7 +74,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter?>(), OrderEntryView,
                             )
                         }
                     })
-                .U(
+                .switchMap(
                     object : Func1<CharSequence, Observable<out EnableAmountBuyBean?>> {
                         override fun call(charSequence: CharSequence?): Observable<out EnableAmountBuyBean?> {
                             val entrustPresenter = this@TradeModifyFragment.presenter
@@ -101,7 +101,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter?>(), OrderEntryView,
                             )
                         }
                     })
-                .O(object : TradeRequestBase<EnableAmountBuyBean?>(requireContext()) {
+                .subscribe(object : TradeRequestBase<EnableAmountBuyBean?>(requireContext()) {
                     // A failed query clears the result in the same way the filter step does, so
                     // the screen never shows an amount for a price other than the one entered.
                     override fun onRequestError(e: Throwable) {

@@ -121,8 +121,8 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(), OrderEntryView, Nu
         tvSell.isEnabled = true
         //更新买入权限限制
         updateBuyPowerHint()
-        tvBuy.setTextColor(skin.support.c.a.d.c(requireContext(), R.color.ui_text_1))
-        tvSell.setTextColor(skin.support.c.a.d.c(requireContext(), R.color.ui_text_1))
+        tvBuy.setTextColor(skin.support.content.res.SkinCompatResources.getColor(requireContext(), R.color.ui_text_1))
+        tvSell.setTextColor(skin.support.content.res.SkinCompatResources.getColor(requireContext(), R.color.ui_text_1))
 
 
         requestStockInfo()
@@ -130,7 +130,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(), OrderEntryView, Nu
 
     private fun loadFundAccount() {
         val fundAccount = presenter?.getFundAccount()
-        EventBus.getDefault().n(OrderParams(1101, fundAccount, 1))
+        EventBus.getDefault().postSticky(OrderParams(1101, fundAccount, 1))
         presenter?.loadFundInfo(fundAccount?.cash_account, fundAccount?.cash_account_type)
         // Buying power is requested only when an asset id is set, because it is loaded per stock
         // code.

@@ -381,7 +381,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(), OrderEntryView, Nu
         // two sell confirmations; the buy buttons have no such throttle. The handler runs on the
         // Android main thread, and the subscription is registered with the fragment so it can be
         // released with it.
-        addSubscription(com.jakewharton.rxbinding.b.a.a(tvSell).X(1L, TimeUnit.SECONDS).S(rx.android.c.a.b()).Q(rx.k.b<Void> {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(tvSell).throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rx.functions.Action1<Void> {
             presenter.checkRestrictionThen(requireActivity(), object : OnTradeStatusListener {
                 override fun onTradeStatusChanged() {
                     if (presenter?.getFundAccount() != null) {

@@ -21,7 +21,7 @@ import com.wl.trade.main.util.PriceStepUtil
 import com.wl.trade.main.view.fragment.BaseFragment
 import com.wl.trade.main.view.widget.NumberKeyboard.KeyboardListener
 import com.wl.trade.main.view.widget.QuickPriceWindow
-import com.wl.trade.main.view.widget.dialog.OrderTypeDialog
+import com.wl.trade.main.view.widget.ordertype.OrderTypeDialog
 import com.wl.trade.quotation.view.fragment.BuyAndSellFragment
 import com.wl.trade.trade.presenter.EntrustPresenter
 import kotlinx.android.synthetic.main.fragment_trade_modify.*
@@ -335,23 +335,23 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(), KeyboardListener, 
         // same type and the same single asset id.
         if (marketType == MarketType.HK) {
             if (doSubscribe)
-                SocketUtil.SINGLETON_HK.l(
+                SocketUtil.SINGLETON_HK.subscribe(
                     if (3 == secType) altOrderType else buyEntrustCode,
                     java.util.Collections.singletonList(mAssetId)
                 )
             else if (!doSubscribe)
-                SocketUtil.SINGLETON_HK.o(
+                SocketUtil.SINGLETON_HK.unsubscribe(
                     if (3 == secType) altOrderType else buyEntrustCode,
                     java.util.Collections.singletonList(mAssetId)
                 )
         } else {
             if (doSubscribe)
-                SocketUtil.SINGLETON_US.l(
+                SocketUtil.SINGLETON_US.subscribe(
                     if (3 == secType) altOrderType else buyEntrustCode,
                     java.util.Collections.singletonList(mAssetId)
                 )
             else if (!doSubscribe)
-                SocketUtil.SINGLETON_US.o(
+                SocketUtil.SINGLETON_US.unsubscribe(
                     if (3 == secType) altOrderType else buyEntrustCode,
                     java.util.Collections.singletonList(mAssetId)
                 )

@@ -102,7 +102,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter?>(), OrderEntryView, K
       // false, i.e. before populateEnableAmountBuy has run; once buy quantities arrive canSubmit
       // stays false and the request keeps being sent on each load.
       EventBus.getDefault()
-        .k(
+        .post(
           OrderParams(
             1106, mAssetId, marketType, 1
           )

@@ -22,7 +22,7 @@ import com.wl.trade.trade.model.bean.CurrencyOrderTypeBean
 import com.wl.trade.trade.presenter.EntrustPresenter
 import com.westock.common.view.TabPagerAdapter
 import com.wl.trade.main.view.fragment.BaseFragment
-import com.wl.trade.main.view.widget.dialog.OrderTypeDialog
+import com.wl.trade.main.view.widget.ordertype.OrderTypeDialog
 import com.wl.trade.main.ResultSubscriber
 import kotlinx.android.synthetic.main.fragment_modify.*
 import rx.android.schedulers.AndroidSchedulers
@@ -291,12 +291,12 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
 
     private fun bindAmountInput() {
         // 数量输入变化时刷新按钮状态与委托金额，有数量时再刷新提示
-        addSubscription(RxTextView.textChanges(etAmount).q {
+        addSubscription(RxTextView.textChanges(etAmount).filter {
             updateButtons()
             presenter?.refreshOrderMoney()
             !TextUtils.isEmpty(getLastAmount())
-        }.s { it.toString() }.S(AndroidSchedulers.mainThread())
-            .O(object : ResultSubscriber<String?>() {
+        }.map { it.toString() }.subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultSubscriber<String?>() {
                 override fun call(input: String?) {
                     refreshHint()
 

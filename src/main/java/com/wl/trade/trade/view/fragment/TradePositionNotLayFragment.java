@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.westock.common.baseclass.BasePresenter;
-import com.westock.common.utils.CollectionUtils2;
+import com.westock.common.utils.CollectionUtils;
 import com.wl.trade.R;
 import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.RecyclerDividerConfig;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 持仓Tab界面
@@ -50,7 +50,7 @@ public class TradePositionNotLayFragment extends BaseFragment implements Positio
     //交易类型
     private int tradeType;
 
-    private j subscription;
+    private Subscription subscription;
 
     private String cashAccount, cashAccountType;
     //是否是深色模式
@@ -155,7 +155,7 @@ public class TradePositionNotLayFragment extends BaseFragment implements Positio
     public void populatePositionData(List<AssetBean.PositionsBean> positionList) {
         // Null and empty lists both show the blank view; the list itself is not handed to the
         // adapter here.
-        if(!CollectionUtils2.isNotEmpty(positionList)){
+        if(!CollectionUtils.isNotEmpty(positionList)){
             rvPosition.setVisibility(View.GONE);
             positionBlankStatus.setVisibility(View.VISIBLE);
         }else{
@@ -175,7 +175,7 @@ public class TradePositionNotLayFragment extends BaseFragment implements Positio
         super.unsubscribe();
         // subscription may never have been assigned, so the null check avoids a crash on teardown.
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
     }
 

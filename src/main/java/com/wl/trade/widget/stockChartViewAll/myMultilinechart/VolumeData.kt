@@ -6,10 +6,16 @@ import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
  * Each timestamp carries a list of name and volume pairs plus a stock name.
  */
 class VolumeData(
-        override var timestamp: Long,
+        private var time: Long,
         val volumes: List<Pair<String, Float>>,
         val stockName: String
 ) : ChartEntryBase {
+        override fun getTimestamp(): Long = time
+
+        override fun setTimestamp(timestamp: Long) {
+                time = timestamp
+        }
+
         /**
          * The ChartEntryBase price and volume members are not backed by any field here: every
          * getter returns zero and every setter discards its value.

@@ -26,8 +26,8 @@ import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.util.NumberFormatUtils
 import com.wl.trade.main.util.CurrencyUtils
 import com.wl.trade.main.util.ToastUtils
-import com.wl.trade.main.interfaces.ActivityLayoutConfig
-import com.wl.trade.main.interfaces.LoginFailCallback
+import com.wl.trade.main.listener.ActivityLayoutConfig
+import com.wl.trade.main.callback.LoginFailCallback
 import com.wl.trade.main.view.widget.CommonDialog
 import kotlinx.android.synthetic.main.activity_fund_cash_redeem.*
 import org.jetbrains.anko.sdk27.coroutines.onClick

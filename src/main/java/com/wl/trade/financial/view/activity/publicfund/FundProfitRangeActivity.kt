@@ -12,7 +12,7 @@ import com.wl.trade.financial.model.bean.ProfitRangePopupBean
 import com.wl.trade.financial.view.fragment.publicfund.FundProfitRangeFragment
 import com.wl.trade.financial.view.widget.FilterPopupWindow
 import com.wl.trade.main.BaseActivity
-import ext.android.view.pager.listener.navigator
+import org.jetbrains.anko.support.v4.onPageChangeListener
 import kotlinx.android.synthetic.main.activity_fund_profit_range.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -232,7 +232,7 @@ class FundProfitRangeActivity : BaseActivity<BasePresenter<*>>() {
         customViewPager.offscreenPageLimit = titles.size - 1
         tlFundType.setViewPager(customViewPager)
         // Empty listener; pages already load their data in initFragment.
-        customViewPager.navigator {
+        customViewPager.onPageChangeListener {
 
         }
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import cn.bingoogolapple.bgabanner.BGABanner
 
 import com.google.gson.Gson
-import com.qiniu.f.c
 import com.tencent.bugly.crashreport.CrashReport
 import com.westock.common.anim.SimpleAnimatorListener
 import com.westock.common.ui.stateview.IStateView
@@ -235,8 +234,8 @@ class FundCashPositionFragment : BaseFragment<FundCashPositionPresenter>(), Fund
             // listener is attached just that one time.
             if (emptyView == null) {
                 emptyView = vsEmpty.inflate()
-                emptyBuyView = emptyView?.c(R.id.ivBuy)
-                emptyUpdateView = emptyView?.c(R.id.ivUpdate)
+                emptyBuyView = emptyView?.findViewById(R.id.ivBuy)
+                emptyUpdateView = emptyView?.findViewById(R.id.ivUpdate)
 
                 emptyBuyView?.onClick {
                     TradeLoginManager.create(context).checkLogin(object : LoginCallback {

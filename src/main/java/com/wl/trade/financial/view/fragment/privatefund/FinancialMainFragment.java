@@ -164,8 +164,8 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         // A full reload resets paging: load-more is re-enabled, and page 1 replaces the list in
         // onProductListLoaded because loadingMore is false.
         loadingMore = false;
-        adapter.Y0(true);
-        adapter.U0();
+        adapter.setEnableLoadMore(true);
+        adapter.removeAllFooterView();
         pageIndex = 1;
         if (presenter != null) {
             FundRiskInfoManager.INSTANCE.refreshRiskInfo(false);
@@ -192,10 +192,10 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         // A failed page load only ends the load-more spinner and keeps the rows already shown; a
         // failed first load clears the list and shows the empty view.
         if (loadingMore)
-            adapter.J0();
+            adapter.loadMoreComplete();
         else {
             setState(IStateView.ViewState.SUCCESS);
-            adapter.g1(null);
+            adapter.setNewData(null);
             showEmptyView();
         }
     }
@@ -263,14 +263,14 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
 
     private void setupLoadMore() {
         adapter = new FinancialProductAdapter2();
-        adapter.m1(new com.chad.library.a.a.b.k() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Set before the presenter call so the load callbacks append rather than replace.
                 loadingMore = true;
                 if (presenter == null) {
                     loadingMore = false;
-                    adapter.J0();
+                    adapter.loadMoreComplete();
                     return;
                 }
                 pageIndex++;
@@ -278,8 +278,8 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
                 // load-more is switched off instead of requesting a fourth page.
                 if (pageIndex > pageTotal) {
                     loadingMore = false;
-                    adapter.Y0(false);
-                    adapter.J0();
+                    adapter.setEnableLoadMore(false);
+                    adapter.loadMoreComplete();
                 } else {
                     presenter.loadProductList(getContext(), pageIndex);
                 }
@@ -290,20 +290,20 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
     private void showEmptyView() {
         if (emptyView == null)
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.adaper_view_fund_empty, null);
-        adapter.X0(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     private void setupItemClick() {
-        rvPrivatePlacementList.k(new com.chad.library.a.a.f.b() {
+        rvPrivatePlacementList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.SimpleClickListener() {
             @Override
-            public void p(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 loginChecker.checkLogin(new LoginCallback() {
                     @Override
                     public void onSuccess() {
                         try {
                             // Any failure fetching or casting the item is logged and swallowed, so
                             // a bad row never crashes the click.
-                            PrivateFundProductResult.FundDataBean productData = (PrivateFundProductResult.FundDataBean) adapter.p0(position);
+                            PrivateFundProductResult.FundDataBean productData = (PrivateFundProductResult.FundDataBean) adapter.getItem(position);
                             if (productData == null)
                                 return;
                             FinancialDetailActivity.startActivity(getActivity(), productData.fundId);
@@ -315,13 +315,13 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
             }
 
             @Override
-            public void o(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void n(com.chad.library.a.a.b adapter, View view, int position) {
-                PrivateFundProductResult.FundDataBean productData = (PrivateFundProductResult.FundDataBean) adapter.p0(position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                PrivateFundProductResult.FundDataBean productData = (PrivateFundProductResult.FundDataBean) adapter.getItem(position);
                 if (productData == null)
                     return;
                 switch (view.getId()) {
@@ -331,7 +331,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
                             public void onSuccess() {
                                 // riskLvl is parsed from a string at click time; a non-numeric
                                 // value throws here, since this path has no try/catch.
-                                int riskLevel = Integer.parseInt(((PrivateFundProductResult.FundDataBean) adapter.f0().get(position)).riskLvl);
+                                int riskLevel = Integer.parseInt(((PrivateFundProductResult.FundDataBean) adapter.getData().get(position)).riskLvl);
                                 if (FundRiskInfoManager.INSTANCE.checkRiskLevel(getContext(), riskLevel, true))
                                     applyFund(productData);
                             }
@@ -350,7 +350,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
 
 
             @Override
-            public void q(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
@@ -397,7 +397,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         // An empty page during load-more marks the end of data; an empty first page shows the
         // no-product layout, but only for legalized users.
         if (loadingMore) {
-            adapter.K0();
+            adapter.loadMoreEnd();
         } else {
             if (1 == legalizeStatus) {
                 rvPrivatePlacementList.setVisibility(View.GONE);
@@ -421,10 +421,10 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         // latest server total.
         pageTotal = result.pageTotal;
         if (loadingMore) {
-            adapter.O(result.data);
-            adapter.J0();
+            adapter.addData(result.data);
+            adapter.loadMoreComplete();
         } else
-            adapter.g1(result.data);
+            adapter.setNewData(result.data);
 
         setState(IStateView.ViewState.SUCCESS);
     }

@@ -26,7 +26,7 @@ public class PrivateFundBonusFragment extends BaseListFragment<FinancialBonusPre
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         bonusAdapter = new FinancialBonusAdapter();
         return bonusAdapter;
     }
@@ -76,7 +76,7 @@ public class PrivateFundBonusFragment extends BaseListFragment<FinancialBonusPre
     public void onScrollToTopEvent(IntHolder holder) {
         // Scroll-to-top events carry a tab value. This list responds only to value 2.
         if (null != recyclerView && holder.value == 2) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -162,16 +162,16 @@ public class PrivateFundDetailFragment extends BaseFragment<TradeSyncPresenter> 
         // toggleFold runs on every click. Only the throttled or debounced stream, over a 2-second
         // window, writes to preferences, so rapid toggling causes one write. The write happens
         // only when the state differs from what was last saved.
-        addSubscription(com.jakewharton.rxbinding.view.RxView.a(ivExpandFold)
-                .C(new Func1<Void, Void>() {
+        addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(ivExpandFold)
+                .map(new Func1<Void, Void>() {
                     @Override
                     public Void call(Void aVoid) {
                         toggleFold();
                         return aVoid;
                     }
                 })
-                .h(2, TimeUnit.SECONDS)
-                .O(new ResultSubscriber<Void>() {
+                .debounce(2, TimeUnit.SECONDS)
+                .subscribe(new ResultSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         // persist the panel state once the clicks settle

@@ -63,7 +63,7 @@ public class PrivateFundOrderFragment extends BaseListFragment<FinancialOrderPre
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         orderAdapter = new FinancialOrderAdapter(null);
         return orderAdapter;
     }
@@ -146,9 +146,9 @@ public class PrivateFundOrderFragment extends BaseListFragment<FinancialOrderPre
             // The unfiltered list, with all three ids empty, answers value 0. Any other mix never
             // scrolls.
             if (holder.value == 1 && !TextUtils.isEmpty(fundId) && !TextUtils.isEmpty(balanceId)) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             } else if (holder.value == 0 && TextUtils.isEmpty(fundId) && TextUtils.isEmpty(orderType) && TextUtils.isEmpty(balanceId)) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }

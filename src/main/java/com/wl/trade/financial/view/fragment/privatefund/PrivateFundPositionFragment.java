@@ -2,7 +2,7 @@ package com.wl.trade.financial.view.fragment.privatefund;
 
 import android.view.View;
 
-import com.westock.common.app.AppContextHolder;
+import com.westock.common.context.ContextProvider;
 import com.westock.common.ui.stateview.IStateView;
 import com.westock.common.utils.DensityUtils;
 import com.wl.trade.R;
@@ -54,16 +54,16 @@ public class PrivateFundPositionFragment extends BaseListFragment<FinancialPosit
     }
 
     @Override
-    public com.chad.library.a.a.b createAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         positionAdapter = new FinancialPositionAdapter(null);
         return positionAdapter;
     }
 
     @Override
-    protected void onItemClick(com.chad.library.a.a.b adapter, View view, int position) {
+    protected void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Guards against taps on rows past the data items, such as a header or footer that the
         // adapter counts.
-        if (position < adapter.g()) {
+        if (position < adapter.getItemCount()) {
             FinancialPosition.DataBean dataBean = positionAdapter.getItem(position);
             if (null != dataBean) {
                 FinancialPositionDetailActivity.startActivity(getActivity(), dataBean.fundId, dataBean.id);
@@ -83,7 +83,7 @@ public class PrivateFundPositionFragment extends BaseListFragment<FinancialPosit
         super.initLayout(view);
         // A minimum height of 150dp keeps space for the empty state. Nested scrolling is off
         // because the list sits inside a scrolling parent.
-        recyclerView.setMinimumHeight(DensityUtils.dp2px(AppContextHolder.getContext(), 150));
+        recyclerView.setMinimumHeight(DensityUtils.dp2px(ContextProvider.getContext(), 150));
         recyclerView.setNestedScrollingEnabled(false);
     }
 
@@ -113,7 +113,7 @@ public class PrivateFundPositionFragment extends BaseListFragment<FinancialPosit
     public void onScrollToTopEvent(IntHolder holder) {
         // Answers only scroll-to-top events with value 2.
         if (null != recyclerView && holder.value == 2) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }

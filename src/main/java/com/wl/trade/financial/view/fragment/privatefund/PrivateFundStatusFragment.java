@@ -24,38 +24,38 @@ public class PrivateFundStatusFragment extends BaseFragment {
     private void showStatusFragment() {
         // When logged out, the trade status view is shown without any call to TradeLoginManager.
         if (!TradeTimeUtils.isLogin()) {
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.o(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
                     .newInstance(false, false, false));
-            ft.h();
+            ft.commitAllowingStateLoss();
         } else {
             // The callback runs later. Each branch replaces the container so only one child is
             // ever shown.
             TradeLoginManager.create(getContext()).dispatchLoginStatus(new AccountStatusCallback() {
                 @Override
                 public void onLoginSuccess() {
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.o(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.replace(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
                             .newInstance(true, false, false));
-                    ft.h();
+                    ft.commitAllowingStateLoss();
                 }
 
                 @Override
                 public void onLoginError(String errorTitle, String errorMessage) {
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.o(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.replace(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
                             .newInstance(true, true, false));
-                    ft.h();
+                    ft.commitAllowingStateLoss();
                 }
 
                 @Override
                 public void onAccountNotOpened() {
                     // When no account is opened, the container holds the result of
                     // PrivateFundListPresenter.newInstance.
-                    FragmentTransaction ft = getChildFragmentManager().a();
-                    ft.o(R.id.flFinancialPositionStatusContainer,
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                    ft.replace(R.id.flFinancialPositionStatusContainer,
                             PrivateFundListPresenter.newInstance());
-                    ft.h();
+                    ft.commitAllowingStateLoss();
                 }
             });
         }

@@ -1,0 +1,25 @@
+package com.westock.common.anim;
+
+import android.animation.Animator;
+
+/**
+ * An Animator.AnimatorListener whose callbacks do nothing, so a caller overrides only the ones it
+ * needs.
+ */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.wl.trade.financial.model.bean;
+
+import java.util.List;
+
+/**
+ * One page of the private fund positions. Callers read the fields directly.
+ */
+public class FinancialPosition {
+
+    public List<DataBean> data;
+
+    public FinancialPosition() {
+    }
+
+    /**
+     * One position: the fund it is in and the position's own id.
+     */
+    public static class DataBean {
+
+        public String fundId;
+        public String id;
+
+        public DataBean() {
+        }
+    }
+}

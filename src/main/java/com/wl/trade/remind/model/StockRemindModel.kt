@@ -1,0 +1,23 @@
+package com.wl.trade.remind.model
+
+import com.wl.trade.net.header.RetrofitFactory
+import com.wl.trade.remind.model.bean.StockRemindBean
+import rx.Observable
+
+/**
+ * The alert settings screen's data: one stock's alerts, and storing them. Calls run on the io
+ * scheduler and emit the answer's payload, or an ApiException when the server refuses.
+ */
+object StockRemindModel {
+
+    fun fetchStockRemind(assetId: String): Observable<StockRemindBean> =
+        RetrofitFactory.unwrap(StockRemindApi.service.fetchStockRemind(assetId))
+
+    /** Nothing to store fails at once with IllegalArgumentException, without a request. */
+    fun saveStockRemind(bean: StockRemindBean?): Observable<Any> {
+        if (bean == null) {
+            return Observable.error(IllegalArgumentException("no alert settings to save"))
+        }
+        return RetrofitFactory.unwrap(StockRemindApi.service.saveStockRemind(bean))
+    }
+}

@@ -1,0 +1,285 @@
+package com.wl.trade.widget.stockChartViewAll.mykchart;
+
+import android.graphics.Color;
+
+import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
+import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Settings of the main price chart: whether it draws a time-share line or candles
+ * ({@link KChartType}), the base price the line is coloured against, the price labels at its
+ * left and right edge, the line look and the moving-average lines of a K-line.
+ */
+public class KChartConfig extends BaseChildChartConfig {
+
+    private static final int DEFAULT_HEIGHT = 600;
+
+    private KChartType kChartType = new KChartType.TimeSharing();
+    private Float centerValue;
+    private LabelConfig leftLabelConfig;
+    private LabelConfig rightLabelConfig;
+    private int lineChartColor = Color.parseColor("#2A63E4");
+    private float lineChartStrokeWidth = 3f;
+    private int[] lineChartFillColors = {Color.parseColor("#502A63E4"), Color.parseColor("#002A63E4")};
+    private LineStyle lineStyle;
+    private boolean showIndex = true;
+    private List<Integer> indexColors = new ArrayList<>(Arrays.asList(
+            Color.parseColor("#F5EC58"), Color.parseColor("#FF7CE5"),
+            Color.parseColor("#9EC7FE"), Color.parseColor("#EF9B62")));
+
+    public KChartConfig() {
+        super(DEFAULT_HEIGHT);
+    }
+
+    public KChartType getKChartType() {
+        return kChartType;
+    }
+
+    public void setKChartType(KChartType kChartType) {
+        this.kChartType = kChartType == null ? new KChartType.TimeSharing() : kChartType;
+    }
+
+    /**
+     * The base price (previous close) of a time-share line: labels above it are rising, below
+     * falling, and the value range is kept symmetric around it. Null when unknown.
+     */
+    public Float getCenterValue() {
+        return centerValue;
+    }
+
+    public void setCenterValue(Float centerValue) {
+        this.centerValue = centerValue;
+    }
+
+    /** Price labels drawn inside the left edge; null for none. */
+    public LabelConfig getLeftLabelConfig() {
+        return leftLabelConfig;
+    }
+
+    public void setLeftLabelConfig(LabelConfig leftLabelConfig) {
+        this.leftLabelConfig = leftLabelConfig;
+    }
+
+    /** Labels drawn inside the right edge (usually the change against the base price); null for none. */
+    public LabelConfig getRightLabelConfig() {
+        return rightLabelConfig;
+    }
+
+    public void setRightLabelConfig(LabelConfig rightLabelConfig) {
+        this.rightLabelConfig = rightLabelConfig;
+    }
+
+    public int getLineChartColor() {
+        return lineChartColor;
+    }
+
+    public void setLineChartColor(int lineChartColor) {
+        this.lineChartColor = lineChartColor;
+    }
+
+    public float getLineChartStrokeWidth() {
+        return lineChartStrokeWidth;
+    }
+
+    public void setLineChartStrokeWidth(float lineChartStrokeWidth) {
+        this.lineChartStrokeWidth = lineChartStrokeWidth;
+    }
+
+    /** Top and bottom colour of the gradient under the line; null for no fill. */
+    public int[] getLineChartFillColors() {
+        return lineChartFillColors;
+    }
+
+    public void setLineChartFillColors(int[] lineChartFillColors) {
+        this.lineChartFillColors = lineChartFillColors;
+    }
+
+    /**
+     * Look of the close-price line of a K-line period zoomed out to {@link KChartType.LINE};
+     * null to draw it like the time-share line.
+     */
+    public LineStyle getLineStyle() {
+        return lineStyle;
+    }
+
+    public void setLineStyle(LineStyle lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    /** Whether the MA5/10/20/30 lines of a K-line are drawn over the candles. */
+    public boolean getShowIndex() {
+        return showIndex;
+    }
+
+    public void setShowIndex(boolean showIndex) {
+        this.showIndex = showIndex;
+    }
+
+    /** Colours of the MA5, MA10, MA20 and MA30 lines, in that order. */
+    public List<Integer> getIndexColors() {
+        return indexColors;
+    }
+
+    public void setIndexColors(List<Integer> indexColors) {
+        this.indexColors = indexColors == null ? new ArrayList<Integer>() : indexColors;
+    }
+
+    /**
+     * What the main chart draws. Time-share kinds draw the close prices as a line with the
+     * average-price line and a gradient fill; candle kinds draw K-line candles.
+     * Two kinds are equal when they are of the same class.
+     */
+    public abstract static class KChartType {
+
+        private LabelConfig labelConfig;
+
+        /** True for the time-share line kinds, false for candles. */
+        public abstract boolean isLine();
+
+        /** For candles: labels marking the highest and lowest price on screen; null for none. */
+        public LabelConfig getLabelConfig() {
+            return labelConfig;
+        }
+
+        public void setLabelConfig(LabelConfig labelConfig) {
+            this.labelConfig = labelConfig;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other != null && other.getClass() == getClass();
+        }
+
+        @Override
+        public int hashCode() {
+            return getClass().hashCode();
+        }
+
+        /** One day's time-share line. */
+        public static class TimeSharing extends KChartType {
+            @Override
+            public boolean isLine() {
+                return true;
+            }
+        }
+
+        /** Time-share line of one or five days. */
+        public static class Trend extends KChartType {
+            @Override
+            public boolean isLine() {
+                return true;
+            }
+        }
+
+        /** Time-share line. */
+        public static class TimeLine extends KChartType {
+            @Override
+            public boolean isLine() {
+                return true;
+            }
+        }
+
+        /** The default kind: the time-share line. */
+        public static class Default extends KChartType {
+            @Override
+            public boolean isLine() {
+                return true;
+            }
+        }
+
+        /** Close prices as a plain line (a K-line zoomed far out). */
+        public static class LINE extends KChartType {
+            @Override
+            public boolean isLine() {
+                return true;
+            }
+        }
+
+        /** Candles, rising ones hollow. */
+        public static class HOLLOW extends KChartType {
+            @Override
+            public boolean isLine() {
+                return false;
+            }
+        }
+
+        /** Candles, all filled. */
+        public static class SOLID extends KChartType {
+            @Override
+            public boolean isLine() {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Edge labels: how many (spread evenly from top to bottom), the text for a value, text size,
+     * the colour for a value, and the distances from the side, top and bottom of the chart.
+     */
+    public static class LabelConfig {
+
+        private final int count;
+        private final Function1<? super Float, String> formatter;
+        private final float textSize;
+        private final Function1<? super Float, Integer> textColor;
+        private final float horizontalMargin;
+        private final float marginTop;
+        private final float marginBottom;
+
+        public LabelConfig(int count, Function1<? super Float, String> formatter, float textSize,
+                           Function1<? super Float, Integer> textColor, float horizontalMargin,
+                           float marginTop, float marginBottom) {
+            this.count = count;
+            this.formatter = formatter;
+            this.textSize = textSize;
+            this.textColor = textColor;
+            this.horizontalMargin = horizontalMargin;
+            this.marginTop = marginTop;
+            this.marginBottom = marginBottom;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public String format(float value) {
+            return formatter.invoke(value);
+        }
+
+        public int colorOf(float value) {
+            return textColor.invoke(value);
+        }
+
+        public float getTextSize() {
+            return textSize;
+        }
+
+        public float getHorizontalMargin() {
+            return horizontalMargin;
+        }
+
+        public float getMarginTop() {
+            return marginTop;
+        }
+
+        public float getMarginBottom() {
+            return marginBottom;
+        }
+    }
+
+    /** A {@link LabelConfig} made with the same arguments, the name Default.kt builds it under. */
+    public static class Builder extends LabelConfig {
+
+        public Builder(int count, Function1<? super Float, String> formatter, float textSize,
+                       Function1<? super Float, Integer> textColor, float horizontalMargin,
+                       float marginTop, float marginBottom) {
+            super(count, formatter, textSize, textColor, horizontalMargin, marginTop, marginBottom);
+        }
+    }
+}

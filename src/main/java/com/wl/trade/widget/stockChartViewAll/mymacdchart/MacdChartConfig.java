@@ -1,0 +1,65 @@
+package com.wl.trade.widget.stockChartViewAll.mymacdchart;
+
+import android.graphics.Color;
+
+import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
+
+/**
+ * Settings of the MACD chart (12/26/9): colours and widths of the DIF and DEA lines; the MACD
+ * bars are red above zero and green below.
+ */
+public class MacdChartConfig extends BaseChildChartConfig {
+
+    private static final int DEFAULT_HEIGHT = 200;
+
+    private int difColor = Color.parseColor("#F5EC58");
+    private int deaColor = Color.parseColor("#FF7CE5");
+    private float difLineWidth = 2f;
+    private float deaLineWidth = 2f;
+    private int riseColor = Color.parseColor("#FA4D4D");
+    private int fallColor = Color.parseColor("#40A944");
+
+    public MacdChartConfig() {
+        super(DEFAULT_HEIGHT);
+    }
+
+    public int getDifColor() {
+        return difColor;
+    }
+
+    public void setDifColor(int difColor) {
+        this.difColor = difColor;
+    }
+
+    public int getDeaColor() {
+        return deaColor;
+    }
+
+    public void setDeaColor(int deaColor) {
+        this.deaColor = deaColor;
+    }
+
+    public float getDifLineWidth() {
+        return difLineWidth;
+    }
+
+    public void setDifLineWidth(float difLineWidth) {
+        this.difLineWidth = difLineWidth;
+    }
+
+    public float getDeaLineWidth() {
+        return deaLineWidth;
+    }
+
+    public void setDeaLineWidth(float deaLineWidth) {
+        this.deaLineWidth = deaLineWidth;
+    }
+
+    public int getRiseColor() {
+        return riseColor;
+    }
+
+    public int getFallColor() {
+        return fallColor;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this project because no
+ * registry here serves that library. It keeps the library's public names for the subset the app
+ * uses; the charts draw themselves with Canvas from these data objects.
+ */
+package com.github.mikephil.charting.components;
+
+/** The legend; the app only switches it off, and this stand-in draws none. */
+public class Legend extends ComponentBase {
+}
