@@ -206,10 +206,10 @@ public class NumberFormatUtils {
         if (number >= 10000) {
             // Counts of 10000 or more are shown in ten-thousand units to 2 places through
             // ArithUtils.divide.
-            return ArithUtils.divide(number, 10000, 2) + BaseApplication.getInstance().getString(R.string.stock_unit_share_ten_thousand);
+            return ArithUtils.divide(number, 10000, 2) + BaseApplication.getApp().getString(R.string.stock_unit_share_ten_thousand);
         } else {
             // Smaller counts are rounded to whole shares, so 999.5 becomes 1000.
-            return Math.round(number) + BaseApplication.getInstance().getString(R.string.stock_unit_share);
+            return Math.round(number) + BaseApplication.getApp().getString(R.string.stock_unit_share);
         }
     }
 
