@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.westock.common.app.CommonApp;
+import com.wl.trade.appconfig.AppConfigManager;
+import com.wl.trade.main.util.AdCache;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Application: installs EventBus and keeps what the
+ * The app's Application: installs EventBus, loads the app configuration and the ads, and keeps what the
  * screens share while the process lives (the top activity, the in-memory cache of sort states,
  * whether the grey-market tip is still to show).
  */
@@ -49,6 +51,8 @@ public class BaseApplication extends CommonApp {
         app = this;
         // TradeSubscriberIndex joins this builder once every subscriber it names is in the build.
         EventBus.builder().installDefaultEventBus();
+        AppConfigManager.fetchAppConfig();
+        AdCache.refreshAds(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.wl.trade.config.net;
 
 import com.wl.trade.config.bean.AppConfigResult;
+import com.wl.trade.main.bean.BaseResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,7 +18,7 @@ public interface AppConfigApi {
      * 获取应用配置
      */
     @GET("/security/app/config/list")
-    Observable<AppConfigResult> getConfigList(@Query("releaseKey") String releaseKey);
+    Observable<BaseResponse<AppConfigResult>> getConfigList(@Query("releaseKey") String releaseKey);
 
 
 }
