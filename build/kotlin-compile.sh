@@ -22,6 +22,9 @@ rm -rf "$out"
   echo "-no-stdlib"; echo "-no-reflect"; echo "-nowarn"
   # android-all carries Kotlin 1.9 module metadata, which this compiler would refuse
   echo "-Xskip-metadata-version-check"
+  # android.jar's nullability annotations are warnings for Kotlin in an Android build (it marks them
+  # as recently added); android-all carries them plainly
+  echo "-Xnullability-annotations=@android.annotation:warn"
   echo "-Xplugin=$(ls "$k"/kotlin-android-extensions-*.jar)"
   echo "-P"; echo "plugin:org.jetbrains.kotlin.android:package=com.wl.trade"
   echo "-P"; echo "plugin:org.jetbrains.kotlin.android:variant=main;$root/src/main/res"

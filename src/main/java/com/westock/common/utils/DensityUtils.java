@@ -21,6 +21,11 @@ public final class DensityUtils {
         return Math.round(dp * metrics(context).density);
     }
 
+    /** The sp value in whole pixels, with the user's font scale. */
+    public static int sp2px(Context context, float sp) {
+        return Math.round(sp * metrics(context).scaledDensity);
+    }
+
     /** Same as {@link #dp2px(Context, float)}. */
     public static int dpToPx(Context context, float dp) {
         return dp2px(context, dp);

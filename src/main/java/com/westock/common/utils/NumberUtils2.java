@@ -67,9 +67,9 @@ public final class NumberUtils2 {
         return toDouble(v);
     }
 
-    /** Same as {@link #toDouble(Object)}: the value read as a plain number, 0 when unreadable. */
-    public static double parseNumber(Object v) {
-        return toDouble(v);
+    /** The value read as a plain number (float), 0 when unreadable. */
+    public static float parseNumber(Object v) {
+        return (float) toDouble(v);
     }
 
     /** Same as {@link #toDouble(Object)}: a pushed value made a comparable number, 0 when unreadable. */

@@ -42,7 +42,7 @@ public class QuoteItemAnimator extends BaseItemAnimator {
         int type = 0;
         // A non-numeric type part leaves type at 0, so the view still fades in but no background
         // flash is played.
-        if (NumberFormatUtils.isNumber(updownArr[1])) {
+        if (NumberFormatUtils.isDigitsOnly(updownArr[1])) {
             type = Integer.parseInt(updownArr[1]);
         }
 

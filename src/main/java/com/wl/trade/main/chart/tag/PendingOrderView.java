@@ -45,7 +45,7 @@ public class PendingOrderView extends ViewContainer {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(com.qiniu.quotation.utils.DensityUtils.sp2px(this.context, 8));
+        textPaint.setTextSize(com.westock.common.utils.DensityUtils.sp2px(this.context, 8));
 
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -91,7 +91,7 @@ public class PendingOrderView extends ViewContainer {
 
             float yItem = valueToY(price);
 
-            float r = com.qiniu.quotation.utils.DensityUtils.dp2px(this.context, 2);
+            float r = com.westock.common.utils.DensityUtils.dp2px(this.context, 2);
             // Clamps the line to the chart: prices above or below the visible range pin the tag to
             // the top or bottom edge.
             if (yItem < 0) {
@@ -144,7 +144,7 @@ public class PendingOrderView extends ViewContainer {
             bgRect.left = tagRect.left;
             bgRect.right = tagRect.left + tagHeight / 2;
 
-            canvas.drawRoundRect(tagRect, com.qiniu.quotation.utils.DensityUtils.dp2px(this.context, 2), com.qiniu.quotation.utils.DensityUtils.dp2px(this.context, 2), fillPaint);
+            canvas.drawRoundRect(tagRect, com.westock.common.utils.DensityUtils.dp2px(this.context, 2), com.westock.common.utils.DensityUtils.dp2px(this.context, 2), fillPaint);
             canvas.drawRect(bgRect, fillPaint);
             canvas.drawText(text, tagRect.left + padding, tagRect.bottom - padding - fontMetrics.descent, textPaint);
             canvas.drawLine(0, y, tagRect.left, y, linePaint);

@@ -44,7 +44,7 @@ public class PositionTagView extends ViewContainer {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(com.qiniu.quotation.utils.DensityUtils.sp2px(this.context, 8));
+        textPaint.setTextSize(com.westock.common.utils.DensityUtils.sp2px(this.context, 8));
 
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
@@ -84,7 +84,7 @@ public class PositionTagView extends ViewContainer {
         // the top, so the text sits inside the box.
         rect.bottom = top + Math.abs(fontMetrics.top) + padding * 2;
 
-        canvas.drawRoundRect(rect, com.qiniu.quotation.utils.DensityUtils.dp2px(context, 2), com.qiniu.quotation.utils.DensityUtils.dp2px(context, 2), bgPaint);
+        canvas.drawRoundRect(rect, com.westock.common.utils.DensityUtils.dp2px(context, 2), com.westock.common.utils.DensityUtils.dp2px(context, 2), bgPaint);
         canvas.drawText(result, left + padding, top + Math.abs(fontMetrics.ascent) + padding, textPaint);
     }
 

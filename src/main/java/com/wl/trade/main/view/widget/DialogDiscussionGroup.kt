@@ -40,7 +40,7 @@ class DialogDiscussionGroup : BaseDialogFragment() {
             copyToClipboard(wxNum)
         }
         tv_user_info_action.onClick {
-            val bitmap = com.qiniu.f.c.g(iv_qr_code, iv_qr_code.measuredWidth, iv_qr_code.measuredHeight)
+            val bitmap = com.qiniu.util.ViewUtils.createBitmap(iv_qr_code, iv_qr_code.measuredWidth, iv_qr_code.measuredHeight)
             val qrCodeName = "${getString(R.string.exclusive_customer_service_qr_code)}${System.currentTimeMillis()}.png"
             // The dialog is dismissed before saving, and the save uses the activity's rootView
             // rather than a view of this dialog.

@@ -103,7 +103,7 @@ class DialogDiscussionGroup02 : BaseDialogFragment() {
             val qr = requireView().findViewById<ImageView>(R.id.iv_qr_code)
             // Captures the QR image at its measured size, so it must already be laid out and
             // loaded to give a useful bitmap.
-            val bitmap = com.qiniu.f.c.g(qr, qr.measuredWidth, qr.measuredHeight)
+            val bitmap = com.qiniu.util.ViewUtils.createBitmap(qr, qr.measuredWidth, qr.measuredHeight)
             // The timestamp suffix keeps repeated saves from reusing the same file name.
             val fileName = "${getString(R.string.exclusive_customer_service_qr_code)}" + "${System.currentTimeMillis()}" + ".png"
             // The dialog is dismissed before saving, and the save is anchored on the host

@@ -255,7 +255,7 @@ public class TradeCompletedItem extends LinearLayout {
            priceView.setText(usMarketPrice);
          } else {
            //成交的价格
-           String usBusinessPrice= com.qiniu.quotation.utils.c.c(order.getBusiness_price(),57);
+           String usBusinessPrice= com.qiniu.quotation.utils.NumberFormatUtils.formatStringByPrecisionType(order.getBusiness_price(),57);
            priceView.setText(usBusinessPrice);
          }
 
