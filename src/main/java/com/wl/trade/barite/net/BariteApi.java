@@ -80,4 +80,8 @@ public interface BariteApi {
 
     @GET("barite/repayment")
     Observable<BaseResponse<RepaymentInfoResult>> queryRepaymentInfo(@Query("bsSession") String bsSession, @Query("repayCashAccount") String repayCashAccount, @Query("fromDate") String fromDate, @Query("toDate") String toDate);
+
+    /** The user's insurance policies. */
+    @GET("barite/insurance/policies")
+    Observable<BaseResponse<com.wl.trade.insurance.model.bean.PolicyBody>> getPolicyList();
 }

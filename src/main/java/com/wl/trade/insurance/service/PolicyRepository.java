@@ -24,7 +24,7 @@ public class PolicyRepository extends BaseRepository {
 
     return BariteRetrofit
         .getInstance()
-        .getApiService()
+        .getTradeService()
         .getPolicyList()
         .compose(ApiTransformers.handleResult())
         .map(new Func1<PolicyBody, List<PolicyBean>>() {

@@ -49,7 +49,7 @@ public class WebPageLauncher {
      */
     public static void openUserAgreement(Context context) {
         String title = context.getString(R.string.user_proxy);
-        String url = "http://webcdn.tradeapp.example/file/userAgreement.html?share=0";
+        String url = TradeConstants.WEB_BASE_URL + "file/userAgreement.html?share=0";
         AdvancedWebActivity.startActivity(context, title, url);
     }
 
@@ -59,7 +59,7 @@ public class WebPageLauncher {
      */
     public static void openUserAgreementNotSkin(Context context) {
         String title = context.getString(R.string.user_proxy);
-        String url = "http://webcdn.tradeapp.example/file/userAgreement.html?share=0";
+        String url = TradeConstants.WEB_BASE_URL + "file/userAgreement.html?share=0";
         Log.e("result", "goUserProxyNotSkin: " + url);
         AdvancedWebNotSkinActivity.startActivity(context, title, url);
     }
@@ -277,7 +277,7 @@ public class WebPageLauncher {
      * @param context
      */
     public static void openCustomerService(Context context, boolean isLogin) {
-        AdvancedWebActivity.startActivity(context, context.getResources().getString(R.string.setting_customer_service), "https://h5.tradeapp.example/createAccount/contactService?");
+        AdvancedWebActivity.startActivity(context, context.getResources().getString(R.string.setting_customer_service), TradeConstants.H5_URL + "createAccount/contactService?");
 
     }
 
@@ -400,19 +400,18 @@ public class WebPageLauncher {
     public static void openCalculationMethod(Context context, String text) {
         String url;
         // envType is read once, when the class loads, with a default of 4. Only the value 1
-        // selects the dev host; every other value, including the default, uses the production
-        // page.
+        // selects the dev page; here both are served by the help server the setting names.
         if (envType == 1) {
-            url = "http://h5.devserver.example:81/helpDetail?id=495";// 港股计算方法dev
+            url = TradeConstants.HELP_URL + "helpDetail?id=495";// 港股计算方法dev
         } else {
-            url = "https://web.tradeapp.example/helpDetail?id=495"; // 港股计算方法prod
+            url = TradeConstants.HELP_URL + "helpDetail?id=495"; // 港股计算方法prod
         }
         AdvancedWebActivity.startActivity(context, context.getString(R.string.calculation_method), url);
 
     }
 
     public static void openHelpArticle422(Context context) {
-        AdvancedWebActivity.startActivity(context, "", "http://www.tradeapp.example/m/help/info?aid=422");
+        AdvancedWebActivity.startActivity(context, "", TradeConstants.MOBILE_SITE_URL + "m/help/info?aid=422");
     }
 
     /**
@@ -421,7 +420,7 @@ public class WebPageLauncher {
      * @param context
      */
     public static void openAuthorizeList(Context context) {
-        String url = "https://webcdn.tradeapp.example/app/authorizeList.html";
+        String url = TradeConstants.WEB_BASE_URL + "app/authorizeList.html";
         AdvancedWebActivity.startActivity(context, context.getString(R.string.customer_power), url);
     }
 
@@ -480,7 +479,7 @@ public class WebPageLauncher {
      * @param context
      */
     public static void openFundCashRisk(Context context) {
-        String url = "https://cdn2.brokercdn.example/gaotenRiskTxt.html";
+        String url = TradeConstants.WEB_BASE_URL + "gaotenRiskTxt.html";
         AdvancedWebActivity.startActivity(context, context.getString(R.string.title_fund_cash_risk), url);
     }
 
@@ -502,7 +501,7 @@ public class WebPageLauncher {
      * @param context
      */
     public static void openFundQuestion(Context context) {
-        AdvancedWebActivity.startActivity(context, context.getString(R.string.title_fund_question), "http://www.helpsite.example/m/help/list?sid=71");
+        AdvancedWebActivity.startActivity(context, context.getString(R.string.title_fund_question), TradeConstants.MOBILE_SITE_URL + "m/help/list?sid=71");
     }
 
 	/**
@@ -593,30 +592,30 @@ public class WebPageLauncher {
     }
 
     public static void openUsOpenTimeInfo(Context context) {
-        String url = "http://web.tradeapp.example/helpDetail?id=492";// 开盘收盘时间介绍
+        String url = TradeConstants.HELP_URL + "helpDetail?id=492";// 开盘收盘时间介绍
         AdvancedWebActivity.startActivity(context, context.getString(R.string.desc_pe_info_us_open_time), url);
     }
 
     public static void openPositionEarnings(Context context, String baseUrl) {
         // baseUrl goes after '#', so it becomes the URL fragment. It is read by the page's script
         // and is not sent to the server in the request.
-        String url = "https://cdn2.brokercdn.example/positionEarnings.html#" + baseUrl;
+        String url = TradeConstants.WEB_BASE_URL + "positionEarnings.html#" + baseUrl;
         AdvancedWebActivity.startActivity(context, context.getString(R.string.position_earnings), url);
     }
 
     public static void openAuthorizeAgree(Context context) {
-        String url = "https://webcdn.tradeapp.example/app/authorizeAgree.html";
+        String url = TradeConstants.WEB_BASE_URL + "app/authorizeAgree.html";
         AdvancedWebActivity.startActivity(context, context.getString(R.string.customer_power), url);
     }
 
     public static void openPickToBookRatio(Context context) {
-        String url = "http://web.tradeapp.example/helpDetail?id=490";// 市净率介绍
+        String url = TradeConstants.HELP_URL + "helpDetail?id=490";// 市净率介绍
         AdvancedWebActivity.startActivity(context, context.getString(R.string.desc_of_pick_to_book_ratio), url);
     }
 
     public static void openPrivacyPolicy(Context context) {
         String title = context.getString(R.string.private_proxy);
-        String url = "http://webcdn.tradeapp.example/file/privacyPolicy.html?share=0";
+        String url = TradeConstants.WEB_BASE_URL + "file/privacyPolicy.html?share=0";
         AdvancedWebActivity.startActivity(context, title, url);
     }
 
@@ -625,7 +624,7 @@ public class WebPageLauncher {
      */
     public static void openPrivacyPolicyNotSkin(Context context) {
         String title = context.getString(R.string.private_proxy);
-        String url = "http://webcdn.tradeapp.example/file/privacyPolicy.html?share=0";
+        String url = TradeConstants.WEB_BASE_URL + "file/privacyPolicy.html?share=0";
         Log.e("result", "goUserProxyNotSkin: " + url);
         AdvancedWebNotSkinActivity.startActivity(context, title, url);
     }

@@ -41,7 +41,7 @@ public class ImageBrowserActivity extends BaseActivity {
     @Override
     public void initLayout(View root) {
         super.initLayout(root);
-        ViewPager vpImage = (ViewPager) com.qiniu.f.c.c(root, R.id.vp_image);
+        ViewPager vpImage = (ViewPager) root.findViewById(R.id.vp_image);
         ArrayList<String> imageList = getIntent().getStringArrayListExtra(EXTRA_IMAGES);
         vpImage.setAdapter(new ImagePagerAdapter(imageList));
         // Position defaults to 0 when the extra is missing.

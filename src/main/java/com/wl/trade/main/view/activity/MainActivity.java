@@ -13,6 +13,7 @@ import com.wl.trade.R;
 import com.wl.trade.common.event.QuoteSwitchEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.event.TabSwitchEvent;
+import com.wl.trade.mine.view.fragment.NewMineFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,7 +94,12 @@ public class MainActivity extends BaseActivity {
 
     /** The page of each tab; a tab whose page is not in the build yet shows the bar alone. */
     private Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case TAB_MINE:
+                return NewMineFragment.newInstance();
+            default:
+                return null;
+        }
     }
 
     /** 304 the market, 305 the trade tab, 306 and 310 the home tab's fund and IPO pages. */

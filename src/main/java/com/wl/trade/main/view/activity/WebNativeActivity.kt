@@ -32,7 +32,7 @@ class WebNativeActivity : BaseActivity<BasePresenter<*>>() {
         fun startActivity(context: Context?, title: String, url: String) {
             // A null context makes launching a no-op.
             context ?: return
-            val intent = Intent(context, SharePdfActivity::class.java)
+            val intent = Intent(context, WebNativeActivity::class.java)
             intent.putExtra(EXTRA_TITLE, title)
             intent.putExtra(EXTRA_URL, url)
             context.startActivity(intent)

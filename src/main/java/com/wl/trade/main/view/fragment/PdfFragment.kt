@@ -11,6 +11,7 @@ import com.westock.common.ui.stateview.IStateView
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.ResultSubscriber
+import com.wl.trade.main.constant.TradeConstants
 import kotlinx.android.synthetic.main.fragment_pdf.*
 import java.io.File
 
@@ -63,7 +64,7 @@ class PdfFragment : BaseFragment<BasePresenter<*>>() {
         val pdfName = System.currentTimeMillis().toString() + ".pdf"
         val savePath = pdfDirectory + File.separator + pdfName
         addSubscription(
-                HttpUtils.downLoadPdf(null, "https://www.download.example/")
+                HttpUtils.downLoadPdf(null, TradeConstants.SERVER)
                         .downloadFile(pdfUrl, savePath)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(object : ResultSubscriber<File>() {

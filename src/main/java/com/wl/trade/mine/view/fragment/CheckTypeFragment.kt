@@ -14,6 +14,7 @@ import com.wl.trade.R
 import com.wl.trade.common.event.AuthStatusEvent
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.ResultSubscriber
+import com.wl.trade.main.constant.TradeConstants
 import com.wl.trade.main.help.WebPageLauncher
 import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.util.NumberFormatUtils
@@ -97,7 +98,7 @@ class CheckTypeFragment : BaseFragment<AuthPresenter>(), AuthView {
             WebPageLauncher.openModifyContact(activity)
         }
         tvGuide.onClick {
-            PdfActivity.launch(activity, getString(R.string.guide_reduce_risk_title), "http://docs.example/guide.pdf")
+            PdfActivity.startActivity(activity, getString(R.string.guide_reduce_risk_title), TradeConstants.WEB_BASE_URL + "guide.pdf")
         }
         // An empty userName means no contact is bound, so the empty view with its modify-contact
         // button is shown in place of the form.

@@ -58,7 +58,7 @@ class CustomerAuthActivity : BaseActivity<Any>(), IBaseView {
     }
 
     private fun initClick() {
-        val cb_power_agree = findViewById<CheckBox>(R.id.cb_power_agree)
+        val cb_power_agree = findViewById<CheckBox>(R.id.cb_power_agree)!!
 
         cb_power_agree.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
@@ -70,7 +70,7 @@ class CustomerAuthActivity : BaseActivity<Any>(), IBaseView {
 
         })
 
-        var cb_customer_discerm = findViewById<CheckBox>(R.id.cb_customer_discerm)
+        var cb_customer_discerm = findViewById<CheckBox>(R.id.cb_customer_discerm)!!
 
         cb_customer_discerm.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
@@ -79,7 +79,7 @@ class CustomerAuthActivity : BaseActivity<Any>(), IBaseView {
             }
         })
 
-        var tv_empower = findViewById<TextView>(R.id.tv_empower)
+        var tv_empower = findViewById<TextView>(R.id.tv_empower)!!
         tv_empower.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The click itself checks both flags; the button's background is only visual and
@@ -97,15 +97,15 @@ class CustomerAuthActivity : BaseActivity<Any>(), IBaseView {
     // The empower button background reflects whether both boxes are checked
     private fun initBtnStates(isAgree: Boolean, isCustomeAuth: Boolean) {
         if (isAgree && isCustomeAuth) {
-            findViewById<TextView>(R.id.tv_empower).backgroundResource = R.drawable.shape_power_dicrem
+            findViewById<TextView>(R.id.tv_empower)!!.backgroundResource = R.drawable.shape_power_dicrem
         } else {
-            findViewById<TextView>(R.id.tv_empower).backgroundResource = R.drawable.shape_power_dicrem_normal
+            findViewById<TextView>(R.id.tv_empower)!!.backgroundResource = R.drawable.shape_power_dicrem_normal
         }
     }
 
     private fun initPowerContent() {
-        val tv_power_agree = findViewById<TextView>(R.id.tv_power_agree)
-        val tv_customer_discerm = findViewById<TextView>(R.id.tv_customer_discerm)
+        val tv_power_agree = findViewById<TextView>(R.id.tv_power_agree)!!
+        val tv_customer_discerm = findViewById<TextView>(R.id.tv_customer_discerm)!!
 
         val powerText = tv_power_agree.text
         val powerSpanText = SpannableStringBuilder(powerText)

@@ -55,24 +55,24 @@ class CustomerResultActivity : BaseActivity<PowerDiscremPresenter>(), PowerDiscr
      */
     override fun onPowerDiscremFial() {
         // Result icon
-        findViewById<ImageView>(R.id.image_result).imageResource = R.drawable.ic_customer_athu_result_success
-        findViewById<TextView>(R.id.tv_result).text = getString(R.string.commit_fail)
-        findViewById<TextView>(R.id.tv_result_desc).text = getString(R.string.try_again_please)
-        findViewById<TextView>(R.id.tv_states).text = getString(R.string.submit)
+        findViewById<ImageView>(R.id.image_result)!!.imageResource = R.drawable.ic_customer_athu_result_success
+        findViewById<TextView>(R.id.tv_result)!!.text = getString(R.string.commit_fail)
+        findViewById<TextView>(R.id.tv_result_desc)!!.text = getString(R.string.try_again_please)
+        findViewById<TextView>(R.id.tv_states)!!.text = getString(R.string.submit)
 
         // Button background
-        findViewById<TextView>(R.id.tv_states).backgroundResource = R.drawable.shape_power_dicrem
+        findViewById<TextView>(R.id.tv_states)!!.backgroundResource = R.drawable.shape_power_dicrem
     }
 
     override fun onPowerDiscremSuccess() {
         // Result icon
-        findViewById<ImageView>(R.id.image_result).imageResource = R.drawable.ic_customer_athu_result_success
-        findViewById<TextView>(R.id.tv_result).text = getString(R.string.customer_power_success)
-        findViewById<TextView>(R.id.tv_result_desc).text = getString(R.string.you_have_compeleted_auth)
-        findViewById<TextView>(R.id.tv_states).text = getString(R.string.finish)
+        findViewById<ImageView>(R.id.image_result)!!.imageResource = R.drawable.ic_customer_athu_result_success
+        findViewById<TextView>(R.id.tv_result)!!.text = getString(R.string.customer_power_success)
+        findViewById<TextView>(R.id.tv_result_desc)!!.text = getString(R.string.you_have_compeleted_auth)
+        findViewById<TextView>(R.id.tv_states)!!.text = getString(R.string.finish)
 
         // Button background
-        findViewById<TextView>(R.id.tv_states).backgroundResource = R.drawable.shape_0f_21_bg
+        findViewById<TextView>(R.id.tv_states)!!.backgroundResource = R.drawable.shape_0f_21_bg
 
         // Posting PowerConstants on success lets subscribers elsewhere refresh their authorisation
         // state.
@@ -80,7 +80,7 @@ class CustomerResultActivity : BaseActivity<PowerDiscremPresenter>(), PowerDiscr
     }
 
     private fun initClick() {
-        findViewById<TextView>(R.id.tv_states).setOnClickListener {
+        findViewById<TextView>(R.id.tv_states)!!.setOnClickListener {
             // The tap always posts the event and closes the screen. A reload is started first only
             // when the presenter reports that power is not yet enabled.
             if (!presenter.getPowerEnabled()) presenter.loadPower()
