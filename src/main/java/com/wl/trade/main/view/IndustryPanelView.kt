@@ -12,13 +12,13 @@ import com.wl.trade.main.bean.PanelBean
  */
 interface IndustryPanelView : IBaseView {
 
-    fun showPanelDetail(panelDetailBean: PanelBean)
+    fun showPanelDetail(panelDetailBean: PanelBean?)
 
-    fun showIndustry(instrysBean: IndustryBean)
+    fun showIndustry(instrysBean: IndustryBean?)
 
-    fun showLab(LabBean: LabBean)
+    fun showLab(LabBean: LabBean?)
 
-    fun showPanel(panelBean: PanelBean)
+    fun showPanel(panelBean: PanelBean?)
 
-    fun showNewPanel(newPanelBean: NewPanelBean)
+    fun showNewPanel(newPanelBean: NewPanelBean?)
 }

@@ -78,7 +78,7 @@ class PricePresenter : BasePresenter<IndustryPanelView>() {
     fun loadMainStockQuote(assetId: String, mainAssetId: List<String>) {
         // The market is fixed to HK and the second argument to 1 whatever market the caller is on;
         // the list reply is reduced to its first panel.
-        val subscription = QuotationApi.getInstance().getQuotKv(MarketType.HK, 1, mainAssetId)
+        val subscription = QuotationApi.getInstance().getPanelList(MarketType.HK, 1, mainAssetId)
             .map(FirstPanelMapper)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseQuotationRequest<PanelBean>() {

@@ -1,6 +1,7 @@
 package com.wl.trade.quotation.view.fragment
 
 import android.os.Bundle
+import org.jetbrains.anko.textColor
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -142,7 +143,7 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
         tvPrice.text =
             if (TextUtils.isEmpty(panelInfoBean?.price)) getString(R.string.stock_pe_defaults) else run {
                 val data = NumberUtils2.parseDouble(panelInfoBean?.changePct)
-                h.a.a.b.c(tvPrice, ColorUtils.getCompareColor(data, 0.toDouble()))
+                tvPrice.textColor = ColorUtils.getCompareColor(data, 0.toDouble())
                 ivPRiceIcon.setImageDrawable(ColorUtils.getTrendDrawable(data))
                 if (StockTypeUtils.isTwoPointType(smarketType)) NumberFormatUtils
                     .format2PointNum(panelInfoBean?.price)
@@ -150,7 +151,7 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
             }
 
         val change = if (TextUtils.isEmpty(panelInfoBean?.change)) getString(R.string.stock_pe_defaults) else run {
-            h.a.a.b.c(tvChange, ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.change), 0.0))
+            tvChange.textColor = ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.change), 0.0)
             val changeStr = formatPrice(panelInfoBean?.change!!)
             // A "+" is added unless the formatted text already has a minus, so 0.35 shows as
             // "+0.35" and -0.35 stays "-0.35".
@@ -159,7 +160,7 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
         tvChange.text = change
 
         val changePct = if (TextUtils.isEmpty(panelInfoBean?.changePct)) getString(R.string.stock_pe_defaults) else run {
-            h.a.a.b.c(tvChangePct, ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.changePct), 0.0))
+            tvChangePct.textColor = ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.changePct), 0.0)
             val changePercentStr: String = NumberFormatUtils.formatPercent(panelInfoBean?.changePct)
             if (changePercentStr.contains("-")) changePercentStr else "+" + changePercentStr
         }
@@ -170,35 +171,17 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
         val high = panelInfoBean?.high ?: "0"
         tvHighDescValue.text = formatPrice(high)
         tvHighDescValue.let {
-            h.a.a.b.c(
-                it,
-                ColorUtils.getCompareColor(
-                    NumberUtils2.parseDouble(panelInfoBean?.high),
-                    NumberUtils2.parseDouble(panelInfoBean?.prevClose)
-                )
-            )
+            it.textColor = ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.high), NumberUtils2.parseDouble(panelInfoBean?.prevClose))
         }
         val low = panelInfoBean?.low ?: "0"
         tvLowDescValue.text = formatPrice(low)
         tvLowDescValue.let {
-            h.a.a.b.c(
-                it,
-                ColorUtils.getCompareColor(
-                    NumberUtils2.parseDouble(panelInfoBean?.low),
-                    NumberUtils2.parseDouble(panelInfoBean?.prevClose)
-                )
-            )
+            it.textColor = ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.low), NumberUtils2.parseDouble(panelInfoBean?.prevClose))
         }
         val open = panelInfoBean?.open ?: "0"
         tvOpenDescValue.text = formatPrice(open)
         tvOpenDescValue.let {
-            h.a.a.b.c(
-                it,
-                ColorUtils.getCompareColor(
-                    NumberUtils2.parseDouble(panelInfoBean?.open),
-                    NumberUtils2.parseDouble(panelInfoBean?.prevClose)
-                )
-            )
+            it.textColor = ColorUtils.getCompareColor(NumberUtils2.parseDouble(panelInfoBean?.open), NumberUtils2.parseDouble(panelInfoBean?.prevClose))
         }
         //昨收
         tvYesterdayClosingPriceDescValue
@@ -397,14 +380,14 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
     override fun showPanelDetail(panelBean: PanelBean?) {
         val bus = EventBus.getDefault()
         // The raw detail bean is posted before binding, including when it is null.
-        bus.post(com.qiniu.e.b.b(panelBean))
+        bus.post(com.qiniu.chart.event.PanelUpdateEvent(panelBean))
 
         bindPanelBean(panelBean)
         updateStockLvIcon()
 
         // For smarketType 4, the target asset linked to this ETF is loaded as well.
         if (smarketType == 4 && panelBean?.targetAssetId != null) {
-            presenter?.loadTargetAssets(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
+            presenter?.loadMainStockQuote(panelBean.assetId, arrayListOf(panelBean.targetAssetId))
         }
 
         if (panelBean != null) {

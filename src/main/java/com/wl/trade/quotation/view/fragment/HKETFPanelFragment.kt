@@ -234,15 +234,14 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
         if (statusCode == null || statusCode < 0) {
             return
         }
-        stockInfoEvent.setEventType(statusCode)
+        stockInfoEvent.setType(statusCode)
         // Type 807 events carry only the asset id and type; the other types also carry name,
         // price, change, status text and volume.
         if (statusCode != 807) {
-            stockInfoEvent.setStockName(panelSnapshotBean.stkName)
-            stockInfoEvent.setPrice(panelSnapshotBean.price)
-            stockInfoEvent.setChange(panelSnapshotBean.change)
-            stockInfoEvent.setStatus(panelSnapshotBean.status)
-            stockInfoEvent.setChangePct(panelSnapshotBean.changePct)
+            stockInfoEvent.setExchange(panelSnapshotBean.stkName)
+            stockInfoEvent.setCurrency(panelSnapshotBean.price)
+            stockInfoEvent.setIndustry(panelSnapshotBean.change)
+            stockInfoEvent.setSector(panelSnapshotBean.changePct)
             // Without a trade-day value the status text is only set for subStatus "7"; otherwise
             // it stays null.
             val tradeStatus = if (TextUtils.isEmpty(panelSnapshotBean.isTradeDay)) {
@@ -255,12 +254,12 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
                     context
                 )
             }
-            stockInfoEvent.setStatusText(tradeStatus)
-            stockInfoEvent.setVolume(panelSnapshotBean.volume)
+            stockInfoEvent.setNote(tradeStatus)
+            stockInfoEvent.setSource(panelSnapshotBean.volume)
             // The fragment's own smarketType is sent, not the parameter, though both come from the
             // same field at every call.
-            stockInfoEvent.setSmarketType(this.smarketType)
-            stockInfoEvent.setTs(panelSnapshotBean.ts)
+            stockInfoEvent.setStatus(this.smarketType)
+            stockInfoEvent.setDate(panelSnapshotBean.ts)
         }
         EventBus.getDefault().postSticky(stockInfoEvent)
     }
@@ -406,7 +405,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
         }
     }
 
-    override fun showMoreStockList(bean: PanelBean?) {
+    override fun showPanel(bean: PanelBean?) {
     }
 
     override fun showNewPanel(panelBean: NewPanelBean?) {
@@ -460,15 +459,15 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     fun onEventMainThread(pushEvent: QuotationIdEvent) {
         // Code 405 pushes are ignored before parsing; other pushes only apply when their code
         // passes isPushCodeRelevant and the bean matches this asset.
-        if (pushEvent.getCode() == 405) {
+        if (pushEvent.getEventId() == 405) {
             return
         }
         val panelBeans =
-            JsonUtils.fromJsonList(pushEvent.getData(), ArrayList::class.java, PanelBean::class.java) as List<PanelBean>?
+            JsonUtils.fromJsonList(pushEvent.getAssetId(), ArrayList::class.java, PanelBean::class.java) as List<PanelBean>?
         if (panelBeans != null) {
             val list = ArrayList<PanelBean>()
             for (bean in panelBeans) {
-                if (bean.assetId == assetId && isPushCodeRelevant(pushEvent.getCode())) {
+                if (bean.assetId == assetId && isPushCodeRelevant(pushEvent.getEventId())) {
                     list.add(bean)
                 }
             }
@@ -482,11 +481,6 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
         }
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
-        registerSocket()
-    }
-
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
         requestPanelData()
@@ -498,9 +492,9 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
-        when (stockInfoEvent.getEventType()) {
+        when (stockInfoEvent.getType()) {
             801, 802, 803, 804, 810 -> {
-                val tempStatus = stockInfoEvent.getStatus()
+                val tempStatus = panelBean?.status ?: -1
                 // Statuses 3, 4, 5, -1 and any unlisted value end handling here after
                 // updateStatusTip has set the tip, so the time tip is not overwritten or made
                 // visible again; only 0, 1 and 2 fall through.
@@ -511,7 +505,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
                 // When the tip reads the closed-session text, only the date part of timeText
                 // (before the first space) is kept and a fixed 16:10:00 is appended; for "05/12
                 // 15:59:58" this shows "05/12  16:10:00  ".
-                if (!TextUtils.isEmpty(stockInfoEvent.getStatusText()) && timeText != null) {
+                if (!TextUtils.isEmpty(stockInfoEvent.getNote()) && timeText != null) {
                     if (tvOpenStockTip.text.equals(getString(R.string.closed_session))) {
                         tvOpenStockTimeTip.text =
                             timeText.subSequence(
@@ -531,7 +525,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
             }
 
             809 -> {
-                tvStockName.text = stockInfoEvent.getStockName()
+                tvStockName.text = stockInfoEvent.getExchange()
             }
         }
     }
@@ -569,7 +563,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     }
 
     override fun showPanelDetail(bean: PanelBean?) {
-        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(com.qiniu.chart.event.PanelUpdateEvent(bean))
         bindPanelBean(bean)
         updateStockLvIcon()
 

@@ -76,11 +76,11 @@ class HKWARRANTPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVie
         // Sub-markets 7 and 8 use their own endpoints. All others request both the regular panel
         // and the warrant details.
         when (smarketType) {
-            7 -> presenter?.requestIndexPanel(marketType, assetId)
-            8 -> presenter?.requestPlatePanel(marketType, assetId)
+            7 -> presenter?.loadIndustryDetail(marketType, assetId)
+            8 -> presenter?.loadLabDetail(marketType, assetId)
             else -> {
-                presenter?.requestPanel(marketType, smarketType, assetId)
-                presenter?.requestNewPanel(marketType, assetId)
+                presenter?.loadPanel(marketType, smarketType, assetId)
+                presenter?.loadNewPanel(marketType, assetId)
             }
         }
     }
@@ -163,16 +163,16 @@ class HKWARRANTPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVie
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showPanel(bean: PanelBean?) {
+    override fun showPanelDetail(bean: PanelBean?) {
         // Posted before binding and before the null check, so listeners also receive null panels.
-        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(com.qiniu.chart.event.PanelUpdateEvent(bean))
         bindPanelBean(bean)
         updateStockLevelIcon()
         // Only sub-market 4 has an underlying target asset to request, and only when the bean
         // names one.
         if (smarketType == 4) {
             if (bean?.targetAssetId != null) {
-                presenter?.requestTargetPanel(bean.assetId, arrayListOf(bean.targetAssetId))
+                presenter?.loadMainStockQuote(bean.assetId, arrayListOf(bean.targetAssetId))
             }
         }
         if (bean != null) {
@@ -470,7 +470,7 @@ class HKWARRANTPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVie
         // Not used in this fragment
     }
 
-    override fun showPanelInfo(bean: PanelBean?) {
+    override fun showPanel(bean: PanelBean?) {
         // Not used in this fragment
     }
 
@@ -497,11 +497,6 @@ class HKWARRANTPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVie
     
     override fun onShow() {
         super.onShow()
-        subscribeIfNeeded()
-    }
-    
-    override fun onHide() {
-        super.onHide()
         requestData()
     }
 

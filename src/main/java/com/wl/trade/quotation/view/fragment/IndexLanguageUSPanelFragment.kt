@@ -57,7 +57,7 @@ class IndexLanguageUSPanelFragment
 
 
     private fun updateStockLvIcon() {
-        val ivStockLv = requireView().findViewById<AppCompatImageView>(R.id.ivStockLv)
+        val ivStockLv = requireView().findViewById<AppCompatImageView>(R.id.ivStockLv)!!
         // 交易时间或者美股时显示
         ivStockLv.visibility =
             if (TradeTimeUtils.isTradeTime() || marketType == MarketType.US) View.VISIBLE else View.GONE
@@ -70,7 +70,7 @@ class IndexLanguageUSPanelFragment
         val amplitudePercent = if (bean != null && bean.high != null)
             (bean.high!!.toFloat() - bean.low?.toFloat()!!) / bean.prevClose?.toFloat()!! else 0f
         val amplitudeRate = NumberFormatUtils.formatPercent(amplitudePercent * 100, 3).toString() + "%"
-        requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue).text = amplitudeRate
+        requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue)!!.text = amplitudeRate
 
         val high52 = when {
             // Both null and the literal "0.0" show the placeholder, so a zero 52-week value is
@@ -78,21 +78,21 @@ class IndexLanguageUSPanelFragment
             bean?.extendedField?.week52High == null || bean.extendedField?.week52High == "0.0" -> "- -"
             else -> PriceFormatter.format(bean.extendedField?.week52High)
         }
-        requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue).text = high52
+        requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksHighestValue)!!.text = high52
 
         val low52 = when {
             bean?.extendedField?.week52Low == null || bean.extendedField?.week52Low == "0.0" -> "- -"
             else -> PriceFormatter.format(bean.extendedField?.week52Low)
         }
-        requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue).text = low52
+        requireView().findViewById<AppCompatTextView>(R.id.tv52WeeksMinimumValue)!!.text = low52
 
-        requireView().findViewById<AppCompatTextView>(R.id.tvAveragePriceValue).text =
+        requireView().findViewById<AppCompatTextView>(R.id.tvAveragePriceValue)!!.text =
             PriceFormatter.format(bean?.avgPrice)
-        requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue).text =
+        requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue)!!.text =
             PriceFormatter.format(bean?.upNums)
-        requireView().findViewById<AppCompatTextView>(R.id.tvFallValue).text =
+        requireView().findViewById<AppCompatTextView>(R.id.tvFallValue)!!.text =
             PriceFormatter.format(bean?.downNums)
-        requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue).text =
+        requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue)!!.text =
             PriceFormatter.format(bean?.evenNums)
     }
 
@@ -108,12 +108,12 @@ class IndexLanguageUSPanelFragment
         // throws otherwise.
         val name = StockCodeFormatter.formatCode(panelBean?.assetId!!) + "     " + panelBean?.stkName
 
-        requireView().findViewById<TextView>(R.id.tvStockName).text = name
+        requireView().findViewById<TextView>(R.id.tvStockName)!!.text = name
 
         if (isHkMarket) {
-            requireView().findViewById<AppCompatImageView>(R.id.ivStockType).setImageResource(R.drawable.stock_hk_icon)
+            requireView().findViewById<AppCompatImageView>(R.id.ivStockType)!!.setImageResource(R.drawable.stock_hk_icon)
         } else {
-            requireView().findViewById<AppCompatImageView>(R.id.ivStockType).setImageResource(R.drawable.stock_us_icon)
+            requireView().findViewById<AppCompatImageView>(R.id.ivStockType)!!.setImageResource(R.drawable.stock_us_icon)
         }
 
         // 最新价
@@ -124,22 +124,22 @@ class IndexLanguageUSPanelFragment
                 NumberUtils2.toDouble(panelBean?.changePct),
                 0.0
             )
-            requireView().findViewById<AppCompatTextView>(R.id.tvPrice).textColor = colorSet
+            requireView().findViewById<AppCompatTextView>(R.id.tvPrice)!!.textColor = colorSet
             val res = ColorUtils.getChangeIcon(NumberUtils2.toDouble(panelBean?.changePct))
-            requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(res)
+            requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon)!!.setImageDrawable(res)
             // 特定子市场用两位小数
             if (StockTypeUtils.isSpecialSubType(subMarketType)) {
                 NumberFormatUtils.format2PointNum(panelBean?.price)
             } else formatPrice(panelBean?.price!!)
         }
-        requireView().findViewById<TextView>(R.id.tvPrice).text = price
+        requireView().findViewById<TextView>(R.id.tvPrice)!!.text = price
 
         val index: String = when {
             TextUtils.isEmpty(panelBean?.change) -> {
                 getString(R.string.stock_pe_defaults)
             }
             else -> {
-                requireView().findViewById<AppCompatTextView>(R.id.tvChange).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.change), 0.0)
+                requireView().findViewById<AppCompatTextView>(R.id.tvChange)!!.textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.change), 0.0)
 
                 formatPrice(panelBean?.change!!).let {
                     // A "+" is added only when the formatted text has no minus sign. A zero change
@@ -150,14 +150,14 @@ class IndexLanguageUSPanelFragment
                 }
             }
         }
-        requireView().findViewById<TextView>(R.id.tvChange).text = index
+        requireView().findViewById<TextView>(R.id.tvChange)!!.text = index
 
         val indexRatio: String = when {
             TextUtils.isEmpty(panelBean?.changePct) -> {
                 getString(R.string.stock_pe_defaults)
             }
             else -> {
-                requireView().findViewById<AppCompatTextView>(R.id.tvChangePct).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.changePct), 0.0)
+                requireView().findViewById<AppCompatTextView>(R.id.tvChangePct)!!.textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.changePct), 0.0)
 
                 NumberFormatUtils.formatChangePercent(panelBean?.changePct).let {
                     if (!it.contains("-")) {
@@ -166,32 +166,32 @@ class IndexLanguageUSPanelFragment
                 }
             }
         }
-        requireView().findViewById<TextView>(R.id.tvChangePct).text = indexRatio
+        requireView().findViewById<TextView>(R.id.tvChangePct)!!.text = indexRatio
 
 
         // 今高
         val high = if (panelBean?.high == null) "0" else panelBean?.high
         // A missing high is shown as "0". Its colour is still derived from the raw (null) value
         // against prevClose.
-        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).text = formatPrice(high!!)
-        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.high), NumberUtils2.toDouble(panelBean?.prevClose))
+        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue)!!.text = formatPrice(high!!)
+        requireView().findViewById<AppCompatTextView>(R.id.tvHighDescValue)!!.textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.high), NumberUtils2.toDouble(panelBean?.prevClose))
 
         // 今低
         val low = if (panelBean?.low == null) "0" else panelBean?.low
-        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).text = formatPrice(low!!)
-        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.low), NumberUtils2.toDouble(panelBean?.prevClose))
+        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue)!!.text = formatPrice(low!!)
+        requireView().findViewById<AppCompatTextView>(R.id.tvLowDescValue)!!.textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.low), NumberUtils2.toDouble(panelBean?.prevClose))
 
         // 今开
         val open = if (panelBean?.open == null) "0" else panelBean?.open
-        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).text = formatPrice(open!!)
-        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue).textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.open), NumberUtils2.toDouble(panelBean?.prevClose))
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue)!!.text = formatPrice(open!!)
+        requireView().findViewById<AppCompatTextView>(R.id.tvOpenDescValue)!!.textColor = ColorUtils.getChangeColor(NumberUtils2.toDouble(panelBean?.open), NumberUtils2.toDouble(panelBean?.prevClose))
 
         // 昨收
         val pre =
             if (TextUtils.isEmpty(panelBean?.prevClose)) getString(R.string.stock_pe_defaults) else {
                 formatPrice(panelBean?.prevClose!!)
             }
-        requireView().findViewById<TextView>(R.id.tvYesterdayClosingPriceDescValue).text = pre
+        requireView().findViewById<TextView>(R.id.tvYesterdayClosingPriceDescValue)!!.text = pre
 
         // 成交量
         val turn = if (TextUtils.isEmpty(panelBean?.volume)) {
@@ -203,7 +203,7 @@ class IndexLanguageUSPanelFragment
                 getString(R.string.stock_unit_name)
             )
         }
-        requireView().findViewById<TextView>(R.id.tvVolumeValue).text = turn
+        requireView().findViewById<TextView>(R.id.tvVolumeValue)!!.text = turn
 
         // 市盈率
         val pe = NumberUtils2.formatPe(panelBean?.pe)
@@ -232,7 +232,7 @@ class IndexLanguageUSPanelFragment
 
         // This label receives the turnover, not the P/E. The P/E split above is not written to any
         // view here.
-        requireView().findViewById<TextView>(R.id.tvPeRatioDescValue).text = mv
+        requireView().findViewById<TextView>(R.id.tvPeRatioDescValue)!!.text = mv
 
         // HK quotes use the HK time zone and every other market uses the default one. This same
         // rule is repeated for push timestamps below.
@@ -240,7 +240,7 @@ class IndexLanguageUSPanelFragment
             MarketType.HK -> DateUtils.hkTimeZone()
             else -> DateUtils.defaultTimeZone()
         }
-        requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip).text = DateUtils.formatTime(
+        requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!.text = DateUtils.formatTime(
             timeZoneNew, panelBean?.ts!!.toLong(),
             "MM/dd HH:mm:ss"
         )
@@ -284,15 +284,15 @@ class IndexLanguageUSPanelFragment
     private fun setupClickListeners() {
         // The view is collapsed after layout is posted, so the switch icon has a measured width
         // and height for its pivot.
-        requireView().findViewById<ConstraintLayout>(R.id.llCommonPanel).post {
+        requireView().findViewById<ConstraintLayout>(R.id.llCommonPanel)!!.post {
             applyExpandedState(false)
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.setOnClickListener {
             applyExpandedState(!expanded)
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.cl_stock_h_pe).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.cl_stock_h_pe)!!.setOnClickListener {
             applyExpandedState(!expanded)
         }
     }
@@ -368,25 +368,25 @@ class IndexLanguageUSPanelFragment
         this.expanded = expanded
 
         if (expanded) {
-            requireView().findViewById<ConstraintLayout>(R.id.cl_stock_zd_pe).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.cl_stock_zd_pe)!!.visibility = View.VISIBLE
             // The icon rotates about its centre: 0 degrees when expanded and 180 degrees when
             // collapsed.
-            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).pivotX = (requireView().findViewById<ImageView>(
+            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.pivotX = (requireView().findViewById<ImageView>(
                 R.id.iv_stock_snapshot_switch
-            ).width / 2).toFloat()
-            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).pivotY = (requireView().findViewById<ImageView>(
+            )!!.width / 2).toFloat()
+            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.pivotY = (requireView().findViewById<ImageView>(
                 R.id.iv_stock_snapshot_switch
-            ).height / 2).toFloat()
-            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).rotation = 0f
+            )!!.height / 2).toFloat()
+            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.rotation = 0f
         } else {
-            requireView().findViewById<ConstraintLayout>(R.id.cl_stock_zd_pe).visibility = View.GONE
-            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).pivotX = (requireView().findViewById<ImageView>(
+            requireView().findViewById<ConstraintLayout>(R.id.cl_stock_zd_pe)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.pivotX = (requireView().findViewById<ImageView>(
                 R.id.iv_stock_snapshot_switch
-            ).width / 2).toFloat()
-            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).pivotY = (requireView().findViewById<ImageView>(
+            )!!.width / 2).toFloat()
+            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.pivotY = (requireView().findViewById<ImageView>(
                 R.id.iv_stock_snapshot_switch
-            ).height / 2).toFloat()
-            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch).rotation = 180f
+            )!!.height / 2).toFloat()
+            requireView().findViewById<ImageView>(R.id.iv_stock_snapshot_switch)!!.rotation = 180f
         }
     }
 
@@ -394,7 +394,7 @@ class IndexLanguageUSPanelFragment
     override fun showPanel(bean: PanelBean?) {}
     override fun showPanelDetail(bean: PanelBean?) {
         // The raw bean is broadcast before the null and asset checks in updatePanel.
-        EventBus.getDefault().post(com.qiniu.e.b.b(bean))
+        EventBus.getDefault().post(com.qiniu.chart.event.PanelUpdateEvent(bean))
         updatePanel(bean)
         updateStockLvIcon()
         // Sub-market 4 also loads the quote of its target asset when one is given.
@@ -454,11 +454,11 @@ class IndexLanguageUSPanelFragment
 
     override fun showLab(bean: LabBean?) {
         val riseStr = bean?.upNums ?: getString(R.string.stock_pe_defaults)
-        requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue).text = riseStr
+        requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue)!!.text = riseStr
         val noChangeStr = bean?.sameNums ?: getString(R.string.stock_pe_defaults)
-        requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue).text = noChangeStr
+        requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue)!!.text = noChangeStr
         val decreaseStr = bean?.downNums ?: getString(R.string.stock_pe_defaults)
-        requireView().findViewById<AppCompatTextView>(R.id.tvFallValue).text = decreaseStr
+        requireView().findViewById<AppCompatTextView>(R.id.tvFallValue)!!.text = decreaseStr
     }
 
     /**
@@ -527,15 +527,15 @@ class IndexLanguageUSPanelFragment
             // tip is made visible.
             801, 802, 803, 804, 810 -> {
                 if (!TextUtils.isEmpty(stockInfoEvent.note)) {
-                    requireView().findViewById<TextView>(R.id.tvOpenStockTip).text = stockInfoEvent.note
+                    requireView().findViewById<TextView>(R.id.tvOpenStockTip)!!.text = stockInfoEvent.note
                 }
-                requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!.visibility = View.VISIBLE
             }
             // 809 is not produced in this class. It renames the header from the exchange field.
-            809 -> requireView().findViewById<TextView>(R.id.tvStockName).text =
+            809 -> requireView().findViewById<TextView>(R.id.tvStockName)!!.text =
                 (stockInfoEvent.exchange)
 
-            807 -> requireView().findViewById<TextView>(R.id.tvOpenStockTip).text = getString(R.string.coming_soon)
+            807 -> requireView().findViewById<TextView>(R.id.tvOpenStockTip)!!.text = getString(R.string.coming_soon)
         }
     }
 
@@ -547,7 +547,7 @@ class IndexLanguageUSPanelFragment
         ) {
             val timezone =
                 if (marketType == MarketType.HK) DateUtils.hkTimeZone() else DateUtils.defaultTimeZone()
-            requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip).text =
+            requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!.text =
                 DateUtils.formatTime(
                     timezone, event.timestamp,
                     "MM/dd HH:mm:ss"

@@ -1,6 +1,7 @@
 package com.wl.trade.quotation.view.fragment
 
 import android.os.Bundle
+import org.jetbrains.anko.textColor
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -164,7 +165,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     override fun showPanel(panelBean: PanelBean?) {}
 
     override fun showPanelDetail(panelBean: PanelBean?) {
-        EventBus.getDefault().post(com.qiniu.e.b.b(panelBean))
+        EventBus.getDefault().post(com.qiniu.chart.event.PanelUpdateEvent(panelBean))
         bindPanelData(panelBean)
         updateStockLevelIcon()
         if (subMarketType == 4) {
@@ -246,13 +247,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
         (getCachedView(R.id.tvPrice) as AppCompatTextView).text = if (panelBean?.price.isNullOrEmpty()) {
             "--"
         } else {
-            h.a.a.b.c(
-                getCachedView(R.id.tvPrice) as AppCompatTextView,
-                ColorUtils.getColor(
-                    NumberUtils2.toDouble(panelBean?.changePct),
-                    0.0
-                )
-            )
+            (getCachedView(R.id.tvPrice) as AppCompatTextView).textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.changePct), 0.0)
             (getCachedView(R.id.ivPRiceIcon) as AppCompatImageView).setImageDrawable(
                 ColorUtils.getIcon(NumberUtils2.toDouble(panelBean?.changePct))
             )
@@ -269,7 +264,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
             if (panelBean?.change.isNullOrEmpty()) {
                 text = getString(R.string.stock_pe_defaults)
             } else {
-                h.a.a.b.c(this, ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.change), 0.0))
+                this.textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.change), 0.0)
                 text = formatPrice(panelBean?.change!!)
                 // Positive or zero values get an explicit "+". Negative values keep their own "-".
                 if (!text.contains("-")) {
@@ -282,7 +277,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
             if (panelBean?.changePct.isNullOrEmpty()) {
                 text = getString(R.string.stock_pe_defaults)
             } else {
-                h.a.a.b.c(this, ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.changePct), 0.0))
+                this.textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.changePct), 0.0)
                 text = NumberFormatUtils.formatChangePercent(panelBean?.changePct)
                 if (!text.contains("-")) {
                     text = "+$text"
@@ -292,32 +287,13 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
 
         val high = panelBean?.high ?: "0"
         (getCachedView(R.id.tvHighDescValue) as AppCompatTextView).text = formatPrice(high)
-        h.a.a.b.c(
-            getCachedView(R.id.tvHighDescValue) as AppCompatTextView,
-            ColorUtils.getColor(
-                NumberUtils2.toDouble(panelBean?.high),
-                NumberUtils2.toDouble(panelBean?.prevClose)
-            )
-        )
+        (getCachedView(R.id.tvHighDescValue) as AppCompatTextView).textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.high), NumberUtils2.toDouble(panelBean?.prevClose))
         val low = panelBean?.low ?: "0"
         (getCachedView(R.id.tvLowDescValue) as AppCompatTextView).text = formatPrice(low)
-        h.a.a.b.c(
-            getCachedView(R.id.tvLowDescValue) as AppCompatTextView,
-            ColorUtils.getColor(
-                NumberUtils2.toDouble(panelBean?.low), NumberUtils2.toDouble(
-                    panelBean?.prevClose
-                )
-            )
-        )
+        (getCachedView(R.id.tvLowDescValue) as AppCompatTextView).textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.low), NumberUtils2.toDouble(panelBean?.prevClose))
 
         val open = panelBean?.open ?: "0"
-        h.a.a.b.c(
-            getCachedView(R.id.tvOpenDescValue) as AppCompatTextView,
-            ColorUtils.getColor(
-                NumberUtils2.toDouble(panelBean?.open),
-                NumberUtils2.toDouble(panelBean?.prevClose)
-            )
-        )
+        (getCachedView(R.id.tvOpenDescValue) as AppCompatTextView).textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.open), NumberUtils2.toDouble(panelBean?.prevClose))
 
         (getCachedView(R.id.tvYesterdayClosingPriceDescValue) as TextView).apply {
             text = if (panelBean?.prevClose.isNullOrEmpty()) {
@@ -569,11 +545,6 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
 
     fun clearViewCache() {
         viewCache?.clear()
-    }
-
-    override fun onFragmentHidden() {
-        super.onFragmentHidden()
-        stopPanelUpdates()
     }
 
     override fun onFragmentShown() {

@@ -86,7 +86,7 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
      */
     override fun onVisible() {
         super.onVisible()
-        loadData()
+        requestPanelData()
         updateStockHeader()
     }
 
@@ -95,31 +95,31 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
         // The tip is only replaced when a leading stock name exists, otherwise the previous text
         // stays.
         if (bean?.stk?.stkName != null) {
-            val tvOpenStockTimeTip = requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)
+            val tvOpenStockTimeTip = requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!
             tvOpenStockTimeTip.text = StockCodeFormatter.formatCode(bean?.stk?.assetId!!) + "     " + bean?.stk?.stkName
         }
         if (!TextUtils.isEmpty(plt)) {
-            val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
+            val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)!!
             // Positive and zero changes get an explicit plus sign; negative ones already carry
             // their minus.
             tvPrice.text = if (!plt.contains("-")) "+$plt" else plt
-            val tvPrice1 = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
+            val tvPrice1 = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)!!
             tvPrice1.textColor = ColorUtils.getRiseFallColor(NumberUtils2.parseDouble(bean?.induChgPct), 0.0)
             val colorIcon = ColorUtils.getRiseFallIcon(
                 NumberUtils2.parseDouble(
                 bean?.induChgPct
             ))
-            requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(colorIcon)
+            requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon)!!.setImageDrawable(colorIcon)
         }
-        val tvStockName = requireView().findViewById<TextView>(R.id.tvStockName)
+        val tvStockName = requireView().findViewById<TextView>(R.id.tvStockName)!!
         // toString on a null name shows the text "null" rather than leaving the field blank.
         tvStockName.text = stockName.toString()
-        val tvRiseValue = requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue)
+        val tvRiseValue = requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue)!!
         // Missing counts fall back to the shared placeholder string.
         tvRiseValue.text = bean?.upNums ?: getString(R.string.stock_pe_defaults)
-        val tvFlatPlateValue = requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue)
+        val tvFlatPlateValue = requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue)!!
         tvFlatPlateValue.text = bean?.sameNums ?: getString(R.string.stock_pe_defaults)
-        val tvFallValue = requireView().findViewById<AppCompatTextView>(R.id.tvFallValue)
+        val tvFallValue = requireView().findViewById<AppCompatTextView>(R.id.tvFallValue)!!
         tvFallValue.text = bean?.downNums ?: getString(R.string.stock_pe_defaults)
     }
 
@@ -134,33 +134,33 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
     override fun showLab(bean: LabBean?) {
         // Same asset check as for industries, matched on labId instead of induCode.
         if (assetId == null || bean == null || assetId != bean.labId) return
-        val tvOpenStockTimeTip = requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)
+        val tvOpenStockTimeTip = requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!
         // The leading stock is dereferenced with !!, so a lab without one throws here before any
         // count is bound.
         tvOpenStockTimeTip.text = StockCodeFormatter.formatCode(bean.stk!!.assetId) + "    " + bean.stk!!.stkName
         val plt = NumberFormatUtils.formatPercent(bean.labChgPct)
         if (!TextUtils.isEmpty(plt)) {
-            val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
+            val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)!!
             tvPrice.text = if (!plt.contains("-")) "+$plt" else plt
 
-            val tvPrice1 = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)
+            val tvPrice1 = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)!!
             tvPrice1.textColor = ColorUtils.getRiseFallColor(NumberUtils2.parseDouble(bean?.labChgPct), 0.0)
             val colorIcon = ColorUtils.getRiseFallIcon(
                 NumberUtils2.parseDouble(
                 bean?.labChgPct
             ))
-            requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon).setImageDrawable(colorIcon)
+            requireView().findViewById<AppCompatImageView>(R.id.ivPRiceIcon)!!.setImageDrawable(colorIcon)
         }
-        val tvRiseValue = requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue)
+        val tvRiseValue = requireView().findViewById<AppCompatTextView>(R.id.tvRiseValue)!!
         tvRiseValue.text = bean?.upNums ?: getString(R.string.stock_pe_defaults)
-        val tvFlatPlateValue = requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue)
+        val tvFlatPlateValue = requireView().findViewById<AppCompatTextView>(R.id.tvFlatPlateValue)!!
         tvFlatPlateValue.text = bean?.sameNums ?: getString(R.string.stock_pe_defaults)
-        val tvFallValue = requireView().findViewById<AppCompatTextView>(R.id.tvFallValue)
+        val tvFallValue = requireView().findViewById<AppCompatTextView>(R.id.tvFallValue)!!
         tvFallValue.text = bean?.downNums ?: getString(R.string.stock_pe_defaults)
         postStockInfoEvent(bean.labId, bean.labName, bean.labChgPct)
     }
 
-    private fun loadData() {
+    private fun requestPanelData() {
         // 7 loads industry detail, 8 loads concept detail; any other sub-market loads the ordinary
         // panel and its new-style panel.
         if (smarketType == 7) {
@@ -179,14 +179,9 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
         // The cast is non-null, so a fragment created without a market type throws when its layout
         // is built.
         marketType = arguments?.getSerializable("market_type")  as MarketType
-        // Defaults to -1, which matches no branch in loadData or getSocketType except the
+        // Defaults to -1, which matches no branch in requestPanelData or getSocketType except the
         // fallbacks.
         smarketType = arguments?.getInt("smarket_type") ?: -1
-    }
-
-    override fun onInvisible() {
-        super.onInvisible()
-        releaseResources()
     }
 
     /**
@@ -200,13 +195,13 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
             // on the result.
             801, 802, 803, 804, 810 -> {
                 TextUtils.isEmpty(stockInfoEvent.note)
-                requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!.visibility = View.VISIBLE
             }
 
             // For 809 the event's exchange field carries a display name, shown in place of the
             // stock name.
             809 -> {
-                val tvStockNamehot = requireView().findViewById<TextView>(R.id.tvStockName)
+                val tvStockNamehot = requireView().findViewById<TextView>(R.id.tvStockName)!!
                 tvStockNamehot.text = stockInfoEvent.exchange
             }
             else -> {
@@ -235,7 +230,7 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
                     event.timestamp,
                     "MM-dd HH:mm"
             )
-            requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip).text  = timeStr
+            requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!.text  = timeStr
             // Recorded only after display, so an older event arriving later can never replace a
             // newer time.
             lastEventTime = event.timestamp
@@ -250,10 +245,10 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
         var type: Int? = null
         if (smarketType == 7) {
             type = 805
-            requireView().findViewById<TextView>(R.id.tvOpenStockTip).text = getText(R.string.industry_stock)
+            requireView().findViewById<TextView>(R.id.tvOpenStockTip)!!.text = getText(R.string.industry_stock)
         } else if (smarketType == 8) {
             type = 806
-            requireView().findViewById<TextView>(R.id.tvOpenStockTip).text = getText(R.string.concept_stock)
+            requireView().findViewById<TextView>(R.id.tvOpenStockTip)!!.text = getText(R.string.concept_stock)
         }
         if (type == null) return
         val stockInfoEvent = StockInfoEvent(id)
@@ -310,12 +305,12 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
     }
 
     fun updateStockHeader() {
-        val tvStockName = requireView().findViewById<TextView>(R.id.tvStockName)
+        val tvStockName = requireView().findViewById<TextView>(R.id.tvStockName)!!
         tvStockName.text = stockName.toString()
         if (isHK()) {
-            requireView().findViewById<AppCompatImageView>(R.id.ivStockType).setImageResource(R.drawable.stock_hk_icon)
+            requireView().findViewById<AppCompatImageView>(R.id.ivStockType)!!.setImageResource(R.drawable.stock_hk_icon)
         } else {
-            requireView().findViewById<AppCompatImageView>(R.id.ivStockType).setImageResource(R.drawable.stock_us_icon)
+            requireView().findViewById<AppCompatImageView>(R.id.ivStockType)!!.setImageResource(R.drawable.stock_us_icon)
         }
     }
 }

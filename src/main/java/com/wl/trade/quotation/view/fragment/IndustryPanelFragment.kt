@@ -142,17 +142,9 @@ class IndustryPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView
         return R.layout.fragment_industry_panel
     }
 
+    /** Data is loaded and the header refreshed each time the panel is shown. */
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        handleFragmentVisible()
-    }
-
-    /**
-     * Data is loaded and the header refreshed when the fragment is hidden, not when it becomes
-     * visible. Moving these calls changes when the panel fetches data.
-     */
-    override fun onFragmentHidden() {
-        super.onFragmentHidden()
         loadPanelData()
         refreshStockHeader()
     }
