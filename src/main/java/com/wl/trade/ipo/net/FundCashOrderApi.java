@@ -16,7 +16,7 @@ public class FundCashOrderApi {
     public Observable submitOrder(final String market, final String productCode, final String price, final String quantity, final String orderType) {
         // The account is loaded first because placeOrder takes its cash account; the order call
         // only starts once the account has been emitted.
-        return FundAccountLoader.load().flatMap(new Func1<FundAccountBean, Observable<Object>>() {
+        return FundAccountLoader.loadFundAccount().flatMap(new Func1<FundAccountBean, Observable<Object>>() {
             @Override
             public Observable<Object> call(FundAccountBean bean) {
                 // All order fields are passed through unchanged as strings, so any formatting of

@@ -25,7 +25,7 @@ interface IpoListView : IBaseView {
      */
     fun onLoadMoreIpoStkListSuccess(list: MutableList<IpoStkListBean.DataBean>)
 
-    fun onIpoQtyInfoSuccess(ipoQtyInfoBean: IpoQtyInfoBean)
+    fun onIpoQtyInfoSuccess(ipoQtyInfoBean: IpoQtyInfoBean?)
 
     fun onEntrustCancelSuccess()
 }

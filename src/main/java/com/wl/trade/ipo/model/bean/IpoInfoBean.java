@@ -160,4 +160,105 @@ public class IpoInfoBean {
     public void setFinalBalance(String finalBalance) {
         this.finalBalance = finalBalance;
     }
+
+    // ---- offer terms and the user's application, read by the detail and application screens ----
+
+    /** offer price, or its range "low-high" */
+    private String issuePrice;
+
+    /** shares in one lot */
+    private String lotSize;
+
+    /** money for one lot (entry fee) */
+    private String minApplyAmount;
+
+    /** date the ballot results are out */
+    private String ballotDate;
+
+    /** first trading day */
+    private String listingDate;
+
+    /** fee of a cash application */
+    private String cashHandlingFee;
+
+    /** fee of a financed application */
+    private String financingHandlingFee;
+
+    /** least interest charged on a financed application */
+    private String minInterest;
+
+    /** shares the user has applied for, "0" or empty when none */
+    private String appliedQuantity;
+
+    public String getIssuePrice() {
+        return issuePrice;
+    }
+
+    public void setIssuePrice(String issuePrice) {
+        this.issuePrice = issuePrice;
+    }
+
+    public String getLotSize() {
+        return lotSize;
+    }
+
+    public void setLotSize(String lotSize) {
+        this.lotSize = lotSize;
+    }
+
+    public String getMinApplyAmount() {
+        return minApplyAmount;
+    }
+
+    public void setMinApplyAmount(String minApplyAmount) {
+        this.minApplyAmount = minApplyAmount;
+    }
+
+    public String getBallotDate() {
+        return ballotDate;
+    }
+
+    public void setBallotDate(String ballotDate) {
+        this.ballotDate = ballotDate;
+    }
+
+    public String getListingDate() {
+        return listingDate;
+    }
+
+    public void setListingDate(String listingDate) {
+        this.listingDate = listingDate;
+    }
+
+    public String getCashHandlingFee() {
+        return cashHandlingFee;
+    }
+
+    public void setCashHandlingFee(String cashHandlingFee) {
+        this.cashHandlingFee = cashHandlingFee;
+    }
+
+    public String getFinancingHandlingFee() {
+        return financingHandlingFee;
+    }
+
+    public void setFinancingHandlingFee(String financingHandlingFee) {
+        this.financingHandlingFee = financingHandlingFee;
+    }
+
+    public String getMinInterest() {
+        return minInterest;
+    }
+
+    public void setMinInterest(String minInterest) {
+        this.minInterest = minInterest;
+    }
+
+    public String getAppliedQuantity() {
+        return appliedQuantity;
+    }
+
+    public void setAppliedQuantity(String appliedQuantity) {
+        this.appliedQuantity = appliedQuantity;
+    }
 }

@@ -137,11 +137,11 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
 
     private fun initView() {
         if (AppConfigManager.getConfigurations2().financeIPOStatus == 1) {
-            findViewById<LinearLayout>(R.id.llCashIpo).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.llFinancialIpo).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llCashIpo)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llFinancialIpo)!!.visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(R.id.llCashIpo).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.llFinancialIpo).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llCashIpo)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llFinancialIpo)!!.visibility = View.GONE
         }
 
         val placeHolder = getString(R.string.place_holder)
@@ -1046,7 +1046,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
                     finish()
                 }
             })
-        }.show()
+        }.also { it.show() }
 
         //5秒后自动消失
         addSubscription(rx.Observable.timer(5000, TimeUnit.MILLISECONDS)

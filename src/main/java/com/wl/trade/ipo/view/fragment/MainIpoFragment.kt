@@ -189,17 +189,17 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
         }
         // Notice type 1 results arrive in showNoticeInfo; until then noticeInfoBean is
         // uninitialised.
-        mNoticeInfoHelper.fetchNoticeInfo(context!!, 1)
+        mNoticeInfoHelper.loadNotices(context!!, 1)
     }
 
     override fun onFetchIPODetailSuccess(bean: IpoInfoBean) {
         try {
             val view = LayoutInflater.from(context).inflate(R.layout.share_win_ballot_image_layout, null)
-            val stockNameTv = view.findViewById<TextView>(R.id.share_image_stock_name_tv)
-            val stockCodeTv = view.findViewById<TextView>(R.id.share_image_stock_code_tv)
-            val countTv = view.findViewById<TextView>(R.id.share_image_count_tv)
-            val priceTv = view.findViewById<TextView>(R.id.share_image_price_tv)
-            val rootLinear = view.findViewById<LinearLayout>(R.id.root_linear)
+            val stockNameTv = view.findViewById<TextView>(R.id.share_image_stock_name_tv)!!
+            val stockCodeTv = view.findViewById<TextView>(R.id.share_image_stock_code_tv)!!
+            val countTv = view.findViewById<TextView>(R.id.share_image_count_tv)!!
+            val priceTv = view.findViewById<TextView>(R.id.share_image_price_tv)!!
+            val rootLinear = view.findViewById<LinearLayout>(R.id.root_linear)!!
             //背景
             when {
                 LanguageUtils.isTraditionalChinese() -> {
@@ -257,7 +257,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
             })
         })
         addSubscription(com.jakewharton.rxbinding.view.RxView.clicks(Rl_grey_market_trading).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe {
-            DarkMarketTradingActivity.start(activity!!)
+            DarkMarketTradingActivity.startActivity(activity!!)
         })
         // Called with the current tab, so the check in updateTabState skips the delayed reload on
         // first layout and only sets the check boxes and listener.
@@ -422,7 +422,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
     }
 
     override fun onNoticeRefresh() {
-        getAdapter().V0()
+        getAdapter().notifyDataSetChanged()
     }
 
     override fun onFetchIPODetailError(msg: String) {
@@ -471,7 +471,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
     }
 
     override fun onLoadStart() {
-        getAdapter().V0()
+        getAdapter().notifyDataSetChanged()
     }
 
     override fun onLoadFinished() {

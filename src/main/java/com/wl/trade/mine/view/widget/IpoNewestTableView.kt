@@ -21,7 +21,7 @@ class IpoNewestTableView : LinearLayout {
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.widget_ipo_newest_table_view, this)
         // The "more" label opens the full list screen.
-        findViewById<TextView>(R.id.tv_newest_table_more).onClick {
+        findViewById<TextView>(R.id.tv_newest_table_more)!!.onClick {
             IpoNewestTableListActivity.start(context)
         }
     }
@@ -34,26 +34,26 @@ class IpoNewestTableView : LinearLayout {
         for (i in 0 until data.size) {
             when (i) {
                 0 -> {
-                    findViewById<TextView>(R.id.tv_table_stock_name_first).also {
+                    findViewById<TextView>(R.id.tv_table_stock_name_first)!!.also {
                         it.text = data[i].stock
                     }
-                    findViewById<TextView>(R.id.tv_table_stock_status_first).also {
+                    findViewById<TextView>(R.id.tv_table_stock_status_first)!!.also {
                         it.text = data[i].status
                     }
                 }
                 1 -> {
-                    findViewById<TextView>(R.id.tv_table_stock_name_second).also {
+                    findViewById<TextView>(R.id.tv_table_stock_name_second)!!.also {
                         it.text = data[i].stock
                     }
-                    findViewById<TextView>(R.id.tv_table_stock_status_second).also {
+                    findViewById<TextView>(R.id.tv_table_stock_status_second)!!.also {
                         it.text = data[i].status
                     }
                 }
                 2 -> {
-                    findViewById<TextView>(R.id.tv_table_stock_name_third).also {
+                    findViewById<TextView>(R.id.tv_table_stock_name_third)!!.also {
                         it.text = data[i].stock
                     }
-                    findViewById<TextView>(R.id.tv_table_stock_status_third).also {
+                    findViewById<TextView>(R.id.tv_table_stock_status_third)!!.also {
                         it.text = data[i].status
                     }
                 }
