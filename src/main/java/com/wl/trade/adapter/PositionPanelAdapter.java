@@ -261,9 +261,9 @@ public class PositionPanelAdapter extends PanelAdapter {
                     View view = LayoutInflater.from(container.getContext()).inflate(R.layout.listitem_stock_head_title_info_new_pop, container, false);
                     // The third header gets its own width and end padding.
                     if (i == 2) {
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResourceHelper.getDimension(R.dimen.position_scrollable_share_item_title_width), ResourceHelper.getDimension(R.dimen.position_scrollablepanel_head_title_height));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResourceHelper.getDimensionPixelSize(R.dimen.position_scrollable_share_item_title_width), ResourceHelper.getDimensionPixelSize(R.dimen.position_scrollablepanel_head_title_height));
                         view.setLayoutParams(layoutParams);
-                        view.setPadding(0, 0, ResourceHelper.getDimension(R.dimen.space_small), 0);
+                        view.setPadding(0, 0, ResourceHelper.getDimensionPixelSize(R.dimen.space_small), 0);
                     }
                     ViewHolder holder = new HeaderHolder(view);
                     container.addView(holder.itemView);
@@ -493,7 +493,7 @@ public class PositionPanelAdapter extends PanelAdapter {
                     // Measuring with unspecified specs lets the layout take its natural size, and
                     // that size becomes the bitmap size.
                     shareView.measure(0, 0);
-                    Bitmap bitmap = com.qiniu.f.c.g(shareView, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
+                    Bitmap bitmap = com.qiniu.util.ViewUtils.createBitmap(shareView, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
                     // The millisecond timestamp keeps each share's file name distinct, even for
                     // the same stock.
                     String fileName = bean.getStock_name() + System.currentTimeMillis() + ".png";

@@ -518,7 +518,7 @@ public class PositionScrollAdapter extends PanelAdapter {
                 int specHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 view.measure(specWidth, specHeight);
 
-                Bitmap bitmap = com.qiniu.f.c.g(view, view.getMeasuredWidth(), view
+                Bitmap bitmap = com.qiniu.util.ViewUtils.createBitmap(view, view.getMeasuredWidth(), view
                         .getMeasuredHeight());
 
                 // A millisecond timestamp is appended so repeated shares of the same stock do not

@@ -72,4 +72,23 @@ public class AppConfig {
     public void setHomeServiceAdvisor(String homeServiceAdvisor) {
         this.homeServiceAdvisor = homeServiceAdvisor;
     }
+    // Web pages named by the configuration: the open-account gift and the certification page.
+    private String openAmountGift;
+    private String certificationUrl;
+
+    public String getOpenAmountGift() {
+        return openAmountGift;
+    }
+
+    public void setOpenAmountGift(String openAmountGift) {
+        this.openAmountGift = openAmountGift;
+    }
+
+    public String getCertificationUrl() {
+        return certificationUrl;
+    }
+
+    public void setCertificationUrl(String certificationUrl) {
+        this.certificationUrl = certificationUrl;
+    }
 }

@@ -89,7 +89,7 @@ public class WebPageLauncher {
         String url1 = TradeConstants.H5_URL + "wap/event/newRewardActivity_1015.html?_appAdd=100&share=0";
         // The URL comes from the app config rather than the local constant above. The title is
         // left empty.
-        AdvancedWebActivity.startActivity(context, "", AppConfigManager.getInstance().getOpenAmountGift());
+        AdvancedWebActivity.startActivity(context, "", AppConfigManager.getConfigurations2().getOpenAmountGift());
 
     }
 
@@ -155,7 +155,7 @@ public class WebPageLauncher {
 			public void onSuccess() {
 				// The fund account is loaded only after the basic login succeeds. data is
 				// dereferenced directly, so it must not be null.
-				FundAccountLoader.loadFundAccount().requestFundAccount(new ResultSubscriber<FundAccountBean>() {
+				FundAccountLoader.loadFundAccount().subscribe(new ResultSubscriber<FundAccountBean>() {
 					@Override
 					public void onResult(FundAccountBean data) {
 						super.onResult(data);
@@ -393,7 +393,7 @@ public class WebPageLauncher {
     public static void openCertification(Context context) {
         // The URL comes from the app config and the title is empty, so the web page supplies its
         // own title.
-        AdvancedWebActivity.startActivity(context, "", AppConfigManager.getInstance().getCertificationUrl());
+        AdvancedWebActivity.startActivity(context, "", AppConfigManager.getConfigurations2().getCertificationUrl());
     }
 
     //交易计算方法

@@ -61,11 +61,11 @@ public class TradeLoginManager {
     private final Context context;
     private static String titleColorLight = "#FFFFFF";
     private static String titleColorDark = "#2E333F";
-    private androidx.appcompat.app.AlertDialog loginTipDialog;
-    private androidx.appcompat.app.AlertDialog openAccountDialog;
-    private androidx.appcompat.app.AlertDialog openAccountProgressDialog;
-    private androidx.appcompat.app.AlertDialog alertDialog;
-    private androidx.appcompat.app.AlertDialog passwordDialog;
+    private Dialog loginTipDialog;
+    private Dialog openAccountDialog;
+    private Dialog openAccountProgressDialog;
+    private Dialog alertDialog;
+    private Dialog passwordDialog;
     private LoadingDialog loadingDialog;
     private LoginCallback loginCallback;
 
@@ -376,7 +376,7 @@ public class TradeLoginManager {
                 showPasswordDialog(callback, true, false);
             }
         });
-        alertDialog = commonDialog.show();
+        (alertDialog = commonDialog).show();
     }
 
     public void showRetryFingerprintError(final LoginCallback callback, String message) {
@@ -394,7 +394,7 @@ public class TradeLoginManager {
                 showFingerprintPasswordDialog(callback);
             }
         });
-        alertDialog = commonDialog.show();
+        (alertDialog = commonDialog).show();
     }
 
     private void showLockDialog(String message) {
@@ -410,7 +410,7 @@ public class TradeLoginManager {
                 LogUtils.info("tag_trade_login : lockDialog click confirm, dialog dismiss");
             }
         });
-        alertDialog = commonDialog.show();
+        (alertDialog = commonDialog).show();
     }
 
     private void showLoading() {
@@ -606,7 +606,7 @@ public class TradeLoginManager {
                 LoginActivity.startActivity(context);
             }
         });
-        loginTipDialog = commonDialog.show();
+        (loginTipDialog = commonDialog).show();
     }
 
     public void showOpenAccountTip() {
@@ -632,10 +632,10 @@ public class TradeLoginManager {
         commonDialog.setPositiveButton(context.getString(R.string.open_account_right_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                WebPageLauncher.launch(context, context.getString(R.string.action_open_account));
+                WebPageLauncher.openCreateAccount(context, context.getString(R.string.action_open_account));
             }
         });
-        openAccountDialog = commonDialog.show();
+        (openAccountDialog = commonDialog).show();
     }
 
     public void showOpenAccountProgressTip() {
@@ -661,10 +661,10 @@ public class TradeLoginManager {
         commonDialog.setPositiveButton(context.getString(R.string.action_check_open_progress_in_dialog), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                WebPageLauncher.launch(context, context.getString(R.string.activity_title_open_account_progress));
+                WebPageLauncher.openCreateAccount(context, context.getString(R.string.activity_title_open_account_progress));
             }
         });
-        openAccountProgressDialog = commonDialog.show();
+        (openAccountProgressDialog = commonDialog).show();
     }
 
     public void showPasswordDialog(final LoginCallback callback, final boolean rememberPwd, final boolean removeToken) {
@@ -715,7 +715,7 @@ public class TradeLoginManager {
                 requestLogin(pwd, callback, rememberPwd, removeToken);
             }
         });
-        alertDialog = commonDialog.show();
+        (alertDialog = commonDialog).show();
 
         input.postDelayed(new Runnable() {
             @Override
@@ -766,7 +766,7 @@ public class TradeLoginManager {
                 requestLoginAndStore(pwd, callback);
             }
         });
-        passwordDialog = commonDialog.show();
+        (passwordDialog = commonDialog).show();
 
         input.postDelayed(new Runnable() {
             @Override
@@ -827,7 +827,7 @@ public class TradeLoginManager {
                 requestLogin(pwd, callback, false, false);
             }
         });
-        passwordDialog = commonDialog.show();
+        (passwordDialog = commonDialog).show();
 
         input.postDelayed(new Runnable() {
             @Override

@@ -60,6 +60,8 @@ public class AssetBean {
         private String curr_day_income_balance;
         /** the day's income, used for sorting positions */
         private String curr_day_income;
+        /** the day's profit as a percentage of the position (the positions table shows it) */
+        private String curr_day_profit_ratio;
 
         public PositionsBean() {
         }
@@ -174,6 +176,14 @@ public class AssetBean {
 
         public void setCurr_day_income(String curr_day_income) {
             this.curr_day_income = curr_day_income;
+        }
+
+        public String getCurr_day_profit_ratio() {
+            return curr_day_profit_ratio;
+        }
+
+        public void setCurr_day_profit_ratio(String curr_day_profit_ratio) {
+            this.curr_day_profit_ratio = curr_day_profit_ratio;
         }
     }
 

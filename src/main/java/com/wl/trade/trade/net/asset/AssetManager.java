@@ -184,7 +184,7 @@ public class AssetManager {
         // assetLoadListener, resets the refresh indicators and handles errors. On error it empties
         // the position views.
         if (showLoading) {
-            cashSubscription = accountCache.getAsset(fundAccount.getCash_account()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            cashSubscription = accountCache.queryAsset(fundAccount.getCash_account()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<AssetBean>() {
 
                         @Override
@@ -203,7 +203,7 @@ public class AssetManager {
                     });
 
         } else {
-            cashSubscription = accountCache.getAsset(fundAccount.getCash_account()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            cashSubscription = accountCache.queryAsset(fundAccount.getCash_account()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<AssetBean>() {
                         @Override
                         public void onSuccess(AssetBean assetBean) {
@@ -282,17 +282,17 @@ public class AssetManager {
                 switch (index) {
                     case 0:
                         if (primaryView != null) {
-                            primaryView.showSummaryFundInfo(beans);
+                            primaryView.showSummaryFund(beans);
                         }
                         break;
                     case 1:
                         if (secondaryView != null) {
-                            secondaryView.showSummaryFundInfo(beans);
+                            secondaryView.showSummaryFund(beans);
                         }
                         break;
                     case 2:
                         if (tertiaryView != null) {
-                            tertiaryView.showSummaryFundInfo(beans);
+                            tertiaryView.showSummaryFund(beans);
 
                         }
                         break;
@@ -325,19 +325,19 @@ public class AssetManager {
                         // earlier snapshot.
                         primaryCurrencyInfo = beans;
                         if (primaryView != null) {
-                            primaryView.showCurrencyFundInfo(beans);
+                            primaryView.showCurrencyFund(beans);
                         }
                         break;
                     case 1:
                         secondaryCurrencyInfo = beans;
                         if (secondaryView != null) {
-                            secondaryView.showCurrencyFundInfo(beans);
+                            secondaryView.showCurrencyFund(beans);
                         }
                         break;
                     case 2:
                         tertiaryCurrencyInfo = beans;
                         if (tertiaryView != null) {
-                            tertiaryView.showCurrencyFundInfo(beans);
+                            tertiaryView.showCurrencyFund(beans);
 
                         }
                         break;
@@ -411,7 +411,7 @@ public class AssetManager {
         //持仓信息刷新
         if (positionsHk.isEmpty()) {
             if (primaryPositionView != null) {
-                primaryPositionView.showEmptyPositions();
+                primaryPositionView.showPositionFail();
             }
         } else {
             if (primaryPositionView != null) {
@@ -421,7 +421,7 @@ public class AssetManager {
 
         if (positionsRMB.isEmpty()) {
             if (secondaryPositionView != null) {
-                secondaryPositionView.showEmptyPositions();
+                secondaryPositionView.showPositionFail();
             }
         } else {
             if (secondaryPositionView != null) {
@@ -431,7 +431,7 @@ public class AssetManager {
 
         if (positionsDollar.isEmpty()) {
             if (tertiaryPositionView != null) {
-                tertiaryPositionView.showEmptyPositions();
+                tertiaryPositionView.showPositionFail();
             }
         } else {
             if (tertiaryPositionView != null) {
@@ -618,13 +618,13 @@ public class AssetManager {
                     public void onSuccess(List<Ad> ads) {
                         if (CollectionUtils.isEmpty(ads)) {
                             if (primaryView != null) {
-                                primaryView.hideAd();
+                                primaryView.refreshAll();
                             }
                             if (secondaryView != null) {
-                                secondaryView.hideAd();
+                                secondaryView.refreshAll();
                             }
                             if (tertiaryView != null) {
-                                tertiaryView.hideAd();
+                                tertiaryView.refreshAll();
                             }
                         } else {
                             if (primaryView != null) {
@@ -664,13 +664,13 @@ public class AssetManager {
 
     private void clearPositionViews() {
         if (primaryPositionView != null) {
-            primaryPositionView.showEmptyPositions();
+            primaryPositionView.showPositionFail();
         }
         if (secondaryPositionView != null) {
-            secondaryPositionView.showEmptyPositions();
+            secondaryPositionView.showPositionFail();
         }
         if (tertiaryPositionView != null) {
-            tertiaryPositionView.showEmptyPositions();
+            tertiaryPositionView.showPositionFail();
         }
     }
 
