@@ -204,6 +204,27 @@ public abstract class BaseActivity<P> extends AppCompatActivity
         }
     }
 
+    /** The state container's helper: a page (e.g. a login prompt) put in its place goes there. */
+    public StateHelper getHelper() {
+        if (stateContainer.getId() == View.NO_ID) {
+            stateContainer.setId(View.generateViewId());
+        }
+        return new StateHelper(stateContainer.getId());
+    }
+
+    /** The id of the container that holds the content and its loading, empty and extra states. */
+    public static class StateHelper {
+        private final int containerId;
+
+        StateHelper(int containerId) {
+            this.containerId = containerId;
+        }
+
+        public int getContainerId() {
+            return containerId;
+        }
+    }
+
     /** Ends a pull-to-refresh in progress; the screens here have none of their own. */
     @Override
     public void resetRefreshStatus() {

@@ -20,10 +20,10 @@ interface HomeDataView: IBaseView {
      * Only panels and the index have an empty-state callback; the other sections get no empty
      * callback.
      */
-    fun showPanelList(panels: MutableList<out PanelBean>)
+    fun showPanelList(panels: List<PanelBean>?)
     fun onFetchIndexPanelBeanSuccess(list: List<IndexBean>)
     fun showNoticeList(list: List<SystemNoticeBean>)
     fun showAd(ad: Ad)
-    fun showIpoCount(ipoCount: IpoCountBean)
+    fun showIpoCount(ipoCount: IpoCountBean?)
     fun showFollowGroups(groups: List<FollowGroup>)
 }

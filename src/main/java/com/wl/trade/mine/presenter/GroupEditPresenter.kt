@@ -22,7 +22,7 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
                         // A null body ends the callback without telling the view, so no group is
                         // added in the UI.
                         body ?: return
-                        view?.onGroupAdded(body.groupId, groupName)
+                        view?.onGroupCreated(body.groupId, groupName)
                     }
 
                     override fun onError(e: Throwable?) {
@@ -44,7 +44,7 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
                     override fun onSuccess(o: Any?) {
                         // Callback reports the same position it was given, so the view can remove
                         // that row.
-                        view?.onGroupRemoved(position)
+                        view?.onGroupChanged(position)
                     }
                 })
         addSubscription(subscription)
@@ -54,11 +54,11 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
         val subscription = model.loadFollowGroups().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 object : ApiSubscriber<List<FollowGroup>>(context, true) {
                     override fun onFailure(e: Throwable?) {
-                        view?.showGroupsError()
+                        view?.showErrorState()
                     }
 
                     override fun onSuccess(followGroups: List<FollowGroup>) {
-                        view?.showGroups(followGroups)
+                        view?.onGroupsLoaded(followGroups)
                     }
                 }
         )
@@ -75,7 +75,7 @@ class GroupEditPresenter : BasePresenter<GroupEditView>() {
                         if (operation == 4){
                             EventBus.getDefault().post(QuoteRequest(1001))
                         } else {
-                            view?.onGroupStocksOperated(operation, index, groupName)
+                            view?.onInputConfirmed(operation, index, groupName)
                         }
                     }
                 })

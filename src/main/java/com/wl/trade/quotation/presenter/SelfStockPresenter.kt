@@ -39,14 +39,14 @@ class SelfStockPresenter : BasePresenter<SelfStockView?>() {
                     if (CollectionUtils.isEmpty(selfStocks)) {
                         // The earlier null check makes view!! safe here because the callback runs
                         // on the main thread.
-                        view!!.showSelfStocksEmpty()
+                        view!!.showEmptyView()
                     } else {
-                        view!!.showSelfStocks(selfStocks)
+                        view!!.onPanelListLoaded(selfStocks)
                     }
                 }
 
                 override fun onFailure(throwable: Throwable) {
-                    view?.showSelfStocksEmpty()
+                    view?.showEmptyView()
                 }
             })
         addSubscription(sub)
@@ -73,16 +73,16 @@ class SelfStockPresenter : BasePresenter<SelfStockView?>() {
                     PreferenceUtils.putString(CacheKeys.buildKey(m), JsonUtils.toJson(assetIds))
                     saveSelfStocks(m, selfStocks)
                     if (CollectionUtils.isEmpty(selfStocks)) {
-                        view!!.showSelfStocksEmpty()
+                        view!!.showEmptyView()
                     } else {
-                        view!!.showSelfStocks(selfStocks)
+                        view!!.onPanelListLoaded(selfStocks)
                     }
                 }
 
                 override fun onFailure(throwable: Throwable) {
                     // A failed sync leaves the stored ids and panels from the last successful sync
                     // as they were.
-                    view?.onSyncSelfStocksFailed()
+                    view?.checkEmptyState()
                 }
             })
         addSubscription(sub)
@@ -101,14 +101,14 @@ class SelfStockPresenter : BasePresenter<SelfStockView?>() {
                         return
                     }
                     if (CollectionUtils.isEmpty(selfStocks)) {
-                        view!!.showStocksByIdsEmpty()
+                        view!!.checkEmptyState()
                     } else {
-                        view!!.showStocksByIds(selfStocks)
+                        view!!.onQuoteDataReceived(selfStocks)
                     }
                 }
 
                 override fun onFailure(throwable: Throwable) {
-                    view?.showStocksByIdsEmpty()
+                    view?.checkEmptyState()
                 }
             })
         addSubscription(sub)
@@ -130,14 +130,14 @@ class SelfStockPresenter : BasePresenter<SelfStockView?>() {
                     if (view == null) {
                         return
                     }
-                    view!!.onReloadSelfStocksSuccess()
+                    view!!.onFollowSynced()
                     // After the upload succeeds a quote request with code 1002 is posted on the
                     // default EventBus, after the view is told about the success.
                     EventBus.getDefault().post(QuoteRequest(1002))
                 }
 
                 override fun onFailure(throwable: Throwable) {
-                    view?.onReloadSelfStocksFailed()
+                    view?.showSyncFailedDialog()
                 }
             })
         addSubscription(sub)

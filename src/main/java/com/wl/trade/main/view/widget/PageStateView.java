@@ -107,4 +107,27 @@ public class PageStateView extends LinearLayout {
     public void setActionVisible(boolean visible) {
         btnAction.setVisibility(visible ? VISIBLE : GONE);
     }
+
+    // ---- a second button under the action (the watch list's "add stock")
+    private TextView btnBottom;
+
+    /** Shows the bottom button with this text, running listener on a tap. */
+    public void setBottomButton(CharSequence text, View.OnClickListener listener) {
+        if (btnBottom == null) {
+            btnBottom = new TextView(getContext());
+            btnBottom.setGravity(Gravity.CENTER);
+            btnBottom.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            btnBottom.setTextColor(getResources().getColor(R.color.ui_theme));
+            btnBottom.setPadding(dp(16), dp(8), dp(16), dp(8));
+            addView(btnBottom, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        btnBottom.setText(text);
+        btnBottom.setOnClickListener(listener);
+    }
+
+    public void setTVBottomVisible(boolean visible) {
+        if (btnBottom != null) {
+            btnBottom.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
 }

@@ -71,7 +71,7 @@ class SelfEditActivity : BaseActivity<RenamePresenter>(), RenameView {
   private var mGroupType: Int = -1
   //判断是不是从主界面侧滑栏跳进来的
   private var mIsFromDrawerLayout = false
-  private var mDialog: AlertDialog? = null
+  private var mDialog: CommonDialog? = null
   private var isCustomGroup = false
 
   override fun getNavBar(): View {
@@ -121,7 +121,7 @@ class SelfEditActivity : BaseActivity<RenamePresenter>(), RenameView {
         builder.setNegativeButton(R.string.cancel) { _, _ ->
           KeyboardUtils.hideKeyboard(inputView)
         }
-        mDialog = builder.create()
+        mDialog = builder.apply { show() }
       } else {
         mDialog?.show()
       }
@@ -132,7 +132,7 @@ class SelfEditActivity : BaseActivity<RenamePresenter>(), RenameView {
   override fun initLayout(view: View?) {
     super.initLayout(view)
     mIsFromDrawerLayout = intent.getBooleanExtra(IS_FROM_DRAWERLAYOUT, false)
-    val tabs = listOf<BaseFragment>(StockEditFragment.newInstance(mGroupId, mGroupType), GroupEditFragment.newInstance(mGroupId, mIsFromDrawerLayout))
+    val tabs = listOf<BaseFragment<*>>(StockEditFragment.newInstance(mGroupId, mGroupType), GroupEditFragment.newInstance(mGroupId, mIsFromDrawerLayout))
     val titles = arrayOf(getString(R.string.group_stock_edit), getString(R.string.self_group_edit))
     val adapter = TabPagerAdapter(supportFragmentManager, tabs)
     vpSelfEdit.adapter = adapter
@@ -166,23 +166,23 @@ class SelfEditActivity : BaseActivity<RenamePresenter>(), RenameView {
       // After 1006 the activity switches to the group carried by the event and sets its type to 1,
       // which is never custom.
       event.type == 1006 -> {
-        this.mGroupId = event.group_id
+        this.mGroupId = event.market
         this.mGroupType = 1
-        mGroupName = event.group_name
+        mGroupName = event.symbol
         tvChildTitle?.text = String.format(getString(R.string.bracket_format), mGroupName)
         isCustomGroup = false
         //删除自定义分组后,重命名按钮消失不用管是否在自定义分组页面
         tvRename.visibility = View.GONE
       }
-      // After 1011 the type comes from the event's group_flags, so the custom-group check is
+      // After 1011 the type comes from the event's flags, so the custom-group check is
       // worked out again.
       event.type == 1011 -> {
-        this.mGroupId = event.group_id
-        this.mGroupType = event.group_flags
-        mGroupName = event.group_name
+        this.mGroupId = event.market
+        this.mGroupType = event.flags
+        mGroupName = event.symbol
         tvChildTitle?.text = String.format(getString(R.string.bracket_format), mGroupName)
         //分组变更后 更新重命名按钮状态
-        isCustomGroup = event.group_flags == 2
+        isCustomGroup = event.flags == 2
         // The button shows only while the group-edit tab (page 1) is current.
         tvRename.visibility = if (isCustomGroup && vpSelfEdit.currentItem == 1) View.VISIBLE else View.GONE
       }

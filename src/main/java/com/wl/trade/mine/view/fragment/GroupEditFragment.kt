@@ -12,7 +12,7 @@ import com.westock.common.ui.stateview.IStateView
 import com.westock.common.utils.JsonUtils
 import com.westock.common.utils.KeyboardUtils
 import com.wl.trade.R
-import com.wl.trade.app.config.RsaConfig
+import com.wl.trade.data.rsa.KeyProvider
 import com.wl.trade.common.event.GroupChangedEvent
 import com.wl.trade.common.event.QuoteSwitchEvent
 import com.wl.trade.common.event.QuoteTabEvent
@@ -27,6 +27,7 @@ import com.wl.trade.main.util.ToastUtils
 import com.wl.trade.main.view.widget.CommonDialog
 import com.wl.trade.main.view.widget.InputDialog
 import com.wl.trade.mine.presenter.GroupEditPresenter
+import com.wl.trade.mine.view.GroupEditView
 import com.wl.trade.mine.view.OnGroupActionListener
 import com.wl.trade.mine.view.adapter.GroupEditAdapter
 import kotlinx.android.synthetic.main.fragment_group_edit.*
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class GroupEditFragment : BaseFragment<GroupEditPresenter>(), GroupEditAdapter.Listener, OnGroupActionListener {
+class GroupEditFragment : BaseFragment<GroupEditPresenter>(), GroupEditAdapter.Listener, OnGroupActionListener, GroupEditView {
     private lateinit var adapter: GroupEditAdapter
     private var editMode = false
     private var dataChanged = false
@@ -54,8 +55,8 @@ class GroupEditFragment : BaseFragment<GroupEditPresenter>(), GroupEditAdapter.L
         fromDrawer = arguments!!.getBoolean("IS_FROM_DRAWERLAYOUT", false)
         rvGroup.layoutManager = LinearLayoutManager(activity)
         val footerView = LayoutInflater.from(activity).inflate(R.layout.footer_self_edit, rvGroup, false)
-        val tv = footerView.findViewById<TextView>(R.id.tvFooter)
-        val rl = footerView.findViewById<RelativeLayout>(R.id.rlFooter)
+        val tv = footerView.findViewById<TextView>(R.id.tvFooter)!!
+        val rl = footerView.findViewById<RelativeLayout>(R.id.rlFooter)!!
         tv.text = getString(R.string.add_follow_group)
         rl.onClick {
             val etContent = InputDialog(activity, "", getString(R.string.rename_hint))
@@ -156,11 +157,11 @@ class GroupEditFragment : BaseFragment<GroupEditPresenter>(), GroupEditAdapter.L
         val builder = CommonDialog(activity!!)
         builder.setMessage(R.string.confirm_remove_gorup)
         builder.setNegativeButton(R.string.cancel, null)
-        // In edit mode confirming removes all checked groups (operation 2), not only the group
-        // passed in.
+        // In edit mode the rearranged order is saved first (operation 2), then the group passed in
+        // is deleted.
         builder.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
             if (editMode) {
-                presenter?.operateGroupStocks(activity!!, adapter.checkedGroupIds, 2, -1, "")
+                presenter?.operateGroupStocks(activity!!, adapter.checkedGroupIds, 2, group.group_id, "")
             } else {
                 presenter?.removeGroup(activity!!, group.group_id)
             }
@@ -197,7 +198,7 @@ class GroupEditFragment : BaseFragment<GroupEditPresenter>(), GroupEditAdapter.L
                 dataChanged = true
                 // The cached group list must already be in preferences under this key; a missing
                 // or unparsable entry leaves groups null and the !! below throws.
-                val groups = JsonUtils.fromJson(PreferenceUtils.getString(RsaConfig.getGroupKey()), List::class.java, FollowGroup::class.java) as List<FollowGroup>?
+                val groups = JsonUtils.fromJson(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java) as List<FollowGroup>?
                 val filtered = ArrayList<FollowGroup>()
                 for (group in groups!!) {
                     if (group.flag != 3) {

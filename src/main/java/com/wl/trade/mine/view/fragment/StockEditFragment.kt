@@ -94,9 +94,9 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
     when (actionType) {
       1 -> {       //添加股票
         if (groupFlag == 2) {
-          StockSearchActivity.startSearchInGroup(activity!!, groupId, groupFlag)
+          StockSearchActivity.startActivity(activity!!, groupId, groupFlag)
         } else {
-          StockSearchActivity.startSearch(activity!!)
+          StockSearchActivity.startActivity(activity!!)
         }
       }
       7 -> {       //加入其他分组

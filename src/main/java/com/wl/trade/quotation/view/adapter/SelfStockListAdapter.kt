@@ -48,9 +48,9 @@ class SelfStockListAdapter :
     override fun convert(helper: BaseViewHolder?, item: PanelBean?) {
         item ?: return
         helper ?: return
-        // Name, price, code and pre/after-market fields are rebound only for the row at layout
-        // position 0; other rows keep whatever text their holder already shows.
-        if (helper.layoutPosition == 0) {
+        // Name, price, code and pre/after-market fields are bound for every row laid out at a
+        // position.
+        if (helper.layoutPosition >= 0) {
             //重新布局
             val changePct = item.changePct.parseDouble()
             val market = item.assetId.getMarketCode()
@@ -117,14 +117,14 @@ class SelfStockListAdapter :
                     helper.getView<FontTextView>(R.id.tvPanChangePct).text =
                         item.beforeChangePct.parseDouble().formatPercent()
                     helper.getView<FontTextView>(R.id.tvPanStatus).text =
-                        context.getString(R.string.status_before_opening)
+                        mContext.getString(R.string.status_before_opening)
                 } else if (showAfter) {
                     helper.getView<FontTextView>(R.id.tvPanPrice).text =
                         item.afterPrice.formatPrice(market, parseStockType(item.stype))
                     helper.getView<FontTextView>(R.id.tvPanChangePct).text =
                         item.afterChangePct.parseDouble().formatPercent()
                     helper.getView<FontTextView>(R.id.tvPanStatus).text =
-                        context.getString(R.string.status_after_opening)
+                        mContext.getString(R.string.status_after_opening)
                 }
             } else {
                 helper.getView<View>(R.id.tvPanPrice).setVisibleOrGone(false)
@@ -231,14 +231,14 @@ class SelfStockListAdapter :
     }
 
     /**
-     * Empty override: no bind, payload or not, reaches convert() through this method, so an item
-     * refresh redraws nothing unless other code binds this holder.
+     * Every bind, with payloads or not, goes through the full bind, which reaches convert().
      */
     override fun onBindViewHolder(
         holder: BaseViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
+        super.onBindViewHolder(holder, position, payloads)
     }
 
     class TypeResolver : MultiTypeDelegate<PanelBean>() {
@@ -279,7 +279,7 @@ class SelfStockListAdapter :
                 panelBean.afterChange = bean.afterChange
             }.await()
 
-            refreshItem(position)
+            notifyItemChanged(position + headerLayoutCount)
         }
     }
 
@@ -328,7 +328,7 @@ class SelfStockListAdapter :
                     }
                 }.await()
 
-                refreshItem(position)
+                notifyItemChanged(position + headerLayoutCount)
             }
     }
 }

@@ -79,7 +79,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             // Both a login and a selected group are required. Without a group the tap does
             // nothing.
             if (TradeLoginManager(activity!!).ensureLogin() && selectedGroup != null) {
-                SelfEditActivity.launch(
+                SelfEditActivity.startActivity(
                     activity!!,
                     selectedGroup?.group_id,
                     selectedGroup?.group_name,
@@ -116,7 +116,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         // The subscription is renewed with the last received panels each time the page becomes
         // visible, and released in onPageHidden.
         updateSocketSubscription(panelBeans, true)
-        bottomCollapsedIndexView.startAutoRefresh()
+        bottomCollapsedIndexView.onPageShow()
         setupIndexTabs()
         loadPendingAd()
     }
@@ -124,7 +124,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     override fun onPageHidden() {
         super.onPageHidden()
         updateSocketSubscription(panelBeans, false)
-        bottomCollapsedIndexView.stopAutoRefresh()
+        bottomCollapsedIndexView.onPageHide()
     }
 
     /**
@@ -466,7 +466,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: BottomIndexEvent) {
         if (event.assetId != null) {
-            bottomCollapsedIndexView.setAssetId(event.assetId!!)
+            bottomCollapsedIndexView.selectIndex(event.assetId!!)
         }
     }
 
@@ -650,18 +650,18 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     // Cycles the column's order: descending, ascending, then back to default
     private fun cycleSortState(column: Int) {
         val groupId = selectedGroup?.group_id ?: -1
-        val current = BaseApplication.sortStore()[GroupKeys.keyFor(groupId)] as String? ?: ""
-        val store = BaseApplication.sortStore()
+        val current = BaseApplication.getGlobalCache()[GroupKeys.getSortKey(groupId)] as String? ?: ""
+        val store = BaseApplication.getGlobalCache()
         when (column) {
             1 -> when (current) {
-                "price_desc" -> store[GroupKeys.keyFor(groupId)] = "price_asc"
-                "price_asc" -> store[GroupKeys.keyFor(groupId)] = "default"
-                else -> store[GroupKeys.keyFor(groupId)] = "price_desc"
+                "price_desc" -> store[GroupKeys.getSortKey(groupId)] = "price_asc"
+                "price_asc" -> store[GroupKeys.getSortKey(groupId)] = "default"
+                else -> store[GroupKeys.getSortKey(groupId)] = "price_desc"
             }
             2 -> when (current) {
-                "changepct_desc" -> store[GroupKeys.keyFor(groupId)] = "changepct_asc"
-                "changepct_asc" -> store[GroupKeys.keyFor(groupId)] = "default"
-                else -> store[GroupKeys.keyFor(groupId)] = "changepct_desc"
+                "changepct_desc" -> store[GroupKeys.getSortKey(groupId)] = "changepct_asc"
+                "changepct_asc" -> store[GroupKeys.getSortKey(groupId)] = "default"
+                else -> store[GroupKeys.getSortKey(groupId)] = "changepct_desc"
             }
         }
     }
@@ -669,7 +669,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private fun updateSortIcons() {
         // This reads the same per-group key that cycleSortState writes. Any unrecognised value
         // shows both columns as unordered.
-        val sortState = BaseApplication.sortStore()[GroupKeys.keyFor(selectedGroup?.group_id ?: -1)] as String? ?: ""
+        val sortState = BaseApplication.getGlobalCache()[GroupKeys.getSortKey(selectedGroup?.group_id ?: -1)] as String? ?: ""
         when (sortState) {
             "price_desc" -> {
                 tvSortedPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_high_to_low, 0)

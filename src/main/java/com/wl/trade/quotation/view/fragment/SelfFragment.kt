@@ -89,23 +89,23 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         // With no selected group the sort key is built from -1, so an unselected state still has
         // its own stored order.
         val groupId = selectedGroup?.group_id ?: -1
-        val sortKey = GroupKeys.sortKey(groupId)
-        val prev = BaseApplication.j()[sortKey] as String? ?: ""
+        val sortKey = GroupKeys.getSortKey(groupId)
+        val prev = BaseApplication.getGlobalCache()[sortKey] as String? ?: ""
         // Price sorting cycles desc, asc, default; any other stored value, including a
         // change-percent order, restarts at price_desc.
         if (sortType == 1) {
             when (prev) {
-                "price_desc" -> BaseApplication.j().put(sortKey, "price_asc")
-                "price_asc" -> BaseApplication.j().put(sortKey, "default")
-                else -> BaseApplication.j().put(sortKey, "price_desc")
+                "price_desc" -> BaseApplication.getGlobalCache().put(sortKey, "price_asc")
+                "price_asc" -> BaseApplication.getGlobalCache().put(sortKey, "default")
+                else -> BaseApplication.getGlobalCache().put(sortKey, "price_desc")
             }
         } else if (sortType == 2) {
             // Change-percent sorting cycles desc, asc, default in the same way; a stored price
             // order restarts at changepct_desc.
             when (prev) {
-                "changepct_asc" -> BaseApplication.j().put(sortKey, "default")
-                "changepct_desc" -> BaseApplication.j().put(sortKey, "changepct_asc")
-                else -> BaseApplication.j().put(sortKey, "changepct_desc")
+                "changepct_asc" -> BaseApplication.getGlobalCache().put(sortKey, "default")
+                "changepct_desc" -> BaseApplication.getGlobalCache().put(sortKey, "changepct_asc")
+                else -> BaseApplication.getGlobalCache().put(sortKey, "changepct_desc")
             }
         }
     }
@@ -371,8 +371,8 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     }
 
     private fun updateSortIcons() {
-        val sortKey = GroupKeys.sortKey(selectedGroup?.group_id ?: -1)
-        when (BaseApplication.j()[sortKey] as String? ?: "") {
+        val sortKey = GroupKeys.getSortKey(selectedGroup?.group_id ?: -1)
+        when (BaseApplication.getGlobalCache()[sortKey] as String? ?: "") {
             "price_asc" -> {
                 requireView().findViewById<TextView>(R.id.tvSortedPrice)
                     .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_low_to_high, 0)
@@ -485,7 +485,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             val loginManager = TradeLoginManager(activity!!)
             // Editing needs a login and a group that is already selected.
             if (loginManager.ensureLogin() && selectedGroup != null) {
-                SelfEditActivity.launch(activity!!, selectedGroup?.group_id, selectedGroup?.group_name, selectedGroup?.flag)
+                SelfEditActivity.startActivity(activity!!, selectedGroup?.group_id, selectedGroup?.group_name, selectedGroup?.flag)
             }
         }
         requireView().findViewById<RelativeLayout>(R.id.rlIpoCount).onClick {
@@ -605,13 +605,13 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     override fun onFragmentPause() {
         super.onFragmentPause()
         dispatchSubscribe(panelBeans, false)
-        requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).stop()
+        requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).onPageHide()
     }
 
     override fun onFragmentResume() {
         super.onFragmentResume()
         dispatchSubscribe(panelBeans, true)
-        requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).start()
+        requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView).onPageShow()
         setupIndexTabs()
         loadPendingAd()
     }

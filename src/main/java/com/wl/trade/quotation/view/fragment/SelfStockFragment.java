@@ -338,14 +338,14 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         try {
             LinearLayoutManager layoutManager = ((LinearLayoutManager) rvFollowStock.getLayoutManager());
             int curpos = layoutManager.findLastVisibleItemPosition();
-            ((SelfStockListAdapter) rvFollowStock.getAdapter()).f0();
+            ((SelfStockListAdapter) rvFollowStock.getAdapter()).getData();
             // Only once the scroll position passes within three rows of the current window's end
             // does a new window of MAX_SUBSCRIBE_SIZE_SINGLE_PACK rows get requested. Each window
             // starts where the last one ended, so rows already requested are not asked for again.
             if (curpos > lastVisiblePos - 3) {
                 firstVisiblePos = lastVisiblePos;
                 lastVisiblePos += MAX_SUBSCRIBE_SIZE_SINGLE_PACK;
-                List<PanelBean> panelList = ((SelfStockListAdapter) rvFollowStock.getAdapter()).f0();
+                List<PanelBean> panelList = ((SelfStockListAdapter) rvFollowStock.getAdapter()).getData();
                 subscribeIds.clear();
 
                 // The subscription list is rebuilt for this window alone, so the presenter
@@ -622,7 +622,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
             }
         });
         dialog.setNegativeButton(R.string.next_time, null);
-        dialog.show().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.show(); dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
 
@@ -660,13 +660,13 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         if (!isVisible()) {
             return;
         }
-        int type = event.getType();
+        int type = event.getEventId();
         // Type 405 carries time-share points. Types 403, 407 and 408 fall through to the quote
         // handling below, and every other type is ignored.
         if (type != 403) {
             if (type == 405) {
                 // 分时数据推送
-                String data = event.getData();
+                String data = event.getAssetId();
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONArray array = new JSONArray(data);
@@ -700,11 +700,11 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                                 for (int j = 0; j < panelData.size(); j++) {
                                     if (panelData.get(j).get(0).doubleValue() == item.optLong(1, 0L)
                                             && adapter.getData().get(i).getData().size() != 0) {
-                                        adapter.updateTimeShare(true, i, pointList, timeList);
+                                        adapter.upDateReplace(true, i, pointList, timeList);
                                         return;
                                     }
                                 }
-                                adapter.updateTimeShare(false, i, pointList, timeList);
+                                adapter.upDateReplace(false, i, pointList, timeList);
                             }
                         }
                         return;
@@ -720,7 +720,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
             }
         }
         // 行情推送：只更新价格有变化的条目
-        List<PanelBean> quotes = PanelConverter.parsePanels(event.getData());
+        List<PanelBean> quotes = PanelConverter.parsePanels(event.getAssetId());
         if (!CollectionUtils.isEmpty(quotes)) {
             ConcurrentHashMap<String, PanelBean> quoteMap = PanelMapper.toMap(quotes);
             for (int i = 0; i < adapter.getData().size(); i++) {
@@ -749,11 +749,11 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
                                     .subscribe(new ResultSubscriber<Long>() {
                                         @Override
                                         public void onResult(Long aLong) {
-                                            adapter.updateQuote(position, quote);
+                                            adapter.upDateChange(position, quote);
                                         }
                                     }));
                         } else {
-                            adapter.updateQuote(i, quote);
+                            adapter.upDateChange(i, quote);
                         }
                     }
                 }

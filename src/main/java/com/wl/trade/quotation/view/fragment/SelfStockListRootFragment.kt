@@ -95,7 +95,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
             override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
                 val smoothScroller = object : LinearSmoothScroller(recyclerView.context) {
 
-                    override fun calculateDtToFix(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int,
+                    override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int,
                                                   snapPreference: Int): Int {
                         // Always aligns the item's start with the list's start, whatever snap
                         // preference is passed in.
@@ -130,7 +130,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
                 if (!followGroups.isNullOrEmpty()) {
                     // currentPageIndex comes from the pager's onPageSelected, so it points at the
                     // group tab currently shown. It stays 0 until the first page change.
-                    SelfEditActivity.launch(activity!!, followGroups!![currentPageIndex]?.group_id, followGroups!![currentPageIndex]?.group_name, followGroups!![currentPageIndex]?.flag)
+                    SelfEditActivity.startActivity(activity!!, followGroups!![currentPageIndex]?.group_id, followGroups!![currentPageIndex]?.group_name, followGroups!![currentPageIndex]?.flag)
                 }
             }
         }
@@ -236,10 +236,10 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private fun initBottomSheet() {
         bottomCollapsedIndexView.setBackgroundResource(R.color.ui_bg_trade_window)
         val bottomSheetBehavior = BottomSheetBehavior.from(flBottomSheetIndex).apply {
-            u0(true)
+            setFitToContents(true)
             // Collapsed peek height of 32dp, which shows only the collapsed index strip; it is set
             // again each time the sheet collapses.
-            x0(DensityUtils.dp2px(requireContext(), 32f))
+            setPeekHeight(DensityUtils.dp2px(requireContext(), 32f))
         }
         rlExpandedIndexPanel.visibility = View.GONE
         bottomCollapsedIndexView.setOnClickListener {

@@ -48,7 +48,7 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), StockR
 
     override fun remindEdit(assetId: String?) {
         if (assetId != null) {
-            StockRemindSettingActivity.start(this, assetId)
+            StockRemindSettingActivity.startActivity(this, assetId)
         }
     }
 
@@ -125,7 +125,7 @@ class StockRemindListActivity : BaseActivity<StockRemindListPresenter>(), StockR
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: QuoteHolder) {
         // Only event types 101 and 102 refresh the login state
-        when (event.type) {
+        when (event.code) {
             // Both event types recheck login and reload without a waiting indicator; any other
             // type is ignored.
             101 -> checkAccountLoginStatus(false)

@@ -20,18 +20,18 @@ class RemindSettingAdapter : BaseListAdapter<RemindItemBean>(R.layout.item_stock
             val settingView = helper.getView(R.id.stockRemindSettingView) as StockRemindSettingView
             // Only the first bind of a setting view attaches the bean and secType; later binds
             // refresh just the description, switch and value.
-            if (settingView.remindItemBean == null) {//初始化
+            if (settingView.getRemindItemBean() == null) {//初始化
                 if (TextUtils.isEmpty(item.assetId)) {
                     // Items without an asset id take the stock's id, so setStockRemindBean must
                     // run before any bind.
                     item.assetId = stockRemindBean.assetId
                 }
-                settingView.remindItemBean = item
+                settingView.setRemindItemBean(item)
                 settingView.secType = stockRemindBean.secType
             }
-            settingView.description = item.desc
-            settingView.switchChecked = item.status == 1
-            settingView.value = item.value
+            settingView.setDescription(item.desc)
+            settingView.setSwitchChecked(item.status == 1)
+            settingView.setValue(item.value)
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
-import com.wl.trade.reminder.util.RemindRepeatIcon
+import com.wl.trade.reminder.util.repeatIcon
 import com.wl.trade.main.constant.MarketType
 import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.util.NumberFormatUtils
@@ -27,8 +27,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class StockRemindListAdapter(private val context: Context
                              , private val listener: RemindActionListener) : BaseListAdapter<StockRemindBean>(R.layout.item_stock_remind, arrayListOf()) {
     interface RemindActionListener {
-        fun remindEdit(assetId: String)
-        fun remindCancel(assetId: String)
+        fun remindEdit(assetId: String?)
+        fun remindCancel(assetId: String?)
     }
 
     /**
@@ -48,7 +48,7 @@ class StockRemindListAdapter(private val context: Context
             helper.setText(R.id.tvStkName, item.stkName)
             helper.setText(R.id.tvPriceContent, priceShow)
             helper.setText(R.id.tvHangContent, NumberFormatUtils.changeSign(item.changePct) + NumberFormatUtils.formatChangePct(item.changePct))
-            helper.setImageResource(R.id.ivFrequency, RemindRepeatIcon.repeatIcon(item.frequency))
+            helper.setImageResource(R.id.ivFrequency, repeatIcon(item.frequency))
             helper.setTextColor(R.id.tvHangContent, stockPriceColor)
             helper.setTextColor(R.id.tvPriceContent, stockPriceColor)
 
@@ -102,8 +102,8 @@ class StockRemindListAdapter(private val context: Context
         // Inflated with no parent, so the root layout params from the item layout are not applied
         // before addView.
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_remind_item, null)
-        val tvCondition = itemView.findViewById(R.id.tv_condition) as TextView
-        val tvValue = itemView.findViewById(R.id.tv_value) as TextView
+        val tvCondition = itemView.findViewById<TextView>(R.id.tv_condition)!!
+        val tvValue = itemView.findViewById<TextView>(R.id.tv_value)!!
         tvCondition.text = item.desc
         tvValue.text = formatRemindValue(item.condition, item.value, marketType, secType)
         return itemView
@@ -131,6 +131,8 @@ class StockRemindListAdapter(private val context: Context
                     }
                     MarketType.US -> {
                         newValue = NumberFormatUtils.formatUsPrice(value)
+                    }
+                    else -> {
                     }
                 }
             }
