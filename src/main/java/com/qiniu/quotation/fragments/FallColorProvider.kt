@@ -3,6 +3,9 @@ package com.qiniu.quotation.fragments
 import com.wl.trade.main.util.ColorUtils
 
 /**
+ * Returns the shared fall colour so chart colours follow the app setting.
  * Evaluated on each call, so the color is read when the chart draws.
  */
-private val FallColorProvider = { ColorUtils.fallColor() }
+object FallColorProvider {
+    fun fallColor(): Int = ColorUtils.getFallColor()
+}

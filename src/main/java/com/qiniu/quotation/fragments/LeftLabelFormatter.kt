@@ -1,9 +1,12 @@
 package com.qiniu.quotation.fragments
 
-import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter as NumberFormatter
 
 // ───────── 左轴标签 ─────────
 
-private val LeftLabelFormatter = { value: Float ->
-    ChartNumberFormatter.format(value).toString()
+/**
+ * Uses the formatter's default precision, unlike the fixed-3 price formatter.
+ */
+object LeftLabelFormatter {
+    fun formatLeftLabel(value: Float): String = NumberFormatter.format(value).toString()
 }
