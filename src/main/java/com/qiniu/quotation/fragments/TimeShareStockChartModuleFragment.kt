@@ -1,24 +1,81 @@
 package com.qiniu.quotation.fragments
 
+import android.graphics.Color
 import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.qiniu.chart.callback.ChartDataCallback
 import com.qiniu.chart.controller.ChartController
+import com.qiniu.chart.controller.ChartController.ChartListener
+import com.qiniu.chart.event.PanelUpdateEvent
+import com.qiniu.quotation.custumview.chartview.viewbeans.candle.CandleBean
+import com.qiniu.quotation.custumview.chartview.viewbeans.turnover.TurnoverBean
+import com.qiniu.quotation.utils.NumberFormatUtils
+import com.tencent.bugly.crashreport.CrashReport
+import com.westock.common.ui.stateview.IStateView
+import com.westock.common.utils.DateUtils
 import com.westock.common.utils.DensityUtils
+import com.westock.common.utils.NumberUtils2
 import com.wl.trade.R
+import com.wl.trade.StockCodeFormatter
+import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.BaseFragment2
+import com.wl.trade.main.bean.AttentionStatusBean
+import com.wl.trade.main.bean.IndexBean
+import com.wl.trade.main.bean.KQuotationParams
 import com.wl.trade.main.bean.Period
 import com.wl.trade.main.bean.StockBaseBean
+import com.wl.trade.main.bean.TipBean
 import com.wl.trade.main.bean.USTrendTypeEnum
 import com.wl.trade.main.constant.MarketType
+import com.wl.trade.main.util.ColorUtils
+import com.wl.trade.main.util.EventTracker
+import com.wl.trade.main.util.LanguageUtils
+import com.wl.trade.main.util.PreferenceUtils
+import com.wl.trade.main.util.QuotationHelper
+import com.wl.trade.main.util.TradeTimeUtils
 import com.wl.trade.mine.presenter.GroupStockPresenter
 import com.wl.trade.mine.view.AttentionView
+import com.wl.trade.quotation.event.NumberEvent
+import com.wl.trade.quotation.event.QuotationIdEvent
+import com.wl.trade.quotation.event.StockInfoEvent
+import com.wl.trade.quotation.event.ToggleEvent
+import com.wl.trade.quotation.repo.impl.PanelRepoImpl
 import com.wl.trade.quotation.view.fragment.TradeByTradeFragment
 import com.wl.trade.widget.ext.getColor
+import com.wl.trade.widget.ext.hideView
+import com.wl.trade.widget.ext.resColor
+import com.wl.trade.widget.ext.setGoneOrInvisible
+import com.wl.trade.widget.ext.setVisible
+import com.wl.trade.widget.stockChartViewAll.StockChart
 import com.wl.trade.widget.stockChartViewAll.StockChartConfig
+import com.wl.trade.widget.stockChartViewAll.base.HighlightLabelConfig
+import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle
+import com.wl.trade.widget.stockChartViewAll.entities.Highlight as ChartHighlight
+import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase
+import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase as ChartEntry
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as ChartEntryPlaceholder
+import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as MacdBeanEx
+import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry
+import com.wl.trade.widget.stockChartViewAll.graph.series.LineStyle
+import com.wl.trade.widget.stockChartViewAll.graph.series.MaStyle
+import com.wl.trade.widget.stockChartViewAll.graph.series.VolumeStyle
+import com.wl.trade.widget.stockChartViewAll.listener.ChartInteractionListener
+import com.wl.trade.widget.stockChartViewAll.listener.OnScaleListener
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
+import com.wl.trade.widget.stockChartViewAll.mykchart.KChartRenderer
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig2
+import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartView
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartConfig
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartView
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartConfig
@@ -27,9 +84,48 @@ import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig
 import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarHelper
 import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartConfig
 import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartView
+import com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartView as VolumeChartFactory
+import com.wl.trade.widget.stockChartViewAll.util.ChartNumberFormatter
 import com.wl.trade.widget.stockChartViewAll.util.DensityHelper
+import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import com.zyyoona7.popup.EasyPopup
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.Lazy
+import kotlinx.android.synthetic.main.fragment_time_share_stock_chart_module.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.textColor
+import rx.android.schedulers.AndroidSchedulers
 
+/**
+ * 分时K线图模块
+ */
+/**
+ * 分时 / K线 图表模块
+ */
+// This is one part of the fragment that shows the time-share and K-line stock chart.
+// It covers the factory, the indicator toggles, chart and series setup, the last-item update
+// and the chart event handlers. Members it uses that sit in other parts of the class:
+//   constructor TimeShareStockChartModuleFragment()
+//   private fun initTimeBarChart()
+//   private fun initListeners()
+//   private fun initTradeByTradeFragment()
+//   private fun initVolumeChart()
+//   private fun initKdjChart()
+//   private fun initMacdChart()
+//   private fun initRsiChart()
+//   private fun setupMarketLayout()
+//   private fun maColors(): List<Int>
+//   private fun bollColors(): List<Int>
+//   private fun emColors(): List<Int>
+//   fun getPricePrecision(): Int
+//   fun getVolumePrecision(): Int
+//   private fun handleChartEvent(entry: ChartEntryBase)
+//   private fun handleChartSelection(entry: ChartEntryBase)
+//   private var kdjChart: KdjChartConfig2?
 class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), ChartDataCallback,
         ChartController.ChartListener, AttentionView {
 
@@ -263,6 +359,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 }
             }
         }
+        initPeriodListeners()
     }
 
     private fun initTradeByTradeFragment() {
@@ -280,4 +377,1996 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             replaceChildFragment(R.id.flTradeByTrade, tradeByTradeFragment!!)
         }
     }
+
+    // ---- from piece 2 ----
+
+
+
+
+
+    private var trendType:  USTrendTypeEnum? = null
+    private var mHasLoaded = false
+    private var isReActionByJoyStick = false
+    private var isReActionByJoyStickHowLong = false
+
+    private fun initTimeSharePopup() {
+        // Outside touches dismiss the popup, and each gear button also dismisses it before
+        // switching the session.
+        popupWindow = EasyPopup.create().run {
+            setContentView(requireContext(), R.layout.stockmarket_grear_popup_layout)
+            setFocusAndOutsideEnable(true)
+            // 设置是否允许在外点击使其消失，false：不允许；true：允许
+        }.apply()
+        indexRadioGroup = popupWindow?.findViewById<RadioGroup>(R.id.mUSPOPRadioGroup)
+        popupWindow?.findViewById<RadioButton>(R.id.tv_gear1)?.apply {
+            setOnClickListener {
+                popupWindow?.dismiss()
+                setTrendType(USTrendTypeEnum.BeforeMarketTrend)
+                val tv = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
+                tv.text = getString(R.string.status_before_opening)
+                // macdIndexTab is the session's slot count, which caps replaceIndex in
+                // replaceChartEntities. It is 330 before market, 390 on the plate, 240 after hours
+                // and 960 all day.
+                macdIndexTab = 330
+                // The trend type must be set before this request, because getTrendType() is read
+                // here. This throws if dataSource is still null when the popup is used.
+                dataSource!!.requestData(getPeriod().type, getTrendType(), null)
+                // The time bar type follows the chosen session; notifyChanged then redraws the
+                // chart with it.
+                timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
+                requireView().findViewById<StockChart>(R.id.mMaxBugChartView).notifyChanged()
+            }
+        }
+        popupWindow?.findViewById<RadioButton>(R.id.tv_gear2)?.apply {
+            setOnClickListener {
+                popupWindow?.dismiss()
+                setTrendType(USTrendTypeEnum.OnThePlateTrend)
+                val tv = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
+                tv.text = getString(R.string.status_opening)
+                macdIndexTab = 390
+                dataSource!!.requestData(getPeriod().type, getTrendType(), null)
+                timeBarConfig.setType(TimeBarConfig.Type.OnThePlate())
+                requireView().findViewById<StockChart>(R.id.mMaxBugChartView).notifyChanged()
+            }
+        }
+        popupWindow?.findViewById<RadioButton>(R.id.tv_gear3)?.apply {
+            setOnClickListener {
+                popupWindow?.dismiss()
+                setTrendType(USTrendTypeEnum.AfterHoursTrend)
+                val tv = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
+                tv.text = getString(R.string.status_after_opening)
+                macdIndexTab = 240
+                dataSource!!.requestData(getPeriod().type, getTrendType(), null)
+                timeBarConfig.setType(TimeBarConfig.Type.AfterHours())
+                requireView().findViewById<StockChart>(R.id.mMaxBugChartView).notifyChanged()
+            }
+        }
+        popupWindow?.findViewById<RadioButton>(R.id.tv_gear4)?.apply {
+            setOnClickListener {
+                popupWindow?.dismiss()
+                setTrendType(USTrendTypeEnum.AllUSTrend)
+                val tv = requireView().findViewById<RadioButton>(R.id.rbTimeSharing)
+                tv.text = getString(R.string.follow_group_all)
+                macdIndexTab = 960
+                dataSource!!.requestData(getPeriod().type, getTrendType(), null)
+                timeBarConfig.setType(TimeBarConfig.Type.AllDay())
+                requireView().findViewById<StockChart>(R.id.mMaxBugChartView).notifyChanged()
+            }
+        }
+    }
+
+    private fun initVolumeChart() {
+        val chartMaxBig = requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
+        volumeChart = VolumeChartFactory(chartMaxBig, volumeConfig).apply {
+            // The height is set before the highlight label, which uses computeCandleSpacing for
+            // its text size.
+            volumeConfig.setHeight(getVolumeChartHeight())
+            val spaceing = computeCandleSpacing()
+            val dpToPx = 5
+            volumeConfig.setHighlightLabel(
+                HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack),
+                    padding = DensityHelper.dpToPx(requireContext(), dpToPx.toFloat()), textSize = spaceing,
+                    textFormat = { value -> value.toString() }))
+            volumeConfig.setBarSpace(DensityHelper.dpToPx(requireContext(), 1f))
+            volumeConfig.setVolumeChartType(com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartConfig.VolumeChartType.CANDLE())
+            volumeConfig.setValueFormatter { value -> value.toString() }
+            volumeConfig.setMarginTop(50.0F)
+            volumeConfig.setLabelColor(getColor(R.color.stock_ma1))
+
+        }
+    }
+
+    private fun replaceChartEntities(list: List<ChartEntry>, config: StockChartConfig, view: StockChart) {
+        // index right after the last entry that is not a MacdBeanEx, 0 when there is none
+        var replaceIndex: Int = 0
+        kotlin
+                .run loop@{
+                    // This walks backwards so the first hit is the last non-MacdBeanEx entity;
+                    // return@loop leaves the whole run block.
+                    config.getEntities().indices.reversed().forEach {
+                        if (config.getEntities()[it] !is MacdBeanEx) {
+                            replaceIndex = it + 1
+                            return@loop //等同于break
+                        }
+                    }
+                }
+        // Nothing is replaced when the non-MacdBeanEx prefix already reaches past macdIndexTab,
+        // the slot count of the chosen trend session.
+        if (replaceIndex < 0 || macdIndexTab < replaceIndex) {
+            return
+        }
+        val startDeleteIndex = config.getEntities().size - 1
+        // Entries to drop are counted from the tail by the size of list. For example, with 10
+        // entities and a list of 4, indices 9 down to 6 are removed, so the same number of tail
+        // entries is replaced.
+        val endDeleteIndex = config.getEntities().size - list.size.toLong()
+        for (i in startDeleteIndex.toInt() downTo endDeleteIndex.toInt()) {
+            config.removeEntity(i)
+            // This stops once the entity list is empty, so a list longer than the current entities
+            // cannot remove at a negative index.
+            if (config.getEntities().isEmpty()) break
+        }
+       // The new entries go in right after the last non-MacdBeanEx entity. When every entity is a
+       // MacdBeanEx, replaceIndex stays 0 and they go in at the front.
+       config.addEntities(replaceIndex, list)
+        view.notifyChanged()
+    }
+
+    private fun isHkMarket(): Boolean {
+        return MarketType.HK == marketType
+    }
+
+    private fun isTrendOrKlineMode(): Boolean {
+        // Modes 1, 3 and 4 count as trend or K-line display.
+        return displayMode == 4 ||
+                displayMode == 3 || displayMode == 1
+    }
+
+
+    // switches the K-line style of the day and longer periods by zoom level
+    private fun kChartZoom() {
+        stockChartConfig.addOnScaleListener(object : OnScaleListener() {
+            override fun onScaling(scaleX: Float) {
+                // Only day-and-longer K-line periods switch style; trend and intraday periods
+                // ignore scaling.
+                if (getPeriod() == Period.KLINE_DAY || getPeriod() == Period.KLINE_WEEK ||
+                        getPeriod() == Period.KLINE_MONTH || getPeriod() == Period.KLINE_SEASON ||
+                        getPeriod() == Period.KLINE_YEAR
+                      ) {
+                    // There is a gap between 0.5 and 0.6 where neither branch fires. A scale that
+                    // wobbles around one value does not flip the chart type on every gesture
+                    // event.
+                    val scaleThreshold = 0.5f
+                    // Line mode clears the MA index series and hides the index, so no MA lines are
+                    // drawn over the close-price line.
+                    if (scaleX <= scaleThreshold && kChartConfig.getKChartType() != KChartConfig.KChartType.LINE()) {
+                        kChartConfig.setKChartType(KChartConfig.KChartType.LINE())
+                        kChartConfig.setIndexSeries(null)
+                        kChartConfig.setShowIndex(false)
+                        kChartConfig.setLineChartColor(getLineChartColor())
+                    }
+                    // Going back to hollow candles restores indexMaSeries and shows the index
+                    // again, undoing the line-mode settings.
+                    if (scaleX >= 0.6f && kChartConfig.getKChartType() != KChartConfig.KChartType.HOLLOW()) {
+                        kChartConfig.setKChartType(KChartConfig.KChartType.HOLLOW().apply {
+                            setIndexTextConfig(KChartConfig.IndexTextConfig(maFormater = { value -> value.toString() },
+                                        colorText = getColor(com.wl.trade.R.color.StockViewLabCorloBack),
+                                        textSize = computeCandleSpacing(),
+                                        topPadding = 3f,
+                                        baseLinePadding = 30f
+                                    ))
+                        })
+                        kChartConfig.setIndexSeries(indexMaSeries)
+                        kChartConfig.setShowIndex(true)
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * 刷新显示
+     */
+    private fun refreshCurrentStock(pushType: Int, assetId: String?) {
+        // Pushes for other assets are ignored. An empty assetId never matches, and stockBean must
+        // already be set or this throws.
+        if (!TextUtils.isEmpty(assetId) && assetId == stockBean!!.assetId) {
+            val view = requireView().findViewById<TextView>(R.id.tvLoading)
+            // Posting to the view queue defers the reload until after the current UI pass.
+            view.post { loadPeriodData(pushType, false) }
+        }
+    }
+
+    /**
+     * 记录埋点
+     */
+    private fun trackStockEvent(pathName: String) {
+        // Display modes 7 and 8 are never tracked.
+        if (displayMode == 8) {
+            return
+        }
+        if (displayMode == 7) {
+            return
+        }
+        EventTracker.track(stockBean?.stkName, stockBean?.assetId, pathName)
+    }
+
+    private fun loadPeriodData(period: Int, isFromIndex: Boolean) {
+        // Nothing loads without a data source, a stock bean and a non-empty asset id, so the
+        // loading label is left unchanged.
+        if (dataSource == null || stockBean==null || TextUtils.isEmpty(stockBean!!.assetId)) return
+        requireView().findViewById<TextView>(R.id.tvLoading)!!.setText(R.string.quotation_loading)
+        requireView().findViewById<TextView>(R.id.tvLoading)!!.isClickable = false
+        // The codes map 1 to trend, 2 to five-day trend, then 3 to 7 to day, week, month, season
+        // and year K-lines. Any other code keeps the previous period.
+        when (period) {
+            1 -> {
+                this.period = Period.TREND
+            }
+            2 -> {
+                this.period = Period.TREND_FIVE
+            }
+            3 -> {
+                this.period = Period.KLINE_DAY
+            }
+            4 -> {
+                this.period = Period.KLINE_WEEK
+            }
+            5 -> {
+                this.period = Period.KLINE_MONTH
+            }
+            6 -> {
+                this.period = Period.KLINE_SEASON
+            }
+            7 -> {
+                this.period = Period.KLINE_YEAR
+            }
+        }
+        // This throws if an unknown code arrives before any period was ever set. The current
+        // trendType is passed even for K-line periods.
+        dataSource!!.requestData(this.period!!.type,trendType,null)
+    }
+
+
+    // ---- from piece 3 ----
+
+
+    private lateinit var myChartViewConfig: KChartConfig
+
+
+    /**
+     * This switches every chart config to match the current period. It uses requireView(), so it
+     * may only run after the fragment's view exists, or it throws. Periods without a branch leave
+     * every config untouched.
+     */
+    private fun applyPeriodConfig() {
+        when (period) {
+            Period.TREND -> {
+                stockChartConfig.setMainChartType(1)
+                stockChartConfig.setSubChartType(1)
+                myChartViewConfig.setKChartType(KChartConfig.KChartType.Default())
+                // The main chart's visible flag follows displayMode. Only mode 1 shows it in the
+                // intraday views.
+                myChartViewConfig.setVisibleFlag(displayMode == 1)
+                // The trade-by-trade panel is only touched when the feature is enabled. TREND
+                // shows it, and TREND_FIVE hides it together with its bottom bar.
+                if (showTradeByTrade) {
+                    val flTradeByTrade = requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade)
+                    flTradeByTrade.visibility = View.VISIBLE
+                }
+                myChartViewConfig.setLineStyle(null)
+                // Only HK and US change the time bar here. For any other market, the type from the
+                // previous period stays in place.
+                when (MarketType.fromAssetId(stockBean?.assetId)) {
+                    MarketType.HK -> timeBarConfig.setType(TimeBarConfig.Type.HkType())
+                    MarketType.US -> {
+                        // A null usTrendType leaves the time bar type as it was last set, so
+                        // switching back to TREND keeps the previous session range.
+                        if (usTrendType != null) {
+                            when (usTrendType) {
+                                USTrendTypeEnum.BeforeMarketTrend -> timeBarConfig.setType(TimeBarConfig.Type.BeforeMarketType())
+                                USTrendTypeEnum.OnThePlateTrend -> timeBarConfig.setType(TimeBarConfig.Type.OnPlateType())
+                                USTrendTypeEnum.AfterHoursTrend -> timeBarConfig.setType(TimeBarConfig.Type.AfterHoursType())
+                                USTrendTypeEnum.AllUSTrend -> timeBarConfig.setType(TimeBarConfig.Type.AllUsType())
+                                else -> {}
+                            }
+                        }
+                    }
+
+                    else -> {}
+                }
+                applyChartConfigs()
+            }
+
+            Period.TREND_FIVE -> {
+                stockChartConfig.setMainChartType(3)
+                stockChartConfig.setSubChartType(4)
+                myChartViewConfig.setKChartType(KChartConfig.KChartType.Default())
+                myChartViewConfig.setVisibleFlag(displayMode == 1)
+                if (showTradeByTrade) {
+                    val flTradeByTrade = requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade)
+                    flTradeByTrade.visibility = View.GONE
+                    val llTradeByTradeBottom = requireView().findViewById<ConstraintLayout>(R.id.llTradeByTradeBottom)
+                    llTradeByTradeBottom.visibility = View.GONE
+                }
+                myChartViewConfig.setLineStyle(null)
+                timeBarConfig.setType(TimeBarConfig.Type.TrendFiveType())
+                applyChartConfigs()
+            }
+
+            Period.KLINE_DAY,
+            Period.KLINE_WEEK,
+            Period.KLINE_MONTH,
+            Period.KLINE_SEASON,
+            Period.KLINE_YEAR,
+                -> {
+
+                // K-line periods use main type 8 and sub type 0, unlike the intraday pairs 1/1
+                // (TREND) and 3/4 (TREND_FIVE).
+                stockChartConfig.setMainChartType(8)
+                stockChartConfig.setSubChartType(0)
+
+                val kChartType = KChartConfig.KChartType.HOLLOW()
+                // Candle style uses the chart number formatter for price labels, the label colour
+                // resource, and spacing computed for the current layout.
+                kChartType.setStyle(
+                    KChartConfig.Style(
+                        { price -> ChartNumberFormatter.format(price) },
+                        resColor(R.color.StockViewLabCorloBack), computeCandleSpacing(), 3f, 30f
+                    )
+                )
+                myChartViewConfig.setKChartType(kChartType)
+                myChartViewConfig.setVisibleFlag(false)
+                // For every K-line period, both trade-by-trade views are hidden whether or not
+                // showTradeByTrade is set. The layout must therefore always contain
+                // fl_TradeByTrade and llTradeByTradeBottom.
+                val flTradeByTrade = requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade)
+                flTradeByTrade.visibility = View.GONE
+                val llTradeByTradeBottom = requireView().findViewById<ConstraintLayout>(R.id.llTradeByTradeBottom)
+                llTradeByTradeBottom.visibility = View.GONE
+                myChartViewConfig.setVisibleFlag(true)
+
+
+                // A non-null LineStyle is set only for K-line periods. Both intraday branches
+                // clear it with null.
+                myChartViewConfig.setLineStyle(LineStyle())
+
+                val month = TimeBarConfig.Type.NMonth()
+                when (period) {
+                    // A new SimpleDateFormat is built on each call with the device locale, so axis
+                    // labels follow the system language.
+                    Period.KLINE_DAY -> month.setFormatter { time -> SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(Date(time)) }
+                    Period.KLINE_WEEK -> month.setFormatter { time -> SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(Date(time)) }
+                    Period.KLINE_MONTH -> month.setFormatter { time -> SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(Date(time)) }
+                    Period.KLINE_SEASON -> month.setFormatter { time -> SimpleDateFormat("yyyy/MM", Locale.getDefault()).format(Date(time)) }
+                    // Yearly candles label the axis with the year only. All other K-line periods
+                    // use year/month.
+                    Period.KLINE_YEAR -> month.setFormatter { time -> SimpleDateFormat("yyyy", Locale.getDefault()).format(Date(time)) }
+                    else -> {}
+                }
+                timeBarConfig.setType(month)
+
+                // The cast cannot fail here because setType(month) was called just above. The same
+                // NMonth instance goes to the K chart, volume, KDJ, MACD and RSI configs so that
+                // all their time axes share one formatter.
+                val nMonthType = timeBarConfig.getType() as TimeBarConfig.Type.NMonth
+                myChartViewConfig.setNMonthType(timeBarConfig.getType() as TimeBarConfig.Type.NMonth)
+                volumeConfig.applyNMonth(nMonthType)
+                kdjConfig.applyNMonth(nMonthType)
+                macdConfig.applyNMonth(nMonthType)
+                rsiChartView?.applyNMonth(nMonthType)
+                // Only the K-line branch applies the K chart formatters and highlight label. The
+                // intraday branches call applyChartConfigs() instead.
+                applyKChartFormatters()
+            }
+
+            else -> {}
+        }
+    }
+
+
+    /**
+     * This fills the detail panel for one chart entry. The time is formatted in English when the
+     * app language is English; otherwise null is passed as the locale.
+     */
+    private fun bindKLineDetail(entry: ChartEntryBase) {
+
+        val kTime = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTime)
+        kTime.setText(DateUtils.formatTime(entry.time(), if (LanguageUtils.isEnglish()) Locale.ENGLISH else null))
+
+        val tvKOpenPriceValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKOpenPriceValue)
+        tvKOpenPriceValue.setText(ChartNumberFormatter.format(entry.openPrice()))
+        val tvKOpenPriceValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKOpenPriceValue)
+        // Open, highest and lowest are coloured against the previous close rather than against
+        // zero. A price above prevClose gets the rise colour even if the day's candle closed
+        // lower.
+        tvKOpenPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.openPrice()), NumberUtils2.toDouble(entry.prevClose()))
+
+        val tvKClosingPriceValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKClosingPriceValue)
+        tvKClosingPriceValue.setText(ChartNumberFormatter.format(entry.closePrice()))
+
+        val tvKVolumeValue = requireView().findViewById<TextView>(R.id.tvKVolumeValue)
+        tvKVolumeValue.setText(StockCodeFormatter.formatVolume(entry.volume()))
+
+        val tvKHighestValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKHighestValue)
+        tvKHighestValue.setText(ChartNumberFormatter.format(entry.highest()))
+        val tvKHighestValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKHighestValue)
+        tvKHighestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.highest()), NumberUtils2.toDouble(entry.prevClose()))
+
+        val tvKLowestValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKLowestValue)
+        tvKLowestValue.setText(ChartNumberFormatter.format(entry.lowest()))
+        val tvKLowestValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKLowestValue)
+        tvKLowestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.lowest()), NumberUtils2.toDouble(entry.prevClose()))
+
+        // The sign of c (close minus previous close) colours both the change percent and the
+        // closing price, measured against 0.0.
+        val c = entry.closePrice() - entry.prevClose()
+        // Change percent relative to the previous close. For example, close 11 and prevClose 10
+        // give (11 - 10) / 10 * 100 = 10.0, which is shown as "10.00%".
+        val changeValue = (entry.closePrice() - entry.prevClose()) / entry.prevClose() * 100
+
+        val tvKQuoteChangeValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKQuoteChangeValue)
+        // The change percent is rounded to 2 decimals before the percent sign is appended.
+        tvKQuoteChangeValue.setText(NumberFormatUtils.formatStringDecimal(changeValue.toString(), 2, true) + "%")
+        val tvKQuoteChangeValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKQuoteChangeValue)
+        // The change amount is coloured by its own sign against zero.
+        tvKQuoteChangeValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0)
+
+        val tvKClosingPriceValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKClosingPriceValue)
+        tvKClosingPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0)
+
+        val tvKTurnoverValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTurnoverValue)
+        tvKTurnoverValue.setText(PriceFormatter.format(entry.turnover()))
+
+        val tvKTurnoverRateValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTurnoverRateValue)
+        // Turnover rate is shown with 2 decimals plus a percent sign, and turnover goes through
+        // the price formatter.
+        tvKTurnoverRateValue.setText(ChartNumberFormatter.format(entry.turnoverRate(), 2) + "%")
+
+        val tvKChangeAmountrValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKChangeAmountrValue)
+        tvKChangeAmountrValue.setText(ChartNumberFormatter.format(entry.changeAmount()))
+        val tvKChangeAmountrValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKChangeAmountrValue)
+        tvKChangeAmountrValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.changeAmount()), 0.0)
+    }
+
+    /**
+     * This replaces the K chart's formatter and highlight label with fresh instances and clears
+     * any decorator and label formatter left from earlier settings.
+     */
+    private fun applyKChartFormatters() {
+        myChartViewConfig.setFormatter(buildKChartFormatter())
+        myChartViewConfig.setDecorator(null)
+
+        myChartViewConfig.setHighlightLabel(buildHighlightLabelConfig())
+
+        myChartViewConfig.setLabelFormatter(null)
+    }
+
+    // ---- from piece 4 ----
+    
+    
+    
+    
+    
+
+
+
+    /**
+     * 更新拖动图表头部信息
+     */
+    private fun updateHeaderViews(middleData: ChartEntryBase) {
+        (findCachedView(R.id.tvtstTime) as AppCompatTextView).text =
+            if (!isTimeSuffixHidden()) {
+                // The suffix is appended only when isTimeSuffixHidden returns false.
+                DateUtils.formatTime(
+                    middleData.getTime()
+                ) + getString(R.string.key086)
+            } else {
+                DateUtils.formatTime(
+                    middleData.getTime()
+                )
+            }
+        (findCachedView(R.id.tvVolumeValues) as AppCompatTextView).text =
+            StockCodeFormatter.formatVolume(middleData.getVolume())
+        (findCachedView(R.id.tvPriceValue) as AppCompatTextView).text = NumberFormatUtils.formatByPrecisionType(middleData.getPrice().toDouble(),stockBean!!.stkType)
+        // In TREND the change is measured against baseClosePrice, otherwise against the
+        // controller's base price. With price 10.5 and base 10.0, the change is 0.05 and the
+        // amount is 0.5. A zero base gives Infinity or NaN here, not an exception.
+        val calculatedQuoteChange = if (period == Period.TREND) {
+            ((middleData.getPrice() - baseClosePrice) / baseClosePrice).toFloat()
+        } else {
+            ((middleData.getPrice() - dataSource!!.getBasePrice()) / dataSource!!.getBasePrice())
+        }
+        (findCachedView(R.id.tvQuoteChangeValue) as AppCompatTextView).text = NumberFormatUtils.formatPercent(calculatedQuoteChange)
+        (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).text = NumberFormatUtils.formatSignedNumber((middleData.getPrice() - if (period == Period.TREND) baseClosePrice else dataSource!!.getBasePrice().toDouble()),stockBean!!.stkType)
+        (findCachedView(R.id.tvAveragePricesValues) as AppCompatTextView).text =
+            middleData.getAveragePrice()?.let { NumberFormatUtils.formatByPrecisionType(it.toDouble(),stockBean!!.stkType) }
+        val changeAmount: Double =
+            ("" + (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).text.toString()).toDouble()
+        // Price, change amount and change percent all share one colour, which is set by the
+        // amount's sign against zero.
+        (findCachedView(R.id.tvPriceValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
+        (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
+        (findCachedView(R.id.tvQuoteChangeValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
+        (findCachedView(R.id.tvTurnoverValue) as AppCompatTextView).text = PriceFormatter.formatAmount(middleData.getVolume() * middleData.getPrice() )
+    }
+
+    /**
+     * 应用统一的图表配置到UI组件
+     */
+    private fun applyChartConfigs() {
+        // 更新KChartConfig的标签配置
+        myChartViewConfig.setLeftLabelConfig(createLeftLabelConfig())
+        // The order here only affects which configuration is replaced first; each setter replaces
+        // its own label configuration.
+        myChartViewConfig.setRightLabelConfig(createRightLabelConfig())
+        myChartViewConfig.setHighlightLabelConfig(buildHighlightLabelConfig())
+        myChartViewConfig.setRightHighlightConfig(createRightHighlightConfig())
+    }
+
+    /**
+     * 添加日期标注
+     */
+    private fun annotateDateLabels(entries: List<ChartEntryBase>): List<ChartEntryBase> {
+        // Only month and day are compared, so entries exactly one year apart with no entries
+        // between them would not get a new mark. The pattern uses the default locale and time
+        // zone.
+        val dateFormat = SimpleDateFormat("MM/dd")
+        val calendar = Date()
+        var previousDate = ""
+        
+        // 直接遍历List，使用withIndex获取索引和值
+        for ((_, entry) in entries.withIndex()) {
+            calendar.time = entry.getTime()
+            val formatDate = dateFormat.format(calendar)
+            
+            // 如果当前日期与前一个日期不同，或者是第一个元素，则标记该条目
+            if (formatDate != previousDate) {
+                // The first entry always gets a mark, since previousDate starts empty and never
+                // equals a formatted date; later entries are marked only when their MM/dd differs
+                // from the one before.
+                entry.setMarkType(2)
+                previousDate = formatDate
+            }
+        }
+        
+        // The entries are marked in place and the same list is returned, so callers holding the
+        // input list see the marks too.
+        return entries
+    }
+
+    // ---- from piece 5 ----
+
+    private var needsTrendLayout: Boolean = false
+
+    /** The period tabs and the time-sharing tab; set up by initListeners. */
+    private fun initPeriodListeners() {
+        rbTimeSharing.setOnClickListener {
+            // Hong Kong assets always request trend data again on a tap and never check or set
+            // isLoaded, unlike the other markets.
+            if (MarketType.fromAssetId(stockBaseBean?.assetId) == MarketType.HK) {
+                requestSubData(
+                    Period.TREND.type,
+                    stockBaseBean?.assetId.toString()
+                )
+            } else {
+                // For other markets, the first tap after a period change requests data and later
+                // taps only redraw from what is already held.
+                if (isLoaded) {
+                    refreshChart()
+                } else {
+                    isLoaded = true
+                    requestSubData(
+                        Period.TREND.type,
+                        stockBaseBean?.assetId.toString()
+                    )
+                }
+            }
+
+        }
+
+        // Any period change clears isLoaded, so the next time-sharing tap requests data again
+        // instead of redrawing.
+        rgChart.setOnCheckedChangeListener { _, checkedId ->
+            isLoaded = false
+            when (checkedId) {
+                R.id.rbFiveDay -> {
+                    period = Period.TREND_FIVE
+                    // VWAP is forced on and the time bar hidden only while isLoadingMore;
+                    // otherwise both keep their current state.
+                    if (isLoadingMore) {
+                        isShowTimeBar = false
+                        cbStockViewVWAP.isChecked=true
+                        chartViewConfig.setVwapVisible(true)
+                    }
+                }
+                R.id.rbDay -> {
+                    period = Period.TREND
+                    // Only the one-day trend sets isShowTrendChart; the five-day branch leaves it
+                    // unchanged.
+                    isShowTrendChart = true
+                    if (isLoadingMore) {
+                        isShowTimeBar = false
+                        cbStockViewVWAP.isChecked=true
+                        chartViewConfig.setVwapVisible(true)
+                    }
+                }
+                R.id.rbKDay -> {
+                    period = Period.KLINE_DAY
+                    // The indicator reset (MA series, volume and KDJ on, MACD off) runs only while
+                    // isRefreshing; otherwise the current indicator choices stay as they are.
+                    if (isRefreshing) {
+                        isShowMacd = false
+                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        tvStockViewSetUpVol.isChecked=true
+                        tvStockViewSetUpKDJ.isChecked=true
+                        cbStockViewMA.isChecked=true
+                        // These non-null assertions throw if volumeChart or kdjChart is still null
+                        // when a refresh happens on a K-line period.
+                        stockChartConfig.setCharts(volumeChart!!)
+                        stockChartConfig.setCharts(kdjChart!!)
+                        mMaxBugChartView.refresh()
+                    }
+                }
+                R.id.rbKWeek -> {
+                    period = Period.KLINE_WEEK
+                    // Week, month, season and year set isNeedsInitialLayout, but the day K-line
+                    // branch does not.
+                    isNeedsInitialLayout = true
+                    if (isRefreshing) {
+                        isShowMacd = false
+                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        tvStockViewSetUpVol.isChecked=true
+                        tvStockViewSetUpKDJ.isChecked=true
+                        cbStockViewMA.isChecked=true
+                        stockChartConfig.setCharts(volumeChart!!)
+                        stockChartConfig.setCharts(kdjChart!!)
+                        mMaxBugChartView.refresh()
+                    }
+                }
+                R.id.rbKMonth -> {
+                    period = Period.KLINE_MONTH
+                    isNeedsInitialLayout = true
+                    if (isRefreshing) {
+                        isShowMacd = false
+                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        tvStockViewSetUpVol.isChecked=true
+                        tvStockViewSetUpKDJ.isChecked=true
+                        cbStockViewMA.isChecked=true
+                        stockChartConfig.setCharts(volumeChart!!)
+                        stockChartConfig.setCharts(kdjChart!!)
+                        mMaxBugChartView.refresh()
+                    }
+                }
+                R.id.rbKSeason -> {
+                    period = Period.KLINE_SEASON
+                    isNeedsInitialLayout = true
+                    if (isRefreshing) {
+                        isShowMacd = false
+                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        tvStockViewSetUpVol.isChecked=true
+                        tvStockViewSetUpKDJ.isChecked=true
+                        cbStockViewMA.isChecked=true
+                        stockChartConfig.setCharts(volumeChart!!)
+                        stockChartConfig.setCharts(kdjChart!!)
+                        mMaxBugChartView.refresh()
+                    }
+                }
+                R.id.rbKYear -> {
+                    period = Period.KLINE_YEAR
+                    isNeedsInitialLayout = true
+                    if (isRefreshing) {
+                        isShowMacd = false
+                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        tvStockViewSetUpVol.isChecked=true
+                        tvStockViewSetUpKDJ.isChecked=true
+                        cbStockViewMA.isChecked=true
+                        stockChartConfig.setCharts(volumeChart!!)
+                        stockChartConfig.setCharts(kdjChart!!)
+                        mMaxBugChartView.refresh()
+                    }
+                }
+            }
+            // Reload the data for the newly selected period
+            requestSubData(
+                period.type,
+                stockBaseBean?.assetId.toString()
+            )
+        }
+    }
+
+    // ---- from piece 6 ----
+
+
+
+
+    private var kdjChartConfig: KdjChartConfig2? = null
+
+
+
+
+
+
+
+    private var needsInitialLayout = false
+
+
+
+
+    // Returns a new list, so the caller's list is left unchanged. A period not handled below, or
+    // null, returns an unpadded copy.
+    private fun padDataList(dataList: List<ChartEntryBase>): List<ChartEntryBase> {
+        val paddedList = dataList.toMutableList()
+
+        // 根据周期不同，填充不同的数量
+        when (period) {
+            Period.KLINE_DAY, Period.KLINE_WEEK, Period.KLINE_MONTH,
+            Period.KLINE_SEASON, Period.KLINE_YEAR -> {
+                // K线情况：确保至少有 25 个点，再追加 chartSpacing 个空点
+                if (paddedList.size < 25) {
+                    // Pads short K-line series up to 25 points so few bars are not stretched
+                    // across the whole width. For 10 bars, 15 empty entries are added.
+                    val gap =
+                        25 - paddedList.size
+                    repeat(gap) {
+                        paddedList.add(EmptyChartEntry())
+                    }
+                }
+                repeat(chartSpacing) {
+                    paddedList.add(EmptyChartEntry())
+                }
+
+            }
+
+            Period.TREND -> {
+                // 分时：补齐到 macdIndexTab 个点
+                if (needsTrendPadding()) {
+                    // Both branches of needsTrendPadding() pad to macdIndexTab in the same way. If
+                    // macdIndexTab is 0, nothing is added.
+                    if (paddedList.size < macdIndexTab) {
+                        val gap = macdIndexTab - paddedList.size
+                        repeat(gap) {
+                            paddedList.add(EmptyChartEntry())
+                        }
+                    }
+                } else {
+                    if (paddedList.size < macdIndexTab) {
+                        val gap = macdIndexTab - paddedList.size
+                        repeat(gap) {
+                            paddedList.add(EmptyChartEntry())
+                        }
+                    }
+                }
+            }
+
+            Period.TREND_FIVE -> {
+                // 补齐到 extraPoints 个点
+                if (paddedList.size < extraPoints) {
+                    val gap = extraPoints - paddedList.size
+                    repeat(gap) {
+                        paddedList.add(EmptyChartEntry())
+                    }
+                }
+            }
+
+            else -> {
+            }
+        }
+        return paddedList
+    }
+    private fun applyChartData(dataList: List<ChartEntryBase>, limitUp: Float?) {
+        when (period) {
+            Period.TREND_FIVE, Period.TREND -> {
+                // Intraday views always show every entry, padding included. An empty list gives an
+                // end index of -1.
+                stockChartConfig.setEntries(dataList, 0, dataList.size - 1)
+                findCachedView<CheckBox>(R.id.cbStockViewVWAP).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewBoLL).visibility = View.GONE
+                findCachedView<RadioButton>(R.id.cbStockViewMA).visibility = View.GONE
+                findCachedView<RadioButton>(R.id.cbStockViewEMA).visibility = View.GONE
+                // 首次进入分时图时，应用周期配置并刷新
+                if (needsTrendLayout) {
+                    needsTrendLayout = false
+                    applyPeriodConfig()
+                    findCachedView<StockChart>(R.id.mMaxBugChartView).refresh()
+                }
+            }
+
+            Period.KLINE_DAY, Period.KLINE_WEEK, Period.KLINE_MONTH -> {
+                findCachedView<CheckBox>(R.id.cbStockViewVWAP).visibility = View.GONE
+                findCachedView<RadioButton>(R.id.cbStockViewBoLL).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
+                if (dataList.size <= 40) {
+                    stockChartConfig.setEntries(dataList, 0, dataList.size - 1)
+                } else {
+                    // Shows the last 39 entries, up to and excluding the trailing chartSpacing
+                    // padding. For 100 entries and chartSpacing 0, the range is 61..99. Because
+                    // the K-line padding guarantees at least 25 entries, this branch only runs
+                    // with real history over 40.
+                    val safeStart = dataList.size - 39 -chartSpacing
+                    stockChartConfig.setEntries(dataList, safeStart,dataList.size - 1 -chartSpacing)
+                }
+                // Period config is applied only once, after the first K-line data arrives.
+                if (needsInitialLayout) {
+                    needsInitialLayout = false
+                    applyPeriodConfig()
+                }
+            }
+
+
+            Period.KLINE_SEASON -> {
+                findCachedView<CheckBox>(R.id.cbStockViewVWAP).visibility = View.GONE
+                findCachedView<RadioButton>(R.id.cbStockViewBoLL).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
+                if (dataList.size <= 9) {
+                    stockChartConfig.setEntries(dataList, 0, dataList.size - 1)
+                } else {
+                    // Shows the last 9 entries. For 30 entries and chartSpacing 0, the range is
+                    // 21..29.
+                    val start = dataList.size - 9-chartSpacing
+                    stockChartConfig.setEntries(dataList, start, dataList.size - 1-chartSpacing)
+                }
+                if (needsInitialLayout) {
+                    needsInitialLayout = false
+                    applyPeriodConfig()
+                }
+            }
+
+            Period.KLINE_YEAR -> {
+                findCachedView<CheckBox>(R.id.cbStockViewVWAP).visibility = View.GONE
+                findCachedView<RadioButton>(R.id.cbStockViewBoLL).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewMA).visibility = View.VISIBLE
+                findCachedView<RadioButton>(R.id.cbStockViewEMA).visibility = View.VISIBLE
+                if (dataList.size <= 9) {
+                    stockChartConfig.setEntries(dataList, 0, dataList.size - 1)
+                } else {
+                    val start = dataList.size - 13-chartSpacing
+                    // The visible range starts 13 from the end and stops 5 before the last index.
+                    // For 20 entries and chartSpacing 0, that is 7..14. The guard above tests size
+                    // <= 9, so at exactly 10 to 12 entries the start index goes negative.
+                    stockChartConfig.setEntries(dataList, start, dataList.size - 1-chartSpacing -5)
+                }
+                if (needsInitialLayout) {
+                    needsInitialLayout = false
+                    applyPeriodConfig()
+                }
+            }
+
+            else -> {
+            }
+        }
+        // Redraws after every update. The intraday branch may already have refreshed once on first
+        // entry.
+        findCachedView<StockChart>(R.id.mMaxBugChartView).refresh()
+    }
+
+
+
+    /**
+     * 在分时按钮处显示弹出窗口
+     */
+    private fun showTimeSharePopup() {
+        popupWindow?.showAtAnchorView(
+            findCachedView<RadioButton>(R.id.rbTimeSharing),
+            2,
+            0,
+            38,
+            10
+        )
+    }
+
+
+
+    /**
+     * 构建高亮标签配置
+     */
+    private fun buildHighlightLabelConfig(): HighlightLabelConfig {
+        return HighlightLabelConfig(
+            labelBackgroundColor = getColor(R.color.StockViewLabCorloBack),
+            textSize = DensityHelper.dpToPx(requireContext(), 5f),
+            highlightWidth = computeCandleSpacing()
+        )
+    }
+
+    /**
+     * 查找数据断层前的最后一个有效数据点
+     * @return 断层前的最后一个有效数据点，如果没有断层则返回 null
+     */
+    private fun findLastDataBeforeGap(config: StockChartConfig): ChartEntryBase? {
+        // Scans for the first EmptyChartEntry that has a predecessor. An empty entry at index 0 is
+        // skipped, so a list starting with padding keeps searching.
+        for ((index, entry) in config.getEntries().withIndex()) {
+            // 遇到空数据点作为断层标记，返回断层前的最后一个有效数据
+            if (entry is EmptyChartEntry && index > 0) {
+                val previous = config.getEntries()[index - 1]
+                // The predecessor may itself be an EmptyChartEntry if two padding entries are
+                // adjacent; no check excludes that.
+                return previous as? ChartEntryBase
+            }
+        }
+        return null
+    }
+
+
+    private fun stockChartHighlightLabelRightConfig(): HighlightLabelConfig {
+        // A missing baseline is replaced by 0, so a null baseParse never reaches the formatter and
+        // both null and 0 print "0.00%". The baseline is read once here, so later baseline changes
+        // are not seen by this label.
+        val baseParse: Float? = if (myChartViewConfig.baseline == null) 0f else myChartViewConfig.baseline
+        return HighlightLabelConfig(
+            labelBackgroundColor = getColor(R.color.StockViewLabCorloBack),
+            textSize = DensityHelper.dpToPx(requireContext(), 5f),
+            highlightWidth = computeCandleSpacing(),
+            labelFormatter = { value: Float ->
+                // 相对基准值的涨跌幅
+                if (baseParse == null || baseParse == 0f) {
+                    "0.00%"
+                } else {
+                    // Percentage change from the baseline. A value of 10.5 against a baseline of
+                    // 10 prints "5.00%".
+                    String.format("%.2f%%", (value - baseParse) / baseParse * 100)
+                }
+            }
+        )
+    }
+
+    /**
+     * K线左侧标签配置
+     */
+    private fun stockChartsKLeftLabelConfig(): KChartConfig.LabelConfig {
+        return KChartConfig.LabelConfig(
+            5,
+            { value: Float -> String.format("%.2f", value) },
+            computeCandleSpacing(),
+            { _: Float -> getFlatColor() },
+            0f,
+            0f,
+            0f
+        )
+    }
+
+    /**
+     * 创建左侧标签配置
+     */
+    private fun stockChartsLeftLabelConfig(): KChartConfig.LabelConfig {
+        return KChartConfig.LabelConfig(
+            5,
+            { value: Float -> String.format("%.2f", value) },
+            computeCandleSpacing(),
+            { value: Float ->
+                // 高于基准值用涨色，低于基准值用跌色，否则用平色
+                val baseParse =
+                    when (myChartViewConfig.baseline) {
+                        null -> 0f
+                        else -> myChartViewConfig.baseline
+                    }
+                if (baseParse != null && value > baseParse) {
+                    getRiseColor()
+                } else if (baseParse != null && value < baseParse) {
+                    getFallColor()
+                } else {
+                    getFlatColor()
+                }
+            },
+            0f,
+            0f,
+            0f
+        )
+    }
+
+    private fun stockChartsRightLabelConfig(): KChartConfig.LabelConfig {
+        // Same rule as the highlight label: the baseline is read once when the config is built,
+        // and a missing baseline becomes 0. With a 0 baseline the text is always "0.00%" and the
+        // colour is rise or fall by sign.
+        val baseParse: Float? = if (myChartViewConfig.baseline == null) 0f else myChartViewConfig.baseline
+        return KChartConfig.LabelConfig(
+            5,
+            { value: Float ->
+                // 相对基准值的涨跌幅
+                if (baseParse == null || baseParse == 0f) {
+                    "0.00%"
+                } else {
+                    String.format("%.2f%%", (value - baseParse) / baseParse * 100)
+                }
+            },
+            computeCandleSpacing(),
+            { value: Float ->
+                when {
+                    baseParse != null && value > baseParse -> getRiseColor()
+                    baseParse != null && value < baseParse -> getFallColor()
+                    else -> getFlatColor()
+                }
+            },
+            0f,
+            0f,
+            0f
+        )
+    }
+
+    // ---- from piece 7 ----
+
+
+
+    private var indexTab = 0
+
+
+
+
+
+    private fun bindIndicatorToggles() {
+        // Each toggle adds its indicator component to the shared chart config when checked and
+        // removes it when unchecked. The chart is then refreshed so the change is drawn.
+        requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpVol)
+            .setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    // volumeChart, kdjChart, macdChart and rsiChart are created by the init*Chart
+                    // calls in initChart. A toggle fired before initChart has run throws on the !!
+                    // check.
+                    stockChartConfig.addComponents(volumeChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                } else {
+                    stockChartConfig.removeComponents(volumeChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                }
+            }
+
+        requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpKDJ)
+            .setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    stockChartConfig.addComponents(kdjChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                } else {
+                    stockChartConfig.removeComponents(kdjChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                }
+            }
+
+        requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpMACD)
+            .setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    stockChartConfig.addComponents(macdChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                } else {
+                    stockChartConfig.removeComponents(macdChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                }
+            }
+
+        requireView().findViewById<CheckBox>(R.id.tvStockViewSetUpRSI)
+            .setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    stockChartConfig.addComponents(rsiChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                } else {
+                    stockChartConfig.removeComponents(rsiChart!!)
+                    requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+                }
+            }
+    }
+
+    private fun updateLastItem(
+        price: Float,
+        volume: Long,
+        lineMoney: Long,
+        nowRange: Float
+    ) {
+        // Scans back from the end for the last entry that isn't a placeholder. If the list is
+        // empty or holds only placeholders, the index ends at -1, targetEntry stays null and
+        // nothing is written or refreshed.
+        var targetEntry: ChartEntryBase? = null
+        stockChartConfig.getEntries().let {
+            var index = it.size - 1
+            while (index >= 0) {
+                if (it[index] !is ChartEntryPlaceholder) {
+                    targetEntry = it[index]
+                    break
+                }
+                index--
+            }
+
+            // The latest item is collapsed to a single price: open, high, low and close all take
+            // the same value. The volume, turnover and change rate are overwritten, not added to
+            // what the entry held.
+            targetEntry?.let { entry ->
+                entry.setOpen(price)
+                entry.setHigh(price)
+                entry.setLow(price)
+                entry.setClose(price)
+                entry.setVolume(volume)
+                entry.setChangeRate(nowRange)
+                entry.setTurnover(lineMoney)
+
+                // This writes back at the index where the scan stopped. That is the position of
+                // the last non-placeholder entry, so any trailing placeholders stay in place.
+                stockChartConfig.replaceEntry(index, entry)
+                requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refresh()
+            }
+        }
+    }
+
+    // 创建MA系列
+    private fun buildMaSeries(): MaStyle {
+        // The colour list is set on the shared kChartConfig, not on the style that is returned.
+        // The last of these builders to run decides the index colours.
+        kChartConfig.setIndexColors(maColors())
+        return MaStyle()
+    }
+
+    // 创建BOLL系列
+    private fun buildVolumeSeries(): VolumeStyle {
+        kChartConfig.setIndexColors(bollColors())
+        return VolumeStyle()
+    }
+
+    private fun indexMA(): LineStyle {
+        kChartConfig.setIndexColors(emColors())
+        return LineStyle().apply {
+            val maParams = "5,10,20"
+            setParams(maParams)
+            // label of each MA line, taken from its period in the params
+            setLabelFormatter { index: Int ->
+                "MA${maParams.split(",").getOrNull(index).orEmpty()}"
+            }
+        }
+    }
+
+    /**
+     * 初始化图表
+     */
+    private fun initChart() {
+        // The shared config is created and attached to the chart view before kChartConfig and the
+        // renderers exist. The chart view therefore holds this instance from the start.
+        stockChartConfig = StockChartConfig().apply {
+            setShowGrid(true)
+            setShowCrosshair(true)
+            setShowHighlight(true)
+            setLineWeight(0.5f)
+            // The grid colour is in ARGB form, so the leading 1A is the alpha byte and gives a
+            // faint grid.
+            setGridColor(Color.parseColor("#1AEDEDED"))
+            setTextColor(getColor(R.color.StockViewLongLinlkCorlor))
+            setAxisColor(getColor(R.color.StockViewLongLinlkCorlor))
+            setMarginLeft(0)
+            setMarginRight(0)
+            setVolumePrecision(getVolumePrecision())
+            // The price and volume precisions are read once, here, when the config is built.
+            setPricePrecision(getPricePrecision())
+        }
+        requireView().findViewById<StockChart>(R.id.mMaxBugChartView).setConfig(stockChartConfig)
+
+        kChartConfig = KChartConfig()
+        kChartConfig.setChartType(KChartConfig.KChartType.TimeLine())
+        kChartConfig.setLineColor(Color.parseColor("#2A63E4"))
+        // Both fill colours are the line colour #2A63E4 with the 1A alpha byte in front, so the
+        // area under the line is a faint tint of the line.
+        kChartConfig.setFillColors(
+            intArrayOf(
+                Color.parseColor("#1A2A63E4"),
+                Color.parseColor("#1A2A63E4")
+            )
+        )
+        kChartConfig.setLineWidth(3f)
+        kChartConfig.setShowIndex(true)
+        kChartConfig.setBarSpacing(50f)
+        kChartConfig.setShowLegend(false)
+        kChartConfig.setInteractionListener(object : ChartInteractionListener {
+            override fun onChartClick() {
+                (requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
+                    .requestDisallowInterceptTouchEvent(true))
+                // Only one info panel is shown at a time. A time-line chart shows clTimeSharing
+                // and hides clKStockInfoPop, and every other chart type does the reverse.
+                if (kChartConfig.getChartType() is KChartConfig.KChartType.TimeLine) {
+                    requireView().findViewById<View>(R.id.clTimeSharing).let {
+                        setVisible(it)
+                    }
+                    requireView().findViewById<View>(R.id.clKStockInfoPop).let {
+                        setGoneOrInvisible(it)
+                    }
+                } else {
+                    requireView().findViewById<View>(R.id.clKStockInfoPop).let {
+                        setVisible(it)
+                    }
+                    requireView().findViewById<View>(R.id.clTimeSharing).let {
+                        setGoneOrInvisible(it)
+                    }
+                }
+            }
+            override fun onHighlight(highlight: ChartHighlight) {
+                val index = highlight.getIndex()
+                val entries = stockChartConfig.getEntries()
+                val size = entries.size
+                // A highlight index outside the entry list is ignored, as is one that lands on a
+                // placeholder. So neither info panel is updated for those positions.
+                if (index >= 0 && size > index) {
+                    val entry: ChartEntryBase = entries[index]
+                    if (entry is ChartEntryPlaceholder) {
+                        return
+                    }
+                    // The chart type chosen when the highlight arrives decides the handler.
+                    // Time-line charts go to handleChartSelection and every other type goes to
+                    // handleChartEvent.
+                    if (kChartConfig.getChartType() is KChartConfig.KChartType.TimeLine) {
+                        handleChartSelection(entry)
+                    } else {
+                        handleChartEvent(entry)
+                    }
+                }
+            }
+            override fun onChartRelease() {
+                // On release only the panel that matches the current chart type is hidden. The
+                // other one was already hidden when the chart was clicked.
+                if (kChartConfig.getChartType() is KChartConfig.KChartType.TimeLine) {
+                    requireView().findViewById<View>(R.id.clTimeSharing).let {
+                        hideView(it, true)
+                    }
+                } else {
+                    requireView().findViewById<View>(R.id.clKStockInfoPop).let {
+                        hideView(it, true)
+                    }
+                }
+            }
+        })
+
+
+
+        // The renderer is built after kChartConfig has been fully configured, including its
+        // interaction listener. The indicator charts are set up only after that.
+        val klineRenderer =
+            KChartRenderer(requireView().findViewById<StockChart>(R.id.mMaxBugChartView), kChartConfig)
+        initVolumeChart()
+
+        initTimeBarChart()
+        initMacdChart()
+        initKdjChart()
+        initRsiChart()
+
+        // timeBarChart is expected to be set by initTimeBarChart above. If that call leaves it
+        // null, the !! check throws here.
+        stockChartConfig.addComponents(klineRenderer,timeBarChart!!)
+    }
+
+
+    // ---- from piece 8 ----
+
+
+    private var mStockBaseBean: StockBaseBean? = null
+    private lateinit var mAssetId: String
+    /**
+     * 根据市场类型初始化界面
+     */
+    private fun setupMarketLayout() {
+        hideAllViews()
+        updateMarketTypeView()
+        // The market is taken from the asset id, not from the marketType field, so the two can
+        // disagree. The US branch also builds the session switcher.
+        when (MarketType.fromAssetId(mStockBaseBean?.assetId)) {
+            MarketType.HK -> {
+                (findCachedView(R.id.rbTimeSharing) as RadioButton).text = getString(R.string.time_division)
+                macdIndexTab = 334
+            }
+            MarketType.US -> {
+                (findCachedView(R.id.rbTimeSharing) as RadioButton).text = getString(R.string.follow_group_all)
+                (findCachedView(R.id.ivUSMoer) as ImageView).visibility = View.VISIBLE
+                macdIndexTab = 932
+                extraPoints = 492
+                initUsTrendView()
+            }
+            else -> {}
+        }
+        // The refresh is posted so it runs after fl_TradeByTrade is measured, once it has become
+        // visible.
+        if (showTradeByTrade) {
+            (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.VISIBLE
+            (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).post { triggerRefreshIndex() }
+        } else (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.GONE
+
+        // An unsupported displayMode shows the unsupported state and skips the trade time update.
+        if (!QuotationHelper.isSupported(displayMode)) {
+            QuotationHelper.showUnsupported(displayMode)
+        } else {
+            // Trade times are refreshed for every market except US, which uses the session time
+            // types set on the time bar instead.
+            if (marketType != MarketType.US) {
+                TradeTimeUtils.updateTradeTime()
+            }
+        }
+
+        when (MarketType.fromAssetId(mStockBaseBean?.assetId)) {
+            // A US stock always starts on the regular session axis. NumberEvent later switches it
+            // to pre-market or after-hours.
+            MarketType.US -> timeBarConfig.timeType = TimeBarConfig.Type.UsRegular()
+            else -> {}
+        }
+    }
+
+
+
+    private fun initKdjChart() {
+        val chart = findCachedView(R.id.mMaxBugChartView) as StockChart
+        kdjChart = KdjChartView(chart, kdjConfig)
+        kdjConfig.apply {
+            mWidthChart = volumeChartHeight()
+            mHightlightLabelConfig = HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(requireContext(), 5f), computeCandleSpacing())
+            mChartHeight = timeBarChartHeight()
+            mChildViewHeight = macdChartHeight()
+            mMaxViewHeight = kdjChildViewHeight()
+
+            mPaintLintWidth = lineWidth
+            mChartTextSize = lineWidth
+            mMinChartPaddingTop = lineWidth
+            mChartPadddingBottom = 50f
+        }
+    }
+
+    private fun initMacdChart() {
+        val chart = findCachedView(R.id.mMaxBugChartView) as StockChart
+        macdChart = MacdChartView(chart, macdConfig)
+        macdConfig.apply {
+            mWidthChart = macdChildHeight()
+            mHightlightLabelConfig = HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(requireContext(), 5f), computeCandleSpacing())
+            mChartHeight = macdChildViewHeight()
+            mMaxViewHeight = macdChildLineWidth()
+            mLineTextWidth = macdIndexTabHeight()
+
+            mPaintLintWidth = lineWidth
+            mChartTextSize = lineWidth
+            mLeftAxisWidth = 0.5f
+            mChartPadddingBottom = 50f
+        }
+
+    }
+
+
+    private fun initDataSource() {
+        // Both marketType and mStockBaseBean are captured at construction, so later changes to
+        // those fields do not reach the controller.
+        dataSource = ChartController(requireContext(), marketType, mStockBaseBean)
+        dataSource!!.setListener(this)
+    }
+
+    private fun initRsiChart() {
+        rsiChartView = RsiChartConfig().apply {
+            mWidthChart = rsiChildHeight()
+            mDashPathEffectInterval = 0
+            mHightlightLabelConfig = HighlightLabelConfig()
+            mMaxViewHeight = rsiLabels()
+            mChartPadddingBottom = 50f
+        }
+        // The config is built first because the view is constructed from it.
+        rsiChart = RsiChartView(findCachedView(R.id.mMaxBugChartView) as StockChart, rsiChartView!!)
+    }
+
+
+
+    fun requestTrendData() {
+        requestSubData(period.type, mStockBaseBean!!.assetId)
+    }
+
+    /**
+     * Every time the fragment becomes visible it asks again for the current period, so period must
+     * be set before the first onVisible.
+     */
+    override fun onVisible() {
+        super.onVisible()
+        requestTrendData()
+
+    }
+
+    override fun onInvisible() {
+        super.onInvisible()
+        // Polling is stopped and requests in flight are cancelled while hidden. This requires that
+        // initLayout has already created dataSource.
+        dataSource!!.stopLoop()
+        dataSource!!.cancelRequests()
+    }
+
+    fun setPeriod(period: Period) {
+        this.period = period
+    }
+
+    fun updateChartData(d: List<String>?, g: List<String>?, e: List<TurnoverBean>?, f: List<Long>?) {
+        (findCachedView(R.id.mMaxBugChartView) as StockChart).post {
+            val list = mutableListOf<KLineEntry>()
+            d?.forEachIndexed { index, s ->
+                var o = s.toFloat()
+                list.add(
+                    KLineEntry(
+                        o, o, o, o, 0f, 0f, 0f, 0f,
+                        e!![index].getVolume().toLong(),
+                        // 非原始时间戳时，按当前时区格式化后再解析回时间
+                        if (!usesRawTimestamp()) {
+                            DateUtils.parseTime(
+                                DateUtils.formatTime(
+                                    DateUtils.getTimeZone(), f!![index],
+                                    "yyyy.MM.dd HH:mm:ss"
+                                ), "yyyy.MM.dd HH:mm:ss"
+                            )
+                        } else f!![index], g!![index].toFloat(), 0
+                    )
+                )
+            }
+            // Each price string becomes a flat entry with open, high, low and close all equal, so
+            // a time-share point draws as one value. The volume comes from e at the same index,
+            // and g at that index gives the last float field. A non-null d with a null or shorter
+            // e, f or g throws here.
+            updateChart(padDataList(list), 310f)
+        }
+    }
+
+    override fun onLoadData() {
+        mPresenter.attachContext(requireContext())
+        mPresenter.requestSecType(marketType, mStockBaseBean?.assetId, displayMode)
+        if (isShowPanel() && marketType == MarketType.HK && !PreferenceUtils.getBoolean(
+                "IS_CLOSE_INDIVIDUAL_OPEN_TIP",
+                false
+            )
+        ) {
+            mPresenter.showOpenTip(activity)
+        }
+        val subscribe =
+            PanelRepoImpl().getQuotationPanel(MarketType.HK, 5, mAssetId).observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
+                if (s.code == 100000) {
+                    val panelBeans = s.data
+                    // A success response with null data throws here.
+                    if (panelBeans!!.isNotEmpty()) {
+
+                        val buyQueues = StringBuffer()
+                        val sellQueues = StringBuffer()
+                        // Only the first panel is read, and only its first buy queue. The queue's
+                        // integers are appended with no separator, for example [1, 2, 3] shows as
+                        // "买一:123".
+                        if (panelBeans!![0] != null && panelBeans[0]!!.buyQueues != null && panelBeans[0]!!.buyQueues!!.isNotEmpty()) {
+                            val panel = panelBeans[0]
+                            //前端显示只需要第一个买入队列
+                            buyQueues.append("买一:")
+                            for (item in panel?.buyQueues!![0] as MutableList<Int>) {
+                                buyQueues.append(item)
+                            }
+
+                        }
+                        if (panelBeans!![0] != null && panelBeans[0]!!.sellQueues != null && panelBeans[0]!!.sellQueues!!.isNotEmpty()) {
+                            val panel = panelBeans[0]
+                            //前端显示只需要第一个卖出队列
+                            sellQueues.append("卖一:")
+                            for (item in panel?.sellQueues!![0] as MutableList<Int>) {
+                                sellQueues.append(item)
+                            }
+
+                        }
+                        // The close listener is set only when at least one side has data. A side
+                        // with no data shows "--" instead, so one empty side does not hide the
+                        // other.
+                        if (sellQueues.length != 0 || buyQueues.length != 0) {
+                            (findCachedView(R.id.tv_sell) as TextView).text =
+                                if (sellQueues.length != 0) sellQueues.toString() else " 卖一:--"
+                            (findCachedView(R.id.tv_buy) as TextView).text =
+                                if (buyQueues.length != 0) buyQueues.toString() else "买一:--"
+                            findCachedView(R.id.iv_close_trade_by_trade)?.setOnClickListener {
+                                (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility =
+                                    View.GONE
+                            }
+                        }
+                    }
+                }
+            }
+        // The subscription is handed to the presenter so its lifetime follows the presenter's, not
+        // this method.
+        mPresenter.addSubscription(subscribe)
+
+
+    }
+
+    override fun onFaild(code: Int, msg: String?, data: Any?) {
+
+        (findCachedView(R.id.tvLoading) as TextView).setText(R.string.quotation_loading_error)
+        (findCachedView(R.id.tvLoading) as TextView).isClickable = true
+        (findCachedView(R.id.tvLoading) as TextView).setOnClickListener { reloadTrendData(getPeriod().type, true) }
+    }
+
+    override fun showStatusError(secType: Int, msg: String?) {
+        displayMode = secType
+        if (!TextUtils.isEmpty(msg)) {
+            // The stock name is only filled from msg when there is no asset id, and event type 809
+            // carries it to listeners as the exchange field.
+            if (TextUtils.isEmpty(mStockBaseBean?.assetId)) {
+                //展示股票名称
+                mStockBaseBean?.stkName = msg
+                val event = StockInfoEvent()
+                event.type = 809
+                event.exchange = msg
+                EventBus.getDefault().post(event)
+
+            }
+        }
+        // The view state becomes SUCCESS even on this error path. The sec type stored in
+        // displayMode then drives the sub type shown.
+        setState(IStateView.ViewState.SUCCESS)
+        updateSubType(QuotationHelper.getSubTypeBySecType(secType))
+        hideLoadingView()
+    }
+
+    fun getPeriod(): Period = period
+
+    override fun initLayout(rootView: View?) {
+        super.initLayout(rootView)
+        setupClickListeners()
+        initDataSource()
+        // Chart setup is posted until after the root view's layout pass, because the chart's sizes
+        // depend on measured dimensions. initDataSource runs before this and must finish first,
+        // since the posted steps may use dataSource.
+        rootView?.post {
+            triggerRefreshMa()
+            triggerRefreshVolume()
+            triggerInitChart()
+            refreshTimeBar()
+            triggerRefreshTimeBar()
+            refreshKdjOverlay()
+            // Scrolling is turned off because the time-share view shows the whole session at a
+            // fixed width.
+            getChartViewConfig().setScrollEnable(false)
+        }
+    }
+
+    /**
+     * 美股盘前、盘中、盘后的走势类型
+     */
+    fun getTrendType(): USTrendTypeEnum = usTrendType
+
+    // 设置交易类型
+    fun setTrendType(usTrendType: USTrendTypeEnum) {
+        this.usTrendType = usTrendType
+    }
+
+    /**
+     * This is a sticky subscription, so the last NumberEvent posted before registration is
+     * delivered at once. It may run before period is set or before dataSource exists. A value of 1
+     * selects pre-market; every other value selects after-hours.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(mUSTrendTypeEnumEvent: NumberEvent) {
+        if (mUSTrendTypeEnumEvent.getNumber() == 1) {
+            indexRadioGroup?.check(R.id.tv_gear1)
+            usTrendType = USTrendTypeEnum.BeforeMarketTrend
+            (findCachedView(R.id.rbTimeSharing) as RadioButton).text = getString(R.string.status_before_opening)
+            macdIndexTab = 330
+            // The trend type is set first because loadTrendData reads it. The time bar type is
+            // then switched and the chart is redrawn so its axis matches the new session.
+            dataSource!!.loadTrendData(period.type, usTrendType, null)
+            timeBarConfig.timeType = TimeBarConfig.Type.BeforeMarket()
+            (findCachedView(R.id.mMaxBugChartView) as StockChart).notifyChanged()
+        } else {
+            indexRadioGroup?.check(R.id.tv_gear3)
+            usTrendType = USTrendTypeEnum.AfterHoursTrend
+            (findCachedView(R.id.rbTimeSharing) as RadioButton).text = getString(R.string.status_after_opening)
+            macdIndexTab = 240
+            dataSource!!.loadTrendData(period.type, usTrendType, null)
+            timeBarConfig.timeType = TimeBarConfig.Type.AfterHours()
+            (findCachedView(R.id.mMaxBugChartView) as StockChart).notifyChanged()
+        }
+
+    }
+
+    private fun hideLoadingView() {
+        mPresenter?.hideLoading()
+    }
+
+
+    // ---- from piece 9 ----
+
+
+
+    override fun updateFiveDayData(
+        priceList: List<String>?,
+        avList: List<String>?,
+        turnoverList: List<TurnoverBean?>?,
+        timeMills: List<Long?>?,
+        maxPrice: String?,
+        minPrice: String?,
+        maxTurnover: String?
+    ) {
+        val list = mutableListOf<ChartEntryBase>()
+
+        priceList?.forEachIndexed { i, price ->
+            val t = turnoverList?.get(i)?.turnover() ?: return@forEachIndexed
+            val time = timeMills?.get(i) ?: return@forEachIndexed
+            // Re-interpret the timestamp in the default zone unless raw timestamps are used
+            val tMills = if (usesRawTimestamps()) {
+                time
+            } else {
+                // Formats the instant in DateUtils.defaultZone() and parses the text back, so the
+                // stored millis follow the wall-clock time in that zone. The seconds-precision
+                // pattern drops milliseconds.
+                DateUtils.parseTime(DateUtils.formatTime(DateUtils.defaultZone(), time,"yyyy.MM.dd HH:mm:ss"),"yyyy.MM.dd HH:mm:ss")
+            }
+            // avList is force-unwrapped here, so a null avList throws once a point gets past the
+            // turnover and time checks.
+            val tmpAv = avList!![i]
+            // A five-day point draws as a flat candle, with open, high, low and close all equal to
+            // the price. The MA slots are zero, and the average price goes in the av field.
+            list.add(KLineEntry(price.toFloat(),price.toFloat(),price.toFloat(),price.toFloat(),0f,0f,0f,0f,t.toLong(),tMills,tmpAv.toFloat(),0))
+        }
+
+        //label
+        annotateDateLabels(list)
+        // The x capacity is 5 * 62 = 310 points, the same width the K-line views pass below.
+        applyChartData(list, 5 * 62f)
+    }
+
+    override fun updateKDayData(kQuotationParams: KQuotationParams?) {
+        val list = mutableListOf<ChartEntryBase>()
+        // A null kQuotationParams or candle list leaves the list empty, and padDataList still gets
+        // called. turnoverList and timeMills are indexed in step with the candles, so a shorter
+        // list throws IndexOutOfBounds.
+        kQuotationParams?.candleLineBeanList?.forEachIndexed { i, candleBean ->
+            list.add(KLineEntry(candleBean.open(),candleBean.high(),candleBean.low(),candleBean.close(),
+                kQuotationParams.candleLineBeanList[i].ma5(),kQuotationParams.candleLineBeanList[i].ma10(),
+                kQuotationParams.candleLineBeanList[i].ma20(),kQuotationParams.candleLineBeanList[i].ma30(),
+                kQuotationParams.turnoverList[i].turnover().toLong(),kQuotationParams.timeMills[i],0f,0))
+        }
+        // The candles are padded before drawing, with a fixed x capacity of 310.
+        applyChartData(padDataList(list), 310f)
+    }
+
+    override fun updateKWeekData(kQuotationParams: KQuotationParams?) {
+        val list = mutableListOf<ChartEntryBase>()
+
+        // Same mapping as the day K-line: candle index i must line up with turnoverList and
+        // timeMills.
+        kQuotationParams?.candleLineBeanList?.forEachIndexed { i, candleBean ->
+            list.add(KLineEntry(candleBean.open(),candleBean.high(),candleBean.low(),candleBean.close(),
+                kQuotationParams.candleLineBeanList[i].ma5(),kQuotationParams.candleLineBeanList[i].ma10(),
+                kQuotationParams.candleLineBeanList[i].ma20(),kQuotationParams.candleLineBeanList[i].ma30(),
+                kQuotationParams.turnoverList[i].turnover().toLong(),kQuotationParams.timeMills[i],0f,0))
+        }
+        applyChartData(padDataList(list), 310f)
+    }
+
+    override fun updateKMonthData(kQuotationParams: KQuotationParams?) {
+        val list = mutableListOf<ChartEntryBase>()
+        // Same mapping as the day K-line, so the three lists must be equal in length.
+        kQuotationParams?.candleLineBeanList?.forEachIndexed { i, candleBean ->
+            list.add(KLineEntry(candleBean.open(),candleBean.high(),candleBean.low(),candleBean.close(),
+                kQuotationParams.candleLineBeanList[i].ma5(),kQuotationParams.candleLineBeanList[i].ma10(),
+                kQuotationParams.candleLineBeanList[i].ma20(),kQuotationParams.candleLineBeanList[i].ma30(),
+                kQuotationParams.turnoverList[i].turnover().toLong(),kQuotationParams.timeMills[i],0f,0))
+        }
+        applyChartData(padDataList(list), 310f)
+    }
+
+    override fun updateKSeasonData(kQuotationParams: KQuotationParams?) {
+        val list = mutableListOf<ChartEntryBase>()
+        // Same mapping as the day K-line, so the three lists must be equal in length.
+        kQuotationParams?.candleLineBeanList?.forEachIndexed { i, candleBean ->
+            list.add(KLineEntry(candleBean.open(),candleBean.high(),candleBean.low(),candleBean.close(),
+                kQuotationParams.candleLineBeanList[i].ma5(),kQuotationParams.candleLineBeanList[i].ma10(),
+                kQuotationParams.candleLineBeanList[i].ma20(),kQuotationParams.candleLineBeanList[i].ma30(),
+                kQuotationParams.turnoverList[i].turnover().toLong(),kQuotationParams.timeMills[i],0f,0))
+        }
+        applyChartData(padDataList(list), 310f)
+    }
+
+    override fun updateKYearData(kQuotationParams: KQuotationParams?) {
+        val list = mutableListOf<ChartEntryBase>()
+        // Same mapping as the day K-line, so the three lists must be equal in length.
+        kQuotationParams?.candleLineBeanList?.forEachIndexed { i, candleBean ->
+            list.add(KLineEntry(candleBean.open(),candleBean.high(),candleBean.low(),candleBean.close(),
+                kQuotationParams.candleLineBeanList[i].ma5(),kQuotationParams.candleLineBeanList[i].ma10(),
+                kQuotationParams.candleLineBeanList[i].ma20(),kQuotationParams.candleLineBeanList[i].ma30(),
+                kQuotationParams.turnoverList[i].turnover().toLong(),kQuotationParams.timeMills[i],0f,0))
+        }
+        applyChartData(padDataList(list), 310f)
+    }
+
+    override fun onSuccess(code: Int, msg: String?, vararg data: Any?) {
+        // view!! throws if this fires after the fragment's view has been destroyed.
+        view!!.findViewById<TextView>(R.id.tvLoading).setText(R.string.quotation_loading)
+        view!!.findViewById<TextView>(R.id.tvLoading).isClickable = false
+        // Before hiding the label, the loading text is restored and the click is turned off.
+        view!!.findViewById<TextView>(R.id.tvLoading).setGoneOrInvisible()
+    }
+
+
+
+    // ---- from piece 10 ----
+
+
+
+
+
+
+    private var mCount: Int = 0
+
+    // 尺寸与颜色的懒加载值
+    private val volumeChartHeightLazy: Lazy<Int>
+    private val timeBarChartHeightLazy: Lazy<Int>
+    private val macdChartHeightLazy: Lazy<Int>
+    private val kdjChildViewHeightLazy: Lazy<Int>
+    private val rsiChildViewHeightLazy: Lazy<Int>
+    private val textSizeLazy: Lazy<Float>
+    private val flatColorLazy: Lazy<Int>
+    private val stockLinkColorLazy: Lazy<Int>
+    private val macdDifColorLazy: Lazy<Int>
+    private val macdDeaColorLazy: Lazy<Int>
+    private val macdColorLazy: Lazy<Int>
+    private val kdjKColorLazy: Lazy<Int>
+    private val kdjDColorLazy: Lazy<Int>
+    private val kdjJColorLazy: Lazy<Int>
+    private val maIndexColorsLazy: Lazy<List<Int>>
+    private val bollIndexColorsLazy: Lazy<List<Int>>
+    private val emIndexColorsLazy: Lazy<List<Int>>
+    private val lazyChartHelperLazy: Lazy<List<Int>>
+    private val raiseColorLazy: Lazy<Int>
+    private val fallColorLazy: Lazy<Int>
+
+    val stockLinkColor: Int
+        get() = stockLinkColorLazy.value
+    private val macdDifColor: Int
+        get() = macdDifColorLazy.value
+    private val macdDeaColor: Int
+        get() = macdDeaColorLazy.value
+    private val macdColor: Int
+        get() = macdColorLazy.value
+    private val kdjKColor: Int
+        get() = kdjKColorLazy.value
+    private val kdjDColor: Int
+        get() = kdjDColorLazy.value
+    private val kdjJColor: Int
+        get() = kdjJColorLazy.value
+    private val lazyChartHelper: List<Int>
+        get() = lazyChartHelperLazy.value
+
+
+
+    override fun onTimeShareDataUpdate(
+        data: kotlin.collections.List<String>?,
+        volume: kotlin.collections.List<String>?,
+        turnover: kotlin.collections.List<TurnoverBean>?,
+        timeList: kotlin.collections.List<Long>?,
+        unused4: kotlin.String?,
+        unused5: kotlin.String?,
+        unused6: kotlin.String?,
+        unused7: kotlin.String?,
+        incremental: kotlin.Boolean
+    ) {
+        // A batch whose size equals the chart's maximum point count is not drawn by this callback;
+        // nothing below runs for it.
+        if (data != null && data.size == stockChartConfig.maxPointCount()) {
+            return
+        }
+        // All chart changes are posted to the chart view, so they run on the UI thread in the
+        // order the batches arrive.
+        mMaxBugChartView.post {
+            // A full (non-incremental) batch replaces everything: the old points are cleared
+            // first, then redrawn from this batch.
+            if (!incremental) {
+                dataSource!!.clearData()
+            }
+
+            if (data != null) {
+                mCount = data.size
+            }
+
+            if (!incremental) {
+                updateChartData(data, volume, turnover, timeList)
+            }
+
+            // The newest timestamp is taken from the end of timeList; an empty timeList throws
+            // here.
+            var mOldestTime: Long? = timeList?.last()
+            // Unless raw timestamps are used, the time is formatted and parsed back at second
+            // precision in the default time zone, so milliseconds are dropped. For example, a
+            // value ending in 123 ms comes back ending in 000, which lets it equal the stored
+            // entry's time.
+            if (!usesRawTimestamp) {
+                mOldestTime =
+                    DateUtils.parseTime(
+                        DateUtils.formatTime(
+                            DateUtils.defaultTimeZone(),
+                            timeList?.last()!!,
+                            "yyyy.MM.dd HH:mm:ss"
+                        ), "yyyy.MM.dd HH:mm:ss"
+                    )
+            }
+
+            // The incoming tail is compared against the most recent entry before any gap in the
+            // chart.
+            val chartEntryBase = findLastDataBeforeGap(stockChartConfig)
+            if (chartEntryBase != null) {
+                if (data != null && data.size - mCount == 0) {
+                    if (mOldestTime != null && chartEntryBase.time() == mOldestTime && chartEntryBase.closePrice()
+                            .toString() == data.last()
+                        && chartEntryBase.turnover() == turnover?.last()?.turnover()?.toLong()
+                    ) {
+                        // Same time, same close price and same turnover: the chart already shows
+                        // this point, so there is nothing to redraw.
+                        return@post
+                    }
+                    // Same time but a different close price: the point for this minute is still
+                    // moving, so the last entry is updated in place rather than appended.
+                    if (mOldestTime != null && chartEntryBase.time() == mOldestTime
+                        && chartEntryBase.closePrice()
+                            .toString() != data.last()
+                    ) {
+                        val s = data.last().toFloat()
+                        var c: Long? = null
+                        val tail = turnover?.last()
+                        if (tail != null) {
+                            c = (tail.turnover().toLong())
+                        }
+                        val last = volume?.last()
+                        var float: Float? = null
+                        if (last != null) {
+                            float = (last.toFloat())
+                        }
+                        // The in-place update happens only when both the turnover and the volume
+                        // tails are present.
+                        if (c != null && timeList != null && float != null) {
+                            updateLastEntry(s, c, mOldestTime, float)
+                        }
+                    } else if (mOldestTime != null && chartEntryBase.time() == mOldestTime
+                        && chartEntryBase.turnover().toString() != turnover?.last()?.turnover()?.toLong().toString()
+                    ) {
+                        val s = data.last().toFloat()
+                        var c: Long? = null
+                        val tail = turnover?.last()
+                        if (tail != null) {
+                            c = (tail.turnover().toLong())
+                        }
+                        val last = volume?.last()
+                        var float: Float? = null
+                        if (last != null) {
+                            float = (last.toFloat())
+                        }
+                        if (c != null && timeList != null && float != null) {
+                            updateLastEntry(s, c, mOldestTime, float)
+                        }
+                    } else if (chartEntryBase.time() != mOldestTime) {
+                        var entry: KLineEntry = KLineEntry(
+                            data.last().toFloat(),
+                            data.last().toFloat(),
+                            data.last().toFloat(),
+                            data.last().toFloat(),
+                            0F,
+                            0F,
+                            0F,
+                            0F,
+                            turnover?.last()?.turnover()?.toLong()!!,
+                            mOldestTime!!, volume?.last()?.toFloat(),
+                            0
+                        )
+                        val mutableListOf = mutableListOf<KLineEntry>()
+                        mutableListOf.add(entry)
+                        val mStockChartConfig = stockChartConfig
+                        val context = mMaxBugChartView
+                        bindChartData(mutableListOf, mStockChartConfig, context)
+                    }
+                }
+                // The batch size is kept for comparison with the next batch.
+                if (data != null) {
+                    mCount = data.size
+                }
+            }
+        }
+    }
+
+    override fun onRequestFailed(s1: String) {
+    }
+
+    override fun onRequestStarted() {
+    }
+
+    override fun onRequestFinished() {
+    }
+
+    override fun initArguments() {
+        // The arguments must be set through newInstance, since every read assumes the bundle
+        // exists.
+        marketType = arguments!!.getSerializable("MARKET_TYPE") as MarketType?
+        stockBean = arguments!!.getSerializable("STOCK_BASE_BEAN") as StockBaseBean?
+        showTradeByTrade = arguments!!.getBoolean("KEY_IS_SHOW_PANEL")
+        arguments!!.getBoolean("KEY_JUMP_TO_BIG_STOCK")
+        // STOCK_TYPE must be non-null; newInstance accepts a nullable stockType, but the cast to
+        // Int throws if it is null.
+        displayMode = arguments!!.getSerializable("STOCK_TYPE") as Int
+        // A missing asset id becomes an empty string.
+        assetId = arguments!!.getString("asset_id") ?: ""
+    }
+
+    private fun initListener() {
+    }
+
+    override fun populateFundAccount() {
+    }
+
+    override fun getLayoutResource(): Int {
+        return R.layout.fragment_time_share_stock_chart_module
+    }
+
+    override fun onUserVisible() {
+        super.onUserVisible()
+        // Data is reloaded each time the fragment becomes visible to the user, not only on first
+        // display.
+        onLoadData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEventMainThread(event: PanelUpdateEvent) {
+        // Any failure while handling the panel update is reported to the crash service instead of
+        // crashing the screen.
+        try {
+            if (event.mBean != null) {
+                val preClose = event.mBean.prevClose
+                // The labels are refreshed with the previously stored base close; the new
+                // prevClose is stored afterwards and takes effect on the next panel update.
+                myChartViewConfig.updatePreClose(baseClosePrice.toFloat())
+                myChartViewConfig.updateRightLabel(createRightLabelConfig())
+
+                myChartViewConfig.updateHighlightLabel(createRightHighlightConfig())
+                // An empty prevClose keeps the previous base close unchanged.
+                if (TextUtils.isEmpty(preClose)) {
+                    return
+                }
+                baseClosePrice = preClose.toDouble()
+            }
+        } catch (ex: Exception) {
+            CrashReport.postCatchedException(ex)
+        }
+    }
+
+
+    /**
+     * Sticky, so on registration the last posted toggle is delivered at once and the
+     * trade-by-trade panel starts with the current visibility.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onEventMainThread(showTradeByTradeEvent: ToggleEvent) {
+        if (showTradeByTradeEvent.isEnabled) {
+            llTradeByTradeBottom.visibility = View.VISIBLE
+        } else {
+            llTradeByTradeBottom.visibility = View.GONE
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: QuotationIdEvent) {
+        // Only events with id 405 switch the chart's data source to another asset; other ids are
+        // ignored here.
+        if (event.eventId == 405) {
+            dataSource!!.switchAsset(event.assetId)
+        }
+    }
+
+    override fun onFetchIndexPanelBeanSuccess(indexBeans: kotlin.collections.List<IndexBean>) {
+    }
+
+    override fun onTipLoaded(bean: TipBean) {}
+
+
+    override fun onAddGroupSuccessNew(groupId: String) {
+    }
+
+
+    override fun onAttentionStatus(bean: AttentionStatusBean) {
+
+    }
+
+    override fun onGroupListLoaded(list: kotlin.collections.List<String>) {
+    }
+
+    override fun onAddStockSuccess() {
+    }
+
+    override fun onCancelAttantion() {
+    }
+
+
+
 }
