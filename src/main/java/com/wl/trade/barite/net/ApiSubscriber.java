@@ -42,6 +42,11 @@ public class ApiSubscriber<T> extends Subscriber<T> {
         this.silent = silent;
     }
 
+    /** The context the subscriber was made with, or null once it is gone. */
+    public Context getContext() {
+        return contextRef.get();
+    }
+
     @Override
     public void onNext(T t) {
         onSuccess(t);

@@ -54,7 +54,7 @@ class FundBuyService : BaseRepository() {
 
     fun queryCashList(pageNo: Int, pageSize: Int): Observable<FundCashListResult> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getCashProductInfoList(pageNo, pageSize)
+        val observable = service.getCashProductList(pageSize, pageNo)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

@@ -15,7 +15,7 @@ import rx.Observable
 class FundDetailService : BaseRepository() {
     fun queryFundDetail(fundId: String): Observable<FundCashDetailResult> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getCashProductDetails(fundId)
+        val observable = service.getCashProductDetail(fundId)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable
@@ -26,7 +26,7 @@ class FundDetailService : BaseRepository() {
      */
     fun querySevenDaysIncome(fundId: String, dateType: String): Observable<FundCashIncomeForSevenDaysListResult> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getCashIncomeRateList(fundId, dateType)
+        val observable = service.getCashSevenDayIncomeList(fundId, dateType)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable
@@ -38,7 +38,7 @@ class FundDetailService : BaseRepository() {
      */
     fun queryRiskConfig(fundId: String): Observable<FundCashRiskConfigResult> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getCashRiskConfigInfo(fundId)
+        val observable = service.getCashRiskConfig(fundId)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

@@ -12,7 +12,7 @@ import rx.Observable
 class FundHotProductService : BaseRepository() {
     fun queryHotProducts(mNaturePlatformType: String?): Observable<FundHotProductResultBean> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getTabProductClassifyInfo(mNaturePlatformType)
+        val observable = service.getHotProducts(mNaturePlatformType)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

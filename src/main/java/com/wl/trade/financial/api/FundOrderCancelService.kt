@@ -23,7 +23,7 @@ class FundOrderCancelService : BaseRepository() {
         // Only reqId and orderNo are sent. Unlike buying or redeeming, no token or account fields
         // are added before encryption.
         val encryptedParam = JsonEncryptor.encrypt(param)
-        val observable = service.cancelCashSubscribe(encryptedParam)
+        val observable = service.cancelCashTreasureSubscribe(encryptedParam)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

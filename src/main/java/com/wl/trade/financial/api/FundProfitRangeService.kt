@@ -20,7 +20,7 @@ class FundProfitRangeService : BaseRepository() {
         year: Int
     ): Observable<FundProfitRangeResultBean> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getWarehousingProductInfo(pageNo, pageSize, type, customType, month, year)
+        val observable = service.queryWarehousingProducts(pageNo, pageSize, type, customType, month, year)
             .compose(RxUtils.defaultProcess())
             .retryWhen(RxUtils.RetryImpl())
         return observable

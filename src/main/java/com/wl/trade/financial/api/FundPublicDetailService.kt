@@ -14,7 +14,7 @@ import rx.Observable
 class FundPublicDetailService : BaseRepository() {
     fun queryPublicDetail(fundId: String): Observable<FundPublicDetailResult> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getProductDetailsInfo(fundId)
+        val observable = service.getPublicFundDetail(fundId)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

@@ -13,7 +13,7 @@ import rx.Observable
 class FundPublicHistoryWorthService : BaseRepository() {
     fun queryHistoryWorth(productId: String, pageNo: Int, pageSize: Int): Observable<FundPublicHistoryWorth> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getIfastHistoryNavs(productId, pageNo, pageSize)
+        val observable = service.getPublicHistoryNavs(productId, pageSize, pageNo)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

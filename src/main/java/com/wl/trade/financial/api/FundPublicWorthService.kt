@@ -12,7 +12,7 @@ import rx.Observable
 class FundPublicWorthService : BaseRepository() {
     fun queryPublicWorth(fundId: String, dateType: String): Observable<FundPublicWorthResultBean> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getProductNavInfo(fundId, dateType)
+        val observable = service.getPublicFundNav(fundId, dateType)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

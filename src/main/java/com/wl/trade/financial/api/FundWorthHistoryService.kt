@@ -13,7 +13,7 @@ import rx.Observable
 class FundWorthHistoryService : BaseRepository() {
     fun queryWorthHistory(pageNo: Int, pageSize: Int, productId: String): Observable<FundCashWorthHistoryResult> {
         val service = FinancialRetrofit.SINGLETON.getService()
-        val observable = service.getCashHistoryNavList(pageNo, pageSize, productId)
+        val observable = service.getCashWorthHistory(pageSize, pageNo, productId)
             .retryWhen(RxUtils.RetryImpl())
             .compose(RxUtils.defaultProcess())
         return observable

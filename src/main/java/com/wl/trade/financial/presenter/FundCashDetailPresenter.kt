@@ -18,7 +18,7 @@ class FundCashDetailPresenter : BasePresenter<FundCashDetailView>() {
     private val detailModel: FundDetailService = FundDetailService()
 
     fun loadFundDetail(context: Context, fundId: String) {
-        val subscription = detailModel.getDetail(fundId)
+        val subscription = detailModel.queryFundDetail(fundId)
                 .subscribe(object : ApiSubscriber<FundCashDetailResult>(context) {
                     override fun onFailure(e: Throwable) {
                         super.onFailure(e)
@@ -36,7 +36,7 @@ class FundCashDetailPresenter : BasePresenter<FundCashDetailView>() {
                         }
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 
     fun loadFundWorth(context: Context, fundId: String, dateType: String) {
@@ -58,6 +58,6 @@ class FundCashDetailPresenter : BasePresenter<FundCashDetailView>() {
                         }
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 }

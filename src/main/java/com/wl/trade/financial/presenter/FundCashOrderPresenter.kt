@@ -56,7 +56,7 @@ class FundCashOrderPresenter : BasePresenter<FundCashOrderView>() {
 
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 
     fun loadOrderDetail(context: Context?, orderNo: String) {
@@ -78,6 +78,6 @@ class FundCashOrderPresenter : BasePresenter<FundCashOrderView>() {
                         }
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 }

@@ -40,7 +40,7 @@ class FundOrderPresenter : BasePresenter<FundRateView>() {
                     override fun onError(e: Throwable) {
                         when (e) {
                             is ApiException -> {
-                                when (ErrorCodeHelper.getErrorCode(obtainContext(), e)) {
+                                when (ErrorCodeHelper.getErrorCode(getContext(), e)) {
                                     // Only this code gives feedback; other ApiException codes
                                     // reach no view callback here.
                                     100105 -> {

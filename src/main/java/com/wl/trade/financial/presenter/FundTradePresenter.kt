@@ -92,7 +92,7 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
                         view?.buyFundCashSuccess(buyFundCashResult)
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 
     fun loadFundBalance(currency: String) {
@@ -125,7 +125,7 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
                         }
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 
     fun loadFundCashList(context: Context?, pageIndex: Int, pageSize: Int) {
@@ -142,6 +142,6 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
                         view?.getFundCashList(fundCashListResult)
                     }
                 })
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 }

@@ -31,7 +31,7 @@ class FundWorthHistoryPresenter : BasePresenter<BaseListView>() {
                     }
                 })
 
-        handleSubscription(subscription)
+        addSubscription(subscription)
 
     }
 

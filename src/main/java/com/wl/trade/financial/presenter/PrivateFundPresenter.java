@@ -44,15 +44,15 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
                         // A null result is shown as an error without resetting the refresh state,
                         // unlike the failure path.
                         if (privateFundProductResult == null) {
-                            view.showError(null);
+                            view.onLoadError(null);
                         } else {
                             view.resetRefreshStatus();
                             // A result with no data entries shows the empty state rather than an
                             // empty product list.
                             if (CollectionUtils.isEmpty(privateFundProductResult.data)) {
-                                view.showEmpty();
+                                view.onProductListEmpty();
                             } else {
-                                view.showProducts(privateFundProductResult);
+                                view.onProductListLoaded(privateFundProductResult);
                             }
                         }
                     }
@@ -68,7 +68,7 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
                         // The refresh indicator is reset before the error is shown, and the
                         // exception is then reported as a caught crash.
                         view.resetRefreshStatus();
-                        view.showError(e);
+                        view.onLoadError(e);
                         CrashReport.postCatchedException(e);
                     }
                 }));
@@ -90,7 +90,7 @@ public class PrivateFundPresenter extends BasePresenter<PrivateFundView> {
                         if (view == null) {
                             return;
                         }
-                        view.onPiLegalizeStatus(piLegalizeStatusBean);
+                        view.onLegalizeStatusLoaded(piLegalizeStatusBean);
                     }
 
                 }));

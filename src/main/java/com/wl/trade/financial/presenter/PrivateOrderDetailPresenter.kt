@@ -42,7 +42,7 @@ class PrivateOrderDetailPresenter : BasePresenter<FundPrivateOrderDetailView>() 
                 })
 
         // Registers the subscription with the base presenter.
-        handleSubscription(subscription)
+        addSubscription(subscription)
     }
 
 }

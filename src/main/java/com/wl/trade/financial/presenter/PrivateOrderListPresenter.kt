@@ -43,7 +43,7 @@ class PrivateOrderListPresenter : BasePresenter<BaseListView>() {
 
                         })
                 // Registers the subscription with the base presenter.
-                handleSubscription(subscription)
+                addSubscription(subscription)
             }
         }
     }
