@@ -8,7 +8,7 @@ import com.wl.trade.trade.model.bean.StockProfitListBean
  */
 interface StockProfitView : IBaseView {
 
-    fun onStockProfitListSuccess(stockProfitListBean: StockProfitListBean)
+    fun onStockProfitListSuccess(stockProfitListBean: StockProfitListBean?)
 
     fun onStockProfitError()
 

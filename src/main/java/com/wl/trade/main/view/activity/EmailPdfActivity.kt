@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.wl.trade.R
-import com.wl.trade.rsa.StatementFormatter
+import com.wl.trade.rsa.getTypeLabel
 import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.BaseActivity.BackListener
 import com.wl.trade.main.help.WebPageLauncher
@@ -66,7 +66,7 @@ class EmailPdfActivity : BaseActivity<StatementSendPresenter>(), BackListener, S
     }
 
     private fun initTitleBar() {
-        appNavBar.title = StatementFormatter.getTypeLabel(mStatement)
+        appNavBar.title = getTypeLabel(mStatement)
         appNavBar.setRightIcon(R.drawable.ic_more_horiz_black_36dp, View.OnClickListener {
             // Taps are ignored while the menu is already open, so it is never shown twice.
             mSelector?.let { selector ->

@@ -42,7 +42,7 @@ class StatementActivity : BaseActivity<StatementListPresenter>(), StatementListV
             private val context: Context,
             private val type: String
         ) : LoginCallback {
-            override fun start() {
+            override fun onSuccess() {
                 val intent = Intent(context, StatementActivity::class.java)
                 intent.putExtra(EXTRA_TYPE, type)
                 context.startActivity(intent)

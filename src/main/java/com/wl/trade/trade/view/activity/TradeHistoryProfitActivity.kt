@@ -74,19 +74,19 @@ class TradeHistoryProfitActivity : BaseActivity<BasePresenter<*>>(), RadioGroup.
     override fun getNavBar(): View? {
         val view = LayoutInflater.from(this).inflate(R.layout.topbar_trade_histoty_profit, null)
 
-        val backIv = com.qiniu.f.c.c(view, R.id.back_iv) as ImageView
+        val backIv = view.findViewById<View>(R.id.back_iv) as ImageView
 
-        val mTitle = com.qiniu.f.c.c(view, R.id.mTitle) as TextView
+        val mTitle = view.findViewById<View>(R.id.mTitle) as TextView
         mTitle.text = this.getString(R.string.stock_profit_and_loss)
 
-        val formula = com.qiniu.f.c.c(view, R.id.formula_mode_iv) as ImageView
+        val formula = view.findViewById<View>(R.id.formula_mode_iv) as ImageView
         backIv.onClick {
             finish()
         }
 
         formula.onClick {
-            // The page is opened with an empty address string.
-            WebPageLauncher.open(this@TradeHistoryProfitActivity, "")
+            // Opens the calculation method page; its text argument is left empty.
+            WebPageLauncher.openCalculationMethod(this@TradeHistoryProfitActivity, "")
 
         }
 
