@@ -77,6 +77,11 @@ public class StockInfoEvent implements Serializable {
         return source;
     }
 
+    /** Type 808 (see PricePresenter) carries the underlying stock's asset id in the name slot. */
+    public String getMainStockId() {
+        return name;
+    }
+
     public void setIndustry(String industry) {
         this.industry = industry;
     }
