@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
+import com.qiniu.quotation.fragments.IndustryStockChartModuleFragment
+import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment
 import com.westock.common.baseclass.BasePresenter
 import com.westock.common.utils.CollectionUtils
 import com.westock.common.view.TabPagerAdapter
@@ -27,6 +29,9 @@ import com.wl.trade.quotation.event.SwitchEvent
 import com.wl.trade.quotation.presenter.TipPresenter
 import com.wl.trade.quotation.view.fragment.NewsFragment
 import com.wl.trade.quotation.view.fragment.NoticeFragment
+import com.wl.trade.quotation.view.fragment.StockFinanceFragment
+import com.wl.trade.quotation.view.fragment.StockProfileFragment
+import com.wl.trade.quotation.view.fragment.UsQuotationReceiveFragment
 import com.wl.trade.quotation.view.widget.IndividualHeaderBar
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +77,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         if (null == mCurIndividualBean) {
             return
         }
-        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).bindStockHeader(
+        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).setData(
             mCurIndividualBean!!.stockName,
             mCurIndividualBean!!.assetId,
             if (isList) mIndividualList.size else -1,
@@ -127,11 +132,11 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
             // Types 5, 7 and 8 get only a news tab, with no notice tab.
             5 -> {
                 curTags.add(resources.getString(R.string.news))
-                curFragments.add(NewsFragment.newInstance(StockTypeUtils.getStockSecType(secType!!), marketType, assetId))
+                NewsFragment.newInstance(secType?.let { StockTypeUtils.getStockSecType(it) }, marketType, assetId)?.let { curFragments.add(it) }
             }
             7, 8 -> {
                 curTags.add(resources.getString(R.string.news))
-                curFragments.add(NewsFragment.newInstance(StockTypeUtils.getStockSecType(secType!!), marketType, assetId))
+                NewsFragment.newInstance(secType?.let { StockTypeUtils.getStockSecType(it) }, marketType, assetId)?.let { curFragments.add(it) }
             }
             else -> {
                 curTags.add(resources.getString(R.string.news))
@@ -155,38 +160,31 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         // 热门板块 和 板块走这个
         var fragment: Fragment?
         if (mCurIndividualBean?.secType == 7 || mCurIndividualBean?.secType == 8) {
-            // Left out until IndustryStockChartModuleFragment compiles (needs PanelFragment, StkListFragment):
-            // fragment = IndustryStockChartModuleFragment.newInstance(marketType, mCurIndividualBean?.secType, bean)
-            fragment = null
+            fragment = IndustryStockChartModuleFragment.newInstance(marketType, mCurIndividualBean?.secType, bean)
             // The chart goes in at index 0 so it pairs with the quotation tag, which was added to
             // curTags first. Tags and fragments must stay index-aligned.
-            fragment?.let { curFragments.add(0, it) } ?: curTags.removeAt(0)
+            fragment?.let { curFragments.add(0, it) }
         } else {
-            // Left out until NewBaseStockChartModuleFragment compiles (build/excluded-sources.txt);
-            // meanwhile the quotation tag has no page and is dropped to keep tags and pages aligned:
-            // fragment = NewBaseStockChartModuleFragment.Factory.newInstance(marketType, mCurIndividualBean?.secType, bean, requestWebSocket, false)
-            fragment = null
-            fragment?.let { curFragments.add(0, it) } ?: curTags.removeAt(0)
+            fragment = NewBaseStockChartModuleFragment.Factory.newInstance(marketType, mCurIndividualBean?.secType, bean, requestWebSocket, false)
+            fragment?.let { curFragments.add(0, it) }
         }
 
         // 判断是不是股票 如果是 就要加财务和公司简介
         if (mCurIndividualBean?.secType == 1) {
-            // Left out until StockFinanceFragment (missing) and StockProfileFragment compile:
-            // curTags.add(resources.getString(R.string.keys_07))
-            // curTags.add(resources.getString(R.string.keys_08))
-            // curFragments.add(StockFinanceFragment.newInstance(mCurIndividualBean))
-            // curFragments.add(StockProfileFragment.newInstance(mCurIndividualBean))
+            curTags.add(resources.getString(R.string.keys_07))
+            curTags.add(resources.getString(R.string.keys_08))
+            curFragments.add(StockFinanceFragment.newInstance(mCurIndividualBean))
+            curFragments.add(StockProfileFragment.newInstance(mCurIndividualBean))
         }
 
         // 当美股非交易日时 仅展示 F10
-        // Left out until UsQuotationReceiveFragment compiles:
-        if (false && mCurIndividualBean?.marketType == MarketType.US && !TradeTimeUtils.isTradeDay()) {
+        if (mCurIndividualBean?.marketType == MarketType.US && !TradeTimeUtils.isTradeDay()) {
             curTags.clear()
             curFragments.clear()
             curTags.add(resources.getString(R.string.tab_F10))
             val mSlidingTabLayout = findViewById<SlidingTabLayout>(R.id.mSlidingTabLayout)
             mSlidingTabLayout.visibility = View.GONE
-            // curFragments.add(UsQuotationReceiveFragment())
+            curFragments.add(UsQuotationReceiveFragment())
         }
         simpleFragmentAdapter = TabPagerAdapter(supportFragmentManager, curFragments)
         vpQuotation?.adapter = simpleFragmentAdapter
@@ -267,17 +265,17 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
 
     override fun onResume() {
         super.onResume()
-        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).registerEventBus()
+        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).resume()
     }
 
     override fun onStop() {
         super.onStop()
-        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).unregisterEventBus()
+        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).stop()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(mShowStockTitleBarEvent: SwitchEvent) {
-        if (mShowStockTitleBarEvent.isEnabled) (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).showFullHeader() else (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).showCompactHeader()
+        if (mShowStockTitleBarEvent.isEnabled) (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).show() else (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).hide()
     }
 
     companion object {
