@@ -5,7 +5,7 @@ import com.wl.trade.main.bean.StockBean
 
 interface StockListView2: IBaseView {
     /**
-     * Replaces the list, while showMoreStockList appends the next page to it.
+     * Appends a later page to the list, while showMoreStockList replaces it with the first page.
      */
     fun showStockList(list: List<StockBean>)
     fun showMoreStockList(list: List<StockBean>)

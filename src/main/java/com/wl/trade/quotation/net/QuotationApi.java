@@ -14,6 +14,9 @@ import com.wl.trade.main.bean.MarketIndexBean;
 import com.wl.trade.main.bean.NewPanelBean;
 import com.wl.trade.main.bean.News;
 import com.wl.trade.main.bean.PanelBean;
+import com.wl.trade.main.bean.SearchBody;
+import com.wl.trade.main.bean.SearchItem;
+import com.wl.trade.main.bean.StkBean;
 import com.wl.trade.main.bean.StockBean;
 import com.wl.trade.main.bean.TimeSharingApiBean;
 import com.wl.trade.main.bean.TodayCapitalFlowBean;
@@ -83,6 +86,14 @@ public class QuotationApi {
 
         @GET("rank/stocks")
         Observable<QuotationHttpResult<List<StockBean>>> getStockRank(@Query("market") String market, @Query("page") int page, @Query("sortDir") String sortDir, @Query("pageSize") Integer pageSize);
+
+        /** A page of the stocks in an index, board or fund: those after lastAssetId ("" for the first page). */
+        @GET("stock/constituents")
+        Observable<QuotationHttpResult<List<StkBean>>> getConstituents(@Query("market") String market, @Query("assetId") String assetId, @Query("secType") int secType, @Query("lastAssetId") String lastAssetId);
+
+        /** Stocks whose code or name contains the keyword; searchType "1" quotation, "8" trade page. */
+        @GET("stock/search")
+        Observable<QuotationHttpResult<SearchBody>> searchStocks(@Query("keyword") String keyword, @Query("searchType") String searchType);
 
         @GET("etf/list")
         Observable<QuotationHttpResult<List<Etf>>> getEtfList(@Query("market") String market, @Query("offset") int offset, @Query("sortDir") String sortDir, @Query("etfType") int etfType);
@@ -245,6 +256,20 @@ public class QuotationApi {
 
     public Observable<List<StockBean>> getStockRank(MarketType marketType, int page, String sortDir, Integer pageSize) {
         return data(service.getStockRank(market(marketType), page, sortDir, pageSize));
+    }
+
+    public Observable<List<StkBean>> getConstituents(MarketType marketType, String assetId, int secType, String lastAssetId) {
+        return data(service.getConstituents(market(marketType), assetId, secType, lastAssetId));
+    }
+
+    /** The stocks matching the keyword (code or name); never null. */
+    public Observable<List<SearchItem>> searchStocks(String keyword, String searchType) {
+        return data(service.searchStocks(keyword, searchType)).map(new Func1<SearchBody, List<SearchItem>>() {
+            @Override
+            public List<SearchItem> call(SearchBody body) {
+                return body == null || body.getList() == null ? new java.util.ArrayList<SearchItem>() : body.getList();
+            }
+        });
     }
 
     public Observable<List<Etf>> getEtfList(MarketType marketType, int offset, String sortDir, int etfType) {

@@ -5,10 +5,10 @@ import com.wl.trade.main.bean.StockBean
 import com.wl.trade.main.constant.MarketType
 import com.wl.trade.quotation.net.BaseQuotationRequest
 import com.wl.trade.quotation.net.QuotationApi
-import com.wl.trade.quotation.view.StockRankView
+import com.wl.trade.main.view.StockListView2
 import rx.android.schedulers.AndroidSchedulers
 
-class StockRankPresenter : BasePresenter<StockRankView?>() {
+class StockRankPresenter : BasePresenter<StockListView2?>() {
     fun fetchStockRank(type: MarketType?, page: Int, sortDir: String, pageSize: Int?) {
         // A null page size drops the request: no request is made and the view is not called.
         if (pageSize == null) {

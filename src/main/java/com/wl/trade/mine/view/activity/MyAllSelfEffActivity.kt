@@ -36,7 +36,7 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
         // The search icon on the nav bar opens stock search with the same "1" argument that the
         // trade entry passes to TradeModifyActivity.
         appNavBar.setRightIcon(R.drawable.icon_search) {
-            StockSearchActivity.launch(this@MyAllSelfEffActivity, "1")
+            StockSearchActivity.startActivity(this@MyAllSelfEffActivity, "1")
         }
         findViewById<TextView>(R.id.tvTrade).setOnClickListener(this)
         findViewById<TextView>(R.id.tvFund1).setOnClickListener(this)

@@ -17,7 +17,7 @@ class StockSearchActivity : BaseActivity<BasePresenter<*>>() {
         // GROUP_ID and GROUP_TYPE default to -1 when not supplied. Only the group overload puts
         // them.
         replaceFragment(
-            R.id.flRoot, SearchTypesFragment.FACTORY.newInstance(
+            R.id.flRoot, SearchTypesFragment.newInstance(
                 from, "1", intent.getIntExtra(
                     GROUP_ID,
                     -1

@@ -8,7 +8,7 @@ import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.util.NumberFormatUtils
 import com.wl.trade.main.view.widget.BaseListAdapter
 
-class StockListAdapter(private val type: MarketType) : BaseListAdapter<StockBean>(R.layout.item_quotation_list, ArrayList()) {
+class StockListAdapter(private val type: MarketType?) : BaseListAdapter<StockBean>(R.layout.item_quotation_list, ArrayList()) {
 
     override fun convert(helper: BaseViewHolder?, item: StockBean?) {
         if (null == helper || null == item) {

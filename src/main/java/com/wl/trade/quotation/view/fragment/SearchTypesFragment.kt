@@ -95,7 +95,7 @@ class SearchTypesFragment : BaseFragment<BasePresenter<*>>() {
             .debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<CharSequence?>() {
-                override fun e(charSequence: CharSequence?) {
+                override fun onSuccess(charSequence: CharSequence?) {
                     keyword = charSequence.toString()
                     // An empty keyword goes to both tabs whatever searchType is, so each tab can
                     // reset its results; the clear icon is hidden.

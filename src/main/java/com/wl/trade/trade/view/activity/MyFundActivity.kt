@@ -104,7 +104,7 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(),TypeFragmentView {
         })
 
         appNavBar.setSecondRightIcon(R.drawable.icon_search, View.OnClickListener {
-            StockSearchActivity.start(this,"1")
+            StockSearchActivity.startActivity(this,"1")
 
         })
 

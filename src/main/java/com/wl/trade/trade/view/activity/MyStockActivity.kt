@@ -61,7 +61,7 @@ open class MyStockActivity : BaseActivity<BasePresenter<*>>(), TypeFragmentView 
             MsgTypeListActivity.startActivity(this)
         }
         appNavBar.addSecondRightIcon(R.drawable.icon_search) {
-            StockSearchActivity.start(this, "1")
+            StockSearchActivity.startActivity(this, "1")
         }
         appNavBar.setBackground(R.color.ui_bg_trade_window)
         mySetStatusBarColor()
