@@ -30,6 +30,10 @@ for aar in "$target"/aars/*.aar; do
 done
 
 rm -rf "$target/included-src" && mkdir -p "$target/included-src"
+# the app's and the stand-ins' classes are made anew each build, so that no class of a source now
+# left out lingers from an earlier one (the AARs' classes beside them stay)
+rm -rf "$target/classes/com/wl" "$target/classes/com/qiniu" "$target/classes/com/westock"
+for d in $(cd "$root/stubs/android" && find . -mindepth 2 -maxdepth 2 -type d); do rm -rf "$target/classes/$d"; done
 (cd "$root/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort \
   | grep -vxF -f <(grep -v '^#' "$root/build/excluded-sources.txt" | sed '/^$/d') \
   | xargs -r cp --parents -t "$target/included-src")
