@@ -47,7 +47,7 @@ class PdfFragment : BaseFragment<BasePresenter<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        pdfView?.P()
+        pdfView?.recycle()
     }
 
     override fun onDestroyView() {
@@ -73,10 +73,10 @@ class PdfFragment : BaseFragment<BasePresenter<*>>() {
                                 // shown when the downloaded file is handed to it.
                                 setState(IStateView.ViewState.SUCCESS)
                                 val configurator = pdfView.fromFile(file)
-                                configurator.c(true)
-                                configurator.b(true)
-                                configurator.a(1)
-                                configurator.d()
+                                configurator.enableSwipe(true)
+                                configurator.enableDoubletap(true)
+                                configurator.spacing(1)
+                                configurator.load()
                             }
 
                             // A failed download only logs the message and switches to the error
