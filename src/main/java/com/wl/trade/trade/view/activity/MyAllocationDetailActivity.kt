@@ -2,29 +2,19 @@ package com.wl.trade.trade.view.activity
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.wl.trade.R
-import com.wl.trade.adapter.AllocationRecordAdapter
-import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.common.event.AccountChangedEvent
-import com.wl.trade.ipo.net.IpoApplyModel
-import com.wl.trade.main.BaseActivity
-import com.wl.trade.main.bean.AllocationRecordBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.android.schedulers.AndroidSchedulers
 
 /**
  * The records of one allotment of IPO shares (opened from a row of the frozen shares): the shares
- * allotted, those released so far and how, and those still waiting.
+ * allotted, those released so far and how, and those still waiting. The release-record screen
+ * for the allotment stockOrderNo.
  */
-class MyAllocationDetailActivity : BaseActivity<Any>() {
+class MyAllocationDetailActivity : MyReleaseRecordActivity() {
 
     companion object {
-        private const val EXTRA_ORDER_NO = "stock_order_no"
         /** Records of one allotment. */
         private const val TYPE_ONE_ALLOTMENT = "2"
 
@@ -39,42 +29,12 @@ class MyAllocationDetailActivity : BaseActivity<Any>() {
         }
     }
 
-    private val model by lazy { IpoApplyModel() }
-    private val recordAdapter by lazy { AllocationRecordAdapter(TYPE_ONE_ALLOTMENT) }
+    override val type = TYPE_ONE_ALLOTMENT
+    override val titleRes = R.string.f13_allocation_detail_title
 
-    override fun getLayoutResource(): Int = R.layout.activity_f13_allocation_records
-
-    override fun useNewArchitecture(): Boolean = true
-
-    override fun useEventBus(): Boolean = true
-
-    override fun getRootViewBackgroundColorResId(): Int = R.color.ui_bg_window
-
-    override fun initLayout(view: View?) {
-        super.initLayout(view)
-        appNavBar.setTitle(getString(R.string.f13_allocation_detail_title))
-        val list = findViewById<RecyclerView>(R.id.rv_allocation_records)!!
-        list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        list.adapter = recordAdapter
-    }
-
-    override fun onLoadData() {
-        val orderNo = intent.getStringExtra(EXTRA_ORDER_NO) ?: ""
-        addSubscription(model.getAllocationRecords(TYPE_ONE_ALLOTMENT, orderNo)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ApiSubscriber<List<AllocationRecordBean>?>(this) {
-                    override fun onSuccess(t: List<AllocationRecordBean>?) {
-                        val rows = t ?: emptyList()
-                        recordAdapter.setNewData(ArrayList(rows))
-                        findViewById<TextView>(R.id.tv_allocation_records_empty)!!.visibility =
-                                if (rows.isEmpty()) View.VISIBLE else View.GONE
-                    }
-                }))
-    }
-
-    /** Another account was chosen: its records are shown. */
+    /** Declared here too: the subscriber index names this class's own handler. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onEventMainThread(event: AccountChangedEvent) {
-        onLoadData()
+    override fun onEventMainThread(event: AccountChangedEvent) {
+        super.onEventMainThread(event)
     }
 }

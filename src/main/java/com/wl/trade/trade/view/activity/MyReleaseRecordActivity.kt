@@ -21,11 +21,11 @@ import rx.android.schedulers.AndroidSchedulers
  * The release records of the user's allotted IPO shares (opened from the frozen shares' screen):
  * type "1" lists the records of every allotment, another type those of the allotment stockOrderNo.
  */
-class MyReleaseRecordActivity : BaseActivity<Any>() {
+open class MyReleaseRecordActivity : BaseActivity<Any>() {
 
     companion object {
         private const val EXTRA_TYPE = "type"
-        private const val EXTRA_ORDER_NO = "stock_order_no"
+        internal const val EXTRA_ORDER_NO = "stock_order_no"
 
         @JvmStatic
         fun startActivity(context: Context?, type: String?, stockOrderNo: String?) {
@@ -40,7 +40,8 @@ class MyReleaseRecordActivity : BaseActivity<Any>() {
     }
 
     private val model by lazy { IpoApplyModel() }
-    private val type by lazy { intent.getStringExtra(EXTRA_TYPE) ?: "1" }
+    protected open val type by lazy { intent.getStringExtra(EXTRA_TYPE) ?: "1" }
+    protected open val titleRes = R.string.f13_release_record_title
     private val recordAdapter by lazy { AllocationRecordAdapter(type) }
 
     override fun getLayoutResource(): Int = R.layout.activity_f13_allocation_records
@@ -53,7 +54,7 @@ class MyReleaseRecordActivity : BaseActivity<Any>() {
 
     override fun initLayout(view: View?) {
         super.initLayout(view)
-        appNavBar.setTitle(getString(R.string.f13_release_record_title))
+        appNavBar.setTitle(getString(titleRes))
         val list = findViewById<RecyclerView>(R.id.rv_allocation_records)!!
         list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         list.adapter = recordAdapter
@@ -75,7 +76,7 @@ class MyReleaseRecordActivity : BaseActivity<Any>() {
 
     /** Another account was chosen: its records are shown. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onEventMainThread(event: AccountChangedEvent) {
+    open fun onEventMainThread(event: AccountChangedEvent) {
         onLoadData()
     }
 }
