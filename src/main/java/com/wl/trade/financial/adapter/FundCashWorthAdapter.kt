@@ -31,7 +31,7 @@ class FundCashWorthAdapter : BaseListAdapter<FundCashWorthHistoryResult.DataBean
         // With no change rate, show the placeholder in the neutral colour, since there is no sign
         // to colour by.
         if (TextUtils.isEmpty(pct)) {
-            tvUpsAndDowns.text = y_2.getString(R.string.place_holder)
+            tvUpsAndDowns.text = mContext.getString(R.string.place_holder)
             ProfitColorUtils.setProfitColor(tvUpsAndDowns, 0.0, false)
         } else {
             // A rate that rounds to 0.0 hides a small real move, so the raw change decides the

@@ -25,7 +25,7 @@ class FundPublicWorthAdapter : BaseListAdapter<FundPublicHistoryWorth.DataBean>(
 
         val pct = item.pct
         if (TextUtils.isEmpty(pct)) {
-            tvUpsAndDowns.text = y_2.getString(R.string.place_holder)
+            tvUpsAndDowns.text = mContext.getString(R.string.place_holder)
             ProfitColorUtils.setProfitColor(tvUpsAndDowns, 0.0, false)
         } else {
             // A percent that rounds to 0.0 hides a small real move, so the raw change decides the

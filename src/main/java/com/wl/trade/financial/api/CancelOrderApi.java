@@ -25,7 +25,7 @@ public class CancelOrderApi extends BaseRepository {
 
         // The request body is the encrypted JSON of reqId, orderType and orderNo; the result is
         // mapped and delivered on the main thread.
-        return FinancialRetrofit.SINGLETON.getService().cancelPublicOrder(JsonEncryptor.encrypt(obj))
+        return FinancialRetrofit.SINGLETON.getService().cancelIfastOrder(JsonEncryptor.encrypt(obj))
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.<Object>ioToMain());
     }

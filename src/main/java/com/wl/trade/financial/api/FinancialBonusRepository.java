@@ -13,7 +13,7 @@ public class FinancialBonusRepository extends BaseRepository {
      * Page size is fixed at 20.
      */
     public Observable<FinancialBonus> getFinancialBonus(int page){
-        return FinancialRetrofit.SINGLETON.getService().getFinancialBonus(page, 20)
+        return FinancialRetrofit.SINGLETON.getService().getInterestList(page, 20)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -13,7 +13,7 @@ public class FinancialDetailRepository extends BaseRepository {
      * Always sends "1" as the second query argument.
      */
     public Observable<FinancialDetailResultNew> getFinancialDetail(String productCode) {
-        return FinancialRetrofit.SINGLETON.getService().getFinancialDetail(productCode, "1")
+        return FinancialRetrofit.SINGLETON.getService().getInfoDetail(productCode, "1")
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -15,13 +15,13 @@ public class FinancialOrderDetailRepository extends BaseRepository {
      * status.
      */
     public Observable<FinancialOrderDetailBean> getFinancialOrderDetail(String orderCode, int status) {
-        return FinancialRetrofit.SINGLETON.getService().getFinancialOrderDetail(orderCode, status)
+        return FinancialRetrofit.SINGLETON.getService().fetchIfastOrder(orderCode, status)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }
 
     public Observable<FundPrivateOrderDetailBean> getFundPrivateOrderDetail(String orderCode, int status) {
-        return FinancialRetrofit.SINGLETON.getService().getFundPrivateOrderDetail(orderCode, status)
+        return FinancialRetrofit.SINGLETON.getService().fetchPrivateOrder(orderCode, status)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -15,13 +15,13 @@ public class FinancialOrderRepository extends BaseRepository {
      * date range from the caller.
      */
     public Observable<FinancialOrder> getFinancialOrders(int page){
-        return FinancialRetrofit.SINGLETON.getService().getFinancialOrders(page, 20)
+        return FinancialRetrofit.SINGLETON.getService().getOrderList(page, 20)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }
 
     public Observable<FundPrivateOrderListBean> getFundPrivateOrderList(int page, int pageSize, String beginDate, String endDate) {
-        return FinancialRetrofit.SINGLETON.getService().getFundPrivateOrderList(page, pageSize, beginDate, endDate)
+        return FinancialRetrofit.SINGLETON.getService().getPrivateOrderList(page, pageSize, beginDate, endDate)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

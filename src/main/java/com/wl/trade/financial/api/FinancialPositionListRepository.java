@@ -13,7 +13,7 @@ public class FinancialPositionListRepository extends BaseRepository {
      * Page size is fixed at 20.
      */
     public Observable<FinancialPosition> getFinancialPositions(int page){
-        return FinancialRetrofit.SINGLETON.getService().getFinancialPositions(page, 20)
+        return FinancialRetrofit.SINGLETON.getService().getPositionList(page, 20)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

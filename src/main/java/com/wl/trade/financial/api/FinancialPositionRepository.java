@@ -15,13 +15,13 @@ public class FinancialPositionRepository extends BaseRepository {
      * PositionRevenueRepository.
      */
     public Observable<FinancialPositionDetail> getFinancialPositionDetail(String positionId){
-        return FinancialRetrofit.SINGLETON.getService().getFinancialPositionDetail(positionId)
+        return FinancialRetrofit.SINGLETON.getService().getPositionDetail(positionId)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }
 
     public Observable<PositionRevenue> getPositionRevenues(int page, String positionId){
-        return FinancialRetrofit.SINGLETON.getService().getPositionRevenues(page, 20, positionId)
+        return FinancialRetrofit.SINGLETON.getService().getPositionProfitList(page, 20, positionId)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

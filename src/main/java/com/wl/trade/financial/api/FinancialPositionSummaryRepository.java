@@ -14,13 +14,13 @@ public class FinancialPositionSummaryRepository extends BaseRepository {
      * Public and private summaries come from separate endpoints, and neither takes any parameters.
      */
     public Observable<FinancialPositionMainInfo> getFinancialPositionSummary() {
-        return FinancialRetrofit.SINGLETON.getService().getFinancialPositionSummary()
+        return FinancialRetrofit.SINGLETON.getService().getPositionSummary()
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }
 
     public Observable<FundPrivateSummaryBean> getFundPrivateSummary() {
-        return FinancialRetrofit.SINGLETON.getService().getFundPrivateSummary()
+        return FinancialRetrofit.SINGLETON.getService().getPrivatePositionSummary()
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -18,7 +18,7 @@ public class FinancialRedeemRepository {
 
     /**
      * Continuing requests reuse the stored "REQ-ID", defaulting to 0; others create a new id. The
-     * response is not passed through the JSON result mapper.
+     * envelope is opened by responseTransformer, not by a separate result mapper.
      */
     public Observable<FinancialRedeemOrder> redeemFinancial(String hsFundAccount, String positionId, String redeemShare, boolean isContinue) {
         JSONObject param = new JSONObject();
@@ -33,7 +33,7 @@ public class FinancialRedeemRepository {
         JsonUtils.put(param, "positionId", positionId);
         JsonUtils.put(param, "redeemShare", redeemShare);
 
-        return FinancialRetrofit.SINGLETON.getService().redeemFinancial(JsonEncryptor.encrypt(param))
-                .compose(ApiTransformers.defaultTransformer());
+        return FinancialRetrofit.SINGLETON.getService().redeemFund(JsonEncryptor.encrypt(param))
+                .compose(ApiTransformers.<FinancialRedeemOrder>responseTransformer());
     }
 }

@@ -18,8 +18,8 @@ public class FundDividendRepository {
 
     /**
      * Continuing requests reuse the stored "REQ-ID", defaulting to 0; other requests create a new
-     * id. productCode is sent as "productId". No JSON result mapper is applied, unlike the other
-     * reads.
+     * id. productCode is sent as "productId". responseTransformer opens the envelope, where the other
+     * reads use the result mapper.
      */
     public Observable<FundApplyOrder> submitFundDividend(String hsFundAccount, String productCode, String redeemShare,
                                                 String dividendType, String currency, boolean isContinue) {
@@ -38,7 +38,7 @@ public class FundDividendRepository {
         JsonUtils.put(param, "dividendType", dividendType);
         JsonUtils.put(param, "currency", currency);
 
-        return FinancialRetrofit.SINGLETON.getService().submitFundDividend(JsonEncryptor.encrypt(param))
-                .compose(ApiTransformers.defaultTransformer());
+        return FinancialRetrofit.SINGLETON.getService().redeemIfast(JsonEncryptor.encrypt(param))
+                .compose(ApiTransformers.<FundApplyOrder>responseTransformer());
     }
 }

@@ -13,7 +13,7 @@ public class FundPublicPositionDetailRepository extends BaseRepository {
      * Gets one public-fund position by code, with the JSON result mapped.
      */
     public Observable<FundPublicPositionDetail> getFundPublicPositionDetail(String positionCode) {
-        return FinancialRetrofit.SINGLETON.getService().getFundPublicPositionDetail(positionCode)
+        return FinancialRetrofit.SINGLETON.getService().getPublicPositionDetail(positionCode)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

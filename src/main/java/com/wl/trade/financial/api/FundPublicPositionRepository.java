@@ -13,7 +13,7 @@ public class FundPublicPositionRepository extends BaseRepository{
      * The caller sets both the page index and the page size.
      */
     public Observable<FundPublicPosition> getFundPublicPositions(int pageIndex, int pageSize) {
-        return FinancialRetrofit.SINGLETON.getService().getFundPublicPositions(pageIndex, pageSize)
+        return FinancialRetrofit.SINGLETON.getService().getPublicPositionList(pageIndex, pageSize)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

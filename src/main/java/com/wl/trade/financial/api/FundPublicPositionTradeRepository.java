@@ -14,7 +14,7 @@ public class FundPublicPositionTradeRepository extends BaseRepository {
      * and transaction type.
      */
     public Observable<FundPublicPositionTradeBean> getFundPublicPositionTrades(int page, int pageSize, String fundCode, String startTime, String endTime, String transactionType) {
-        return FinancialRetrofit.SINGLETON.getService().getFundPublicPositionTrades(page, pageSize, fundCode, startTime, endTime, transactionType)
+        return FinancialRetrofit.SINGLETON.getService().getPublicOrderList(page, pageSize, fundCode, startTime, endTime, transactionType)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -42,7 +42,7 @@ public class FundSubscribeOrderRepository extends BaseRepository {
 
         // Here the mapper runs before the main-thread scheduler is applied, the reverse of the
         // order in FundSubscribeRepository.
-        return FinancialRetrofit.SINGLETON.getService().submitSubscribeOrder(JsonEncryptor.encrypt(param))
+        return FinancialRetrofit.SINGLETON.getService().subscribeIfast(JsonEncryptor.encrypt(param))
                 .map(new ApiTransformers.JsonResultMapper())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(ApiTransformers.defaultTransformer());

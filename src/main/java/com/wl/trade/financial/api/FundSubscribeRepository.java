@@ -35,7 +35,7 @@ public class FundSubscribeRepository {
         JsonUtils.put(param, "orderNo", orderNo);
         LogUtils.log("tag_trade_login : send confirmApplyOrder request, paramJson = " + withoutToken(param));
 
-        return FinancialRetrofit.SINGLETON.getService().confirmApplyOrder(JsonEncryptor.encrypt(param))
+        return FinancialRetrofit.SINGLETON.getService().finishPurchase(JsonEncryptor.encrypt(param))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
@@ -60,7 +60,7 @@ public class FundSubscribeRepository {
         JsonUtils.put(param, "planId", subscribeTaxRate);
         LogUtils.log("tag_trade_login : send confirmApplyOrder request, paramJson = " + withoutToken(param));
 
-        return FinancialRetrofit.SINGLETON.getService().subscribeFund(JsonEncryptor.encrypt(param))
+        return FinancialRetrofit.SINGLETON.getService().purchaseFund(JsonEncryptor.encrypt(param))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
@@ -68,14 +68,14 @@ public class FundSubscribeRepository {
 
     public Observable<ReservationBean> getReservation(String fundId) {
 
-        return FinancialRetrofit.SINGLETON.getService().getReservation(fundId)
+        return FinancialRetrofit.SINGLETON.getService().fetchReservation(fundId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }
 
     /**
-     * Builds the same parameters as subscribeFund but posts them to submitFundSubscription.
+     * Builds the same parameters as subscribeFund but posts them to the reserve call.
      */
     public Observable<SubscribeFundSuccessBean> subscribeFund2(String hsFundAccount, String fundId, String subscribeAmount, String subscribeTaxRate, boolean isContinue) {
         JSONObject param = new JSONObject();
@@ -92,7 +92,7 @@ public class FundSubscribeRepository {
         JsonUtils.put(param, "planId", subscribeTaxRate);
         LogUtils.log("tag_trade_login : send confirmApplyOrder request, paramJson = " + withoutToken(param));
 
-        return FinancialRetrofit.SINGLETON.getService().submitFundSubscription(JsonEncryptor.encrypt(param))
+        return FinancialRetrofit.SINGLETON.getService().reserveFund(JsonEncryptor.encrypt(param))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());

@@ -13,7 +13,7 @@ public class FundWorthRepository extends BaseRepository {
      * Gets the net-worth information for one product code, with the JSON result mapped.
      */
     public Observable<FundWorthInfo> getFundWorthInfo(String productCode) {
-        return FinancialRetrofit.SINGLETON.getService().getFundWorthInfo(productCode)
+        return FinancialRetrofit.SINGLETON.getService().getFundKLine(productCode)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

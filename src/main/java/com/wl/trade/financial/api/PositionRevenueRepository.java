@@ -14,7 +14,7 @@ public class PositionRevenueRepository extends BaseRepository {
      * FinancialPositionRepository.getPositionRevenues.
      */
     public Observable<PositionRevenue> getPositionRevenue(int page, String positionId){
-        return FinancialRetrofit.SINGLETON.getService().getPositionRevenues(page, 20, positionId)
+        return FinancialRetrofit.SINGLETON.getService().getPositionProfitList(page, 20, positionId)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -20,7 +20,7 @@ public class PrivateFundProductRepository extends BaseRepository {
     }
 
     public Observable<PrivateFundProductResult> getPrivateFundProducts(int page) {
-        return FinancialRetrofit.SINGLETON.getService().getPrivateFundProducts(page, 20)
+        return FinancialRetrofit.SINGLETON.getService().getPrivateFundList(page, 20)
                 .map(new ApiTransformers.JsonResultMapper())
                 .compose(ApiTransformers.defaultTransformer());
     }

@@ -224,7 +224,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
     public void loadDetail(Context context, FinancialDetailView detailView, String fundCode) {
         if (detailPresenter == null) {
             detailPresenter = new FinancialDetailPresenter();
-            detailPresenter.view = detailView;
+            detailPresenter.attachView(detailView);
         }
 
         detailPresenter.fetchDetail(context, fundCode);
@@ -305,7 +305,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
         }
 
         addSubscription(
-                fundApi.subscribeFundAlt(cashAccount, fundCode,amount, channel, hasFundRisk)
+                fundApi.subscribeFund2(cashAccount, fundCode,amount, channel, hasFundRisk)
                         .compose(ApiTransformers.<SubscribeFundSuccessBean>resultTransformer())
                         .subscribe(new ApiSubscriber<SubscribeFundSuccessBean>(context, true) {
                             @Override

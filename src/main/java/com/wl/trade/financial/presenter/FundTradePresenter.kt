@@ -51,7 +51,7 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
         // purchase is sent.
         val cashAccount = AssetHelper.getInstance().currentFundAccount.cash_account
 
-        val subscription = fundBuyModel.buyFundCash(productId, currency, amount, cashAccount, isMax)
+        val subscription = fundBuyModel.buyFund(productId, currency, amount, cashAccount, isMax)
                 .subscribe(object : ApiSubscriber<BuyFundCashResult>(context) {
                     override fun onFailure(e: Throwable) {
                         super.onFailure(e)
@@ -130,7 +130,7 @@ class FundTradePresenter : BasePresenter<AssetLoadListener>() {
 
     fun loadFundCashList(context: Context?, pageIndex: Int, pageSize: Int) {
         // No scheduler is set here, so threading depends on what getFundCashList returns.
-        val subscription = fundBuyModel.getFundCashList(pageIndex, pageSize)
+        val subscription = fundBuyModel.queryCashList(pageIndex, pageSize)
                 .subscribe(object : ApiSubscriber<FundCashListResult>(context) {
                     // super.onFailure is not called, so this ApiSubscriber's default failure
                     // handling is skipped and the view sees nothing.

@@ -17,7 +17,7 @@ class PrivateOrderDetailPresenter : BasePresenter<FundPrivateOrderDetailView>() 
     private val orderDetailModel = FinancialOrderDetailRepository()
 
     fun loadPrivateOrderDetail(context: Context?, orderNo: String?, productId: Int) {
-        val subscription = orderDetailModel.getFinancialOrderDetail(orderNo, productId).subscribeOn(Schedulers.io())
+        val subscription = orderDetailModel.getFundPrivateOrderDetail(orderNo, productId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiSubscriber<FundPrivateOrderDetailBean>(context) {
                     // Unlike the list presenter, this failure hook takes a non-null Throwable, so

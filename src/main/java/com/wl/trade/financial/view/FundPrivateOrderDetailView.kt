@@ -9,5 +9,5 @@ interface FundPrivateOrderDetailView : IBaseView {
      */
     fun onPrivateOrderDetailSuccess(detail: FundPrivateOrderDetailBean)
 
-    fun onPrivateOrderDetailError(msg: String)
+    fun onPrivateOrderDetailError(msg: String?)
 }

@@ -14,9 +14,9 @@ interface FundPrivateSummaryView : IBaseView {
 
     fun onPrivateError(error: String)
 
-    fun onPrivateSummarySuccess(summary: FundPrivateSummaryBean.ResultBean)
+    fun onPrivateSummarySuccess(summary: FundPrivateSummaryBean.ResultBean?)
 
-    fun onPrivateAdSuccess(ad: Ad)
+    fun onPrivateAdSuccess(ad: Ad?)
 
     fun onPrivateTabSelected(index: Int)
 }

@@ -16,9 +16,9 @@ object FundCashConfigLoader {
 
     fun loadFundCashList(callback: RequestCallback?) {
         val service = FinancialRetrofit.SINGLETON.getService()
-        // The first argument is 5 and the second is 1. queryCashList takes these positions as
-        // (pageNo, pageSize), so this asks for page 5 with a page size of 1.
-        service.getCashProductInfoList(5, 1)
+        // getCashProductList takes (pageSize, pageNo): the first page, five products, is enough
+        // to tell whether there are any.
+        service.getCashProductList(5, 1)
             .compose(RxUtils.defaultProcess())
             .retryWhen(RxUtils.RetryImpl())
             .subscribe(FundCashListSubscriber(callback))
