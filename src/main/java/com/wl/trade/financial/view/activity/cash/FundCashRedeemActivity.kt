@@ -144,7 +144,7 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter>(), FundCashRede
                 }
             }
 
-            override fun onFail() {
+            override fun onTokenInvalid() {
             }
         })
     }

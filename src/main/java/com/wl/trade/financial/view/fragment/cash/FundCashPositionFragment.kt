@@ -354,7 +354,7 @@ class FundCashPositionFragment : BaseFragment<FundCashPositionPresenter>(), Fund
             findViewById<TextView>(R.id.tvRedeem)?.run {
                 setOnClickListener {
                     if (!bean?.productId.isNullOrEmpty()) {
-                        FundCashRedeemActivity.start(this@FundCashPositionFragment.context!!, Gson().toJson(bean))
+                        FundCashRedeemActivity.startActivity(this@FundCashPositionFragment.context!!, Gson().toJson(bean))
                     }
                 }
                 // Redeem is enabled only when available shares parse to a value above zero; frozen
