@@ -37,7 +37,7 @@ public class TradeStatusFragment extends BaseFragment {
     private TradeLoginManager accountManager;
 
     /**
-     * onlyHK is stored under "only_light", which initLayout never reads.
+     * onlyHK is stored under "only_light"; nothing reads it under any name (every caller passes false).
      */
     public static TradeStatusFragment newInstance(boolean isLogined, boolean checkoutOpening, boolean onlyHK) {
         Bundle args = new Bundle();
