@@ -11,7 +11,9 @@
  * hours, lists are filtered and paged as the request asks.
  *
  * Envelopes: paths under /api/ and /security/ answer BaseResponse {errno, errmsg, data}; paths
- * under /quotation/ answer QuotationHttpResult {code, message, result: {data}}.
+ * under /api/trade/ answer TradeHttpResult {code, message, data}; paths under /quotation/ answer
+ * QuotationHttpResult {code, message, result: {data}}. Users, their trade accounts, watch-list groups
+ * and reminders come from users.json; sign-in sessions, orders and every change live in memory.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,12 +59,15 @@ public class TradeServer {
     final Path dataDir;
     final Map<String, Function<Request, Object>> routes = new HashMap<>();
     final Market market;
+    final Accounts accounts;
     final List<PushClient> pushClients = new CopyOnWriteArrayList<>();
 
     TradeServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
         this.market = new Market(Json.list(read("stocks.json")));
+        this.accounts = new Accounts(Json.list(read("users.json")));
         routes();
+        accounts.routes();
     }
 
     Object read(String file) throws IOException {
@@ -123,16 +128,23 @@ public class TradeServer {
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         final String host;
+        /** The app's sign-in session (header QUARTZ-SESSION), "" without one. */
+        final String session;
+        /** A JSON body (the app's @Body requests), or null. */
+        final Object json;
 
         Request(HttpExchange ex, String body) {
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             host = ex.getRequestHeaders().getFirst("Host");
+            String header = ex.getRequestHeaders().getFirst("QUARTZ-SESSION");
+            session = header == null ? "" : header;
             parse(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body);
             }
+            json = type != null && type.startsWith("application/json") && !body.isEmpty() ? Json.parse(body) : null;
         }
 
         private void parse(String query) {
@@ -210,6 +222,8 @@ public class TradeServer {
     static byte[] envelope(String path, int code, String message, Object data) {
         Object body = path.startsWith("/quotation/")
                 ? Json.obj("code", code, "message", message, "result", Json.obj("data", data))
+                : path.startsWith("/api/trade/")
+                ? Json.obj("code", code, "message", message, "data", data)
                 : Json.obj("errno", code, "errmsg", message, "data", data);
         return Json.write(body).getBytes(StandardCharsets.UTF_8);
     }
@@ -324,6 +338,687 @@ public class TradeServer {
 
         static String fmt(double value, int scale) {
             return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
+        }
+    }
+
+    // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
+
+    class Accounts {
+        final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+        /** session -> userId */
+        final Map<String, String> sessions = new ConcurrentHashMap<>();
+        /** userId -> trade token, while the trade login holds */
+        final Map<String, String> tradeTokens = new ConcurrentHashMap<>();
+        final Map<String, Integer> wrongTradePasswords = new ConcurrentHashMap<>();
+        /** userId -> orders, newest last */
+        final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<>();
+        int nextNumber = 1000;
+
+        Accounts(List<Object> list) {
+            for (Object o : list) {
+                Map<String, Object> user = Json.map(o);
+                users.put((String) user.get("userId"), user);
+                orders.put((String) user.get("userId"), new CopyOnWriteArrayList<>());
+            }
+        }
+
+        synchronized String number() {
+            return String.valueOf(++nextNumber);
+        }
+
+        /** The signed-in user of the request; a request without a valid session is refused. */
+        Map<String, Object> user(Request r) {
+            String id = sessions.get(r.session);
+            if (id == null) {
+                throw new Refusal(401, "Please sign in first");
+            }
+            return users.get(id);
+        }
+
+        /** The user, who must also have logged in to the trade account. */
+        Map<String, Object> trader(Request r) {
+            Map<String, Object> user = user(r);
+            if (!tradeTokens.containsKey(user.get("userId"))) {
+                throw new Refusal(401, "Please log in to your trade account");
+            }
+            return user;
+        }
+
+        Map<String, Object> signIn(Map<String, Object> user) {
+            String session = java.util.UUID.randomUUID().toString();
+            sessions.put(session, (String) user.get("userId"));
+            return userBean(user, session);
+        }
+
+        Map<String, Object> userBean(Map<String, Object> user, String session) {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            for (String key : new String[]{"userId", "name", "nickName", "phone", "email", "openStatus", "fundAccount",
+                    "marketLevelHk", "marketLevelUs"}) {
+                bean.put(key, user.get(key));
+            }
+            bean.put("loginUserName", user.get("account"));
+            bean.put("session", session);
+            bean.put("loginFollowAllGroupId", String.valueOf(Json.map(groups(user).get(0)).get("group_id")));
+            return bean;
+        }
+
+        /** The app sends passwords Base64-encoded (EncryptUtils); a plain one is taken as it is. */
+        boolean passwordMatches(String sent, Object expected) {
+            if (expected == null || String.valueOf(expected).isEmpty()) {
+                return false;
+            }
+            if (sent.equals(expected)) {
+                return true;
+            }
+            try {
+                return new String(java.util.Base64.getDecoder().decode(sent), StandardCharsets.UTF_8).equals(expected);
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
+        }
+
+        List<Object> groups(Map<String, Object> user) {
+            return Json.list(user.get("groups"));
+        }
+
+        Map<String, Object> group(Map<String, Object> user, String id) {
+            for (Object g : groups(user)) {
+                if (String.valueOf(Json.map(g).get("group_id")).equals(id.trim())) {
+                    return Json.map(g);
+                }
+            }
+            throw new Refusal(404, "No such group: " + id);
+        }
+
+        @SuppressWarnings("unchecked")
+        List<Object> assetIds(Map<String, Object> group) {
+            return (List<Object>) group.get("assetIds");
+        }
+
+        List<String> split(String ids) {
+            List<String> out = new ArrayList<>();
+            for (String id : ids.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    out.add(id.trim());
+                }
+            }
+            return out;
+        }
+
+        /** The group's stocks with their names, for the app's group lists. */
+        Map<String, Object> groupBean(Map<String, Object> g) {
+            return Json.obj("group_id", g.get("group_id"), "group_name", g.get("group_name"), "flag", g.get("flag"),
+                    "groupType", g.get("flag"));
+        }
+
+        double number(Object o) {
+            return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(String.valueOf(o));
+        }
+
+        double price(String assetId) {
+            Map<String, Object> panel = market.panel(assetId);
+            if (panel == null) {
+                throw new Refusal(404, "No such stock: " + assetId);
+            }
+            return Double.parseDouble((String) panel.get("price"));
+        }
+
+        double prevClose(String assetId) {
+            return number(market.stocks.get(assetId).get("prevClose"));
+        }
+
+        String currency(String assetId) {
+            return assetId.endsWith(".US") ? "USD" : "HKD";
+        }
+
+        /** "00700" with exchange "K" (HK) or "P" (US) in the trade system's codes -> "00700.HK". */
+        String assetId(String stockCode, String exchangeType) {
+            if (stockCode.contains(".")) {
+                return stockCode;
+            }
+            return stockCode + ("P".equals(exchangeType) || "US".equals(exchangeType) ? ".US" : ".HK");
+        }
+
+        String code(String assetId) {
+            return assetId.substring(0, assetId.lastIndexOf('.'));
+        }
+
+        Map<String, Object> position(Map<String, Object> user, String assetId) {
+            for (Object p : Json.list(user.get("positions"))) {
+                if (assetId.equals(Json.map(p).get("assetId"))) {
+                    return Json.map(p);
+                }
+            }
+            return null;
+        }
+
+        /** A holding as the trade system lists it (Position, AssetBean.PositionsBean). */
+        Map<String, Object> positionBean(Map<String, Object> user, Map<String, Object> p) {
+            String id = (String) p.get("assetId");
+            double qty = number(p.get("qty"));
+            double cost = number(p.get("cost"));
+            double last = price(id);
+            double value = qty * last;
+            double income = value - qty * cost;
+            double today = qty * (last - prevClose(id));
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("stock_code", code(id));
+            bean.put("stock_name", market.stocks.get(id).get("name"));
+            bean.put("stock_namegb", market.stocks.get(id).get("name"));
+            bean.put("money_type", currency(id));
+            bean.put("exchange_type", id.endsWith(".US") ? "P" : "K");
+            bean.put("current_amount", Market.fmt(qty, 0));
+            bean.put("enable_amount", Market.fmt(qty - frozenQty((String) user.get("userId"), id), 0));
+            bean.put("keep_cost_price", Market.fmt(cost, 3));
+            bean.put("last_price", Market.fmt(last, 3));
+            bean.put("market_value", Market.fmt(value, 2));
+            bean.put("income_balance", Market.fmt(income, 2));
+            bean.put("income_balance_percent", Market.fmt(cost == 0 ? 0 : income / (qty * cost) * 100, 2));
+            bean.put("curr_day_income_balance", Market.fmt(today, 2));
+            bean.put("curr_day_income", Market.fmt(today, 2));
+            bean.put("curr_day_profit_ratio", Market.fmt(today / (qty * prevClose(id)) * 100, 2));
+            return bean;
+        }
+
+        /** Shares held back by open sell orders. */
+        double frozenQty(String userId, String assetId) {
+            double frozen = 0;
+            for (Map<String, Object> o : orders.get(userId)) {
+                if ("2".equals(o.get("entrust_bs")) && "2".equals(o.get("entrust_status")) && assetId.equals(o.get("assetId"))) {
+                    frozen += number(o.get("entrust_amount_rest"));
+                }
+            }
+            return frozen;
+        }
+
+        /** Cash held back by open buy orders, in the currency. */
+        double frozenCash(String userId, String currency) {
+            double frozen = 0;
+            for (Map<String, Object> o : orders.get(userId)) {
+                if ("1".equals(o.get("entrust_bs")) && "2".equals(o.get("entrust_status"))
+                        && currency.equals(currency((String) o.get("assetId")))) {
+                    frozen += number(o.get("entrust_amount_rest")) * number(o.get("entrust_price"));
+                }
+            }
+            return frozen;
+        }
+
+        List<Object> positionBeans(Map<String, Object> user) {
+            List<Object> out = new ArrayList<>();
+            for (Object p : Json.list(user.get("positions"))) {
+                out.add(positionBean(user, Json.map(p)));
+            }
+            return out;
+        }
+
+        Map<String, Object> asset(Map<String, Object> user) {
+            List<Object> funds = new ArrayList<>();
+            List<Object> summaries = new ArrayList<>();
+            Map<String, Object> cash = Json.map(user.get("cash"));
+            for (Map.Entry<String, Object> c : cash.entrySet()) {
+                String currency = c.getKey();
+                double balance = number(c.getValue());
+                double frozen = frozenCash((String) user.get("userId"), currency);
+                double value = 0;
+                double today = 0;
+                double profit = 0;
+                for (Object p : Json.list(user.get("positions"))) {
+                    String id = (String) Json.map(p).get("assetId");
+                    if (currency.equals(currency(id))) {
+                        double qty = number(Json.map(p).get("qty"));
+                        value += qty * price(id);
+                        today += qty * (price(id) - prevClose(id));
+                        profit += qty * (price(id) - number(Json.map(p).get("cost")));
+                    }
+                }
+                funds.add(Json.obj("moneyType", currency, "enableCurrencyBalance", Market.fmt(balance - frozen, 2),
+                        "fetchBalanceT", Market.fmt(balance - frozen, 2), "allFrozenBalance", Market.fmt(frozen, 2),
+                        "enableFrozenBalance", Market.fmt(frozen, 2), "ipoBalance", "0.00", "marketValue", Market.fmt(value, 2),
+                        "currTradeNum", "0", "currTradeBalance", "0.00", "currDayProfit", Market.fmt(today, 2),
+                        "currDayProfitRatio", Market.fmt(value == 0 ? 0 : today / (value - today) * 100, 2),
+                        "profit", Market.fmt(profit, 2), "debt", "0.00", "marginCall", "0.00", "marginValue", "0.00",
+                        "fineIntegral", "0.00"));
+                summaries.add(Json.obj("moneyType", currency, "netAsset", Market.fmt(balance + value, 2),
+                        "enableBalance", Market.fmt(balance - frozen, 2), "riskRatio", "0.00"));
+            }
+            return Json.obj("positions", positionBeans(user), "currencyFundInfos", funds, "summaryFundInfos", summaries);
+        }
+
+        Map<String, Object> mineAsset(Map<String, Object> user) {
+            List<Object> assets = new ArrayList<>();
+            List<Object> sums = new ArrayList<>();
+            List<Object> profits = new ArrayList<>();
+            for (Object o : Json.list(asset(user).get("currencyFundInfos"))) {
+                Map<String, Object> f = Json.map(o);
+                double cash = number(f.get("enableCurrencyBalance")) + number(f.get("allFrozenBalance"));
+                double stock = number(f.get("marketValue"));
+                double net = cash + stock;
+                assets.add(Json.obj("moneyType", f.get("moneyType"), "netAsset", Market.fmt(net, 2), "allCash", Market.fmt(cash, 2),
+                        "cash", f.get("enableCurrencyBalance"), "stockAsset", Market.fmt(stock, 2),
+                        "allFrozenBalance", f.get("allFrozenBalance"), "debt", "0.00", "fineIntegral", "0.00",
+                        "percent", Market.fmt(net == 0 ? 0 : stock / net * 100, 2), "currDayProfit", f.get("currDayProfit"),
+                        "currDayProfitRatio", f.get("currDayProfitRatio")));
+                sums.add(Json.obj("moneyType", f.get("moneyType"), "marketValue", Market.fmt(stock, 2)));
+                profits.add(Json.obj("moneyType", f.get("moneyType"), "profitAndLossRatio",
+                        Market.fmt(stock == 0 ? 0 : number(f.get("profit")) / (stock - number(f.get("profit"))) * 100, 2)));
+            }
+            return Json.obj("assetList", assets, "assetSumList", sums, "profitAndLossList", profits);
+        }
+
+        /** Places an order; one that meets the live price fills at once, the rest stays open. */
+        Map<String, Object> enter(Map<String, Object> user, Map<String, Object> entrust) {
+            String id = assetId(String.valueOf(entrust.get("stock_code")), String.valueOf(entrust.get("exchange_type")));
+            double qty = number(entrust.get("entrust_amount"));
+            double limit = number(entrust.get("entrust_price"));
+            String side = String.valueOf(entrust.get("entrust_bs"));
+            int lot = (int) number(market.stocks.containsKey(id) ? market.stocks.get(id).getOrDefault("lotSize", 100) : 100);
+            if (!market.stocks.containsKey(id)) {
+                throw new Refusal(404, "No such stock: " + id);
+            }
+            if (qty <= 0 || qty % lot != 0) {
+                throw new Refusal(1002, "The quantity must be a multiple of the lot size " + lot);
+            }
+            if (limit <= 0) {
+                throw new Refusal(1003, "Enter a price");
+            }
+            String userId = (String) user.get("userId");
+            Map<String, Object> cash = Json.map(user.get("cash"));
+            if ("1".equals(side)) {
+                double enable = number(cash.getOrDefault(currency(id), 0)) - frozenCash(userId, currency(id));
+                if (qty * limit > enable) {
+                    throw new Refusal(1004, "Not enough cash");
+                }
+            } else {
+                Map<String, Object> p = position(user, id);
+                if (p == null || number(p.get("qty")) - frozenQty(userId, id) < qty) {
+                    throw new Refusal(1005, "Not enough shares to sell");
+                }
+            }
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("entrust_no", number());
+            order.put("assetId", id);
+            order.put("stock_code", code(id));
+            order.put("stock_name", market.stocks.get(id).get("name"));
+            order.put("stock_namegb", market.stocks.get(id).get("name"));
+            order.put("exchange_type", id.endsWith(".US") ? "P" : "K");
+            order.put("entrust_bs", side);
+            order.put("entrust_prop", entrust.getOrDefault("entrust_prop", "e"));
+            order.put("entrust_status", "2");
+            order.put("status_name", "Open");
+            order.put("entrust_price", Market.fmt(limit, 3));
+            order.put("entrust_amount", qty);
+            order.put("entrust_amount_rest", qty);
+            order.put("business_price", "0");
+            order.put("business_amount", 0.0);
+            order.put("init_date", now.toLocalDate().toString().replace("-", ""));
+            order.put("entrust_time", now.toLocalTime().withNano(0).toString().replace(":", ""));
+            order.put("business_time", "");
+            order.put("curr_day", true);
+            orders.get(userId).add(order);
+            match(user, order);
+            Map<String, Object> answer = new LinkedHashMap<>(entrust);
+            answer.put("entrust_no", order.get("entrust_no"));
+            return answer;
+        }
+
+        /** Fills an open order when the live price reaches its limit. */
+        void match(Map<String, Object> user, Map<String, Object> order) {
+            if (!"2".equals(order.get("entrust_status"))) {
+                return;
+            }
+            String id = (String) order.get("assetId");
+            double last = price(id);
+            double limit = number(order.get("entrust_price"));
+            boolean buy = "1".equals(order.get("entrust_bs"));
+            if (buy ? last > limit : last < limit) {
+                return;
+            }
+            double qty = number(order.get("entrust_amount_rest"));
+            Map<String, Object> cash = Json.map(user.get("cash"));
+            String currency = currency(id);
+            double balance = number(cash.getOrDefault(currency, 0));
+            Map<String, Object> p = position(user, id);
+            if (buy) {
+                cash.put(currency, balance - qty * last);
+                if (p == null) {
+                    Json.list(user.get("positions")).add(Json.obj("assetId", id, "qty", qty, "cost", last));
+                } else {
+                    double held = number(p.get("qty"));
+                    p.put("cost", (held * number(p.get("cost")) + qty * last) / (held + qty));
+                    p.put("qty", held + qty);
+                }
+            } else {
+                cash.put(currency, balance + qty * last);
+                p.put("qty", number(p.get("qty")) - qty);
+                if (number(p.get("qty")) <= 0) {
+                    Json.list(user.get("positions")).remove(p);
+                }
+            }
+            order.put("entrust_status", "8");
+            order.put("status_name", "Filled");
+            order.put("business_price", Market.fmt(last, 3));
+            order.put("business_amount", number(order.get("entrust_amount")));
+            order.put("entrust_amount_rest", 0.0);
+            order.put("business_time", java.time.LocalTime.now().withNano(0).toString().replace(":", ""));
+        }
+
+        List<Map<String, Object>> todayOrders(Map<String, Object> user) {
+            List<Map<String, Object>> list = orders.get((String) user.get("userId"));
+            for (Map<String, Object> o : list) {
+                match(user, o);
+            }
+            return list;
+        }
+
+        Map<String, Object> order(Map<String, Object> user, String entrustNo) {
+            for (Map<String, Object> o : todayOrders(user)) {
+                if (entrustNo.equals(o.get("entrust_no"))) {
+                    return o;
+                }
+            }
+            throw new Refusal(404, "No such order: " + entrustNo);
+        }
+
+        void cancel(Map<String, Object> order) {
+            if (!"2".equals(order.get("entrust_status"))) {
+                throw new Refusal(1006, "The order can no longer be cancelled");
+            }
+            order.put("entrust_status", "6");
+            order.put("status_name", "Cancelled");
+            order.put("entrust_amount_rest", 0.0);
+        }
+
+        Map<String, Object> reminderBean(Map<String, Object> reminder) {
+            String id = (String) reminder.get("assetId");
+            Map<String, Object> panel = market.panel(id);
+            Map<String, Object> bean = new LinkedHashMap<>(reminder);
+            bean.put("stkName", panel == null ? "" : panel.get("stkName"));
+            bean.put("price", panel == null ? "" : panel.get("price"));
+            bean.put("changePct", panel == null ? "" : panel.get("changePct"));
+            bean.put("secType", panel == null ? 1 : Integer.parseInt(String.valueOf(panel.get("stype"))));
+            return bean;
+        }
+
+        void routes() {
+            routes.put("POST /api/user/login/password", r -> {
+                for (Map<String, Object> user : users.values()) {
+                    if ((r.param("account").equals(user.get("account")) || r.param("account").equals(user.get("phone")))
+                            && passwordMatches(r.param("password"), user.get("password"))) {
+                        return signIn(user);
+                    }
+                }
+                throw new Refusal(1001, "Wrong account or password");
+            });
+            routes.put("POST /api/user/login/session", r -> {
+                String id = sessions.get(r.param("session"));
+                if (id == null) {
+                    throw new Refusal(401, "The session has ended, please sign in again");
+                }
+                return userBean(users.get(id), r.param("session"));
+            });
+            routes.put("GET /api/user/info", r -> userBean(user(r), r.session));
+            routes.put("POST /api/user/nickname", r -> {
+                if (r.param("nickName").trim().isEmpty()) {
+                    throw new Refusal(1007, "Enter a nickname");
+                }
+                user(r).put("nickName", r.param("nickName").trim());
+                return null;
+            });
+
+            routes.put("GET /api/group/list", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object g : groups(user(r))) {
+                    out.add(groupBean(Json.map(g)));
+                }
+                return out;
+            });
+            routes.put("GET /api/group/self-list", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object g : groups(user(r))) {
+                    if (number(Json.map(g).get("flag")) == 2) {
+                        out.add(Json.obj("groupId", Json.map(g).get("group_id"), "groupName", Json.map(g).get("group_name")));
+                    }
+                }
+                return Json.obj("result", out);
+            });
+            routes.put("GET /api/group/stocks", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object id : assetIds(group(user(r), r.param("groupId")))) {
+                    out.add(Json.obj("assetId", id));
+                }
+                return out;
+            });
+            routes.put("POST /api/group/add", r -> {
+                Map<String, Object> user = user(r);
+                String name = r.param("groupName").trim();
+                if (name.isEmpty()) {
+                    throw new Refusal(1008, "Enter a group name");
+                }
+                int id = 0;
+                for (Object g : groups(user)) {
+                    if (name.equals(Json.map(g).get("group_name"))) {
+                        throw new Refusal(1009, "A group with this name exists");
+                    }
+                    id = Math.max(id, (int) number(Json.map(g).get("group_id")));
+                }
+                groups(user).add(Json.obj("group_id", id + 1, "group_name", name, "flag", 2, "assetIds", new ArrayList<>()));
+                return Json.obj("groupId", String.valueOf(id + 1));
+            });
+            routes.put("POST /api/group/rename", r -> {
+                Map<String, Object> g = group(user(r), r.param("groupId"));
+                if (number(g.get("flag")) != 2 || r.param("groupName").trim().isEmpty()) {
+                    throw new Refusal(1010, "This group can't be renamed");
+                }
+                g.put("group_name", r.param("groupName").trim());
+                return null;
+            });
+            routes.put("POST /api/group/delete", r -> {
+                Map<String, Object> user = user(r);
+                Map<String, Object> g = group(user, r.param("groupId"));
+                if (number(g.get("flag")) != 2) {
+                    throw new Refusal(1011, "This group can't be deleted");
+                }
+                groups(user).remove(g);
+                return null;
+            });
+            routes.put("POST /api/group/sort", r -> {
+                Map<String, Object> user = user(r);
+                List<Object> sorted = new ArrayList<>();
+                for (String id : split(r.param("groupIds"))) {
+                    sorted.add(group(user, id));
+                }
+                for (Object g : groups(user)) {
+                    if (!sorted.contains(g)) {
+                        sorted.add(number(Json.map(g).get("flag")) == 1 ? 0 : sorted.size(), g);
+                    }
+                }
+                user.put("groups", sorted);
+                return null;
+            });
+            routes.put("POST /api/group/assets/add", r -> {
+                Map<String, Object> user = user(r);
+                List<Object> targets = new ArrayList<>();
+                targets.add(groups(user).get(0));
+                for (String id : split(r.param("groupIds"))) {
+                    targets.add(group(user, id));
+                }
+                for (Object g : targets) {
+                    for (String id : split(r.param("assetIds"))) {
+                        if (!assetIds(Json.map(g)).contains(id)) {
+                            assetIds(Json.map(g)).add(0, id);
+                        }
+                    }
+                }
+                return null;
+            });
+            routes.put("POST /api/group/assets/remove", r -> {
+                Map<String, Object> user = user(r);
+                for (String gid : split(r.param("groupIds"))) {
+                    Map<String, Object> g = group(user, gid);
+                    for (Object target : number(g.get("flag")) == 1 ? groups(user) : Collections.singletonList((Object) g)) {
+                        assetIds(Json.map(target)).removeAll(split(r.param("assetIds")));
+                    }
+                }
+                return null;
+            });
+            routes.put("POST /api/group/assets/move", r -> {
+                Map<String, Object> user = user(r);
+                List<String> into = split(r.param("groupIds"));
+                for (Object g : groups(user)) {
+                    Map<String, Object> group = Json.map(g);
+                    boolean keep = number(group.get("flag")) == 1 || into.contains(String.valueOf(group.get("group_id")));
+                    for (String id : split(r.param("assetIds"))) {
+                        if (!keep) {
+                            assetIds(group).remove(id);
+                        } else if (!assetIds(group).contains(id)) {
+                            assetIds(group).add(0, id);
+                        }
+                    }
+                }
+                return null;
+            });
+            routes.put("POST /api/group/assets/update", r -> {
+                Map<String, Object> user = user(r);
+                Map<String, Object> g = group(user, r.param("groupId"));
+                for (String id : split(r.param("assetIds"))) {
+                    for (Object other : groups(user)) {
+                        if (other != g && number(Json.map(other).get("flag")) != 1) {
+                            assetIds(Json.map(other)).remove(id);
+                        }
+                    }
+                    if (!assetIds(g).contains(id)) {
+                        assetIds(g).add(0, id);
+                    }
+                }
+                return null;
+            });
+            routes.put("GET /api/group/attention-status", r -> {
+                boolean followed = assetIds(Json.map(groups(user(r)).get(0))).contains(r.param("assetId"));
+                return Json.obj("optionalStatus", followed ? 1 : 0);
+            });
+
+            routes.put("GET /api/remind/list", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object o : Json.list(user(r).get("reminders"))) {
+                    out.add(reminderBean(Json.map(o)));
+                }
+                return Json.obj("subscribeList", out);
+            });
+            routes.put("GET /api/remind/detail", r -> {
+                for (Object o : Json.list(user(r).get("reminders"))) {
+                    if (r.param("assetId").equals(Json.map(o).get("assetId"))) {
+                        return reminderBean(Json.map(o));
+                    }
+                }
+                return reminderBean(Json.obj("assetId", r.param("assetId"), "frequency", 1, "items", new ArrayList<>()));
+            });
+            routes.put("POST /api/remind/save", r -> {
+                Map<String, Object> sent = Json.map(r.json);
+                List<Object> reminders = Json.list(user(r).get("reminders"));
+                reminders.removeIf(o -> String.valueOf(sent.get("assetId")).equals(Json.map(o).get("assetId")));
+                reminders.add(Json.obj("assetId", sent.get("assetId"), "frequency", sent.getOrDefault("frequency", 1),
+                        "items", sent.getOrDefault("items", new ArrayList<>())));
+                return null;
+            });
+            routes.put("POST /api/remind/cancel", r -> {
+                Json.list(user(r).get("reminders")).removeIf(o -> r.param("assetId").equals(Json.map(o).get("assetId")));
+                return null;
+            });
+
+            routes.put("POST /api/trade/login", r -> {
+                Map<String, Object> user = user(r);
+                String id = (String) user.get("userId");
+                if (wrongTradePasswords.getOrDefault(id, 0) >= 5) {
+                    throw new Refusal(820, "The trade account is locked after 5 wrong passwords");
+                }
+                if (!passwordMatches(r.param("password"), user.get("tradePassword"))) {
+                    int wrong = wrongTradePasswords.merge(id, 1, Integer::sum);
+                    throw wrong >= 5 ? new Refusal(820, "The trade account is locked after 5 wrong passwords")
+                            : new Refusal(1012, "Wrong trade password, " + (5 - wrong) + " tries left");
+                }
+                wrongTradePasswords.remove(id);
+                String token = java.util.UUID.randomUUID().toString();
+                tradeTokens.put(id, token);
+                return Json.obj("token", token);
+            });
+            routes.put("GET /api/trade/asset", r -> asset(trader(r)));
+            routes.put("GET /api/trade/mine-asset", r -> mineAsset(trader(r)));
+            routes.put("GET /api/trade/positions", r -> positionBeans(trader(r)));
+            routes.put("GET /api/trade/asset-positions", r -> positionBeans(trader(r)));
+            routes.put("GET /api/trade/orders", r -> {
+                List<Map<String, Object>> list = todayOrders(trader(r));
+                int open = 0;
+                int done = 0;
+                for (Map<String, Object> o : list) {
+                    if ("2".equals(o.get("entrust_status"))) {
+                        open++;
+                    } else {
+                        done++;
+                    }
+                }
+                List<Object> newestFirst = new ArrayList<>(list);
+                Collections.reverse(newestFirst);
+                return Json.obj("list", newestFirst, "undeal_count", open, "deal_cancel_count", done);
+            });
+            routes.put("GET /api/trade/orders/history", r -> {
+                List<Object> out = new ArrayList<>();
+                String from = r.param("startDate").replace("-", "");
+                String to = r.param("endDate").replace("-", "");
+                for (Map<String, Object> o : todayOrders(trader(r))) {
+                    String day = (String) o.get("init_date");
+                    if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        out.add(0, o);
+                    }
+                }
+                return out;
+            });
+            routes.put("POST /api/trade/order/enter", r -> enter(trader(r), Json.map(r.json)));
+            routes.put("POST /api/trade/order/modify", r -> {
+                Map<String, Object> user = trader(r);
+                Map<String, Object> open = null;
+                for (Map<String, Object> o : todayOrders(user)) {
+                    if ("2".equals(o.get("entrust_status")) && r.param("stockCode").equals(o.get("stock_code"))) {
+                        open = o;
+                    }
+                }
+                if (open == null) {
+                    throw new Refusal(1013, "No open order of " + r.param("stockCode") + " to modify");
+                }
+                cancel(open);
+                Map<String, Object> entrust = new LinkedHashMap<>(open);
+                entrust.put("entrust_amount", r.param("amount"));
+                entrust.put("entrust_price", r.param("price"));
+                return enter(user, entrust);
+            });
+            routes.put("POST /api/trade/order/cancel", r -> {
+                Map<String, Object> user = trader(r);
+                cancel(order(user, String.valueOf(Json.map(r.json).get("entrust_no"))));
+                return null;
+            });
+            routes.put("POST /api/trade/order/cancel-by-id", r -> {
+                cancel(order(trader(r), r.param("orderId")));
+                return null;
+            });
+            routes.put("GET /api/trade/purchasing-power", r -> {
+                Map<String, Object> user = trader(r);
+                String id = assetId(r.param("stockCode"), "");
+                int lot = (int) number(market.stocks.containsKey(id) ? market.stocks.get(id).getOrDefault("lotSize", 100) : 100);
+                double enable = number(Json.map(user.get("cash")).getOrDefault(currency(id), 0))
+                        - frozenCash((String) user.get("userId"), currency(id));
+                double lots = Math.floor(enable / (price(id) * lot));
+                return Json.obj("buy_unit", String.valueOf(lot), "enable_amount", Market.fmt(Math.max(0, lots) * lot, 0));
+            });
+            routes.put("GET /api/trade/enable-amount", r -> {
+                Map<String, Object> user = trader(r);
+                String id = assetId(r.param("stockCode"), "");
+                double price = r.param("price").isEmpty() ? price(id) : Double.parseDouble(r.param("price"));
+                int lot = (int) number(market.stocks.containsKey(id) ? market.stocks.get(id).getOrDefault("lotSize", 100) : 100);
+                double enable = number(Json.map(user.get("cash")).getOrDefault(currency(id), 0))
+                        - frozenCash((String) user.get("userId"), currency(id));
+                String amount = Market.fmt(Math.max(0, Math.floor(enable / (price * lot))) * lot, 0);
+                return Json.obj("cash_enable_amount", amount, "margin_enable_amount", amount);
+            });
         }
     }
 
