@@ -22,7 +22,7 @@ object StatementRepository {
                         }.toList()
                     }
             "fundMonthly" -> {
-                FinancialRetrofit.SINGLETON.service.getFundStatementList()
+                FinancialRetrofit.SINGLETON.service.fetchFundBill()
                     .map(RxUtils.JsonResultMapper())
                     .compose(RxUtils.defaultProcess())
                     .map { list ->

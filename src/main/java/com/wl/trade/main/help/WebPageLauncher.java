@@ -628,4 +628,38 @@ public class WebPageLauncher {
         Log.e("result", "goUserProxyNotSkin: " + url);
         AdvancedWebNotSkinActivity.startActivity(context, title, url);
     }
+
+    // ---- records helper: the account centre's contact change and the insurance service pages
+
+    /** Opens the account centre's page to change the bound phone number or mail address. */
+    public static void openModifyContact(Context context) {
+        if (context == null) {
+            return;
+        }
+        String url = UrlUtils.appendBaseParams(TradeConstants.ACCOUNT_URL + "userCenter/modifyContact?share=0");
+        AdvancedWebActivity.startActivity(context, context.getString(R.string.modify_contact), url);
+    }
+
+    /** Insurance: paying a policy's premium. */
+    public static void openPayment(Context context) {
+        openInsurancePage(context, R.string.records_insurance_payment, "insurance/payment");
+    }
+
+    /** Insurance: claims (settlement). */
+    public static void openSettlement(Context context) {
+        openInsurancePage(context, R.string.records_insurance_settlement, "insurance/settlement");
+    }
+
+    /** Insurance: changing the information of a policy. */
+    public static void openInfoChange(Context context) {
+        openInsurancePage(context, R.string.records_insurance_info_change, "insurance/infoChange");
+    }
+
+    private static void openInsurancePage(Context context, int title, String path) {
+        if (context == null) {
+            return;
+        }
+        String url = UrlUtils.appendBaseParams(TradeConstants.H5_URL + path + "?share=0");
+        AdvancedWebActivity.startActivity(context, context.getString(title), url);
+    }
 }

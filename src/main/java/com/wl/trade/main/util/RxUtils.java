@@ -21,8 +21,18 @@ public class RxUtils {
         return ApiTransformers.responseTransformer();
     }
 
-    /** Opens the envelope: its data when errno is 0, else an ApiException. */
-    public static class JsonResultMapper<T> extends ApiTransformers.JsonResultMapper<T> {
+    /**
+     * Checks the envelope and hands it on: a reply whose errno is not 0 fails the call with an
+     * ApiException (errno, errmsg); {@link #defaultProcess()} then takes the data out of it.
+     */
+    public static class JsonResultMapper<T> implements Func1<BaseResponse<T>, BaseResponse<T>> {
+        private final ApiTransformers.JsonResultMapper<T> check = new ApiTransformers.JsonResultMapper<T>();
+
+        @Override
+        public BaseResponse<T> call(BaseResponse<T> response) {
+            check.call(response);
+            return response;
+        }
     }
 
     /** Shows the message of a dialog the server sent with a reply. */

@@ -15,6 +15,6 @@ public class RepaymentRemoteSource extends BaseRepository {
     public Observable<RepaymentInfoResult> queryRepaymentInfo(String bs_session, String repayCashAccount, String fromDate, String toDate) {
         return BariteRetrofit.getInstance().getTradeService()
                 .queryRepaymentInfo(bs_session, repayCashAccount, fromDate, toDate)
-                .compose(ApiTransformers.defaultTransformer());
+                .compose(ApiTransformers.<RepaymentInfoResult>responseTransformer());
     }
 }

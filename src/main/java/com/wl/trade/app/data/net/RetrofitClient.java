@@ -84,6 +84,11 @@ public final class RetrofitClient {
         @POST("user/nickname")
         Observable<BaseResponse<Object>> updateNickName(@Field("nickName") String nickName);
 
+        /** Checks the signed-in user's login password again (the second check after a switch of user). */
+        @FormUrlEncoded
+        @POST("user/password/check")
+        Observable<BaseResponse<Object>> checkPassword(@Field("password") String encryptedPassword);
+
         /** Stores the file under the object key (e.g. user/avatar/&lt;time&gt; for the user's avatar). */
         @Multipart
         @POST("file/upload")
@@ -210,6 +215,11 @@ public final class RetrofitClient {
 
     public Observable<Object> updateNickName(String nickName) {
         return RetrofitFactory.unwrap(service.updateNickName(nickName));
+    }
+
+    /** The second check: the signed-in user's login password, already encrypted. */
+    public Observable<Object> checkPassword(String encryptedPassword) {
+        return RetrofitFactory.unwrap(service.checkPassword(encryptedPassword));
     }
 
     /**

@@ -226,4 +226,8 @@ public interface FinancialService {
     @POST("/fund/userFundInfo/fetchfundBill")
     Observable<BaseResponse<FinancialStatementList>> fetchFundBill();
 
+    /** Sends the fund statement of one month ({"billMonth": …}) to the user's mail; the message tells the outcome. */
+    @POST("/fund/userFundInfo/sendFundBill")
+    Observable<com.wl.trade.quotation.net.QuotationHttpResult<Object>> queryStatementUrl(@Body RequestBody body);
+
 }
