@@ -1,18 +1,23 @@
 package com.wl.trade;
 
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts stubs/server/TradeServer once for the test run, on the ports that the build's
  * trade.server and trade.quote.port properties name, and stops it when the JVM ends.
  */
-final class ReplacementServer {
+public final class ReplacementServer {
     private static Process process;
 
-    static synchronized void start() throws IOException, InterruptedException {
+    public static synchronized void start() throws IOException, InterruptedException {
         if (process != null) {
             return;
         }
@@ -32,6 +37,16 @@ final class ReplacementServer {
             }
         }
         throw new IllegalStateException("the replacement server did not start: see target/replacement-server.log");
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private ReplacementServer() {

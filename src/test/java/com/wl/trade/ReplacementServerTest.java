@@ -18,12 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The start's calls and the quote push, against the replacement server of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,20 +33,11 @@ public class ReplacementServerTest extends AppTestBase {
         ReplacementServer.start();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void startLoadsAppConfigAndCachesTheDialogAd() throws Exception {
-        waitFor(() -> !PreferenceUtils.getString("app_config").isEmpty());
+        ReplacementServer.waitFor(() -> !PreferenceUtils.getString("app_config").isEmpty());
         assertEquals("HK:US", AppConfigManager.getConfigurations2().getQuotationTabListStr());
-        waitFor(() -> AdCache.loadDialogAd() != null);
+        ReplacementServer.waitFor(() -> AdCache.loadDialogAd() != null);
         Ad ad = AdCache.loadDialogAd();
         assertEquals("New account offer", ad.title);
         assertTrue(AdCache.getDialogFile().length() > 0);
@@ -65,7 +54,7 @@ public class ReplacementServerTest extends AppTestBase {
         List<String> codes = Collections.singletonList("00700.HK");
         SocketUtil.SINGLETON_HK.subscribe("200", codes);
         try {
-            waitFor(() -> !pushes.isEmpty());
+            ReplacementServer.waitFor(() -> !pushes.isEmpty());
         } finally {
             SocketUtil.SINGLETON_HK.unsubscribe("200", codes);
             EventBus.getDefault().unregister(this);

@@ -13,10 +13,10 @@ import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.util.PreferenceUtils;
-import com.wl.trade.main.util.ToastUtils;
 import com.wl.trade.main.util.UserHelper;
 import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.mine.view.activity.DisplaySettingActivity;
+import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.activity.MsgTypeListActivity;
 import com.wl.trade.mine.view.activity.PersonalInformationActivity;
 import com.wl.trade.mine.view.activity.SettingActivity;
@@ -81,12 +81,12 @@ public class MineFragment extends BaseFragment<BasePresenter<?>> {
         }
     }
 
-    /** True when a user is signed in; otherwise tells the user to sign in first. */
+    /** True when a user is signed in; otherwise opens the login page. */
     private boolean checkLogin() {
         if (UserHelper.isLogin()) {
             return true;
         }
-        ToastUtils.show(getString(R.string.msg_not_login));
+        LoginActivity.startActivity(requireContext());
         return false;
     }
 
