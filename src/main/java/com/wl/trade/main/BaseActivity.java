@@ -280,6 +280,17 @@ public abstract class BaseActivity<P> extends AppCompatActivity
         getWindow().setStatusBarColor(getResources().getColor(R.color.ui_bg_window));
     }
 
+    /** The pull-to-refresh header of this screen's SmartRefreshLayout: the app's loading mark. */
+    public com.scwang.smartrefresh.layout.api.RefreshHeader getRefreshHeader() {
+        final View header = new com.wl.trade.main.view.widget.RefreshHeaderView(this, null);
+        return () -> header;
+    }
+
+    /** A new "no data" row, for a list to show as its footer while it holds no rows. */
+    public View getNewNoDateLayout() {
+        return LayoutInflater.from(this).inflate(R.layout.layout_list_no_data, null, false);
+    }
+
     @Override
     protected void onDestroy() {
         dismissWaiting();

@@ -251,6 +251,11 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         return null;
     }
 
+    /** A new "no data" row, for a list to show as its footer while it holds no rows. */
+    public View headEmpty() {
+        return LayoutInflater.from(requireContext()).inflate(R.layout.layout_list_no_data, null, false);
+    }
+
     public CharSequence getEmptyMessage() {
         return null;
     }

@@ -12,11 +12,11 @@ interface NewsView: IBaseView {
 
     fun showTopList(list: List<News>)
 
-    fun showTopListError(error: Throwable)
+    fun showTopListError(error: Throwable?)
 
     fun showBottomList(list: List<News>)
 
-    fun showBottomListError(error: Throwable)
+    fun showBottomListError(error: Throwable?)
 
     fun onRefreshDone()
 }

@@ -82,6 +82,11 @@ public class StockInfoEvent implements Serializable {
         return name;
     }
 
+    /** The quote panels carry the price change in the industry slot. */
+    public String getChange() {
+        return industry;
+    }
+
     public void setIndustry(String industry) {
         this.industry = industry;
     }

@@ -131,6 +131,10 @@ public class QuotationApi {
 
         @GET("news/detail")
         Observable<QuotationHttpResult<News>> getNews(@Query("newsId") String newsId, @Query("atomId") String atomId);
+
+        /** kind "news" or "notice": one stock's news or announcements, size items after artId (empty: newest). */
+        @GET("information/stock")
+        Observable<QuotationHttpResult<List<com.wl.trade.main.bean.InformationBean>>> getStockInformation(@Query("kind") String kind, @Query("market") String market, @Query("assetId") String assetId, @Query("stockType") int stockType, @Query("artId") String artId, @Query("size") int size);
     }
 
     private static volatile QuotationApi instance;
@@ -337,6 +341,11 @@ public class QuotationApi {
 
     public Observable<List<News>> getNewsList(String type, String assetId, int page) {
         return data(service.getNewsList(type, assetId, page));
+    }
+
+    /** One stock's news ("news") or announcements ("notice"), a page of size items after artId. */
+    public Observable<List<com.wl.trade.main.bean.InformationBean>> getStockInformation(String kind, MarketType marketType, String assetId, int stockType, String artId, int size) {
+        return data(service.getStockInformation(kind, market(marketType), assetId, stockType, artId == null ? "" : artId, size));
     }
 
     public Observable<News> getNews(String newsId, String atomId) {

@@ -89,7 +89,7 @@ class RealTimePresenter : BasePresenter<NewsView>() {
         // An empty lastId means the first batch: titles are rebuilt from scratch and the result
         // goes to the top of the list.
         val isRefresh = TextUtils.isEmpty(lastId)
-        val subscription = mRealTimeNewsRepo.getRealTimeNews("7", lastId, count, initialLoad)
+        val subscription = mRealTimeNewsRepo.getNewsList("7", lastId, count, initialLoad)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiSubscriber<List<News>>(context) {
                 override fun onSuccess(t: List<News>?) {

@@ -40,6 +40,11 @@ public abstract class BaseListAdapter<T> extends BaseQuickAdapter<T, BaseViewHol
         }
     }
 
+    /** The application context, for the resources a row needs; there once the first row is made. */
+    protected android.content.Context getAppContext() {
+        return mContext.getApplicationContext();
+    }
+
     /** Binds every row again, after a setting that changes how rows look. */
     public void notifyDataSet() {
         notifyDataSetChanged();

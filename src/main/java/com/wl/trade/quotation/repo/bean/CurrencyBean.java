@@ -21,7 +21,8 @@ public class CurrencyBean {
     }
 
     /**
-     * A target currency: its code (shown in English), its localised name and the picker's flags.
+     * A target currency: its code (shown in English), its localised name, its rate and the picker's
+     * flags.
      */
     public static class ToCurrenciesBean {
 
@@ -29,6 +30,7 @@ public class CurrencyBean {
         private String name;
         private boolean select;
         private boolean cK;
+        private String rate;
 
         public ToCurrenciesBean() {
         }
@@ -55,6 +57,15 @@ public class CurrencyBean {
 
         public void setSelect(boolean select) {
             this.select = select;
+        }
+
+        /** How many units of this currency one unit of the "from" currency buys. */
+        public String getRate() {
+            return rate;
+        }
+
+        public void setRate(String rate) {
+            this.rate = rate;
         }
 
         public boolean isCK() {

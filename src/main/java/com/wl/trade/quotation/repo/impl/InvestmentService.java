@@ -17,13 +17,13 @@ public class InvestmentService {
 
     public rx.Observable<GradeDetail> getGradeDetail(String assetId){
         // The default transformer is applied before the caller subscribes.
-        return MiniappRetrofit.SINGLETON.getService().getGradeDetail(assetId)
-                .compose(ApiTransformers.defaultTransformer());
+        return MiniappRetrofit.SINGLETON.getService().getStockDetail(assetId)
+                .compose(ApiTransformers.<GradeDetail>responseTransformer());
     }
 
     public rx.Observable<List<InvestmentBank>> getInvestmentBanks(String accessToken, int page , int size){
-        return MiniappRetrofit.SINGLETON.getService().getInvestmentBanks(accessToken , page , size)
-                .compose(ApiTransformers.defaultTransformer())
+        return MiniappRetrofit.SINGLETON.getService().getInvestmentBankLists(accessToken , size , page)
+                .compose(ApiTransformers.<InvestmentBody>responseTransformer())
                 .map(new rx.functions.Func1<InvestmentBody, List<InvestmentBank>>() {
                     @Override
                     public List<InvestmentBank> call(InvestmentBody investmentBody) {

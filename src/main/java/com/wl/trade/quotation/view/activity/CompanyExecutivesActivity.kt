@@ -99,7 +99,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
     private fun executiveList(){
         // With no stock bean nothing is requested, and the no-data view is never set.
         mStockBaseBean?.let {
-            addSubscription(mSelfStockRepo.getExecutiveList(it.assetId).subscribe(object :
+            addSubscription(mSelfStockRepo.getExecutiveList(it.assetId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object :
                 ApiSubscriber<ExecutiveListBean>(this){
                 // onFinish runs this check as well as onError, so an empty or failed result still
                 // ends with the no-data view.

@@ -9,6 +9,7 @@ import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.util.NumberFormatUtils
 import com.wl.trade.main.view.widget.BaseListAdapter
 import com.wl.trade.mine.model.bean.InvestmentBank
+import org.jetbrains.anko.textColor
 
 /**
  * 投行Adapter
@@ -55,59 +56,59 @@ class InvestmentBankAdapter : BaseListAdapter<InvestmentBank>(R.layout.item_inve
         when (rank) {
             "0" -> {
                 tv?.text = appContext.getString(R.string.rank_sell)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_green)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_green) }
             }
             "1" -> {
                 tv?.text = appContext.getString(R.string.rank_hold)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_primary)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_primary) }
             }
             "2" -> {
                 tv?.text = appContext.getString(R.string.rank_buy)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_red)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_red) }
             }
             "3" -> {
                 tv?.text = "--"
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_text_3)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_text_3) }
             }
             "00" -> {
                 tv?.text = appContext.getString(R.string.rank_sell_sell)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_green)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_green) }
             }
             "01" -> {
                 tv?.text = appContext.getString(R.string.rank_sell_hold)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_primary)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_primary) }
             }
             "02" -> {
                 tv?.text = appContext.getString(R.string.rank_sell_buy)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_red)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_red) }
             }
             "10" -> {
                 tv?.text = appContext.getString(R.string.rank_hold_sell)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_green)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_green) }
             }
             "11" -> {
                 tv?.text = appContext.getString(R.string.rank_hold_hold)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_primary)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_primary) }
             }
             "12" -> {
                 tv?.text = appContext.getString(R.string.rank_hold_buy)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_red)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_red) }
             }
             "20" -> {
                 tv?.text = appContext.getString(R.string.rank_buy_sell)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_green)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_green) }
             }
             "21" -> {
                 tv?.text = appContext.getString(R.string.rank_buy_hold)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_primary)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_primary) }
             }
             "22" -> {
                 tv?.text = appContext.getString(R.string.rank_buy_buy)
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_red)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_red) }
             }
             else -> {
                 tv?.text = "--"
-                tv?.let { h.a.a.b.c(it, ColorUtils.getColor(R.color.ui_text_3)) }
+                tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_text_3) }
             }
 
         }

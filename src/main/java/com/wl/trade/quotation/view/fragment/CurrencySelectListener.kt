@@ -12,7 +12,7 @@ class CurrencySelectListener internal constructor(
     /**
      * The position is ignored. A value that is not a ToCurrenciesBean throws ClassCastException.
      */
-    override fun onValue(position: Int, arg2: Any) {
+    override fun onValue(position: Int, arg2: Any?) {
         fragment.updateCurrency(arg2 as CurrencyBean.ToCurrenciesBean)
     }
 }

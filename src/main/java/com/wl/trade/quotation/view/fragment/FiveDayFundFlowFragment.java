@@ -45,7 +45,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Bar chart of capital flow for one asset, filtered by a capital type and a flow type chosen from
  * pickers. It loads while visible and cancels its requests when hidden.
  */
-public class FiveDayFundFlowFragment extends BaseFragment {
+public class FiveDayFundFlowFragment extends BaseFragment implements View.OnClickListener {
 
     @BindView(R.id.tvCapitalType)
     TextView tvCapitalType;

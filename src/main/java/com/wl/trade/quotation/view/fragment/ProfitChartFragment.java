@@ -193,17 +193,17 @@ public class ProfitChartFragment extends BaseFragment {
         // shows the point readout in child 1.
         lineAreaChart.setOnTouchEventListener(new MultiTouchListener() {
             @Override
-            public void onTouchUp() {
+            public void onPointersCleared() {
                 viewSwitcher.setDisplayedChild(0);
             }
 
             @Override
-            public void onSingleTouchMove(List<Float> points, PointF point) {
+            public void onPointersDown(List<Float> points, PointF point) {
                 showPointInfo(point);
             }
 
             @Override
-            public void onMultiTouchMove(List<Float> points, PointF point) {
+            public void onPointersMoved(List<Float> points, PointF point) {
                 showPointInfo(point);
             }
         });

@@ -11,7 +11,7 @@ class ReportStageSelectListener internal constructor(list: List<*>, private val 
      * The cast throws if the value is not a stage data bean. The start date is updated only when
      * non-null, so a null keeps the previous one.
      */
-    override fun onValue(i: Int, any: Any) {
+    override fun onValue(i: Int, any: Any?) {
         (any as FinancialReportAnnualReportStageBean.FinancialReportAnnualReportStageDataBean).let {
             fragment.selectedReportStage = it
             fragment.updateReportType(it.reportType.toString())

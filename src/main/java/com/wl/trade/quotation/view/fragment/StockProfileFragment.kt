@@ -73,12 +73,12 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
         }
         (getCachedView(R.id.tv_desc) as TextView).setOnClickListener {
             context?.let {
-                CompanyExecutivesActivity.start(it, stockBean)
+                CompanyExecutivesActivity.newActivity(it, stockBean)
             }
         }
         (getCachedView(R.id.tv_StockSplit_desc) as TextView).setOnClickListener {
             context?.let {
-                CompanyStockSplitActivity.start(it, stockBean)
+                CompanyStockSplitActivity.newActivity(it, stockBean)
             }
         }
     }
@@ -106,7 +106,7 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
 
     private fun loadExecutives() {
         stockBean?.let { instrument ->
-            addSubscription(mSelfStockRepo.getExecutiveList(instrument.assetId).subscribe(ExecutiveCallback(context, this)))
+            addSubscription(mSelfStockRepo.getExecutiveList(instrument.assetId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ExecutiveCallback(context, this)))
         }
     }
 
@@ -130,7 +130,7 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     private fun applyCompanyInfo(item: CompanyInfoBean) {
-        val list = ArrayList<Pair<String, String?>>()
+        val list = ArrayList<Pair<String, String>>()
         // HK instruments take companyName, chairman and business. Other markets take company,
         // country and description. The second row's label also switches between keys_10 and
         // keys_77.
@@ -235,9 +235,9 @@ class StockProfileFragment : BaseFragment<BasePresenter<*>>() {
         return v
     }
 
-    @get:LayoutRes
-    override val layoutResource: Int
-        get() = R.layout.fragment_stock_profile
+    @LayoutRes
+    override fun getLayoutResource(): Int
+        = R.layout.fragment_stock_profile
 
     /**
      * Lazy loading is disabled because initLayout already starts all three requests.
