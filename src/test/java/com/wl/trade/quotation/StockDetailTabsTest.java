@@ -1,0 +1,69 @@
+package com.wl.trade.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.quotation.view.activity.CompanyOverviewActivity;
+import com.wl.trade.quotation.view.activity.CompanyStockSplitActivity;
+import com.wl.trade.quotation.view.fragment.StockFinanceFragment;
+import com.wl.trade.quotation.view.fragment.StockProfileFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The stock detail's finance and profile tabs, as the detail screen adds them for a stock. */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTabsTest extends AppTestBase {
+
+    private static final IndividualBean TENCENT = new IndividualBean("00700", "Tencent", MarketType.HK, 1);
+
+    private static FragmentActivity host(Fragment tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    @Test
+    public void financeTabSwitchesTheIndicator() {
+        FragmentActivity host = host(StockFinanceFragment.newInstance(TENCENT));
+        assertTrue(host.findViewById(R.id.tv_finance_indicator_01).isSelected());
+        host.findViewById(R.id.tv_finance_indicator_05).performClick();
+        assertTrue(host.findViewById(R.id.tv_finance_indicator_05).isSelected());
+        assertFalse(host.findViewById(R.id.tv_finance_indicator_01).isSelected());
+        // Nothing has come for the period yet: the list says so.
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_finance_indicator_empty).getVisibility());
+    }
+
+    @Test
+    public void profileTabOpensTheOverviewAndTheSplits() {
+        FragmentActivity host = host(StockProfileFragment.newInstance(TENCENT));
+        host.findViewById(R.id.tv_CompanyOverview_desc).performClick();
+        Intent overview = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CompanyOverviewActivity.class.getName(), overview.getComponent().getClassName());
+        Robolectric.buildActivity(CompanyOverviewActivity.class, overview).setup();
+
+        host.findViewById(R.id.tv_StockSplit_desc).performClick();
+        Intent splits = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CompanyStockSplitActivity.class.getName(), splits.getComponent().getClassName());
+        CompanyStockSplitActivity screen = Robolectric.buildActivity(CompanyStockSplitActivity.class, splits).setup().get();
+        RecyclerView columns = screen.findViewById(R.id.rv_tab_right);
+        assertEquals(15, columns.getAdapter().getItemCount());
+    }
+}
