@@ -12,7 +12,7 @@
  *
  * Envelopes: paths under /api/ and /security/ answer BaseResponse {errno, errmsg, data}; paths
  * under /api/trade/ answer TradeHttpResult {code, message, data}; paths under /quotation/ answer
- * QuotationHttpResult {code, message, result: {data}}. Users, their trade accounts, watch-list groups
+ * QuotationHttpResult {code, message, result: {data}} (so do the company data calls under /f10/). Users, their trade accounts, watch-list groups
  * and reminders come from users.json; sign-in sessions, orders and every change live in memory.
  */
 
@@ -67,6 +67,7 @@ public class TradeServer {
         this.market = new Market(Json.list(read("stocks.json")));
         this.accounts = new Accounts(Json.list(read("users.json")));
         routes();
+        companyRoutes();
         accounts.routes();
     }
 
@@ -220,7 +221,7 @@ public class TradeServer {
     }
 
     static byte[] envelope(String path, int code, String message, Object data) {
-        Object body = path.startsWith("/quotation/")
+        Object body = path.startsWith("/quotation/") || path.contains("/f10/")
                 ? Json.obj("code", code, "message", message, "result", Json.obj("data", data))
                 : path.startsWith("/api/trade/")
                 ? Json.obj("code", code, "message", message, "data", data)
@@ -339,6 +340,151 @@ public class TradeServer {
         static String fmt(double value, int scale) {
             return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
         }
+    }
+
+    // ---- company data and news (data/companies.json, data/news.json) ----
+
+    /** The company of a stock code as the app sends it ("00700", "00700.HK" or "AAPL"). */
+    Map<String, Object> company(String code) {
+        Map<String, Object> companies = Json.map(data("companies.json"));
+        for (Map.Entry<String, Object> e : companies.entrySet()) {
+            if (e.getKey().equals(code) || e.getKey().substring(0, e.getKey().lastIndexOf('.')).equals(code)) {
+                return Json.map(e.getValue());
+            }
+        }
+        throw new Refusal(404, "No company data for " + code);
+    }
+
+    /** The company's reports of the report type, newest first, from startDate on. */
+    List<Map<String, Object>> reports(Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : Json.list(company(r.param("symbol")).get("reports"))) {
+            Map<String, Object> report = Json.map(o);
+            boolean typeMatches = r.param("reportType").isEmpty()
+                    || r.param("reportType").equals(String.valueOf(((Number) report.get("reportType")).intValue()));
+            if (typeMatches && ((String) report.get("endDate")).compareTo(r.param("startDate")) >= 0) {
+                out.add(report);
+            }
+        }
+        out.sort((a, b) -> ((String) b.get("endDate")).compareTo((String) a.get("endDate")));
+        if ("asc".equals(r.param("sort"))) {
+            Collections.reverse(out);
+        }
+        int size = r.param("pageSize").isEmpty() ? out.size() : Integer.parseInt(r.param("pageSize"));
+        return out.subList(0, Math.min(size, out.size()));
+    }
+
+    void companyRoutes() {
+        routes.put("GET /quotation/information/stock", r -> {
+            List<Object> page = new ArrayList<>();
+            boolean started = r.param("artId").isEmpty();
+            int size = r.param("size").isEmpty() ? 20 : Integer.parseInt(r.param("size"));
+            for (Object o : Json.list(data("news.json"))) {
+                Map<String, Object> item = Json.map(o);
+                if (!item.get("assetId").equals(r.param("assetId")) || !item.get("kind").equals(r.param("kind"))) {
+                    continue;
+                }
+                if (started && page.size() < size) {
+                    Map<String, Object> bean = new LinkedHashMap<>(item);
+                    bean.put("url", r.base() + item.get("url"));
+                    page.add(bean);
+                }
+                started |= item.get("artId").equals(r.param("artId"));
+            }
+            return page;
+        });
+        for (String market : new String[]{"hk", "us"}) {
+            routes.put("GET /finance/stocknews/app/api/" + market + "/companyinfo", r -> {
+                Map<String, Object> c = new LinkedHashMap<>(company(r.param("stockCode")));
+                c.keySet().removeAll(java.util.Arrays.asList("executives", "splits", "reports"));
+                c.put("company", c.get("companyName"));
+                return c;
+            });
+            routes.put("POST /finance/f10/" + market + "/finance/ca-splits", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object o : Json.list(company(r.param("symbol")).get("splits"))) {
+                    Map<String, Object> split = new LinkedHashMap<>(Json.map(o));
+                    String date = (String) split.get("reportDate");
+                    if ((r.param("startDate").isEmpty() || date.compareTo(r.param("startDate")) >= 0)
+                            && (r.param("endDate").isEmpty() || date.compareTo(r.param("endDate")) <= 0)) {
+                        split.put("symbol", r.param("symbol"));
+                        out.add(split);
+                    }
+                }
+                if ("asc".equals(r.param("sort"))) {
+                    Collections.reverse(out);
+                }
+                return out;
+            });
+            routes.put("POST /finance/f10/" + market + "/finance/segment-type", r -> {
+                List<Object> stages = new ArrayList<>();
+                for (Object o : Json.list(company(r.param("symbol")).get("reports"))) {
+                    Map<String, Object> report = Json.map(o);
+                    int type = ((Number) report.get("reportType")).intValue();
+                    stages.add(Json.obj("label", type == 1 ? "Annual " + ((String) report.get("endDate")).substring(0, 4)
+                                    : "Interim " + ((String) report.get("endDate")).substring(0, 7),
+                            "reportType", type, "startDate", report.get("endDate")));
+                }
+                return stages;
+            });
+            routes.put("POST /finance/f10/" + market + "/finance/key-indicator", r -> {
+                List<Object> rows = new ArrayList<>();
+                for (Map<String, Object> report : reports(r)) {
+                    Map<String, Object> row = new LinkedHashMap<>(report);
+                    row.remove("segments");
+                    rows.add(row);
+                }
+                return Json.obj("currency", "hk".equals(market) ? "CNY" : "USD", "data", rows);
+            });
+            routes.put("POST /finance/f10/" + market + "/finance/segment", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Map<String, Object> report : reports(r)) {
+                    double total = 0;
+                    for (Object s : Json.list(report.get("segments"))) {
+                        total += ((Number) Json.map(s).get("operatingIncome")).doubleValue();
+                    }
+                    List<Object> segments = new ArrayList<>();
+                    for (Object s : Json.list(report.get("segments"))) {
+                        double income = ((Number) Json.map(s).get("operatingIncome")).doubleValue();
+                        segments.add(Json.obj("name", Json.map(s).get("name"), "operatingIncome", income,
+                                "incomeRatio", Market.fmt(income / total * 100, 2), "ck", report.get("endDate")));
+                    }
+                    out.add(Json.obj("segments", segments));
+                }
+                return out;
+            });
+        }
+        routes.put("GET /finance/stocknews/app/api/executives", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Object o : Json.list(company(r.param("stockCode")).get("executives"))) {
+                Map<String, Object> e = new LinkedHashMap<>(Json.map(o));
+                e.remove("briefBackgroundEn");
+                e.remove("briefBackgroundCn");
+                e.put("updated", "");
+                list.add(e);
+            }
+            return Json.obj("list", list);
+        });
+        routes.put("POST /finance/stocknews/app/api/executive/detail", r -> {
+            Map<String, Object> sent = Json.map(r.json);
+            for (Object o : Json.list(company(String.valueOf(sent.get("stockCode"))).get("executives"))) {
+                if (Json.map(o).get("name").equals(sent.get("name"))) {
+                    return Json.obj("briefBackgroundEn", Json.map(o).get("briefBackgroundEn"),
+                            "briefBackgroundCn", Json.map(o).get("briefBackgroundCn"));
+                }
+            }
+            throw new Refusal(404, "No such executive");
+        });
+        routes.put("GET /finance/barite/app/exchangeRateInfoPo", r -> {
+            Map<String, Object> rates = Json.map(data("rates.json"));
+            List<Object> to = new ArrayList<>();
+            for (Map.Entry<String, Object> e : rates.entrySet()) {
+                double rate = ((Number) e.getValue()).doubleValue() / ((Number) rates.get(r.param("from"))).doubleValue();
+                to.add(Json.obj("code", e.getKey(), "name", e.getKey(), "select", e.getKey().equals(r.param("from")),
+                        "cK", e.getKey(), "rate", Market.fmt(rate, 4)));
+            }
+            return Json.obj("toCurrencies", to);
+        });
     }
 
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
