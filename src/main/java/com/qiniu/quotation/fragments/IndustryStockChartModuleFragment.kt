@@ -239,7 +239,7 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
                 stockBean?.stkName, true
             )
         }
-        presenter.load()
+        presenter.loadHkMarketIndex()
     }
 
     fun loadHistoryData(stkType: Int, marketType: MarketType?, stkCode: String?) {
@@ -282,7 +282,7 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
 
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        requestData()
+        loadHistoryData(stockType, marketType, stockBean?.assetId)
     }
 
     override fun onFetchIndexPanelBeanSuccess(indexBeans: MutableList<IndexBean>?) {

@@ -885,6 +885,21 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         replaceFragment(containerId, fragment);
     }
 
+    /** Puts a child page into the container under its class name, unless it is there already. */
+    public void addFragment(int containerId, Fragment fragment) {
+        addFragment(containerId, fragment, fragment.getClass().getName());
+    }
+
+    /** Puts a child page into the container under the tag, unless it is there already (a restored one). */
+    public void addFragment(int containerId, Fragment fragment, String tag) {
+        if (fragment == null || fragment.isAdded()) {
+            return;
+        }
+        getChildFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .commitAllowingStateLoss();
+    }
+
     @Override
     public void showWaiting(String message, boolean cancelable) {
         Activity activity = getActivity();

@@ -21,6 +21,7 @@ import com.wl.trade.main.bean.StockBean;
 import com.wl.trade.main.bean.TimeSharingApiBean;
 import com.wl.trade.main.bean.TodayCapitalFlowBean;
 import com.wl.trade.main.bean.TradeByTradeApiBean;
+import com.wl.trade.main.bean.TradeStatisticsDetailBean;
 import com.wl.trade.main.bean.USTrendTypeEnum;
 import com.wl.trade.main.bean.WarrantBean;
 import com.wl.trade.main.constant.MarketType;
@@ -103,6 +104,10 @@ public class QuotationApi {
 
         @GET("trade/ticks")
         Observable<QuotationHttpResult<TradeByTradeApiBean>> getTradeByTrade(@Query("market") String market, @Query("assetId") String assetId, @Query("page") int page, @Query("gearCount") int gearCount);
+
+        /** The asset's trades of the day summed per price, with the price of the largest share. */
+        @GET("trade/statistics")
+        Observable<QuotationHttpResult<TradeStatisticsDetailBean>> getTradeStatistics(@Query("market") String market, @Query("assetId") String assetId, @Query("secType") int secType);
 
         @GET("trade/depth")
         Observable<QuotationHttpResult<BuyAndSellBean>> getBuyAndSell(@Query("market") String market, @Query("assetId") String assetId, @Query("gearCount") int gearCount);
@@ -286,6 +291,10 @@ public class QuotationApi {
 
     public Observable<TradeByTradeApiBean> getTradeByTrade(MarketType marketType, String assetId, int page, int gearCount) {
         return data(service.getTradeByTrade(market(marketType), assetId, page, gearCount));
+    }
+
+    public Observable<TradeStatisticsDetailBean> getTradeStatistics(MarketType marketType, String assetId, int secType) {
+        return data(service.getTradeStatistics(market(marketType), assetId, secType));
     }
 
     public Observable<BuyAndSellBean> getBuyAndSell(MarketType marketType, String assetId, int gearCount) {

@@ -77,7 +77,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         if (null == mCurIndividualBean) {
             return
         }
-        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).setData(
+        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).bindStockHeader(
             mCurIndividualBean!!.stockName,
             mCurIndividualBean!!.assetId,
             if (isList) mIndividualList.size else -1,
@@ -265,17 +265,17 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
 
     override fun onResume() {
         super.onResume()
-        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).resume()
+        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).registerEventBus()
     }
 
     override fun onStop() {
         super.onStop()
-        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).stop()
+        (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).unregisterEventBus()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(mShowStockTitleBarEvent: SwitchEvent) {
-        if (mShowStockTitleBarEvent.isEnabled) (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).show() else (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).hide()
+        if (mShowStockTitleBarEvent.isEnabled) (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).showFullHeader() else (findViewById<View>(R.id.header_bar) as IndividualHeaderBar).showCompactHeader()
     }
 
     companion object {
@@ -289,7 +289,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
         fun launchSingle(context: Context?, name: String?, assetId: String?, mMarketType: MarketType?, secType: Int) {
             // Builds a one-item list so the single stock is at position 0, not in list mode.
             val individualBeanList = java.util.ArrayList<IndividualBean>()
-            individualBeanList.add(IndividualBean(name, assetId, mMarketType, secType))
+            individualBeanList.add(IndividualBean(assetId, name, mMarketType, secType))
             context?.let { launch(it, individualBeanList, 0, false) }
         }
 

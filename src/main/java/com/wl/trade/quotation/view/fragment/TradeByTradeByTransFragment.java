@@ -235,7 +235,7 @@ public class TradeByTradeByTransFragment extends BaseFragment2 implements TradeS
     @Override
     public void initPanelInfo(PanelBean panelBean) {
         int changeColor = ColorUtils.getChangeColor(NumberUtils2.parseNumber(panelBean.getChangePct()));
-        dealAdapter.setChangeColor(changeColor);
+        dealAdapter.setPriceColor(changeColor);
     }
 
     @Override

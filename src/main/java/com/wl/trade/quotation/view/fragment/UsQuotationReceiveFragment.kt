@@ -44,7 +44,7 @@ class UsQuotationReceiveFragment : BaseFragment<UsQuotationPresenter>(),AlertSet
         val ss = SpannableString(getString(R.string.us_access_friendly_tip))
         val span = object: ClickableSpan() {
             override fun onClick(widget: View) {
-                PdfActivity.launch(activity,getString(R.string.us_access_related_agreement),"https://www.nasdaqtrader.com/content/AdministrationSupport/AgreementsData/subagreemstandalone.pdf")
+                PdfActivity.startActivity(activity,getString(R.string.us_access_related_agreement),"https://www.nasdaqtrader.com/content/AdministrationSupport/AgreementsData/subagreemstandalone.pdf")
             }
             // Keeps the link colour but removes the default underline that ClickableSpan applies.
             override fun updateDrawState(ds: TextPaint) {

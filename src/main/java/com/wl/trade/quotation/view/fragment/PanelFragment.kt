@@ -1,0 +1,76 @@
+package com.wl.trade.quotation.view.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.wl.trade.main.constant.MarketType
+import com.wl.trade.main.util.LanguageUtils
+import com.wl.trade.main.util.StockTypeUtils
+
+/**
+ * The quote panel at the top of a chart page. It holds the panel that fits the security type:
+ * industry/concept boards (7, 8), indexes (5), warrants (4), and stocks and ETFs (1, 3 and the
+ * rest); each in its English-layout variant when the app runs in English.
+ */
+class PanelFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val frame = FrameLayout(inflater.context)
+        frame.id = View.generateViewId()
+        frame.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return frame
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // After a restore the child fragment manager brings the panel back by itself.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().replace(view.id, createPanel()).commitAllowingStateLoss()
+        }
+    }
+
+    private fun createPanel(): Fragment {
+        val args = arguments ?: Bundle()
+        val stockName = args.getString(KEY_STOCK_NAME)
+        val marketType = args.getSerializable(KEY_MARKET_TYPE) as MarketType? ?: MarketType.HK
+        val assetId = args.getString(KEY_ASSET_ID)
+        val secType = args.getInt(KEY_SEC_TYPE, StockTypeUtils.TYPE_STOCK)
+        val english = LanguageUtils.isEnglish()
+        return when (secType) {
+            StockTypeUtils.TYPE_INDUSTRY, StockTypeUtils.TYPE_CONCEPT ->
+                if (english) IndustryLanguageUSPanelFragment.newInstance(stockName, marketType, assetId, secType)
+                else IndustryPanelFragment.newInstance(stockName, marketType, assetId, secType)
+            StockTypeUtils.TYPE_INDEX ->
+                if (english) IndexLanguageUSPanelFragment.create(stockName, marketType, assetId, secType)
+                else IndexPanelFragment.newInstance(stockName, marketType, assetId, secType)
+            StockTypeUtils.TYPE_WARRANT ->
+                if (english) HKWARRANTLanguageUSPanelFragment.newInstance(stockName, marketType, assetId, secType)
+                else HKWARRANTPanelFragment.newInstance(stockName, marketType, assetId, secType)
+            else ->
+                if (english) HKETFLanguageUSPanelFragment.newInstance(stockName, marketType, assetId, secType)
+                else HKETFPanelFragment.newInstance(stockName, marketType, assetId, secType)
+        }
+    }
+
+    companion object {
+        private const val KEY_STOCK_NAME = "stock_name"
+        private const val KEY_MARKET_TYPE = "market_type"
+        private const val KEY_ASSET_ID = "asset_id"
+        private const val KEY_SEC_TYPE = "smarket_type"
+
+        @JvmStatic
+        fun newInstance(stockName: String?, marketType: MarketType?, assetId: String?, secType: Int): PanelFragment {
+            val fragment = PanelFragment()
+            fragment.arguments = Bundle().apply {
+                putString(KEY_STOCK_NAME, stockName)
+                putSerializable(KEY_MARKET_TYPE, marketType)
+                putString(KEY_ASSET_ID, assetId)
+                putInt(KEY_SEC_TYPE, secType)
+            }
+            return fragment
+        }
+    }
+}
