@@ -68,6 +68,7 @@ public class TradeServer {
         this.accounts = new Accounts(Json.list(read("users.json")));
         routes();
         companyRoutes();
+        quoteRoutes();
         accounts.routes();
     }
 
@@ -264,15 +265,37 @@ public class TradeServer {
             }
         }
 
+        /** The trades of each stock since the server started, at most 2,000 each, oldest first. */
+        final Map<String, List<Map<String, Object>>> ticks = new ConcurrentHashMap<>();
+
         synchronized void tick() {
+            long now = System.currentTimeMillis();
             for (Map.Entry<String, double[]> e : live.entrySet()) {
                 double[] q = e.getValue();
                 double step = q[0] * 0.002 * random.nextGaussian();
+                double before = q[0];
                 q[0] = Math.max(0.01, q[0] + step);
                 q[2] = Math.max(q[2], q[0]);
                 q[3] = Math.min(q[3], q[0]);
-                q[4] += 100 * (1 + random.nextInt(50));
+                int volume = 100 * (1 + random.nextInt(50));
+                q[4] += volume;
+                int scale = ((Number) stocks.get(e.getKey()).getOrDefault("scale", 3)).intValue();
+                String sign = q[0] > before ? "+" : q[0] < before ? "-" : "*";
+                List<Map<String, Object>> list = ticks.computeIfAbsent(e.getKey(), k -> new CopyOnWriteArrayList<>());
+                list.add(Json.obj("timestamp", now, "price", fmt(q[0], scale), "volume", String.valueOf(volume),
+                        "changeSymbol", sign, "trdTyp", "+".equals(sign) ? "B" : "-".equals(sign) ? "S" : "N",
+                        "prevClose", ((Number) stocks.get(e.getKey()).get("prevClose")).doubleValue()));
+                if (list.size() > 2000) {
+                    list.remove(0);
+                }
             }
+        }
+
+        List<Map<String, Object>> ticks(String id) {
+            if (!stocks.containsKey(id)) {
+                throw new Refusal(404, "No such stock: " + id);
+            }
+            return ticks.getOrDefault(id, Collections.emptyList());
         }
 
         synchronized Map<String, Object> panel(String id) {
@@ -485,6 +508,95 @@ public class TradeServer {
             }
             return Json.obj("toCurrencies", to);
         });
+    }
+
+    // ---- search, constituents, trade by trade, price statistics, trend (from the market's ticks) ----
+
+    void quoteRoutes() {
+        routes.put("GET /quotation/stock/search", r -> {
+            String keyword = r.param("keyword").trim().toUpperCase();
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> stock : market.stocks.values()) {
+                String id = (String) stock.get("assetId");
+                boolean tradable = !"8".equals(r.param("searchType")) || !"index".equals(stock.get("kind"));
+                if (tradable && !keyword.isEmpty() && (id.toUpperCase().startsWith(keyword)
+                        || ((String) stock.get("name")).toUpperCase().contains(keyword))) {
+                    found.add(Json.obj("id", id, "name", stock.get("name"), "stkType", stock.get("secType")));
+                }
+            }
+            return Json.obj("list", found);
+        });
+        routes.put("GET /quotation/stock/constituents", r -> {
+            List<Object> page = new ArrayList<>();
+            boolean started = r.param("lastAssetId").isEmpty();
+            for (Map<String, Object> stock : market.stocks.values()) {
+                if (!r.param("market").equalsIgnoreCase((String) stock.get("market")) || "index".equals(stock.get("kind"))) {
+                    continue;
+                }
+                if (started && page.size() < 20) {
+                    Map<String, Object> panel = market.panel((String) stock.get("assetId"));
+                    page.add(Json.obj("assetId", panel.get("assetId"), "stkName", panel.get("stkName"), "price", panel.get("price"),
+                            "changePct", panel.get("changePct"), "status", panel.get("status"),
+                            "secType", Integer.parseInt((String) stock.get("secType"))));
+                }
+                started |= stock.get("assetId").equals(r.param("lastAssetId"));
+            }
+            return page;
+        });
+        routes.put("GET /quotation/trade/ticks", r -> {
+            List<Map<String, Object>> ticks = market.ticks(r.param("assetId"));
+            int count = r.param("gearCount").isEmpty() ? 50 : Integer.parseInt(r.param("gearCount"));
+            return Json.obj("txs", new ArrayList<Object>(ticks.subList(Math.max(0, ticks.size() - count), ticks.size())));
+        });
+        routes.put("GET /quotation/trade/statistics", r -> {
+            Map<String, double[]> byPrice = new java.util.TreeMap<>(Collections.reverseOrder());
+            double total = 0;
+            for (Map<String, Object> tick : market.ticks(r.param("assetId"))) {
+                double[] v = byPrice.computeIfAbsent((String) tick.get("price"), k -> new double[3]);
+                double volume = Double.parseDouble((String) tick.get("volume"));
+                v["B".equals(tick.get("trdTyp")) ? 0 : "S".equals(tick.get("trdTyp")) ? 1 : 2] += volume;
+                total += volume;
+            }
+            List<Object> list = new ArrayList<>();
+            Map<String, Object> maximum = null;
+            double max = -1;
+            for (Map.Entry<String, double[]> e : byPrice.entrySet()) {
+                double[] v = e.getValue();
+                double sum = v[0] + v[1] + v[2];
+                Map<String, Object> row = Json.obj("priceStr", e.getKey(), "volume", Market.fmt(sum, 0),
+                        "buyVolume", Market.fmt(v[0], 0), "sellVolume", Market.fmt(v[1], 0),
+                        "totalPercent", Market.fmt(sum / total * 100, 2), "buyPercent", Market.fmt(v[0] / sum * 100, 2),
+                        "sellPercent", Market.fmt(v[1] / sum * 100, 2), "neutralPercent", Market.fmt(v[2] / sum * 100, 2));
+                list.add(row);
+                if (sum > max) {
+                    max = sum;
+                    maximum = row;
+                }
+            }
+            return Json.obj("list", list, "maximumPercent", maximum);
+        });
+        routes.put("GET /quotation/trend", r -> {
+            Map<Long, double[]> minutes = new java.util.TreeMap<>(); // minute -> last price, volume
+            double amount = 0;
+            double volume = 0;
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> tick : market.ticks(r.param("assetId"))) {
+                double[] m = minutes.computeIfAbsent((Long) tick.get("timestamp") / 60_000 * 60_000, k -> new double[2]);
+                m[0] = Double.parseDouble((String) tick.get("price"));
+                m[1] += Double.parseDouble((String) tick.get("volume"));
+            }
+            for (Map.Entry<Long, double[]> m : minutes.entrySet()) {
+                volume += m.getValue()[1];
+                amount += m.getValue()[0] * m.getValue()[1];
+                rows.add(java.util.Arrays.asList((double) m.getKey(), m.getValue()[0], volume == 0 ? m.getValue()[0] : amount / volume, m.getValue()[1]));
+            }
+            Map<String, Object> stock = market.stocks.get(r.param("assetId"));
+            if (stock == null) {
+                throw new Refusal(404, "No such stock: " + r.param("assetId"));
+            }
+            return Json.obj("preClose", String.valueOf(stock.get("prevClose")), "data", rows);
+        });
+        routes.put("GET /api/tip/message", r -> Json.map(data("tips.json")).get(r.param("type")));
     }
 
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
