@@ -613,7 +613,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             override fun onSuccess() {
                 // Runs only after login succeeds; activity!! throws if the fragment was detached
                 // while login was in progress.
-                TradeModifyActivity.startWithPositionFlag(activity!!, stockBean?.assetId, stockBean?.stkName, stockType, false)
+                TradeModifyActivity.startActivity(activity!!, stockBean?.assetId, stockBean?.stkName, stockType, false)
             }
         })
     }
@@ -1507,7 +1507,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      */
     private fun initTradeFragments() {
         //改单
-        tradeFragment = TradeModifyFragment.getInstance(stockBean?.assetId, stockBean?.stkName, stockType, false)
+        tradeFragment = TradeModifyFragment.newInstance(stockBean?.assetId, stockBean?.stkName, stockType, false)
         //买卖交易
         if (buyAndSellFragment == null) {
             buyAndSellFragment = BuyAndSellFragment.newInstance(

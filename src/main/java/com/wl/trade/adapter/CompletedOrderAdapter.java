@@ -58,7 +58,7 @@ public class CompletedOrderAdapter extends BaseListAdapter<Order> {
             public void onClick(View v) {
                 // Details open only once trade login succeeds; tradeAccount is read when the tap
                 // happens, so a later setTradeAccount applies.
-                TradeLoginManager.getInstance(v.getContext())
+                TradeLoginManager.create(v.getContext())
                         .checkTradeLogin(new LoginCallback() {
                             @Override
                             public void onLoggedIn() {

@@ -198,7 +198,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
         }
         String entrustPrice = view.getEntrustPrice();
         if (!TextUtils.isEmpty(entrustPrice)) {
-            double price;
+            String price;
             if (MarketType.HK == marketType) {
                 price = PriceStepUtil.normalizeHkPrice(entrustPrice);
             } else {
@@ -771,6 +771,32 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
     }
 
     /**
+     * Buying power of the cash account for the stock at the entered price: the view gets the
+     * buyable amounts, or its error state when the query fails.
+     */
+    public void refreshCashAccount(String cashAccount, String cashAccountType, String stockCode, String price) {
+        addSubscription(TradeApi.instance()
+                .queryEnableAmountBuy(cashAccount, price, stockCode, cashAccountType, getAssetProp(), entrustProp)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeRequestBase<EnableAmountBuyBean>(context) {
+                    @Override
+                    public void onFailure(Throwable e) {
+                        if (view != null) {
+                            view.onEnableAmountBuyError();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(EnableAmountBuyBean bean) {
+                        if (bean != null && view != null) {
+                            view.populateEnableAmountBuy(bean);
+                            view.refreshOrderView();
+                        }
+                    }
+                }));
+    }
+
+    /**
      * 加载面板行情
      */
     public void loadPanelInfo(MarketType type, int dataType, String code) {
@@ -884,7 +910,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
                         double asset = NumberUtils2.toDouble(bean.getAsset());
                         // 总资产
                         assetValue = NumberFormatUtils.formatPercentValueText(
-                                com.qiniu.quotation.utils.c.b(asset, 2, true));
+                                com.qiniu.quotation.utils.NumberFormatUtils.formatDecimal(asset, 2, true));
                     }
                 })
         );

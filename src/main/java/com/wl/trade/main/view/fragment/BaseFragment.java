@@ -19,6 +19,15 @@ public abstract class BaseFragment<P> extends com.wl.trade.main.BaseFragment<P> 
         return isAutoLoad();
     }
 
+    /** Requests the page's data: the load of the list pages, run when the page loads. */
+    public void requestData() {
+    }
+
+    @Override
+    public void onLoadData() {
+        requestData();
+    }
+
     /**
      * The page is about to load again: a refresh in progress ends, and a page that shows its
      * error or empty state shows the loading state instead. Pages start their own load after

@@ -40,6 +40,14 @@ public abstract class BaseListAdapter<T> extends BaseQuickAdapter<T, BaseViewHol
         }
     }
 
+    /**
+     * Takes these rows without telling the list: for a caller that has already dispatched the
+     * changes (a DiffUtil result).
+     */
+    public void setDataQuietly(@Nullable List<T> items) {
+        mData = items == null ? new ArrayList<>() : items;
+    }
+
     /** Binds every row again, after a setting that changes how rows look. */
     public void notifyDataSet() {
         notifyDataSetChanged();

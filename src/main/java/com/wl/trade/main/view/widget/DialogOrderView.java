@@ -97,13 +97,26 @@ public class DialogOrderView extends LinearLayout {
         setRow(tvAmount, bean.getAllAmountWithUnitName());
         setRow(tvLeftAmount, bean.getLeftAmount());
         setRow(tvSum, bean.getSumWithUnitName());
-        setRow(tvCashEnable, bean.getCashEnableAmount());
+        setRow(tvCashEnable, darkMode ? null : bean.getCashEnableAmount());
         tvOutMarketTip.setText(bean.getOutMarketPriceTip());
         tvOutMarketTip.setVisibility(TextUtils.isEmpty(bean.getOutMarketPriceTip()) ? GONE : VISIBLE);
     }
 
+    /**
+     * A grey-market (dark) order: its buying power is not known to the app (the trade page shows
+     * "-"), so the buying-power row stays out.
+     */
+    public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
+        if (darkMode) {
+            setRow(tvCashEnable, null);
+        }
+    }
+
+    private boolean darkMode;
+
     /** The buying power changed while the confirmation is open. */
     public void updateCashEnableAmount(String cashEnableAmount) {
-        setRow(tvCashEnable, cashEnableAmount);
+        setRow(tvCashEnable, darkMode ? null : cashEnableAmount);
     }
 }

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * it live over a socket subscription, and shows a bull/bear ratio bar built from the best bid and
  * ask quantities.
  */
-public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListener {
+public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListener, View.OnClickListener {
 
 
     private QuotationPresenter presenter;
@@ -661,7 +661,7 @@ public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListe
                     showInHand = true;
                 }
                 bidAdapter.setShowInHand(showInHand);
-                askAdapter.setShowInHand(showInHand);
+                askAdapter.setPriceFormatted(showInHand);
                 // Event 501 tells other views about the new lot/share mode.
                 EventBus.getDefault().post(new QuotationEvent(501, showInHand));
                 break;
@@ -714,7 +714,7 @@ public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListe
     @Override
     public void onFragmentInvisible() {
         super.onFragmentInvisible();
-        stopQuoteUpdates();
+        unsubscribeQuotes();
     }
 
     @Override

@@ -492,7 +492,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         TradeLoginManager.getInstance(requireContext()).checkLogin(object : LoginCallback {
             override fun onSuccess() {
                 // 跳转详情列表
-                OrderDetailsActivity.start(
+                OrderDetailsActivity.startActivity(
                     requireContext(),
                     order!!.entrust_no,
                     order.isCurr_day,

@@ -189,6 +189,11 @@ public class TradeCompleteFragment extends BaseFragment implements OrderView {
         return presenter;
     }
 
+    /** The view a parent pager (the order screen's tabs) sizes itself to. */
+    public View getDataView() {
+        return getView();
+    }
+
     /**
      * Dark-market mode loads without any account. Otherwise nothing is requested until both
      * account fields are set and canLoadData allows it.
@@ -244,20 +249,20 @@ public class TradeCompleteFragment extends BaseFragment implements OrderView {
                     // In "all" mode the full result is shown as it came in, without the bucket
                     // filtering above.
                     case "":
-                        adapter.setData(result);
+                        adapter.setNewData(result);
                         break;
                     case "2":
                         if(kOrders.isEmpty()){
                             showEmptyState();
                         } else {
-                            adapter.setData(kOrders);
+                            adapter.setNewData(kOrders);
                         }
                         break;
                     case "1":
                         if(pOrders.isEmpty()){
                             showEmptyState();
                         } else {
-                            adapter.setData(pOrders);
+                            adapter.setNewData(pOrders);
                         }
                         break;
                     default:

@@ -179,20 +179,20 @@ public class TradeCompleteNotLayFragment extends BaseFragment implements OrderVi
                 // shows the blank view, and other values leave the adapter as it was.
                 switch (moneyType) {
                     case "":
-                        adapter.setData(result);
+                        adapter.setNewData(result);
                         break;
                     case "2":
                         if(kOrders.isEmpty()){
                             showEmptyState();
                         } else {
-                            adapter.setData(kOrders);
+                            adapter.setNewData(kOrders);
                         }
                         break;
                     case "1":
                         if(pOrders.isEmpty()){
                             showEmptyState();
                         } else {
-                            adapter.setData(pOrders);
+                            adapter.setNewData(pOrders);
                         }
                         break;
                     default:

@@ -97,7 +97,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
     private var buyAndSellFragment: BuyAndSellFragment? = null
 
     private var orderDialogView: DialogOrderView? = null
-    private var alertDialog: AlertDialog? = null
+    private var alertDialog: android.app.Dialog? = null
 
     private lateinit var orderTypeList: java.util.ArrayList<CurrencyOrderTypeBean>
     private lateinit var priceTypes: java.util.ArrayList<String>
@@ -106,7 +106,6 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
 
     private var hintNumsView: TextView? = null
     private var orderAmount: OrderAmountBean? = null
-    private var dataLoaded: Boolean = false
     private lateinit var mAssetId: String
     private lateinit var mStockCode: String
     private lateinit var mStockName: String
@@ -124,7 +123,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
     private var cashEnableAmount = ""
     private var amountText: String = ""
     private var entrustAmountText: String = ""
-    private var amountInput2: String = ""
+    private var amountInput2: String? = ""
     private var firstLoad = true
     private var bidType: Int = 1
 
@@ -203,7 +202,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
      * The text is set before normalizing, so the presenter works on the new amount. Order money is
      * refreshed only after normalization has settled the value.
      */
-    private fun setAmountText(amount: String = "") {
+    private fun setAmountText(amount: String? = "") {
         etAmount.setText(amount)
         presenter?.normalizeEntrustAmount()
         presenter?.refreshOrderMoney()
@@ -213,7 +212,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
      * This follows the same order as setAmountText: set the text, normalize it, then recompute
      * order money.
      */
-    private fun setPriceText(price: String = "") {
+    private fun setPriceText(price: String? = "") {
         etPrice.setText(price)
         presenter?.normalizeEntrustPrice()
         presenter?.refreshOrderMoney()
@@ -296,7 +295,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
 
         // The presenter is initialised only when an asset id was given.
         if (!TextUtils.isEmpty(mAssetId)) {
-            presenter?.init(mStockCode, mStockName, marketType, "")
+            presenter?.init(mStockCode, mStockName, marketType, arguments?.getString("origin_order_prop") ?: "")
         }
 
         // The order of this list must match the positions handled in switchOrderType: 0 is limit,
@@ -352,7 +351,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
             !TextUtils.isEmpty(getEntrustAmount())
         }.map { it.toString() }.subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultSubscriber<String?>() {
-                override fun call(input: String?) {
+                override fun onResult(input: String?) {
                     updateBuyPowerHint()
 
                 }
@@ -364,7 +363,6 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
     private var entrustPriceText: String = ""  //最新价字符串
     private var amountStep = 1
     private lateinit var mAdapter: TabPagerAdapter
-    private var priceMode = 0
     private var isLoaded = false
     private var mBuyUnit = ""
     private var keyboardShowing = false
@@ -696,6 +694,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                     setKeyboardShowing(false)
                 }
             })
+    }
 
 
     private fun updateOrderAmount() {
@@ -1198,7 +1197,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
             if (isPowerRestricted()) {
                 var dialog = LockTipDialog(requireContext())
                 dialog.setOnConfirmClickListener {
-                    WebPageLauncher.open(requireContext(), false)
+                    WebPageLauncher.openAuthorizeList(requireContext())
                 }
                 dialog.show()
             } else {
@@ -1217,7 +1216,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
             if (isPowerRestricted()) {
                 var dialog = LockTipDialog(requireContext())
                 dialog.setOnConfirmClickListener {
-                    WebPageLauncher.open(requireContext(), false)
+                    WebPageLauncher.openAuthorizeList(requireContext())
                 }
                 dialog.show()
             } else {
@@ -1270,6 +1269,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         setupTabs()
         setupPanel()
         setListeners()
+        fillOriginOrder()
         hintNumsView = view?.findViewById(R.id.tvHintNums)
         this.presenter?.loadFundAccount()
     }
@@ -1465,7 +1465,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         } else {
             etPrice.setText(usePrice)
             //非港股取买卖一档的中间价
-            if (!isHkMarket() && buyAndSellFragment != null) {
+            if (!isHkMarket() && buyAndSellFragment != null && NumberUtils.isGreaterThan(buyAndSellFragment!!.bidPrice, "0") && NumberUtils.isGreaterThan(buyAndSellFragment!!.askPrice, "0")) {
                 // For non-HK markets the price is replaced by the midpoint of the best bid and
                 // ask, rounded half-up to 2 decimals; e.g. bid 10.01 and ask 10.04 give 10.025,
                 // stored as 10.03. Dividing by 2 always terminates, so no scale is needed before
@@ -1559,11 +1559,11 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         // is ignored.
         when (tradePageEvent.category) {
             1103 -> {
-                val priceOrAmount: String = tradePageEvent.priceOrAmount
+                val priceOrAmount: String = tradePageEvent.name
                 setPriceText(priceOrAmount)
             }
             1104 -> {
-                setAmountText(tradePageEvent.priceOrAmount)
+                setAmountText(tradePageEvent.name)
             }
             1109 -> {
                 // 用买一、卖一价更新价格
@@ -1686,7 +1686,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         // Positions are only fetched when there is something to sell; a non-numeric enable_amount
         // parses as not greater than zero and skips the query.
         if (NullUtils.parseInt(purchasingPowerBean.enable_amount) > 0) { //可卖数量大于0时查询持仓
-            presenter?.loadPositions(
+            presenter?.queryPositions(
                 presenter?.getFundAccount()?.cash_account,
                 presenter?.getFundAccount()?.cash_account_type, true, true
             )
@@ -1832,13 +1832,15 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                         LogUtils.log("tag_trade_modify : click detailDialog entrust confirm-buy")
                         // When trading is disabled the confirm button goes through submitBuy; otherwise it
                         // submits directly.
-                        if (darkMode) {
+                        if (isModifyingOrder()) {
+                            presenter?.modifyEntrustFromClick()
+                        } else if (darkMode) {
                             presenter?.submitBuy()
                         } else {
                             presenter?.submitBuyDirect()
                         }
                     }
-                    alertDialog = detailDialog.show()
+                    alertDialog = detailDialog.apply { show() }
                 } else {
                     alertDialog?.show()
                 }
@@ -1868,13 +1870,27 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
             LogUtils.log("tag_trade_modify : click detailDialog entrust confirm-sell")
             // Uses the same rule as the buy dialog: disabled trading goes through submitSell, otherwise
             // submitSellDirect.
-            if (darkMode) {
+            if (isModifyingOrder()) {
+                presenter?.modifyEntrustFromClick()
+            } else if (darkMode) {
                 presenter?.submitSell()
             } else {
                 presenter?.submitSellDirect()
             }
         }
         sellDialog.show()
+    }
+
+    // ---- modifying an open order (trade type "2": the extras OriginOrderLauncher puts) ----
+
+    /** Whether the screen modifies an open order (it has the order's number) instead of placing one. */
+    private fun isModifyingOrder(): Boolean = !arguments?.getString("origin_order_no").isNullOrEmpty()
+
+    /** The form starts from the order's price and amount; the panel price does not replace them. */
+    private fun fillOriginOrder() {
+        if (!isModifyingOrder()) return
+        etPrice.setText(arguments?.getString("origin_order_price"))
+        etAmount.setText(arguments?.getString("origin_order_amount"))
     }
 
     override fun isRegisterEventBus(): Boolean {

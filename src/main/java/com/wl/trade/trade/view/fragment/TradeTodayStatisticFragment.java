@@ -101,6 +101,11 @@ public class TradeTodayStatisticFragment extends BaseLazyFragment implements Cur
         return presenter;
     }
 
+    /** The view a parent pager (the order screen's tabs) sizes itself to. */
+    public View getDataView() {
+        return getView();
+    }
+
     @Override
     public boolean isLazyLoad() {
         return true;
@@ -160,7 +165,7 @@ public class TradeTodayStatisticFragment extends BaseLazyFragment implements Cur
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderParams params) {
-        int enventCode = params.getEventCode();
+        int enventCode = params.getCategory();
         if ( enventCode == 1101 || enventCode == 1106) {
             reloadData();
         }

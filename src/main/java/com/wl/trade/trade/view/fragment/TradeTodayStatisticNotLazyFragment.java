@@ -12,7 +12,7 @@ import com.wl.trade.n.view.CurrencyFundCallback;
  * Declares the same seven bound views as TradeTodayStatisticFragment, without its loading or event
  * handling.
  */
-public class TradeTodayStatisticNotLazyFragment extends BaseFragment implements CurrencyFundCallback {
+public abstract class TradeTodayStatisticNotLazyFragment extends BaseFragment implements CurrencyFundCallback {
 
     @BindView(R.id.tv_pan_cash)
     TextView tvPanCash;
