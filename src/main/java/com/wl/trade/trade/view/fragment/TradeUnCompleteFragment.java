@@ -36,6 +36,7 @@ import com.wl.trade.n.order.ConfirmDialogStub;
 import com.wl.trade.n.order.CountHolder;
 import com.wl.trade.n.order.OrderParams;
 import com.wl.trade.n.order.TradeMarker;
+import com.wl.trade.trade.view.activity.OrderDetailsActivity;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -223,6 +224,12 @@ public class TradeUnCompleteFragment extends BaseFragment implements OrderView {
         showWaiting(getString(R.string.entrust_dealing), true);
     }
 
+    /** Details: the order's details screen. */
+    void detail(Order order) {
+        OrderDetailsActivity.startActivity(requireContext(), order.getEntrust_no(), true,
+                fundAccount == null ? null : fundAccount.getCash_account());
+    }
+
     /** Modify: the order screen, started from this order. */
     void modify(Order order) {
         String entrustProp = TextUtils.equals(order.getExchange_type(), "P") ? "0" : "e";
@@ -289,7 +296,7 @@ public class TradeUnCompleteFragment extends BaseFragment implements OrderView {
         requestData();
     }
 
-    /** One order a row: stock, side, price, amounts and status; the working ones offer Modify and Cancel. */
+    /** One order a row: stock, side, price, amounts and status; the working ones offer Details, Modify and Cancel. */
     static class OpenOrderAdapter extends BaseListAdapter<Order> {
 
         private final TradeUnCompleteFragment fragment;
@@ -323,6 +330,7 @@ public class TradeUnCompleteFragment extends BaseFragment implements OrderView {
             }
             holder.setText(R.id.tvStatus, NumberUtils2.nullToEmpty(item.getStatus_name()));
             holder.getView(R.id.llAction).setVisibility(actions ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.rlDetail).setOnClickListener(v -> fragment.detail(item));
             holder.getView(R.id.rlModify).setOnClickListener(v -> fragment.modify(item));
             holder.getView(R.id.rlCancel).setOnClickListener(v -> fragment.cancel(item));
         }
