@@ -292,7 +292,7 @@ public class FundApplyPresenter extends BasePresenter<FundApplyView> {
     }
 
     /**
-     * Sends the order through subscribeFundAlt with the same arguments and the same error handling
+     * Sends the order through subscribeFund2 (the reserve call) with the same arguments and the same error handling
      * as applyFund.
      */
     public void redeemFund(final Context context,

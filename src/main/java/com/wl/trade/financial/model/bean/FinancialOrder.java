@@ -6,9 +6,22 @@ import java.util.List;
  * One page of the private fund order records. Callers read the list as a field.
  */
 public class FinancialOrder {
-
-    public List<Object> data;
+    public List<DataBean> data;
 
     public FinancialOrder() {
+    }
+
+    /** One order: the fund, the kind of order and its state (as text), amount and time. */
+    public static class DataBean {
+        public String orderNo;
+        public String fundChName;
+        public String orderTypeName;
+        public String statusName;
+        public String amount;
+        public String currency;
+        public String createTime;
+
+        public DataBean() {
+        }
     }
 }

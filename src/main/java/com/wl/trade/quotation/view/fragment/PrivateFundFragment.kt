@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.ThreadMode
 class PrivateFundFragment : BaseFragment<BasePresenter<*>>() {
 
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_main_private_fund
+    override fun getLayoutResource(): Int
+        = R.layout.fragment_main_private_fund
 
-    override val isNeedLazyLoad: Boolean
-        get() = true
+    override fun isNeedLazyLoad(): Boolean
+        = true
 
     override fun initLayout(view: View) {
         super.initLayout(view)

@@ -170,7 +170,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         if (presenter != null) {
             FundRiskInfoManager.INSTANCE.refreshRiskInfo(false);
             presenter.loadPiLegalizeStatus(getActivity());
-            presenter.loadProductList(getContext(), pageIndex);
+            presenter.loadPrivateFundProduct(getContext(), pageIndex);
         }
     }
 
@@ -281,7 +281,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
                     adapter.setEnableLoadMore(false);
                     adapter.loadMoreComplete();
                 } else {
-                    presenter.loadProductList(getContext(), pageIndex);
+                    presenter.loadPrivateFundProduct(getContext(), pageIndex);
                 }
             }
         }, rvPrivatePlacementList);
@@ -325,7 +325,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
                 if (productData == null)
                     return;
                 switch (view.getId()) {
-                    case R.id.tv_apply:
+                    case R.id.tv_product_focus:
                         loginChecker.checkLogin(new LoginCallback() {
                             @Override
                             public void onSuccess() {
@@ -337,7 +337,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
                             }
                         });
                         break;
-                    case R.id.tv_apply_change:
+                    case R.id.rl_apply_change:
                         loginChecker.checkLogin(new LoginCallback() {
                             @Override
                             public void onSuccess() {

@@ -99,7 +99,7 @@ public class PrivateFundDetailFragment extends BaseFragment<TradeSyncPresenter> 
     public void showCurrencyFundInfos(List<AssetBean.CurrencyFundInfosBean> currencyFundInfos) {
         // The list can arrive before initLayout runs or after the view is destroyed. In both cases
         // it is dropped.
-        if (null == moneyAdapter || !isViewAlive) {
+        if (null == moneyAdapter || !isViewCreated()) {
             return;
         }
         // The comparator never returns 0 and is not symmetric, so the resulting order is not well
@@ -110,7 +110,7 @@ public class PrivateFundDetailFragment extends BaseFragment<TradeSyncPresenter> 
                 return NumberUtils.equals(cur1.getMoneyType(), cur2.getMoneyType()) ? -1 : 1;
             }
         });
-        moneyAdapter.setData(currencyFundInfos);
+        moneyAdapter.replaceAll(currencyFundInfos);
     }
 
     private void toggleFold() {

@@ -33,7 +33,7 @@ public class PrivateFundStatusFragment extends BaseFragment {
             // ever shown.
             TradeLoginManager.create(getContext()).dispatchLoginStatus(new AccountStatusCallback() {
                 @Override
-                public void onLoginSuccess() {
+                public void onNoAccount() {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.replace(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
                             .newInstance(true, false, false));
@@ -41,7 +41,7 @@ public class PrivateFundStatusFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onLoginError(String errorTitle, String errorMessage) {
+                public void onAccountApplying(String errorTitle, String errorMessage) {
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.replace(R.id.flFinancialPositionStatusContainer, TradeStatusFragment
                             .newInstance(true, true, false));
@@ -49,12 +49,11 @@ public class PrivateFundStatusFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onAccountNotOpened() {
-                    // When no account is opened, the container holds the result of
-                    // PrivateFundListPresenter.newInstance.
+                public void onAccountOpened() {
+                    // With an opened account, the container holds the private fund positions.
                     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.replace(R.id.flFinancialPositionStatusContainer,
-                            PrivateFundListPresenter.newInstance());
+                            PrivateFundPositionFragment.newInstance());
                     ft.commitAllowingStateLoss();
                 }
             });

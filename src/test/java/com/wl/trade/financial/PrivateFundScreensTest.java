@@ -1,0 +1,64 @@
+package com.wl.trade.financial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.financial.view.activity.privatefund.FinancialApplyActivity;
+import com.wl.trade.financial.view.activity.privatefund.FinancialDetailActivity;
+import com.wl.trade.quotation.view.fragment.PrivateFundFragment;
+import com.wl.trade.trade.view.fragment.TradeStatusFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The private fund screens, as far as they go without the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateFundScreensTest extends AppTestBase {
+
+    private static Intent intentFor(Class<?> activity) {
+        return new Intent().setClassName("com.wl.trade", activity.getName());
+    }
+
+    @Test
+    public void privateFundTabAsksASignedOutUserToLogIn() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PrivateFundFragment.create()).commitNow();
+        ShadowLooper.idleMainLooper();
+        Fragment child = host.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentById(R.id.fl_private_fund);
+        assertTrue(child instanceof TradeStatusFragment);
+        assertEquals(View.VISIBLE, child.getView().findViewById(R.id.btn_login).getVisibility());
+    }
+
+    @Test
+    public void productDetailKeepsApplyOffUntilTheProductIsKnown() {
+        FinancialDetailActivity detail = Robolectric.buildActivity(FinancialDetailActivity.class,
+                intentFor(FinancialDetailActivity.class).putExtra("fund_id", "P1")).setup().get();
+        assertFalse(detail.findViewById(R.id.tvFundsPrivateApply).isEnabled());
+    }
+
+    @Test
+    public void applyingWithoutAnAmountAsksForOne() {
+        FinancialApplyActivity apply = Robolectric.buildActivity(FinancialApplyActivity.class,
+                intentFor(FinancialApplyActivity.class).putExtra("apply_type", "3").putExtra("fund_id", "P1"))
+                .setup().get();
+        apply.findViewById(R.id.tvFundsApplyConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(apply.getString(R.string.funds_private_amount_hint), ShadowToast.getTextOfLatestToast());
+    }
+}
