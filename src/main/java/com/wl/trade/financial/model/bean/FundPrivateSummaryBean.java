@@ -31,11 +31,15 @@ public class FundPrivateSummaryBean {
     }
 
     /**
-     * The totals in one currency.
+     * The totals in one currency: market value and profit.
      */
     public static class ResultBean {
 
         private String currency;
+        /** market value of the positions in this currency */
+        private String marketValue;
+        /** profit of the positions in this currency */
+        private String profit;
 
         public ResultBean() {
         }
@@ -46,6 +50,22 @@ public class FundPrivateSummaryBean {
 
         public void setCurrency(String currency) {
             this.currency = currency;
+        }
+
+        public String getMarketValue() {
+            return marketValue;
+        }
+
+        public void setMarketValue(String marketValue) {
+            this.marketValue = marketValue;
+        }
+
+        public String getProfit() {
+            return profit;
+        }
+
+        public void setProfit(String profit) {
+            this.profit = profit;
         }
     }
 }

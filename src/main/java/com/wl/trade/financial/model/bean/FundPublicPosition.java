@@ -7,16 +7,29 @@ import java.util.List;
  */
 public class FundPublicPosition {
 
-    private List<Object> data;
+    private List<DataBean> data;
 
     public FundPublicPosition() {
     }
 
-    public List<Object> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<DataBean> data) {
         this.data = data;
+    }
+
+    /** One public fund position: the product, its currency, shares, market value and profit. */
+    public static class DataBean {
+        public String productId;
+        public String productName;
+        public String currency;
+        public String holdShare;
+        public String marketValue;
+        public String profit;
+
+        public DataBean() {
+        }
     }
 }

@@ -1,0 +1,63 @@
+package com.wl.trade.financial.view.fragment.publicfund;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.wl.trade.R;
+import com.wl.trade.financial.event.IntPair;
+import com.wl.trade.financial.presenter.FundPublicPositionPresenter2;
+import com.wl.trade.financial.view.adapter.FundPublicPositionAdapter;
+import com.wl.trade.main.BaseListFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The public fund positions tab of "my funds": the positions page by page (only for a user logged
+ * in to the app and to trading), loaded again when a fund order changes them.
+ */
+public class FundPublicPositionFragment extends BaseListFragment<FundPublicPositionPresenter2> {
+
+    private static final int PAGE_SIZE = 20;
+
+    public static FundPublicPositionFragment newInstance() {
+        return new FundPublicPositionFragment();
+    }
+
+    @Override
+    public BaseQuickAdapter createAdapter() {
+        return new FundPublicPositionAdapter();
+    }
+
+    @Override
+    protected void loadData() {
+        if (presenter != null) {
+            presenter.loadPublicPosition(getContext(), pageIndex, PAGE_SIZE);
+        }
+    }
+
+    @Override
+    public void onLoadData() {
+        super.onLoadData();
+        loadData();
+    }
+
+    @Override
+    public CharSequence getEmptyMessage() {
+        return getString(R.string.funds_public_position_empty);
+    }
+
+    @Override
+    public boolean isRefreshEnable() {
+        return true;
+    }
+
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    /** A fund order went through (a redemption posts IntPair(11, 1)): the positions are loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(IntPair event) {
+        onLoadData();
+    }
+}
