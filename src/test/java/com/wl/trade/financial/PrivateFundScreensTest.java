@@ -15,6 +15,9 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.financial.view.activity.privatefund.FinancialApplyActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialDetailActivity;
+import com.wl.trade.financial.view.fragment.privatefund.FinancialMainFragment;
+import com.wl.trade.main.util.PreferenceUtils;
+import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.quotation.view.fragment.PrivateFundFragment;
 import com.wl.trade.trade.view.fragment.TradeStatusFragment;
 
@@ -43,6 +46,25 @@ public class PrivateFundScreensTest extends AppTestBase {
                 .getChildFragmentManager().findFragmentById(R.id.fl_private_fund);
         assertTrue(child instanceof TradeStatusFragment);
         assertEquals(View.VISIBLE, child.getView().findViewById(R.id.btn_login).getVisibility());
+    }
+
+    @Test
+    public void privateFundTabShowsTheProductsToAnOpenedAccount() {
+        PreferenceUtils.putString("login_session", "session-1");
+        PreferenceUtils.putString("account_status", "4");
+        TradeTimeUtils.tradeToken = "trade-1";
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, PrivateFundFragment.create()).commitNow();
+            ShadowLooper.idleMainLooper();
+            Fragment child = host.getSupportFragmentManager().getFragments().get(0)
+                    .getChildFragmentManager().findFragmentById(R.id.fl_private_fund);
+            assertTrue(child instanceof FinancialMainFragment);
+            assertTrue(child.getView().findViewById(R.id.rv_private_placement_list) != null);
+        } finally {
+            TradeTimeUtils.tradeToken = "";
+        }
     }
 
     @Test
