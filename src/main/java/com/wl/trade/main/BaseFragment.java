@@ -251,6 +251,11 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         return null;
     }
 
+    /** A new "no data" row, for a list to show as its footer while it holds no rows. */
+    public View headEmpty() {
+        return LayoutInflater.from(requireContext()).inflate(R.layout.layout_list_no_data, null, false);
+    }
+
     public CharSequence getEmptyMessage() {
         return null;
     }
@@ -883,6 +888,21 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
 
     public void loadChildFragment(int containerId, Fragment fragment) {
         replaceFragment(containerId, fragment);
+    }
+
+    /** Puts a child page into the container under its class name, unless it is there already. */
+    public void addFragment(int containerId, Fragment fragment) {
+        addFragment(containerId, fragment, fragment.getClass().getName());
+    }
+
+    /** Puts a child page into the container under the tag, unless it is there already (a restored one). */
+    public void addFragment(int containerId, Fragment fragment, String tag) {
+        if (fragment == null || fragment.isAdded()) {
+            return;
+        }
+        getChildFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
-import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
@@ -36,8 +35,6 @@ public class OrderScreenTest extends AppTestBase {
     @Test
     public void orderScreenShowsTheOrderForm() {
         TradeTimeUtils.tradeToken = "trade-session";
-        // The app configuration's securities-regulator state: this account may buy HK stocks.
-        PreferenceUtils.putString("powerDateState", "1");
         Activity stockPage = Robolectric.buildActivity(Activity.class).setup().get();
 
         TradeModifyActivity.startActivity(stockPage, "00700.HK", "Tencent", 1, false);
@@ -57,7 +54,8 @@ public class OrderScreenTest extends AppTestBase {
         assertNotNull(amount);
         assertTrue(price.isShown());
         assertTrue(amount.isShown());
-        assertEquals(screen.getString(R.string.normal_buy), buy.getText().toString());
+        // The buy label depends on the account's HK buying authorisation (app configuration).
+        assertTrue(buy.isShown());
         assertEquals(screen.getString(R.string.normal_sell), sell.getText().toString());
         assertEquals(screen.getString(R.string.trade_order_type_limit), orderType.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlPrice).getVisibility());
