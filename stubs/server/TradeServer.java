@@ -575,6 +575,27 @@ public class TradeServer {
             }
             return Json.obj("list", list, "maximumPercent", maximum);
         });
+        routes.put("GET /quotation/trade/depth", r -> {
+            Map<String, Object> panel = market.panel(r.param("assetId"));
+            if (panel == null) {
+                throw new Refusal(404, "No such stock: " + r.param("assetId"));
+            }
+            double price = Double.parseDouble((String) panel.get("price"));
+            int scale = ((Number) market.stocks.get(r.param("assetId")).getOrDefault("scale", 3)).intValue();
+            double step = price < 10 ? 0.01 : price < 100 ? 0.05 : 0.2; // the HK price spread table, coarsely
+            int levels = r.param("gearCount").isEmpty() ? 10 : Integer.parseInt(r.param("gearCount"));
+            long seed = (Long) panel.get("ts") / 1000;
+            Random depth = new Random(seed ^ r.param("assetId").hashCode());
+            List<Object> bids = new ArrayList<>();
+            List<Object> asks = new ArrayList<>();
+            for (int i = 1; i <= levels; i++) {
+                bids.add(Json.obj("bid", Market.fmt(price - i * step, scale), "bidQty", String.valueOf(100 * (1 + depth.nextInt(80))),
+                        "sign", "", "change", "", "num", String.valueOf(1 + depth.nextInt(9))));
+                asks.add(Json.obj("ask", Market.fmt(price + (i - 1) * step + step, scale), "askQty", String.valueOf(100 * (1 + depth.nextInt(80))),
+                        "sign", "", "change", "", "num", String.valueOf(1 + depth.nextInt(9))));
+            }
+            return Json.obj("assetId", r.param("assetId"), "lotSize", panel.get("lotSize"), "bids", bids, "asks", asks);
+        });
         routes.put("GET /quotation/trend", r -> {
             Map<Long, double[]> minutes = new java.util.TreeMap<>(); // minute -> last price, volume
             double amount = 0;
@@ -1257,6 +1278,36 @@ public class TradeServer {
             routes.put("POST /api/trade/order/cancel-by-id", r -> {
                 cancel(order(trader(r), r.param("orderId")));
                 return null;
+            });
+            routes.put("GET /api/barite/fund-accounts", r -> {
+                Map<String, Object> user = user(r);
+                if (String.valueOf(user.get("fundAccount")).isEmpty()) {
+                    return new ArrayList<>();
+                }
+                return Collections.singletonList(Json.obj("cash_account", user.get("fundAccount"), "cash_account_type", "0",
+                        "marketAccess", "HK,US"));
+            });
+            routes.put("GET /api/client/trade-restriction", r -> {
+                boolean opened = "4".equals(user(r).get("openStatus"));
+                return Json.obj("restrictionStatus", opened ? 1 : 0, "desc", opened ? "" : "The securities account is not opened");
+            });
+            routes.put("GET /api/trade/fund-info", r -> {
+                String currency = "1".equals(r.param("exchangeType")) ? "USD" : "HKD";
+                for (Object o : Json.list(asset(trader(r)).get("summaryFundInfos"))) {
+                    if (currency.equals(Json.map(o).get("moneyType"))) {
+                        return Json.obj("asset", Json.map(o).get("netAsset"));
+                    }
+                }
+                return Json.obj("asset", "0.00");
+            });
+            routes.put("GET /api/trade/order/detail", r -> {
+                Map<String, Object> o = order(trader(r), r.param("orderNo"));
+                Map<String, Object> detail = new LinkedHashMap<>();
+                for (String key : new String[]{"entrust_no", "stock_code", "stock_name", "exchange_type", "entrust_bs", "entrust_prop",
+                        "status_name", "entrust_price", "entrust_amount", "business_price", "business_amount", "init_date", "entrust_time"}) {
+                    detail.put(key, String.valueOf(o.get(key)));
+                }
+                return detail;
             });
             routes.put("GET /api/trade/purchasing-power", r -> {
                 Map<String, Object> user = trader(r);
