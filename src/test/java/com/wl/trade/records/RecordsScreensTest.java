@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.westock.common.utils.JsonUtils;
@@ -21,6 +22,8 @@ import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.mine.view.activity.DoubleCheckActivity;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
+import com.wl.trade.main.view.fragment.NeedLoginFragment;
+import com.wl.trade.remind.view.activity.StockRemindListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +111,20 @@ public class RecordsScreensTest extends AppTestBase {
         page.onBackPressed();
         assertFalse(page.isFinishing());
         assertFalse(PreferenceUtils.getBoolean("password_checked", false));
+    }
+
+    @Test
+    public void stockRemindersAskSignedOutUserToSignIn() {
+        StockRemindListActivity page = started(StockRemindListActivity.class, StockRemindListActivity::starter);
+        ShadowLooper.idleMainLooper();
+        NeedLoginFragment login = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NeedLoginFragment) {
+                login = (NeedLoginFragment) f;
+            }
+        }
+        assertNotNull(login);
+        assertTrue(login.isVisible());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.rvStockRemind).getVisibility());
     }
 }

@@ -100,4 +100,18 @@ public class StockNavigator {
     public static void openStock(Context context, String assetId, String name, String secType) {
         openStockDetail(context, assetId, name, secType);
     }
+
+    /**
+     * Opens the detail page of one stock whose market and sec type (the server's code, as a quote
+     * carries it) the caller already knows; a null market is taken from the id.
+     */
+    public static void startStockDetail(Context context, String assetId, String name, MarketType market, int secType) {
+        if (context == null || TextUtils.isEmpty(assetId)) {
+            return;
+        }
+        MarketType m = market != null ? market : MarketType.fromAssetId(assetId);
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean(CurrencyUtils.buildAssetId(m, assetId), name == null ? "" : name, m, secType));
+        openStockDetail(context, stocks, 0);
+    }
 }

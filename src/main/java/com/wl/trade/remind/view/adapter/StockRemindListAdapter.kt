@@ -15,7 +15,7 @@ import com.wl.trade.main.constant.MarketType
 import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.util.NumberFormatUtils
 import com.wl.trade.main.view.widget.BaseListAdapter
-import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity
+import com.wl.trade.main.help.StockNavigator
 import com.wl.trade.remind.model.bean.RemindItemBean
 import com.wl.trade.remind.model.bean.StockRemindBean
 
@@ -66,10 +66,10 @@ class StockRemindListAdapter(private val context: Context
             val rlStockInfo = helper.getView(R.id.rlStockInfo) as RelativeLayout
             val llRemindItem = helper.getView(R.id.llRemindItem) as LinearLayout
             rlStockInfo.onClick {
-                NewIndividualDetailActivity.launchSingle(
+                StockNavigator.startStockDetail(
                         context,
-                        item.stkName,
                         item.assetId,
+                        item.stkName,
                         marketType,
                         item.secType
                 )
