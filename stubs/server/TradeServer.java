@@ -1008,6 +1008,15 @@ public class TradeServer {
             order.put("entrust_amount_rest", 0.0);
         }
 
+        /** Units of to for one unit of from (data/rates.json: units of each currency for one HKD). */
+        double rate(String from, String to) {
+            Map<String, Object> rates = Json.map(data("rates.json"));
+            if (!rates.containsKey(from) || !rates.containsKey(to)) {
+                throw new Refusal(1015, "No rate from " + from + " to " + to);
+            }
+            return number(rates.get(to)) / number(rates.get(from));
+        }
+
         Map<String, Object> reminderBean(Map<String, Object> reminder) {
             String id = (String) reminder.get("assetId");
             Map<String, Object> panel = market.panel(id);
@@ -1308,6 +1317,35 @@ public class TradeServer {
                     detail.put(key, String.valueOf(o.get(key)));
                 }
                 return detail;
+            });
+            routes.put("GET /api/trade/fund-infos", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object o : Json.list(asset(trader(r)).get("currencyFundInfos"))) {
+                    Map<String, Object> f = Json.map(o);
+                    if (r.param("moneyType").isEmpty() || r.param("moneyType").equals(f.get("moneyType"))) {
+                        out.add(Json.obj("money_type", f.get("moneyType"), "enable_balance", f.get("enableCurrencyBalance")));
+                    }
+                }
+                return out;
+            });
+            routes.put("GET /api/trade/exchange-rate", r -> Json.obj("from_currency", r.param("from"), "to_currency", r.param("to"),
+                    "rate", Market.fmt(rate(r.param("from"), r.param("to")), 4)));
+            routes.put("POST /api/barite/exchange", r -> {
+                Map<String, Object> user = trader(r);
+                Map<String, Object> sent = Json.map(r.json);
+                String from = String.valueOf(sent.get("from_currency"));
+                String to = String.valueOf(sent.get("to_currency"));
+                double amount = number(sent.get("amount"));
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                if (amount <= 0 || from.equals(to)) {
+                    throw new Refusal(1014, "Enter an amount and two different currencies");
+                }
+                if (number(cash.getOrDefault(from, 0)) - frozenCash((String) user.get("userId"), from) < amount) {
+                    throw new Refusal(1004, "Not enough cash");
+                }
+                cash.put(from, number(cash.get(from)) - amount);
+                cash.put(to, number(cash.getOrDefault(to, 0)) + amount * rate(from, to));
+                return null;
             });
             routes.put("GET /api/trade/purchasing-power", r -> {
                 Map<String, Object> user = trader(r);
