@@ -13,7 +13,7 @@ import java.util.List;
  * fragment with {@link #replaceFragment(int, Fragment)}.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    private final List<? extends Fragment> fragments;
+    private List<? extends Fragment> fragments;
     private String[] titles;
     /** How often each position's fragment was replaced; part of its item id so the pager rebuilds it. */
     private final List<Integer> generations = new ArrayList<>();
@@ -57,6 +57,28 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             generations.add(0);
         }
         generations.set(position, generations.get(position) + 1);
+        notifyDataSetChanged();
+    }
+
+    /** The fragments the adapter pages, in page order. */
+    public List<? extends Fragment> fragments() {
+        return fragments;
+    }
+
+    /**
+     * Pages the given fragments (a new list, or the same list rebuilt) and redraws the pager; every
+     * page gets a new item id, so the pager makes each page from the new list instead of reusing
+     * the fragment it kept for that position.
+     */
+    public void setFragments(List<? extends Fragment> fragments) {
+        this.fragments = fragments;
+        for (int i = 0; i < fragments.size(); i++) {
+            if (i < generations.size()) {
+                generations.set(i, generations.get(i) + 1);
+            } else {
+                generations.add(1);
+            }
+        }
         notifyDataSetChanged();
     }
 

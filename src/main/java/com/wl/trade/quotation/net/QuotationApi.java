@@ -6,6 +6,8 @@ import com.westock.common.net.ApiException;
 import com.wl.trade.main.bean.BuyAndSellBean;
 import com.wl.trade.main.bean.CapitalFlowBean;
 import com.wl.trade.main.bean.Etf;
+import com.wl.trade.main.bean.MarketRankHKBean;
+import com.wl.trade.main.bean.MarketRankUSBean;
 import com.wl.trade.main.bean.HistoryProfitBody;
 import com.wl.trade.main.bean.IndexObjBean;
 import com.wl.trade.main.bean.IndustryBean;
@@ -68,6 +70,12 @@ public class QuotationApi {
 
         @GET("market/index")
         Observable<QuotationHttpResult<MarketIndexBean>> getMarketIndex(@Query("market") String market);
+
+        @GET("market/rank")
+        Observable<QuotationHttpResult<MarketRankHKBean>> getMarketRankHk(@Query("market") String market);
+
+        @GET("market/rank")
+        Observable<QuotationHttpResult<MarketRankUSBean>> getMarketRankUs(@Query("market") String market);
 
         @GET("index/list")
         Observable<QuotationHttpResult<List<IndexObjBean>>> getIndexObjs(@Query("market") String market, @Query("gearCount") int gearCount);
@@ -232,6 +240,16 @@ public class QuotationApi {
 
     public Observable<MarketIndexBean> indexes(MarketType marketType) {
         return getMarketIndex(marketType);
+    }
+
+    /** The HK market overview's rankings (main board, GEM, CBBC, warrants, blue and red chips, ETF). */
+    public Observable<MarketRankHKBean> getMarketRankHk() {
+        return data(service.getMarketRankHk(market(MarketType.HK)));
+    }
+
+    /** The US market overview's rankings (ETF, Chinese concept, star, NYSE, Nasdaq, AMEX). */
+    public Observable<MarketRankUSBean> getMarketRankUs() {
+        return data(service.getMarketRankUs(market(MarketType.US)));
     }
 
     public Observable<List<IndexObjBean>> getIndexObjs(MarketType marketType, int gearCount) {

@@ -62,10 +62,10 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
     private val hkStocks = ArrayList<String>()
 
     /**
-     * This runs when the instance is constructed, before onCreate, because getString is called in
-     * a property initializer.
+     * Read on first use (the tab set-up), not at construction: getString needs the attached
+     * context, which an Activity gets only after it is constructed.
      */
-    private var mTitles = arrayOf(getString(R.string.trade_tab_position_dark), getString(R.string.trade_tab_uncomplete), getString(R.string.trade_tab_complete))
+    private val mTitles by lazy { arrayOf(getString(R.string.trade_tab_position_dark), getString(R.string.trade_tab_uncomplete), getString(R.string.trade_tab_complete)) }
 
     override fun getLayoutResource() = R.layout.activity_grey_market_trading
 
