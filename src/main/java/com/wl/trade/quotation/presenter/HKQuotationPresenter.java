@@ -55,11 +55,12 @@ public class HKQuotationPresenter extends BasePresenter<MarketDataView> {
                         }
                     }
 
+                    // The rankings keep their headings without rows; the page's state follows
+                    // the index request alone.
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
                             view.showProgress();
-                            view.showError(e);
                         }
                     }
 
