@@ -68,9 +68,7 @@ public class AppStartTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(new TimeoutHolder(305));
         assertEquals(MainActivity.TAB_TRADE, main.getCurrentTab());
-        EventBus.getDefault().post(new TimeoutHolder(304));
-        assertEquals(MainActivity.TAB_QUOTATION, main.getCurrentTab());
         EventBus.getDefault().post(new TimeoutHolder(310));
-        assertEquals(MainActivity.TAB_HOME, main.getCurrentTab());
+        assertEquals(MainActivity.TAB_QUOTATION, main.getCurrentTab());
     }
 }

@@ -102,19 +102,20 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** 304 the market, 305 the trade tab, 306 and 310 the home tab's fund and IPO pages. */
+    /** 304 the market tab, 301/302/306/310/311 its HK, US, fund, IPO and ETF pages; 305 the trade tab. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabSwitchEvent event) {
         switch (event.getTimeout()) {
+            case 301:
+            case 302:
             case 304:
+            case 306:
+            case 310:
+            case 311:
                 selectTab(TAB_QUOTATION);
                 break;
             case 305:
                 selectTab(TAB_TRADE);
-                break;
-            case 306:
-            case 310:
-                selectTab(TAB_HOME);
                 break;
             default:
                 break;
