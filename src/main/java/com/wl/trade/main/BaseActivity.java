@@ -66,6 +66,12 @@ public abstract class BaseActivity<P> extends AppCompatActivity
         return null;
     }
 
+    /** The app's pull-to-refresh header, for a SmartRefreshLayout of the screen. */
+    public com.scwang.smartrefresh.layout.api.RefreshHeader getRefreshHeader() {
+        final View header = new com.wl.trade.main.view.widget.RefreshHeaderView(this, null);
+        return () -> header;
+    }
+
     /** Shows or hides the divider under appNavBar. */
     public void setNavBarDivVisible(boolean visible) {
         if (appNavBar != null) {

@@ -628,4 +628,25 @@ public class WebPageLauncher {
         Log.e("result", "goUserProxyNotSkin: " + url);
         AdvancedWebNotSkinActivity.startActivity(context, title, url);
     }
+
+    // Trade pages: opening an account, the market's trade rules and the option positions.
+    public static void openAccountPage(Context context) {
+        openCreateAccount(context, context.getString(R.string.activity_title_open_account));
+    }
+
+    public static void openMarketRules(Context context) {
+        String url = UrlUtils.appendBaseParams(TradeConstants.ACCOUNT_URL + "userCenter/tradeRules?share=0");
+        AdvancedWebActivity.startActivity(context, context.getString(R.string.trade_rule), url);
+    }
+
+    public static void openOptionPosition(final Context context) {
+        TradeLoginManager.create(context).checkLogin(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                String url = TradeConstants.ACCOUNT_URL + "userCenter/optionPosition?share=0";
+                url = UrlUtils.appendTradeParams(UrlUtils.appendUserParams(UrlUtils.appendBaseParams(url)));
+                AdvancedWebActivity.startActivity(context, context.getString(R.string.trade_option_position), url);
+            }
+        });
+    }
 }

@@ -99,7 +99,7 @@ class MyAllSelfEffActivity : BaseActivity<BasePresenter<*>>(), View.OnClickListe
                 Toast.makeText(this, "还未开放此功能", Toast.LENGTH_SHORT).show()
             }
             R.id.tvAccount4 -> {
-                StockTransactionDetails.launch(this, "2")
+                StockTransactionDetails.startWithMoneyType(this, "2")
             }
             R.id.tvAccount3 -> {
                 MineAssetActivity.start(this)

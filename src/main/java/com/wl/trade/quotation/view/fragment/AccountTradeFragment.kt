@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class AccountTradeFragment : BaseFragment<StockTradePresenter>(), TypeFragmentView {
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_main_account_trade
+    override fun getLayoutResource(): Int
+        = R.layout.fragment_main_account_trade
 
-    override val isNeedLazyLoad: Boolean
-        get() = true
+    override fun isNeedLazyLoad(): Boolean
+        = true
 
     override fun initLayout(view: View) {
         super.initLayout(view)
@@ -95,8 +95,8 @@ class AccountTradeFragment : BaseFragment<StockTradePresenter>(), TypeFragmentVi
                     titles.add(getString(R.string.keys_102))
 
 
-                    fragments.add(TraderAssetsFragment.create())
-                    fragments.add(TraderOrderFragment.create(1))
+                    fragments.add(TraderAssetsFragment.newInstance())
+                    fragments.add(TraderOrderFragment.newInstance(1))
                     fragments.add(TraderHistoryFragment.create(1))
 
 

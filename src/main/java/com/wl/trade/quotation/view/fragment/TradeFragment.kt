@@ -25,11 +25,11 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class TradeFragment : BaseFragment<BasePresenter<*>>() {
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_main_trade
+    override fun getLayoutResource(): Int
+        = R.layout.fragment_main_trade
 
-    override val isNeedLazyLoad: Boolean
-        get() = true
+    override fun isNeedLazyLoad(): Boolean
+        = true
 
     override fun initLayout(view: View) {
         super.initLayout(view)

@@ -114,7 +114,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
         tv_wain_open_account.setOnClickListener {
             TradeLoginManager.create(activity).checkLogin(object : LoginCallback {
                 override fun onLoggedIn() {
-                    CustomerAuthActivity.start(activity!!)
+                    CustomerAuthActivity.startActivity(activity!!)
                 }
             })
         }
@@ -162,9 +162,9 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
         funcAdapter.setNewData(funcItems)
         rm_list_func.adapter = funcAdapter
 
-        funcAdapter.j1 { adapter, view, position ->
+        funcAdapter.setOnItemClickListener { adapter, view, position ->
             when (position) {
-                0 -> MyAllSelfEffActivity.launch(requireContext())
+                0 -> MyAllSelfEffActivity.startActivity(requireContext())
                 1 -> TradeLoginManager.create(activity).checkLogin(object : LoginCallback {
                     override fun onLoggedIn() {
                         context?.let {
@@ -179,7 +179,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
                     IpoHistoryActivity.start(it)
                 }
                 3 -> WebPageLauncher.openAccountPage(context)
-                4 -> WebPageLauncher.openServicePage(context)
+                4 -> WebPageLauncher.openCustomerService(context, false)
                 5 -> ExchangeActivity.startActivity(activity)
                 6 -> RecordOfStockActivity.startActivity(context)
                 7 -> activity!!.startActivity(Intent(activity, MineAssetActivity::class.java))
@@ -246,7 +246,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
         // Measuring with 0, 0 means UNSPECIFIED for both dimensions, so the detached layout takes
         // its natural size before being drawn to a bitmap of that size.
         shareImage.measure(0, 0)
-        val view: Bitmap = com.qiniu.f.c.g(shareImage, shareImage.measuredWidth, shareImage.measuredHeight)
+        val view: Bitmap = com.qiniu.util.ViewUtils.createBitmap(shareImage, shareImage.measuredWidth, shareImage.measuredHeight)
         // The millisecond timestamp gives each saved image a distinct file name.
         val name = "shareAssetAndYk" + System.currentTimeMillis() + ".png"
 
@@ -343,9 +343,9 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
             PickerDialogs.showCoinTypePicker(
                 ctx,
                 R.layout.bottomsheet_dialog_coin_layout,
-                coinTypes,
+                ArrayList<CoinTypeBean?>(coinTypes),
                 object : ValueCallback {
-                    override fun onResult(pos: Int, item: Any) {
+                    override fun onValue(pos: Int, item: Any?) {
                         // Positions outside 0..2 leave the label and both info blocks unchanged.
                         when (pos) {
                             0 -> {
@@ -573,7 +573,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
         if (clientTradeRestrictionBean != null && clientTradeRestrictionBean.restrictionStatus == 1){
             tradedAssetsFragment = TradedTotalAssetsFragment.newInstance()
             tradedAssetsFragment?.setValueCallback(object : ValueCallback {
-                override fun onResult(index: Int, v: Any) {
+                override fun onValue(index: Int, v: Any?) {
                     // Refresh the hidden-amount overlays
                     updateHideMoneyVisibility()
                 }
@@ -662,7 +662,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     override fun getIsVisible(): Boolean {
-        return isVisible
+        return isVisible()
     }
 
     override fun getIsViewPagerFragmentVisible(): Boolean {

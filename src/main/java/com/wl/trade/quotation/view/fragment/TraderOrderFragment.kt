@@ -319,7 +319,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         tvEmpty!!.visibility = View.VISIBLE
     }
 
-    override fun refreshOrders() {
+    fun refreshOrders() {
         // Nothing is loaded until an OrderParams event has set the account fields, and nothing is
         // loaded while the page isn't user-visible. Every event subscriber below goes through this
         // same guard.
@@ -489,7 +489,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
     override fun onCheckDetail(order: Order?) {
         // Opening the detail page only needs an ordinary login check. Modifying or cancelling an
         // order needs checkTradeLogin instead.
-        TradeLoginManager.getInstance(requireContext()).checkLogin(object : LoginCallback {
+        TradeLoginManager.create(requireContext()).checkLoginWithCallback(object : LoginCallback {
             override fun onSuccess() {
                 // 跳转详情列表
                 OrderDetailsActivity.start(
@@ -503,7 +503,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
     }
 
     override fun onModify(order: Order?) {
-        TradeLoginManager.getInstance(activity).checkTradeLogin(object : LoginCallback {
+        TradeLoginManager.create(activity).checkTradeLogin(object : LoginCallback {
             override fun onSuccess() {
                 // The default entrust_prop is "0" for exchange type "P" and "e" for any other
                 // type. A non-empty entrust_prop on the order replaces this default.
@@ -527,7 +527,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
                     order.entrust_no
                 )
             }
-        })
+        }, false)
     }
 
     /**
@@ -535,11 +535,11 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
      * cancelled only when the positive button is pressed.
      */
     override fun onCancel(order: Order?) {
-        TradeLoginManager.getInstance(activity).checkTradeLogin(object : LoginCallback {
+        TradeLoginManager.create(activity).checkTradeLogin(object : LoginCallback {
             override fun onSuccess() {
                 showCancelDialog(order)
             }
-        })
+        }, false)
     }
 
     fun showCancelDialog(order: Order?) {

@@ -43,7 +43,7 @@ class MyCashActivity :
     private var isPiUser = false
     var stockTypeInfoBeans = ArrayList<AssetBean.CurrencyFundInfosBean>()
 
-    companion object
+    companion object {}
 
     override fun getLayoutResource() = R.layout.activity_my_cash
     override fun getRootViewBackgroundColorResId(): Int {
@@ -124,9 +124,9 @@ class MyCashActivity :
             override fun onSuccess() {
                 // The trade-account check runs only after login succeeds, and the financial-limit
                 // page opens only when both checks pass.
-                loginManager.checkTradeAccount(object : LoginCallback {
+                loginManager.checkTradeLogin(object : LoginCallback {
                     override fun onSuccess() {
-                        WebPageLauncher.openFinancialLimit(this@MyCashActivity)
+                        WebPageLauncher.openFinancingLimit(this@MyCashActivity)
                     }
                 }, false)
             }

@@ -125,9 +125,9 @@ public class TradePositionNotLayFragment extends BaseFragment implements Positio
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderParams params) {
         // Only events 1101 and 1106 update the account; any other code is ignored.
-        int eventCode = params.getEventCode();
+        int eventCode = params.getCategory();
         if (eventCode == 1101 || eventCode == 1106) {
-            int type = params.getTradeType();
+            int type = params.getMode();
             // Events for a different trade type are dropped, so several instances can share the
             // bus without loading each other's accounts.
             if (type != tradeType) {
