@@ -125,7 +125,7 @@ public class TraderHistoryFragment extends BaseFragment implements UncompleteOrd
         TradeLoginManager.create(getContext()).checkLogin(new LoginCallback() {
             @Override
             public void onSuccess() {
-                OrderDetailsActivity.start(requireContext(), order.getEntrust_no(), order.isCurr_day(),
+                OrderDetailsActivity.startActivity(requireContext(), order.getEntrust_no(), order.isCurr_day(),
                         fundAccount.getCash_account());
             }
         });

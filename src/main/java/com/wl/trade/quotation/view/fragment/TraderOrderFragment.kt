@@ -99,7 +99,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
     @BindView(R.id.tvEmpty)
     lateinit var tvEmpty: TextView
 
-    private var presenter: TradeOrderPresenter? = null
+    private var orderPresenter: TradeOrderPresenter? = null
     private var tradeType = 0
     private var cashAccount: String? = null
     private var accountType: String? = null
@@ -122,7 +122,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         super.initLayout(view)
 
         ButterKnife.bind(this, view!!)
-        presenter = TradeOrderPresenter(activity, this)
+        orderPresenter = TradeOrderPresenter(activity, this)
 
         // Only the uncompleted adapters are enabled explicitly. The completed adapters keep their
         // default setting.
@@ -324,7 +324,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         // loaded while the page isn't user-visible. Every event subscriber below goes through this
         // same guard.
         if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(accountType) && isUserVisible()) {
-            presenter?.loadOrders("", fundAccount, true, true)
+            orderPresenter?.loadOrders("", fundAccount, true, true)
         }
     }
 
@@ -344,8 +344,8 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         dismissWaiting()
     }
 
-    override fun getPresenter(): BasePresenter<*> {
-        return presenter!!
+    override fun getPresenter(): BasePresenter<*>? {
+        return orderPresenter
     }
 
     /**
@@ -492,7 +492,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         TradeLoginManager.create(requireContext()).checkLoginWithCallback(object : LoginCallback {
             override fun onSuccess() {
                 // 跳转详情列表
-                OrderDetailsActivity.start(
+                OrderDetailsActivity.startActivity(
                     requireContext(),
                     order!!.entrust_no,
                     order.isCurr_day,
@@ -554,7 +554,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         // The cancel request uses the fundAccount and accountType taken from the latest
         // OrderParams event.
         dialog.setPositiveButton(context!!.getString(R.string.ok)) { _, _ ->
-            presenter?.submitCancelOrder(order, fundAccount, accountType)
+            orderPresenter?.submitCancelOrder(order, fundAccount, accountType)
         }
         dialog.show()
     }
