@@ -97,6 +97,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case TAB_MINE:
                 return NewMineFragment.newInstance();
+            case TAB_TRADE:
+                return new com.wl.trade.quotation.view.fragment.TradeFragment();
             default:
                 return null;
         }

@@ -99,7 +99,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
     @BindView(R.id.tvEmpty)
     lateinit var tvEmpty: TextView
 
-    private var presenter: TradeOrderPresenter? = null
+    private var orderPresenter: TradeOrderPresenter? = null
     private var tradeType = 0
     private var cashAccount: String? = null
     private var accountType: String? = null
@@ -122,7 +122,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         super.initLayout(view)
 
         ButterKnife.bind(this, view!!)
-        presenter = TradeOrderPresenter(activity, this)
+        orderPresenter = TradeOrderPresenter(activity, this)
 
         // Only the uncompleted adapters are enabled explicitly. The completed adapters keep their
         // default setting.
@@ -319,12 +319,12 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         tvEmpty!!.visibility = View.VISIBLE
     }
 
-    override fun refreshOrders() {
+    fun refreshOrders() {
         // Nothing is loaded until an OrderParams event has set the account fields, and nothing is
         // loaded while the page isn't user-visible. Every event subscriber below goes through this
         // same guard.
         if (!TextUtils.isEmpty(cashAccount) && !TextUtils.isEmpty(accountType) && isUserVisible()) {
-            presenter?.loadOrders("", fundAccount, true, true)
+            orderPresenter?.loadOrders("", fundAccount, true, true)
         }
     }
 
@@ -344,8 +344,8 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         dismissWaiting()
     }
 
-    override fun getPresenter(): BasePresenter<*> {
-        return presenter!!
+    override fun getPresenter(): BasePresenter<*>? {
+        return orderPresenter
     }
 
     /**
@@ -489,7 +489,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
     override fun onCheckDetail(order: Order?) {
         // Opening the detail page only needs an ordinary login check. Modifying or cancelling an
         // order needs checkTradeLogin instead.
-        TradeLoginManager.getInstance(requireContext()).checkLogin(object : LoginCallback {
+        TradeLoginManager.create(requireContext()).checkLoginWithCallback(object : LoginCallback {
             override fun onSuccess() {
                 // 跳转详情列表
                 OrderDetailsActivity.startActivity(
@@ -503,7 +503,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
     }
 
     override fun onModify(order: Order?) {
-        TradeLoginManager.getInstance(activity).checkTradeLogin(object : LoginCallback {
+        TradeLoginManager.create(activity).checkTradeLogin(object : LoginCallback {
             override fun onSuccess() {
                 // The default entrust_prop is "0" for exchange type "P" and "e" for any other
                 // type. A non-empty entrust_prop on the order replaces this default.
@@ -527,7 +527,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
                     order.entrust_no
                 )
             }
-        })
+        }, false)
     }
 
     /**
@@ -535,11 +535,11 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
      * cancelled only when the positive button is pressed.
      */
     override fun onCancel(order: Order?) {
-        TradeLoginManager.getInstance(activity).checkTradeLogin(object : LoginCallback {
+        TradeLoginManager.create(activity).checkTradeLogin(object : LoginCallback {
             override fun onSuccess() {
                 showCancelDialog(order)
             }
-        })
+        }, false)
     }
 
     fun showCancelDialog(order: Order?) {
@@ -554,7 +554,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         // The cancel request uses the fundAccount and accountType taken from the latest
         // OrderParams event.
         dialog.setPositiveButton(context!!.getString(R.string.ok)) { _, _ ->
-            presenter?.submitCancelOrder(order, fundAccount, accountType)
+            orderPresenter?.submitCancelOrder(order, fundAccount, accountType)
         }
         dialog.show()
     }
