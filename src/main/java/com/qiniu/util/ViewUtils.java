@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * View helpers: dp to pixels on the device's display, a typed child lookup and a snapshot of a
@@ -42,5 +43,12 @@ public final class ViewUtils {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Takes the view out of its parent (so it can be added elsewhere again); nothing if it has none. */
+    public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

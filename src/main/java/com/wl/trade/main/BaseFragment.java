@@ -841,6 +841,16 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         return refreshing;
     }
 
+    /** The app's refresh mark as the header of a page's SmartRefreshLayout. */
+    public com.scwang.smartrefresh.layout.api.RefreshHeader createRefreshHeader() {
+        final View header = new com.wl.trade.main.view.widget.RefreshHeaderView(requireContext(), null);
+        return () -> header;
+    }
+
+    public com.scwang.smartrefresh.layout.api.RefreshHeader getRefreshHeader() {
+        return createRefreshHeader();
+    }
+
     /** Ends a refresh in progress, once its data has come. */
     @Override
     public void resetRefreshStatus() {

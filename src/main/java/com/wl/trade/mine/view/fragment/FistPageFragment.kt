@@ -81,12 +81,12 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
     private val usCodes: ArrayList<String> = arrayListOf()
 
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_fist_page
-    override val rootViewBackgroundColorResId: Int
-        get() = R.color.ui_bg_content
-    override val isRefreshEnable: Boolean
-        get() = true
+    override fun getLayoutResource(): Int
+        = R.layout.fragment_fist_page
+    override fun getRootViewBackgroundColorResId(): Int
+        = R.color.ui_bg_content
+    override fun isRefreshEnable(): Boolean
+        = true
 
     //公告信息
     private lateinit var noticeInfoBean: NoticeInfoListBean.DataBean
@@ -172,7 +172,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         //创建默认的线性LayoutManager
         rv_in_market_today.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rv_in_market_today.adapter = mNewStockAdapter
-        rv_in_market_today.addItemDecoration(com.yqritc.recyclerviewflexibledivider.a.a_2(activity).l(R.color.transparent).o(R.dimen.space_left).q())
+        rv_in_market_today.addItemDecoration(com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(activity).colorResId(R.color.transparent).sizeResId(R.dimen.space_left).build())
 
         initNewsPager()
 
@@ -325,6 +325,11 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         }
     }
 
+    /** A news tab loaded a page (MineCallback): the pager takes the height of the tab shown. */
+    override fun refresh() {
+        ipo_news_vp.resetHeight(ipo_news_vp.currentItem)
+    }
+
     override fun showNoticeError(msg: String) {
         tv_ipo_notice.visibility = View.GONE
     }
@@ -436,7 +441,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
             // Measuring with UNSPECIFIED lets the off-screen layout take its natural size before
             // it is drawn into a bitmap of exactly that size.
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-            val bitmap = com.qiniu.f.c.g(
+            val bitmap = com.qiniu.util.ViewUtils.createBitmap(
                 view,
                 view.measuredWidth,
                 view.measuredHeight

@@ -207,7 +207,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
         val allGroupList = JsonUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java)
         val groupList = allGroupList.filter { it.flag == 2 && it.group_id != groupId }
         // The dialog body is inflated once and reused; on later opens it is passed to
-        // com.qiniu.f.c.f before being set as the custom view again, and the adapter is refilled
+        // ViewUtils.removeFromParent (off its old dialog) before being set as the custom view again, and the adapter is refilled
         // with the current list.
         if (joinOtherLayout == null) {
           joinOtherLayout = (LayoutInflater.from(activity).inflate(R.layout.body_join_other_dialog, null)) as LinearLayout
@@ -242,9 +242,9 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
           }
           rvGroupView?.adapter = groupAdapter
         } else {
-          com.qiniu.f.c.f(joinOtherLayout)
+          com.qiniu.util.ViewUtils.removeFromParent(joinOtherLayout)
         }
-        groupAdapter.setNewData(groupList)
+        groupAdapter.setNewData(groupList.toMutableList())
         val dialog = CommonDialog(activity!!)
         dialog.setTitleRes(R.string.choose_group_title)
         dialog.setCustomView(joinOtherLayout)
@@ -321,7 +321,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
     // again left out of the targets.
     EventBus.getDefault().post(QuoteRequest(1008))
     val groupList = JsonUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java).filter { it.flag == 2 && it.group_id != groupId }
-    groupAdapter.setNewData(groupList)
+    groupAdapter.setNewData(groupList.toMutableList())
   }
 
   companion object {

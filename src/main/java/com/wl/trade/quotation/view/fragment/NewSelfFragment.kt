@@ -98,7 +98,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         // The child list starts with -1 for both ids and the name of the group selected at this
         // point, which is null on first layout.
         childFragmentManager.beginTransaction().apply {
-            b(
+            add(
                 R.id.fl_fragment_container,
                 SelfStockFragment.newInstance(
                     -1,
@@ -107,7 +107,7 @@ class NewSelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
                 )
             )
 
-            g()
+            commit()
         }
     }
 

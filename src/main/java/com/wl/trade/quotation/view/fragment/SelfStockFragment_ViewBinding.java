@@ -24,12 +24,12 @@ public class SelfStockFragment_ViewBinding implements Unbinder {
 
     // Every view is required: a missing id or wrong type throws while binding.
     target.rvFollowStock = Utils.findRequiredViewAsType(source, R.id.rvFollowStock, "field 'rvFollowStock'", RecyclerView.class);
-    target.flSortedPrice = Utils.findRequiredViewAsType(source, R.id.flSortedPrice, "field 'flSortedPrice'", FrameLayout.class);
+    target.flSortedPrice = Utils.findRequiredViewAsType(source, R.id.fl_sorted_price, "field 'flSortedPrice'", FrameLayout.class);
     target.pbLoad = Utils.findRequiredViewAsType(source, R.id.pbLoad, "field 'pbLoad'", ProgressBar.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.flSortedChangePct = Utils.findRequiredViewAsType(source, R.id.flSortedChangePct, "field 'flSortedChangePct'", FrameLayout.class);
-    target.tvSortedPrice = Utils.findRequiredViewAsType(source, R.id.tvSortedPrice, "field 'tvSortedPrice'", TextView.class);
-    target.tvSortedChangePct = Utils.findRequiredViewAsType(source, R.id.tvSortedChangePct, "field 'tvSortedChangePct'", TextView.class);
+    target.flSortedChangePct = Utils.findRequiredViewAsType(source, R.id.fl_sorted_change_pct, "field 'flSortedChangePct'", FrameLayout.class);
+    target.tvSortedPrice = Utils.findRequiredViewAsType(source, R.id.tv_sorted_price, "field 'tvSortedPrice'", TextView.class);
+    target.tvSortedChangePct = Utils.findRequiredViewAsType(source, R.id.tv_sorted_change_pct, "field 'tvSortedChangePct'", TextView.class);
   }
 
   @Override
