@@ -74,6 +74,8 @@ public final class RequestUtils {
             }
             PanelBean panel = new PanelBean();
             panel.setAssetId(stock.getAssetId());
+            // only the id is known: a list shown from the server is not replaced by these
+            panel.setFromCache(true);
             panels.add(panel);
         }
         return panels;
