@@ -70,17 +70,22 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
     setState(IStateView.ViewState.LOADING)
   }
 
-  override fun showError() {
+  override fun onLoadPanelsError() {
     setState(IStateView.ViewState.ERROR)
   }
 
-  override fun onMenuAction(actionType: Int) {
+  override fun onAssetGroupUpdated(actionType: Int) {
     isBatchMode = false
     handleActionType(actionType)
   }
 
   override fun onAssetsChanged() {
     onLoadData()
+  }
+
+  override fun onAssetGroupUpdateError(sourceType: Int) {
+    // The request's subscriber has told the user; later actions are single ones again.
+    isBatchMode = false
   }
 
   // 批量模式下由 presenter 统一处理勾选的股票
@@ -311,12 +316,12 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
   /**
    * 显示行情数据
    */
-  override fun showPanels(panelList: List<PanelBean>) {
+  override fun onPanelsLoaded(panelList: List<PanelBean>) {
     setState(IStateView.ViewState.SUCCESS)
     adapter.setNewData(panelList)
   }
 
-  override fun showGroupList() {
+  override fun onGroupAdded() {
     // Event 1008 is posted before the list is reread from preferences, and the current group is
     // again left out of the targets.
     EventBus.getDefault().post(QuoteRequest(1008))
