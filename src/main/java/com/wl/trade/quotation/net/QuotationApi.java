@@ -21,6 +21,7 @@ import com.wl.trade.main.bean.StockBean;
 import com.wl.trade.main.bean.TimeSharingApiBean;
 import com.wl.trade.main.bean.TodayCapitalFlowBean;
 import com.wl.trade.main.bean.TradeByTradeApiBean;
+import com.wl.trade.main.bean.TradeStatisticsDetailBean;
 import com.wl.trade.main.bean.USTrendTypeEnum;
 import com.wl.trade.main.bean.WarrantBean;
 import com.wl.trade.main.constant.MarketType;
@@ -104,6 +105,10 @@ public class QuotationApi {
         @GET("trade/ticks")
         Observable<QuotationHttpResult<TradeByTradeApiBean>> getTradeByTrade(@Query("market") String market, @Query("assetId") String assetId, @Query("page") int page, @Query("gearCount") int gearCount);
 
+        /** The asset's trades of the day summed per price, with the price of the largest share. */
+        @GET("trade/statistics")
+        Observable<QuotationHttpResult<TradeStatisticsDetailBean>> getTradeStatistics(@Query("market") String market, @Query("assetId") String assetId, @Query("secType") int secType);
+
         @GET("trade/depth")
         Observable<QuotationHttpResult<BuyAndSellBean>> getBuyAndSell(@Query("market") String market, @Query("assetId") String assetId, @Query("gearCount") int gearCount);
 
@@ -131,6 +136,10 @@ public class QuotationApi {
 
         @GET("news/detail")
         Observable<QuotationHttpResult<News>> getNews(@Query("newsId") String newsId, @Query("atomId") String atomId);
+
+        /** kind "news" or "notice": one stock's news or announcements, size items after artId (empty: newest). */
+        @GET("information/stock")
+        Observable<QuotationHttpResult<List<com.wl.trade.main.bean.InformationBean>>> getStockInformation(@Query("kind") String kind, @Query("market") String market, @Query("assetId") String assetId, @Query("stockType") int stockType, @Query("artId") String artId, @Query("size") int size);
     }
 
     private static volatile QuotationApi instance;
@@ -288,6 +297,10 @@ public class QuotationApi {
         return data(service.getTradeByTrade(market(marketType), assetId, page, gearCount));
     }
 
+    public Observable<TradeStatisticsDetailBean> getTradeStatistics(MarketType marketType, String assetId, int secType) {
+        return data(service.getTradeStatistics(market(marketType), assetId, secType));
+    }
+
     public Observable<BuyAndSellBean> getBuyAndSell(MarketType marketType, String assetId, int gearCount) {
         return data(service.getBuyAndSell(market(marketType), assetId, gearCount));
     }
@@ -337,6 +350,11 @@ public class QuotationApi {
 
     public Observable<List<News>> getNewsList(String type, String assetId, int page) {
         return data(service.getNewsList(type, assetId, page));
+    }
+
+    /** One stock's news ("news") or announcements ("notice"), a page of size items after artId. */
+    public Observable<List<com.wl.trade.main.bean.InformationBean>> getStockInformation(String kind, MarketType marketType, String assetId, int stockType, String artId, int size) {
+        return data(service.getStockInformation(kind, market(marketType), assetId, stockType, artId == null ? "" : artId, size));
     }
 
     public Observable<News> getNews(String newsId, String atomId) {
