@@ -13,7 +13,9 @@ import com.wl.trade.R;
 import com.wl.trade.common.event.QuoteSwitchEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.event.TabSwitchEvent;
+import com.wl.trade.mine.view.fragment.FistPageFragment;
 import com.wl.trade.mine.view.fragment.NewMineFragment;
+import com.wl.trade.quotation.view.fragment.SelfStockListRootFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,6 +97,10 @@ public class MainActivity extends BaseActivity {
     /** The page of each tab; a tab whose page is not in the build yet shows the bar alone. */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_HOME:
+                return new FistPageFragment();
+            case TAB_SELF:
+                return SelfStockListRootFragment.newInstance();
             case TAB_MINE:
                 return NewMineFragment.newInstance();
             default:
