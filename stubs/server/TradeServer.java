@@ -69,6 +69,7 @@ public class TradeServer {
         routes();
         companyRoutes();
         quoteRoutes();
+        ipoRoutes();
         accounts.routes();
     }
 
@@ -618,6 +619,123 @@ public class TradeServer {
             return Json.obj("preClose", String.valueOf(stock.get("prevClose")), "data", rows);
         });
         routes.put("GET /api/tip/message", r -> Json.map(data("tips.json")).get(r.param("type")));
+    }
+
+    // ---- IPOs (data/ipos.json: dates as days from today), market ranks, recommended news, system notices ----
+
+    /** The IPO with its dates from today and the status they give: 030 applying, 020 waiting, 041 grey market, 050 listed. */
+    Map<String, Object> ipo(Map<String, Object> data) {
+        java.time.LocalDate today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        java.time.LocalDate cutoff = today.plusDays(((Number) data.get("cutoffInDays")).longValue());
+        java.time.LocalDate ballot = today.plusDays(((Number) data.get("ballotInDays")).longValue());
+        java.time.LocalDate listing = today.plusDays(((Number) data.get("listingInDays")).longValue());
+        Map<String, Object> ipo = new LinkedHashMap<>(data);
+        ipo.keySet().removeAll(java.util.Arrays.asList("cutoffInDays", "ballotInDays", "listingInDays"));
+        ipo.put("cutofftime", cutoff + " 12:00:00");
+        ipo.put("financingCutofftime", cutoff.minusDays(1) + " 16:00:00");
+        ipo.put("closeDate", cutoff.toString());
+        ipo.put("ballotDate", ballot.toString());
+        ipo.put("listingDate", listing.toString());
+        ipo.put("subStockStatus", !today.isAfter(cutoff) ? "030" : !listing.isAfter(today) ? "050"
+                : listing.minusDays(1).equals(today) ? "041" : "020");
+        return ipo;
+    }
+
+    List<Map<String, Object>> ipos() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : Json.list(data("ipos.json"))) {
+            out.add(ipo(Json.map(o)));
+        }
+        return out;
+    }
+
+    /** Rows [assetId, name, price, change %] of the board's stocks, best first. */
+    List<Object> rank(String board, String marketName) {
+        List<Map<String, Object>> panels = new ArrayList<>();
+        for (Map<String, Object> stock : market.stocks.values()) {
+            Object boards = stock.get("boards");
+            boolean in = "etf".equals(board) ? "etf".equals(stock.get("kind"))
+                    : boards != null && Json.list(boards).contains(board);
+            if (in && marketName.equals(stock.get("market"))) {
+                panels.add(market.panel((String) stock.get("assetId")));
+            }
+        }
+        panels.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("changePct")), Double.parseDouble((String) a.get("changePct"))));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> p : panels.subList(0, Math.min(3, panels.size()))) {
+            rows.add(java.util.Arrays.asList(p.get("assetId"), p.get("stkName"), p.get("price"), p.get("changePct")));
+        }
+        return rows;
+    }
+
+    void ipoRoutes() {
+        routes.put("GET /api/ipo/list", r -> {
+            List<Map<String, Object>> all = ipos();
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"));
+            int from = Math.min(all.size(), (page - 1) * size);
+            return Json.obj("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+        });
+        routes.put("GET /api/ipo/info-list", r -> ipos());
+        routes.put("GET /api/ipo/info", r -> {
+            for (Map<String, Object> ipo : ipos()) {
+                if (ipo.get("stockCode").equals(r.param("stockCode"))) {
+                    return ipo;
+                }
+            }
+            throw new Refusal(404, "No such IPO: " + r.param("stockCode"));
+        });
+        routes.put("GET /api/ipo/count", r -> {
+            int apply = 0;
+            int publish = 0;
+            int trading = 0;
+            for (Map<String, Object> ipo : ipos()) {
+                String status = (String) ipo.get("subStockStatus");
+                apply += "030".equals(status) ? 1 : 0;
+                publish += "020".equals(status) ? 1 : 0;
+                trading += "041".equals(status) ? 1 : 0;
+            }
+            return Json.obj("applyCount", apply, "publishCount", publish, "tradeingCount", trading);
+        });
+        routes.put("GET /api/ipo/today-listing", r -> {
+            List<Object> codes = new ArrayList<>();
+            String today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString();
+            for (Map<String, Object> ipo : ipos()) {
+                if (today.equals(ipo.get("listingDate"))) {
+                    codes.add(ipo.get("stockCode") + ".HK");
+                }
+            }
+            return codes;
+        });
+        routes.put("GET /quotation/market/rank", r -> {
+            Map<String, Object> ranks = new LinkedHashMap<>();
+            String[] boards = "US".equals(r.param("market"))
+                    ? new String[]{"etf", "chinastk", "starstk", "newyork", "nasdaq", "america"}
+                    : new String[]{"mainboard", "gem", "cbbc", "warrant", "hkstocks", "bluechips", "redchips", "etf"};
+            for (String board : boards) {
+                List<Object> rows = rank(board, "US".equals(r.param("market")) ? "US" : "HK");
+                ranks.put("etf".equals(board) ? "etf" : board + "_chgpct", rows);
+                if ("cbbc".equals(board) || "warrant".equals(board)) {
+                    ranks.put(board + "_turnover", rows);
+                }
+            }
+            return ranks;
+        });
+        routes.put("GET /api/news/recommend", r -> {
+            List<Object> page = new ArrayList<>();
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int skip = (Math.max(1, r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"))) - 1) * size;
+            for (Object o : Json.list(data("news.json"))) {
+                Map<String, Object> item = Json.map(o);
+                if ("news".equals(item.get("kind")) && skip-- <= 0 && page.size() < size) {
+                    page.add(Json.obj("title", item.get("title"), "coverUrl", "",
+                            "newsTime", java.time.Instant.ofEpochMilli(((Number) item.get("timestamp")).longValue())
+                                    .atZone(ZoneId.of("Asia/Hong_Kong")).toLocalDateTime().toString().replace('T', ' ')));
+                }
+            }
+            return Json.obj("data", page);
+        });
+        routes.put("GET /api/barite/system-notices", r -> data("system-notices.json"));
     }
 
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
