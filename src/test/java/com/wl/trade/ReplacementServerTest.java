@@ -1,7 +1,6 @@
 package com.wl.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.qiniu.SocketUtil;
@@ -54,14 +53,17 @@ public class ReplacementServerTest extends AppTestBase {
         List<String> codes = Collections.singletonList("00700.HK");
         SocketUtil.SINGLETON_HK.subscribe("200", codes);
         try {
-            ReplacementServer.waitFor(() -> !pushes.isEmpty());
+            // Other screens of earlier tests may hold subscriptions of their own on the same connection.
+            ReplacementServer.waitFor(() -> pushes.stream().anyMatch(
+                    p -> p.getAssetId() != null && p.getAssetId().contains("\"assetId\":\"00700.HK\"")));
         } finally {
             SocketUtil.SINGLETON_HK.unsubscribe("200", codes);
             EventBus.getDefault().unregister(this);
         }
-        QuotationIdEvent push = pushes.get(0);
-        assertEquals(403, push.getEventId());
-        assertNotNull(push.getAssetId());
-        assertTrue(push.getAssetId().contains("\"assetId\":\"00700.HK\""));
+        for (QuotationIdEvent push : pushes) {
+            if (push.getAssetId() != null && push.getAssetId().contains("\"assetId\":\"00700.HK\"")) {
+                assertEquals(403, push.getEventId());
+            }
+        }
     }
 }
