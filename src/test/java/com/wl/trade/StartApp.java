@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wl.trade.main.view.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +24,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The README's start command: brings up the launcher Activity, or the one named by -Dactivity
- * with the string extras of -Dextras (key=value,key=value), prints the text the screen shows and
+ * The README's start command: starts the replacement server (on the ports the build's settings
+ * name), brings up the launcher Activity, or the one named by -Dactivity with the string extras of
+ * -Dextras (key=value,key=value), on the main screen the tab of -Dtab (0 home … 4 mine), lets the
+ * server's answers arrive for -Dwait seconds (default 5), prints the text the screen shows and
  * saves a picture of it as target/screen.png. Its name keeps it out of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ReplacementServer.start();
         Intent intent;
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {
@@ -50,7 +55,15 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        String tab = System.getProperty("tab", "");
+        if (activity instanceof MainActivity && !tab.isEmpty()) {
+            ((MainActivity) activity).selectTab(Integer.parseInt(tab));
+        }
+        long until = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("wait", "5"));
+        while (System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + type.getName());
         printText(root);
