@@ -13,6 +13,7 @@ import com.wl.trade.R;
 import com.wl.trade.common.event.QuoteSwitchEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.event.TabSwitchEvent;
+import com.wl.trade.quotation.view.fragment.MarketTabFragment;
 import com.wl.trade.mine.view.fragment.NewMineFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,6 +98,8 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case TAB_MINE:
                 return NewMineFragment.newInstance();
+            case TAB_QUOTATION:
+                return MarketTabFragment.newInstance();
             default:
                 return null;
         }
