@@ -14,6 +14,7 @@ import com.wl.trade.common.event.QuoteSwitchEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.event.TabSwitchEvent;
 import com.wl.trade.mine.view.fragment.FistPageFragment;
+import com.wl.trade.quotation.view.fragment.MarketTabFragment;
 import com.wl.trade.mine.view.fragment.NewMineFragment;
 import com.wl.trade.quotation.view.fragment.SelfStockListRootFragment;
 
@@ -105,6 +106,8 @@ public class MainActivity extends BaseActivity {
                 return NewMineFragment.newInstance();
             case TAB_TRADE:
                 return new com.wl.trade.quotation.view.fragment.TradeFragment();
+            case TAB_QUOTATION:
+                return MarketTabFragment.newInstance();
             default:
                 return null;
         }
