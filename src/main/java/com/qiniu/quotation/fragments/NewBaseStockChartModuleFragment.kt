@@ -53,6 +53,7 @@ import com.wl.trade.main.bean.TipBean
 import com.wl.trade.main.bean.USTrendTypeEnum
 import com.wl.trade.main.callback.LoginCallback
 import com.wl.trade.main.constant.MarketType
+import com.wl.trade.main.util.ClipboardUtils
 import com.wl.trade.main.util.ColorUtils
 import com.wl.trade.main.util.EventTracker
 import com.wl.trade.main.util.ImageSaveUtils
@@ -200,7 +201,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     private var stockBean: StockBaseBean? = null
     /** tip数据 */
     private var tipBean: TipBean? = null
-    private var stockChartConfig: StockChartConfig? = null
+    private lateinit var stockChartConfig: StockChartConfig
     /** 主图表-配置 */
     private lateinit var myChartViewConfig: KChartConfig
     /** 成交量-图表配置 */
@@ -369,9 +370,10 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     private var gearRadioGroup: RadioGroup? = null
 
     private fun showTimeSharingPopup() {
-        // popupWindow is declared further down and may still be null, in which case nothing is
-        // shown. The view lookup also gives null before the view exists or after it is destroyed.
-        popupWindow?.showAtAnchorView(view?.findViewById<RadioButton>(R.id.rbTimeSharing), 2, 0, 38, 10)
+        // headerPopup (the US session picker) is made by initGearPopup for US stocks only and is
+        // null otherwise, in which case nothing is shown. The view lookup also gives null before
+        // the view exists or after it is destroyed.
+        headerPopup?.showAtAnchorView(view?.findViewById<RadioButton>(R.id.rbTimeSharing), 2, 0, 38, 10)
     }
 
     protected var chartIndex: Int = 0
@@ -523,7 +525,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     private fun buildFirstIndexConfig(): FirstSubIndexStyle {
         // Sets indexList on the shared config as a side effect, so whichever build*Config runs
         // last decides the list that remains.
-        myChartViewConfig.indexList = getFirstIntList()
+        myChartViewConfig.indexList = firstIntList
         return FirstSubIndexStyle().apply {
         }
     }
@@ -533,7 +535,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      * 第二个副图描述信息设置
      */
     private fun buildSecondIndexConfig(): SecondSubIndexStyle {
-        myChartViewConfig.indexList = getSecondIntList()
+        myChartViewConfig.indexList = secondIntList
         return SecondSubIndexStyle().apply {
         }
     }
@@ -566,9 +568,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         // When the footer checkbox is ticked, the typed group name takes priority
                         // over any groups ticked in the list.
                         if (cb.isChecked) {
-                            refreshAsset(erGroupName.text.toString())
+                            showToast(erGroupName.text.toString())
                         } else {
-                            val checkedGroupName = adapter.checkedGroupNames
+                            val checkedGroupName = adapter.getCheckedGroupNames()
                             // This branch only runs when cb is unchecked, so the second test is
                             // always true; an empty group selection adds the stock without a
                             // group.
@@ -666,7 +668,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      * 配置均线的状态
      */
     private fun buildMaIndexConfig(): LineStyle {
-        myChartViewConfig.indexList = getThirdIntList()
+        myChartViewConfig.indexList = thirdIntList
         val ma = LineStyle().apply {
         }
         // The moving-average periods are fixed at 5, 10 and 20; the same string feeds both the
@@ -770,9 +772,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         return
                     }
                     if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeSharing) {
-                        applyItem(d)
+                        updateTrendInfo(d)
                     } else {
-                        setItem(d)
+                        updateKLineInfo(d)
                     }
                 }
             }
@@ -802,7 +804,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         initRsiChart()
         // timeBarChart must have been assigned by the init calls above, or the !! throws here.
         stockChartConfig.addChildCharts(
-            arrayOf(
+            *arrayOf(
                 kChartHelper,
                 timeBarChart!!
             )
@@ -1050,7 +1052,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView),
             kdjChartConfig
         )
-        kdjChartConfig.setBarCount(kdjBarCount)
+        kdjChartConfig.setBarCount(fifthIntValue)
         kdjChartConfig.setHighlightLabel(
             HighlightLabelConfig(
                 getColor(R.color.StockViewLabCorloBack),
@@ -1060,7 +1062,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             )
         )
         kdjChartConfig.setPadding(getPadding())
-        kdjChartConfig.setLineColor(kdjLineColor)
+        kdjChartConfig.setLineColor(secondIntList)
         kdjChartConfig.setHeight(getHeight())
         kdjChartConfig.setKLineWidth(lineWidth)
         kdjChartConfig.setDLineWidth(lineWidth)
@@ -1074,7 +1076,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             requireView().findViewById<StockChart>(R.id.mMaxBugChartView),
             macdChartConfig
         )
-        macdChartConfig.setBarCount(macdBarCount)
+        macdChartConfig.setBarCount(ninthIntValue)
         macdChartConfig.setHighlightLabel(
             HighlightLabelConfig(
                 getColor(R.color.StockViewLabCorloBack),
@@ -1083,9 +1085,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 getLabelSpacing()
             )
         )
-        macdChartConfig.setDifColor(difColor)
-        macdChartConfig.setDeaColor(deaColor)
-        macdChartConfig.setMacdColor(macdColor)
+        macdChartConfig.setDifColor(stock_madc_dif)
+        macdChartConfig.setDeaColor(stock_madc_dea)
+        macdChartConfig.setMacdColor(stock_madc)
         macdChartConfig.setDifLineWidth(lineWidth)
         macdChartConfig.setDeaLineWidth(lineWidth)
         // The MACD ratio is fixed at 0.5 here.
@@ -1113,10 +1115,10 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      */
     private fun initRsiChart() {
         rsiChartConfig = RsiChartConfig()
-        rsiChartConfig!!.setBarCount(rsiBarCount)
+        rsiChartConfig!!.setBarCount(fifthIntValue)
         rsiChartConfig!!.setLevel(0)
         rsiChartConfig!!.setHighlightLabel(HighlightLabelConfig())
-        rsiChartConfig!!.setIntList(rsiIntList)
+        rsiChartConfig!!.setIntList(firstIntList)
         rsiChartConfig!!.setMaxValue(50f)
         rsiChart = RsiChartView(requireView().findViewById<StockChart>(R.id.mMaxBugChartView), rsiChartConfig!!)
     }
@@ -1249,9 +1251,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      * both.
      */
     private fun applyKlineConfigs() {
-        myChartViewConfig.setLeftConfig(createKLeftLabelConfig())
+        myChartViewConfig.setLeftConfig(stockChartsKLeftLabelConfig())
         myChartViewConfig.setPriceAxisConfig(null)
-        myChartViewConfig.setHighlightLabel(createHighlightLabelConfig())
+        myChartViewConfig.setHighlightLabel(stockChartHighlightLabelLeftConfig())
         myChartViewConfig.setSecondaryHighlightLabel(null)
     }
 
@@ -1267,10 +1269,10 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
      * highlight label, which the K-line setup clears.
      */
     private fun applyTrendConfigs() {
-        myChartViewConfig.setLeftConfig(createLeftLabelConfig())
+        myChartViewConfig.setLeftConfig(stockChartsLeftLabelConfig())
         myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
-        myChartViewConfig.setHighlightLabel(createHighlightLabelConfig())
-        myChartViewConfig.setSecondaryHighlightLabel(buildHighlightLabelConfig())
+        myChartViewConfig.setHighlightLabel(stockChartHighlightLabelLeftConfig())
+        myChartViewConfig.setSecondaryHighlightLabel(stockChartHighlightLabelRightConfig())
     }
 
 
@@ -1284,14 +1286,14 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         )
         // These fields are filled after the helper is constructed from the same config instance.
         timeBarConfig.apply {
-            chartType = timeBarChartType
-            baseController = stockChartConfig.baseController
-            flatColor = getResColor(R.color.StockViewLabCorloBack)
+            chartState = stockChartConfig.chartState
+            needAnimation = stockChartConfig.needAnimation
+            labelBackgroundColor = getResColor(R.color.StockViewLabCorloBack)
             labelTextColor = getResColor(R.color.StockViewLabTextCorlo)
             // Width and height both take getLabelSpacing(), so labels are square.
-            labelWidth = getLabelSpacing()
+            textLabelWidth = getLabelSpacing()
             labelHeight = getLabelSpacing()
-            entriesMargin = chartMargin
+            entriesMargin = chartPadding
         }
     }
 
@@ -1311,7 +1313,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 // The timestamp suffix keeps each shared screenshot's file name distinct.
                 val filename = stockBean?.stkName + System.currentTimeMillis() + ".png"
                 ImageSaveUtils.shareImage(activity, requireView().findViewById<CoordinatorLayout>(R.id.individualDetailRootView), bitmap, filename, stockBean?.stkName, true)
-                onShareFinished()
+                hideLoading()
             }
         })
         //详情
@@ -1326,7 +1328,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         }
                     } else {
                         // This asserts the fragment is attached, since context is null otherwise.
-                        TradeLoginManager(this@NewBaseStockChartModuleFragment.context!!).showLogin()
+                        TradeLoginManager(this@NewBaseStockChartModuleFragment.context!!).showLoginTip()
                     }
                 }
             })
@@ -1335,12 +1337,12 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 override fun onClick(v: View?) {
                     // For a warrant, an empty assetKey stops the search from opening. Otherwise
                     // the warrant key is used, or else the stock's assetId.
-                    if (isWarrantOf && TextUtils.isEmpty(assetKey)) {
+                    if (isWarrant() && TextUtils.isEmpty(assetId)) {
                         return
                     }
                     SearchWarrantActivity.startActivity(
                         activity,
-                        if (isWarrantOf) assetKey else stockBean?.assetId,
+                        if (isWarrant()) assetId else stockBean?.assetId,
                         true,
                         true,
                         true,
@@ -1366,11 +1368,11 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         }
                         R.id.rbMA -> {
                             //MA
-                            myChartViewConfig.setIndexChart(kLineDataHelper)
+                            myChartViewConfig.setIndexChart(macdChart)
                             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refreshChart()
                         }
                         R.id.rbschool -> {
-                            myChartViewConfig.setIndexChart(trendDataHelper)
+                            myChartViewConfig.setIndexChart(rsiChart)
                             requireView().findViewById<StockChart>(R.id.mMaxBugChartView).refreshChart()
                         }
                     }
@@ -1379,13 +1381,13 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             //交易
             requireView().findViewById<TextView>(R.id.tvTrade).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    runPendingRsi()
+                    openTradeModify()
                 }
             })
             //自选
             requireView().findViewById<RelativeLayout>(R.id.rlFocus).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    runPendingMacd()
+                    addToFocusGroup()
                 }
             })
             //委托
@@ -1457,8 +1459,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     private fun setIndexList(indexBeans: List<IndexBean>) {
         // The existing list is cleared and refilled in place rather than swapped, so anything
         // holding the same list reference sees the new items.
-        getIndexBeans().clear()
-        getIndexBeans().addAll(indexBeans)
+        bottomIndexBeans.clear()
+        bottomIndexBeans.addAll(indexBeans)
     }
 
     /**
@@ -1635,7 +1637,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             trendType = USTrendTypeEnum.BeforeMarketTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
                 getString(com.wl.trade.R.string.status_before_opening)
-            setMarketOffsetX(330)
+            chartPointCount = 330
             // chartPresenter must be initialised before a gear is picked, or this throws.
             chartPresenter!!.requestData(
                 period.type, trendType, null
@@ -1651,7 +1653,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             trendType = USTrendTypeEnum.OnThePlateTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
                 getString(com.wl.trade.R.string.status_opening)
-            setMarketOffsetX(390)
+            chartPointCount = 390
             chartPresenter!!.requestData(
                 period.type, trendType, null
             )
@@ -1664,7 +1666,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             trendType = USTrendTypeEnum.AfterHoursTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
                 getString(com.wl.trade.R.string.status_after_opening)
-            setMarketOffsetX(240)
+            chartPointCount = 240
             chartPresenter!!.requestData(
                 period.type, trendType, null
             )
@@ -1677,7 +1679,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             trendType = USTrendTypeEnum.AllUSTrend
             (findCachedView(com.wl.trade.R.id.rbTimeSharing) as RadioButton).text =
                 getString(com.wl.trade.R.string.follow_group_all)
-            setMarketOffsetX(960)
+            chartPointCount = 960
             chartPresenter!!.requestData(
                 period.type, trendType, null
             )
@@ -1691,12 +1693,12 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     }
 
     private fun initVolumeChart() {
-        volumeChart = VolumeChart(
+        volumeChart = VolumeChartView(
             findCachedView(com.wl.trade.R.id.mMaxBugChartView) as StockChart, volumeChartConfig
         )
         // The entry count is set after the VolumeChart is created from this config, and before the
         // first redraw.
-        volumeChartConfig.setEntryCount(getVolumeEntryCount())
+        volumeChartConfig.setEntryCount(chartPointCount)
         volumeChartConfig.setHighlightLabelConfig(
             HighlightLabelConfig(
                 getColor(com.wl.trade.R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(
@@ -1796,12 +1798,12 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         myChartViewConfig.setKChartType(KChartConfig.KChartType.SOLID())
                         myChartViewConfig.setChartHelper(null)
                         myChartViewConfig.setHelperEnabled(false)
-                        myChartViewConfig.setChartWidth(width)
+                        myChartViewConfig.setChartWidth(getWidth())
                     }
                     if (zoomScale >= 0.6f && myChartViewConfig.getKChartType() != KChartConfig.KChartType.HOLLOW()) {
                         myChartViewConfig.setKChartType(KChartConfig.KChartType.HOLLOW().apply {
                             setLabelConfig(
-                                KChartConfig.LabelConfig(
+                                KChartConfig.ValueConfig(
                                     { it.toString() },
                                     getColor(com.wl.trade.R.color.StockViewLabCorloBack),
                                     this@NewBaseStockChartModuleFragment.getLabelSpacing(),
@@ -1828,7 +1830,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         if (!TextUtils.isEmpty(changedAssetId)) {
             if (changedAssetId == stockBean!!.assetId) {
                 (findCachedView(com.wl.trade.R.id.tvLoading) as TextView).post {
-                    invokeUpdateFlag(index, false)
+                    switchPeriod(index, false)
                 }
             }
         }
@@ -1942,39 +1944,39 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             // tab is clicked. A null assetId falls through to the non-HK path.
             if (MarketType.fromAssetId(stockBean?.assetId) == MarketType.HK) {
                 // 港股每次都刷新切换
-                invokeUpdateSelection(this, Period.TREND.type, stockBean?.assetId.toString())
+                refreshOnAssetChanged(Period.TREND.type, stockBean?.assetId.toString())
             } else {
                 // When kline data is already loaded, the trend request is handed to
                 // runPendingTrend instead of being issued here. Otherwise the chart goes full
                 // screen first, and only then is the trend requested.
-                if (isKlineLoaded(this)) {
-                    runPendingTrend(this)
+                if (hasKlineData) {
+                    showTimeSharingPopup()
                 } else {
-                    setFullScreen(this, true)
-                    invokeUpdateSelection(this, Period.TREND.type, stockBean?.assetId.toString())
+                    isFullScreen = true
+                    refreshOnAssetChanged(Period.TREND.type, stockBean?.assetId.toString())
                 }
             }
         }
         // 切换图表周期
         (findCachedView(R.id.rgChart) as RadioGroup).setOnCheckedChangeListener { group, checkedId ->
-            setFullScreen(this, false)
+            isFullScreen = false
             // The check-change listener clears full screen before any branch runs. For
             // rbTimeSharing, this reset comes after the click listener's setFullScreen(true),
             // depending on which of the two callbacks fires first.
             when (checkedId) {
                 R.id.rbTimeSharing -> {
                     period = Period.TREND
-                    setShowPanel(this, true)
+                    isPanelShown = true
                     // Leaving the minute view restores VWAP. The CheckBox and myChartViewConfig are
                     // set together so the box and the chart stay in agreement.
-                    if (isMinuteShown(this)) {
-                        setMinuteShown(this, false)
+                    if (topState) {
+                        topState = false
                         (findCachedView(R.id.cbStockViewVWAP) as CheckBox).isChecked = true
                         myChartViewConfig.setShowVwap(true)
                     }
                     // Trade-by-trade is shown only on the intraday trend and only once data is
                     // ready. Every other period hides it.
-                    if (isDataReady(this)) {
+                    if (isPanelShown) {
                         (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.VISIBLE
                     } else {
                         (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.GONE
@@ -1986,8 +1988,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     // Leaving the minute view on the five-day trend re-adds the volume and KDJ
                     // charts. Both volumeChart and kdjChart must be non-null here or the !!
                     // throws.
-                    if (isMinuteShown(this)) {
-                        setMinuteShown(this, false)
+                    if (topState) {
+                        topState = false
                         (findCachedView(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findCachedView(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
                         (findCachedView(R.id.cbStockViewVWAP) as CheckBox).isChecked = true
@@ -2006,8 +2008,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     period = Period.KLINE_DAY
                     // The sub-chart rebuild only happens after trend data has loaded. Switching to
                     // a kline period before then sets only the period and hides trade-by-trade.
-                    if (isTrendDataLoaded(this)) {
-                        setPanelShown(this, false)
+                    if (hasTrendData) {
+                        isPanelShown = false
                         // The chart helper is attached before the sub-charts are re-added and the
                         // chart is refreshed.
                         myChartViewConfig.setChartHelper(chartHelper)
@@ -2025,9 +2027,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     period = Period.KLINE_WEEK
                     // Week, month, season and year all mark the chart ready before the rebuild.
                     // The day branch does not call setChartReady.
-                    setChartReady(this, true)
-                    if (isTrendDataLoaded(this)) {
-                        setPanelShown(this, false)
+                    isChartReady = true
+                    if (hasTrendData) {
+                        isPanelShown = false
                         myChartViewConfig.setChartHelper(chartHelper)
                         (findCachedView(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findCachedView(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
@@ -2041,9 +2043,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
                 R.id.rbKMonth -> {
                     period = Period.KLINE_MONTH
-                    setChartReady(this, true)
-                    if (isTrendDataLoaded(this)) {
-                        setPanelShown(this, false)
+                    isChartReady = true
+                    if (hasTrendData) {
+                        isPanelShown = false
                         myChartViewConfig.setChartHelper(chartHelper)
                         (findCachedView(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findCachedView(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
@@ -2057,9 +2059,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
                 R.id.rbKSeason -> {
                     period = Period.KLINE_SEASON
-                    setChartReady(this, true)
-                    if (isTrendDataLoaded(this)) {
-                        setPanelShown(this, false)
+                    isChartReady = true
+                    if (hasTrendData) {
+                        isPanelShown = false
                         myChartViewConfig.setChartHelper(chartHelper)
                         (findCachedView(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findCachedView(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
@@ -2073,9 +2075,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
                 R.id.rbKYear -> {
                     period = Period.KLINE_YEAR
-                    setChartReady(this, true)
-                    if (isTrendDataLoaded(this)) {
-                        setPanelShown(this, false)
+                    isChartReady = true
+                    if (hasTrendData) {
+                        isPanelShown = false
                         myChartViewConfig.setChartHelper(chartHelper)
                         (findCachedView(R.id.tvStockViewSetUpVol) as CheckBox).isChecked = true
                         (findCachedView(R.id.tvStockViewSetUpKDJ) as CheckBox).isChecked = true
@@ -2091,7 +2093,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             // Runs after every branch, including ids not matched above, so a check change always
             // requests data for the current period; an unmatched id re-requests whatever period
             // was already set.
-            invokeUpdateSelection(this, period.type, stockBean?.assetId.toString())
+            refreshOnAssetChanged(period.type, stockBean?.assetId.toString())
 
         }
     }
@@ -2125,14 +2127,14 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         // fund visibility come before initChart, and the chart is disabled only after pending
         // K-line data has run.
         view?.post {
-            initTrend01BottomSheet()
-            initTrend02BottomSheet()
-            initTrend03BottomSheet()
+            initRefreshLayout()
+            updateMarketViews()
+            bindClickListeners()
             updateFundVisibility()
             initChart()
-            hideIndicators()
-            refreshItems()
-            runPendingKline()
+            bindIndicatorCheckBoxes()
+            setupListeners()
+            kChartZoom()
             myChartViewConfig.setEnabled(false)
             initBottomSheet()
         }
@@ -2262,7 +2264,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         mMaxBugChartView.setGoneOrInvisible()
         // Tapping the message retries the current period.
         tvLoading.setOnClickListener {
-            updateFlag(period.type, true)
+            switchPeriod(period.type, true)
         }
     }
 
@@ -2357,7 +2359,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         // Throws on a null list; an empty list leaves the current index panel as it is.
         if (!indexBeans!!.isEmpty()) {
             setIndexList(indexBeans)
-            bottomCollapsedIndexView.setList(getIndexBeans())
+            bottomCollapsedIndexView.setList(bottomIndexBeans)
         }
     }
 
@@ -2434,7 +2436,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         // groupName is force-unwrapped and throws on null. The focus state is only switched on
         // here, never cleared, so a stock that is not in any group keeps whatever selection it
         // had.
-        if (groupName!!.contains(mStockBaseBean?.assetId)) {
+        if (groupName!!.contains(stockBean?.assetId)) {
             ivFocus.isSelected = true
             tvFocus.isSelected = true
             tvFocus.text = getString(R.string.focus)
@@ -2450,8 +2452,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     }
 
     open fun reloadChart() {
-        // Throws if period or mStockBaseBean has not been set before a reload.
-        refreshOnAssetChanged(period!!.type, mStockBaseBean!!.assetId)
+        // Throws if period or stockBean has not been set before a reload.
+        refreshOnAssetChanged(period!!.type, stockBean!!.assetId)
     }
 
     override fun updateFiveDayData(
@@ -2692,7 +2694,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     private val lazyKLine by lazy { 0 }
 
 
-    private val bottomIndexBeans: List<IndexBean> by lazy {
+    private val bottomIndexBeans: MutableList<IndexBean> by lazy {
         ArrayList<IndexBean>()
     }
 
@@ -2732,7 +2734,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             // Unless raw timestamps are used, the time is formatted in the DateUtils zone and
             // parsed back at one-second precision, so it matches the times stored by
             // updateChartData.
-            if (!useRawTimestamps()) {
+            if (!isHkMarket()) {
                 lastTime = DateUtils.parse(
                     DateUtils.format(
                         DateUtils.timeZone, datetime?.last()!!,
@@ -2741,11 +2743,11 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 )
             }
 
-            val lastValue = getChartValueInfo(stockChartConfig)
+            val lastValue = findItemBeforePlaceholder(stockChartConfig)
             if (lastValue != null) {
                 // Incremental updates only happen when the point count minus the offset is zero;
                 // any other size leaves the chart as drawn by updateChartData.
-                if (date != null && date.size - getPointCountOffset() == 0) {
+                if (date != null && date.size - chartPointCount == 0) {
                     //数据相同，不做处理
                     if (lastTime != null && lastValue.timestamp == lastTime
                         && lastValue.closePrice.toString() == date.last()
@@ -2765,7 +2767,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         val chartVol = price?.last()?.volume?.toLong()
                         val volumeMA5 = value?.last()?.toFloat()
                         if (chartVol != null && datetime != null && volumeMA5 != null) {
-                            updateChartRange(closePrice, chartVol, lastTime, volumeMA5)
+                            updateLastBar(closePrice, chartVol, lastTime, volumeMA5)
                         }
                     } else if (lastTime != null && lastValue.timestamp == lastTime
                         && lastValue.volume.toString() != price?.last()?.volume?.toLong().toString()
@@ -2775,7 +2777,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         val chartVol = price?.last()?.volume?.toLong()
                         val volumeMA5 = value?.last()?.toFloat()
                         if (chartVol != null && datetime != null && volumeMA5 != null) {
-                            updateChartRange(closePrice, chartVol, lastTime, volumeMA5)
+                            updateLastBar(closePrice, chartVol, lastTime, volumeMA5)
                         }
                     } else if (lastTime == null || lastValue.timestamp != lastTime) {
                         //新的时间点，追加一根
@@ -2798,7 +2800,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                         )
                         val list = ArrayList<KLineEntry>()
                         list.add(update)
-                        drawChartData(list, stockChartConfig, requireView().findViewById<StockChart>(R.id.mMaxBugChartView))
+                        updateChartData(list, stockChartConfig, requireView().findViewById<StockChart>(R.id.mMaxBugChartView))
                     }
                 }
 
@@ -2838,7 +2840,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 val low = s.toFloat()
                 val close = s.toFloat()
                 val volume = price?.get(index)!!.volume.toLong()
-                val time = if (!useRawTimestamps()) {
+                val time = if (!isHkMarket()) {
                     DateUtils.parse(
                         DateUtils.format(
                             DateUtils.timeZone,
@@ -2867,9 +2869,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     )
                 )
             }
-            val list = buildDisplayList(presentData)
+            val list = padListToPeriod(presentData)
             // Points are drawn with a fixed value of 310f.
-            applyChartPoints(list, 310f)
+            updateChartForPeriod(list, 310f)
         }
     }
 
@@ -2908,7 +2910,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(showTradeByTradeEvent: ToggleEvent) {
-        if (showTradeByTradeEvent.enabled) {
+        if (showTradeByTradeEvent.isEnabled) {
             requireView().findViewById<ConstraintLayout>(R.id.llTradeByTradeBottom).visibility =
                 View.VISIBLE
         } else
@@ -2925,7 +2927,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             return
         }
 
-        if (showTradeByTradeEvent.enabled) {
+        if (showTradeByTradeEvent.isEnabled) {
             requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade).visibility =
                 View.VISIBLE
         } else {
@@ -2952,7 +2954,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     // this order matters.
                     setIndexList(indexBeans)
                     requireView().findViewById<BottomCollapsedIndexView>(R.id.bottomCollapsedIndexView)
-                        .setData(bottomIndexBeans)
+                        .updateList(bottomIndexBeans)
                 }
             }
             405 -> {
@@ -2973,7 +2975,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 // takes the previous base and the new close only shows up on the next event.
                 myChartViewConfig.setBasePrice(basePrice.toFloat())
                 myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
-                myChartViewConfig.setHighlightLabelConfig(buildHighlightLabelConfig())
+                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
 
                 if (!TextUtils.isEmpty(prevColse)) {
                     // Throws NumberFormatException on a non-numeric close; the catch below reports

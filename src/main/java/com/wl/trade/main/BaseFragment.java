@@ -440,6 +440,11 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         return root;
     }
 
+    /** The fragment's whole view (the state container, under the title bar if any); null without a view. */
+    public View getRootView() {
+        return rootView;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

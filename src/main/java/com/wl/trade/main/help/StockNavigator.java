@@ -1,14 +1,13 @@
 package com.wl.trade.main.help;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.util.StockTypeUtils;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,30 +18,12 @@ import java.util.List;
  */
 public class StockNavigator {
 
-    /**
-     * The detail page, started by its name with the extras of its companion's launch(): the
-     * chart module it holds (NewBaseStockChartModuleFragment) is not in the build yet (README).
-     */
-    static final String DETAIL_ACTIVITY = "com.wl.trade.quotation.view.activity.NewIndividualDetailActivity";
-
-    /** Opens the detail page on the stock at position of the list (as launchFromList: that stock alone). */
+    /** Opens the detail page on the stock at position of the list. */
     public static void openStockDetail(Context context, List<IndividualBean> stocks, int position) {
-        if (context == null || stocks == null || stocks.isEmpty() || position >= stocks.size()) {
+        if (context == null || stocks == null || stocks.isEmpty()) {
             return;
         }
-        ArrayList<IndividualBean> tapped = new ArrayList<>();
-        IndividualBean bean = stocks.get(Math.max(position, 0));
-        if (bean != null) {
-            tapped.add(bean);
-        }
-        Intent intent = new Intent().setClassName(context, DETAIL_ACTIVITY)
-                .putParcelableArrayListExtra("individual_list", tapped)
-                .putExtra("first_position", 0)
-                .putExtra("is_list", false);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        NewIndividualDetailActivity.Companion.launchFromList(context, new ArrayList<IndividualBean>(stocks), position);
     }
 
     /** Same as {@link #openStockDetail(Context, List, int)}. */

@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.wl.trade.widget.stockChartViewAll.base.BaseChartFactory;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChart;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
 import com.wl.trade.widget.stockChartViewAll.entities.Highlight;
 import com.wl.trade.widget.stockChartViewAll.listener.HighlightListener;
+import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -25,9 +26,10 @@ import java.util.Map;
  * The stock chart view: stacks the child charts of its {@link StockChartConfig} top to bottom
  * (the first one takes the height the others leave), lays the entries out across the width,
  * draws the grid, and handles drag to scroll, pinch to zoom and long press to highlight an
- * entry.
+ * entry. It is a ViewGroup (of no child views) so that it can keep its parents from taking a
+ * gesture over (requestDisallowInterceptTouchEvent).
  */
-public class StockChart extends View {
+public class StockChart extends ViewGroup {
 
     private static final float MIN_SCALE = 0.2f;
     private static final float MAX_SCALE = 5f;
@@ -54,6 +56,7 @@ public class StockChart extends View {
 
     public StockChart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         gridPaint.setStyle(Paint.Style.STROKE);
         highlightPaint.setStyle(Paint.Style.STROKE);
         highlightPaint.setStrokeWidth(1f);
@@ -94,11 +97,25 @@ public class StockChart extends View {
         notifyChanged();
     }
 
+    /** The config's child charts, each main chart followed by the indicator chart chosen for it. */
+    private List<BaseChartFactory<?>> shownFactories() {
+        List<BaseChartFactory<?>> factories = new ArrayList<>(config.getComponents());
+        for (int i = 0; i < factories.size(); i++) {
+            if (factories.get(i).getChildChartConfig() instanceof KChartConfig) {
+                BaseChartFactory<?> index = ((KChartConfig) factories.get(i).getChildChartConfig()).getIndexChart();
+                if (index != null && !factories.contains(index)) {
+                    factories.add(i + 1, index);
+                }
+            }
+        }
+        return factories;
+    }
+
     /** Creates the charts of newly added factories and drops those of removed ones. */
     private void syncCharts() {
         charts.clear();
         Map<BaseChartFactory<?>, BaseChildChart<?>> kept = new IdentityHashMap<>();
-        for (BaseChartFactory<?> factory : config.getComponents()) {
+        for (BaseChartFactory<?> factory : shownFactories()) {
             BaseChildChart<?> chart = chartsByFactory.get(factory);
             if (chart == null) {
                 chart = factory.createChart();
@@ -124,6 +141,11 @@ public class StockChart extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int wanted = totalChartsHeight() + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, resolveSize(wanted, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // no child views: the charts are laid out in onSizeChanged
     }
 
     @Override
@@ -210,7 +232,7 @@ public class StockChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (charts.size() != config.getComponents().size()) {
+        if (charts.size() != shownFactories().size()) {
             syncCharts();
             layoutCharts();
         }

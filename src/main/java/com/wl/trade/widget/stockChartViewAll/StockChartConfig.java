@@ -44,6 +44,8 @@ public class StockChartConfig {
     private int highlightVerticalLineColor = Color.parseColor("#9696A6");
     private int chartMarginTop = 0;
     private int chartMarginBottom = 0;
+    private int mainType = 0;
+    private int subType = 0;
 
     // ------------------------------------------------------------------ entries
 
@@ -65,6 +67,37 @@ public class StockChartConfig {
         this.showEndIndex = showEndIndex;
         matrix.reset();
         relink();
+    }
+
+    /** Same as {@link #getEntries()}. */
+    public List<ChartEntryBase> getChartEntries() {
+        return getEntries();
+    }
+
+    /** Same as {@link #getEntries()}. */
+    public List<ChartEntryBase> getEntities() {
+        return getEntries();
+    }
+
+    /**
+     * Code of what the main chart shows, as the stock chart module numbers it: 1 a day's
+     * time-share, 3 five days, 8 a K-line period; 0 unset.
+     */
+    public int getMainType() {
+        return mainType;
+    }
+
+    public void setMainType(int mainType) {
+        this.mainType = mainType;
+    }
+
+    /** Code of the sub charts' layout that goes with the main type (1 time-share, 4 five days, 0 K-line). */
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
     }
 
     /** Same as {@link #setData(List, int, int)}. */

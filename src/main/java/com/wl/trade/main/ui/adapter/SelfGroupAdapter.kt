@@ -20,6 +20,16 @@ class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<
      * order changes.
      */
     private var checkedStates = HashMap<Int, Boolean>()
+
+    /** The footer row (the new-group row with its name field and checkbox) added last. */
+    lateinit var footerView: android.view.View
+        private set
+
+    override fun addFooterView(footer: android.view.View): Int {
+        footerView = footer
+        return super.addFooterView(footer)
+    }
+
     override fun setNewData(list: MutableList<SelfGroupListNoTitle.ResultBean>?) {
         super.setNewData(list)
         // A new list drops every old checked state, and the loop starts each group as unchecked.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.westock.common.ui.BaseDialogFragment;
 import com.westock.common.ui.dialog.ConfirmListener;
+import com.westock.common.ui.listener.DialogActionListener;
 import com.wl.trade.R;
 import com.wl.trade.main.ResultSubscriber;
 import com.wl.trade.main.bean.SelfGroupListNoTitle;
@@ -80,7 +81,12 @@ public class DialogFundAddFocusInfo extends BaseDialogFragment {
             }
             dismissDialog();
         });
-        view.findViewById(R.id.h10_tv_focus_cancel).setOnClickListener(v -> dismissDialog());
+        view.findViewById(R.id.h10_tv_focus_cancel).setOnClickListener(v -> {
+            if (confirmListener instanceof DialogActionListener) {
+                ((DialogActionListener) confirmListener).onCancel();
+            }
+            dismissDialog();
+        });
         loadGroups();
     }
 

@@ -132,11 +132,11 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
             // Types 5, 7 and 8 get only a news tab, with no notice tab.
             5 -> {
                 curTags.add(resources.getString(R.string.news))
-                NewsFragment.newInstance(secType?.let { StockTypeUtils.getStockSecType(it) }, marketType, assetId)?.let { curFragments.add(it) }
+                NewsFragment.newInstance(StockTypeUtils.getStockSecType(secType!!), marketType, assetId)?.let { curFragments.add(it) }
             }
             7, 8 -> {
                 curTags.add(resources.getString(R.string.news))
-                NewsFragment.newInstance(secType?.let { StockTypeUtils.getStockSecType(it) }, marketType, assetId)?.let { curFragments.add(it) }
+                NewsFragment.newInstance(StockTypeUtils.getStockSecType(secType!!), marketType, assetId)?.let { curFragments.add(it) }
             }
             else -> {
                 curTags.add(resources.getString(R.string.news))
@@ -174,7 +174,7 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
             curTags.add(resources.getString(R.string.keys_07))
             curTags.add(resources.getString(R.string.keys_08))
             curFragments.add(StockFinanceFragment.newInstance(mCurIndividualBean))
-            curFragments.add(StockProfileFragment.newInstance(mCurIndividualBean))
+            curFragments.add(StockProfileFragment.newInstance(mCurIndividualBean!!))
         }
 
         // 当美股非交易日时 仅展示 F10

@@ -119,6 +119,17 @@ public abstract class BaseChildChart<C extends BaseChildChartConfig> {
         if (right != null) {
             drawLabel(canvas, right, right.getTextFormat().invoke(value), area.right - right.getMargin(), highlight.getY(), false);
         }
+        List<ChartEntryBase> entries = stockChart.getConfig().getEntries();
+        HighlightLabelConfig style = left != null ? left : right;
+        if (config.getTimeBar() != null && style != null && highlight.getIndex() >= 0 && highlight.getIndex() < entries.size()) {
+            String time = config.getTimeBar().highlightText(entries.get(highlight.getIndex()));
+            if (!time.isEmpty()) {
+                labelTextPaint.setTextSize(style.getTextSize());
+                float half = labelTextPaint.measureText(time) / 2 + style.getPadding();
+                float x = Math.max(area.left, Math.min(stockChart.xOfIndex(highlight.getIndex()) - half, area.right - 2 * half));
+                drawLabel(canvas, style, time, x, area.bottom, true);
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.wl.trade.widget.stockChartViewAll.base;
 
 import com.wl.trade.widget.stockChartViewAll.listener.HighlightListener;
+import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig;
 
 /**
  * Settings every child chart of a StockChart has: its height and vertical margins in pixels,
@@ -15,6 +16,7 @@ public abstract class BaseChildChartConfig {
     private HighlightLabelConfig highlightLabel;
     private HighlightLabelConfig rightHighlightLabel;
     private HighlightListener onHighlightListener;
+    private TimeBarConfig.Type timeBar;
 
     protected BaseChildChartConfig(int defaultHeight) {
         this.height = defaultHeight;
@@ -26,6 +28,11 @@ public abstract class BaseChildChartConfig {
 
     public void setHeight(float height) {
         this.height = Math.round(height);
+    }
+
+    /** Same as {@link #setHeight(float)}, for a height in whole pixels. */
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public int getMarginTop() {
@@ -65,6 +72,19 @@ public abstract class BaseChildChartConfig {
 
     public void setRightHighlightConfig(HighlightLabelConfig rightHighlightLabel) {
         this.rightHighlightLabel = rightHighlightLabel;
+    }
+
+    /**
+     * Time type of the period shown (a K-line period's NMonth): while a long press is inside the
+     * chart, the highlighted entry's date, written as this type writes it, shows at the chart's
+     * foot. Null for none.
+     */
+    public TimeBarConfig.Type getTimeBar() {
+        return timeBar;
+    }
+
+    public void setTimeBar(TimeBarConfig.Type timeBar) {
+        this.timeBar = timeBar;
     }
 
     public HighlightListener getOnHighlightListener() {

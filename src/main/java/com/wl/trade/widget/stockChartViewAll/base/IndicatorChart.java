@@ -1,6 +1,7 @@
 package com.wl.trade.widget.stockChartViewAll.base;
 
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -16,17 +17,22 @@ import java.util.Locale;
  * all entries (NaN where a value does not exist, such as placeholders), draws the visible part
  * of each series and writes the values of the highlighted or last visible entry at the top left.
  */
-public abstract class IndicatorChart<C extends BaseChildChartConfig> extends BaseChildChart<C> {
+public abstract class IndicatorChart<C extends IndicatorChartConfig> extends BaseChildChart<C> {
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
+    private final Paint guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected float[][] series = new float[0][];
 
     protected IndicatorChart(StockChart stockChart, C config) {
         super(stockChart, config);
         linePaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextSize(24f);
+        guidePaint.setStyle(Paint.Style.STROKE);
+        guidePaint.setStrokeWidth(1f);
+        guidePaint.setColor(0x669696A6);
+        guidePaint.setPathEffect(new DashPathEffect(new float[]{8f, 6f}, 0f));
     }
 
     /** The indicator's series, one array per line, each as long as the entry list. */
@@ -47,6 +53,7 @@ public abstract class IndicatorChart<C extends BaseChildChartConfig> extends Bas
     @Override
     protected float[] valueRange(List<ChartEntryBase> entries, int start, int end) {
         series = compute(entries);
+        limitToBarCount(entries);
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
         for (float[] values : series) {
@@ -60,8 +67,35 @@ public abstract class IndicatorChart<C extends BaseChildChartConfig> extends Bas
         return min > max ? null : new float[]{min, max};
     }
 
+    /** Blanks the values older than the latest barCount entries with data. */
+    private void limitToBarCount(List<ChartEntryBase> entries) {
+        int barCount = config.getBarCount();
+        if (barCount <= 0) {
+            return;
+        }
+        int seen = 0;
+        int first = 0;
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            if (!isPlaceholder(entries.get(i)) && ++seen == barCount) {
+                first = i;
+                break;
+            }
+        }
+        for (float[] values : series) {
+            for (int i = 0; i < first && i < values.length; i++) {
+                values[i] = Float.NaN;
+            }
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas, List<ChartEntryBase> entries, int start, int end) {
+        for (Float guide : config.getGuideValues()) {
+            if (guide >= minValue && guide <= maxValue) {
+                float y = valueToY(guide);
+                canvas.drawLine(area.left, y, area.right, y, guidePaint);
+            }
+        }
         for (int line = 0; line < lineCount(); line++) {
             float[] values = series[line];
             path.reset();
@@ -91,8 +125,8 @@ public abstract class IndicatorChart<C extends BaseChildChartConfig> extends Bas
 
     private void drawValues(Canvas canvas, int index) {
         String[] names = names();
-        float x = area.left + 4f;
-        float baseline = area.top - textPaint.getFontMetrics().ascent;
+        float x = area.left + config.getPadding();
+        float baseline = area.top + config.getPadding() - textPaint.getFontMetrics().ascent;
         for (int line = 0; line < series.length && line < names.length; line++) {
             if (index < 0 || index >= series[line].length || Float.isNaN(series[line][index])) {
                 continue;

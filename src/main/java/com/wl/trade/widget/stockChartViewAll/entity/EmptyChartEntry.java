@@ -9,6 +9,7 @@ public class EmptyChartEntry implements ChartEntryBase {
 
     private long timestamp;
     private int index;
+    private int labelType;
 
     public EmptyChartEntry() {
     }
@@ -106,5 +107,15 @@ public class EmptyChartEntry implements ChartEntryBase {
     @Override
     public float getTurnoverRate() {
         return 0f;
+    }
+
+    @Override
+    public int getLabelType() {
+        return labelType;
+    }
+
+    @Override
+    public void setLabelType(int labelType) {
+        this.labelType = labelType;
     }
 }

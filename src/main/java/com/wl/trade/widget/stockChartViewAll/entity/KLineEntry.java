@@ -22,6 +22,8 @@ public class KLineEntry implements ChartEntryBase {
     private int index;
     private float preClose;
     private float turnoverRate;
+    private Float changePercent;
+    private int labelType;
 
     public KLineEntry(float openPrice, float highPrice, float lowPrice, float closePrice,
                       float ma5, float ma10, float ma20, float ma30,
@@ -137,6 +139,7 @@ public class KLineEntry implements ChartEntryBase {
     }
 
     /** Previous close; 0 until the chart config links the entry to the one before it. */
+    @Override
     public float getPreClose() {
         return preClose;
     }
@@ -157,6 +160,9 @@ public class KLineEntry implements ChartEntryBase {
 
     @Override
     public float getChangeRate() {
+        if (changePercent != null) {
+            return changePercent;
+        }
         float base = base();
         return base == 0f ? 0f : (closePrice - base) / base * 100f;
     }
@@ -174,5 +180,21 @@ public class KLineEntry implements ChartEntryBase {
 
     public void setTurnoverRate(float turnoverRate) {
         this.turnoverRate = turnoverRate;
+    }
+
+    /** The change a quote push gave; getChangeRate returns it from then on. */
+    @Override
+    public void setChangePercent(float changePercent) {
+        this.changePercent = changePercent;
+    }
+
+    @Override
+    public int getLabelType() {
+        return labelType;
+    }
+
+    @Override
+    public void setLabelType(int labelType) {
+        this.labelType = labelType;
     }
 }

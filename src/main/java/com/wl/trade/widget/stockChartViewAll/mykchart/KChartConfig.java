@@ -2,7 +2,10 @@ package com.wl.trade.widget.stockChartViewAll.mykchart;
 
 import android.graphics.Color;
 
+import com.wl.trade.widget.stockChartViewAll.base.BaseChartFactory;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
+import com.wl.trade.widget.stockChartViewAll.base.HighlightLabelConfig;
+import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig;
 import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle;
 
 import java.util.ArrayList;
@@ -32,6 +35,15 @@ public class KChartConfig extends BaseChildChartConfig {
     private List<Integer> indexColors = new ArrayList<>(Arrays.asList(
             Color.parseColor("#F5EC58"), Color.parseColor("#FF7CE5"),
             Color.parseColor("#9EC7FE"), Color.parseColor("#EF9B62")));
+    private boolean lineChartEnable = true;
+    private boolean candleChartEnable = false;
+    private boolean showLine = true;
+    private boolean showVwap = true;
+    private KChartHelper chartHelper;
+    private boolean helperEnabled = true;
+    private int chartWidth = 1;
+    private boolean enabled = true;
+    private BaseChartFactory<?> indexChart;
 
     public KChartConfig() {
         super(DEFAULT_HEIGHT);
@@ -130,6 +142,138 @@ public class KChartConfig extends BaseChildChartConfig {
         this.indexColors = indexColors == null ? new ArrayList<Integer>() : indexColors;
     }
 
+    // ---- the names and settings the stock chart module uses
+
+    /** Same as {@link #getIndexColors()}. */
+    public List<Integer> getIndexList() {
+        return getIndexColors();
+    }
+
+    /** Same as {@link #setIndexColors(List)}. */
+    public void setIndexList(List<Integer> indexList) {
+        setIndexColors(indexList);
+    }
+
+    /** The base price the labels are coloured against: same as {@link #getCenterValue()}. */
+    public Float getThreshold() {
+        return getCenterValue();
+    }
+
+    /** Sets the base price (previous close): same as {@link #setCenterValue(Float)}. */
+    public void setBasePrice(float basePrice) {
+        setCenterValue(basePrice);
+    }
+
+    /** Same as {@link #setLeftLabelConfig(LabelConfig)}. */
+    public void setLeftConfig(LabelConfig leftConfig) {
+        setLeftLabelConfig(leftConfig);
+    }
+
+    /** The price axis at the right edge: same as {@link #setRightLabelConfig(LabelConfig)}. */
+    public void setPriceAxisConfig(LabelConfig priceAxisConfig) {
+        setRightLabelConfig(priceAxisConfig);
+    }
+
+    /** The highlight label at the right edge: same as setRightHighlightConfig. */
+    public void setSecondaryHighlightLabel(HighlightLabelConfig label) {
+        setRightHighlightConfig(label);
+    }
+
+    /** The time type of the K-line period shown: same as setTimeBar. */
+    public void setTimeBarType(TimeBarConfig.Type type) {
+        setTimeBar(type);
+    }
+
+    /** Whether line kinds draw the price line. */
+    public boolean getLineChartEnable() {
+        return lineChartEnable;
+    }
+
+    public void setLineChartEnable(boolean lineChartEnable) {
+        this.lineChartEnable = lineChartEnable;
+    }
+
+    /** Whether line kinds also draw each point's open/high/low/close as a small candle (minute candles). */
+    public boolean getCandleChartEnable() {
+        return candleChartEnable;
+    }
+
+    public void setCandleChartEnable(boolean candleChartEnable) {
+        this.candleChartEnable = candleChartEnable;
+    }
+
+    /**
+     * Whether the companion lines are drawn: the average-price line of a time-share (see also
+     * {@link #setShowVwap(boolean)}), the moving averages of a K-line (see also setShowIndex).
+     */
+    public boolean getShowLine() {
+        return showLine;
+    }
+
+    public void setShowLine(boolean showLine) {
+        this.showLine = showLine;
+    }
+
+    /** Whether a time-share draws its average-price (VWAP) line. */
+    public boolean getShowVwap() {
+        return showVwap;
+    }
+
+    public void setShowVwap(boolean showVwap) {
+        this.showVwap = showVwap;
+    }
+
+    /**
+     * The main chart's factory, set while the high and low marks of the candles (the kind's
+     * ValueConfig) are wanted; null hides them.
+     */
+    public KChartHelper getChartHelper() {
+        return chartHelper;
+    }
+
+    public void setChartHelper(KChartHelper chartHelper) {
+        this.chartHelper = chartHelper;
+    }
+
+    /** Whether the high and low marks are drawn (with a chart helper set). */
+    public boolean getHelperEnabled() {
+        return helperEnabled;
+    }
+
+    public void setHelperEnabled(boolean helperEnabled) {
+        this.helperEnabled = helperEnabled;
+    }
+
+    /** Width in pixels of the candle wicks and of the outline of hollow candles. */
+    public int getChartWidth() {
+        return chartWidth;
+    }
+
+    public void setChartWidth(int chartWidth) {
+        this.chartWidth = Math.max(1, chartWidth);
+    }
+
+    /** Whether the latest point of a time-share pulses (when the StockChartConfig asks for animation). */
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * The indicator chart chosen for the main chart: the StockChart shows it right below the main
+     * chart (once), in place of the one chosen before. Null for none.
+     */
+    public BaseChartFactory<?> getIndexChart() {
+        return indexChart;
+    }
+
+    public void setIndexChart(BaseChartFactory<?> indexChart) {
+        this.indexChart = indexChart;
+    }
+
     /**
      * What the main chart draws. Time-share kinds draw the close prices as a line with the
      * average-price line and a gradient fill; candle kinds draw K-line candles.
@@ -137,18 +281,23 @@ public class KChartConfig extends BaseChildChartConfig {
      */
     public abstract static class KChartType {
 
-        private LabelConfig labelConfig;
+        private ValueConfig valueConfig;
 
         /** True for the time-share line kinds, false for candles. */
         public abstract boolean isLine();
 
-        /** For candles: labels marking the highest and lowest price on screen; null for none. */
-        public LabelConfig getLabelConfig() {
-            return labelConfig;
+        /** For candles: the marks of the highest and lowest price on screen; null for none. */
+        public ValueConfig getValueConfig() {
+            return valueConfig;
         }
 
-        public void setLabelConfig(LabelConfig labelConfig) {
-            this.labelConfig = labelConfig;
+        public void setValueConfig(ValueConfig valueConfig) {
+            this.valueConfig = valueConfig;
+        }
+
+        /** Same as {@link #setValueConfig(ValueConfig)}. */
+        public void setLabelConfig(ValueConfig valueConfig) {
+            setValueConfig(valueConfig);
         }
 
         @Override
@@ -270,6 +419,49 @@ public class KChartConfig extends BaseChildChartConfig {
 
         public float getMarginBottom() {
             return marginBottom;
+        }
+    }
+
+    /**
+     * The marks of the highest and lowest candle on screen: the text for a price, the colour of
+     * the mark's line and box, text size, inner padding of the box and length of the line from
+     * the candle to the box.
+     */
+    public static class ValueConfig {
+
+        private final Function1<? super Float, String> formatter;
+        private final int color;
+        private final float textSize;
+        private final float padding;
+        private final float lineLength;
+
+        public ValueConfig(Function1<? super Float, String> formatter, int color, float textSize,
+                           float padding, float lineLength) {
+            this.formatter = formatter;
+            this.color = color;
+            this.textSize = textSize;
+            this.padding = padding;
+            this.lineLength = lineLength;
+        }
+
+        public String format(float value) {
+            return formatter.invoke(value);
+        }
+
+        public int getColor() {
+            return color;
+        }
+
+        public float getTextSize() {
+            return textSize;
+        }
+
+        public float getPadding() {
+            return padding;
+        }
+
+        public float getLineLength() {
+            return lineLength;
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import com.wl.trade.widget.stockChartViewAll.StockChart;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChart;
 import com.wl.trade.widget.stockChartViewAll.draw.style.CandleStyle;
+import com.wl.trade.widget.stockChartViewAll.draw.style.LineStyle;
 import com.wl.trade.widget.stockChartViewAll.entity.ChartEntryBase;
 import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry;
 
@@ -60,7 +61,7 @@ public class KChartRenderer extends BaseChildChart<KChartConfig> {
             } else {
                 min = Math.min(min, entry.getLowPrice());
                 max = Math.max(max, entry.getHighPrice());
-                if (config.getShowIndex() && entry instanceof KLineEntry) {
+                if (config.getShowIndex() && config.getShowLine() && entry instanceof KLineEntry) {
                     for (float ma : movingAverages((KLineEntry) entry)) {
                         if (ma > 0f) {
                             min = Math.min(min, ma);
@@ -92,7 +93,12 @@ public class KChartRenderer extends BaseChildChart<KChartConfig> {
     @Override
     protected void onDraw(Canvas canvas, List<ChartEntryBase> entries, int start, int end) {
         if (config.getKChartType().isLine()) {
-            drawTimeShare(canvas, entries, start, end);
+            if (config.getCandleChartEnable()) {
+                drawCandleBodies(canvas, entries, start, end, false);
+            }
+            if (config.getLineChartEnable()) {
+                drawTimeShare(canvas, entries, start, end);
+            }
         } else {
             drawCandles(canvas, entries, start, end);
         }
@@ -144,10 +150,10 @@ public class KChartRenderer extends BaseChildChart<KChartConfig> {
         }
         canvas.drawPath(path, linePaint);
 
-        if (!(config.getKChartType() instanceof KChartConfig.KChartType.LINE)) {
+        if (!(config.getKChartType() instanceof KChartConfig.KChartType.LINE) && config.getShowLine() && config.getShowVwap()) {
             drawAverageLine(canvas, entries, start, end);
         }
-        if (stockChart.getConfig().getNeedAnimation()) {
+        if (stockChart.getConfig().getNeedAnimation() && config.getEnabled()) {
             float phase = (SystemClock.uptimeMillis() % PULSE_PERIOD_MS) / (float) PULSE_PERIOD_MS;
             fillPaint.setColor(config.getLineChartColor());
             fillPaint.setAlpha((int) (255 * (1f - phase)));
@@ -184,8 +190,22 @@ public class KChartRenderer extends BaseChildChart<KChartConfig> {
     }
 
     private void drawCandles(Canvas canvas, List<ChartEntryBase> entries, int start, int end) {
+        int[] extremes = drawCandleBodies(canvas, entries, start, end,
+                config.getKChartType() instanceof KChartConfig.KChartType.HOLLOW);
+        if (config.getShowIndex() && config.getShowLine()) {
+            drawMovingAverages(canvas, entries, start, end);
+            drawMovingAverageValues(canvas, entries, end);
+        }
+        KChartConfig.ValueConfig marks = config.getKChartType().getValueConfig();
+        if (marks != null && config.getChartHelper() != null && config.getHelperEnabled() && extremes[0] >= 0) {
+            drawExtremeMark(canvas, marks, extremes[0], entries.get(extremes[0]).getHighPrice());
+            drawExtremeMark(canvas, marks, extremes[1], entries.get(extremes[1]).getLowPrice());
+        }
+    }
+
+    /** Draws the candles start..end; gives the indexes of the highest and the lowest one (-1 when none). */
+    private int[] drawCandleBodies(Canvas canvas, List<ChartEntryBase> entries, int start, int end, boolean hollow) {
         float bodyWidth = stockChart.getEntryWidth() * candleStyle.getBodyWidthRatio();
-        boolean hollow = config.getKChartType() instanceof KChartConfig.KChartType.HOLLOW;
         int highest = -1;
         int lowest = -1;
         for (int i = start; i <= end && i < entries.size(); i++) {
@@ -207,20 +227,43 @@ public class KChartRenderer extends BaseChildChart<KChartConfig> {
                 bottom = top + 1f;
             }
             candlePaint.setColor(candleStyle.colorOf(entry.getOpenPrice(), entry.getClosePrice()));
-            candlePaint.setStrokeWidth(1f);
+            candlePaint.setStrokeWidth(config.getChartWidth());
             canvas.drawLine(x, valueToY(entry.getHighPrice()), x, top, candlePaint);
             canvas.drawLine(x, bottom, x, valueToY(entry.getLowPrice()), candlePaint);
             candlePaint.setStyle(hollow && rising ? Paint.Style.STROKE : Paint.Style.FILL);
             canvas.drawRect(x - bodyWidth / 2, top, x + bodyWidth / 2, bottom, candlePaint);
             candlePaint.setStyle(Paint.Style.FILL);
         }
-        if (config.getShowIndex()) {
-            drawMovingAverages(canvas, entries, start, end);
+        return new int[]{highest, lowest};
+    }
+
+    /**
+     * Writes the moving averages of the last entry on screen at the top left, with the periods
+     * and the text of the line style (when it has both).
+     */
+    private void drawMovingAverageValues(Canvas canvas, List<ChartEntryBase> entries, int end) {
+        LineStyle style = config.getLineStyle();
+        if (style == null || style.getLabelFormatter() == null || style.getParams().isEmpty()
+                || end < 0 || end >= entries.size() || !(entries.get(end) instanceof KLineEntry)) {
+            return;
         }
-        KChartConfig.LabelConfig marks = config.getKChartType().getLabelConfig();
-        if (marks != null && highest >= 0) {
-            drawExtremeMark(canvas, marks, highest, entries.get(highest).getHighPrice());
-            drawExtremeMark(canvas, marks, lowest, entries.get(lowest).getLowPrice());
+        float[] values = movingAverages((KLineEntry) entries.get(end));
+        int[] periods = {5, 10, 20, 30};
+        textPaint.setTextSize(24f);
+        float x = area.left + 4f;
+        float baseline = area.top - textPaint.getFontMetrics().ascent;
+        List<Integer> colors = config.getIndexColors();
+        for (int i = 0; i < style.getParams().size(); i++) {
+            Float value = null;
+            for (int p = 0; p < periods.length; p++) {
+                if (periods[p] == style.getParams().get(i) && values[p] > 0f) {
+                    value = values[p];
+                }
+            }
+            String text = style.getLabelFormatter().invoke(i, value) + "  ";
+            textPaint.setColor(colors.isEmpty() ? Color.WHITE : colors.get(i % colors.size()));
+            canvas.drawText(text, x, baseline, textPaint);
+            x += textPaint.measureText(text);
         }
     }
 
@@ -255,20 +298,29 @@ public class KChartRenderer extends BaseChildChart<KChartConfig> {
         }
     }
 
-    /** Writes the value beside the candle at index, pointing into the chart. */
-    private void drawExtremeMark(Canvas canvas, KChartConfig.LabelConfig marks, int index, float value) {
-        String text = "← " + marks.format(value);
+    /**
+     * Marks the price of the candle at index: a line of the mark's length from the candle into
+     * the chart, ending in a box with the price.
+     */
+    private void drawExtremeMark(Canvas canvas, KChartConfig.ValueConfig marks, int index, float value) {
+        String text = marks.format(value);
         textPaint.setTextSize(marks.getTextSize());
-        textPaint.setColor(marks.colorOf(value));
+        float textWidth = textPaint.measureText(text);
+        float boxWidth = textWidth + marks.getPadding() * 2;
         float x = stockChart.xOfIndex(index);
-        float width = textPaint.measureText(text);
-        if (x + width > area.right) {
-            text = marks.format(value) + " →";
-            width = textPaint.measureText(text);
-            x -= width;
-        }
-        float y = Math.max(area.top + marks.getTextSize(), Math.min(area.bottom, valueToY(value) + marks.getTextSize() / 3));
-        canvas.drawText(text, x, y, textPaint);
+        float y = Math.max(area.top + marks.getTextSize() / 2, Math.min(area.bottom - marks.getTextSize() / 2, valueToY(value)));
+        boolean toRight = x + marks.getLineLength() + boxWidth <= area.right;
+        float lineEnd = toRight ? x + marks.getLineLength() : x - marks.getLineLength();
+        linePaint.setColor(marks.getColor());
+        linePaint.setStrokeWidth(1f);
+        canvas.drawLine(x, y, lineEnd, y, linePaint);
+        float boxLeft = toRight ? lineEnd : lineEnd - boxWidth;
+        Paint.FontMetrics fm = textPaint.getFontMetrics();
+        float boxHeight = fm.descent - fm.ascent + marks.getPadding() * 2;
+        fillPaint.setColor(marks.getColor());
+        canvas.drawRect(boxLeft, y - boxHeight / 2, boxLeft + boxWidth, y + boxHeight / 2, fillPaint);
+        textPaint.setColor(Color.WHITE);
+        canvas.drawText(text, boxLeft + marks.getPadding(), y - (fm.ascent + fm.descent) / 2, textPaint);
     }
 
     /** Labels spread evenly from the top to the bottom of the chart, showing the value at their height. */

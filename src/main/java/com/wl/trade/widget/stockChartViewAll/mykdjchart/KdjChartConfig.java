@@ -2,10 +2,12 @@ package com.wl.trade.widget.stockChartViewAll.mykdjchart;
 
 import android.graphics.Color;
 
-import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
+import com.wl.trade.widget.stockChartViewAll.base.IndicatorChartConfig;
+
+import java.util.List;
 
 /** Settings of the KDJ chart (9, 3, 3): colour and width of the K, D and J lines. */
-public class KdjChartConfig extends BaseChildChartConfig {
+public class KdjChartConfig extends IndicatorChartConfig {
 
     private static final int DEFAULT_HEIGHT = 200;
 
@@ -30,6 +32,22 @@ public class KdjChartConfig extends BaseChildChartConfig {
 
     public int getJColor() {
         return jColor;
+    }
+
+    /** Colours of the K, D and J lines, in that order; missing ones keep their colour. */
+    public void setLineColor(List<Integer> colors) {
+        if (colors == null) {
+            return;
+        }
+        if (colors.size() > 0) {
+            kColor = colors.get(0);
+        }
+        if (colors.size() > 1) {
+            dColor = colors.get(1);
+        }
+        if (colors.size() > 2) {
+            jColor = colors.get(2);
+        }
     }
 
     public float getKLineWidth() {

@@ -71,7 +71,7 @@ public class MacdChart extends IndicatorChart<MacdChartConfig> {
         if (line == 0) {
             return config.getDifColor();
         }
-        return line == 1 ? config.getDeaColor() : config.getRiseColor();
+        return line == 1 ? config.getDeaColor() : config.getMacdColor();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MacdChart extends IndicatorChart<MacdChartConfig> {
     protected void onDraw(Canvas canvas, List<ChartEntryBase> entries, int start, int end) {
         float[] macd = series[2];
         float zero = valueToY(0f);
-        float width = Math.max(1f, stockChart.getEntryWidth() * 0.5f);
+        float width = Math.max(1f, stockChart.getEntryWidth() * config.getRatio());
         for (int i = start; i <= end && i < macd.length; i++) {
             if (Float.isNaN(macd[i])) {
                 continue;

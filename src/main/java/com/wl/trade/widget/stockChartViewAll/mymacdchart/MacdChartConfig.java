@@ -2,13 +2,13 @@ package com.wl.trade.widget.stockChartViewAll.mymacdchart;
 
 import android.graphics.Color;
 
-import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
+import com.wl.trade.widget.stockChartViewAll.base.IndicatorChartConfig;
 
 /**
  * Settings of the MACD chart (12/26/9): colours and widths of the DIF and DEA lines; the MACD
  * bars are red above zero and green below.
  */
-public class MacdChartConfig extends BaseChildChartConfig {
+public class MacdChartConfig extends IndicatorChartConfig {
 
     private static final int DEFAULT_HEIGHT = 200;
 
@@ -18,6 +18,8 @@ public class MacdChartConfig extends BaseChildChartConfig {
     private float deaLineWidth = 2f;
     private int riseColor = Color.parseColor("#FA4D4D");
     private int fallColor = Color.parseColor("#40A944");
+    private int macdColor = Color.parseColor("#FA4D4D");
+    private float ratio = 0.5f;
 
     public MacdChartConfig() {
         super(DEFAULT_HEIGHT);
@@ -53,6 +55,24 @@ public class MacdChartConfig extends BaseChildChartConfig {
 
     public void setDeaLineWidth(float deaLineWidth) {
         this.deaLineWidth = deaLineWidth;
+    }
+
+    /** Colour of the MACD value in the value text. */
+    public int getMacdColor() {
+        return macdColor;
+    }
+
+    public void setMacdColor(int macdColor) {
+        this.macdColor = macdColor;
+    }
+
+    /** Width of a MACD bar against the width of one entry (0.5 = half). */
+    public float getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
     public int getRiseColor() {

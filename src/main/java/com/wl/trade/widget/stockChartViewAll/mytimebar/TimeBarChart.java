@@ -53,12 +53,13 @@ public class TimeBarChart extends BaseChildChart<TimeBarConfig> {
         textPaint.setColor(config.getTextColor());
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         float baseline = area.centerY() - (fm.ascent + fm.descent) / 2;
-        float right = area.right - config.getNoReddemptionWidth();
+        float right = area.right - config.getNoReddemptionWidth() - config.getEntriesMargin();
+        float left = area.left + config.getEntriesMargin();
         float lastEnd = -Float.MAX_VALUE;
         for (TimeBarConfig.TimeLabel label : config.getType().labels(entries, start, end)) {
             float width = textPaint.measureText(label.text);
             float x = stockChart.xOfIndex(label.index) - stockChart.getEntryWidth() / 2 - width / 2;
-            x = Math.max(area.left, Math.min(x, right - width));
+            x = Math.max(left, Math.min(x, right - width));
             if (x < lastEnd) {
                 continue;
             }
@@ -100,7 +101,9 @@ public class TimeBarChart extends BaseChildChart<TimeBarConfig> {
         float width = Math.max(config.getTextLabelWidth(), textWidth + config.getLabelTextSize());
         float x = stockChart.xOfIndex(current.getIndex()) - width / 2;
         x = Math.max(area.left, Math.min(x, area.right - width));
-        box.set(x, area.top, x + width, area.bottom);
+        float height = Math.min(area.height(), Math.max(config.getLabelHeight(), fm.descent - fm.ascent));
+        float top = config.getLabelHeight() > 0f ? area.centerY() - height / 2 : area.top;
+        box.set(x, top, x + width, config.getLabelHeight() > 0f ? top + height : area.bottom);
         canvas.drawRect(box, boxPaint);
         canvas.drawText(text, box.centerX() - textWidth / 2, area.centerY() - (fm.ascent + fm.descent) / 2, textPaint);
         textPaint.setAlpha(255);

@@ -37,6 +37,8 @@ public class TimeBarConfig extends BaseChildChartConfig {
     private boolean needAnimation = false;
     private float noReddemptionWidth = 0f;
     private float textLabelWidth = 0f;
+    private float labelHeight = 0f;
+    private int entriesMargin = 0;
 
     public TimeBarConfig() {
         super(DEFAULT_HEIGHT);
@@ -155,6 +157,24 @@ public class TimeBarConfig extends BaseChildChartConfig {
         this.textLabelWidth = textLabelWidth;
     }
 
+    /** Least height of the highlighted-time box (kept within the bar); 0 to fill the bar's height. */
+    public float getLabelHeight() {
+        return labelHeight;
+    }
+
+    public void setLabelHeight(float labelHeight) {
+        this.labelHeight = labelHeight;
+    }
+
+    /** Distance in pixels kept free of time labels at both ends of the bar. */
+    public int getEntriesMargin() {
+        return entriesMargin;
+    }
+
+    public void setEntriesMargin(int entriesMargin) {
+        this.entriesMargin = entriesMargin;
+    }
+
     /** Height of the bar. */
     public void setTimeBarSpace(float timeBarSpace) {
         setHeight(timeBarSpace);
@@ -255,11 +275,42 @@ public class TimeBarConfig extends BaseChildChartConfig {
             }
         }
 
-        /** Five days of time-share: the date of each day at the start of its fifth of the entries. */
+        /** The US day as a US stock first shows it: the whole day, 04:00–20:00. */
+        public static class UsMarket extends AllDay {
+        }
+
+        /** US whole day chosen in the session picker. */
+        public static class UsAll extends AllDay {
+        }
+
+        /** US pre-market chosen in the session picker. */
+        public static class UsBeforeMarket extends BeforeMarket {
+        }
+
+        /** US regular session chosen in the session picker. */
+        public static class UsOnThePlate extends OnThePlate {
+        }
+
+        /** US after hours chosen in the session picker. */
+        public static class UsAfterHours extends AfterHours {
+        }
+
+        /**
+         * Five days of time-share: the date of each day at the first entry marked as a new day
+         * (label type 2), or without marks at the start of each fifth of the entries.
+         */
         public static class FiveDay extends Type {
             @Override
             public List<TimeLabel> labels(List<ChartEntryBase> entries, int start, int end) {
                 List<TimeLabel> labels = new ArrayList<>();
+                for (int i = 0; i < entries.size(); i++) {
+                    if (entries.get(i).getLabelType() == 2 && hasTime(entries.get(i))) {
+                        labels.add(new TimeLabel(i, format("MM-dd", TimeZone.getDefault(), entries.get(i).getTimestamp())));
+                    }
+                }
+                if (!labels.isEmpty()) {
+                    return labels;
+                }
                 int perDay = Math.max(1, entries.size() / 5);
                 for (int day = 0; day < 5; day++) {
                     int first = day * perDay;

@@ -1,7 +1,9 @@
 package com.wl.trade.widget.stockChartViewAll.myvolumechart;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 
 import com.wl.trade.widget.stockChartViewAll.StockChart;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChart;
@@ -18,10 +20,18 @@ public class VolumeChart extends BaseChildChart<VolumeChartConfig> {
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
 
     public VolumeChart(StockChart stockChart, VolumeChartConfig config) {
         super(stockChart, config);
         barPaint.setStyle(Paint.Style.FILL);
+        linePaint.setStyle(Paint.Style.STROKE);
+    }
+
+    /** Top of the bars: the highest bar reaches heightRatio percent of the area. */
+    private float barsTop() {
+        return area.bottom - (area.bottom - contentTop()) * config.getHeightRatio() / 100f;
     }
 
     @Override
@@ -38,17 +48,22 @@ public class VolumeChart extends BaseChildChart<VolumeChartConfig> {
     @Override
     protected float valueToY(float value) {
         // Bars stand on the bottom of the area, with no gap below zero.
-        return area.bottom - value / maxValue * (area.bottom - contentTop());
+        return area.bottom - value / maxValue * (area.bottom - barsTop());
     }
 
     @Override
     protected float yToValue(float y) {
-        return (area.bottom - y) / (area.bottom - contentTop()) * maxValue;
+        return (area.bottom - y) / (area.bottom - barsTop()) * maxValue;
     }
 
     @Override
     protected void onDraw(Canvas canvas, List<ChartEntryBase> entries, int start, int end) {
-        float width = Math.max(1f, stockChart.getEntryWidth() - config.getBarSpace());
+        float slot = stockChart.getEntryWidth();
+        if (config.getEntryCount() > 0) {
+            slot = Math.min(slot, area.width() / config.getEntryCount());
+        }
+        float width = Math.max(1f, slot - config.getBarSpace());
+        barPaint.setStyle(config.getVolumeType().isFilled() ? Paint.Style.FILL : Paint.Style.STROKE);
         for (int i = start; i <= end && i < entries.size(); i++) {
             ChartEntryBase entry = entries.get(i);
             if (isPlaceholder(entry) || entry.getVolume() <= 0L) {
@@ -58,11 +73,49 @@ public class VolumeChart extends BaseChildChart<VolumeChartConfig> {
             float x = stockChart.xOfIndex(i);
             canvas.drawRect(x - width / 2, valueToY(entry.getVolume()), x + width / 2, area.bottom, barPaint);
         }
+        drawAverageLine(canvas, entries, start, end);
         String text = config.getValueFormatter() != null
                 ? config.getValueFormatter().invoke(maxValue)
                 : String.valueOf((long) maxValue);
         textPaint.setColor(config.getLabelColor());
         textPaint.setTextSize(config.getLabelTextSize());
         canvas.drawText(text, area.left + 4f, area.top - textPaint.getFontMetrics().ascent, textPaint);
+    }
+
+    /** The average volume of the last 5 entries with data, as a line. */
+    private void drawAverageLine(Canvas canvas, List<ChartEntryBase> entries, int start, int end) {
+        if (Color.alpha(config.getLineColor()) == 0) {
+            return;
+        }
+        path.reset();
+        boolean started = false;
+        long sum = 0L;
+        int count = 0;
+        long[] window = new long[5];
+        for (int i = 0; i <= end && i < entries.size(); i++) {
+            ChartEntryBase entry = entries.get(i);
+            if (isPlaceholder(entry)) {
+                continue;
+            }
+            sum += entry.getVolume() - window[count % 5];
+            window[count % 5] = entry.getVolume();
+            count++;
+            if (i < start || count < 5) {
+                continue;
+            }
+            float x = stockChart.xOfIndex(i);
+            float y = valueToY(sum / 5f);
+            if (!started) {
+                path.moveTo(x, y);
+                started = true;
+            } else {
+                path.lineTo(x, y);
+            }
+        }
+        if (started) {
+            linePaint.setColor(config.getLineColor());
+            linePaint.setStrokeWidth(config.getStrokeWidth());
+            canvas.drawPath(path, linePaint);
+        }
     }
 }

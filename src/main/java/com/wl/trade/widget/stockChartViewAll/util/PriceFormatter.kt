@@ -34,6 +34,8 @@ object PriceFormatter {
         if (value.isNaN() || value.isInfinite()) MISSING
         else BigDecimal(value.toString()).setScale(PRICE_SCALE, RoundingMode.HALF_UP).toPlainString()
 
+    fun formatPrice(value: Float): String = formatPrice(value.toDouble())
+
     /** An amount of money with thousands separators and two decimals. */
     fun formatAmount(value: Double): String =
         if (value.isNaN() || value.isInfinite()) MISSING else NumberFormatUtils.formatAmount(value)
