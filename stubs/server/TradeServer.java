@@ -69,6 +69,7 @@ public class TradeServer {
         routes();
         companyRoutes();
         quoteRoutes();
+        ipoRoutes();
         accounts.routes();
     }
 
@@ -575,6 +576,27 @@ public class TradeServer {
             }
             return Json.obj("list", list, "maximumPercent", maximum);
         });
+        routes.put("GET /quotation/trade/depth", r -> {
+            Map<String, Object> panel = market.panel(r.param("assetId"));
+            if (panel == null) {
+                throw new Refusal(404, "No such stock: " + r.param("assetId"));
+            }
+            double price = Double.parseDouble((String) panel.get("price"));
+            int scale = ((Number) market.stocks.get(r.param("assetId")).getOrDefault("scale", 3)).intValue();
+            double step = price < 10 ? 0.01 : price < 100 ? 0.05 : 0.2; // the HK price spread table, coarsely
+            int levels = r.param("gearCount").isEmpty() ? 10 : Integer.parseInt(r.param("gearCount"));
+            long seed = (Long) panel.get("ts") / 1000;
+            Random depth = new Random(seed ^ r.param("assetId").hashCode());
+            List<Object> bids = new ArrayList<>();
+            List<Object> asks = new ArrayList<>();
+            for (int i = 1; i <= levels; i++) {
+                bids.add(Json.obj("bid", Market.fmt(price - i * step, scale), "bidQty", String.valueOf(100 * (1 + depth.nextInt(80))),
+                        "sign", "", "change", "", "num", String.valueOf(1 + depth.nextInt(9))));
+                asks.add(Json.obj("ask", Market.fmt(price + (i - 1) * step + step, scale), "askQty", String.valueOf(100 * (1 + depth.nextInt(80))),
+                        "sign", "", "change", "", "num", String.valueOf(1 + depth.nextInt(9))));
+            }
+            return Json.obj("assetId", r.param("assetId"), "lotSize", panel.get("lotSize"), "bids", bids, "asks", asks);
+        });
         routes.put("GET /quotation/trend", r -> {
             Map<Long, double[]> minutes = new java.util.TreeMap<>(); // minute -> last price, volume
             double amount = 0;
@@ -597,6 +619,123 @@ public class TradeServer {
             return Json.obj("preClose", String.valueOf(stock.get("prevClose")), "data", rows);
         });
         routes.put("GET /api/tip/message", r -> Json.map(data("tips.json")).get(r.param("type")));
+    }
+
+    // ---- IPOs (data/ipos.json: dates as days from today), market ranks, recommended news, system notices ----
+
+    /** The IPO with its dates from today and the status they give: 030 applying, 020 waiting, 041 grey market, 050 listed. */
+    Map<String, Object> ipo(Map<String, Object> data) {
+        java.time.LocalDate today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        java.time.LocalDate cutoff = today.plusDays(((Number) data.get("cutoffInDays")).longValue());
+        java.time.LocalDate ballot = today.plusDays(((Number) data.get("ballotInDays")).longValue());
+        java.time.LocalDate listing = today.plusDays(((Number) data.get("listingInDays")).longValue());
+        Map<String, Object> ipo = new LinkedHashMap<>(data);
+        ipo.keySet().removeAll(java.util.Arrays.asList("cutoffInDays", "ballotInDays", "listingInDays"));
+        ipo.put("cutofftime", cutoff + " 12:00:00");
+        ipo.put("financingCutofftime", cutoff.minusDays(1) + " 16:00:00");
+        ipo.put("closeDate", cutoff.toString());
+        ipo.put("ballotDate", ballot.toString());
+        ipo.put("listingDate", listing.toString());
+        ipo.put("subStockStatus", !today.isAfter(cutoff) ? "030" : !listing.isAfter(today) ? "050"
+                : listing.minusDays(1).equals(today) ? "041" : "020");
+        return ipo;
+    }
+
+    List<Map<String, Object>> ipos() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : Json.list(data("ipos.json"))) {
+            out.add(ipo(Json.map(o)));
+        }
+        return out;
+    }
+
+    /** Rows [assetId, name, price, change %] of the board's stocks, best first. */
+    List<Object> rank(String board, String marketName) {
+        List<Map<String, Object>> panels = new ArrayList<>();
+        for (Map<String, Object> stock : market.stocks.values()) {
+            Object boards = stock.get("boards");
+            boolean in = "etf".equals(board) ? "etf".equals(stock.get("kind"))
+                    : boards != null && Json.list(boards).contains(board);
+            if (in && marketName.equals(stock.get("market"))) {
+                panels.add(market.panel((String) stock.get("assetId")));
+            }
+        }
+        panels.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("changePct")), Double.parseDouble((String) a.get("changePct"))));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> p : panels.subList(0, Math.min(3, panels.size()))) {
+            rows.add(java.util.Arrays.asList(p.get("assetId"), p.get("stkName"), p.get("price"), p.get("changePct")));
+        }
+        return rows;
+    }
+
+    void ipoRoutes() {
+        routes.put("GET /api/ipo/list", r -> {
+            List<Map<String, Object>> all = ipos();
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"));
+            int from = Math.min(all.size(), (page - 1) * size);
+            return Json.obj("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+        });
+        routes.put("GET /api/ipo/info-list", r -> ipos());
+        routes.put("GET /api/ipo/info", r -> {
+            for (Map<String, Object> ipo : ipos()) {
+                if (ipo.get("stockCode").equals(r.param("stockCode"))) {
+                    return ipo;
+                }
+            }
+            throw new Refusal(404, "No such IPO: " + r.param("stockCode"));
+        });
+        routes.put("GET /api/ipo/count", r -> {
+            int apply = 0;
+            int publish = 0;
+            int trading = 0;
+            for (Map<String, Object> ipo : ipos()) {
+                String status = (String) ipo.get("subStockStatus");
+                apply += "030".equals(status) ? 1 : 0;
+                publish += "020".equals(status) ? 1 : 0;
+                trading += "041".equals(status) ? 1 : 0;
+            }
+            return Json.obj("applyCount", apply, "publishCount", publish, "tradeingCount", trading);
+        });
+        routes.put("GET /api/ipo/today-listing", r -> {
+            List<Object> codes = new ArrayList<>();
+            String today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString();
+            for (Map<String, Object> ipo : ipos()) {
+                if (today.equals(ipo.get("listingDate"))) {
+                    codes.add(ipo.get("stockCode") + ".HK");
+                }
+            }
+            return codes;
+        });
+        routes.put("GET /quotation/market/rank", r -> {
+            Map<String, Object> ranks = new LinkedHashMap<>();
+            String[] boards = "US".equals(r.param("market"))
+                    ? new String[]{"etf", "chinastk", "starstk", "newyork", "nasdaq", "america"}
+                    : new String[]{"mainboard", "gem", "cbbc", "warrant", "hkstocks", "bluechips", "redchips", "etf"};
+            for (String board : boards) {
+                List<Object> rows = rank(board, "US".equals(r.param("market")) ? "US" : "HK");
+                ranks.put("etf".equals(board) ? "etf" : board + "_chgpct", rows);
+                if ("cbbc".equals(board) || "warrant".equals(board)) {
+                    ranks.put(board + "_turnover", rows);
+                }
+            }
+            return ranks;
+        });
+        routes.put("GET /api/news/recommend", r -> {
+            List<Object> page = new ArrayList<>();
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int skip = (Math.max(1, r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"))) - 1) * size;
+            for (Object o : Json.list(data("news.json"))) {
+                Map<String, Object> item = Json.map(o);
+                if ("news".equals(item.get("kind")) && skip-- <= 0 && page.size() < size) {
+                    page.add(Json.obj("title", item.get("title"), "coverUrl", "",
+                            "newsTime", java.time.Instant.ofEpochMilli(((Number) item.get("timestamp")).longValue())
+                                    .atZone(ZoneId.of("Asia/Hong_Kong")).toLocalDateTime().toString().replace('T', ' ')));
+                }
+            }
+            return Json.obj("data", page);
+        });
+        routes.put("GET /api/barite/system-notices", r -> data("system-notices.json"));
     }
 
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
@@ -987,6 +1126,15 @@ public class TradeServer {
             order.put("entrust_amount_rest", 0.0);
         }
 
+        /** Units of to for one unit of from (data/rates.json: units of each currency for one HKD). */
+        double rate(String from, String to) {
+            Map<String, Object> rates = Json.map(data("rates.json"));
+            if (!rates.containsKey(from) || !rates.containsKey(to)) {
+                throw new Refusal(1015, "No rate from " + from + " to " + to);
+            }
+            return number(rates.get(to)) / number(rates.get(from));
+        }
+
         Map<String, Object> reminderBean(Map<String, Object> reminder) {
             String id = (String) reminder.get("assetId");
             Map<String, Object> panel = market.panel(id);
@@ -1256,6 +1404,65 @@ public class TradeServer {
             });
             routes.put("POST /api/trade/order/cancel-by-id", r -> {
                 cancel(order(trader(r), r.param("orderId")));
+                return null;
+            });
+            routes.put("GET /api/barite/fund-accounts", r -> {
+                Map<String, Object> user = user(r);
+                if (String.valueOf(user.get("fundAccount")).isEmpty()) {
+                    return new ArrayList<>();
+                }
+                return Collections.singletonList(Json.obj("cash_account", user.get("fundAccount"), "cash_account_type", "0",
+                        "marketAccess", "HK,US"));
+            });
+            routes.put("GET /api/client/trade-restriction", r -> {
+                boolean opened = "4".equals(user(r).get("openStatus"));
+                return Json.obj("restrictionStatus", opened ? 1 : 0, "desc", opened ? "" : "The securities account is not opened");
+            });
+            routes.put("GET /api/trade/fund-info", r -> {
+                String currency = "1".equals(r.param("exchangeType")) ? "USD" : "HKD";
+                for (Object o : Json.list(asset(trader(r)).get("summaryFundInfos"))) {
+                    if (currency.equals(Json.map(o).get("moneyType"))) {
+                        return Json.obj("asset", Json.map(o).get("netAsset"));
+                    }
+                }
+                return Json.obj("asset", "0.00");
+            });
+            routes.put("GET /api/trade/order/detail", r -> {
+                Map<String, Object> o = order(trader(r), r.param("orderNo"));
+                Map<String, Object> detail = new LinkedHashMap<>();
+                for (String key : new String[]{"entrust_no", "stock_code", "stock_name", "exchange_type", "entrust_bs", "entrust_prop",
+                        "status_name", "entrust_price", "entrust_amount", "business_price", "business_amount", "init_date", "entrust_time"}) {
+                    detail.put(key, String.valueOf(o.get(key)));
+                }
+                return detail;
+            });
+            routes.put("GET /api/trade/fund-infos", r -> {
+                List<Object> out = new ArrayList<>();
+                for (Object o : Json.list(asset(trader(r)).get("currencyFundInfos"))) {
+                    Map<String, Object> f = Json.map(o);
+                    if (r.param("moneyType").isEmpty() || r.param("moneyType").equals(f.get("moneyType"))) {
+                        out.add(Json.obj("money_type", f.get("moneyType"), "enable_balance", f.get("enableCurrencyBalance")));
+                    }
+                }
+                return out;
+            });
+            routes.put("GET /api/trade/exchange-rate", r -> Json.obj("from_currency", r.param("from"), "to_currency", r.param("to"),
+                    "rate", Market.fmt(rate(r.param("from"), r.param("to")), 4)));
+            routes.put("POST /api/barite/exchange", r -> {
+                Map<String, Object> user = trader(r);
+                Map<String, Object> sent = Json.map(r.json);
+                String from = String.valueOf(sent.get("from_currency"));
+                String to = String.valueOf(sent.get("to_currency"));
+                double amount = number(sent.get("amount"));
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                if (amount <= 0 || from.equals(to)) {
+                    throw new Refusal(1014, "Enter an amount and two different currencies");
+                }
+                if (number(cash.getOrDefault(from, 0)) - frozenCash((String) user.get("userId"), from) < amount) {
+                    throw new Refusal(1004, "Not enough cash");
+                }
+                cash.put(from, number(cash.get(from)) - amount);
+                cash.put(to, number(cash.getOrDefault(to, 0)) + amount * rate(from, to));
                 return null;
             });
             routes.put("GET /api/trade/purchasing-power", r -> {

@@ -13,7 +13,9 @@ import com.wl.trade.R;
 import com.wl.trade.common.event.QuoteSwitchEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.event.TabSwitchEvent;
+import com.wl.trade.mine.view.fragment.FistPageFragment;
 import com.wl.trade.mine.view.fragment.NewMineFragment;
+import com.wl.trade.quotation.view.fragment.SelfStockListRootFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,26 +97,33 @@ public class MainActivity extends BaseActivity {
     /** The page of each tab; a tab whose page is not in the build yet shows the bar alone. */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_HOME:
+                return new FistPageFragment();
+            case TAB_SELF:
+                return SelfStockListRootFragment.newInstance();
             case TAB_MINE:
                 return NewMineFragment.newInstance();
+            case TAB_TRADE:
+                return new com.wl.trade.quotation.view.fragment.TradeFragment();
             default:
                 return null;
         }
     }
 
-    /** 304 the market, 305 the trade tab, 306 and 310 the home tab's fund and IPO pages. */
+    /** 304 the market tab, 301/302/306/310/311 its HK, US, fund, IPO and ETF pages; 305 the trade tab. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabSwitchEvent event) {
         switch (event.getTimeout()) {
+            case 301:
+            case 302:
             case 304:
+            case 306:
+            case 310:
+            case 311:
                 selectTab(TAB_QUOTATION);
                 break;
             case 305:
                 selectTab(TAB_TRADE);
-                break;
-            case 306:
-            case 310:
-                selectTab(TAB_HOME);
                 break;
             default:
                 break;

@@ -70,17 +70,22 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
     setState(IStateView.ViewState.LOADING)
   }
 
-  override fun showError() {
+  override fun onLoadPanelsError() {
     setState(IStateView.ViewState.ERROR)
   }
 
-  override fun onMenuAction(actionType: Int) {
+  override fun onAssetGroupUpdated(actionType: Int) {
     isBatchMode = false
     handleActionType(actionType)
   }
 
   override fun onAssetsChanged() {
     onLoadData()
+  }
+
+  override fun onAssetGroupUpdateError(sourceType: Int) {
+    // The request's subscriber has told the user; later actions are single ones again.
+    isBatchMode = false
   }
 
   // 批量模式下由 presenter 统一处理勾选的股票
@@ -207,7 +212,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
         val allGroupList = JsonUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java)
         val groupList = allGroupList.filter { it.flag == 2 && it.group_id != groupId }
         // The dialog body is inflated once and reused; on later opens it is passed to
-        // com.qiniu.f.c.f before being set as the custom view again, and the adapter is refilled
+        // ViewUtils.removeFromParent (off its old dialog) before being set as the custom view again, and the adapter is refilled
         // with the current list.
         if (joinOtherLayout == null) {
           joinOtherLayout = (LayoutInflater.from(activity).inflate(R.layout.body_join_other_dialog, null)) as LinearLayout
@@ -242,9 +247,9 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
           }
           rvGroupView?.adapter = groupAdapter
         } else {
-          com.qiniu.f.c.f(joinOtherLayout)
+          com.qiniu.util.ViewUtils.removeFromParent(joinOtherLayout)
         }
-        groupAdapter.setNewData(groupList)
+        groupAdapter.setNewData(groupList.toMutableList())
         val dialog = CommonDialog(activity!!)
         dialog.setTitleRes(R.string.choose_group_title)
         dialog.setCustomView(joinOtherLayout)
@@ -311,17 +316,17 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
   /**
    * 显示行情数据
    */
-  override fun showPanels(panelList: List<PanelBean>) {
+  override fun onPanelsLoaded(panelList: List<PanelBean>) {
     setState(IStateView.ViewState.SUCCESS)
     adapter.setNewData(panelList)
   }
 
-  override fun showGroupList() {
+  override fun onGroupAdded() {
     // Event 1008 is posted before the list is reread from preferences, and the current group is
     // again left out of the targets.
     EventBus.getDefault().post(QuoteRequest(1008))
     val groupList = JsonUtils.json2List<List<FollowGroup>>(PreferenceUtils.getString(KeyProvider.getCacheKey()), List::class.java, FollowGroup::class.java).filter { it.flag == 2 && it.group_id != groupId }
-    groupAdapter.setNewData(groupList)
+    groupAdapter.setNewData(groupList.toMutableList())
   }
 
   companion object {
