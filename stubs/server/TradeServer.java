@@ -121,7 +121,7 @@ public class TradeServer {
         });
         routes.put("GET /quotation/index/list", r -> market.indexes(r.param("market")));
         routes.put("GET /quotation/market/index", r -> Json.obj("idxs", market.indexes(r.param("market")),
-                "induLabs", new ArrayList<>()));
+                "induLabs", market.industries(r.param("market"))));
     }
 
     // ---- HTTP ----
@@ -340,6 +340,34 @@ public class TradeServer {
             return out;
         }
 
+        /** The market's industries (the stocks' "industry"): mean change and the leading stock, best first. */
+        List<Object> industries(String marketName) {
+            Map<String, List<Map<String, Object>>> byIndustry = new LinkedHashMap<>();
+            for (Map<String, Object> stock : stocks.values()) {
+                if (marketName.equals(stock.get("market")) && stock.get("industry") != null) {
+                    byIndustry.computeIfAbsent((String) stock.get("industry"), k -> new ArrayList<>())
+                            .add(panel((String) stock.get("assetId")));
+                }
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> e : byIndustry.entrySet()) {
+                double sum = 0;
+                Map<String, Object> lead = null;
+                for (Map<String, Object> p : e.getValue()) {
+                    double pct = Double.parseDouble((String) p.get("changePct"));
+                    sum += pct;
+                    if (lead == null || pct > Double.parseDouble((String) lead.get("changePct"))) {
+                        lead = p;
+                    }
+                }
+                out.add(Json.obj("assetId", "IND." + e.getKey().toUpperCase().replace(' ', '_') + "." + marketName,
+                        "name", e.getKey(), "flag", "industry", "changeRate", fmt(sum / e.getValue().size(), 2),
+                        "stockName", lead.get("stkName"), "price", lead.get("price"), "stockChangeRate", lead.get("changePct")));
+            }
+            out.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("changeRate")), Double.parseDouble((String) a.get("changeRate"))));
+            return new ArrayList<>(out);
+        }
+
         /** 1 before the open, 2 trading, 3 lunch break, 4 closed. */
         static int statusCode(String marketName) {
             boolean hk = !"US".equals(marketName);
@@ -513,6 +541,21 @@ public class TradeServer {
 
     // ---- search, constituents, trade by trade, price statistics, trend (from the market's ticks) ----
 
+    /** The market's panels of one kind (stock, etf), by change, best first unless ascending. */
+    List<Map<String, Object>> sortedPanels(String marketName, String kind, boolean descending) {
+        List<Map<String, Object>> panels = new ArrayList<>();
+        for (Map<String, Object> stock : market.stocks.values()) {
+            if (marketName.equalsIgnoreCase((String) stock.get("market")) && kind.equals(stock.get("kind"))) {
+                panels.add(market.panel((String) stock.get("assetId")));
+            }
+        }
+        panels.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("changePct")), Double.parseDouble((String) b.get("changePct"))));
+        if (descending) {
+            Collections.reverse(panels);
+        }
+        return panels;
+    }
+
     void quoteRoutes() {
         routes.put("GET /quotation/stock/search", r -> {
             String keyword = r.param("keyword").trim().toUpperCase();
@@ -543,6 +586,46 @@ public class TradeServer {
                 started |= stock.get("assetId").equals(r.param("lastAssetId"));
             }
             return page;
+        });
+        routes.put("GET /quotation/rank/stocks", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> p : sortedPanels(r.param("market"), "stock", !"A".equals(r.param("sortDir")))) {
+                rows.add(Json.obj("assetId", p.get("assetId"), "stkName", p.get("stkName"), "price", p.get("price"),
+                        "stkChgPct", p.get("changePct")));
+            }
+            int shown = r.param("page").isEmpty() ? 20 : Integer.parseInt(r.param("page"));
+            return new ArrayList<>(rows.subList(0, Math.min(Math.max(shown, 20), rows.size())));
+        });
+        routes.put("GET /quotation/etf/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            String marketName = "201".equals(r.param("etfType")) ? "US" : "HK";
+            for (Map<String, Object> p : sortedPanels(marketName, "etf", !"A".equals(r.param("sortDir")))) {
+                rows.add(Json.obj("assetId", p.get("assetId"), "etfName", p.get("stkName"), "price", p.get("price"),
+                        "etfChgPct", p.get("changePct")));
+            }
+            int offset = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
+            return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + 20, rows.size())));
+        });
+        routes.put("GET /quotation/lab/list", r -> {
+            List<Object> labs = new ArrayList<>();
+            for (Object o : market.industries(r.param("market"))) {
+                Map<String, Object> ind = Json.map(o);
+                int up = 0;
+                int same = 0;
+                int down = 0;
+                for (Map<String, Object> stock : market.stocks.values()) {
+                    if (ind.get("name").equals(stock.get("industry")) && r.param("market").equals(stock.get("market"))) {
+                        double pct = Double.parseDouble((String) market.panel((String) stock.get("assetId")).get("changePct"));
+                        up += pct > 0 ? 1 : 0;
+                        same += pct == 0 ? 1 : 0;
+                        down += pct < 0 ? 1 : 0;
+                    }
+                }
+                labs.add(Json.obj("labId", ind.get("assetId"), "labName", ind.get("name"), "labChgPct", ind.get("changeRate"),
+                        "upNums", String.valueOf(up), "sameNums", String.valueOf(same), "downNums", String.valueOf(down),
+                        "stk", Json.obj("stkName", ind.get("stockName"), "price", ind.get("price"), "stkChgPct", ind.get("stockChangeRate"))));
+            }
+            return labs;
         });
         routes.put("GET /quotation/trade/ticks", r -> {
             List<Map<String, Object>> ticks = market.ticks(r.param("assetId"));
