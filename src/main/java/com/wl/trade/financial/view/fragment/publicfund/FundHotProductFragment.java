@@ -13,6 +13,8 @@ import com.wl.trade.financial.model.bean.FinancialProductBaseInfo;
 import com.wl.trade.financial.model.bean.FinancialProductItem;
 import com.wl.trade.financial.presenter.FundHotProductPresenter;
 import com.wl.trade.financial.view.activity.cash.FundCashDetailActivity;
+import com.wl.trade.financial.view.activity.publicfund.FundProfitRangeActivity;
+import com.wl.trade.financial.view.activity.publicfund.FundPublicDetailActivity;
 import com.wl.trade.main.BaseFragment;
 
 import java.util.List;
@@ -20,7 +22,8 @@ import java.util.List;
 /**
  * The "publicFund" page of the fund home: the hot products, block by block (a header row per
  * block, then its products), for all currencies. A tap on a product opens its detail: a cash fund
- * (fundType "2") the cash fund detail.
+ * (fundType "2") the cash fund detail, a public fund (fundType "1") the public fund detail; a
+ * block's "more" opens that block's products ranked by profit.
  */
 public class FundHotProductFragment extends BaseFragment<FundHotProductPresenter> implements BaseView {
 
@@ -42,6 +45,13 @@ public class FundHotProductFragment extends BaseFragment<FundHotProductPresenter
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FinancialProductAdapter();
         adapter.setOnItemClickListener((a, v, position) -> openProduct(adapter.getItem(position)));
+        // a block's "more": that block's products ranked by profit, all currencies
+        adapter.setOnItemChildClickListener((a, v, position) -> {
+            FinancialProductItem item = adapter.getItem(position);
+            if (item != null && item.getBaseInfo() != null && v.getId() == R.id.tv_group_more) {
+                FundProfitRangeActivity.startActivity(getContext(), "", item.getBaseInfo().getCustomType());
+            }
+        });
         list.setAdapter(adapter);
         setState(IStateView.ViewState.LOADING);
     }
@@ -60,6 +70,8 @@ public class FundHotProductFragment extends BaseFragment<FundHotProductPresenter
         FinancialProductBaseInfo info = item.getBaseInfo();
         if ("2".equals(info.getFundType())) {
             FundCashDetailActivity.start(getContext(), info.getProductId());
+        } else if ("1".equals(info.getFundType())) {
+            FundPublicDetailActivity.start(getContext(), info.getProductId());
         }
     }
 
