@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wl.trade.AppTestBase;
+import com.wl.trade.ReplacementServer;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.constant.MarketType;
@@ -20,6 +21,7 @@ import com.wl.trade.quotation.view.activity.CompanyStockSplitActivity;
 import com.wl.trade.quotation.view.fragment.StockFinanceFragment;
 import com.wl.trade.quotation.view.fragment.StockProfileFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +42,21 @@ public class StockDetailTabsTest extends AppTestBase {
         return host;
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
     @Test
-    public void financeTabSwitchesTheIndicator() {
+    public void financeTabListsTheServersReportsAndSwitchesTheIndicator() throws Exception {
         FragmentActivity host = host(StockFinanceFragment.newInstance(TENCENT));
+        RecyclerView rows = host.findViewById(R.id.rv_finance_indicator_list);
+        ReplacementServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, host.findViewById(R.id.tv_finance_indicator_empty).getVisibility());
         assertTrue(host.findViewById(R.id.tv_finance_indicator_01).isSelected());
         host.findViewById(R.id.tv_finance_indicator_05).performClick();
         assertTrue(host.findViewById(R.id.tv_finance_indicator_05).isSelected());
         assertFalse(host.findViewById(R.id.tv_finance_indicator_01).isSelected());
-        // Nothing has come for the period yet: the list says so.
-        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_finance_indicator_empty).getVisibility());
     }
 
     @Test
