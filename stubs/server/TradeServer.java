@@ -70,6 +70,7 @@ public class TradeServer {
         companyRoutes();
         quoteRoutes();
         ipoRoutes();
+        fundRoutes();
         accounts.routes();
     }
 
@@ -819,6 +820,94 @@ public class TradeServer {
             return Json.obj("data", page);
         });
         routes.put("GET /api/barite/system-notices", r -> data("system-notices.json"));
+    }
+
+    // ---- funds (data/funds.json; the worth history walks back from each fund's latest worth) ----
+
+    List<Object> funds(String kind) {
+        return Json.list(Json.map(data("funds.json")).get(kind));
+    }
+
+    Map<String, Object> fund(String productId) {
+        for (String kind : new String[]{"public", "cash"}) {
+            for (Object o : funds(kind)) {
+                if (Json.map(o).get("productId").equals(productId)) {
+                    return Json.map(o);
+                }
+            }
+        }
+        throw new Refusal(404, "No such fund: " + productId);
+    }
+
+    /** The fund's worth on each of the last days, newest first: a walk seeded by the fund's id. */
+    List<Object> navHistory(Map<String, Object> f, int days) {
+        Random walk = new Random(((String) f.get("productId")).hashCode());
+        double nav = ((Number) f.get("nav")).doubleValue();
+        boolean cash = "2".equals(f.get("fundType"));
+        java.time.LocalDate day = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < days; i++) {
+            double before = cash ? nav : nav / (1 + 0.006 * walk.nextGaussian());
+            rows.add(Json.obj("navDate", day.toString(), "price", Market.fmt(nav, 4), "change", Market.fmt(nav - before, 4),
+                    "pct", Market.fmt((nav - before) / before * 100, 2)));
+            nav = before;
+            day = day.minusDays(day.getDayOfWeek() == DayOfWeek.MONDAY ? 3 : 1);
+        }
+        return rows;
+    }
+
+    void fundRoutes() {
+        routes.put("GET /fund/ifast/info/v2/queryTabProductClassifyInfo", r -> {
+            Map<String, List<Object>> blocks = new LinkedHashMap<>();
+            Map<String, String> types = new LinkedHashMap<>();
+            for (String kind : new String[]{"public", "cash"}) {
+                for (Object o : funds(kind)) {
+                    Map<String, Object> f = Json.map(o);
+                    if (!r.param("currency").isEmpty() && !r.param("currency").equals(f.get("currency"))) {
+                        continue;
+                    }
+                    blocks.computeIfAbsent((String) f.get("classify"), k -> new ArrayList<>()).add(Json.obj(
+                            "productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                            "advertisement", f.get("advertisement"), "incomeIndicatorsId", f.get("period"),
+                            "performance", f.get("performance"), "period", f.get("period"), "fundType", f.get("fundType")));
+                    types.put((String) f.get("classify"), (String) f.get("customType"));
+                }
+            }
+            List<Object> result = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> b : blocks.entrySet()) {
+                result.add(Json.obj("classifyName", b.getKey(), "publicityCopy", "", "customType", types.get(b.getKey()), "list", b.getValue()));
+            }
+            return Json.obj("result", result);
+        });
+        routes.put("GET /fund/ifast/info/queryProductDetailsInfo", r -> {
+            Map<String, Object> f = fund(r.param("productId"));
+            Map<String, Object> latest = Json.map(navHistory(f, 1).get(0));
+            return Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                    "nav", latest.get("price"), "navDate", latest.get("navDate"), "pct", latest.get("pct"), "riskLevel", f.get("riskLevel"));
+        });
+        routes.put("GET /fund/ifast/info/getIfastHistoryNavs", r -> {
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"));
+            List<Object> all = navHistory(fund(r.param("productId")), page * size);
+            return Json.obj("data", new ArrayList<Object>(all.subList((page - 1) * size, all.size())));
+        });
+        routes.put("GET /fund/cash/treasure/product/info/list", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Object o : funds("cash")) {
+                Map<String, Object> f = Json.map(o);
+                out.add(Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency")));
+            }
+            return Json.obj("data", out);
+        });
+        routes.put("GET /fund/info/privateList", r -> Json.obj("data", funds("private"), "pageTotal", 1));
+        routes.put("GET /fund/info/detail", r -> {
+            for (Object o : funds("private")) {
+                if (Json.map(o).get("fundId").equals(r.param("fundId"))) {
+                    return o;
+                }
+            }
+            throw new Refusal(404, "No such fund: " + r.param("fundId"));
+        });
     }
 
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----

@@ -35,7 +35,7 @@ public class ReplacementServerTest extends AppTestBase {
     @Test
     public void startLoadsAppConfigAndCachesTheDialogAd() throws Exception {
         ReplacementServer.waitFor(() -> !PreferenceUtils.getString("app_config").isEmpty());
-        assertEquals("HK:US", AppConfigManager.getConfigurations2().getQuotationTabListStr());
+        assertEquals("HK:US:ETF:IPO:FUND", AppConfigManager.getConfigurations2().getQuotationTabListStr());
         ReplacementServer.waitFor(() -> AdCache.loadDialogAd() != null);
         Ad ad = AdCache.loadDialogAd();
         assertEquals("New account offer", ad.title);
