@@ -87,6 +87,31 @@ public class StockInfoEvent implements Serializable {
         return industry;
     }
 
+    /** The asset the event is about (the code slot). */
+    public String getAssetId() {
+        return code;
+    }
+
+    /** The page title the quote panels send: the stock's name (the exchange slot). */
+    public String getTitle() {
+        return exchange;
+    }
+
+    /** The line under the title: the trading status text (the note slot). */
+    public String getSubTitle() {
+        return note;
+    }
+
+    /** Type 808: the warrant's underlying stock, whose news and notices the warrant page shows. */
+    public String getWarrantAssetId() {
+        return getMainStockId();
+    }
+
+    /** Type 808: the underlying stock's sec type (the count slot). */
+    public int getWarrantSecType() {
+        return count;
+    }
+
     public void setIndustry(String industry) {
         this.industry = industry;
     }

@@ -59,6 +59,11 @@ public class FundFlowFragment extends BaseFragment {
         return fragment;
     }
 
+    /** The same, with the asset type given as the numeric sec type the fund flow service takes. */
+    public static FundFlowFragment newInstance(MarketType marketType, String assetId, int assetType) {
+        return newInstance(marketType, assetId, String.valueOf(assetType));
+    }
+
     /**
      * Either child is still null before initLayout has run, and a null child is skipped. The
      * five-day panel always reloads, while today's panel goes through loadDataIfVisible.

@@ -31,7 +31,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.westock.common.baseclass.BasePresenter;
-import com.westock.common.ui.dialog.ConfirmListener;
+import com.westock.common.ui.listener.DialogActionListener;
 import com.westock.common.ui.stateview.IStateView;
 import com.westock.common.utils.CollectionUtils;
 import com.westock.common.utils.JsonUtils;
@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Stock detail screen: hosts the price panel, chart, order book and a tabbed pager whose tabs
  * depend on secType, and drives the bottom action bar (remind, focus, share, trade).
  */
-public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> implements AttentionView {
+public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> implements AttentionView, View.OnClickListener {
 
     private static final String KEY_ASSET_ID = "asset_id";
     private static final String KEY_STK_NAME = "stock_name";
@@ -185,7 +185,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     private StockGradeFragment stockGradeFragment;
     private NewsFragment newsFragment;
     private NoticeFragment noticeFragment;
-    private FundFragment fundFragment;
+    private FundFlowFragment fundFragment;
     private StkListFragment constituentFragment;
 
     private TabPagerAdapter pagerAdapter;
@@ -309,7 +309,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                         StockTypeUtils.getNewsType(isWarrant() ? warrantSecType : secType),
                         marketType,
                         isWarrant() ? warrantAssetId : assetId);
-                fundFragment = FundFragment.newInstance(marketType, assetId,
+                fundFragment = FundFlowFragment.newInstance(marketType, assetId,
                         StockTypeUtils.getMarketSecType(secType));
                 noticeFragment = NoticeFragment.newInstance(marketType, isWarrant() ? warrantAssetId : assetId);
                 if (marketType == MarketType.HK) {
@@ -334,7 +334,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                         StockTypeUtils.getNewsType(isWarrant() ? warrantSecType : secType),
                         marketType,
                         isWarrant() ? warrantAssetId : assetId);
-                fundFragment = FundFragment.newInstance(marketType, assetId,
+                fundFragment = FundFlowFragment.newInstance(marketType, assetId,
                         StockTypeUtils.getMarketSecType(secType));
                 noticeFragment = NoticeFragment.newInstance(marketType, isWarrant() ? warrantAssetId : assetId);
                 if (marketType == MarketType.HK) {
@@ -375,7 +375,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             case 7:
             case 8:
                 constituentFragment = StkListFragment.newInstance(assetId, marketType, secType);
-                fundFragment = FundFragment.newInstance(marketType, assetId, StockTypeUtils.getMarketSecType(secType));
+                fundFragment = FundFlowFragment.newInstance(marketType, assetId, StockTypeUtils.getMarketSecType(secType));
                 newsFragment = NewsFragment.newInstance(StockTypeUtils.getNewsType(secType), marketType, assetId);
                 titles = new String[]{
                         getString(R.string.constituent_stock),
@@ -531,7 +531,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             noticeFragment.loadData();
         }
         if (fundFragment != null && fundFragment.isFragmentVisible()) {
-            fundFragment.refresh();
+            fundFragment.refreshData();
         }
         if (constituentFragment != null && constituentFragment.isFragmentVisible()) {
             constituentFragment.loadDataIfVisible();
@@ -1099,7 +1099,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                     assetIds.add(assetId);
                     if (TradeTimeUtils.isLoggedIn()) {
                         focusInfoDialog = new DialogFundAddFocusInfo();
-                        focusInfoDialog.setListener(new ConfirmListener() {
+                        focusInfoDialog.setListener(new DialogActionListener() {
                             @Override
                             public void onConfirm() {
                                 SelfGroupAdapter selfGroupAdapter = focusInfoDialog.getAdapter();
@@ -1332,10 +1332,10 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.qiniu.e.b.a event) {
+    public void onEventMainThread(com.qiniu.chart.event.ChartQuoteEvent event) {
         // While a chart drags, pull-to-refresh is off. After it, refresh is re-enabled only if the
         // app bar is fully expanded.
-        refreshBlocked = event.a;
+        refreshBlocked = event.isQuoting();
         // Whether you should pull refresh
         if (refreshBlocked) {
             refreshLayout.setEnabled(false);
@@ -1343,7 +1343,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             refreshLayout.setEnabled(true);
         }
         // Disable parent scroll for chart scroll
-        refreshLayout.getParent().requestDisallowInterceptTouchEvent(event.a);
+        refreshLayout.getParent().requestDisallowInterceptTouchEvent(event.isQuoting());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -128,6 +128,13 @@ public class NewsFragment extends BaseMvpFragment<InformationPresenter> implemen
         presenter.loadInformation(stockType, marketType, assetId, "");
     }
 
+    /** Reloads the first page, only while the view is made and the page is shown. */
+    public void loadDataIfVisible() {
+        if (isViewPrepared() && isFragmentVisible(this)) {
+            onLoadData();
+        }
+    }
+
     @Override
     public void showEmpty() {
         adapter.loadMoreEnd();

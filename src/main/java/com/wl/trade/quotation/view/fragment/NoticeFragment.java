@@ -111,6 +111,12 @@ public class NoticeFragment extends BaseMvpFragment<NoticePresenter> implements 
         adapter.setNewData(list);
     }
 
+    /** Loads the first page again; the detail page calls it for a shown notice tab. */
+    @Override
+    public void loadData() {
+        onLoadData();
+    }
+
     public void refreshNotices() {
         // Dropped when the page is hidden. Otherwise it reloads from the first page through
         // onLoadData.

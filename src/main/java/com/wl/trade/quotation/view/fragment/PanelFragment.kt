@@ -32,6 +32,18 @@ class PanelFragment : Fragment() {
         }
     }
 
+    /** Whether the view holding the panel is made, so the panel can be built again. */
+    fun isFragmentReady(): Boolean = isAdded && view != null
+
+    /**
+     * Builds the panel inside again: each panel asks for its quote when it is first shown, so a
+     * fresh one loads the current quote.
+     */
+    fun refreshPanel() {
+        val container = view ?: return
+        childFragmentManager.beginTransaction().replace(container.id, createPanel()).commitAllowingStateLoss()
+    }
+
     private fun createPanel(): Fragment {
         val args = arguments ?: Bundle()
         val stockName = args.getString(KEY_STOCK_NAME)

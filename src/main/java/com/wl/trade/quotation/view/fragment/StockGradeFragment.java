@@ -1,0 +1,125 @@
+package com.wl.trade.quotation.view.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.westock.common.ui.stateview.IStateView;
+import com.wl.trade.R;
+import com.wl.trade.main.BaseMvpFragment;
+import com.wl.trade.mine.model.bean.GradeDetail;
+import com.wl.trade.mine.model.bean.InvestmentBank;
+import com.wl.trade.quotation.presenter.StockGradePresenter;
+import com.wl.trade.quotation.view.StockGradeView;
+import com.wl.trade.quotation.view.adapter.InvestmentBankAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The rating tab of a stock: the investment banks' ratings and target prices, a page at a time.
+ */
+public class StockGradeFragment extends BaseMvpFragment<StockGradePresenter> implements StockGradeView {
+
+    private static final String KEY_ASSET_ID = "asset_id";
+    private static final int PAGE_SIZE = 20;
+
+    private InvestmentBankAdapter adapter;
+    private String assetId;
+    private int page = 1;
+
+    public static StockGradeFragment newInstance(String assetId) {
+        StockGradeFragment fragment = new StockGradeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_ASSET_ID, assetId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void initLayout(View view) {
+        super.initLayout(view);
+        assetId = getArguments().getString(KEY_ASSET_ID);
+    }
+
+    @Override
+    public BaseQuickAdapter createAdapter() {
+        adapter = new InvestmentBankAdapter();
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (presenter == null) {
+                    return;
+                }
+                page++;
+                presenter.loadInvestmentBanks(getContext(), assetId, page, PAGE_SIZE);
+            }
+        }, recyclerView);
+        return adapter;
+    }
+
+    @Override
+    public void onLoadData() {
+        if (presenter == null || assetId == null) {
+            return;
+        }
+        page = 1;
+        presenter.loadGradeDetail(getContext(), assetId);
+        presenter.loadInvestmentBanks(getContext(), assetId, page, PAGE_SIZE);
+    }
+
+    /** Reloads the first page, only while the view is made and the page is shown. */
+    public void loadDataIfVisible() {
+        if (isViewPrepared() && isFragmentVisible(this)) {
+            onLoadData();
+        }
+    }
+
+    @Override
+    public CharSequence getEmptyText() {
+        return getString(R.string.empty_default);
+    }
+
+    @Override
+    public void showGradeDetail(GradeDetail detail) {
+        // The summary carries no field the tab shows; its arrival means the stock has ratings.
+        setState(IStateView.ViewState.SUCCESS);
+    }
+
+    @Override
+    public void showBankList(List<? extends InvestmentBank> list) {
+        setState(IStateView.ViewState.SUCCESS);
+        List<InvestmentBank> banks = new ArrayList<>(list);
+        if (page == 1) {
+            adapter.setNewData(banks);
+        } else {
+            adapter.addData(banks);
+        }
+        // A short page is the last one.
+        if (list.size() < PAGE_SIZE) {
+            adapter.loadMoreEnd();
+        } else {
+            adapter.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void showBankEmpty() {
+        if (page == 1) {
+            setState(IStateView.ViewState.EMPTY);
+            adapter.setNewData(null);
+        } else {
+            adapter.loadMoreEnd();
+        }
+    }
+
+    @Override
+    public void showBankError() {
+        if (page == 1) {
+            setState(IStateView.ViewState.ERROR);
+        } else {
+            page--;
+            adapter.loadMoreFail();
+        }
+    }
+}
