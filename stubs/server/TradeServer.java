@@ -1661,7 +1661,7 @@ public class TradeServer {
 
     // ---- quote push (the line protocol of com.qiniu.SocketUtil) ----
 
-    /** Push ids a channel sends (data/push.json: channel type -> event). */
+    /** Push ids a channel sends (data/push.json: channel type -> event, or market -> event). */
     Map<String, Object> pushEvents() {
         return Json.map(data("push.json"));
     }
@@ -1715,11 +1715,15 @@ public class TradeServer {
             StringBuilder lines = new StringBuilder();
             for (Map.Entry<String, Set<String>> sub : subscriptions.entrySet()) {
                 Object event = events.get(sub.getKey());
+                if (event instanceof Map) {
+                    event = Json.map(event).get(marketName);
+                }
                 if (event == null) {
                     continue;
                 }
                 if (sub.getValue().isEmpty()) {
-                    lines.append(Json.write(Json.obj("event", event, "data", market.indexes(marketName), "ts", now))).append('\n');
+                    lines.append(Json.write(Json.obj("event", event, "data", Json.obj("idxs", market.indexes(marketName),
+                            "induLabs", market.industries(marketName)), "ts", now))).append('\n');
                 }
                 for (String id : sub.getValue()) {
                     Map<String, Object> panel = market.panel(id);

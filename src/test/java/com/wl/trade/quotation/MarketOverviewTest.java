@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
@@ -89,6 +90,21 @@ public class MarketOverviewTest extends AppTestBase {
         assertEquals(new ComponentName(host, QuotationListActivity.class), next.getComponent());
         assertEquals(1, next.getIntExtra("TYPE", 0));
         assertEquals(MarketType.HK, next.getSerializableExtra("MARKET_TYPE"));
+    }
+
+    private static String firstIndexPrice(RecyclerView grid) {
+        View cell = grid.getChildAt(0);
+        return cell == null ? "" : ((TextView) cell.findViewById(R.id.tvMarketIndexPrice)).getText().toString();
+    }
+
+    @Test
+    public void hkIndexPricesFollowTheQuotePush() throws Exception {
+        FragmentActivity host = host(QuotationHKFragment.newInstance());
+        RecyclerView grid = host.findViewById(R.id.rvIndex);
+        waitFor(() -> !firstIndexPrice(grid).isEmpty());
+        String first = firstIndexPrice(grid);
+        // The server moves its prices every second and pushes the market's indexes on channel 212.
+        waitFor(() -> !firstIndexPrice(grid).equals(first));
     }
 
     @Test
