@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The stock detail page, opened the way the app's lists open it: its header and its chart module. */
@@ -37,8 +38,9 @@ public class StockDetailPageTest extends AppTestBase {
         Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(NewIndividualDetailActivity.class.getName(), opened.getComponent().getClassName());
 
-        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class, opened)
-                .setup().visible().get();
+        ActivityController<NewIndividualDetailActivity> controller =
+                Robolectric.buildActivity(NewIndividualDetailActivity.class, opened).setup().visible();
+        NewIndividualDetailActivity page = controller.get();
         ShadowLooper.idleMainLooper();
 
         IndividualHeaderBar header = page.findViewById(R.id.header_bar);
@@ -61,5 +63,8 @@ public class StockDetailPageTest extends AppTestBase {
         assertTrue(module.findViewById(R.id.rbKDay).isShown());
         assertEquals(page.getString(R.string.time_division),
                 ((TextView) module.findViewById(R.id.rbTimeSharing)).getText().toString());
+
+        // Leaving the page stops the chart's trend refresh.
+        controller.pause().stop().destroy();
     }
 }
