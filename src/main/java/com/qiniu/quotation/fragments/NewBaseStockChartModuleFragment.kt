@@ -1062,7 +1062,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             )
         )
         kdjChartConfig.setPadding(getPadding())
-        kdjChartConfig.setLineColor(secondIntList)
+        kdjChartConfig.setLineColor(listOf(stock_kdj_k, stock_kdj_d, stock_kdj_j))
         kdjChartConfig.setHeight(getHeight())
         kdjChartConfig.setKLineWidth(lineWidth)
         kdjChartConfig.setDLineWidth(lineWidth)
