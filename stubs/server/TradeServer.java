@@ -71,6 +71,7 @@ public class TradeServer {
         quoteRoutes();
         ipoRoutes();
         fundRoutes();
+        klineRoutes();
         accounts.routes();
     }
 
@@ -907,6 +908,108 @@ public class TradeServer {
                 }
             }
             throw new Refusal(404, "No such fund: " + r.param("fundId"));
+        });
+    }
+
+    // ---- K-lines (the form POST of QuotationApi2 to quotation/), five-day trend, chips, warrant counts ----
+
+    /** Daily bars walked back from the previous close (seeded by the asset), today's from the live quote, oldest first. */
+    List<Map<String, Object>> dailyBars(String assetId, int days) {
+        Map<String, Object> panel = market.panel(assetId);
+        if (panel == null) {
+            throw new Refusal(404, "No such stock: " + assetId);
+        }
+        Random walk = new Random(assetId.hashCode());
+        List<Map<String, Object>> bars = new ArrayList<>();
+        double close = Double.parseDouble((String) panel.get("prevClose"));
+        java.time.LocalDate day = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        bars.add(Json.obj("time", day.atStartOfDay(ZoneId.of("Asia/Hong_Kong")).toInstant().toEpochMilli(),
+                "open", panel.get("open"), "high", panel.get("high"), "low", panel.get("low"), "close", panel.get("price"),
+                "volume", panel.get("volume"), "preClose", panel.get("prevClose")));
+        for (int i = 1; i < days; i++) {
+            day = day.minusDays(day.getDayOfWeek() == DayOfWeek.MONDAY ? 3 : 1);
+            double preClose = close / (1 + 0.015 * walk.nextGaussian());
+            double open = preClose * (1 + 0.005 * walk.nextGaussian());
+            double high = Math.max(open, close) * (1 + 0.006 * Math.abs(walk.nextGaussian()));
+            double low = Math.min(open, close) * (1 - 0.006 * Math.abs(walk.nextGaussian()));
+            bars.add(0, Json.obj("time", day.atStartOfDay(ZoneId.of("Asia/Hong_Kong")).toInstant().toEpochMilli(),
+                    "open", Market.fmt(open, 3), "high", Market.fmt(high, 3), "low", Market.fmt(low, 3), "close", Market.fmt(close, 3),
+                    "volume", String.valueOf(100_000 + walk.nextInt(2_000_000)), "preClose", Market.fmt(preClose, 3)));
+            close = preClose;
+        }
+        return bars;
+    }
+
+    void klineRoutes() {
+        routes.put("POST /quotation/", r -> {
+            if (r.param("period").isEmpty()) {
+                throw new Refusal(404, "no such call: " + r.params.keySet());
+            }
+            int period = Integer.parseInt(r.param("period"));
+            int span = period <= 3 ? 1 : period == 4 ? 5 : period == 5 ? 21 : period == 6 ? 63 : 252; // day, week, month, quarter, year
+            int count = r.param("count").isEmpty() ? 300 : Integer.parseInt(r.param("count"));
+            List<Map<String, Object>> days = dailyBars(r.param("assetId"), Math.min(count * span, 3000));
+            List<Object> bars = new ArrayList<>();
+            for (int end = days.size(); end > 0; end -= span) {
+                List<Map<String, Object>> group = days.subList(Math.max(0, end - span), end);
+                double high = 0;
+                double low = Double.MAX_VALUE;
+                long volume = 0;
+                for (Map<String, Object> d : group) {
+                    high = Math.max(high, Double.parseDouble((String) d.get("high")));
+                    low = Math.min(low, Double.parseDouble((String) d.get("low")));
+                    volume += Long.parseLong((String) d.get("volume"));
+                }
+                bars.add(0, Json.obj("time", group.get(0).get("time"), "open", group.get(0).get("open"), "high", Market.fmt(high, 3),
+                        "low", Market.fmt(low, 3), "close", group.get(group.size() - 1).get("close"), "volume", String.valueOf(volume),
+                        "preClose", group.get(0).get("preClose")));
+            }
+            return bars;
+        });
+        routes.put("GET /quotation/trend/five-day", r -> {
+            List<Object> rows = new ArrayList<>();
+            List<Map<String, Object>> days = dailyBars(r.param("assetId"), 5);
+            for (Map<String, Object> d : days) {
+                double open = Double.parseDouble((String) d.get("open"));
+                double close = Double.parseDouble((String) d.get("close"));
+                long start = (Long) d.get("time") + (9 * 60 + 30) * 60_000L;
+                for (int m = 0; m <= 330; m += 30) { // half-hourly points through the session
+                    double price = open + (close - open) * m / 330.0;
+                    rows.add(java.util.Arrays.asList(start + m * 60_000L, Market.fmt(price, 3), Market.fmt((open + price) / 2, 3),
+                            String.valueOf(Long.parseLong((String) d.get("volume")) / 12)));
+                }
+            }
+            return Json.obj("preClose", Double.parseDouble((String) days.get(0).get("preClose")), "data", rows);
+        });
+        routes.put("GET /quotation/chip/distribution", r -> {
+            List<Map<String, Object>> days = dailyBars(r.param("symbolC"), 60);
+            Map<String, Double> byPrice = new java.util.TreeMap<>();
+            double total = 0;
+            double cost = 0;
+            for (Map<String, Object> d : days) {
+                double close = Double.parseDouble((String) d.get("close"));
+                double volume = Double.parseDouble((String) d.get("volume"));
+                byPrice.merge(Market.fmt(close, 1), volume, Double::sum);
+                total += volume;
+                cost += close * volume;
+            }
+            double last = Double.parseDouble((String) days.get(days.size() - 1).get("close"));
+            double profit = 0;
+            List<Object> chips = new ArrayList<>();
+            for (Map.Entry<String, Double> e : byPrice.entrySet()) {
+                chips.add(Json.obj("price", e.getKey(), "ratio", Market.fmt(e.getValue() / total * 100, 2)));
+                profit += Double.parseDouble(e.getKey()) <= last ? e.getValue() : 0;
+            }
+            return Json.obj("avgCost", Market.fmt(cost / total, 3), "profitRatio", Market.fmt(profit / total * 100, 2), "chips", chips);
+        });
+        routes.put("GET /quotation/warrant/list", r -> {
+            List<String> types = java.util.Arrays.asList(r.param("types").split(","));
+            int total = 0;
+            for (Map<String, Object> stock : market.stocks.values()) {
+                total += "warrant".equals(stock.get("kind")) && r.param("assetId").equals(stock.get("underlying"))
+                        && types.contains(String.valueOf(stock.get("warrantType"))) ? 1 : 0;
+            }
+            return Json.obj("total", total);
         });
     }
 
