@@ -14,6 +14,7 @@ import com.wl.trade.main.bean.OrderDetails;
 import com.wl.trade.main.bean.Position;
 import com.wl.trade.main.bean.PurchasingPowerBean;
 import com.wl.trade.main.bean.RateBean;
+import com.wl.trade.main.bean.StockRecord;
 import com.wl.trade.main.bean.TradeLoginBean;
 import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.mine.model.bean.MineAssetResult;
@@ -88,6 +89,10 @@ public class TradeApi {
 
         @GET("trade/fund-records")
         Observable<TradeHttpResult<List<FundRecord>>> queryFundRecords(@Query("cashAccount") String cashAccount, @Query("cashAccountType") String cashAccountType, @Query("startDate") String startDate, @Query("endDate") String endDate);
+
+        /** The account's stock movements (shares in and out) between two dates, yyyyMMdd. */
+        @GET("trade/stock-records")
+        Observable<TradeHttpResult<List<StockRecord>>> queryStockRecords(@Query("cashAccount") String cashAccount, @Query("cashAccountType") String cashAccountType, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
         /** Places an order: the filled-in order form. */
         @POST("trade/order/enter")
@@ -211,6 +216,11 @@ public class TradeApi {
 
     public Observable<List<FundRecord>> queryFundRecords(String cashAccount, String cashAccountType, String startDate, String endDate) {
         return data(service.queryFundRecords(cashAccount, cashAccountType, startDate, endDate));
+    }
+
+    /** The stock record (RecordOfStockActivity): the account's stock movements between the dates. */
+    public Observable<List<StockRecord>> queryStockRecords(String cashAccount, String cashAccountType, String startDate, String endDate) {
+        return data(service.queryStockRecords(cashAccount, cashAccountType, startDate, endDate));
     }
 
     // ---- orders ----

@@ -1,11 +1,15 @@
 package com.wl.trade.network.http.retrofit;
 
 import com.wl.trade.main.bean.BaseResponse;
+import com.wl.trade.main.bean.FrozenBean;
 import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.net.header.RetrofitFactory;
 import com.wl.trade.trade.model.bean.IsOwnFrozenAssetsBean;
 
+import java.util.List;
+
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 import rx.Observable;
 
 /**
@@ -19,6 +23,10 @@ public class WeStockRetrofit {
     interface Service {
         @GET("asset/frozen-status")
         Observable<BaseResponse<IsOwnFrozenAssetsBean>> queryOwnFrozenAssets();
+
+        /** market: "HK" or "US". */
+        @GET("asset/frozen-stocks")
+        Observable<BaseResponse<List<FrozenBean>>> queryFrozenStocks(@Query("market") String market);
     }
 
     private static volatile WeStockRetrofit instance;
@@ -43,5 +51,10 @@ public class WeStockRetrofit {
     /** 1 per market (us, hk) where the user has frozen assets, 0 where not. */
     public Observable<IsOwnFrozenAssetsBean> queryOwnFrozenAssets() {
         return RetrofitFactory.unwrap(service.queryOwnFrozenAssets());
+    }
+
+    /** The user's frozen holdings in the market ("HK" or "US"), for FreezeListActivity. */
+    public Observable<List<FrozenBean>> queryFrozenStocks(String market) {
+        return RetrofitFactory.unwrap(service.queryFrozenStocks(market));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +48,20 @@ public class TraderHistoryFragment extends BaseFragment implements UncompleteOrd
     private int tradeType;
     private FundAccountBean fundAccount;
     private UncompleteOrderAdapter adapter;
-    private TextView tvEmpty;
+    TextView tvEmpty;
+
+    /**
+     * Views of the HK/US sectioned history layout, bound by TraderHistoryFragment_ViewBinding when
+     * the fragment is bound to that layout; null with the single-list layout.
+     */
+    TextView tvTitle;
+    NestedScrollView mNestedScrollView;
+    TextView tvHkAcount;
+    RecyclerView listHk;
+    View layoutCompleteHk;
+    TextView tvUsAcount;
+    RecyclerView listUs;
+    View layoutCompleteUs;
 
     public static TraderHistoryFragment create(int tradeType) {
         Bundle arguments = new Bundle();
@@ -129,6 +143,30 @@ public class TraderHistoryFragment extends BaseFragment implements UncompleteOrd
                         fundAccount.getCash_account());
             }
         });
+    }
+
+    /**
+     * Clicks of the sectioned layout: the title reloads the history and scrolls back to the top;
+     * the HK and US amount headers fold or unfold their market's list.
+     */
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        if (id == R.id.tvTitle) {
+            onLoadData();
+            if (mNestedScrollView != null) {
+                mNestedScrollView.smoothScrollTo(0, 0);
+            }
+        } else if (id == R.id.tvItemAmount) {
+            toggle(listHk);
+        } else if (id == R.id.tvItemAmountUs) {
+            toggle(listUs);
+        }
+    }
+
+    private static void toggle(View section) {
+        if (section != null) {
+            section.setVisibility(section.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        }
     }
 
     /** History orders are locked in the adapter: modifying is not offered. */

@@ -1,12 +1,15 @@
 package com.wl.trade.quotation.view.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
 import com.wl.trade.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wl.trade.main.BaseMvpFragment;
+import com.wl.trade.quotation.view.adapter.WarrantAdapter;
 import com.westock.common.baseclass.IBaseView;
 
 /**
@@ -34,5 +37,28 @@ public class WarrantRelativeFragment extends BaseMvpFragment<Object> implements 
     ImageView ivBear;
     @BindView(R.id.tvBear)
     TextView tvBear;
+
+    /**
+     * A tap on one of the four warrant-type rows (call, put, bull, bear) marks that row's icon and
+     * label as selected and clears the other three.
+     */
+    public void onClick(View view) {
+        int id = view.getId();
+        select(ivSubscription, tvSubscription, id == R.id.rlSubscription);
+        select(ivBuyput, tvBuyput, id == R.id.rlBuyput);
+        select(ivCattle, tvCattle, id == R.id.rlCattle);
+        select(ivBear, tvBear, id == R.id.rlBear);
+    }
+
+    /** The page's list: the warrants (code, name, price, change). */
+    @Override
+    public BaseQuickAdapter createAdapter() {
+        return new WarrantAdapter();
+    }
+
+    private static void select(ImageView icon, TextView label, boolean selected) {
+        icon.setSelected(selected);
+        label.setSelected(selected);
+    }
 
 }
