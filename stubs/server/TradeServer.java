@@ -1740,6 +1740,53 @@ public class TradeServer {
                 cash.put(to, number(cash.getOrDefault(to, 0)) + amount * rate(from, to));
                 return null;
             });
+            routes.put("GET /api/trade/stock-records", r -> {
+                Map<String, Object> user = trader(r);
+                List<Object> records = new ArrayList<>();
+                String from = r.param("startDate");
+                String to = r.param("endDate");
+                for (Map<String, Object> o : todayOrders(user)) {
+                    String day = (String) o.get("init_date");
+                    if ("8".equals(o.get("entrust_status")) && (from.isEmpty() || day.compareTo(from) >= 0)
+                            && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        boolean buy = "1".equals(o.get("entrust_bs"));
+                        double amount = number(o.get("business_amount"));
+                        Map<String, Object> held = position(user, (String) o.get("assetId"));
+                        records.add(0, Json.obj("init_date", day, "exchange_type", o.get("exchange_type"), "stock_code", o.get("stock_code"),
+                                "business_name", buy ? "Bought" : "Sold", "occur_amount", Market.fmt(buy ? amount : -amount, 0),
+                                "post_amount", Market.fmt(held == null ? 0 : number(held.get("qty")), 0)));
+                    }
+                }
+                return records;
+            });
+            routes.put("GET /api/asset/frozen-status", r -> {
+                Map<String, Object> user = user(r);
+                int hk = 0;
+                int us = 0;
+                for (Object p : Json.list(user.get("positions"))) {
+                    String id = (String) Json.map(p).get("assetId");
+                    if (frozenQty((String) user.get("userId"), id) > 0) {
+                        hk += id.endsWith(".HK") ? 1 : 0;
+                        us += id.endsWith(".US") ? 1 : 0;
+                    }
+                }
+                return Json.obj("entry", Json.obj("hk", hk, "us", us));
+            });
+            routes.put("GET /api/asset/frozen-stocks", r -> {
+                Map<String, Object> user = user(r);
+                List<Object> out = new ArrayList<>();
+                for (Object p : Json.list(user.get("positions"))) {
+                    String id = (String) Json.map(p).get("assetId");
+                    double frozen = frozenQty((String) user.get("userId"), id);
+                    if (frozen > 0 && id.endsWith("." + r.param("market"))) {
+                        Map<String, Object> bean = positionBean(user, Json.map(p));
+                        out.add(Json.obj("stockName", bean.get("stock_name"), "stockCode", bean.get("stock_code"),
+                                "marketValue", bean.get("market_value"), "currentProfit", bean.get("income_balance"),
+                                "frozenNum", Market.fmt(frozen, 0), "bizFrozenNum", Market.fmt(frozen, 0), "investFrozenNum", "0"));
+                    }
+                }
+                return out;
+            });
             routes.put("GET /api/trade/purchasing-power", r -> {
                 Map<String, Object> user = trader(r);
                 String id = assetId(r.param("stockCode"), "");
