@@ -350,7 +350,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             FinancialPositionFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onAssetChangeEvent", CountHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onAssetChangeEvent", ConfirmDialogStub.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onAssetChangeEvent", TradeMarker.class, ThreadMode.MAIN),
@@ -425,7 +425,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             StockFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo(
                   "onEventMainThread",
                   AccountChangedEvent.class,
@@ -550,7 +550,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             com.wl.trade.quotation.view.fragment.InformationFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
             }));
 
     putSubscriberInfo(
@@ -658,7 +658,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             TradeFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onLoginEvent", QuoteHolder.class, ThreadMode.MAIN),
             }));
 
@@ -779,7 +779,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.HKPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.HKETFPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -909,10 +909,10 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.QuotationMainFragment.class,
+            com.wl.trade.quotation.view.fragment.MarketTabFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", QuoteHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", MarketStatusEvent.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", AppConfigEvent.class, ThreadMode.MAIN),
@@ -1001,7 +1001,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.USETFPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.USPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -1059,7 +1059,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.USETFLanguageUSPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.USLanguageUSPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -1096,7 +1096,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             MainActivity.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", EmptyHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", FollowGroupHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", QuoteHolder.class, ThreadMode.MAIN),
@@ -1367,7 +1367,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.HKLanguageUSPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.HKETFLanguageUSPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -1551,7 +1551,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.activity.AllEtfListActivity.class,
+            com.wl.trade.quotation.view.fragment.AllEtfListFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuoteHolder.class, ThreadMode.MAIN),

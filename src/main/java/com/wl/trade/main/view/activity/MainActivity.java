@@ -13,6 +13,7 @@ import com.wl.trade.R;
 import com.wl.trade.common.event.QuoteSwitchEvent;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.event.TabSwitchEvent;
+import com.wl.trade.main.event.TimeoutHolder;
 import com.wl.trade.mine.view.fragment.FistPageFragment;
 import com.wl.trade.quotation.view.fragment.MarketTabFragment;
 import com.wl.trade.mine.view.fragment.NewMineFragment;
@@ -113,10 +114,21 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** 304 the market tab, 301/302/306/310/311 its HK, US, fund, IPO and ETF pages; 305 the trade tab. */
+    /** A page code posted by the app's screens (TimeoutHolder); see switchToPage. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TimeoutHolder event) {
+        switchToPage(event.getTimeout());
+    }
+
+    /** A tab switch asked for without a TimeoutHolder (e.g. the repayment guide's 305). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabSwitchEvent event) {
-        switch (event.getTimeout()) {
+        switchToPage(event.getTimeout());
+    }
+
+    /** 304 the market tab, 301/302/306/310/311 its HK, US, fund, IPO and ETF pages; 305 the trade tab. */
+    private void switchToPage(int code) {
+        switch (code) {
             case 301:
             case 302:
             case 304:

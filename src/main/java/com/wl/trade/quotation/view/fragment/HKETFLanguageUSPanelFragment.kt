@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * @description 港股/美股 ETF 行情面板
  */
-class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
+open class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     private var assetId: String? = null
 
     private var marketType: MarketType? = null
@@ -95,7 +95,7 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
 
     }
 
-    private fun requestPanelData() {
+    protected fun requestPanelData() {
         // smarketType 7 loads industry data and 8 loads lab data; every other type loads both the
         // classic panel and the new stats panel.
         when (smarketType) {
@@ -423,7 +423,7 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
      * are the events posted by postStockInfoEvent.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+    open fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
         when (stockInfoEvent.type) {
             801, 802, 803, 804, 810 -> {
                 //设置视图中的状态
@@ -537,7 +537,7 @@ class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), IndustryPa
      * 推送行情
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(pushEvent: QuotationIdEvent) {
+    open fun onEventMainThread(pushEvent: QuotationIdEvent) {
         // Push event 405 is dropped before parsing; only 403, 407 and 408 reach the bindings (see
         // isPushEventType), so 405 is simply the earliest exit.
         if (pushEvent.eventId == 405) {

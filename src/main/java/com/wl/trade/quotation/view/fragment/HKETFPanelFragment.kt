@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.jvm.JvmStatic
 
-class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
+open class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
 
     private var smarketType: Int = -1
     private var assetId: String? = null
@@ -394,7 +394,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
      * Types 7 and 8 load industry and lab details; every other type loads both the panel snapshot
      * and the extended panel.
      */
-    private fun requestPanelData() {
+    protected fun requestPanelData() {
         when (smarketType) {
             7 -> presenter?.loadIndustryDetail(marketType, assetId)
             8 -> presenter?.loadLabDetail(marketType, assetId)
@@ -456,7 +456,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(pushEvent: QuotationIdEvent) {
+    open fun onEventMainThread(pushEvent: QuotationIdEvent) {
         // Code 405 pushes are ignored before parsing; other pushes only apply when their code
         // passes isPushCodeRelevant and the bean matches this asset.
         if (pushEvent.getEventId() == 405) {
@@ -491,7 +491,7 @@ class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
      * before this fragment subscribed.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
+    open fun onEventMainThread(stockInfoEvent: StockInfoEvent) {
         when (stockInfoEvent.getType()) {
             801, 802, 803, 804, 810 -> {
                 val tempStatus = panelBean?.status ?: -1

@@ -13,7 +13,8 @@ import com.wl.trade.main.util.StockTypeUtils
 /**
  * The quote panel at the top of a chart page. It holds the panel that fits the security type:
  * industry/concept boards (7, 8), indexes (5), warrants (4), and stocks and ETFs (1, 3 and the
- * rest); each in its English-layout variant when the app runs in English.
+ * rest; US ones in the US panel, which follows the US quote rights); each in its English-layout
+ * variant when the app runs in English.
  */
 class PanelFragment : Fragment() {
 
@@ -50,7 +51,10 @@ class PanelFragment : Fragment() {
                 if (english) HKWARRANTLanguageUSPanelFragment.newInstance(stockName, marketType, assetId, secType)
                 else HKWARRANTPanelFragment.newInstance(stockName, marketType, assetId, secType)
             else ->
-                if (english) HKETFLanguageUSPanelFragment.newInstance(stockName, marketType, assetId, secType)
+                if (marketType == MarketType.US) {
+                    if (english) USLanguageUSPanelFragment.create(stockName, marketType, assetId, secType)
+                    else USPanelFragment.create(stockName, marketType, assetId, secType)
+                } else if (english) HKETFLanguageUSPanelFragment.newInstance(stockName, marketType, assetId, secType)
                 else HKETFPanelFragment.newInstance(stockName, marketType, assetId, secType)
         }
     }

@@ -156,7 +156,7 @@ public class FundCashBuyActivity extends BaseActivity<FundTradePresenter> implem
         presenter.loadFundBalance(currency);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(AccountChangedEvent event) {
         presenter.loadFundBalance(currency);
     }
