@@ -238,7 +238,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.ImportantNewsFragment.class,
+            com.wl.trade.quotation.view.fragment.RecommendNewsFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", EmptyHolder.class, ThreadMode.MAIN),
@@ -484,14 +484,14 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             }));
 
     // Both handlers are sticky. Registering the activity replays the last StockInfoEvent and the
-    // last ToggleEvent, in an order EventBus does not guarantee.
+    // last SwitchEvent, in an order EventBus does not guarantee.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
             com.wl.trade.quotation.view.activity.NewIndividualDetailActivity.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", StockInfoEvent.class, ThreadMode.MAIN, 0, true),
-              new SubscriberMethodInfo("onEventMainThread", ToggleEvent.class, ThreadMode.MAIN, 0, true),
+              new SubscriberMethodInfo("onEventMainThread", SwitchEvent.class, ThreadMode.MAIN, 0, true),
             }));
 
     putSubscriberInfo(
@@ -924,7 +924,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
                   true),
             }));
 
-    // Two sticky handlers. NumberEvent and SwitchEvent are replayed on registration, while
+    // Two sticky handlers. NumberEvent and ToggleEvent are replayed on registration, while
     // PanelUpdateEvent and QuotationIdEvent are not.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
@@ -933,7 +933,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", NumberEvent.class, ThreadMode.MAIN, 0, true),
               new SubscriberMethodInfo("onEventMainThread", PanelUpdateEvent.class, ThreadMode.MAIN),
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.quotation.event.SwitchEvent.class, ThreadMode.MAIN, 0, true),
+              new SubscriberMethodInfo("onEventMainThread", ToggleEvent.class, ThreadMode.MAIN, 0, true),
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
             }));
 
@@ -1330,8 +1330,8 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
                   true),
             }));
 
-    // Four sticky handlers. Registering replays the last StockInfoEvent, NumberEvent, SwitchEvent
-    // and NamePairEvent, if any were posted.
+    // Four sticky handlers. Registering replays the last StockInfoEvent, NumberEvent, ToggleEvent
+    // and StateEvent, if any were posted.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
             com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment.class,
@@ -1351,13 +1351,13 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
                   true),
               new SubscriberMethodInfo(
                   "onEventMainThread",
-                  SwitchEvent.class,
+                  ToggleEvent.class,
                   ThreadMode.MAIN,
                   0,
                   true),
               new SubscriberMethodInfo(
                   "onEventMainThread",
-                  NamePairEvent.class,
+                  com.wl.trade.quotation.event.StateEvent.class,
                   ThreadMode.MAIN,
                   0,
                   true),
@@ -1535,7 +1535,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.trade.view.fragment.TradeCompleteForGreyMarketFragment.class,
+            com.wl.trade.trade.view.fragment.TradeCompleteFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo(

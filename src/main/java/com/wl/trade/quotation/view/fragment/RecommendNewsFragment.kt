@@ -53,6 +53,12 @@ class RecommendNewsFragment : BaseFragment<RecommendNewsPresenter>(), RecommendN
         rvNews?.adapter = newsAdapter
     }
 
+    /** The display language or theme changed (DisplaySettingActivity): the news are loaded again in it. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEventMainThread(event: com.wl.trade.main.event.EmptyHolder) {
+        onLoadData()
+    }
+
     /** The list view, by which the home page's pager measures this tab's height. */
     fun getDataView(): View? = rvNews
 

@@ -119,4 +119,15 @@ public class FinancialDetailActivity extends BaseActivity<FinancialDetailPresent
     public void onFundWorthError(Throwable e) {
         ToastUtils.show(e.getMessage());
     }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /** A fund order went through (IntPair, posted by the fund order and redeem screens): the detail is loaded again. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(com.wl.trade.financial.event.IntPair event) {
+        onLoadData();
+    }
 }

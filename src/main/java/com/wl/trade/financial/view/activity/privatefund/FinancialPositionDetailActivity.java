@@ -110,4 +110,15 @@ public class FinancialPositionDetailActivity extends BaseActivity<FundPositionPr
     public void requestHistoryValueError(Throwable e) {
         ToastUtils.show(e.getMessage());
     }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /** A fund order went through (IntPair, posted by the fund order and redeem screens): the position is loaded again. */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onEventMainThread(com.wl.trade.financial.event.IntPair event) {
+        onLoadData();
+    }
 }

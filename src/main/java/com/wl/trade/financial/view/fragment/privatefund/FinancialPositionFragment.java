@@ -122,4 +122,34 @@ public class FinancialPositionFragment extends BaseFragment<PositionPresenter> i
     public void onAssetChangeEvent(IntPair event) {
         onLoadData();
     }
+
+    // The trade screens' asset changes (an order placed or cancelled, a trade done, a currency
+    // exchanged): the totals are loaded again.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.CountHolder event) {
+        onLoadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.ConfirmDialogStub event) {
+        onLoadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.TradeMarker event) {
+        onLoadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.OrderDraft event) {
+        onLoadData();
+    }
+
+    /** A reload of all fund pages (action 0, as FinancialMainFragment reads it); others are handled above. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(IntPair event) {
+        if (event.firstValue == 0) {
+            onLoadData();
+        }
+    }
 }

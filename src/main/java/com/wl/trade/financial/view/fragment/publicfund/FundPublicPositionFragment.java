@@ -60,4 +60,40 @@ public class FundPublicPositionFragment extends BaseListFragment<FundPublicPosit
     public void onAssetChangeEvent(IntPair event) {
         onLoadData();
     }
+
+    // The trade screens' asset changes (an order placed or cancelled, a trade done, a currency
+    // exchanged) change the cash behind the positions as well: the positions are loaded again.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.CountHolder event) {
+        onLoadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.ConfirmDialogStub event) {
+        onLoadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.TradeMarker event) {
+        onLoadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetChangeEvent(com.wl.trade.n.order.OrderDraft event) {
+        onLoadData();
+    }
+
+    /** A reload of all fund pages (action 0, as FinancialMainFragment reads it); others are handled above. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(IntPair event) {
+        if (event.firstValue == 0) {
+            onLoadData();
+        }
+    }
+
+    /** The display settings changed: the list is drawn again from a new load. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(com.wl.trade.main.event.EmptyHolder event) {
+        onLoadData();
+    }
 }
