@@ -71,6 +71,7 @@ public class TradeServer {
         quoteRoutes();
         ipoRoutes();
         fundRoutes();
+        klineRoutes();
         accounts.routes();
     }
 
@@ -910,6 +911,108 @@ public class TradeServer {
         });
     }
 
+    // ---- K-lines (the form POST of QuotationApi2 to quotation/), five-day trend, chips, warrant counts ----
+
+    /** Daily bars walked back from the previous close (seeded by the asset), today's from the live quote, oldest first. */
+    List<Map<String, Object>> dailyBars(String assetId, int days) {
+        Map<String, Object> panel = market.panel(assetId);
+        if (panel == null) {
+            throw new Refusal(404, "No such stock: " + assetId);
+        }
+        Random walk = new Random(assetId.hashCode());
+        List<Map<String, Object>> bars = new ArrayList<>();
+        double close = Double.parseDouble((String) panel.get("prevClose"));
+        java.time.LocalDate day = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        bars.add(Json.obj("time", day.atStartOfDay(ZoneId.of("Asia/Hong_Kong")).toInstant().toEpochMilli(),
+                "open", panel.get("open"), "high", panel.get("high"), "low", panel.get("low"), "close", panel.get("price"),
+                "volume", panel.get("volume"), "preClose", panel.get("prevClose")));
+        for (int i = 1; i < days; i++) {
+            day = day.minusDays(day.getDayOfWeek() == DayOfWeek.MONDAY ? 3 : 1);
+            double preClose = close / (1 + 0.015 * walk.nextGaussian());
+            double open = preClose * (1 + 0.005 * walk.nextGaussian());
+            double high = Math.max(open, close) * (1 + 0.006 * Math.abs(walk.nextGaussian()));
+            double low = Math.min(open, close) * (1 - 0.006 * Math.abs(walk.nextGaussian()));
+            bars.add(0, Json.obj("time", day.atStartOfDay(ZoneId.of("Asia/Hong_Kong")).toInstant().toEpochMilli(),
+                    "open", Market.fmt(open, 3), "high", Market.fmt(high, 3), "low", Market.fmt(low, 3), "close", Market.fmt(close, 3),
+                    "volume", String.valueOf(100_000 + walk.nextInt(2_000_000)), "preClose", Market.fmt(preClose, 3)));
+            close = preClose;
+        }
+        return bars;
+    }
+
+    void klineRoutes() {
+        routes.put("POST /quotation/", r -> {
+            if (r.param("period").isEmpty()) {
+                throw new Refusal(404, "no such call: " + r.params.keySet());
+            }
+            int period = Integer.parseInt(r.param("period"));
+            int span = period <= 3 ? 1 : period == 4 ? 5 : period == 5 ? 21 : period == 6 ? 63 : 252; // day, week, month, quarter, year
+            int count = r.param("count").isEmpty() ? 300 : Integer.parseInt(r.param("count"));
+            List<Map<String, Object>> days = dailyBars(r.param("assetId"), Math.min(count * span, 3000));
+            List<Object> bars = new ArrayList<>();
+            for (int end = days.size(); end > 0; end -= span) {
+                List<Map<String, Object>> group = days.subList(Math.max(0, end - span), end);
+                double high = 0;
+                double low = Double.MAX_VALUE;
+                long volume = 0;
+                for (Map<String, Object> d : group) {
+                    high = Math.max(high, Double.parseDouble((String) d.get("high")));
+                    low = Math.min(low, Double.parseDouble((String) d.get("low")));
+                    volume += Long.parseLong((String) d.get("volume"));
+                }
+                bars.add(0, Json.obj("time", group.get(0).get("time"), "open", group.get(0).get("open"), "high", Market.fmt(high, 3),
+                        "low", Market.fmt(low, 3), "close", group.get(group.size() - 1).get("close"), "volume", String.valueOf(volume),
+                        "preClose", group.get(0).get("preClose")));
+            }
+            return bars;
+        });
+        routes.put("GET /quotation/trend/five-day", r -> {
+            List<Object> rows = new ArrayList<>();
+            List<Map<String, Object>> days = dailyBars(r.param("assetId"), 5);
+            for (Map<String, Object> d : days) {
+                double open = Double.parseDouble((String) d.get("open"));
+                double close = Double.parseDouble((String) d.get("close"));
+                long start = (Long) d.get("time") + (9 * 60 + 30) * 60_000L;
+                for (int m = 0; m <= 330; m += 30) { // half-hourly points through the session
+                    double price = open + (close - open) * m / 330.0;
+                    rows.add(java.util.Arrays.asList(start + m * 60_000L, Market.fmt(price, 3), Market.fmt((open + price) / 2, 3),
+                            String.valueOf(Long.parseLong((String) d.get("volume")) / 12)));
+                }
+            }
+            return Json.obj("preClose", Double.parseDouble((String) days.get(0).get("preClose")), "data", rows);
+        });
+        routes.put("GET /quotation/chip/distribution", r -> {
+            List<Map<String, Object>> days = dailyBars(r.param("symbolC"), 60);
+            Map<String, Double> byPrice = new java.util.TreeMap<>();
+            double total = 0;
+            double cost = 0;
+            for (Map<String, Object> d : days) {
+                double close = Double.parseDouble((String) d.get("close"));
+                double volume = Double.parseDouble((String) d.get("volume"));
+                byPrice.merge(Market.fmt(close, 1), volume, Double::sum);
+                total += volume;
+                cost += close * volume;
+            }
+            double last = Double.parseDouble((String) days.get(days.size() - 1).get("close"));
+            double profit = 0;
+            List<Object> chips = new ArrayList<>();
+            for (Map.Entry<String, Double> e : byPrice.entrySet()) {
+                chips.add(Json.obj("price", e.getKey(), "ratio", Market.fmt(e.getValue() / total * 100, 2)));
+                profit += Double.parseDouble(e.getKey()) <= last ? e.getValue() : 0;
+            }
+            return Json.obj("avgCost", Market.fmt(cost / total, 3), "profitRatio", Market.fmt(profit / total * 100, 2), "chips", chips);
+        });
+        routes.put("GET /quotation/warrant/list", r -> {
+            List<String> types = java.util.Arrays.asList(r.param("types").split(","));
+            int total = 0;
+            for (Map<String, Object> stock : market.stocks.values()) {
+                total += "warrant".equals(stock.get("kind")) && r.param("assetId").equals(stock.get("underlying"))
+                        && types.contains(String.valueOf(stock.get("warrantType"))) ? 1 : 0;
+            }
+            return Json.obj("total", total);
+        });
+    }
+
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
 
     class Accounts {
@@ -1637,6 +1740,53 @@ public class TradeServer {
                 cash.put(to, number(cash.getOrDefault(to, 0)) + amount * rate(from, to));
                 return null;
             });
+            routes.put("GET /api/trade/stock-records", r -> {
+                Map<String, Object> user = trader(r);
+                List<Object> records = new ArrayList<>();
+                String from = r.param("startDate");
+                String to = r.param("endDate");
+                for (Map<String, Object> o : todayOrders(user)) {
+                    String day = (String) o.get("init_date");
+                    if ("8".equals(o.get("entrust_status")) && (from.isEmpty() || day.compareTo(from) >= 0)
+                            && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        boolean buy = "1".equals(o.get("entrust_bs"));
+                        double amount = number(o.get("business_amount"));
+                        Map<String, Object> held = position(user, (String) o.get("assetId"));
+                        records.add(0, Json.obj("init_date", day, "exchange_type", o.get("exchange_type"), "stock_code", o.get("stock_code"),
+                                "business_name", buy ? "Bought" : "Sold", "occur_amount", Market.fmt(buy ? amount : -amount, 0),
+                                "post_amount", Market.fmt(held == null ? 0 : number(held.get("qty")), 0)));
+                    }
+                }
+                return records;
+            });
+            routes.put("GET /api/asset/frozen-status", r -> {
+                Map<String, Object> user = user(r);
+                int hk = 0;
+                int us = 0;
+                for (Object p : Json.list(user.get("positions"))) {
+                    String id = (String) Json.map(p).get("assetId");
+                    if (frozenQty((String) user.get("userId"), id) > 0) {
+                        hk += id.endsWith(".HK") ? 1 : 0;
+                        us += id.endsWith(".US") ? 1 : 0;
+                    }
+                }
+                return Json.obj("entry", Json.obj("hk", hk, "us", us));
+            });
+            routes.put("GET /api/asset/frozen-stocks", r -> {
+                Map<String, Object> user = user(r);
+                List<Object> out = new ArrayList<>();
+                for (Object p : Json.list(user.get("positions"))) {
+                    String id = (String) Json.map(p).get("assetId");
+                    double frozen = frozenQty((String) user.get("userId"), id);
+                    if (frozen > 0 && id.endsWith("." + r.param("market"))) {
+                        Map<String, Object> bean = positionBean(user, Json.map(p));
+                        out.add(Json.obj("stockName", bean.get("stock_name"), "stockCode", bean.get("stock_code"),
+                                "marketValue", bean.get("market_value"), "currentProfit", bean.get("income_balance"),
+                                "frozenNum", Market.fmt(frozen, 0), "bizFrozenNum", Market.fmt(frozen, 0), "investFrozenNum", "0"));
+                    }
+                }
+                return out;
+            });
             routes.put("GET /api/trade/purchasing-power", r -> {
                 Map<String, Object> user = trader(r);
                 String id = assetId(r.param("stockCode"), "");
@@ -1661,7 +1811,7 @@ public class TradeServer {
 
     // ---- quote push (the line protocol of com.qiniu.SocketUtil) ----
 
-    /** Push ids a channel sends (data/push.json: channel type -> event). */
+    /** Push ids a channel sends (data/push.json: channel type -> event, or market -> event). */
     Map<String, Object> pushEvents() {
         return Json.map(data("push.json"));
     }
@@ -1715,11 +1865,15 @@ public class TradeServer {
             StringBuilder lines = new StringBuilder();
             for (Map.Entry<String, Set<String>> sub : subscriptions.entrySet()) {
                 Object event = events.get(sub.getKey());
+                if (event instanceof Map) {
+                    event = Json.map(event).get(marketName);
+                }
                 if (event == null) {
                     continue;
                 }
                 if (sub.getValue().isEmpty()) {
-                    lines.append(Json.write(Json.obj("event", event, "data", market.indexes(marketName), "ts", now))).append('\n');
+                    lines.append(Json.write(Json.obj("event", event, "data", Json.obj("idxs", market.indexes(marketName),
+                            "induLabs", market.industries(marketName)), "ts", now))).append('\n');
                 }
                 for (String id : sub.getValue()) {
                     Map<String, Object> panel = market.panel(id);

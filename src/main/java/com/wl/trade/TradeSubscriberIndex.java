@@ -238,7 +238,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.ImportantNewsFragment.class,
+            com.wl.trade.quotation.view.fragment.RecommendNewsFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", EmptyHolder.class, ThreadMode.MAIN),
@@ -350,7 +350,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             FinancialPositionFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onAssetChangeEvent", CountHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onAssetChangeEvent", ConfirmDialogStub.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onAssetChangeEvent", TradeMarker.class, ThreadMode.MAIN),
@@ -425,7 +425,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             StockFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo(
                   "onEventMainThread",
                   AccountChangedEvent.class,
@@ -484,14 +484,14 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             }));
 
     // Both handlers are sticky. Registering the activity replays the last StockInfoEvent and the
-    // last ToggleEvent, in an order EventBus does not guarantee.
+    // last SwitchEvent, in an order EventBus does not guarantee.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
             com.wl.trade.quotation.view.activity.NewIndividualDetailActivity.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", StockInfoEvent.class, ThreadMode.MAIN, 0, true),
-              new SubscriberMethodInfo("onEventMainThread", ToggleEvent.class, ThreadMode.MAIN, 0, true),
+              new SubscriberMethodInfo("onEventMainThread", SwitchEvent.class, ThreadMode.MAIN, 0, true),
             }));
 
     putSubscriberInfo(
@@ -550,7 +550,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             com.wl.trade.quotation.view.fragment.InformationFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onRouterEvent", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
             }));
 
     putSubscriberInfo(
@@ -658,7 +658,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             TradeFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onLoginEvent", QuoteHolder.class, ThreadMode.MAIN),
             }));
 
@@ -779,7 +779,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.HKPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.HKETFPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -909,10 +909,10 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.QuotationMainFragment.class,
+            com.wl.trade.quotation.view.fragment.MarketTabFragment.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", QuoteHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", MarketStatusEvent.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", AppConfigEvent.class, ThreadMode.MAIN),
@@ -924,7 +924,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
                   true),
             }));
 
-    // Two sticky handlers. NumberEvent and SwitchEvent are replayed on registration, while
+    // Two sticky handlers. NumberEvent and ToggleEvent are replayed on registration, while
     // PanelUpdateEvent and QuotationIdEvent are not.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
@@ -933,7 +933,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", NumberEvent.class, ThreadMode.MAIN, 0, true),
               new SubscriberMethodInfo("onEventMainThread", PanelUpdateEvent.class, ThreadMode.MAIN),
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.quotation.event.SwitchEvent.class, ThreadMode.MAIN, 0, true),
+              new SubscriberMethodInfo("onEventMainThread", ToggleEvent.class, ThreadMode.MAIN, 0, true),
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
             }));
 
@@ -1001,7 +1001,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.USETFPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.USPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -1059,7 +1059,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.USETFLanguageUSPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.USLanguageUSPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -1096,7 +1096,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             MainActivity.class,
             true,
             new SubscriberMethodInfo[] {
-              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.RouterEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onEventMainThread", com.wl.trade.main.event.TimeoutHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", EmptyHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", FollowGroupHolder.class, ThreadMode.MAIN),
               new SubscriberMethodInfo("onEventMainThread", QuoteHolder.class, ThreadMode.MAIN),
@@ -1330,8 +1330,8 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
                   true),
             }));
 
-    // Four sticky handlers. Registering replays the last StockInfoEvent, NumberEvent, SwitchEvent
-    // and NamePairEvent, if any were posted.
+    // Four sticky handlers. Registering replays the last StockInfoEvent, NumberEvent, ToggleEvent
+    // and StateEvent, if any were posted.
     putSubscriberInfo(
         new SimpleSubscriberInfo(
             com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment.class,
@@ -1351,13 +1351,13 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
                   true),
               new SubscriberMethodInfo(
                   "onEventMainThread",
-                  SwitchEvent.class,
+                  ToggleEvent.class,
                   ThreadMode.MAIN,
                   0,
                   true),
               new SubscriberMethodInfo(
                   "onEventMainThread",
-                  NamePairEvent.class,
+                  com.wl.trade.quotation.event.StateEvent.class,
                   ThreadMode.MAIN,
                   0,
                   true),
@@ -1367,7 +1367,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.fragment.HKLanguageUSPanelFragment.class,
+            com.wl.trade.quotation.view.fragment.HKETFLanguageUSPanelFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuotationIdEvent.class, ThreadMode.MAIN),
@@ -1535,7 +1535,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.trade.view.fragment.TradeCompleteForGreyMarketFragment.class,
+            com.wl.trade.trade.view.fragment.TradeCompleteFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo(
@@ -1551,7 +1551,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
 
     putSubscriberInfo(
         new SimpleSubscriberInfo(
-            com.wl.trade.quotation.view.activity.AllEtfListActivity.class,
+            com.wl.trade.quotation.view.fragment.AllEtfListFragment.class,
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", QuoteHolder.class, ThreadMode.MAIN),

@@ -1,18 +1,15 @@
 package com.qiniu.chart.event;
 
 /**
- * A chart starts (true) or stops (false) showing the quote of the point under the finger. While it
- * does, the page around the chart keeps its scrolling and pull-to-refresh out of the gesture.
+ * EventBus event of a chart being dragged (true) or let go (false), so that the page around it
+ * holds its pull-to-refresh and its own scrolling while the chart is dragged (see
+ * IndividualDetailFragment).
  */
 public class ChartQuoteEvent {
 
-    private final boolean quoting;
+    public final boolean dragging;
 
-    public ChartQuoteEvent(boolean quoting) {
-        this.quoting = quoting;
-    }
-
-    public boolean isQuoting() {
-        return quoting;
+    public ChartQuoteEvent(boolean dragging) {
+        this.dragging = dragging;
     }
 }

@@ -1335,7 +1335,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     public void onEventMainThread(com.qiniu.chart.event.ChartQuoteEvent event) {
         // While a chart drags, pull-to-refresh is off. After it, refresh is re-enabled only if the
         // app bar is fully expanded.
-        refreshBlocked = event.isQuoting();
+        refreshBlocked = event.dragging;
         // Whether you should pull refresh
         if (refreshBlocked) {
             refreshLayout.setEnabled(false);
@@ -1343,7 +1343,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
             refreshLayout.setEnabled(true);
         }
         // Disable parent scroll for chart scroll
-        refreshLayout.getParent().requestDisallowInterceptTouchEvent(event.isQuoting());
+        refreshLayout.getParent().requestDisallowInterceptTouchEvent(event.dragging);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
