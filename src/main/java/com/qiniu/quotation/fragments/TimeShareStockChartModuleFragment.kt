@@ -66,13 +66,12 @@ import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry
 import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as ChartEntryPlaceholder
 import com.wl.trade.widget.stockChartViewAll.entity.EmptyChartEntry as MacdBeanEx
 import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry
-import com.wl.trade.widget.stockChartViewAll.graph.series.LineStyle
-import com.wl.trade.widget.stockChartViewAll.graph.series.MaStyle
-import com.wl.trade.widget.stockChartViewAll.graph.series.VolumeStyle
-import com.wl.trade.widget.stockChartViewAll.listener.ChartInteractionListener
-import com.wl.trade.widget.stockChartViewAll.listener.OnScaleListener
+import com.wl.trade.widget.stockChartViewAll.quota.style.FirstSubIndexStyle as MaStyle
+import com.wl.trade.widget.stockChartViewAll.quota.style.SecondSubIndexStyle as VolumeStyle
+import com.wl.trade.widget.stockChartViewAll.listener.HighlightListener
+import com.wl.trade.widget.stockChartViewAll.listener.OnScalingListener
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig
-import com.wl.trade.widget.stockChartViewAll.mykchart.KChartRenderer
+import com.wl.trade.widget.stockChartViewAll.mykchart.KChartHelper
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig2
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartView
@@ -91,6 +90,7 @@ import com.wl.trade.widget.stockChartViewAll.util.PriceFormatter
 import com.zyyoona7.popup.EasyPopup
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.HashMap
 import java.util.Locale
 import kotlin.Lazy
 import kotlinx.android.synthetic.main.fragment_time_share_stock_chart_module.*
@@ -183,7 +183,6 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     private var popupWindow: EasyPopup? = null
     private var rsiChartView: RsiChartConfig? = null
 
-    private var kChartConfig: KChartConfig? = null
     private lateinit var stockChartConfig: StockChartConfig
     /**
      * 成交量图表的配置
@@ -305,13 +304,13 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
 
     private fun showStockLvIconPopup() {
-        b.S()
-                .O(
+        EasyPopup.create()
+                .setContentView(
                         requireContext(),
                         R.layout.stockmarket_pe_stocklvicon_popup_layout
                 )
-                .P(true)
-                .p()
+                .setFocusAndOutsideEnable(true)
+                .apply()
     }
 
     private fun initTimeBarChart() {
@@ -337,7 +336,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // Turning VWAP on or off only changes the config here; no notifyChanged call follows,
         // unlike the indicator tabs below.
         cbStockViewVWAP.setOnCheckedChangeListener { buttonView, isChecked ->
-            getChartViewConfig().setVwapVisible(isChecked)
+            myChartViewConfig.setShowVwap(isChecked)
         }
 
         clStockViewIndex01.setOnCheckedChangeListener { group, checkedId ->
@@ -346,15 +345,15 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // The main indicator is swapped and the chart is redrawn at once. Each branch
                     // needs both calls, because changing the config alone does not repaint the
                     // chart.
-                    getChartViewConfig().setMainIndicator(getMaSeries())
+                    myChartViewConfig.setIndexSeries(buildMaSeries())
                     mMaxBugChartView.notifyChanged()
                 }
                 R.id.cbIndex02 -> {
-                    getChartViewConfig().setMainIndicator(getVolumeSeries())
+                    myChartViewConfig.setIndexSeries(buildVolumeSeries())
                     mMaxBugChartView.notifyChanged()
                 }
                 R.id.cbIndex03 -> {
-                    getChartViewConfig().setMainIndicator(getIndexMaSeries())
+                    myChartViewConfig.setIndexSeries(indexMA())
                     mMaxBugChartView.notifyChanged()
                 }
             }
@@ -374,7 +373,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             // Guarded by the null check above, so the child fragment is created and attached only
             // once per fragment instance; calling this again does nothing. It needs stockBean to
             // be non-null here, or the !! dereferences above throw.
-            replaceChildFragment(R.id.flTradeByTrade, tradeByTradeFragment!!)
+            replaceFragment(R.id.flTradeByTrade, tradeByTradeFragment!!)
         }
     }
 
@@ -460,7 +459,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         volumeChart = VolumeChartFactory(chartMaxBig, volumeConfig).apply {
             // The height is set before the highlight label, which uses computeCandleSpacing for
             // its text size.
-            volumeConfig.setHeight(getVolumeChartHeight())
+            volumeConfig.setHeight(volumeChartHeight)
             val spaceing = computeCandleSpacing()
             val dpToPx = 5
             volumeConfig.setHighlightLabel(
@@ -468,7 +467,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     padding = DensityHelper.dpToPx(requireContext(), dpToPx.toFloat()), textSize = spaceing,
                     textFormat = { value -> value.toString() }))
             volumeConfig.setBarSpace(DensityHelper.dpToPx(requireContext(), 1f))
-            volumeConfig.setVolumeChartType(com.wl.trade.widget.stockChartViewAll.myvolumechart.VolumeChartConfig.VolumeChartType.CANDLE())
+            volumeConfig.setVolumeType(VolumeChartConfig.VolumeType.Standard())
             volumeConfig.setValueFormatter { value -> value.toString() }
             volumeConfig.setMarginTop(50.0F)
             volumeConfig.setLabelColor(getColor(R.color.stock_ma1))
@@ -501,14 +500,14 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // entries is replaced.
         val endDeleteIndex = config.getEntities().size - list.size.toLong()
         for (i in startDeleteIndex.toInt() downTo endDeleteIndex.toInt()) {
-            config.removeEntity(i)
+            config.removeEntryAt(i)
             // This stops once the entity list is empty, so a list longer than the current entities
             // cannot remove at a negative index.
             if (config.getEntities().isEmpty()) break
         }
        // The new entries go in right after the last non-MacdBeanEx entity. When every entity is a
        // MacdBeanEx, replaceIndex stays 0 and they go in at the front.
-       config.addEntities(replaceIndex, list)
+       config.addEntries(replaceIndex, list)
         view.notifyChanged()
     }
 
@@ -525,7 +524,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
     // switches the K-line style of the day and longer periods by zoom level
     private fun kChartZoom() {
-        stockChartConfig.addOnScaleListener(object : OnScaleListener() {
+        stockChartConfig.setOnScalingListener(object : OnScalingListener {
             override fun onScaling(scaleX: Float) {
                 // Only day-and-longer K-line periods switch style; trend and intraday periods
                 // ignore scaling.
@@ -539,25 +538,25 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     val scaleThreshold = 0.5f
                     // Line mode clears the MA index series and hides the index, so no MA lines are
                     // drawn over the close-price line.
-                    if (scaleX <= scaleThreshold && kChartConfig.getKChartType() != KChartConfig.KChartType.LINE()) {
-                        kChartConfig.setKChartType(KChartConfig.KChartType.LINE())
-                        kChartConfig.setIndexSeries(null)
-                        kChartConfig.setShowIndex(false)
-                        kChartConfig.setLineChartColor(getLineChartColor())
+                    if (scaleX <= scaleThreshold && myChartViewConfig.getKChartType() != KChartConfig.KChartType.LINE()) {
+                        myChartViewConfig.setKChartType(KChartConfig.KChartType.LINE())
+                        myChartViewConfig.setIndexSeries(null)
+                        myChartViewConfig.setShowIndex(false)
+                        myChartViewConfig.setLineChartColor(getLineChartColor())
                     }
                     // Going back to hollow candles restores indexMaSeries and shows the index
                     // again, undoing the line-mode settings.
-                    if (scaleX >= 0.6f && kChartConfig.getKChartType() != KChartConfig.KChartType.HOLLOW()) {
-                        kChartConfig.setKChartType(KChartConfig.KChartType.HOLLOW().apply {
-                            setIndexTextConfig(KChartConfig.IndexTextConfig(maFormater = { value -> value.toString() },
-                                        colorText = getColor(com.wl.trade.R.color.StockViewLabCorloBack),
-                                        textSize = computeCandleSpacing(),
-                                        topPadding = 3f,
-                                        baseLinePadding = 30f
+                    if (scaleX >= 0.6f && myChartViewConfig.getKChartType() != KChartConfig.KChartType.HOLLOW()) {
+                        myChartViewConfig.setKChartType(KChartConfig.KChartType.HOLLOW().apply {
+                            setValueConfig(KChartConfig.ValueConfig({ value -> value.toString() },
+                                        getColor(com.wl.trade.R.color.StockViewLabCorloBack),
+                                        computeCandleSpacing(),
+                                        3f,
+                                        30f
                                     ))
                         })
-                        kChartConfig.setIndexSeries(indexMaSeries)
-                        kChartConfig.setShowIndex(true)
+                        myChartViewConfig.setIndexSeries(indexMaSeries)
+                        myChartViewConfig.setShowIndex(true)
                     }
                 }
             }
@@ -642,12 +641,12 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     private fun applyPeriodConfig() {
         when (period) {
             Period.TREND -> {
-                stockChartConfig.setMainChartType(1)
-                stockChartConfig.setSubChartType(1)
+                stockChartConfig.setMainType(1)
+                stockChartConfig.setSubType(1)
                 myChartViewConfig.setKChartType(KChartConfig.KChartType.Default())
                 // The main chart's visible flag follows displayMode. Only mode 1 shows it in the
                 // intraday views.
-                myChartViewConfig.setVisibleFlag(displayMode == 1)
+                myChartViewConfig.setShowLine(displayMode == 1)
                 // The trade-by-trade panel is only touched when the feature is enabled. TREND
                 // shows it, and TREND_FIVE hides it together with its bottom bar.
                 if (showTradeByTrade) {
@@ -658,16 +657,16 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 // Only HK and US change the time bar here. For any other market, the type from the
                 // previous period stays in place.
                 when (MarketType.fromAssetId(stockBean?.assetId)) {
-                    MarketType.HK -> timeBarConfig.setType(TimeBarConfig.Type.HkType())
+                    MarketType.HK -> timeBarConfig.setType(TimeBarConfig.Type.HkTrend())
                     MarketType.US -> {
                         // A null usTrendType leaves the time bar type as it was last set, so
                         // switching back to TREND keeps the previous session range.
                         if (usTrendType != null) {
                             when (usTrendType) {
-                                USTrendTypeEnum.BeforeMarketTrend -> timeBarConfig.setType(TimeBarConfig.Type.BeforeMarketType())
-                                USTrendTypeEnum.OnThePlateTrend -> timeBarConfig.setType(TimeBarConfig.Type.OnPlateType())
-                                USTrendTypeEnum.AfterHoursTrend -> timeBarConfig.setType(TimeBarConfig.Type.AfterHoursType())
-                                USTrendTypeEnum.AllUSTrend -> timeBarConfig.setType(TimeBarConfig.Type.AllUsType())
+                                USTrendTypeEnum.BeforeMarketTrend -> timeBarConfig.setType(TimeBarConfig.Type.BeforeMarket())
+                                USTrendTypeEnum.OnThePlateTrend -> timeBarConfig.setType(TimeBarConfig.Type.OnThePlate())
+                                USTrendTypeEnum.AfterHoursTrend -> timeBarConfig.setType(TimeBarConfig.Type.AfterHours())
+                                USTrendTypeEnum.AllUSTrend -> timeBarConfig.setType(TimeBarConfig.Type.AllDay())
                                 else -> {}
                             }
                         }
@@ -679,10 +678,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             }
 
             Period.TREND_FIVE -> {
-                stockChartConfig.setMainChartType(3)
-                stockChartConfig.setSubChartType(4)
+                stockChartConfig.setMainType(3)
+                stockChartConfig.setSubType(4)
                 myChartViewConfig.setKChartType(KChartConfig.KChartType.Default())
-                myChartViewConfig.setVisibleFlag(displayMode == 1)
+                myChartViewConfig.setShowLine(displayMode == 1)
                 if (showTradeByTrade) {
                     val flTradeByTrade = requireView().findViewById<FrameLayout>(R.id.fl_TradeByTrade)
                     flTradeByTrade.visibility = View.GONE
@@ -690,7 +689,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     llTradeByTradeBottom.visibility = View.GONE
                 }
                 myChartViewConfig.setLineStyle(null)
-                timeBarConfig.setType(TimeBarConfig.Type.TrendFiveType())
+                timeBarConfig.setType(TimeBarConfig.Type.FiveDay())
                 applyChartConfigs()
             }
 
@@ -703,20 +702,20 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
                 // K-line periods use main type 8 and sub type 0, unlike the intraday pairs 1/1
                 // (TREND) and 3/4 (TREND_FIVE).
-                stockChartConfig.setMainChartType(8)
-                stockChartConfig.setSubChartType(0)
+                stockChartConfig.setMainType(8)
+                stockChartConfig.setSubType(0)
 
                 val kChartType = KChartConfig.KChartType.HOLLOW()
                 // Candle style uses the chart number formatter for price labels, the label colour
                 // resource, and spacing computed for the current layout.
-                kChartType.setStyle(
-                    KChartConfig.Style(
+                kChartType.setValueConfig(
+                    KChartConfig.ValueConfig(
                         { price -> ChartNumberFormatter.format(price) },
                         resColor(R.color.StockViewLabCorloBack), computeCandleSpacing(), 3f, 30f
                     )
                 )
                 myChartViewConfig.setKChartType(kChartType)
-                myChartViewConfig.setVisibleFlag(false)
+                myChartViewConfig.setShowLine(false)
                 // For every K-line period, both trade-by-trade views are hidden whether or not
                 // showTradeByTrade is set. The layout must therefore always contain
                 // fl_TradeByTrade and llTradeByTradeBottom.
@@ -724,7 +723,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 flTradeByTrade.visibility = View.GONE
                 val llTradeByTradeBottom = requireView().findViewById<ConstraintLayout>(R.id.llTradeByTradeBottom)
                 llTradeByTradeBottom.visibility = View.GONE
-                myChartViewConfig.setVisibleFlag(true)
+                myChartViewConfig.setShowLine(true)
 
 
                 // A non-null LineStyle is set only for K-line periods. Both intraday branches
@@ -750,11 +749,11 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 // NMonth instance goes to the K chart, volume, KDJ, MACD and RSI configs so that
                 // all their time axes share one formatter.
                 val nMonthType = timeBarConfig.getType() as TimeBarConfig.Type.NMonth
-                myChartViewConfig.setNMonthType(timeBarConfig.getType() as TimeBarConfig.Type.NMonth)
-                volumeConfig.applyNMonth(nMonthType)
-                kdjConfig.applyNMonth(nMonthType)
-                macdConfig.applyNMonth(nMonthType)
-                rsiChartView?.applyNMonth(nMonthType)
+                myChartViewConfig.setTimeBarType(timeBarConfig.getType() as TimeBarConfig.Type.NMonth)
+                volumeConfig.setTimeBar(nMonthType)
+                kdjConfig.setTimeBar(nMonthType)
+                macdConfig.setTimeBar(nMonthType)
+                rsiChartView?.setTimeBar(nMonthType)
                 // Only the K-line branch applies the K chart formatters and highlight label. The
                 // intraday branches call applyChartConfigs() instead.
                 applyKChartFormatters()
@@ -772,42 +771,42 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     private fun bindKLineDetail(entry: ChartEntryBase) {
 
         val kTime = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTime)
-        kTime.setText(DateUtils.formatTime(entry.time(), if (LanguageUtils.isEnglish()) Locale.ENGLISH else null))
+        kTime.setText(DateUtils.formatTime(entry.time, if (LanguageUtils.isEnglish()) Locale.ENGLISH else null))
 
         val tvKOpenPriceValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKOpenPriceValue)
-        tvKOpenPriceValue.setText(ChartNumberFormatter.format(entry.openPrice()))
+        tvKOpenPriceValue.setText(ChartNumberFormatter.format(entry.openPrice))
         val tvKOpenPriceValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKOpenPriceValue)
         // Open, highest and lowest are coloured against the previous close rather than against
         // zero. A price above prevClose gets the rise colour even if the day's candle closed
         // lower.
-        tvKOpenPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.openPrice()), NumberUtils2.toDouble(entry.prevClose()))
+        tvKOpenPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.openPrice), NumberUtils2.toDouble(entry.preClose))
 
         val tvKClosingPriceValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKClosingPriceValue)
-        tvKClosingPriceValue.setText(ChartNumberFormatter.format(entry.closePrice()))
+        tvKClosingPriceValue.setText(ChartNumberFormatter.format(entry.closePrice))
 
         val tvKVolumeValue = requireView().findViewById<TextView>(R.id.tvKVolumeValue)
-        tvKVolumeValue.setText(StockCodeFormatter.formatVolume(entry.volume()))
+        tvKVolumeValue.setText(StockCodeFormatter.formatVolume(entry.volume))
 
         val tvKHighestValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKHighestValue)
-        tvKHighestValue.setText(ChartNumberFormatter.format(entry.highest()))
+        tvKHighestValue.setText(ChartNumberFormatter.format(entry.highPrice))
         val tvKHighestValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKHighestValue)
-        tvKHighestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.highest()), NumberUtils2.toDouble(entry.prevClose()))
+        tvKHighestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.highPrice), NumberUtils2.toDouble(entry.preClose))
 
         val tvKLowestValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKLowestValue)
-        tvKLowestValue.setText(ChartNumberFormatter.format(entry.lowest()))
+        tvKLowestValue.setText(ChartNumberFormatter.format(entry.lowPrice))
         val tvKLowestValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKLowestValue)
-        tvKLowestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.lowest()), NumberUtils2.toDouble(entry.prevClose()))
+        tvKLowestValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.lowPrice), NumberUtils2.toDouble(entry.preClose))
 
         // The sign of c (close minus previous close) colours both the change percent and the
         // closing price, measured against 0.0.
-        val c = entry.closePrice() - entry.prevClose()
+        val c = entry.closePrice - entry.preClose
         // Change percent relative to the previous close. For example, close 11 and prevClose 10
         // give (11 - 10) / 10 * 100 = 10.0, which is shown as "10.00%".
-        val changeValue = (entry.closePrice() - entry.prevClose()) / entry.prevClose() * 100
+        val changeValue = (entry.closePrice - entry.preClose) / entry.preClose * 100
 
         val tvKQuoteChangeValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKQuoteChangeValue)
         // The change percent is rounded to 2 decimals before the percent sign is appended.
-        tvKQuoteChangeValue.setText(NumberFormatUtils.formatStringDecimal(changeValue.toString(), 2, true) + "%")
+        tvKQuoteChangeValue.setText(NumberFormatUtils.formatDecimalString(changeValue.toString(), 2, true) + "%")
         val tvKQuoteChangeValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKQuoteChangeValue)
         // The change amount is coloured by its own sign against zero.
         tvKQuoteChangeValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0)
@@ -816,17 +815,17 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         tvKClosingPriceValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(c), 0.0)
 
         val tvKTurnoverValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTurnoverValue)
-        tvKTurnoverValue.setText(PriceFormatter.format(entry.turnover()))
+        tvKTurnoverValue.setText(PriceFormatter.formatAmount(entry.turnover))
 
         val tvKTurnoverRateValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKTurnoverRateValue)
         // Turnover rate is shown with 2 decimals plus a percent sign, and turnover goes through
         // the price formatter.
-        tvKTurnoverRateValue.setText(ChartNumberFormatter.format(entry.turnoverRate(), 2) + "%")
+        tvKTurnoverRateValue.setText(ChartNumberFormatter.format(entry.turnoverRate, 2) + "%")
 
         val tvKChangeAmountrValue = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKChangeAmountrValue)
-        tvKChangeAmountrValue.setText(ChartNumberFormatter.format(entry.changeAmount()))
+        tvKChangeAmountrValue.setText(ChartNumberFormatter.format(entry.changeAmount))
         val tvKChangeAmountrValue1 = requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.tvKChangeAmountrValue)
-        tvKChangeAmountrValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.changeAmount()), 0.0)
+        tvKChangeAmountrValue1.textColor = ColorUtils.colorFor(NumberUtils2.toDouble(entry.changeAmount), 0.0)
     }
 
     /**
@@ -834,12 +833,12 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
      * any decorator and label formatter left from earlier settings.
      */
     private fun applyKChartFormatters() {
-        myChartViewConfig.setFormatter(buildKChartFormatter())
-        myChartViewConfig.setDecorator(null)
+        myChartViewConfig.setLeftLabelConfig(stockChartsKLeftLabelConfig())
+        myChartViewConfig.setRightLabelConfig(null)
 
         myChartViewConfig.setHighlightLabel(buildHighlightLabelConfig())
 
-        myChartViewConfig.setLabelFormatter(null)
+        myChartViewConfig.setRightHighlightConfig(null)
     }
 
     // ---- from piece 4 ----
@@ -856,31 +855,31 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
      */
     private fun updateHeaderViews(middleData: ChartEntryBase) {
         (findCachedView(R.id.tvtstTime) as AppCompatTextView).text =
-            if (!isTimeSuffixHidden()) {
-                // The suffix is appended only when isTimeSuffixHidden returns false.
+            if (!isTrendOrKlineMode()) {
+                // The suffix is appended only when isTrendOrKlineMode returns false.
                 DateUtils.formatTime(
-                    middleData.getTime()
+                    middleData.time
                 ) + getString(R.string.key086)
             } else {
                 DateUtils.formatTime(
-                    middleData.getTime()
+                    middleData.time
                 )
             }
         (findCachedView(R.id.tvVolumeValues) as AppCompatTextView).text =
-            StockCodeFormatter.formatVolume(middleData.getVolume())
-        (findCachedView(R.id.tvPriceValue) as AppCompatTextView).text = NumberFormatUtils.formatByPrecisionType(middleData.getPrice().toDouble(),stockBean!!.stkType)
+            StockCodeFormatter.formatVolume(middleData.volume)
+        (findCachedView(R.id.tvPriceValue) as AppCompatTextView).text = NumberFormatUtils.formatByPrecisionType(middleData.price.toDouble(),stockBean!!.stkType)
         // In TREND the change is measured against baseClosePrice, otherwise against the
         // controller's base price. With price 10.5 and base 10.0, the change is 0.05 and the
         // amount is 0.5. A zero base gives Infinity or NaN here, not an exception.
         val calculatedQuoteChange = if (period == Period.TREND) {
-            ((middleData.getPrice() - baseClosePrice) / baseClosePrice).toFloat()
+            ((middleData.price - baseClosePrice) / baseClosePrice).toFloat()
         } else {
-            ((middleData.getPrice() - dataSource!!.getBasePrice()) / dataSource!!.getBasePrice())
+            ((middleData.price - dataSource!!.getBasePrice()) / dataSource!!.getBasePrice())
         }
         (findCachedView(R.id.tvQuoteChangeValue) as AppCompatTextView).text = NumberFormatUtils.formatPercent(calculatedQuoteChange)
-        (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).text = NumberFormatUtils.formatSignedNumber((middleData.getPrice() - if (period == Period.TREND) baseClosePrice else dataSource!!.getBasePrice().toDouble()),stockBean!!.stkType)
+        (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).text = NumberFormatUtils.formatSignedNumber((middleData.price - if (period == Period.TREND) baseClosePrice else dataSource!!.getBasePrice().toDouble()),stockBean!!.stkType)
         (findCachedView(R.id.tvAveragePricesValues) as AppCompatTextView).text =
-            middleData.getAveragePrice()?.let { NumberFormatUtils.formatByPrecisionType(it.toDouble(),stockBean!!.stkType) }
+            middleData.averagePrice?.let { NumberFormatUtils.formatByPrecisionType(it.toDouble(),stockBean!!.stkType) }
         val changeAmount: Double =
             ("" + (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).text.toString()).toDouble()
         // Price, change amount and change percent all share one colour, which is set by the
@@ -888,7 +887,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         (findCachedView(R.id.tvPriceValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
         (findCachedView(R.id.tvChangeAmountValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
         (findCachedView(R.id.tvQuoteChangeValue) as AppCompatTextView).textColor = ColorUtils.getRiseFallColor(NumberUtils2.normalize(changeAmount),0.0)
-        (findCachedView(R.id.tvTurnoverValue) as AppCompatTextView).text = PriceFormatter.formatAmount(middleData.getVolume() * middleData.getPrice() )
+        (findCachedView(R.id.tvTurnoverValue) as AppCompatTextView).text = PriceFormatter.formatAmount(middleData.volume * middleData.price.toDouble())
     }
 
     /**
@@ -896,12 +895,12 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
      */
     private fun applyChartConfigs() {
         // 更新KChartConfig的标签配置
-        myChartViewConfig.setLeftLabelConfig(createLeftLabelConfig())
+        myChartViewConfig.setLeftLabelConfig(stockChartsLeftLabelConfig())
         // The order here only affects which configuration is replaced first; each setter replaces
         // its own label configuration.
-        myChartViewConfig.setRightLabelConfig(createRightLabelConfig())
+        myChartViewConfig.setRightLabelConfig(stockChartsRightLabelConfig())
         myChartViewConfig.setHighlightLabelConfig(buildHighlightLabelConfig())
-        myChartViewConfig.setRightHighlightConfig(createRightHighlightConfig())
+        myChartViewConfig.setRightHighlightConfig(stockChartHighlightLabelRightConfig())
     }
 
     /**
@@ -917,7 +916,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         
         // 直接遍历List，使用withIndex获取索引和值
         for ((_, entry) in entries.withIndex()) {
-            calendar.time = entry.getTime()
+            calendar.time = entry.time
             val formatDate = dateFormat.format(calendar)
             
             // 如果当前日期与前一个日期不同，或者是第一个元素，则标记该条目
@@ -925,7 +924,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 // The first entry always gets a mark, since previousDate starts empty and never
                 // equals a formatted date; later entries are marked only when their MM/dd differs
                 // from the one before.
-                entry.setMarkType(2)
+                entry.setLabelType(2)
                 previousDate = formatDate
             }
         }
@@ -944,21 +943,21 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         rbTimeSharing.setOnClickListener {
             // Hong Kong assets always request trend data again on a tap and never check or set
             // isLoaded, unlike the other markets.
-            if (MarketType.fromAssetId(stockBaseBean?.assetId) == MarketType.HK) {
-                requestSubData(
+            if (MarketType.fromAssetId(stockBean?.assetId) == MarketType.HK) {
+                refreshCurrentStock(
                     Period.TREND.type,
-                    stockBaseBean?.assetId.toString()
+                    stockBean?.assetId.toString()
                 )
             } else {
                 // For other markets, the first tap after a period change requests data and later
-                // taps only redraw from what is already held.
+                // taps open the session picker (made for US stocks only).
                 if (isLoaded) {
-                    refreshChart()
+                    showTimeSharePopup()
                 } else {
                     isLoaded = true
-                    requestSubData(
+                    refreshCurrentStock(
                         Period.TREND.type,
-                        stockBaseBean?.assetId.toString()
+                        stockBean?.assetId.toString()
                     )
                 }
             }
@@ -975,9 +974,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // VWAP is forced on and the time bar hidden only while isLoadingMore;
                     // otherwise both keep their current state.
                     if (isLoadingMore) {
-                        isShowTimeBar = false
+                        isLoadingMore = false
                         cbStockViewVWAP.isChecked=true
-                        chartViewConfig.setVwapVisible(true)
+                        myChartViewConfig.setShowVwap(true)
                     }
                 }
                 R.id.rbDay -> {
@@ -986,9 +985,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // unchanged.
                     isShowTrendChart = true
                     if (isLoadingMore) {
-                        isShowTimeBar = false
+                        isLoadingMore = false
                         cbStockViewVWAP.isChecked=true
-                        chartViewConfig.setVwapVisible(true)
+                        myChartViewConfig.setShowVwap(true)
                     }
                 }
                 R.id.rbKDay -> {
@@ -997,80 +996,80 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // isRefreshing; otherwise the current indicator choices stay as they are.
                     if (isRefreshing) {
                         isShowMacd = false
-                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        myChartViewConfig.setIndexSeries(indexMaSeries)
                         tvStockViewSetUpVol.isChecked=true
                         tvStockViewSetUpKDJ.isChecked=true
                         cbStockViewMA.isChecked=true
                         // These non-null assertions throw if volumeChart or kdjChart is still null
                         // when a refresh happens on a K-line period.
-                        stockChartConfig.setCharts(volumeChart!!)
-                        stockChartConfig.setCharts(kdjChart!!)
+                        stockChartConfig.addCharts(volumeChart!!)
+                        stockChartConfig.addCharts(kdjChart!!)
                         mMaxBugChartView.refresh()
                     }
                 }
                 R.id.rbKWeek -> {
                     period = Period.KLINE_WEEK
-                    // Week, month, season and year set isNeedsInitialLayout, but the day K-line
+                    // Week, month, season and year set needsInitialLayout, but the day K-line
                     // branch does not.
-                    isNeedsInitialLayout = true
+                    needsInitialLayout = true
                     if (isRefreshing) {
                         isShowMacd = false
-                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        myChartViewConfig.setIndexSeries(indexMaSeries)
                         tvStockViewSetUpVol.isChecked=true
                         tvStockViewSetUpKDJ.isChecked=true
                         cbStockViewMA.isChecked=true
-                        stockChartConfig.setCharts(volumeChart!!)
-                        stockChartConfig.setCharts(kdjChart!!)
+                        stockChartConfig.addCharts(volumeChart!!)
+                        stockChartConfig.addCharts(kdjChart!!)
                         mMaxBugChartView.refresh()
                     }
                 }
                 R.id.rbKMonth -> {
                     period = Period.KLINE_MONTH
-                    isNeedsInitialLayout = true
+                    needsInitialLayout = true
                     if (isRefreshing) {
                         isShowMacd = false
-                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        myChartViewConfig.setIndexSeries(indexMaSeries)
                         tvStockViewSetUpVol.isChecked=true
                         tvStockViewSetUpKDJ.isChecked=true
                         cbStockViewMA.isChecked=true
-                        stockChartConfig.setCharts(volumeChart!!)
-                        stockChartConfig.setCharts(kdjChart!!)
+                        stockChartConfig.addCharts(volumeChart!!)
+                        stockChartConfig.addCharts(kdjChart!!)
                         mMaxBugChartView.refresh()
                     }
                 }
                 R.id.rbKSeason -> {
                     period = Period.KLINE_SEASON
-                    isNeedsInitialLayout = true
+                    needsInitialLayout = true
                     if (isRefreshing) {
                         isShowMacd = false
-                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        myChartViewConfig.setIndexSeries(indexMaSeries)
                         tvStockViewSetUpVol.isChecked=true
                         tvStockViewSetUpKDJ.isChecked=true
                         cbStockViewMA.isChecked=true
-                        stockChartConfig.setCharts(volumeChart!!)
-                        stockChartConfig.setCharts(kdjChart!!)
+                        stockChartConfig.addCharts(volumeChart!!)
+                        stockChartConfig.addCharts(kdjChart!!)
                         mMaxBugChartView.refresh()
                     }
                 }
                 R.id.rbKYear -> {
                     period = Period.KLINE_YEAR
-                    isNeedsInitialLayout = true
+                    needsInitialLayout = true
                     if (isRefreshing) {
                         isShowMacd = false
-                        chartViewConfig.setIndexSeries(indexMaSeries)
+                        myChartViewConfig.setIndexSeries(indexMaSeries)
                         tvStockViewSetUpVol.isChecked=true
                         tvStockViewSetUpKDJ.isChecked=true
                         cbStockViewMA.isChecked=true
-                        stockChartConfig.setCharts(volumeChart!!)
-                        stockChartConfig.setCharts(kdjChart!!)
+                        stockChartConfig.addCharts(volumeChart!!)
+                        stockChartConfig.addCharts(kdjChart!!)
                         mMaxBugChartView.refresh()
                     }
                 }
             }
             // Reload the data for the newly selected period
-            requestSubData(
+            refreshCurrentStock(
                 period.type,
-                stockBaseBean?.assetId.toString()
+                stockBean?.assetId.toString()
             )
         }
     }
@@ -1120,8 +1119,8 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
             Period.TREND -> {
                 // 分时：补齐到 macdIndexTab 个点
-                if (needsTrendPadding()) {
-                    // Both branches of needsTrendPadding() pad to macdIndexTab in the same way. If
+                if (isHkMarket()) {
+                    // Both branches of isHkMarket() pad to macdIndexTab in the same way. If
                     // macdIndexTab is 0, nothing is added.
                     if (paddedList.size < macdIndexTab) {
                         val gap = macdIndexTab - paddedList.size
@@ -1264,9 +1263,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
      */
     private fun buildHighlightLabelConfig(): HighlightLabelConfig {
         return HighlightLabelConfig(
-            labelBackgroundColor = getColor(R.color.StockViewLabCorloBack),
+            bgColor = getColor(R.color.StockViewLabCorloBack),
             textSize = DensityHelper.dpToPx(requireContext(), 5f),
-            highlightWidth = computeCandleSpacing()
+            margin = computeCandleSpacing()
         )
     }
 
@@ -1294,12 +1293,12 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // A missing baseline is replaced by 0, so a null baseParse never reaches the formatter and
         // both null and 0 print "0.00%". The baseline is read once here, so later baseline changes
         // are not seen by this label.
-        val baseParse: Float? = if (myChartViewConfig.baseline == null) 0f else myChartViewConfig.baseline
+        val baseParse: Float? = if (myChartViewConfig.centerValue == null) 0f else myChartViewConfig.centerValue
         return HighlightLabelConfig(
-            labelBackgroundColor = getColor(R.color.StockViewLabCorloBack),
+            bgColor = getColor(R.color.StockViewLabCorloBack),
             textSize = DensityHelper.dpToPx(requireContext(), 5f),
-            highlightWidth = computeCandleSpacing(),
-            labelFormatter = { value: Float ->
+            margin = computeCandleSpacing(),
+            textFormat = { value: Float ->
                 // 相对基准值的涨跌幅
                 if (baseParse == null || baseParse == 0f) {
                     "0.00%"
@@ -1320,7 +1319,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             5,
             { value: Float -> String.format("%.2f", value) },
             computeCandleSpacing(),
-            { _: Float -> getFlatColor() },
+            { _: Float -> flatColor },
             0f,
             0f,
             0f
@@ -1338,16 +1337,16 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             { value: Float ->
                 // 高于基准值用涨色，低于基准值用跌色，否则用平色
                 val baseParse =
-                    when (myChartViewConfig.baseline) {
+                    when (myChartViewConfig.centerValue) {
                         null -> 0f
-                        else -> myChartViewConfig.baseline
+                        else -> myChartViewConfig.centerValue
                     }
                 if (baseParse != null && value > baseParse) {
-                    getRiseColor()
+                    raiseColor
                 } else if (baseParse != null && value < baseParse) {
-                    getFallColor()
+                    fallColor
                 } else {
-                    getFlatColor()
+                    flatColor
                 }
             },
             0f,
@@ -1360,7 +1359,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // Same rule as the highlight label: the baseline is read once when the config is built,
         // and a missing baseline becomes 0. With a 0 baseline the text is always "0.00%" and the
         // colour is rise or fall by sign.
-        val baseParse: Float? = if (myChartViewConfig.baseline == null) 0f else myChartViewConfig.baseline
+        val baseParse: Float? = if (myChartViewConfig.centerValue == null) 0f else myChartViewConfig.centerValue
         return KChartConfig.LabelConfig(
             5,
             { value: Float ->
@@ -1374,9 +1373,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             computeCandleSpacing(),
             { value: Float ->
                 when {
-                    baseParse != null && value > baseParse -> getRiseColor()
-                    baseParse != null && value < baseParse -> getFallColor()
-                    else -> getFlatColor()
+                    baseParse != null && value > baseParse -> raiseColor
+                    baseParse != null && value < baseParse -> fallColor
+                    else -> flatColor
                 }
             },
             0f,
@@ -1475,8 +1474,8 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 entry.setLow(price)
                 entry.setClose(price)
                 entry.setVolume(volume)
-                entry.setChangeRate(nowRange)
-                entry.setTurnover(lineMoney)
+                entry.setChangePercent(nowRange)
+                entry.setTimestamp(lineMoney)
 
                 // This writes back at the index where the scan stopped. That is the position of
                 // the last non-placeholder entry, so any trailing placeholders stay in place.
@@ -1488,25 +1487,25 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
     // 创建MA系列
     private fun buildMaSeries(): MaStyle {
-        // The colour list is set on the shared kChartConfig, not on the style that is returned.
+        // The colour list is set on the shared myChartViewConfig, not on the style that is returned.
         // The last of these builders to run decides the index colours.
-        kChartConfig.setIndexColors(maColors())
+        myChartViewConfig.setIndexColors(maColors())
         return MaStyle()
     }
 
     // 创建BOLL系列
     private fun buildVolumeSeries(): VolumeStyle {
-        kChartConfig.setIndexColors(bollColors())
+        myChartViewConfig.setIndexColors(bollColors())
         return VolumeStyle()
     }
 
     private fun indexMA(): LineStyle {
-        kChartConfig.setIndexColors(emColors())
+        myChartViewConfig.setIndexColors(emColors())
         return LineStyle().apply {
             val maParams = "5,10,20"
             setParams(maParams)
             // label of each MA line, taken from its period in the params
-            setLabelFormatter { index: Int ->
+            setLabelFormatter { index: Int, _: Float ->
                 "MA${maParams.split(",").getOrNull(index).orEmpty()}"
             }
         }
@@ -1516,18 +1515,18 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
      * 初始化图表
      */
     private fun initChart() {
-        // The shared config is created and attached to the chart view before kChartConfig and the
+        // The shared config is created and attached to the chart view before myChartViewConfig and the
         // renderers exist. The chart view therefore holds this instance from the start.
         stockChartConfig = StockChartConfig().apply {
             setShowGrid(true)
             setShowCrosshair(true)
-            setShowHighlight(true)
-            setLineWeight(0.5f)
+            setHighlightEnable(true)
+            setGridLineWidth(0.5f)
             // The grid colour is in ARGB form, so the leading 1A is the alpha byte and gives a
             // faint grid.
-            setGridColor(Color.parseColor("#1AEDEDED"))
-            setTextColor(getColor(R.color.StockViewLongLinlkCorlor))
-            setAxisColor(getColor(R.color.StockViewLongLinlkCorlor))
+            setGridLineColor(Color.parseColor("#1AEDEDED"))
+            setHighlightHorizontalLineColor(getColor(R.color.StockViewLongLinlkCorlor))
+            setHighlightVerticalLineColor(getColor(R.color.StockViewLongLinlkCorlor))
             setMarginLeft(0)
             setMarginRight(0)
             setVolumePrecision(getVolumePrecision())
@@ -1536,40 +1535,40 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         }
         requireView().findViewById<StockChart>(R.id.mMaxBugChartView).setConfig(stockChartConfig)
 
-        kChartConfig = KChartConfig()
-        kChartConfig.setChartType(KChartConfig.KChartType.TimeLine())
-        kChartConfig.setLineColor(Color.parseColor("#2A63E4"))
+        myChartViewConfig = KChartConfig()
+        myChartViewConfig.setKChartType(KChartConfig.KChartType.TimeLine())
+        myChartViewConfig.setLineChartColor(Color.parseColor("#2A63E4"))
         // Both fill colours are the line colour #2A63E4 with the 1A alpha byte in front, so the
         // area under the line is a faint tint of the line.
-        kChartConfig.setFillColors(
+        myChartViewConfig.setLineChartFillColors(
             intArrayOf(
                 Color.parseColor("#1A2A63E4"),
                 Color.parseColor("#1A2A63E4")
             )
         )
-        kChartConfig.setLineWidth(3f)
-        kChartConfig.setShowIndex(true)
-        kChartConfig.setBarSpacing(50f)
-        kChartConfig.setShowLegend(false)
-        kChartConfig.setInteractionListener(object : ChartInteractionListener {
-            override fun onChartClick() {
+        myChartViewConfig.setLineChartStrokeWidth(3f)
+        myChartViewConfig.setShowIndex(true)
+        myChartViewConfig.setBarSpacing(50f)
+        myChartViewConfig.setShowLegend(false)
+        myChartViewConfig.setOnHighlightListener(object : HighlightListener {
+            override fun onHighlightBegin() {
                 (requireView().findViewById<StockChart>(R.id.mMaxBugChartView)
                     .requestDisallowInterceptTouchEvent(true))
                 // Only one info panel is shown at a time. A time-line chart shows clTimeSharing
                 // and hides clKStockInfoPop, and every other chart type does the reverse.
-                if (kChartConfig.getChartType() is KChartConfig.KChartType.TimeLine) {
+                if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeLine) {
                     requireView().findViewById<View>(R.id.clTimeSharing).let {
-                        setVisible(it)
+                        it.setVisible()
                     }
                     requireView().findViewById<View>(R.id.clKStockInfoPop).let {
-                        setGoneOrInvisible(it)
+                        it.setGoneOrInvisible()
                     }
                 } else {
                     requireView().findViewById<View>(R.id.clKStockInfoPop).let {
-                        setVisible(it)
+                        it.setVisible()
                     }
                     requireView().findViewById<View>(R.id.clTimeSharing).let {
-                        setGoneOrInvisible(it)
+                        it.setGoneOrInvisible()
                     }
                 }
             }
@@ -1587,17 +1586,17 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // The chart type chosen when the highlight arrives decides the handler.
                     // Time-line charts go to handleChartSelection and every other type goes to
                     // handleChartEvent.
-                    if (kChartConfig.getChartType() is KChartConfig.KChartType.TimeLine) {
-                        handleChartSelection(entry)
+                    if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeLine) {
+                        updateHeaderViews(entry)
                     } else {
-                        handleChartEvent(entry)
+                        bindKLineDetail(entry)
                     }
                 }
             }
-            override fun onChartRelease() {
+            override fun onHighlightEnd() {
                 // On release only the panel that matches the current chart type is hidden. The
                 // other one was already hidden when the chart was clicked.
-                if (kChartConfig.getChartType() is KChartConfig.KChartType.TimeLine) {
+                if (myChartViewConfig.getKChartType() is KChartConfig.KChartType.TimeLine) {
                     requireView().findViewById<View>(R.id.clTimeSharing).let {
                         hideView(it, true)
                     }
@@ -1611,10 +1610,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
 
 
-        // The renderer is built after kChartConfig has been fully configured, including its
+        // The renderer is built after myChartViewConfig has been fully configured, including its
         // interaction listener. The indicator charts are set up only after that.
         val klineRenderer =
-            KChartRenderer(requireView().findViewById<StockChart>(R.id.mMaxBugChartView), kChartConfig)
+            KChartHelper(requireView().findViewById<StockChart>(R.id.mMaxBugChartView), myChartViewConfig)
         initVolumeChart()
 
         initTimeBarChart()
@@ -1631,8 +1630,6 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     // ---- from piece 8 ----
 
 
-    private var mStockBaseBean: StockBaseBean? = null
-    private lateinit var mAssetId: String
     /**
      * 根据市场类型初始化界面
      */
@@ -1641,7 +1638,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         updateMarketTypeView()
         // The market is taken from the asset id, not from the marketType field, so the two can
         // disagree. The US branch also builds the session switcher.
-        when (MarketType.fromAssetId(mStockBaseBean?.assetId)) {
+        when (MarketType.fromAssetId(stockBean?.assetId)) {
             MarketType.HK -> {
                 (findCachedView(R.id.rbTimeSharing) as RadioButton).text = getString(R.string.time_division)
                 macdIndexTab = 334
@@ -1651,7 +1648,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 (findCachedView(R.id.ivUSMoer) as ImageView).visibility = View.VISIBLE
                 macdIndexTab = 932
                 extraPoints = 492
-                initUsTrendView()
+                initTimeSharePopup()
             }
             else -> {}
         }
@@ -1659,7 +1656,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // visible.
         if (showTradeByTrade) {
             (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.VISIBLE
-            (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).post { triggerRefreshIndex() }
+            (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).post { initTradeByTradeFragment() }
         } else (findCachedView(R.id.fl_TradeByTrade) as FrameLayout).visibility = View.GONE
 
         // An unsupported displayMode shows the unsupported state and skips the trade time update.
@@ -1673,10 +1670,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             }
         }
 
-        when (MarketType.fromAssetId(mStockBaseBean?.assetId)) {
+        when (MarketType.fromAssetId(stockBean?.assetId)) {
             // A US stock always starts on the regular session axis. NumberEvent later switches it
             // to pre-market or after-hours.
-            MarketType.US -> timeBarConfig.timeType = TimeBarConfig.Type.UsRegular()
+            MarketType.US -> timeBarConfig.timeType = TimeBarConfig.Type.UsOnThePlate()
             else -> {}
         }
     }
@@ -1685,18 +1682,17 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
     private fun initKdjChart() {
         val chart = findCachedView(R.id.mMaxBugChartView) as StockChart
-        kdjChart = KdjChartView(chart, kdjConfig)
+        kdjChart = KdjChartConfig2(chart, kdjConfig)
         kdjConfig.apply {
-            mWidthChart = volumeChartHeight()
-            mHightlightLabelConfig = HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(requireContext(), 5f), computeCandleSpacing())
-            mChartHeight = timeBarChartHeight()
-            mChildViewHeight = macdChartHeight()
-            mMaxViewHeight = kdjChildViewHeight()
+            setHeight(kdjChildViewHeight)
+            setHighlightLabel(HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(requireContext(), 5f), computeCandleSpacing()))
+            setMarginTop(timeBarChartHeight.toFloat())
+            setLineColor(listOf(stock_kdj_k, stock_kdj_d, stock_kdj_j))
 
-            mPaintLintWidth = lineWidth
-            mChartTextSize = lineWidth
-            mMinChartPaddingTop = lineWidth
-            mChartPadddingBottom = 50f
+            setKLineWidth(lineWidth)
+            setDLineWidth(lineWidth)
+            setJLineWidth(lineWidth)
+            setMarginBottom(50f)
         }
     }
 
@@ -1704,35 +1700,36 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         val chart = findCachedView(R.id.mMaxBugChartView) as StockChart
         macdChart = MacdChartView(chart, macdConfig)
         macdConfig.apply {
-            mWidthChart = macdChildHeight()
-            mHightlightLabelConfig = HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(requireContext(), 5f), computeCandleSpacing())
-            mChartHeight = macdChildViewHeight()
-            mMaxViewHeight = macdChildLineWidth()
-            mLineTextWidth = macdIndexTabHeight()
+            setHeight(macdChartHeight)
+            setHighlightLabel(HighlightLabelConfig(getColor(R.color.StockViewLabCorloBack), 0f, DensityHelper.dp2px(requireContext(), 5f), computeCandleSpacing()))
+            setMarginTop(timeBarChartHeight.toFloat())
+            setDifColor(stock_madc_dif)
+            setDeaColor(stock_madc_dea)
+            setMacdColor(stock_madc)
 
-            mPaintLintWidth = lineWidth
-            mChartTextSize = lineWidth
-            mLeftAxisWidth = 0.5f
-            mChartPadddingBottom = 50f
+            setDifLineWidth(lineWidth)
+            setDeaLineWidth(lineWidth)
+            setRatio(0.5f)
+            setMarginBottom(50f)
         }
 
     }
 
 
     private fun initDataSource() {
-        // Both marketType and mStockBaseBean are captured at construction, so later changes to
+        // Both marketType and stockBean are captured at construction, so later changes to
         // those fields do not reach the controller.
-        dataSource = ChartController(requireContext(), marketType, mStockBaseBean)
+        dataSource = ChartController(requireContext(), marketType, stockBean)
         dataSource!!.setListener(this)
     }
 
     private fun initRsiChart() {
         rsiChartView = RsiChartConfig().apply {
-            mWidthChart = rsiChildHeight()
-            mDashPathEffectInterval = 0
-            mHightlightLabelConfig = HighlightLabelConfig()
-            mMaxViewHeight = rsiLabels()
-            mChartPadddingBottom = 50f
+            setHeight(rsiChildViewHeight)
+            setLevel(0)
+            setHighlightLabel(HighlightLabelConfig())
+            setIntList(listOf(6, 12, 24))
+            setMarginBottom(50f)
         }
         // The config is built first because the view is constructed from it.
         rsiChart = RsiChartView(findCachedView(R.id.mMaxBugChartView) as StockChart, rsiChartView!!)
@@ -1741,7 +1738,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
 
     fun requestTrendData() {
-        requestSubData(period.type, mStockBaseBean!!.assetId)
+        refreshCurrentStock(period.type, stockBean!!.assetId)
     }
 
     /**
@@ -1776,7 +1773,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                         o, o, o, o, 0f, 0f, 0f, 0f,
                         e!![index].getVolume().toLong(),
                         // 非原始时间戳时，按当前时区格式化后再解析回时间
-                        if (!usesRawTimestamp()) {
+                        if (!isHkMarket()) {
                             DateUtils.parseTime(
                                 DateUtils.formatTime(
                                     DateUtils.getTimeZone(), f!![index],
@@ -1791,22 +1788,22 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             // a time-share point draws as one value. The volume comes from e at the same index,
             // and g at that index gives the last float field. A non-null d with a null or shorter
             // e, f or g throws here.
-            updateChart(padDataList(list), 310f)
+            applyChartData(padDataList(list), 310f)
         }
     }
 
     override fun onLoadData() {
-        mPresenter.attachContext(requireContext())
-        mPresenter.requestSecType(marketType, mStockBaseBean?.assetId, displayMode)
-        if (isShowPanel() && marketType == MarketType.HK && !PreferenceUtils.getBoolean(
+        mPresenter.loadFundAccount(requireContext())
+        mPresenter.loadMarketStatus(marketType, stockBean?.assetId, displayMode)
+        if (isTrendOrKlineMode() && marketType == MarketType.HK && !PreferenceUtils.getBoolean(
                 "IS_CLOSE_INDIVIDUAL_OPEN_TIP",
                 false
             )
         ) {
-            mPresenter.showOpenTip(activity)
+            mPresenter.loadTips(activity)
         }
         val subscribe =
-            PanelRepoImpl().getQuotationPanel(MarketType.HK, 5, mAssetId).observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
+            PanelRepoImpl().getQuotationPanel(MarketType.HK, 5, assetId).observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
                 if (s.code == 100000) {
                     val panelBeans = s.data
                     // A success response with null data throws here.
@@ -1862,7 +1859,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
         (findCachedView(R.id.tvLoading) as TextView).setText(R.string.quotation_loading_error)
         (findCachedView(R.id.tvLoading) as TextView).isClickable = true
-        (findCachedView(R.id.tvLoading) as TextView).setOnClickListener { reloadTrendData(getPeriod().type, true) }
+        (findCachedView(R.id.tvLoading) as TextView).setOnClickListener { loadPeriodData(getPeriod().type, true) }
     }
 
     override fun showStatusError(secType: Int, msg: String?) {
@@ -1870,9 +1867,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         if (!TextUtils.isEmpty(msg)) {
             // The stock name is only filled from msg when there is no asset id, and event type 809
             // carries it to listeners as the exchange field.
-            if (TextUtils.isEmpty(mStockBaseBean?.assetId)) {
+            if (TextUtils.isEmpty(stockBean?.assetId)) {
                 //展示股票名称
-                mStockBaseBean?.stkName = msg
+                stockBean?.stkName = msg
                 val event = StockInfoEvent()
                 event.type = 809
                 event.exchange = msg
@@ -1883,7 +1880,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // The view state becomes SUCCESS even on this error path. The sec type stored in
         // displayMode then drives the sub type shown.
         setState(IStateView.ViewState.SUCCESS)
-        updateSubType(QuotationHelper.getSubTypeBySecType(secType))
+        trackStockEvent(QuotationHelper.getSubTypeBySecType(secType))
         hideLoadingView()
     }
 
@@ -1891,21 +1888,21 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
     override fun initLayout(rootView: View?) {
         super.initLayout(rootView)
-        setupClickListeners()
+        initListeners()
         initDataSource()
         // Chart setup is posted until after the root view's layout pass, because the chart's sizes
         // depend on measured dimensions. initDataSource runs before this and must finish first,
         // since the posted steps may use dataSource.
         rootView?.post {
-            triggerRefreshMa()
-            triggerRefreshVolume()
-            triggerInitChart()
-            refreshTimeBar()
-            triggerRefreshTimeBar()
-            refreshKdjOverlay()
+            setupMarketLayout()
+            applyVolumeEntryCount()
+            initChart()
+            bindIndicatorToggles()
+            kChartZoom()
+            applyPeriodConfig()
             // Scrolling is turned off because the time-share view shows the whole session at a
             // fixed width.
-            getChartViewConfig().setScrollEnable(false)
+            stockChartConfig.setScrollEnable(false)
         }
     }
 
@@ -1949,7 +1946,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     }
 
     private fun hideLoadingView() {
-        mPresenter?.hideLoading()
+        hideLoading()
     }
 
 
@@ -1972,7 +1969,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             val t = turnoverList?.get(i)?.turnover() ?: return@forEachIndexed
             val time = timeMills?.get(i) ?: return@forEachIndexed
             // Re-interpret the timestamp in the default zone unless raw timestamps are used
-            val tMills = if (usesRawTimestamps()) {
+            val tMills = if (isHkMarket()) {
                 time
             } else {
                 // Formats the instant in DateUtils.defaultZone() and parses the text back, so the
@@ -2078,44 +2075,6 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
     private var mCount: Int = 0
 
-    // 尺寸与颜色的懒加载值
-    private val volumeChartHeightLazy: Lazy<Int>
-    private val timeBarChartHeightLazy: Lazy<Int>
-    private val macdChartHeightLazy: Lazy<Int>
-    private val kdjChildViewHeightLazy: Lazy<Int>
-    private val rsiChildViewHeightLazy: Lazy<Int>
-    private val textSizeLazy: Lazy<Float>
-    private val flatColorLazy: Lazy<Int>
-    private val stockLinkColorLazy: Lazy<Int>
-    private val macdDifColorLazy: Lazy<Int>
-    private val macdDeaColorLazy: Lazy<Int>
-    private val macdColorLazy: Lazy<Int>
-    private val kdjKColorLazy: Lazy<Int>
-    private val kdjDColorLazy: Lazy<Int>
-    private val kdjJColorLazy: Lazy<Int>
-    private val maIndexColorsLazy: Lazy<List<Int>>
-    private val bollIndexColorsLazy: Lazy<List<Int>>
-    private val emIndexColorsLazy: Lazy<List<Int>>
-    private val lazyChartHelperLazy: Lazy<List<Int>>
-    private val raiseColorLazy: Lazy<Int>
-    private val fallColorLazy: Lazy<Int>
-
-    val stockLinkColor: Int
-        get() = stockLinkColorLazy.value
-    private val macdDifColor: Int
-        get() = macdDifColorLazy.value
-    private val macdDeaColor: Int
-        get() = macdDeaColorLazy.value
-    private val macdColor: Int
-        get() = macdColorLazy.value
-    private val kdjKColor: Int
-        get() = kdjKColorLazy.value
-    private val kdjDColor: Int
-        get() = kdjDColorLazy.value
-    private val kdjJColor: Int
-        get() = kdjJColorLazy.value
-    private val lazyChartHelper: List<Int>
-        get() = lazyChartHelperLazy.value
 
 
 
@@ -2132,7 +2091,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     ) {
         // A batch whose size equals the chart's maximum point count is not drawn by this callback;
         // nothing below runs for it.
-        if (data != null && data.size == stockChartConfig.maxPointCount()) {
+        if (data != null && data.size == stockChartConfig.pointCount()) {
             return
         }
         // All chart changes are posted to the chart view, so they run on the UI thread in the
@@ -2159,7 +2118,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             // precision in the default time zone, so milliseconds are dropped. For example, a
             // value ending in 123 ms comes back ending in 000, which lets it equal the stored
             // entry's time.
-            if (!usesRawTimestamp) {
+            if (!isHkMarket()) {
                 mOldestTime =
                     DateUtils.parseTime(
                         DateUtils.formatTime(
@@ -2175,9 +2134,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             val chartEntryBase = findLastDataBeforeGap(stockChartConfig)
             if (chartEntryBase != null) {
                 if (data != null && data.size - mCount == 0) {
-                    if (mOldestTime != null && chartEntryBase.time() == mOldestTime && chartEntryBase.closePrice()
+                    if (mOldestTime != null && chartEntryBase.time == mOldestTime && chartEntryBase.closePrice
                             .toString() == data.last()
-                        && chartEntryBase.turnover() == turnover?.last()?.turnover()?.toLong()
+                        && chartEntryBase.volume == turnover?.last()?.turnover()?.toLong()
                     ) {
                         // Same time, same close price and same turnover: the chart already shows
                         // this point, so there is nothing to redraw.
@@ -2185,8 +2144,8 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     }
                     // Same time but a different close price: the point for this minute is still
                     // moving, so the last entry is updated in place rather than appended.
-                    if (mOldestTime != null && chartEntryBase.time() == mOldestTime
-                        && chartEntryBase.closePrice()
+                    if (mOldestTime != null && chartEntryBase.time == mOldestTime
+                        && chartEntryBase.closePrice
                             .toString() != data.last()
                     ) {
                         val s = data.last().toFloat()
@@ -2203,10 +2162,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                         // The in-place update happens only when both the turnover and the volume
                         // tails are present.
                         if (c != null && timeList != null && float != null) {
-                            updateLastEntry(s, c, mOldestTime, float)
+                            updateLastItem(s, c, mOldestTime, float)
                         }
-                    } else if (mOldestTime != null && chartEntryBase.time() == mOldestTime
-                        && chartEntryBase.turnover().toString() != turnover?.last()?.turnover()?.toLong().toString()
+                    } else if (mOldestTime != null && chartEntryBase.time == mOldestTime
+                        && chartEntryBase.volume.toString() != turnover?.last()?.turnover()?.toLong().toString()
                     ) {
                         val s = data.last().toFloat()
                         var c: Long? = null
@@ -2220,9 +2179,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                             float = (last.toFloat())
                         }
                         if (c != null && timeList != null && float != null) {
-                            updateLastEntry(s, c, mOldestTime, float)
+                            updateLastItem(s, c, mOldestTime, float)
                         }
-                    } else if (chartEntryBase.time() != mOldestTime) {
+                    } else if (chartEntryBase.time != mOldestTime) {
                         var entry: KLineEntry = KLineEntry(
                             data.last().toFloat(),
                             data.last().toFloat(),
@@ -2240,7 +2199,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                         mutableListOf.add(entry)
                         val mStockChartConfig = stockChartConfig
                         val context = mMaxBugChartView
-                        bindChartData(mutableListOf, mStockChartConfig, context)
+                        replaceChartEntities(mutableListOf, mStockChartConfig, context)
                     }
                 }
                 // The batch size is kept for comparison with the next batch.
@@ -2293,11 +2252,12 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCache?.clear()
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventMainThread(event: PanelUpdateEvent) {
+    fun onEventMainThread(event: PanelUpdateEvent) {
         // Any failure while handling the panel update is reported to the crash service instead of
         // crashing the screen.
         try {
@@ -2305,10 +2265,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 val preClose = event.mBean.prevClose
                 // The labels are refreshed with the previously stored base close; the new
                 // prevClose is stored afterwards and takes effect on the next panel update.
-                myChartViewConfig.updatePreClose(baseClosePrice.toFloat())
-                myChartViewConfig.updateRightLabel(createRightLabelConfig())
+                myChartViewConfig.setBasePrice(baseClosePrice.toFloat())
+                myChartViewConfig.setRightLabelConfig(stockChartsRightLabelConfig())
 
-                myChartViewConfig.updateHighlightLabel(createRightHighlightConfig())
+                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
                 // An empty prevClose keeps the previous base close unchanged.
                 if (TextUtils.isEmpty(preClose)) {
                     return
@@ -2344,21 +2304,21 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         }
     }
 
-    override fun onFetchIndexPanelBeanSuccess(indexBeans: kotlin.collections.List<IndexBean>) {
+    override fun onFetchIndexPanelBeanSuccess(indexBeans: kotlin.collections.List<IndexBean>?) {
     }
 
-    override fun onTipLoaded(bean: TipBean) {}
+    override fun showTip(bean: TipBean?) {}
 
 
     override fun onAddGroupSuccessNew(groupId: String) {
     }
 
 
-    override fun onAttentionStatus(bean: AttentionStatusBean) {
+    override fun onAttentionStatus(bean: AttentionStatusBean?) {
 
     }
 
-    override fun onGroupListLoaded(list: kotlin.collections.List<String>) {
+    override fun showGroupNames(list: MutableList<String>?) {
     }
 
     override fun onAddStockSuccess() {
@@ -2367,6 +2327,88 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
     override fun onCancelAttantion() {
     }
 
+    // ---- members the pieces above use under these names
 
+    /** Whether the current period's trend was requested by a tap on the time-share tab. */
+    private var isLoaded = false
+    /** True while the minute view is shown in place of VWAP; leaving it turns VWAP back on. */
+    private var isLoadingMore = false
+    /** Whether the MACD sub-chart is shown; a K-line period change goes back to volume and KDJ. */
+    private var isShowMacd = false
+    /** Set once the one-day trend tab has been chosen. */
+    private var isShowTrendChart = false
 
+    /** The MA lines of the main chart; reading it applies the MA colours again. */
+    private val indexMaSeries: MaStyle
+        get() = buildMaSeries()
+
+    private fun maColors(): List<Int> = maIndexColors
+    private fun bollColors(): List<Int> = bollIndexColors
+    private fun emColors(): List<Int> = emIndexColors
+
+    /** Text size of the chart's labels (10sp in pixels). */
+    private fun computeCandleSpacing(): Float = textSize
+    /** Width of one time-bar slot: the chart's width per entry. */
+    private fun computeTimeBarSpacing(): Float = mMaxBugChartView.entryWidth
+    private fun computeTimeBarHeight(): Float = timeBarChartHeight.toFloat()
+    /** Colour of the close-price line when a K-line is zoomed out to a line. */
+    private fun getLineChartColor(): Int = stockLinkType
+
+    /** Price decimals follow the stock's precision type; volumes are whole shares. */
+    fun getPricePrecision(): Int = stockBean?.stkType ?: 0
+    fun getVolumePrecision(): Int = 0
+
+    /** Hides the highlight pop-ups and the queue bar until data and the market are known. */
+    private fun hideAllViews() {
+        clTimeSharing.setGoneOrInvisible(false)
+        clKStockInfoPop.setGoneOrInvisible(false)
+        llTradeByTradeBottom.visibility = View.GONE
+    }
+
+    /** The session arrow is for US stocks only; the US branch of setupMarketLayout shows it. */
+    private fun updateMarketTypeView() {
+        ivUSMoer.visibility = View.GONE
+    }
+
+    /** The volume chart spans as many slots as the trend session has minutes. */
+    private fun applyVolumeEntryCount() {
+        volumeConfig.setEntryCount(macdIndexTab)
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    /** Looks a view up once from the fragment's root view and caches it; null without a view. */
+    fun findCachedView(id: Int): View? {
+        if (viewCache == null) viewCache = HashMap()
+        var view = viewCache!![id]
+        if (view == null) {
+            val rootView = this.view ?: return null
+            view = rootView.findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
+
+    @JvmName("findCachedViewAs")
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T = findCachedView(id) as T
+
+    /** The loading label over the chart. */
+    override fun showLoading() {
+        (findCachedView(R.id.tvLoading) as TextView?)?.apply {
+            setText(R.string.quotation_loading)
+            visibility = View.VISIBLE
+        }
+    }
+
+    override fun hideLoading() {
+        (findCachedView(R.id.tvLoading) as TextView?)?.setGoneOrInvisible()
+    }
+
+    /** A message from the presenter; this module asks for none of its counts, so it is shown as it comes. */
+    override fun showMessage(message: String?) {
+        if (!TextUtils.isEmpty(message)) {
+            com.wl.trade.main.util.ToastUtils.show(message)
+        }
+    }
 }

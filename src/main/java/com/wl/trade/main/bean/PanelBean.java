@@ -368,4 +368,23 @@ public class PanelBean {
         this.animator = animator;
     }
 
+    // ---- the order queues of each buy and sell gear (first list: the best gear), shown by the time-share module
+    private List<List<Integer>> buyQueues;
+    private List<List<Integer>> sellQueues;
+
+    public List<List<Integer>> getBuyQueues() {
+        return buyQueues;
+    }
+
+    public void setBuyQueues(List<List<Integer>> buyQueues) {
+        this.buyQueues = buyQueues;
+    }
+
+    public List<List<Integer>> getSellQueues() {
+        return sellQueues;
+    }
+
+    public void setSellQueues(List<List<Integer>> sellQueues) {
+        this.sellQueues = sellQueues;
+    }
 }

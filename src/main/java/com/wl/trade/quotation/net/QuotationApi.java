@@ -202,6 +202,11 @@ public class QuotationApi {
         return data(service.getPanels(market(marketType), gearCount, join(assetIds)));
     }
 
+    /** The panels as the server sends them, with its result code (for callers that check the code themselves). */
+    public Observable<QuotationHttpResult<List<PanelBean>>> getPanelsResult(MarketType marketType, int gearCount, List<String> assetIds) {
+        return service.getPanels(market(marketType), gearCount, join(assetIds)).subscribeOn(Schedulers.io());
+    }
+
     public Observable<List<PanelBean>> getPanels(MarketType marketType, int gearCount, List<String> assetIds) {
         return getPanelList(marketType, gearCount, assetIds);
     }

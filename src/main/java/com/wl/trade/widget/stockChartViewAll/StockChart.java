@@ -249,10 +249,13 @@ public class StockChart extends ViewGroup {
     }
 
     private void drawGrid(Canvas canvas) {
+        if (!config.getShowGrid()) {
+            return;
+        }
         gridPaint.setColor(config.getGridLineColor());
         gridPaint.setStrokeWidth(config.getGridLineWidth());
-        float left = getPaddingLeft();
-        float right = getWidth() - getPaddingRight();
+        float left = getPaddingLeft() + config.getMarginLeft();
+        float right = getWidth() - getPaddingRight() - config.getMarginRight();
         int rows = config.getHorizontalGridLineCount();
         for (BaseChildChart<?> chart : charts) {
             float top = chart.getArea().top;
@@ -283,7 +286,7 @@ public class StockChart extends ViewGroup {
         highlightPaint.setColor(config.getHighlightVerticalLineColor());
         canvas.drawLine(x, top, x, bottom, highlightPaint);
         for (BaseChildChart<?> chart : charts) {
-            if (highlight.getY() >= chart.getArea().top && highlight.getY() <= chart.getArea().bottom) {
+            if (config.getShowCrosshair() && highlight.getY() >= chart.getArea().top && highlight.getY() <= chart.getArea().bottom) {
                 highlightPaint.setColor(config.getHighlightHorizontalLineColor());
                 canvas.drawLine(chart.getArea().left, highlight.getY(), chart.getArea().right, highlight.getY(), highlightPaint);
             }

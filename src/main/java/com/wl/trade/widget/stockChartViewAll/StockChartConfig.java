@@ -343,4 +343,67 @@ public class StockChartConfig {
     public void setChartMarginBottom(int chartMarginBottom) {
         this.chartMarginBottom = chartMarginBottom;
     }
+
+    // ---- the chart-wide settings of the time-share module
+
+    private boolean showGrid = true;
+    private boolean showCrosshair = true;
+    private int marginLeft = 0;
+    private int marginRight = 0;
+    private int pricePrecision = 0;
+    private int volumePrecision = 0;
+
+    /** Whether StockChart draws the grid lines. */
+    public boolean getShowGrid() {
+        return showGrid;
+    }
+
+    public void setShowGrid(boolean showGrid) {
+        this.showGrid = showGrid;
+    }
+
+    /** Whether a highlight draws the horizontal line through the touched value as well. */
+    public boolean getShowCrosshair() {
+        return showCrosshair;
+    }
+
+    public void setShowCrosshair(boolean showCrosshair) {
+        this.showCrosshair = showCrosshair;
+    }
+
+    /** Space kept free left of the grid, in pixels. */
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
+    public void setMarginLeft(int marginLeft) {
+        this.marginLeft = marginLeft;
+    }
+
+    /** Space kept free right of the grid, in pixels. */
+    public int getMarginRight() {
+        return marginRight;
+    }
+
+    public void setMarginRight(int marginRight) {
+        this.marginRight = marginRight;
+    }
+
+    /** Decimal places (precision type) of the prices shown. */
+    public int getPricePrecision() {
+        return pricePrecision;
+    }
+
+    public void setPricePrecision(int pricePrecision) {
+        this.pricePrecision = pricePrecision;
+    }
+
+    /** Decimal places of the volumes shown. */
+    public int getVolumePrecision() {
+        return volumePrecision;
+    }
+
+    public void setVolumePrecision(int volumePrecision) {
+        this.volumePrecision = volumePrecision;
+    }
 }

@@ -474,4 +474,37 @@ public class KChartConfig extends BaseChildChartConfig {
             super(count, formatter, textSize, textColor, horizontalMargin, marginTop, marginBottom);
         }
     }
+
+    // ---- the main-chart settings of the time-share module
+
+    private Object indexSeries;
+    private float barSpacing;
+    private boolean showLegend = true;
+
+    /** The indicator style chosen for the main chart (MA, BOLL or EMA); null in line mode. */
+    public Object getIndexSeries() {
+        return indexSeries;
+    }
+
+    public void setIndexSeries(Object indexSeries) {
+        this.indexSeries = indexSeries;
+    }
+
+    /** Space between two candles, in pixels. */
+    public float getBarSpacing() {
+        return barSpacing;
+    }
+
+    public void setBarSpacing(float barSpacing) {
+        this.barSpacing = barSpacing;
+    }
+
+    /** Whether the indicator legend is drawn above the main chart. */
+    public boolean getShowLegend() {
+        return showLegend;
+    }
+
+    public void setShowLegend(boolean showLegend) {
+        this.showLegend = showLegend;
+    }
 }
