@@ -1803,7 +1803,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
             mPresenter.loadTips(activity)
         }
         val subscribe =
-            PanelRepoImpl().getQuotationPanel(MarketType.HK, 5, assetId).observeOn(AndroidSchedulers.mainThread()).subscribe { s ->
+            PanelRepoImpl().getQuotationPanel(MarketType.HK, 5, assetId).observeOn(AndroidSchedulers.mainThread()).subscribe({ s ->
                 if (s.code == 100000) {
                     val panelBeans = s.data
                     // A success response with null data throws here.
@@ -1847,7 +1847,9 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                         }
                     }
                 }
-            }
+            }, {
+                // A failed request leaves the queue bar as it was.
+            })
         // The subscription is handed to the presenter so its lifetime follows the presenter's, not
         // this method.
         mPresenter.addSubscription(subscribe)
