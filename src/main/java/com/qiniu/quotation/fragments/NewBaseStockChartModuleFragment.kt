@@ -2510,13 +2510,12 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         updateChartForPeriod(newChartList, 310f)
     }
 
-    override fun updateKDayData(kQuotationParams: KQuotationParams?) {
-        Log.e(logTag, "日K")
+    /** The candles of any K-line period: entries with their MAs and volume, padded to the period. */
+    private fun updateKLineData(kQuotationParams: KQuotationParams?) {
         val newChartList: MutableList<ChartEntryBase> = mutableListOf()
 
         // turnoverList and timeMills are read by the candle index, so each must be at least as
-        // long as candleLineBeanList, or indexing throws. The same holds for the other candle
-        // handlers below.
+        // long as candleLineBeanList, or indexing throws.
         kQuotationParams?.candleLineBeanList?.forEachIndexed { index, s ->
             val entry = KLineEntry(
                 s.openPrice,
@@ -2540,104 +2539,29 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         updateChartForPeriod(padListToPeriod(newChartList), 310f)
     }
 
+    override fun updateKDayData(kQuotationParams: KQuotationParams?) {
+        Log.e(logTag, "日K")
+        updateKLineData(kQuotationParams)
+    }
+
     override fun updateKMonthData(kQuotationParams: KQuotationParams?) {
         Log.e(logTag, "月K")
-        val newChartList: MutableList<ChartEntryBase> = mutableListOf()
-
-        kQuotationParams?.candleLineBeanList?.forEachIndexed { index, s ->
-            val entry = KLineEntry(
-                s.openPrice,
-                s.highPrice,
-                s.lowPrice,
-                s.closePrice,
-                kQuotationParams.candleLineBeanList[index].ma5,
-                kQuotationParams.candleLineBeanList[index].ma10,
-                kQuotationParams.candleLineBeanList[index].ma20,
-                kQuotationParams.candleLineBeanList[index].ma30,
-                kQuotationParams.turnoverList[index].volume.toLong(),
-                kQuotationParams.timeMills[index].toLong(),
-                0f,
-                0
-            )
-            newChartList.add(entry)
-        }
-
-        updateChartForPeriod(padListToPeriod(newChartList), 310f)
+        updateKLineData(kQuotationParams)
     }
 
     override fun updateKSeasonData(kQuotationParams: KQuotationParams?) {
         Log.e(logTag, "季K")
-        val newChartList: MutableList<ChartEntryBase> = mutableListOf()
-
-        kQuotationParams?.candleLineBeanList?.forEachIndexed { index, s ->
-            val entry = KLineEntry(
-                s.openPrice,
-                s.highPrice,
-                s.lowPrice,
-                s.closePrice,
-                kQuotationParams.candleLineBeanList[index].ma5,
-                kQuotationParams.candleLineBeanList[index].ma10,
-                kQuotationParams.candleLineBeanList[index].ma20,
-                kQuotationParams.candleLineBeanList[index].ma30,
-                kQuotationParams.turnoverList[index].volume.toLong(),
-                kQuotationParams.timeMills[index].toLong(),
-                0f,
-                0
-            )
-            newChartList.add(entry)
-        }
-
-        updateChartForPeriod(padListToPeriod(newChartList), 310f)
+        updateKLineData(kQuotationParams)
     }
 
     override fun updateKWeekData(kQuotationParams: KQuotationParams?) {
         Log.e(logTag, "周K")
-        val newChartList: MutableList<ChartEntryBase> = mutableListOf()
-
-        kQuotationParams?.candleLineBeanList?.forEachIndexed { index, s ->
-            val entry = KLineEntry(
-                s.openPrice,
-                s.highPrice,
-                s.lowPrice,
-                s.closePrice,
-                kQuotationParams.candleLineBeanList[index].ma5,
-                kQuotationParams.candleLineBeanList[index].ma10,
-                kQuotationParams.candleLineBeanList[index].ma20,
-                kQuotationParams.candleLineBeanList[index].ma30,
-                kQuotationParams.turnoverList[index].volume.toLong(),
-                kQuotationParams.timeMills[index].toLong(),
-                0f,
-                0
-            )
-            newChartList.add(entry)
-        }
-
-        updateChartForPeriod(padListToPeriod(newChartList), 310f)
+        updateKLineData(kQuotationParams)
     }
 
     override fun updateKYearData(kQuotationParams: KQuotationParams?) {
         Log.e(logTag, "年K")
-        val newChartList: MutableList<ChartEntryBase> = mutableListOf()
-
-        kQuotationParams?.candleLineBeanList?.forEachIndexed { index, s ->
-            val entry = KLineEntry(
-                s.openPrice,
-                s.highPrice,
-                s.lowPrice,
-                s.closePrice,
-                kQuotationParams.candleLineBeanList[index].ma5,
-                kQuotationParams.candleLineBeanList[index].ma10,
-                kQuotationParams.candleLineBeanList[index].ma20,
-                kQuotationParams.candleLineBeanList[index].ma30,
-                kQuotationParams.turnoverList[index].volume.toLong(),
-                kQuotationParams.timeMills[index].toLong(),
-                0f,
-                0
-            )
-            newChartList.add(entry)
-        }
-
-        updateChartForPeriod(padListToPeriod(newChartList), 310f)
+        updateKLineData(kQuotationParams)
     }
 
 
