@@ -13,13 +13,17 @@ import java.lang.reflect.Field;
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
-        try {
-            Field field = EventBus.class.getDeclaredField("defaultInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        // EventBus makes and installs its default instance under this lock: holding it, no other
+        // thread can make one between the reset and the start's install.
+        synchronized (EventBus.class) {
+            try {
+                Field field = EventBus.class.getDeclaredField("defaultInstance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
         }
-        super.onCreate();
     }
 }
