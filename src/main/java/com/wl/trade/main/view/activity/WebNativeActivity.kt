@@ -6,9 +6,10 @@ import android.view.View
 import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.R
 import com.wl.trade.main.BaseActivity
+import com.wl.trade.main.view.fragment.AdvanceWebFragment
 
 /**
- * An activity with its own layout and no presenter. initLayout only runs the base setup.
+ * An activity with its own layout (a web page: AdvanceWebFragment) and no presenter; it shows the title extra.
  */
 class WebNativeActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -22,6 +23,22 @@ class WebNativeActivity : BaseActivity<BasePresenter<*>>() {
 
     override fun initLayout(view: View?) {
         super.initLayout(view)
+        // The page itself is the layout's AdvanceWebFragment, which reads the url extra.
+        title = intent.getStringExtra(EXTRA_TITLE) ?: ""
+    }
+
+    /** The title (the extra's, or the page's own when none was given) goes to the title bar. */
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        appNavBar?.setTitle(title)
+    }
+
+    /** Back goes back in the page's history first. */
+    override fun onBackPressed() {
+        val page = supportFragmentManager.findFragmentById(R.id.fragment_web_native) as? AdvanceWebFragment
+        if (page == null || !page.goBack()) {
+            super.onBackPressed()
+        }
     }
 
     companion object {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.wl.trade.R;
 import com.wl.trade.common.event.AuthStatusEvent;
 import com.wl.trade.main.bean.UserBean;
+import com.wl.trade.main.event.MarketMoreEvent;
 import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.ToastUtils;
@@ -139,6 +140,18 @@ public class LoginFragment extends Fragment implements UserInfoView {
         if (event.getCode() == 1402 && getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    /** An account handed to the form: it is shown with an empty password, ready to sign in. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MarketMoreEvent event) {
+        if (TextUtils.isEmpty(event.getAccount()) || etAccount == null) {
+            return;
+        }
+        etAccount.setText(event.getAccount());
+        etPassword.setText("");
+        tvLoginError.setVisibility(View.GONE);
+        etPassword.requestFocus();
     }
 
     @Override

@@ -612,7 +612,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAssetChangeEvent(holder: ConfirmDialogStub) {
+    fun onEventMainThread(holder: ConfirmDialogStub) {
         presenter.refreshAssets(context, true)
     }
 
@@ -628,7 +628,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(holder: CountHolder) {
+    fun onAssetChangeEvent(holder: CountHolder) {
         presenter.refreshAssets(context, true)
     }
 
