@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -73,6 +74,7 @@ public class TradeServer {
         fundRoutes();
         klineRoutes();
         accounts.routes();
+        ownPageRoutes();
     }
 
     Object read(String file) throws IOException {
@@ -207,10 +209,21 @@ public class TradeServer {
                 send(ex, 200, "application/json", envelope(request.path, refusal.code, refusal.getMessage(), null));
                 return;
             }
-            send(ex, 200, "application/json", envelope(request.path, 0, "", result));
+            send(ex, 200, "application/json", result instanceof Bare
+                    ? Json.write(((Bare) result).body).getBytes(StandardCharsets.UTF_8)
+                    : envelope(request.path, 0, "", result));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** An answer that the app reads as it is, without the envelope. */
+    static class Bare {
+        final Object body;
+
+        Bare(Object body) {
+            this.body = body;
         }
     }
 
@@ -821,6 +834,65 @@ public class TradeServer {
             return Json.obj("data", page);
         });
         routes.put("GET /api/barite/system-notices", r -> data("system-notices.json"));
+    }
+
+    // ---- the user's own pages: messages, insurance policies, the HK market authorisation ----
+
+    void ownPageRoutes() {
+        routes.put("GET /api/message/types", r -> {
+            Map<Integer, Map<String, Object>> types = new TreeMap<>();
+            for (Map<String, Object> m : messages(r)) {
+                Map<String, Object> type = types.computeIfAbsent(((Number) m.get("msgType")).intValue(),
+                        k -> Json.obj("msgType", k, "msgContent", "", "unreadCount", 0));
+                type.put("msgContent", m.get("msgTitle"));
+                if (!Boolean.TRUE.equals(m.get("read"))) {
+                    type.put("unreadCount", ((Number) type.get("unreadCount")).intValue() + 1);
+                }
+            }
+            return new ArrayList<>(types.values());
+        });
+        routes.put("GET /api/message/list", r -> {
+            int type = Integer.parseInt(r.param("msgType"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : messages(r)) {
+                if (((Number) m.get("msgType")).intValue() == type) {
+                    list.add(0, m);
+                }
+            }
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(list.size(), (Integer.parseInt(r.param("page")) - 1) * size);
+            return new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size)));
+        });
+        routes.put("GET /api/barite/insurance/policies", r -> Json.obj("list",
+                Json.map(data("policies.json")).getOrDefault(accounts.user(r).get("userId"), new ArrayList<>())));
+        // errorNo 0: the signed-in user holds an opened securities account, so the authorisation is in force.
+        routes.put("GET /api/power/check", r -> {
+            String userId = r.session == null ? null : accounts.sessions.get(r.session);
+            return new Bare(Json.obj("errorNo", userId == null ? 401
+                    : "4".equals(accounts.users.get(userId).get("openStatus")) ? 0 : 1));
+        });
+    }
+
+    /**
+     * The signed-in user's messages, oldest first: the notices in data/messages.json, then one trade
+     * message (type 4) for each of the user's orders that has filled, its details as JSON in msgContent.
+     */
+    List<Map<String, Object>> messages(Request r) {
+        Map<String, Object> user = accounts.user(r);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object o : Json.list(data("messages.json"))) {
+            list.add(Json.map(o));
+        }
+        for (Map<String, Object> o : accounts.todayOrders(user)) {
+            if (accounts.number(o.get("business_amount")) > 0) {
+                Map<String, Object> detail = Json.obj("stockCode", o.get("stock_code"), "trade", o.get("entrust_bs"),
+                        "tradeQuantity", Market.fmt(accounts.number(o.get("business_amount")), 0), "tradePrice", o.get("business_price"),
+                        "tradeState", accounts.number(o.get("entrust_amount_rest")) > 0 ? "2" : "1", "tradeTime", o.get("business_time"));
+                list.add(Json.obj("msgType", 4, "msgTitle", o.get("stock_name"), "msgContent", Json.write(detail),
+                        "msgLinkUrl", "", "createTime", o.get("init_date") + " " + o.get("business_time"), "read", false));
+            }
+        }
+        return list;
     }
 
     // ---- funds (data/funds.json; the worth history walks back from each fund's latest worth) ----

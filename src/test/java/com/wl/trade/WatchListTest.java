@@ -41,7 +41,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     /** The texts shown under the view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.add(((TextView) view).getText().toString());
@@ -55,14 +55,14 @@ public class WatchListTest extends AppTestBase {
         return out;
     }
 
-    static void signIn() {
+    public static void signIn() {
         UserBean user = RetrofitClient.getInstance()
                 .loginByPassword("demo", EncryptUtils.encrypt("demo1234"), "").toBlocking().first();
         UserSession.saveUser(RuntimeEnvironment.getApplication(), user, "demo");
     }
 
     /** Lays the list out on a tall screen and gives the texts of its rows. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

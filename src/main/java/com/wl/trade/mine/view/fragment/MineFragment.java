@@ -14,6 +14,7 @@ import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.UserHelper;
+import com.wl.trade.insurance.view.activity.InsuranceListActivity;
 import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.mine.view.activity.DisplaySettingActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
@@ -63,6 +64,7 @@ public class MineFragment extends BaseFragment<BasePresenter<?>> {
                 MsgTypeListActivity.startActivity(requireContext());
             }
         });
+        view.findViewById(R.id.si_mine_insurance).setOnClickListener(v -> InsuranceListActivity.start(requireContext()));
         view.findViewById(R.id.si_mine_help).setOnClickListener(v -> AdvancedWebActivity.startActivity(
                 requireContext(), getString(R.string.f16_help_center), TradeConstants.HELP_URL + "helpCenter?device=android"));
         view.findViewById(R.id.si_mine_display).setOnClickListener(

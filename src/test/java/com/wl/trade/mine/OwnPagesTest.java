@@ -1,0 +1,101 @@
+package com.wl.trade.mine;
+
+import static com.wl.trade.WatchListTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.WatchListTest;
+import com.wl.trade.insurance.view.activity.InsuranceListActivity;
+import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.mine.view.activity.MsgListActivity;
+import com.wl.trade.mine.view.activity.MsgTypeListActivity;
+import com.wl.trade.power.view.activity.CustomerAuthActivity;
+import com.wl.trade.power.view.activity.CustomerResultActivity;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The signed-in user's own pages: messages, insurance policies and the customer authorisation. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnPagesTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static MainActivity mineTab() {
+        WatchListTest.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_MINE);
+        return main;
+    }
+
+    @Test
+    public void messagesAreListedByTypeAndNewestFirst() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.si_mine_messages).performClick();
+        MsgTypeListActivity types = next(main, MsgTypeListActivity.class);
+        RecyclerView typeList = types.findViewById(R.id.rv_msg_list);
+        ReplacementServer.waitFor(() -> typeList.getAdapter().getItemCount() == 3);
+        // one row a type with its latest message: account, new-stock news, notices
+        assertTrue(rows(typeList).contains("System maintenance on Sunday"));
+
+        typeList.getChildAt(2).performClick();
+        MsgListActivity notices = next(types, MsgListActivity.class);
+        RecyclerView list = notices.findViewById(R.id.rv_msg_list);
+        ReplacementServer.waitFor(() -> rows(list).contains("System maintenance on Sunday"));
+        List<String> shown = rows(list);
+        assertTrue(shown.indexOf("System maintenance on Sunday") < shown.indexOf("Trading hours over the holidays"));
+    }
+
+    @Test
+    public void insurancePoliciesOfTheUserAreListed() throws Exception {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.si_mine_insurance).performClick();
+        InsuranceListActivity page = next(main, InsuranceListActivity.class);
+        RecyclerView policies = page.findViewById(R.id.rv_policy);
+        ReplacementServer.waitFor(() -> policies.getAdapter().getItemCount() == 1);
+        assertTrue(rows(policies).contains("Whole Life Saver"));
+    }
+
+    @Test
+    public void authorisationNeedsBothConsentsThenShowsItsResult() throws Exception {
+        WatchListTest.signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomerAuthActivity.startActivity(from);
+        CustomerAuthActivity auth = next(from, CustomerAuthActivity.class);
+        ((CheckBox) auth.findViewById(R.id.cb_power_agree)).setChecked(true);
+        auth.findViewById(R.id.tv_empower).performClick();
+        assertNull(Shadows.shadowOf(auth).getNextStartedActivity());
+
+        ((CheckBox) auth.findViewById(R.id.cb_customer_discerm)).setChecked(true);
+        auth.findViewById(R.id.tv_empower).performClick();
+        CustomerResultActivity result = next(auth, CustomerResultActivity.class);
+        TextView text = result.findViewById(R.id.tv_result);
+        ReplacementServer.waitFor(() -> result.getString(R.string.customer_power_success).equals(text.getText().toString()));
+    }
+}
