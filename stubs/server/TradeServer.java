@@ -863,6 +863,25 @@ public class TradeServer {
             int from = Math.min(list.size(), (Integer.parseInt(r.param("page")) - 1) * size);
             return new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size)));
         });
+        // the countries by name, each initial letter's run headed by a row of that letter
+        routes.put("GET /api/barite/country-codes", r -> {
+            List<Map<String, Object>> countries = new ArrayList<>();
+            for (Object o : Json.list(data("country-codes.json"))) {
+                countries.add(Json.map(o));
+            }
+            countries.sort((a, b) -> ((String) a.get("country")).compareTo((String) b.get("country")));
+            List<Object> rows = new ArrayList<>();
+            String letter = "";
+            for (Map<String, Object> c : countries) {
+                String initial = ((String) c.get("country")).substring(0, 1);
+                if (!initial.equals(letter)) {
+                    rows.add(Json.obj("isHeader", true, "header", initial));
+                    letter = initial;
+                }
+                rows.add(c);
+            }
+            return rows;
+        });
         routes.put("GET /api/barite/insurance/policies", r -> Json.obj("list",
                 Json.map(data("policies.json")).getOrDefault(accounts.user(r).get("userId"), new ArrayList<>())));
         // errorNo 0: the signed-in user holds an opened securities account, so the authorisation is in force.

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +20,14 @@ import com.wl.trade.ReplacementServer;
 import com.wl.trade.WatchListTest;
 import com.wl.trade.insurance.view.activity.InsuranceListActivity;
 import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.mine.view.activity.CountryCodeActivity;
+import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.activity.MsgListActivity;
 import com.wl.trade.mine.view.activity.MsgTypeListActivity;
 import com.wl.trade.power.view.activity.CustomerAuthActivity;
 import com.wl.trade.power.view.activity.CustomerResultActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -32,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The signed-in user's own pages: messages, insurance policies and the customer authorisation. */
+/** The user's own pages: messages, insurance policies, the customer authorisation and the country code. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnPagesTest extends AppTestBase {
 
@@ -97,5 +102,34 @@ public class OwnPagesTest extends AppTestBase {
         CustomerResultActivity result = next(auth, CustomerResultActivity.class);
         TextView text = result.findViewById(R.id.tv_result);
         ReplacementServer.waitFor(() -> result.getString(R.string.customer_power_success).equals(text.getText().toString()));
+    }
+
+    @Test
+    public void aChosenCountryCodeGoesBeforeAPhoneNumberAtSignIn() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.startActivity(from);
+        LoginActivity login = next(from, LoginActivity.class);
+        login.findViewById(R.id.tvLoginRegion).performClick();
+        Intent pick = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+        CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, pick).setup().get();
+        RecyclerView list = codes.findViewById(R.id.rv_country_code);
+        ReplacementServer.waitFor(() -> rows(list).contains("Singapore"));
+        ((EditText) codes.findViewById(R.id.et_Search)).setText("Singa");
+        assertEquals(Arrays.asList("Singapore", "65"), rows(list));
+        list.getChildAt(0).performClick();
+        assertTrue(codes.isFinishing());
+        Shadows.shadowOf(login).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(codes).getResultIntent());
+        TextView region = login.findViewById(R.id.tvLoginRegion);
+        assertEquals("+65", region.getText().toString());
+
+        // demo's phone is +852 61234567: under +65 the number is no account
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("61234567");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("demo1234");
+        login.findViewById(R.id.btnLoginSubmit).performClick();
+        TextView error = login.findViewById(R.id.tvLoginError);
+        ReplacementServer.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        region.setText("+852");
+        login.findViewById(R.id.btnLoginSubmit).performClick();
+        ReplacementServer.waitFor(login::isFinishing);
     }
 }

@@ -1,5 +1,7 @@
 package com.wl.trade.mine.view.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,10 +19,12 @@ import com.wl.trade.R;
 import com.wl.trade.common.event.AuthStatusEvent;
 import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.event.QuoteHolder;
+import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.ToastUtils;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.presenter.LoginPresenter;
+import com.wl.trade.mine.view.activity.CountryCodeActivity;
 import com.wl.trade.mine.view.UserInfoView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,11 +42,13 @@ public class LoginFragment extends Fragment implements UserInfoView {
     private static final String ARG_BACK_AFTER_LOGIN = "back_after_login";
     /** QuoteHolder code of a login, as MainHeaderBar and the trade tab read it. */
     private static final int CODE_LOGIN = 101;
+    private static final int REQUEST_COUNTRY_CODE = 1;
 
     private EditText etAccount;
     private EditText etPassword;
     private Button btnLogin;
     private TextView tvLoginError;
+    private TextView tvRegion;
     private LoginPresenter presenter;
 
     public static LoginFragment newInstance(boolean addUser, boolean backAfterLogin) {
@@ -73,6 +79,8 @@ public class LoginFragment extends Fragment implements UserInfoView {
             etAccount.setText(PreferenceUtils.getString("last_user_name"));
         }
         btnLogin.setOnClickListener(v -> submit());
+        tvRegion = view.findViewById(R.id.tvLoginRegion);
+        tvRegion.setOnClickListener(v -> CountryCodeActivity.startForResult(this, REQUEST_COUNTRY_CODE));
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -94,7 +102,20 @@ public class LoginFragment extends Fragment implements UserInfoView {
             return;
         }
         tvLoginError.setVisibility(View.GONE);
+        // a phone number signs in with its calling code before it
+        if (TextUtils.isDigitsOnly(account)) {
+            account = tvRegion.getText().toString().replace("+", "") + account;
+        }
         presenter.loginByPassword(requireContext(), account, password, "", "login");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String code = CountryCodeActivity.getExtraCountryCode(data);
+        if (requestCode == REQUEST_COUNTRY_CODE && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(code)) {
+            tvRegion.setText(NumberFormatUtils.formatRegionCode(code));
+        }
     }
 
     @Override
