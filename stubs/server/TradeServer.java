@@ -909,6 +909,233 @@ public class TradeServer {
             }
             throw new Refusal(404, "No such fund: " + r.param("fundId"));
         });
+        privateFundRoutes();
+    }
+
+    // ---- private funds: each user's subscriptions, redemptions and holdings (data/private-funds.json), kept in memory ----
+
+    /** userId -> private fund orders, oldest first; userId -> holdings (positionId, fundId, holdShare, cost). */
+    final Map<String, List<Map<String, Object>>> privateOrders = new ConcurrentHashMap<>();
+    final Map<String, List<Map<String, Object>>> privateHoldings = new ConcurrentHashMap<>();
+
+    List<Map<String, Object>> holdings(Map<String, Object> user) {
+        return privateHoldings.computeIfAbsent((String) user.get("userId"), id -> {
+            List<Map<String, Object>> out = new CopyOnWriteArrayList<>();
+            Object seeded = Json.map(Json.map(data("private-funds.json")).get("holdings")).get(id);
+            for (Object o : seeded == null ? new ArrayList<>() : Json.list(seeded)) {
+                out.add(new ConcurrentHashMap<>(Json.map(o)));
+            }
+            return out;
+        });
+    }
+
+    Map<String, Object> privateFund(String fundId) {
+        List<Object> all = funds("private");
+        for (int i = 0; i < all.size(); i++) {
+            if (Json.map(all.get(i)).get("fundId").equals(fundId)) {
+                Map<String, Object> f = new LinkedHashMap<>(Json.map(all.get(i)));
+                f.put("productId", i + 1);
+                Object nav = Json.map(Json.map(data("private-funds.json")).get("navs")).get(fundId);
+                f.put("nav", nav == null ? 1.0 : ((Number) nav).doubleValue());
+                return f;
+            }
+        }
+        throw new Refusal(404, "No such fund: " + fundId);
+    }
+
+    Map<String, Object> privateOrder(Map<String, Object> user, String orderNo) {
+        for (Map<String, Object> o : privateOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>())) {
+            if (o.get("orderNo").equals(orderNo)) {
+                return o;
+            }
+        }
+        throw new Refusal(404, "No such order: " + orderNo);
+    }
+
+    Map<String, Object> holding(Map<String, Object> user, String positionId) {
+        for (Map<String, Object> h : holdings(user)) {
+            if (h.get("positionId").equals(positionId)) {
+                return h;
+            }
+        }
+        throw new Refusal(404, "No such position: " + positionId);
+    }
+
+    /** An order as the lists, the two detail calls and the status texts show it ("1" in progress, "2" confirmed, "3" cancelled). */
+    static Map<String, Object> privateOrderBean(Map<String, Object> o) {
+        Map<String, Object> bean = new LinkedHashMap<>(o);
+        boolean apply = "1".equals(o.get("orderType"));
+        bean.put("orderTypeName", apply ? "Subscription" : "Redemption");
+        bean.put("statusName", "1".equals(o.get("status")) ? "In progress" : "2".equals(o.get("status")) ? "Confirmed" : "Cancelled");
+        bean.put("cancelable", "1".equals(o.get("status")));
+        bean.put("subscribeAmount", apply ? o.get("amount") : null);
+        bean.put("redemptionShare", apply ? null : o.get("share"));
+        bean.put("tips", o.get("createTime") + " " + bean.get("statusName"));
+        return bean;
+    }
+
+    Map<String, Object> newPrivateOrder(Map<String, Object> user, Map<String, Object> fund, String orderType, String amount, String share) {
+        Map<String, Object> o = Collections.synchronizedMap(Json.obj("orderNo", "PO" + accounts.number(), "fundId", fund.get("fundId"),
+                "productId", fund.get("productId"), "fundChName", fund.get("fundChName"), "productName", fund.get("fundChName"),
+                "currency", fund.get("currency"), "orderType", orderType, "amount", amount, "share", share, "status", "1",
+                "createTime", ZonedDateTime.now(ZoneId.of("Asia/Hong_Kong")).toLocalDateTime().withNano(0).toString().replace('T', ' ')));
+        privateOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>()).add(o);
+        return o;
+    }
+
+    /** A JSON body's number, -1 when it is missing or no number. */
+    static double sent(Request r, String key) {
+        Object v = r.json == null ? null : Json.map(r.json).get(key);
+        try {
+            return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    static String sentText(Request r, String key) {
+        return r.json == null ? "" : String.valueOf(Json.map(r.json).get(key));
+    }
+
+    void privateFundRoutes() {
+        Function<Request, Object> apply = r -> {
+            Map<String, Object> user = accounts.trader(r);
+            Map<String, Object> fund = privateFund(sentText(r, "fundId"));
+            double amount = sent(r, "subscribeAmount");
+            if (amount <= 0) {
+                throw new Refusal(100001, "Enter an amount above 0");
+            }
+            Map<String, Object> cash = Json.map(user.get("cash"));
+            String currency = (String) fund.get("currency");
+            synchronized (cash) {
+                double balance = accounts.number(cash.getOrDefault(currency, 0)) - accounts.frozenCash((String) user.get("userId"), currency);
+                if (amount > balance) {
+                    throw new Refusal(100003, "Not enough " + currency + " cash: " + Market.fmt(balance, 2) + " available");
+                }
+                cash.put(currency, accounts.number(cash.getOrDefault(currency, 0)) - amount);
+            }
+            return Json.obj("orderNo", newPrivateOrder(user, fund, "1", Market.fmt(amount, 2), null).get("orderNo"));
+        };
+        routes.put("POST /fund/order/purchase", apply);
+        routes.put("POST /fund/order/reserve", apply);
+        routes.put("POST /fund/order/redeem", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            Map<String, Object> h = holding(user, sentText(r, "positionId"));
+            double share = sent(r, "redeemShare");
+            synchronized (h) {
+                if (share <= 0 || share > accounts.number(h.get("holdShare"))) {
+                    throw new Refusal(100002, "Redeem between 0 and " + Market.fmt(accounts.number(h.get("holdShare")), 2) + " units");
+                }
+                h.put("holdShare", accounts.number(h.get("holdShare")) - share);
+            }
+            Map<String, Object> o = newPrivateOrder(user, privateFund((String) h.get("fundId")), "2", null, Market.fmt(share, 2));
+            o.put("positionId", h.get("positionId"));
+            return Json.obj("orderNo", o.get("orderNo"), "redeemShare", o.get("share"));
+        });
+        routes.put("POST /fund/ifast/order/orderCancel", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            Map<String, Object> o = privateOrder(user, sentText(r, "orderNo"));
+            synchronized (o) {
+                if (!"1".equals(o.get("status"))) {
+                    throw new Refusal(100212, "The order is no longer in progress and cannot be cancelled");
+                }
+                o.put("status", "3");
+            }
+            if ("1".equals(o.get("orderType"))) {
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                synchronized (cash) {
+                    cash.put((String) o.get("currency"), accounts.number(cash.getOrDefault(o.get("currency"), 0)) + accounts.number(o.get("amount")));
+                }
+            } else {
+                Map<String, Object> h = holding(user, (String) o.get("positionId"));
+                synchronized (h) {
+                    h.put("holdShare", accounts.number(h.get("holdShare")) + accounts.number(o.get("share")));
+                }
+            }
+            return null;
+        });
+        routes.put("GET /fund/order/list", r -> {
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNo").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("pageNo")));
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> o : privateOrders.getOrDefault(accounts.user(r).get("userId"), new ArrayList<>())) {
+                all.add(0, privateOrderBean(o));
+            }
+            int from = Math.min(all.size(), (page - 1) * size);
+            return Json.obj("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+        });
+        routes.put("GET /fund/order/v2/list", r -> {
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNo").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("pageNo")));
+            List<String> types = java.util.Arrays.asList(r.param("orderTypes").split(","));
+            List<Object> all = new ArrayList<>();
+            for (Map<String, Object> o : privateOrders.getOrDefault(accounts.user(r).get("userId"), new ArrayList<>())) {
+                if ((r.param("productId").isEmpty() || r.param("productId").equals(o.get("fundId")))
+                        && (r.param("orderTypes").isEmpty() || types.contains(o.get("orderType")))) {
+                    all.add(0, privateOrderBean(o));
+                }
+            }
+            int from = Math.min(all.size(), (page - 1) * size);
+            return Json.obj("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
+        });
+        routes.put("GET /fund/order/fetchOrder", r -> privateOrderBean(privateOrder(accounts.user(r), r.param("orderNo"))));
+        routes.put("GET /fund/ifast/order/fetchOrder", r -> privateOrderBean(privateOrder(accounts.user(r), r.param("orderNo"))));
+        routes.put("GET /fund/position/list", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> h : holdings(accounts.user(r))) {
+                if (accounts.number(h.get("holdShare")) > 0) {
+                    out.add(privatePosition(h));
+                }
+            }
+            return Json.obj("data", out);
+        });
+        routes.put("GET /fund/position/detail", r -> privatePosition(holding(accounts.user(r), r.param("positionId"))));
+        routes.put("GET /fund/position/profitList", r -> {
+            // Month-end net values walked back from the latest one (seeded by the fund), newest first.
+            Map<String, Object> h = holding(accounts.user(r), r.param("positionId"));
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNo").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("pageNo")));
+            Random walk = new Random(((String) h.get("fundId")).hashCode());
+            double nav = (Double) privateFund((String) h.get("fundId")).get("nav");
+            java.time.LocalDate day = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).withDayOfMonth(1).minusDays(1);
+            List<Object> rows = new ArrayList<>();
+            for (int i = 0; i < page * size && i < 24; i++) {
+                double before = nav / (1 + 0.02 * walk.nextGaussian());
+                rows.add(Json.obj("currentNavDate", day.toString(), "currentUnitNav", Market.fmt(nav, 4),
+                        "changePct", Market.fmt((nav - before) / before * 100, 2),
+                        "profit", Market.fmt(accounts.number(h.get("holdShare")) * (nav - accounts.number(h.get("cost"))), 2)));
+                nav = before;
+                day = day.withDayOfMonth(1).minusDays(1);
+            }
+            return Json.obj("data", new ArrayList<Object>(rows.subList(Math.min(rows.size(), (page - 1) * size), rows.size())));
+        });
+        routes.put("GET /fund/position/privateSummary", r -> {
+            Map<String, double[]> totals = new LinkedHashMap<>();
+            for (Map<String, Object> h : holdings(accounts.user(r))) {
+                Map<String, Object> p = privatePosition(h);
+                double[] t = totals.computeIfAbsent((String) p.get("currency"), k -> new double[2]);
+                t[0] += accounts.number(p.get("marketValue"));
+                t[1] += accounts.number(p.get("profit"));
+            }
+            List<Object> result = new ArrayList<>();
+            for (Map.Entry<String, double[]> t : totals.entrySet()) {
+                result.add(Json.obj("currency", t.getKey(), "marketValue", Market.fmt(t.getValue()[0], 2), "profit", Market.fmt(t.getValue()[1], 2)));
+            }
+            int trading = 0;
+            for (Map<String, Object> o : privateOrders.getOrDefault(accounts.user(r).get("userId"), new ArrayList<>())) {
+                trading += "1".equals(o.get("status")) ? 1 : 0;
+            }
+            return Json.obj("result", result, "tradingCount", trading);
+        });
+    }
+
+    Map<String, Object> privatePosition(Map<String, Object> h) {
+        Map<String, Object> fund = privateFund((String) h.get("fundId"));
+        double share = accounts.number(h.get("holdShare"));
+        double nav = (Double) fund.get("nav");
+        return Json.obj("id", h.get("positionId"), "fundId", h.get("fundId"), "fundChName", fund.get("fundChName"),
+                "currency", fund.get("currency"), "holdShare", Market.fmt(share, 2), "currentUnitNav", Market.fmt(nav, 4),
+                "marketValue", Market.fmt(share * nav, 2), "profit", Market.fmt(share * (nav - accounts.number(h.get("cost"))), 2));
     }
 
     // ---- K-lines (the form POST of QuotationApi2 to quotation/), five-day trend, chips, warrant counts ----

@@ -20,6 +20,8 @@ public class FinancialOrder {
         public String amount;
         public String currency;
         public String createTime;
+        /** "1" a subscription, "2" a redemption: the detail and cancel calls name the order by it. */
+        public String orderType;
 
         public DataBean() {
         }

@@ -33,8 +33,17 @@ public class FundPrivateOrderListBean {
         private String redemptionShare;
         private String amount;
         private String currency;
+        private String orderNo;
 
         public DataBean() {
+        }
+
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public void setOrderNo(String orderNo) {
+            this.orderNo = orderNo;
         }
 
         public String getProductName() {

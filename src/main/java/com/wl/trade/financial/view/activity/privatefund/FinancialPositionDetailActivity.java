@@ -10,7 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wl.trade.R;
+import com.westock.common.baseclass.BaseListView;
+import com.wl.trade.financial.adapter.FundPrivateOrderAdapter;
 import com.wl.trade.financial.adapter.PositionRevenueAdapter;
+import com.wl.trade.financial.model.bean.FinancialRedeemOrder;
+import com.wl.trade.financial.model.bean.FundPrivateOrderListBean;
+import com.wl.trade.financial.presenter.FinancialRedeemPresenter;
+import com.wl.trade.financial.view.FinancialRedeemView;
+import com.wl.trade.financial.view.fragment.privatefund.PrivateFundRefreshPresenter;
 import com.wl.trade.financial.model.bean.FinancialPositionDetail;
 import com.wl.trade.financial.model.bean.PositionRevenue;
 import com.wl.trade.financial.presenter.FundPositionPresenter;
@@ -25,10 +32,12 @@ import com.westock.common.utils.NumberUtils2;
 import java.util.List;
 
 /**
- * One private fund position: the fund, shares, latest unit net value, market value and profit,
- * then the position's revenue on each net-value date.
+ * One private fund position: the fund, shares, latest unit net value, market value and profit, a
+ * redemption of some of its units, the fund's order records (a tap on a subscription or redemption
+ * opens that order), then the position's revenue on each net-value date.
  */
-public class FinancialPositionDetailActivity extends BaseActivity<FundPositionPresenter> implements PositionDetailView {
+public class FinancialPositionDetailActivity extends BaseActivity<FundPositionPresenter>
+        implements PositionDetailView, FinancialRedeemView, BaseListView {
 
     private static final String EXTRA_FUND_ID = "fund_id";
     private static final String EXTRA_POSITION_ID = "position_id";
@@ -40,6 +49,10 @@ public class FinancialPositionDetailActivity extends BaseActivity<FundPositionPr
     private TextView tvValue;
     private TextView tvProfit;
     private PositionRevenueAdapter revenueAdapter;
+    private android.widget.EditText etRedeemShare;
+    private FundPrivateOrderAdapter orderAdapter;
+    private final FinancialRedeemPresenter redeemPresenter = new FinancialRedeemPresenter();
+    private PrivateFundRefreshPresenter ordersPresenter;
 
     public static void startActivity(Activity activity, String fundId, String positionId) {
         if (activity == null) {
@@ -75,6 +88,73 @@ public class FinancialPositionDetailActivity extends BaseActivity<FundPositionPr
         rvRevenue.setLayoutManager(new LinearLayoutManager(this));
         revenueAdapter = new PositionRevenueAdapter();
         rvRevenue.setAdapter(revenueAdapter);
+
+        etRedeemShare = view.findViewById(R.id.etFundsPositionRedeemShare);
+        redeemPresenter.attachView(this);
+        redeemPresenter.loadFundAccount(this);
+        view.findViewById(R.id.tvFundsPositionRedeem).setOnClickListener(v -> {
+            String share = etRedeemShare.getText().toString().trim();
+            if (TextUtils.isEmpty(share)) {
+                ToastUtils.show(getString(R.string.privfund_redeem_hint));
+                return;
+            }
+            showWaiting("", false);
+            redeemPresenter.confirmRedeemOrder(this, positionId, share, false);
+        });
+
+        RecyclerView rvOrders = view.findViewById(R.id.rvFundsPositionOrders);
+        rvOrders.setLayoutManager(new LinearLayoutManager(this));
+        orderAdapter = new FundPrivateOrderAdapter();
+        orderAdapter.setOnItemClickListener((adapter, itemView, position) -> {
+            FundPrivateOrderListBean.DataBean order = orderAdapter.getItem(position);
+            // Bonus records ("3") are no order and open nothing, as their row shows no arrow.
+            if (order != null && ("1".equals(order.getOrderType()) || "2".equals(order.getOrderType()))) {
+                PrivateFundOrderDetailActivity.startActivity(this, order.getOrderNo(), Integer.parseInt(order.getOrderType()));
+            }
+        });
+        rvOrders.setAdapter(orderAdapter);
+        ordersPresenter = new PrivateFundRefreshPresenter(this, getIntent().getStringExtra(EXTRA_FUND_ID), "1,2,3");
+        ordersPresenter.attachView(this);
+        // Loaded once here; the presenter loads them again when an order changes.
+        ordersPresenter.loadOrders();
+    }
+
+    @Override
+    protected void onDestroy() {
+        redeemPresenter.detachView();
+        ordersPresenter.detachView();
+        super.onDestroy();
+    }
+
+    /** A page of the fund's order records (null: none, e.g. signed out). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onLoadData(Object page) {
+        orderAdapter.replaceAll(page instanceof List ? (List<FundPrivateOrderListBean.DataBean>) page : null);
+    }
+
+    @Override
+    public void onLoadError(Throwable e) {
+        ToastUtils.show(e.getMessage());
+    }
+
+    @Override
+    public void onRedeemSuccess(FinancialRedeemOrder order) {
+        dismissWaiting();
+        etRedeemShare.setText("");
+        ToastUtils.show(getString(R.string.privfund_redeem_sent));
+    }
+
+    /** The redemption may have gone through: the position is loaded again (the presenter posts IntPair) and the user is told. */
+    @Override
+    public void onRedeemTimeOut() {
+        dismissWaiting();
+        ToastUtils.show(getString(R.string.order_time_out_des));
+    }
+
+    @Override
+    public void onRedeemOtherError() {
+        dismissWaiting();
     }
 
     @Override

@@ -83,6 +83,7 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
     private int pageTotal = 0;
     private boolean loadingMore = false;
     private int legalizeStatus = 0;
+    private PrivateFundListPresenter listPresenter;
 
     @Override
     public boolean isHeaderVisible() {
@@ -138,6 +139,8 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
                 AdvancedWebActivity.startActivity(getActivity(), "", TradeConstants.baseUrl + "/wap/authentication/piAuthentication.html?_appAdd=100&piLegalizeStatus=" + legalizeStatus);
             });
             setState(IStateView.ViewState.LOADING);
+            listPresenter = new PrivateFundListPresenter(this::onLoadData);
+            listPresenter.attachView(this);
         }
     }
 
@@ -145,6 +148,9 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (listPresenter != null) {
+            listPresenter.detachView();
+        }
         // Assumes initLayout bound the views; with trading disabled unbinder is null here.
         unbinder.unbind();
     }

@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The private fund tab of "my funds": the totals of one currency at a time (a tap on the currency
  * shows the next one), the number of orders still being processed, the fund ad, and below them
- * the positions behind the login and account check of PrivateFundStatusFragment.
+ * the positions behind the login and account check of PrivateFundStatusFragment, and the fund
+ * orders (PrivateFundOrderFragment; a tap opens the order).
  */
 public class FinancialPositionFragment extends BaseFragment<PositionPresenter> implements FundPrivateSummaryView {
 
@@ -64,6 +65,7 @@ public class FinancialPositionFragment extends BaseFragment<PositionPresenter> i
         });
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.flFundsPrivatePositions, new PrivateFundStatusFragment())
+                .replace(R.id.flFundsPrivateOrders, PrivateFundOrderFragment.newInstance(false, null, null, null, false))
                 .commitAllowingStateLoss();
     }
 
@@ -143,6 +145,17 @@ public class FinancialPositionFragment extends BaseFragment<PositionPresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetChangeEvent(com.wl.trade.n.order.OrderDraft event) {
         onLoadData();
+    }
+
+    /**
+     * The main screen is asked to show one of its pages (TimeoutHolder, e.g. 306 the fund market):
+     * my funds, opened over the main screen, closes so that page is seen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRouterEvent(com.wl.trade.main.event.TimeoutHolder event) {
+        if (getActivity() != null && !(getActivity() instanceof com.wl.trade.main.view.activity.MainActivity)) {
+            getActivity().finish();
+        }
     }
 
     /** A reload of all fund pages (action 0, as FinancialMainFragment reads it); others are handled above. */

@@ -68,6 +68,15 @@ public class PrivateFundOrderFragment extends BaseListFragment<FinancialOrderPre
         return orderAdapter;
     }
 
+    /** A tap on an order opens its detail. */
+    @Override
+    protected void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        com.wl.trade.financial.model.bean.FinancialOrder.DataBean order = orderAdapter.getItem(position);
+        if (order != null) {
+            com.wl.trade.financial.view.activity.privatefund.FinancialOrderDetailActivity.startActivity(getActivity(), order.orderNo, order.orderType);
+        }
+    }
+
     @Override
     protected void loadData() {
         if (null != presenter) {
