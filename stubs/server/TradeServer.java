@@ -70,6 +70,7 @@ public class TradeServer {
         companyRoutes();
         quoteRoutes();
         ipoRoutes();
+        ipoTradeRoutes();
         fundRoutes();
         klineRoutes();
         accounts.routes();
@@ -204,7 +205,7 @@ public class TradeServer {
             try {
                 result = route.apply(request);
             } catch (Refusal refusal) {
-                send(ex, 200, "application/json", envelope(request.path, refusal.code, refusal.getMessage(), null));
+                send(ex, refusal.status, "application/json", envelope(request.path, refusal.code, refusal.getMessage(), null));
                 return;
             }
             send(ex, 200, "application/json", envelope(request.path, 0, "", result));
@@ -217,10 +218,17 @@ public class TradeServer {
     /** An answer that the app shows as an error: code and message in the envelope. */
     static class Refusal extends RuntimeException {
         final int code;
+        /** The HTTP status of the answer: 200, or 401 for a refused order token (the app then fetches a new one). */
+        final int status;
 
         Refusal(int code, String message) {
+            this(code, message, 200);
+        }
+
+        Refusal(int code, String message, int status) {
             super(message);
             this.code = code;
+            this.status = status;
         }
     }
 
@@ -721,6 +729,7 @@ public class TradeServer {
         ipo.put("closeDate", cutoff.toString());
         ipo.put("ballotDate", ballot.toString());
         ipo.put("listingDate", listing.toString());
+        ipo.put("depositDate", listing.minusDays(1).toString());
         ipo.put("subStockStatus", !today.isAfter(cutoff) ? "030" : !listing.isAfter(today) ? "050"
                 : listing.minusDays(1).equals(today) ? "041" : "020");
         return ipo;
@@ -755,15 +764,15 @@ public class TradeServer {
 
     void ipoRoutes() {
         routes.put("GET /api/ipo/list", r -> {
-            List<Map<String, Object>> all = ipos();
+            List<Map<String, Object>> all = ipos(r);
             int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
             int page = r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"));
             int from = Math.min(all.size(), (page - 1) * size);
             return Json.obj("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size))));
         });
-        routes.put("GET /api/ipo/info-list", r -> ipos());
+        routes.put("GET /api/ipo/info-list", r -> ipos(r));
         routes.put("GET /api/ipo/info", r -> {
-            for (Map<String, Object> ipo : ipos()) {
+            for (Map<String, Object> ipo : ipos(r)) {
                 if (ipo.get("stockCode").equals(r.param("stockCode"))) {
                     return ipo;
                 }
@@ -821,6 +830,295 @@ public class TradeServer {
             return Json.obj("data", page);
         });
         routes.put("GET /api/barite/system-notices", r -> data("system-notices.json"));
+    }
+
+    // ---- IPO applications and allotments (users.json "ipoApplications"), the grey market ----
+
+    /** Lots one can apply for, as HK IPOs offer them. */
+    static final int[] APPLY_LOTS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20, 25, 30, 40, 50, 60, 70, 80, 90, 100, 200, 300, 400, 500};
+    /** userId -> "tradeToken orderToken": an order token holds while the trade login that got it does. */
+    final Map<String, String> entrustTokens = new ConcurrentHashMap<>();
+
+    /** The IPO of a code ("06618" or "06618.HK"). */
+    Map<String, Object> ipo(String stockCode) {
+        for (Map<String, Object> ipo : ipos()) {
+            if (stockCode.equals(ipo.get("stockCode")) || stockCode.equals(ipo.get("stockCode") + ".HK")) {
+                return ipo;
+            }
+        }
+        throw new Refusal(404, "No such IPO: " + stockCode);
+    }
+
+    /** The IPOs with the signed-in user's application in them (shares applied and allotted). */
+    List<Map<String, Object>> ipos(Request r) {
+        String userId = accounts.sessions.get(r.session);
+        Map<String, Object> user = userId == null ? null : settle(accounts.users.get(userId));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> ipo : ipos()) {
+            Map<String, Object> app = user == null ? null : application(user, (String) ipo.get("stockCode"));
+            out.add(app == null ? ipo : withApplication(ipo, app));
+        }
+        return out;
+    }
+
+    List<Object> applications(Map<String, Object> user) {
+        return Json.list(user.computeIfAbsent("ipoApplications", k -> new ArrayList<>()));
+    }
+
+    Map<String, Object> application(Map<String, Object> user, String stockCode) {
+        for (Object o : applications(user)) {
+            if (stockCode.equals(Json.map(o).get("stockCode"))) {
+                return Json.map(o);
+            }
+        }
+        return null;
+    }
+
+    /** Shares allotted from the ballot day on: the IPO's allotment rate of the lots applied for, at least one lot; "" before. */
+    String allotted(Map<String, Object> ipo, Map<String, Object> app) {
+        if (java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).isBefore(java.time.LocalDate.parse((String) ipo.get("ballotDate")))) {
+            return "";
+        }
+        double lot = accounts.number(ipo.get("lotSize"));
+        double lots = Math.floor(accounts.number(app.get("quantity")) / lot);
+        return Market.fmt(Math.max(1, Math.floor(lots * accounts.number(ipo.getOrDefault("allotmentRate", "0.1")))) * lot, 0);
+    }
+
+    Map<String, Object> withApplication(Map<String, Object> ipo, Map<String, Object> app) {
+        Map<String, Object> bean = new LinkedHashMap<>(ipo);
+        String allotted = allotted(ipo, app);
+        bean.put("appliedQuantity", app.get("quantity"));
+        bean.put("financingRate", app.get("financingAmount"));
+        bean.put("quantityAllotted", allotted);
+        bean.put("finalBalance", allotted.isEmpty() ? "" : Market.fmt(accounts.number(allotted) * accounts.number(ipo.get("issuePrice")), 2));
+        return bean;
+    }
+
+    /** Allotted shares join the user's holdings (at the offer price) once the ballot is drawn. */
+    Map<String, Object> settle(Map<String, Object> user) {
+        for (Object o : applications(user)) {
+            Map<String, Object> app = Json.map(o);
+            Map<String, Object> ipo = ipo((String) app.get("stockCode"));
+            String allotted = allotted(ipo, app);
+            if (!allotted.isEmpty() && app.put("settled", true) == null) {
+                Json.list(user.get("positions")).add(Json.obj("assetId", ipo.get("stockCode") + ".HK",
+                        "qty", accounts.number(allotted), "cost", accounts.number(ipo.get("issuePrice"))));
+            }
+        }
+        return user;
+    }
+
+    /**
+     * An application from the form (type "0" cash, "1" financed with financingAmount the financed share, 0 to 1):
+     * the amount (the lots' minimum amount each), and the cash it takes: the unfinanced part, the handling fee and,
+     * financed, the interest from the financing cut-off to the grey-market day.
+     */
+    Map<String, Object> application(Map<String, Object> ipo, Request r) {
+        if (!"030".equals(ipo.get("subStockStatus"))) {
+            throw new Refusal(1020, "Applications for " + ipo.get("stockName") + " are closed");
+        }
+        double lot = accounts.number(ipo.get("lotSize"));
+        double quantity = r.param("quantity").isEmpty() ? 0 : accounts.number(r.param("quantity"));
+        boolean offered = false;
+        for (int lots : APPLY_LOTS) {
+            offered |= lots * lot == quantity;
+        }
+        if (!offered) {
+            throw new Refusal(1021, "Apply for one of the offered quantities (lots of " + Market.fmt(lot, 0) + ")");
+        }
+        boolean financed = "1".equals(r.param("type"));
+        double ratio = financed && !r.param("financingAmount").isEmpty() ? accounts.number(r.param("financingAmount")) : 0;
+        double maxRatio = 1 - accounts.number(ipo.getOrDefault("depositRate", "1"));
+        if (financed && (!Boolean.TRUE.equals(ipo.get("supportFinancing")) || ratio <= 0 || ratio > maxRatio + 1e-9)) {
+            throw new Refusal(1022, "Financing of " + ipo.get("stockName") + " is up to " + Market.fmt(maxRatio * 100, 0) + "%");
+        }
+        double amount = quantity / lot * accounts.number(ipo.get("minApplyAmount"));
+        double fee = accounts.number(ipo.getOrDefault(financed ? "financingHandlingFee" : "cashHandlingFee", "0"));
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(((String) ipo.get("financingCutofftime")).substring(0, 10)),
+                java.time.LocalDate.parse((String) ipo.get("depositDate")));
+        double interest = amount * ratio * accounts.number(ipo.getOrDefault("interestRate", "0")) * Math.max(0, days) / 365;
+        double charge = amount * (1 - ratio) + fee + Math.round(interest * 100) / 100.0;
+        return Json.obj("stockCode", ipo.get("stockCode"), "type", financed ? "1" : "0", "quantity", Market.fmt(quantity, 0),
+                "financingAmount", financed ? r.param("financingAmount") : "", "appliedInDays", 0, "charged", Double.valueOf(Market.fmt(charge, 2)));
+    }
+
+    /** Takes the application's cash from the HKD balance (less what open orders hold), giving back refund first. */
+    void pay(Map<String, Object> user, double refund, Map<String, Object> app) {
+        Map<String, Object> cash = Json.map(user.get("cash"));
+        double balance = accounts.number(cash.getOrDefault("HKD", 0)) + refund;
+        double charge = accounts.number(app.get("charged"));
+        if (balance - accounts.frozenCash((String) user.get("userId"), "HKD") < charge) {
+            throw new Refusal(1004, "Not enough cash: the application takes " + Market.fmt(charge, 2) + " HKD");
+        }
+        cash.put("HKD", balance - charge);
+    }
+
+    /** IPOs of today's grey market (the day before listing). */
+    boolean grey(String assetId) {
+        return market.stocks.containsKey(assetId) && "ipo".equals(market.stocks.get(assetId).get("kind"))
+                && "041".equals(ipo(assetId).get("subStockStatus"));
+    }
+
+    /** A grey-market order as the grey-market lists show it. */
+    Map<String, Object> darkOrder(Map<String, Object> o) {
+        String day = (String) o.get("init_date");
+        String time = (String) o.get("entrust_time");
+        return Json.obj("entrustNo", o.get("entrust_no"), "stockCode", o.get("assetId"), "stockName", o.get("stock_name"),
+                "side", o.get("entrust_bs"), "status", o.get("entrust_status"), "statusName", o.get("status_name"),
+                "price", o.get("entrust_price"), "avgPrice", o.get("business_price"), "qty", o.get("entrust_amount"),
+                "leavesQty", o.get("entrust_amount_rest"), "cumQty", o.get("business_amount"),
+                "entrustTime", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6) + " "
+                        + time.substring(0, 2) + ":" + time.substring(2, 4) + ":" + time.substring(4),
+                "transactTime", o.get("business_time"));
+    }
+
+    void ipoTradeRoutes() {
+        // the IPOs trade from their grey-market day on, starting at the offer price
+        for (Object o : Json.list(data("ipos.json"))) {
+            Map<String, Object> ipo = Json.map(o);
+            String id = ipo.get("stockCode") + ".HK";
+            double price = accounts.number(ipo.get("issuePrice"));
+            market.stocks.put(id, Json.obj("assetId", id, "name", ipo.get("stockName"), "market", "HK", "kind", "ipo",
+                    "secType", "1", "prevClose", price, "lotSize", (int) accounts.number(ipo.get("lotSize")), "scale", 3));
+            market.live.put(id, new double[]{price, price, price, price, 0});
+        }
+        routes.put("GET /api/ipo/detail", r -> {
+            for (Map<String, Object> ipo : ipos(r)) {
+                if (ipo.get("stockCode").equals(r.param("productId"))) {
+                    return ipo;
+                }
+            }
+            throw new Refusal(404, "No such IPO: " + r.param("productId"));
+        });
+        routes.put("GET /api/ipo/intention-list", r -> {
+            List<Object> open = new ArrayList<>();
+            for (Map<String, Object> ipo : ipos()) {
+                if ("030".equals(ipo.get("subStockStatus")) && Boolean.TRUE.equals(ipo.get("supportFinancing"))) {
+                    open.add(Json.obj("stockCode", ipo.get("stockCode"), "stockName", ipo.get("stockName")));
+                }
+            }
+            return Json.obj("data", open);
+        });
+        routes.put("GET /api/ipo/apply-quantities", r -> {
+            Map<String, Object> ipo = ipo(r.param("stockCode"));
+            double lot = accounts.number(ipo.get("lotSize"));
+            List<Object> rows = new ArrayList<>();
+            for (int lots : APPLY_LOTS) {
+                rows.add(Json.obj("sharedApplied", Market.fmt(lots * lot, 0),
+                        "appliedAmount", Market.fmt(lots * accounts.number(ipo.get("minApplyAmount")), 2)));
+            }
+            return rows;
+        });
+        routes.put("GET /api/ipo/applications", r -> {
+            Map<String, Object> user = settle(accounts.user(r));
+            List<Object> rows = new ArrayList<>();
+            for (Object o : applications(user)) {
+                rows.add(0, withApplication(ipo((String) Json.map(o).get("stockCode")), Json.map(o)));
+            }
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(rows.size(), ((r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"))) - 1) * size);
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+        });
+        routes.put("POST /api/trade/ipo/apply", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            Map<String, Object> ipo = ipo(r.param("stockCode"));
+            if (application(user, (String) ipo.get("stockCode")) != null) {
+                throw new Refusal(1023, "You have applied for " + ipo.get("stockName") + ": change that application instead");
+            }
+            Map<String, Object> app = application(ipo, r);
+            pay(user, 0, app);
+            applications(user).add(app);
+            return Json.obj("stockCode", app.get("stockCode"), "quantity", app.get("quantity"), "charged", app.get("charged"));
+        });
+        routes.put("POST /api/trade/ipo/modify", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            Map<String, Object> ipo = ipo(r.param("stockCode"));
+            Map<String, Object> old = application(user, (String) ipo.get("stockCode"));
+            if (old == null) {
+                throw new Refusal(1024, "No application for " + ipo.get("stockName") + " to change");
+            }
+            Map<String, Object> app = application(ipo, r);
+            pay(user, accounts.number(old.get("charged")), app);
+            old.putAll(app);
+            return Json.obj("stockCode", app.get("stockCode"), "quantity", app.get("quantity"), "charged", app.get("charged"));
+        });
+
+        routes.put("GET /api/trade/dark/quotes", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> ipo : ipos()) {
+                if ("041".equals(ipo.get("subStockStatus"))) {
+                    Map<String, Object> p = market.panel(ipo.get("stockCode") + ".HK");
+                    rows.add(Json.obj("assetId", p.get("assetId"), "stkName", p.get("stkName"), "stype", p.get("stype"),
+                            "price", p.get("price"), "changePct", p.get("changePct")));
+                }
+            }
+            int size = r.param("pageSize").isEmpty() ? 10 : Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(rows.size(), ((r.param("page").isEmpty() ? 1 : Integer.parseInt(r.param("page"))) - 1) * size);
+            return Json.obj("result", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
+        });
+        routes.put("GET /api/trade/dark/calendar", r -> {
+            List<Object> rows = new ArrayList<>();
+            String today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString();
+            for (Map<String, Object> ipo : ipos()) {
+                if (((String) ipo.get("depositDate")).compareTo(today) > 0) {
+                    rows.add(Json.obj("stockCode", ipo.get("stockCode"), "stockName", ipo.get("stockName"),
+                            "darkDate", ipo.get("depositDate"), "listingDate", ipo.get("listingDate")));
+                }
+            }
+            rows.sort((a, b) -> ((String) Json.map(a).get("darkDate")).compareTo((String) Json.map(b).get("darkDate")));
+            return Json.obj("result", rows);
+        });
+        routes.put("GET /api/trade/dark/orders", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : accounts.todayOrders(accounts.trader(r))) {
+                boolean open = "2".equals(o.get("entrust_status"));
+                if (Boolean.TRUE.equals(o.get("dark")) && open == "2".equals(r.param("entrustStatus"))) {
+                    rows.add(0, darkOrder(o));
+                }
+            }
+            return Json.obj("result", rows);
+        });
+        routes.put("GET /api/trade/dark/positions", r -> {
+            Map<String, Object> user = settle(accounts.trader(r));
+            List<Object> rows = new ArrayList<>();
+            for (Object o : Json.list(user.get("positions"))) {
+                String id = (String) Json.map(o).get("assetId");
+                if (grey(id)) {
+                    Map<String, Object> p = accounts.positionBean(user, Json.map(o));
+                    double cost = accounts.number(p.get("keep_cost_price")) * accounts.number(p.get("current_amount"));
+                    rows.add(Json.obj("stockCode", id, "stockName", p.get("stock_name"), "sumQty", p.get("current_amount"),
+                            "enableQty", p.get("enable_amount"), "costPrice", p.get("keep_cost_price"), "stockPrice", p.get("last_price"),
+                            "marketValue", p.get("market_value"), "incomeBalance", p.get("income_balance"),
+                            "incomePercent", Market.fmt(cost == 0 ? 0 : accounts.number(p.get("income_balance")) / cost, 4)));
+                }
+            }
+            return Json.obj("result", rows);
+        });
+        routes.put("GET /api/trade/entrust/token", r -> {
+            String userId = (String) accounts.trader(r).get("userId");
+            String token = java.util.UUID.randomUUID().toString();
+            entrustTokens.put(userId, accounts.tradeTokens.get(userId) + " " + token);
+            return token;
+        });
+        routes.put("POST /api/trade/entrust", r -> {
+            Map<String, Object> user = settle(accounts.trader(r));
+            String userId = (String) user.get("userId");
+            if (!(accounts.tradeTokens.get(userId) + " " + r.param("entrustToken")).equals(entrustTokens.get(userId))) {
+                throw new Refusal(401, "The order token has expired", 401);
+            }
+            String id = accounts.assetId(r.param("stockCode"), "K");
+            if (!grey(id)) {
+                throw new Refusal(1025, id + " is not trading in today's grey market");
+            }
+            if (r.param("entrustAmount").isEmpty() || r.param("entrustPrice").isEmpty()) {
+                throw new Refusal(1003, "Enter a price and a quantity");
+            }
+            Map<String, Object> answer = accounts.enter(user, Json.obj("stock_code", accounts.code(id), "exchange_type", "K",
+                    "entrust_bs", r.param("entrustBs"), "entrust_amount", r.param("entrustAmount"),
+                    "entrust_price", r.param("entrustPrice"), "entrust_prop", "e"));
+            accounts.order(user, (String) answer.get("entrust_no")).put("dark", true);
+            return Json.obj("entrust_no", answer.get("entrust_no"));
+        });
     }
 
     // ---- funds (data/funds.json; the worth history walks back from each fund's latest worth) ----

@@ -1,0 +1,236 @@
+package com.wl.trade.ipo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.app.data.net.RetrofitClient;
+import com.wl.trade.ipo.view.activity.DarkMarketTradingActivity;
+import com.wl.trade.ipo.view.activity.IpoApplyingActivity;
+import com.wl.trade.ipo.view.activity.IpoDetailsActivity;
+import com.wl.trade.ipo.view.activity.IpoHistoryActivity;
+import com.wl.trade.ipo.view.fragment.MainIpoFragment;
+import com.wl.trade.main.util.PreferenceUtils;
+import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.main.util.UserSession;
+import com.wl.trade.main.bean.OrderDarkResultBean;
+import com.wl.trade.trade.net.OrderCancelApi;
+import com.wl.trade.trade.view.activity.TradeModifyActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The IPO screens against the replacement server, signed in as demo: an IPO's detail from the IPO page, applying
+ * (after the trade password) and changing the application, the applications with their allotted shares, and the
+ * grey market with an order placed there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IpoScreensTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    @After
+    public void signOut() {
+        TradeTimeUtils.tradeToken = "";
+        PreferenceUtils.putString("login_session", "");
+    }
+
+    private static void signIn() {
+        UserSession.saveUser(RuntimeEnvironment.getApplication(),
+                RetrofitClient.getApi().loginByPassword("demo", "demo1234", "").toBlocking().first(), "demo");
+        PreferenceUtils.putBoolean("is_user_know_fingerprint", true);
+    }
+
+    /** Answers the trade password dialog as the user would. */
+    private static void enterTradePassword() throws InterruptedException {
+        ReplacementServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        EditText password = first(root, EditText.class);
+        password.setText("246810");
+        find(root, RuntimeEnvironment.getApplication().getString(R.string.ok)).performClick();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static FragmentActivity ipoPage() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MainIpoFragment.newInstance()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rvIpoInfoList);
+        ReplacementServer.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        return host;
+    }
+
+    @Test
+    public void ipoPageOpensTheDetailOfAnIpo() throws Exception {
+        FragmentActivity host = ipoPage();
+        RecyclerView list = host.findViewById(R.id.rvIpoInfoList);
+        layOut(list);
+        list.getChildAt(0).performClick();
+
+        IpoDetailsActivity detail = next(host, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> "Harbour Robotics".equals(text(detail, R.id.tv_ipo_detail_name)));
+        assertEquals("12.80", text(detail, R.id.tv_ipo_detail_price));
+        assertEquals("500", text(detail, R.id.tv_ipo_detail_lot));
+        assertEquals(detail.getString(R.string.f13_ipo_status_applying), text(detail, R.id.tv_ipo_detail_status));
+        assertEquals(detail.getString(R.string.ipo_apply_now), text(detail, R.id.tv_ipo_detail_apply));
+    }
+
+    @Test
+    public void applyingAfterTheTradePasswordTakesTheCashAndChangingItTakesTheNewAmount() throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IpoDetailsActivity.start(from, "02359");
+        IpoDetailsActivity detail = next(from, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> "Harbour Robotics".equals(text(detail, R.id.tv_ipo_detail_name)));
+        detail.findViewById(R.id.tv_ipo_detail_apply).performClick();
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+
+        IpoApplyingActivity apply = next(detail, IpoApplyingActivity.class);
+        // One lot of 500 at its minimum amount, plus the cash handling fee.
+        ReplacementServer.waitFor(() -> text(apply, R.id.tvApplyCount).equals("500") && text(apply, R.id.tvApplyAmount).contains("6,514.50"));
+        assertTrue(text(apply, R.id.tvApplyMoney), text(apply, R.id.tvApplyMoney).contains("6,464.50"));
+        apply.findViewById(R.id.ivPlus).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1000", text(apply, R.id.tvApplyCount));
+        apply.findViewById(R.id.tvApply).performClick();
+        ShadowLooper.idleMainLooper();
+        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                apply.getString(R.string.ipo_apply_success)) != null);
+    }
+
+    @Test
+    public void applicationsShowTheSharesAllottedOnceTheBallotIsDrawn() throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IpoHistoryActivity.start(from);
+        IpoHistoryActivity history = next(from, IpoHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv_ipo_history);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 2);
+        layOut(list);
+        View pearl = find(list, "Pearl Health");
+        while (pearl.getParent() != list) {
+            pearl = (View) pearl.getParent();
+        }
+        assertEquals("1000", ((TextView) pearl.findViewById(R.id.tv_history_applied)).getText().toString());
+        assertEquals("500", ((TextView) pearl.findViewById(R.id.tv_history_allotted)).getText().toString());
+
+        // The row opens the IPO, trading in today's grey market, with the shares allotted.
+        list.getChildViewHolder(pearl).itemView.performClick();
+        IpoDetailsActivity detail = next(history, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> "500".equals(text(detail, R.id.tv_ipo_detail_allotted)));
+        assertEquals(detail.getString(R.string.f13_ipo_status_grey), text(detail, R.id.tv_ipo_detail_status));
+        assertEquals(detail.getString(R.string.f13_ipo_apply_closed), text(detail, R.id.tv_ipo_detail_apply));
+    }
+
+    @Test
+    public void greyMarketListsTodaysIpoAndSellsAllottedShares() throws Exception {
+        FragmentActivity host = ipoPage();
+        host.findViewById(R.id.Rl_grey_market_trading).performClick();
+        ShadowLooper.idleMainLooper();
+        DarkMarketTradingActivity grey = next(host, DarkMarketTradingActivity.class);
+        RecyclerView quotes = grey.findViewById(R.id.rv_grey_market);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) quotes.getAdapter()).getData().size() == 1);
+        layOut(quotes);
+        assertNotNull(find(quotes, "Pearl Health"));
+
+        // The grey-market stock's order screen (as its stock page opens it), after the trade password: the
+        // allotted shares are sold there (grey-market buying is off).
+        signIn();
+        Activity stockPage = Robolectric.buildActivity(Activity.class).setup().get();
+        TradeModifyActivity.startActivity(stockPage, "06618.HK", "Pearl Health", 1, true);
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(stockPage).peekNextStartedActivity() != null);
+        TradeModifyActivity order = next(stockPage, TradeModifyActivity.class);
+        ShadowLooper.idleMainLooper();
+        ((EditText) order.findViewById(R.id.etPrice)).setText("50.000");
+        ((EditText) order.findViewById(R.id.etAmount)).setText("200");
+        ReplacementServer.waitFor(() -> order.findViewById(R.id.tvSell).isEnabled());
+        order.findViewById(R.id.tvSell).performClick();
+        String confirm = order.getString(R.string.trade_btn_sell_confirm);
+        ReplacementServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
+
+        // The server holds the open grey-market order.
+        ReplacementServer.waitFor(() -> !OrderCancelApi.getInstance().queryDarkOrder("2").toBlocking().first().getResult().isEmpty());
+        OrderDarkResultBean placed = OrderCancelApi.getInstance().queryDarkOrder("2").toBlocking().first().getResult().get(0);
+        assertEquals("06618.HK", placed.getStockCode());
+        assertEquals("2", placed.getSide());
+        assertEquals(200.0, placed.getQty(), 0);
+    }
+}
