@@ -28,7 +28,11 @@ import com.wl.trade.ipo.view.fragment.MainIpoFragment;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
+import com.wl.trade.ipo.model.bean.IpoInfoBean;
+import com.wl.trade.ipo.net.IpoApplyModel;
 import com.wl.trade.main.bean.OrderDarkResultBean;
+import com.wl.trade.trade.model.bean.AssetBean;
+import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.net.OrderCancelApi;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
@@ -150,7 +154,7 @@ public class IpoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void applyingAfterTheTradePasswordTakesTheCashAndChangingItTakesTheNewAmount() throws Exception {
+    public void applyingAfterTheTradePasswordTakesTheCashAndTheApplicationCanBeChanged() throws Exception {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IpoDetailsActivity.start(from, "02359");
@@ -160,6 +164,7 @@ public class IpoScreensTest extends AppTestBase {
         enterTradePassword();
         ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
 
+        double before = hkdCash();
         IpoApplyingActivity apply = next(detail, IpoApplyingActivity.class);
         // One lot of 500 at its minimum amount, plus the cash handling fee.
         ReplacementServer.waitFor(() -> text(apply, R.id.tvApplyCount).equals("500") && text(apply, R.id.tvApplyAmount).contains("6,514.50"));
@@ -171,6 +176,46 @@ public class IpoScreensTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 apply.getString(R.string.ipo_apply_success)) != null);
+        // The server holds the application and took two lots' amount and the fee from the HKD cash.
+        assertEquals("1000", application("02359").getAppliedQuantity());
+        assertEquals(before - 12929.00 - 50, hkdCash(), 0.001);
+
+        // The IPO's detail now offers to change the application: three lots instead.
+        IpoDetailsActivity.start(from, "02359");
+        IpoDetailsActivity again = next(from, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> again.getString(R.string.ipo_modify_now).equals(text(again, R.id.tv_ipo_detail_apply)));
+        assertEquals("1000", text(again, R.id.tv_ipo_detail_applied));
+        again.findViewById(R.id.tv_ipo_detail_apply).performClick();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null);
+        IpoApplyingActivity modify = next(again, IpoApplyingActivity.class);
+        ReplacementServer.waitFor(() -> text(modify, R.id.tvApplyMoney).contains("12,929.00"));
+        modify.findViewById(R.id.ivPlus).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1500", text(modify, R.id.tvApplyCount));
+        modify.findViewById(R.id.tvApply).performClick();
+        ShadowLooper.idleMainLooper();
+        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                modify.getString(R.string.ipo_modify_success)) != null);
+        assertEquals("1500", application("02359").getAppliedQuantity());
+        assertEquals(before - 19393.50 - 50, hkdCash(), 0.001);
+    }
+
+    private static IpoInfoBean application(String code) {
+        for (IpoInfoBean bean : new IpoApplyModel().getApplications(1, 20).toBlocking().first()) {
+            if (code.equals(bean.getStockCode())) {
+                return bean;
+            }
+        }
+        throw new AssertionError("no application for " + code);
+    }
+
+    private static double hkdCash() {
+        for (AssetBean.CurrencyFundInfosBean cash : TradeApi.getInstance().queryAsset("80001234").toBlocking().first().getCurrencyFundInfos()) {
+            if ("HKD".equals(cash.getMoneyType())) {
+                return Double.parseDouble(cash.getEnableCurrencyBalance()) + Double.parseDouble(cash.getAllFrozenBalance());
+            }
+        }
+        throw new AssertionError("no HKD cash");
     }
 
     @Test
@@ -232,5 +277,13 @@ public class IpoScreensTest extends AppTestBase {
         assertEquals("06618.HK", placed.getStockCode());
         assertEquals("2", placed.getSide());
         assertEquals(200.0, placed.getQty(), 0);
+
+        // The grey-market screen lists it among the open orders.
+        DarkMarketTradingActivity.startActivity(stockPage);
+        DarkMarketTradingActivity after = next(stockPage, DarkMarketTradingActivity.class);
+        ReplacementServer.waitFor(() -> "1".equals(text(after, R.id.tvUncomAll)));
+        RecyclerView open = after.findViewById(R.id.rvUncomplete);
+        layOut(open);
+        assertNotNull(find(open, "Pearl Health"));
     }
 }
