@@ -278,10 +278,19 @@ public class IpoScreensTest extends AppTestBase {
         assertEquals("2", placed.getSide());
         assertEquals(200.0, placed.getQty(), 0);
 
+        // A new trade login ends the order token the app holds: the server refuses it and the app orders again with a new one.
+        TradeTimeUtils.tradeToken = TradeApi.getInstance().login("246810").toBlocking().first().getToken();
+        ((EditText) order.findViewById(R.id.etAmount)).setText("100");
+        order.findViewById(R.id.tvSell).performClick();
+        ReplacementServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm).performClick();
+        ReplacementServer.waitFor(() -> OrderCancelApi.getInstance().queryDarkOrder("2").toBlocking().first().getResult().size() == 2);
+
         // The grey-market screen lists it among the open orders.
         DarkMarketTradingActivity.startActivity(stockPage);
         DarkMarketTradingActivity after = next(stockPage, DarkMarketTradingActivity.class);
-        ReplacementServer.waitFor(() -> "1".equals(text(after, R.id.tvUncomAll)));
+        ReplacementServer.waitFor(() -> "2".equals(text(after, R.id.tvUncomAll)));
         RecyclerView open = after.findViewById(R.id.rvUncomplete);
         layOut(open);
         assertNotNull(find(open, "Pearl Health"));
