@@ -895,7 +895,7 @@ public class TradeServer {
     }
 
     /** Allotted shares join the user's holdings (at the offer price) once the ballot is drawn. */
-    Map<String, Object> settle(Map<String, Object> user) {
+    synchronized Map<String, Object> settle(Map<String, Object> user) {
         for (Object o : applications(user)) {
             Map<String, Object> app = Json.map(o);
             Map<String, Object> ipo = ipo((String) app.get("stockCode"));
@@ -913,7 +913,7 @@ public class TradeServer {
      * the amount (the lots' minimum amount each), and the cash it takes: the unfinanced part, the handling fee and,
      * financed, the interest from the financing cut-off to the grey-market day.
      */
-    Map<String, Object> application(Map<String, Object> ipo, Request r) {
+    Map<String, Object> newApplication(Map<String, Object> ipo, Request r) {
         if (!"030".equals(ipo.get("subStockStatus"))) {
             throw new Refusal(1020, "Applications for " + ipo.get("stockName") + " are closed");
         }
@@ -943,7 +943,7 @@ public class TradeServer {
     }
 
     /** Takes the application's cash from the HKD balance (less what open orders hold), giving back refund first. */
-    void pay(Map<String, Object> user, double refund, Map<String, Object> app) {
+    synchronized void pay(Map<String, Object> user, double refund, Map<String, Object> app) {
         Map<String, Object> cash = Json.map(user.get("cash"));
         double balance = accounts.number(cash.getOrDefault("HKD", 0)) + refund;
         double charge = accounts.number(app.get("charged"));
@@ -1025,7 +1025,7 @@ public class TradeServer {
             if (application(user, (String) ipo.get("stockCode")) != null) {
                 throw new Refusal(1023, "You have applied for " + ipo.get("stockName") + ": change that application instead");
             }
-            Map<String, Object> app = application(ipo, r);
+            Map<String, Object> app = newApplication(ipo, r);
             pay(user, 0, app);
             applications(user).add(app);
             return Json.obj("stockCode", app.get("stockCode"), "quantity", app.get("quantity"), "charged", app.get("charged"));
@@ -1037,7 +1037,7 @@ public class TradeServer {
             if (old == null) {
                 throw new Refusal(1024, "No application for " + ipo.get("stockName") + " to change");
             }
-            Map<String, Object> app = application(ipo, r);
+            Map<String, Object> app = newApplication(ipo, r);
             pay(user, accounts.number(old.get("charged")), app);
             old.putAll(app);
             return Json.obj("stockCode", app.get("stockCode"), "quantity", app.get("quantity"), "charged", app.get("charged"));

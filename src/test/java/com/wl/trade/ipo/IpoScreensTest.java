@@ -281,6 +281,7 @@ public class IpoScreensTest extends AppTestBase {
         // A new trade login ends the order token the app holds: the server refuses it and the app orders again with a new one.
         TradeTimeUtils.tradeToken = TradeApi.getInstance().login("246810").toBlocking().first().getToken();
         ((EditText) order.findViewById(R.id.etAmount)).setText("100");
+        Thread.sleep(1100); // the sell button takes one tap a second
         order.findViewById(R.id.tvSell).performClick();
         ReplacementServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
