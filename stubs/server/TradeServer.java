@@ -1587,19 +1587,44 @@ public class TradeServer {
                 return Json.obj("subscribeList", out);
             });
             routes.put("GET /api/remind/detail", r -> {
+                // every condition the app can set (2 price, 10 change %), with the stored ones' values
+                Map<String, Object> stored = Json.obj("assetId", r.param("assetId"), "frequency", 1, "items", new ArrayList<>());
                 for (Object o : Json.list(user(r).get("reminders"))) {
                     if (r.param("assetId").equals(Json.map(o).get("assetId"))) {
-                        return reminderBean(Json.map(o));
+                        stored = Json.map(o);
                     }
                 }
-                return reminderBean(Json.obj("assetId", r.param("assetId"), "frequency", 1, "items", new ArrayList<>()));
+                List<Object> items = new ArrayList<>();
+                for (Object[] c : new Object[][] {{2, "Price reaches"}, {10, "Change reaches (%)"}}) {
+                    Map<String, Object> item = Json.obj("assetId", r.param("assetId"), "condition", c[0], "desc", c[1], "value", "", "status", 0);
+                    for (Object o : Json.list(stored.get("items"))) {
+                        if (number(Json.map(o).get("condition")) == (int) c[0]) {
+                            item.putAll(Json.map(o));
+                        }
+                    }
+                    items.add(item);
+                }
+                Map<String, Object> bean = reminderBean(stored);
+                bean.put("items", items);
+                return bean;
             });
             routes.put("POST /api/remind/save", r -> {
                 Map<String, Object> sent = Json.map(r.json);
+                List<Object> on = new ArrayList<>();
+                for (Object o : Json.list(sent.getOrDefault("items", new ArrayList<>()))) {
+                    if (number(Json.map(o).get("status")) == 1) {
+                        if (String.valueOf(Json.map(o).get("value")).trim().isEmpty() || "null".equals(String.valueOf(Json.map(o).get("value")))) {
+                            throw new Refusal(1021, "Enter a value for " + Json.map(o).get("desc"));
+                        }
+                        on.add(o);
+                    }
+                }
                 List<Object> reminders = Json.list(user(r).get("reminders"));
                 reminders.removeIf(o -> String.valueOf(sent.get("assetId")).equals(Json.map(o).get("assetId")));
-                reminders.add(Json.obj("assetId", sent.get("assetId"), "frequency", sent.getOrDefault("frequency", 1),
-                        "items", sent.getOrDefault("items", new ArrayList<>())));
+                // a setting with no condition switched on is no reminder
+                if (!on.isEmpty()) {
+                    reminders.add(Json.obj("assetId", sent.get("assetId"), "frequency", sent.getOrDefault("frequency", 1), "items", on));
+                }
                 return null;
             });
             routes.put("POST /api/remind/cancel", r -> {

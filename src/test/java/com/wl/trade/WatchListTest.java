@@ -1,23 +1,40 @@
 package com.wl.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.westock.common.utils.EncryptUtils;
 import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.SelfEditActivity;
 import com.wl.trade.main.bean.UserBean;
+import com.wl.trade.main.bean.FollowGroup;
+import com.wl.trade.net.header.SecurityRetrofit;
+import com.wl.trade.quotation.view.activity.StockSearchActivity;
+import com.wl.trade.remind.model.StockRemindApi;
+import com.wl.trade.remind.view.activity.StockRemindListActivity;
+import com.wl.trade.remind.view.activity.StockRemindSettingActivity;
+import com.wl.trade.selfstock.net.SelfStockApi;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,9 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The watch-list tab of the main screen, signed in, against the replacement server. */
@@ -56,9 +76,87 @@ public class WatchListTest extends AppTestBase {
     }
 
     static void signIn() {
+        signIn("demo", "demo1234");
+    }
+
+    /** The jobs that change the server's state use the second account, which the other tests leave alone. */
+    static void signIn(String account, String password) {
         UserBean user = RetrofitClient.getInstance()
-                .loginByPassword("demo", EncryptUtils.encrypt("demo1234"), "").toBlocking().first();
-        UserSession.saveUser(RuntimeEnvironment.getApplication(), user, "demo");
+                .loginByPassword(account, EncryptUtils.encrypt(password), "").toBlocking().first();
+        UserSession.saveUser(RuntimeEnvironment.getApplication(), user, account);
+    }
+
+    /** The first view under root that is of the type and (when text is given) shows the text. */
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && root.isShown()
+                && (text == null || (root instanceof TextView && text.equals(((TextView) root).getText().toString())))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (laid out) that shows the text. */
+    static View row(RecyclerView list, String text) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps the text as a finger would: the nearest view that listens for clicks gets it. */
+    static void tap(View root, String text) {
+        View view = find(root, TextView.class, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into the open dialog's field (if any) and taps its button. */
+    static void answerDialog(String typed, String button) {
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        if (typed != null) {
+            find(root, EditText.class, null).setText(typed);
+        }
+        find(root, TextView.class, button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    static List<FollowGroup> serverGroups() {
+        return SecurityRetrofit.getInstance().getFollowGroups().toBlocking().first();
+    }
+
+    static FollowGroup serverGroup(String name) {
+        for (FollowGroup g : serverGroups()) {
+            if (name.equals(g.group_name)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    static List<String> serverStocks(FollowGroup group) {
+        return SelfStockApi.getInstance().getGroupStockIds(String.valueOf(group.group_id)).toBlocking().first();
     }
 
     /** Lays the list out on a tall screen and gives the texts of its rows. */
@@ -115,5 +213,182 @@ public class WatchListTest extends AppTestBase {
         });
         List<String> rows = rows(edit.findViewById(R.id.rvGroupStock));
         assertTrue(rows.toString(), rows.contains("Apple") && rows.contains("00700"));
+    }
+
+    @Test
+    public void stockAddedFromSearchShowsInTheWatchList() throws Exception {
+        signIn("newuser", "welcome1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StockSearchActivity.startActivity(from);
+        StockSearchActivity search = next(from, StockSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etCondition)).setText("micro");
+        RecyclerView results = search.findViewById(R.id.rvSearch);
+        ReplacementServer.waitFor(() -> results.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
+        row(results, "Microsoft").findViewById(R.id.ivAddFollow).performClick();
+        ReplacementServer.waitFor(() -> serverStocks(serverGroup("All")).contains("MSFT.US"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_SELF);
+        ReplacementServer.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.rvFollowStock);
+            return list != null && list.getAdapter() != null && rows(list).contains("Microsoft");
+        });
+    }
+
+    @Test
+    public void groupsAreCreatedRenamedReorderedAndDeleted() throws Exception {
+        signIn("newuser", "welcome1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfEditActivity.startActivity(from, serverGroup("All").group_id, "All", 1);
+        SelfEditActivity edit = next(from, SelfEditActivity.class);
+        RecyclerView groups = edit.findViewById(R.id.rvGroup);
+        ReplacementServer.waitFor(() -> groups.getAdapter() != null && rows(groups).contains("All"));
+
+        // create two groups from the footer row
+        for (String name : Arrays.asList("Ideas", "Later")) {
+            tap(row(groups, edit.getString(R.string.add_follow_group)), edit.getString(R.string.add_follow_group));
+            answerDialog(name, edit.getString(R.string.ok));
+            ReplacementServer.waitFor(() -> rows(groups).contains(name));
+        }
+        assertEquals(Arrays.asList("Ideas", "Later"), serverNames("Ideas", "Later"));
+
+        // drag "Later" above "Ideas" by its handle, then leave: the new order is saved
+        View handle = row(groups, "Later").findViewById(R.id.ivGroupDrag);
+        Rect at = new Rect();
+        handle.getDrawingRect(at);
+        groups.offsetDescendantRectToMyCoords(handle, at);
+        float x = at.centerX();
+        float y = at.centerY();
+        int rowHeight = row(groups, "Later").getHeight();
+        long t = SystemClock.uptimeMillis();
+        groups.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            groups.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y - step * rowHeight / 8f, 0));
+            rows(groups);
+        }
+        groups.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - rowHeight * 1.25f, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(rows(groups).toString(), rows(groups).indexOf("Later") < rows(groups).indexOf("Ideas"));
+        edit.onBackPressed();
+        ReplacementServer.waitFor(() -> serverNames("Ideas", "Later").equals(Arrays.asList("Later", "Ideas")));
+
+        // rename: the editor opened on the user's own group offers it on the group page
+        FollowGroup ideas = serverGroup("Ideas");
+        SelfEditActivity.startActivity(from, ideas.group_id, "Ideas", 2);
+        SelfEditActivity own = next(from, SelfEditActivity.class);
+        ((ViewPager) own.findViewById(R.id.vpSelfEdit)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        own.findViewById(R.id.tvRename).performClick();
+        answerDialog("Notes", own.getString(R.string.ok));
+        TextView title = own.findViewById(R.id.tvChildTitle);
+        ReplacementServer.waitFor(() -> own.getString(R.string.bracket_format, "Notes").equals(title.getText().toString()));
+        assertEquals(Arrays.asList("Notes"), serverNames("Ideas", "Notes"));
+
+        // delete "Later" with its row's button, confirmed
+        RecyclerView ownGroups = own.findViewById(R.id.rvGroup);
+        ReplacementServer.waitFor(() -> rows(ownGroups).contains("Later"));
+        row(ownGroups, "Later").findViewById(R.id.ivGroupDelete).performClick();
+        answerDialog(null, own.getString(R.string.ok));
+        ReplacementServer.waitFor(() -> !rows(ownGroups).contains("Later"));
+        assertEquals(Arrays.asList("Notes"), serverNames("Notes", "Later"));
+    }
+
+    /** Which of these groups the server holds, in its order. */
+    static List<String> serverNames(String... names) {
+        List<String> out = new ArrayList<>();
+        for (FollowGroup g : serverGroups()) {
+            if (Arrays.asList(names).contains(g.group_name)) {
+                out.add(g.group_name);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void stocksJoinAnotherGroupAndLeaveIt() throws Exception {
+        signIn("newuser", "welcome1");
+        SecurityRetrofit.getInstance().addAssets(Arrays.asList("AAPL.US", "SPY.US")).toBlocking().first();
+        SecurityRetrofit.getInstance().addGroup("Moves").toBlocking().first();
+        FollowGroup all = serverGroup("All");
+        FollowGroup moves = serverGroup("Moves");
+
+        // from the whole list: tick Apple, "add to group", tick the group, OK
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SelfEditActivity.startActivity(from, all.group_id, "All", 1);
+        SelfEditActivity edit = next(from, SelfEditActivity.class);
+        RecyclerView stocks = edit.findViewById(R.id.rvGroupStock);
+        ReplacementServer.waitFor(() -> stocks.getAdapter() != null && rows(stocks).contains("Apple"));
+        ((CheckBox) row(stocks, "Apple").findViewById(R.id.cbStockEdit)).setChecked(true);
+        edit.findViewById(R.id.tvJoinOther).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView targets = (RecyclerView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class, null);
+        ((CheckBox) row(targets, "Moves").findViewById(R.id.cbGroupName)).setChecked(true);
+        answerDialog(null, edit.getString(R.string.ok));
+        ReplacementServer.waitFor(() -> serverStocks(moves).contains("AAPL.US"));
+        assertFalse(serverStocks(moves).contains("SPY.US"));
+
+        // in the group: tick Apple, "remove from group", OK: it leaves the group, not the list
+        SelfEditActivity.startActivity(from, moves.group_id, "Moves", 2);
+        SelfEditActivity inGroup = next(from, SelfEditActivity.class);
+        RecyclerView groupStocks = inGroup.findViewById(R.id.rvGroupStock);
+        ReplacementServer.waitFor(() -> groupStocks.getAdapter() != null && rows(groupStocks).contains("Apple"));
+        ((CheckBox) row(groupStocks, "Apple").findViewById(R.id.cbStockEdit)).setChecked(true);
+        inGroup.findViewById(R.id.tvRemove).performClick();
+        answerDialog(null, inGroup.getString(R.string.ok));
+        ReplacementServer.waitFor(() -> !rows(groupStocks).contains("Apple"));
+        assertFalse(serverStocks(moves).contains("AAPL.US"));
+        assertTrue(serverStocks(all).contains("AAPL.US"));
+    }
+
+    /** The reminder setting of the stock, opened as the stock page opens it, once its conditions show. */
+    static StockRemindSettingActivity remindSetting(String assetId) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StockRemindSettingActivity.startActivity(from, assetId);
+        StockRemindSettingActivity setting = next(from, StockRemindSettingActivity.class);
+        RecyclerView conditions = setting.findViewById(R.id.rvRemindSetting);
+        ReplacementServer.waitFor(() -> conditions.getAdapter() != null && rows(conditions).contains("Price reaches"));
+        return setting;
+    }
+
+    @Test
+    public void priceReminderIsSetListedAndCancelled() throws Exception {
+        signIn("newuser", "welcome1");
+        // switched on with no price: the save is refused and nothing is stored
+        StockRemindSettingActivity empty = remindSetting("MSFT.US");
+        View emptyPrice = row(empty.findViewById(R.id.rvRemindSetting), "Price reaches");
+        CompoundButton emptySwitch = emptyPrice.findViewById(R.id.swStatus);
+        emptySwitch.setChecked(true);
+        empty.findViewById(R.id.tvSaveRemind).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(empty.getString(R.string.f9_remind_value_empty, "Price reaches"), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+        assertTrue(StockRemindApi.Companion.getService().fetchStockRemindList().toBlocking().first().data.getSubscribeList().isEmpty());
+
+        // a price: saved
+        StockRemindSettingActivity setting = remindSetting("MSFT.US");
+        assertEquals("Microsoft", ((TextView) setting.findViewById(R.id.tvRemindStkName)).getText().toString());
+        View price = row(setting.findViewById(R.id.rvRemindSetting), "Price reaches");
+        ((CompoundButton) price.findViewById(R.id.swStatus)).setChecked(true);
+        ((EditText) price.findViewById(R.id.etValue)).setText("450");
+        setting.findViewById(R.id.tvSaveRemind).performClick();
+        ReplacementServer.waitFor(setting::isFinishing);
+
+        // listed on the reminders page that the mine tab opens
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_MINE);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.si_mine_reminders).performClick();
+        StockRemindListActivity list = next(main, StockRemindListActivity.class);
+        RecyclerView reminders = list.findViewById(R.id.rvStockRemind);
+        ReplacementServer.waitFor(() -> reminders.getAdapter() != null && rows(reminders).contains("Microsoft"));
+        assertTrue(rows(reminders).toString(), rows(reminders).contains("Price reaches"));
+        assertTrue(rows(reminders).toString(), rows(reminders).contains("450.00"));
+
+        // cancelled from its row, confirmed
+        row(reminders, "Microsoft").findViewById(R.id.tvCancelRemind).performClick();
+        answerDialog(null, list.getString(R.string.btn_ok));
+        ReplacementServer.waitFor(() -> !(reminders.isShown() && rows(reminders).contains("Microsoft")));
+        assertTrue(StockRemindApi.Companion.getService().fetchStockRemindList().toBlocking().first().data.getSubscribeList().isEmpty());
     }
 }

@@ -53,24 +53,24 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     }
 
     /**
-     * 删除分组里的自选/持仓
+     * 加入其他分组: puts the watch-list/holding stocks into the picked groups
      */
-    fun removeAssetsFromGroups(context: Context, groupIds: List<String>, assetIds: List<String>) {
-        // Removal does not call the view; success posts QuoteRequest(1002) on the default EventBus
+    fun addAssetsToGroups(context: Context, groupIds: List<String>, assetIds: List<String>) {
+        // Joining does not call the view; success posts QuoteRequest(1002) on the default EventBus
         // so subscribers refresh instead.
         addSubscription(
-                SecurityRetrofit.getInstance().removeAssets(groupIds, assetIds)
+                SecurityRetrofit.getInstance().addAssetsToGroups(groupIds, assetIds)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(StockEditPresenter.GroupEventSubscriber(context, context))
         )
     }
 
     /**
-     * groupIds is a single String here, unlike the list taken by removeAssetsFromGroups.
+     * 从分组移除: takes the stocks out of this one group; groupIds is a single String here, unlike the list taken by addAssetsToGroups.
      */
-    fun addAssetsToGroup(context: Context, groupIds: String, assetIds: List<String>) {
+    fun removeAssetsFromGroup(context: Context, groupIds: String, assetIds: List<String>) {
         addSubscription(
-                SecurityRetrofit.getInstance().addAssets(groupIds, assetIds)
+                SecurityRetrofit.getInstance().cancelAttention(groupIds, assetIds)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object: ApiSubscriber<Any>(context) {
 
@@ -88,7 +88,7 @@ class StockEditPresenter : BasePresenter<StockEditView>() {
     }
 
     /**
-     * Same flow as addAssetsToGroup, but calls moveAssets; success only tells the view that assets
+     * Same flow as removeAssetsFromGroup, but calls moveAssets; success only tells the view that assets
      * changed.
      */
     fun moveAssetsFromGroup(context: Context, groupIds: String, assetIds: List<String>) {

@@ -20,6 +20,7 @@ import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.activity.MsgTypeListActivity;
 import com.wl.trade.mine.view.activity.PersonalInformationActivity;
 import com.wl.trade.mine.view.activity.SettingActivity;
+import com.wl.trade.remind.view.activity.StockRemindListActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The mine page: the signed-in user's avatar, nickname and customer number (from what the app
  * keeps of the user), and the ways to their personal information, messages, the help centre, the
- * display settings and the settings. The header follows sign-in and sign-out (QuoteHolder 101,
+ * display settings and the settings, and the price reminders. The header follows sign-in and sign-out (QuoteHolder 101,
  * 102) and changes of the avatar or nickname (MarketStatusEvent 201, 202).
  */
 public class MineFragment extends BaseFragment<BasePresenter<?>> {
@@ -63,6 +64,8 @@ public class MineFragment extends BaseFragment<BasePresenter<?>> {
                 MsgTypeListActivity.startActivity(requireContext());
             }
         });
+        // the reminders page asks a signed-out user to sign in itself
+        view.findViewById(R.id.si_mine_reminders).setOnClickListener(v -> StockRemindListActivity.starter(requireContext()));
         view.findViewById(R.id.si_mine_help).setOnClickListener(v -> AdvancedWebActivity.startActivity(
                 requireContext(), getString(R.string.f16_help_center), TradeConstants.HELP_URL + "helpCenter?device=android"));
         view.findViewById(R.id.si_mine_display).setOnClickListener(

@@ -108,10 +108,10 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
         // Confirming the join-other dialog lands here with the groups picked in groupAdapter and
         // the stocks picked in adapter; groupAdapter is only initialised once the join-other
         // dialog has been opened, so reaching this branch earlier fails on the lateinit.
-        presenter?.removeAssetsFromGroups(activity!!, groupAdapter.getSelectedGroupIds(), adapter.getSelectedAssets())
+        presenter?.addAssetsToGroups(activity!!, groupAdapter.getSelectedGroupIds(), adapter.getSelectedAssets())
       }
       5 -> {       //从分组移除
-        presenter?.addAssetsToGroup(context!!, groupId.toString(), adapter.getSelectedIds())
+        presenter?.removeAssetsFromGroup(context!!, groupId.toString(), adapter.getSelectedIds())
       }
       2 -> {       //删除
         // Delete goes to moveAssetsFromGroup only when groupFlag is 1; every other flag uses the
@@ -119,7 +119,7 @@ class StockEditFragment : BaseFragment<StockEditPresenter>(), StockEditView,
         if (groupFlag == 1) {
           presenter?.moveAssetsFromGroup(context!!, groupId.toString(), adapter.getSelectedIds())
         } else {
-          presenter?.addAssetsToGroup(context!!, groupId.toString(), adapter.getSelectedIds())
+          presenter?.removeAssetsFromGroup(context!!, groupId.toString(), adapter.getSelectedIds())
         }
       }
     }
