@@ -61,7 +61,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     /** The texts shown under the view. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.add(((TextView) view).getText().toString());
@@ -75,7 +75,7 @@ public class WatchListTest extends AppTestBase {
         return out;
     }
 
-    static void signIn() {
+    public static void signIn() {
         signIn("demo", "demo1234");
     }
 
@@ -160,7 +160,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     /** Lays the list out on a tall screen and gives the texts of its rows. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

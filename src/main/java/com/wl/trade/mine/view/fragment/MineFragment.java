@@ -14,6 +14,7 @@ import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.UserHelper;
+import com.wl.trade.insurance.view.activity.InsuranceListActivity;
 import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.mine.view.activity.DisplaySettingActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
@@ -64,6 +65,7 @@ public class MineFragment extends BaseFragment<BasePresenter<?>> {
                 MsgTypeListActivity.startActivity(requireContext());
             }
         });
+        view.findViewById(R.id.si_mine_insurance).setOnClickListener(v -> InsuranceListActivity.start(requireContext()));
         // the reminders page asks a signed-out user to sign in itself
         view.findViewById(R.id.si_mine_reminders).setOnClickListener(v -> StockRemindListActivity.starter(requireContext()));
         view.findViewById(R.id.si_mine_help).setOnClickListener(v -> AdvancedWebActivity.startActivity(
