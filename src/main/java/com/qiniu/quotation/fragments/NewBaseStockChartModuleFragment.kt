@@ -20,6 +20,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qiniu.chart.callback.ChartDataCallback
+import com.qiniu.quotation.activitys.StockBigChartActivity
 import com.qiniu.chart.controller.ChartController
 import com.qiniu.chart.controller.ChartController.ChartListener
 import com.qiniu.chart.event.PanelUpdateEvent
@@ -2106,12 +2107,22 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
 
 
 
+    private var isJumpToBigStock = false
+
+    /** Outside the full-screen chart, a tap on the chart opens it (StockBigChartActivity). */
+    private fun bindBigChart() {
+        if (isJumpToBigStock) return
+        mMaxBugChartView.setOnClickListener {
+            StockBigChartActivity.launch(requireContext(), stockBean, marketType, stockType)
+        }
+    }
+
     open fun readArguments() {
         marketType = arguments!!.getSerializable("MARKET_TYPE") as MarketType?
         stockBean = arguments!!.getSerializable("STOCK_BASE_BEAN") as StockBaseBean?
         isPanelShown = arguments!!.getBoolean("KEY_IS_SHOW_PANEL")
-        // Read here but not kept in a field.
-        val isJumpToBigStock = arguments!!.getBoolean("KEY_JUMP_TO_BIG_STOCK")
+        // True when this module is the full-screen chart itself; otherwise a tap opens it.
+        isJumpToBigStock = arguments!!.getBoolean("KEY_JUMP_TO_BIG_STOCK")
         // Throws if STOCK_TYPE was stored as null, since newInstance accepts a nullable Int.
         stockType = arguments!!.getSerializable("STOCK_TYPE") as Int
     }
@@ -2134,6 +2145,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             initChart()
             bindIndicatorCheckBoxes()
             setupListeners()
+            bindBigChart()
             kChartZoom()
             myChartViewConfig.setEnabled(false)
             initBottomSheet()

@@ -7,14 +7,16 @@ import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.util.StockTypeUtils;
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens the stock detail page (NewIndividualDetailActivity): for one stock, or for a list of
- * stocks starting at the one tapped, so the user can swipe through the list.
+ * Opens the stock detail page (NewIndividualDetailActivity) for one stock, or the paged detail
+ * (IndividualDetailActivity) of a list of stocks starting at the one tapped, so the user can swipe
+ * through the list.
  */
 public class StockNavigator {
 
@@ -26,14 +28,21 @@ public class StockNavigator {
         NewIndividualDetailActivity.Companion.launchFromList(context, new ArrayList<IndividualBean>(stocks), position);
     }
 
-    /** Same as {@link #openStockDetail(Context, List, int)}. */
+    /**
+     * Opens the detail pages of a whole list (IndividualDetailActivity), on the stock at position,
+     * to swipe through the list; a list of one opens the single detail page.
+     */
     public static void openStockList(Context context, List<IndividualBean> stocks, int position) {
-        openStockDetail(context, stocks, position);
+        if (context == null || stocks == null || stocks.size() < 2 || position < 0 || position >= stocks.size()) {
+            openStockDetail(context, stocks, position);
+            return;
+        }
+        IndividualDetailActivity.launch(context, new ArrayList<IndividualBean>(stocks), position);
     }
 
-    /** Same as {@link #openStockDetail(Context, List, int)}. */
+    /** Same as {@link #openStockList(Context, List, int)}. */
     public static void startStockList(Context context, List<IndividualBean> stocks, int position) {
-        openStockDetail(context, stocks, position);
+        openStockList(context, stocks, position);
     }
 
     /** Same as {@link #openStockDetail(Context, List, int)}. */

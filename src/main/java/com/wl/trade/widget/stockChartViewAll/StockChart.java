@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewGroup;
 
+import com.qiniu.quotation.custumview.chartview.viewbeans.ViewContainer;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChartFactory;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChart;
 import com.wl.trade.widget.stockChartViewAll.base.BaseChildChartConfig;
@@ -37,6 +39,8 @@ public class StockChart extends ViewGroup {
     private StockChartConfig config = new StockChartConfig();
     private final Map<BaseChartFactory<?>, BaseChildChart<?>> chartsByFactory = new IdentityHashMap<>();
     private final List<BaseChildChart<?>> charts = new ArrayList<>();
+    /** Layers drawn over the main chart's area in its value range (pending orders, tags). */
+    private final List<ViewContainer> layers = new ArrayList<>();
 
     private final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -242,9 +246,39 @@ public class StockChart extends ViewGroup {
         for (BaseChildChart<?> chart : charts) {
             chart.draw(canvas, start, end);
         }
+        drawLayers(canvas);
         Highlight highlight = config.getChartState().getHighlight();
         if (highlight != null) {
             drawHighlight(canvas, highlight);
+        }
+    }
+
+    /** Adds a layer drawn over the main chart (once), in that chart's value range. */
+    public void addLayer(ViewContainer layer) {
+        if (!layers.contains(layer)) {
+            layers.add(layer);
+        }
+        invalidate();
+    }
+
+    public List<ViewContainer> getLayers() {
+        return layers;
+    }
+
+    private void drawLayers(Canvas canvas) {
+        if (layers.isEmpty() || charts.isEmpty()) {
+            return;
+        }
+        BaseChildChart<?> main = charts.get(0);
+        RectF area = main.getArea();
+        for (ViewContainer layer : layers) {
+            layer.setCoordinate(area.width(), area.height());
+            layer.setValueRange(main.valueAtY(area.bottom), main.valueAtY(area.top));
+            canvas.save();
+            canvas.translate(area.left, area.top);
+            canvas.clipRect(0f, 0f, area.width(), area.height());
+            layer.onDraw(canvas);
+            canvas.restore();
         }
     }
 
@@ -395,6 +429,12 @@ public class StockChart extends ViewGroup {
             clampMatrix();
             invalidate();
             return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            // A plain tap is the chart's click (a screen may open its full-size chart on it).
+            return performClick();
         }
 
         @Override

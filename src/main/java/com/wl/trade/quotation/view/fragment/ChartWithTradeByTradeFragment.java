@@ -8,12 +8,20 @@ import com.westock.common.baseclass.BasePresenter;
 import com.wl.trade.R;
 import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.bean.StockBaseBean;
+import com.wl.trade.main.chart.tag.PendingOrderView;
 import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.common.event.MarketStatusEvent;
+import com.wl.trade.main.util.NumberFormatUtils;
+import com.wl.trade.quotation.event.OrderEventX;
+import com.wl.trade.widget.stockChartViewAll.StockChart;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The chart of the stock detail page with the tick-by-tick trade list beside it: the chart module
  * on the left, the trade list on the right, shown while the buy/sell information is (the market is
- * trading).
+ * trading). The stock's open orders (OrderEventX) are drawn over the chart as price lines.
  */
 public class ChartWithTradeByTradeFragment extends BaseFragment {
 
@@ -26,6 +34,7 @@ public class ChartWithTradeByTradeFragment extends BaseFragment {
 
     private NewBaseStockChartModuleFragment chartFragment;
     private View tradeByTradeContainer;
+    private PendingOrderView orderLines;
 
     public static ChartWithTradeByTradeFragment newInstance(StockBaseBean stockBaseBean, String assetId,
                                                             MarketType marketType, boolean buySellVisible,
@@ -67,6 +76,41 @@ public class ChartWithTradeByTradeFragment extends BaseFragment {
         replaceFragment(R.id.fl_chart_module, chartFragment);
         replaceFragment(R.id.fl_trade_by_trade, TradeByTradeFragment.newInstance(marketType, assetId, secType, false));
         setBuySellVisible(args.getBoolean(KEY_BUY_SELL_VISIBLE));
+    }
+
+    /**
+     * 203: the user's quote level changed; 204: US quotes were granted. The trade list and the
+     * chart are loaded again under the new rights.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MarketStatusEvent event) {
+        if (event.getStatus() != 203 && event.getStatus() != 204) {
+            return;
+        }
+        Bundle args = getArguments();
+        replaceFragment(R.id.fl_trade_by_trade, TradeByTradeFragment.newInstance((MarketType) args.getSerializable(KEY_MARKET_TYPE),
+                args.getString(KEY_ASSET_ID), args.getInt(KEY_SEC_TYPE), false));
+        refreshChart();
+    }
+
+    /** The stock's open orders: drawn over the chart as price lines (an empty list clears them). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OrderEventX event) {
+        String assetId = getArguments().getString(KEY_ASSET_ID);
+        if (assetId == null || event.getAssetId() == null
+                || !NumberFormatUtils.formatStockCode(assetId).equals(NumberFormatUtils.formatStockCode(event.getAssetId()))) {
+            return;
+        }
+        View module = chartFragment == null ? null : chartFragment.getView();
+        StockChart chart = module == null ? null : (StockChart) module.findViewById(R.id.mMaxBugChartView);
+        if (chart == null) {
+            return;
+        }
+        if (orderLines == null) {
+            orderLines = new PendingOrderView(getContext());
+        }
+        orderLines.setPendingOrderList(event.getOrders());
+        chart.addLayer(orderLines);
     }
 
     /** Loads the chart's current period again, once the chart's view is made. */

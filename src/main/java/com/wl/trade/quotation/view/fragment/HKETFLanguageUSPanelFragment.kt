@@ -87,7 +87,7 @@ open class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Indus
     private fun bindClickListeners() {
         // Posted so the first collapse runs after layout, once the switch icon has a non-zero size
         // for its pivot.
-        llCommonPanel.post { updateSnapshotPanel(false) }
+        llCommonPanel.post { if (view != null) updateSnapshotPanel(false) }
         iv_stock_snapshot_switch
             .setOnClickListener { updateSnapshotPanel(!snapshotExpanded) }
         cl_stock_h_pe

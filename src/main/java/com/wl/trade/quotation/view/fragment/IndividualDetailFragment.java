@@ -915,6 +915,12 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
 
     @Override
     public void showStatusError(int secType, String name) {
+        // The page is built once: the answer to a second load (made before the first answered)
+        // only refreshes it.
+        if (panelFragment != null && this.secType == secType) {
+            onLoadData();
+            return;
+        }
         // The real secType arrives here, and the whole page is built from it; setupAll must come
         // before onLoadData so panelFragment exists.
         this.secType = secType;
@@ -1363,7 +1369,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PlaceholderEvent placeholderEvent) {
+    public void onEventMainThread(com.wl.trade.quotation.event.StateEvent placeholderEvent) {
         loadPanel(TradeTimeUtils.hkIndexAssetId);
     }
 

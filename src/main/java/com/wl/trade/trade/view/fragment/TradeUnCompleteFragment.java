@@ -21,6 +21,7 @@ import com.wl.trade.account.manager.EntrustNoticeFactory;
 import com.wl.trade.main.bean.EntrustNoticeBean;
 import com.wl.trade.main.bean.FundAccountBean;
 import com.wl.trade.main.bean.Order;
+import com.wl.trade.main.chart.tag.PendingOrder;
 import com.wl.trade.main.callback.LoginCallback;
 import com.wl.trade.main.util.ColorUtils;
 import com.wl.trade.main.util.NumberFormatUtils;
@@ -36,6 +37,7 @@ import com.wl.trade.n.order.ConfirmDialogStub;
 import com.wl.trade.n.order.CountHolder;
 import com.wl.trade.n.order.OrderParams;
 import com.wl.trade.n.order.TradeMarker;
+import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.trade.view.activity.OrderDetailsActivity;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
@@ -187,6 +189,24 @@ public class TradeUnCompleteFragment extends BaseFragment implements OrderView {
         tvBottomEmpty.setVisibility(failed.isEmpty() ? View.VISIBLE : View.GONE);
         tvUncomAll.setText(String.valueOf(open.size()));
         tvFailAll.setText(String.valueOf(failed.size()));
+        if (!TextUtils.isEmpty(assetId)) {
+            // The orders of one stock (its detail page): its charts draw them as price lines.
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OrderEventX(assetId, toPendingOrders(open)));
+        }
+    }
+
+    /** The open orders as chart lines: the quantity still open, the price and the side (1 buy). */
+    public static List<PendingOrder> toPendingOrders(List<Order> orders) {
+        List<PendingOrder> lines = new ArrayList<>();
+        for (Order order : orders) {
+            PendingOrder line = new PendingOrder();
+            double rest = order.getEntrust_amount_rest() > 0 ? order.getEntrust_amount_rest() : order.getEntrust_amount();
+            line.setVolume((int) rest);
+            line.setPrice(order.getEntrust_price());
+            line.setDirection("1".equals(order.getEntrust_bs()) ? 1 : 2);
+            lines.add(line);
+        }
+        return lines;
     }
 
     /** The market filter (moneyType) and the stock filter (assetId). */

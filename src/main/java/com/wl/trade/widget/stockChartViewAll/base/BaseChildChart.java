@@ -98,6 +98,11 @@ public abstract class BaseChildChart<C extends BaseChildChartConfig> {
         return minValue + (bottom - y) / (bottom - top) * (maxValue - minValue);
     }
 
+    /** The value at a screen y in the range of the last draw (for layers drawn over the chart). */
+    public float valueAtY(float y) {
+        return yToValue(y);
+    }
+
     protected static boolean isPlaceholder(ChartEntryBase entry) {
         return entry == null || entry instanceof EmptyChartEntry;
     }

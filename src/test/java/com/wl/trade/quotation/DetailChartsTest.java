@@ -1,0 +1,173 @@
+package com.wl.trade.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.qiniu.quotation.activitys.StockBigChartActivity;
+import com.qiniu.quotation.fragments.ChartModuleEvent;
+import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
+import com.qiniu.quotation.fragments.TimeShareStockChartModuleFragment;
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.common.event.MarketStatusEvent;
+import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.bean.StockBaseBean;
+import com.wl.trade.main.chart.tag.PendingOrder;
+import com.wl.trade.main.chart.tag.PendingOrderView;
+import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.main.help.StockNavigator;
+import com.wl.trade.quotation.event.OrderEventX;
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
+import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
+import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
+import com.wl.trade.quotation.view.fragment.TradeByTradeFragment;
+import com.wl.trade.widget.stockChartViewAll.StockChart;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The paged detail of a list, the full-screen chart and the open orders drawn on the charts. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailChartsTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static List<PendingOrder> oneBuyOrder() {
+        PendingOrder order = new PendingOrder();
+        order.setVolume(200);
+        order.setPrice("350.00");
+        order.setDirection(1);
+        return new ArrayList<>(Collections.singletonList(order));
+    }
+
+    private static boolean hasOrderLines(StockChart chart) {
+        for (Object layer : chart.getLayers()) {
+            if (layer instanceof PendingOrderView && ((PendingOrderView) layer).getPendingOrderList().size() == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aRankListOpensPagesThatSwipeThroughItsStocks() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
+        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 1);
+        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(IndividualDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class, opened).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        TextView title = pages.findViewById(R.id.tv_pager_title);
+        assertEquals("Alibaba", title.getText().toString());
+        assertNotNull(find(pages.getSupportFragmentManager(), IndividualDetailFragment.class));
+
+        pages.findViewById(R.id.iv_pager_prev).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewPager) pages.findViewById(R.id.vp_individual_pager)).getCurrentItem());
+        assertEquals("Tencent", title.getText().toString());
+        assertTrue(((TextView) pages.findViewById(R.id.tv_pager_sub_title)).getText().toString().startsWith("00700.HK"));
+    }
+
+    @Test
+    public void aTapOnTheDetailChartOpensTheFullScreenChartWithTheServersData() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        NewBaseStockChartModuleFragment module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class);
+        module.getView().findViewById(R.id.mMaxBugChartView).performClick();
+        Intent big = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(StockBigChartActivity.class.getName(), big.getComponent().getClassName());
+
+        StockBigChartActivity screen = Robolectric.buildActivity(StockBigChartActivity.class, big).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tencent", ((TextView) screen.findViewById(R.id.tv_big_name)).getText().toString());
+        TextView price = screen.findViewById(R.id.tv_big_price);
+        ReplacementServer.waitFor(() -> price.getText().length() > 0 && !"--".contentEquals(price.getText()));
+
+        TimeShareStockChartModuleFragment chartModule = find(screen.getSupportFragmentManager(), TimeShareStockChartModuleFragment.class);
+        assertNotNull(chartModule);
+        StockChart chart = chartModule.getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+
+        // The stock's open orders are drawn over the chart and counted above it.
+        EventBus.getDefault().post(new OrderEventX("00700.HK", oneBuyOrder()));
+        assertTrue(hasOrderLines(chart));
+        ChartModuleEvent orders = find(screen.getSupportFragmentManager(), ChartModuleEvent.class);
+        String line = ((TextView) orders.getView().findViewById(R.id.tv_chart_orders)).getText().toString();
+        assertTrue(line, line.endsWith(" 1"));
+
+        screen.findViewById(R.id.iv_big_close).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theDetailChartDrawsTheStocksOrdersAndReloadsItsTradesOnNewQuoteRights() {
+        StockBaseBean stock = new StockBaseBean();
+        stock.setStkName("Tencent");
+        stock.setAssetId("00700.HK");
+        ChartWithTradeByTradeFragment chartWithTrades = ChartWithTradeByTradeFragment.newInstance(stock, "00700.HK",
+                MarketType.HK, true, 1, false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chartWithTrades).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        EventBus.getDefault().post(new OrderEventX("09988.HK", oneBuyOrder()));
+        StockChart chart = find(host.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class)
+                .getView().findViewById(R.id.mMaxBugChartView);
+        assertFalse(hasOrderLines(chart));
+        EventBus.getDefault().post(new OrderEventX("00700.HK", oneBuyOrder()));
+        assertTrue(hasOrderLines(chart));
+
+        TradeByTradeFragment trades = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
+        EventBus.getDefault().post(new MarketStatusEvent(203));
+        ShadowLooper.idleMainLooper();
+        TradeByTradeFragment reloaded = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
+        assertNotNull(reloaded);
+        assertFalse(trades == reloaded);
+    }
+}
