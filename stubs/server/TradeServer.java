@@ -909,6 +909,177 @@ public class TradeServer {
             }
             throw new Refusal(404, "No such fund: " + r.param("fundId"));
         });
+        publicFundTradeRoutes();
+    }
+
+    // ---- public fund trading: subscribe, redeem, cancel; the holdings and orders they make ----
+
+    /** userId -> public fund orders, newest last. */
+    final Map<String, List<Map<String, Object>>> fundOrders = new ConcurrentHashMap<>();
+
+    /** The trader of a fund order request, whose body must carry the trade login's token. */
+    Map<String, Object> fundTrader(Request r) {
+        Map<String, Object> user = accounts.trader(r);
+        Object token = r.json == null ? null : Json.map(r.json).get("token");
+        if (token != null && !token.equals(accounts.tradeTokens.get(user.get("userId")))) {
+            throw new Refusal(401, "Please log in to your trade account");
+        }
+        return user;
+    }
+
+    /** The user's holding of the fund (share, cost, pending subscription money), made when asked for. */
+    Map<String, Object> fundHolding(Map<String, Object> user, String productId, boolean create) {
+        List<Object> holdings = Json.list(user.computeIfAbsent("publicFunds", k -> new CopyOnWriteArrayList<>()));
+        for (Object o : holdings) {
+            if (productId.equals(Json.map(o).get("productId"))) {
+                return Json.map(o);
+            }
+        }
+        if (!create) {
+            return null;
+        }
+        Map<String, Object> h = Json.obj("productId", productId, "share", 0, "cost", 0, "pending", 0);
+        holdings.add(h);
+        return h;
+    }
+
+    /** The holding as the app reads it; a redemption has lowered its shares already, a cancel gives them back. */
+    Map<String, Object> fundHoldingBean(Map<String, Object> h) {
+        Map<String, Object> f = fund((String) h.get("productId"));
+        double nav = Double.parseDouble((String) Json.map(navHistory(f, 1).get(0)).get("price"));
+        double share = accounts.number(h.get("share"));
+        return Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                "nav", Market.fmt(nav, 4), "holdShare", Market.fmt(share, 2), "availableShare", Market.fmt(share, 2),
+                "marketValue", Market.fmt(share * nav, 2), "profit", Market.fmt(share * (nav - accounts.number(h.get("cost"))), 2),
+                "pendingAmount", Market.fmt(accounts.number(h.get("pending")), 2));
+    }
+
+    Map<String, Object> fundOrder(Map<String, Object> user, Map<String, Object> f, String type, String key, double value) {
+        Map<String, Object> order = Json.obj("orderNo", "F" + accounts.number(), "orderType", type, "productId", f.get("productId"),
+                "productName", f.get("productName"), "currency", f.get("currency"), key, Market.fmt(value, 2),
+                "cancelStatus", true, "status", "pending",
+                "tips", ZonedDateTime.now(ZoneId.of("Asia/Hong_Kong")).toLocalDateTime().withNano(0).toString().replace('T', ' '));
+        fundOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>()).add(order);
+        return order;
+    }
+
+    /** A number the app sent as text; 0 when it is missing or no number. */
+    double sentNumber(Object o) {
+        try {
+            return o == null ? 0 : accounts.number(o);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    void publicFundTradeRoutes() {
+        // a subscription takes the money from the cash of the fund's currency at once; the holding
+        // shows it as pending until the order is confirmed (here: until it is cancelled)
+        routes.put("POST /fund/ifast/order/subscribe", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Map<String, Object> sent = Json.map(r.json);
+            Map<String, Object> f = fund(String.valueOf(sent.get("productId")));
+            double amount = sentNumber(sent.get("subscribeAmount"));
+            if (!"1".equals(f.get("fundType")) || amount <= 0) {
+                throw new Refusal(100002, "Enter an amount to subscribe to a public fund");
+            }
+            synchronized (user) {
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                String currency = (String) f.get("currency");
+                if (accounts.number(cash.getOrDefault(currency, 0)) - accounts.frozenCash((String) user.get("userId"), currency) < amount) {
+                    throw new Refusal(100003, "Not enough cash");
+                }
+                cash.put(currency, accounts.number(cash.get(currency)) - amount);
+                Map<String, Object> h = fundHolding(user, (String) f.get("productId"), true);
+                h.put("pending", accounts.number(h.get("pending")) + amount);
+                return fundOrder(user, f, "1", "subscribeAmount", amount);
+            }
+        });
+        // a redemption lowers the holding's shares at once; a cancel gives them back
+        routes.put("POST /fund/ifast/order/redeem", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Map<String, Object> sent = Json.map(r.json);
+            Map<String, Object> f = fund(String.valueOf(sent.get("productId")));
+            synchronized (user) {
+                Map<String, Object> h = fundHolding(user, (String) f.get("productId"), false);
+                double share = sentNumber(sent.get("redeemShare"));
+                if (h == null || share <= 0) {
+                    throw new Refusal(100004, "Enter the shares to redeem");
+                }
+                if (share > accounts.number(h.get("share"))) {
+                    throw new Refusal(100005, "Not enough shares to redeem");
+                }
+                h.put("share", accounts.number(h.get("share")) - share);
+                return fundOrder(user, f, "2", "redemptionShare", share);
+            }
+        });
+        // a cancel gives the subscription's money or the redemption's shares back
+        routes.put("POST /fund/ifast/order/orderCancel", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Object orderNo = Json.map(r.json).get("orderNo");
+            synchronized (user) {
+                for (Map<String, Object> o : fundOrders.getOrDefault(user.get("userId"), Collections.emptyList())) {
+                    if (!o.get("orderNo").equals(orderNo)) {
+                        continue;
+                    }
+                    if (!Boolean.TRUE.equals(o.get("cancelStatus"))) {
+                        throw new Refusal(100212, "The order can no longer be cancelled");
+                    }
+                    Map<String, Object> h = fundHolding(user, (String) o.get("productId"), true);
+                    if ("1".equals(o.get("orderType"))) {
+                        double amount = accounts.number(o.get("subscribeAmount"));
+                        Map<String, Object> cash = Json.map(user.get("cash"));
+                        cash.put((String) o.get("currency"), accounts.number(cash.getOrDefault(o.get("currency"), 0)) + amount);
+                        h.put("pending", accounts.number(h.get("pending")) - amount);
+                    } else {
+                        h.put("share", accounts.number(h.get("share")) + accounts.number(o.get("redemptionShare")));
+                    }
+                    o.put("cancelStatus", false);
+                    o.put("status", "cancelled");
+                    o.put("tips", o.get("tips") + " cancelled");
+                    return null;
+                }
+            }
+            throw new Refusal(404, "No such order: " + orderNo);
+        });
+        routes.put("GET /fund/ifast/position/list", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            List<Object> rows = new ArrayList<>();
+            for (Object o : Json.list(user.getOrDefault("publicFunds", Collections.emptyList()))) {
+                Map<String, Object> h = Json.map(o);
+                if (accounts.number(h.get("share")) > 0 || accounts.number(h.get("pending")) > 0) {
+                    rows.add(fundHoldingBean(h));
+                }
+            }
+            return Json.obj("data", page(rows, r));
+        });
+        routes.put("GET /fund/ifast/position/detail", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            Map<String, Object> h = fundHolding(user, (String) fund(r.param("productId")).get("productId"), true);
+            return fundHoldingBean(h);
+        });
+        // newest first; filtered by fund, currency, order types (comma-separated) and status
+        routes.put("GET /fund/ifast/order/v3/list", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : fundOrders.getOrDefault(user.get("userId"), Collections.emptyList())) {
+                if ((r.param("productId").isEmpty() || r.param("productId").equals(o.get("productId")))
+                        && (r.param("currency").isEmpty() || r.param("currency").equals(o.get("currency")))
+                        && (r.param("orderTypes").isEmpty() || java.util.Arrays.asList(r.param("orderTypes").split(",")).contains(o.get("orderType")))
+                        && (r.param("tradeStatus").isEmpty() || r.param("tradeStatus").equals(o.get("status")))) {
+                    rows.add(0, o);
+                }
+            }
+            return Json.obj("data", page(rows, r));
+        });
+    }
+
+    /** The page pageNo (from 1) of pageSize rows (20 unless asked). */
+    static List<Object> page(List<Object> rows, Request r) {
+        int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+        int no = r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"));
+        int from = Math.min(rows.size(), (no - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     // ---- K-lines (the form POST of QuotationApi2 to quotation/), five-day trend, chips, warrant counts ----
@@ -1245,7 +1416,7 @@ public class TradeServer {
                 }
                 funds.add(Json.obj("moneyType", currency, "enableCurrencyBalance", Market.fmt(balance - frozen, 2),
                         "fetchBalanceT", Market.fmt(balance - frozen, 2), "allFrozenBalance", Market.fmt(frozen, 2),
-                        "enableFrozenBalance", Market.fmt(frozen, 2), "ipoBalance", "0.00", "marketValue", Market.fmt(value, 2),
+                        "enableFrozenBalance", Market.fmt(balance - frozen, 2), "ipoBalance", "0.00", "marketValue", Market.fmt(value, 2),
                         "currTradeNum", "0", "currTradeBalance", "0.00", "currDayProfit", Market.fmt(today, 2),
                         "currDayProfitRatio", Market.fmt(value == 0 ? 0 : today / (value - today) * 100, 2),
                         "profit", Market.fmt(profit, 2), "debt", "0.00", "marginCall", "0.00", "marginValue", "0.00",

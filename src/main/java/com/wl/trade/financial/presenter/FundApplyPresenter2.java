@@ -63,8 +63,8 @@ public class FundApplyPresenter2 extends BasePresenter<FundApplyView2> {
     }
 
 
-    public void applyFund(Context context, String fundCode, String enableFrozenBalance, String applyAmount,
-                          String token, String hkTaxPlayer, boolean isSubscribe) {
+    public void applyFund(Context context, String fundCode, String applyAmount, String currency,
+                          String subscribeRate, String dividendType, boolean isContinue) {
         if (applyApi == null) {
             applyApi = new FundSubscribeOrderRepository();
         }
@@ -72,7 +72,7 @@ public class FundApplyPresenter2 extends BasePresenter<FundApplyView2> {
         // The cash account is read from AssetManager at submit time, and getFundAccount is assumed
         // to be non-null here.
         addSubscription(applyApi.submitSubscribeOrder(AssetManager.getInstance().getFundAccount().getCash_account(), fundCode,
-                enableFrozenBalance, applyAmount, token, hkTaxPlayer, isSubscribe)
+                applyAmount, currency, subscribeRate, dividendType, isContinue)
                 .compose(ApiTransformers.applySchedulers())
                 .subscribe(new ApiSubscriber<FundApplyOrder>(context, true) {
 
@@ -94,11 +94,11 @@ public class FundApplyPresenter2 extends BasePresenter<FundApplyView2> {
                             // only used for code 100003.
                             FinancialBasicOrder order = JsonUtils.fromJson(e.getMessage(), FinancialBasicOrder.class);
 
-                            // Code 100003 is treated as insufficient balance. The balance that was
+                            // Code 100003 is treated as insufficient balance. The amount that was
                             // sent is handed back along with the parsed order.
                             if (apiException.getCode() == 100003) {
                                 LogUtils.e("tag_fund_apply : produceApplyOrder success, but balance not enough! message = " + apiException.getMessage());
-                                view.onBalanceNotEnough(enableFrozenBalance, order);
+                                view.onBalanceNotEnough(applyAmount, order);
                             } else {
                                 view.onOtherException(e.getMessage());
                                 LogUtils.e("tag_fund_apply : produceApplyOrder other api-exception = " + apiException.getMessage());

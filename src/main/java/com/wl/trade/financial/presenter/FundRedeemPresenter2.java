@@ -91,13 +91,13 @@ public class FundRedeemPresenter2 extends BasePresenter<FundRedeemView> {
     }
 
 
-    public void redeemFund(Context context, String fundCode, String tradeShare, String token, String hkTaxPlayer, boolean isRedeemAll) {
+    public void redeemFund(Context context, String fundCode, String tradeShare, String dividendType, String currency, boolean isContinue) {
         if (redeemApi == null) {
             redeemApi = new FundDividendRepository();
         }
 
         // The applySchedulers transformer handles threading for the submit.
-        addSubscription(redeemApi.submitFundDividend(cashAccount, fundCode, tradeShare, token, hkTaxPlayer, isRedeemAll)
+        addSubscription(redeemApi.submitFundDividend(cashAccount, fundCode, tradeShare, dividendType, currency, isContinue)
                 .compose(ApiTransformers.applySchedulers())
                 .subscribe(new ApiSubscriber<FundApplyOrder>(context, true) {
                     @Override

@@ -18,7 +18,7 @@ public interface FundApplyView2 extends IBaseView {
 
     void applyFundSuccess(FundApplyOrder order);
 
-    void onBalanceNotEnough(String enableBalance, FinancialBasicOrder order);
+    void onBalanceNotEnough(String amount, FinancialBasicOrder order);
 
     void onTimeOutException();
 

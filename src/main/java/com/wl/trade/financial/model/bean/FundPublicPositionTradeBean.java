@@ -22,7 +22,7 @@ public class FundPublicPositionTradeBean {
 
     /**
      * One trade: orderType picks which value is shown (subscribeAmount, redemptionShare, amount or
-     * units); cancelStatus is true while it can be cancelled.
+     * units); cancelStatus is true while it can be cancelled, by its orderNo.
      */
     public static class DataBean {
 
@@ -35,8 +35,18 @@ public class FundPublicPositionTradeBean {
         private String amount;
         private String units;
         private String currency;
+        private String orderNo;
 
         public DataBean() {
+        }
+
+        /** The order's number, which a cancel names. */
+        public String getOrderNo() {
+            return orderNo;
+        }
+
+        public void setOrderNo(String orderNo) {
+            this.orderNo = orderNo;
         }
 
         public String getProductName() {

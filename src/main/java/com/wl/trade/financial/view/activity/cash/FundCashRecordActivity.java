@@ -13,6 +13,7 @@ import com.wl.trade.financial.adapter.FundCashRecordAdapter;
 import com.wl.trade.financial.model.bean.FundCashOrderBean;
 import com.wl.trade.financial.presenter.FundOrderPresenter;
 import com.wl.trade.financial.view.FundRateView;
+import com.wl.trade.financial.view.fragment.cash.CashFundPresenter;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.util.ToastUtils;
 
@@ -20,14 +21,17 @@ import java.util.List;
 
 /**
  * The cash fund (cash treasure) order records, newest first as the server sends them: a row opens
- * the order, the row's cancel button cancels an order that can still be cancelled.
+ * the order, the row's cancel button cancels an order that can still be cancelled. The records are
+ * loaded again when a cash fund order changes elsewhere (CashFundPresenter).
  */
-public class FundCashRecordActivity extends BaseActivity<FundOrderPresenter> implements FundRateView {
+public class FundCashRecordActivity extends BaseActivity<FundOrderPresenter> implements FundRateView,
+        CashFundPresenter.CashFundView {
 
     private static final int PAGE_SIZE = 20;
 
     private FundCashRecordAdapter adapter;
     private TextView tvEmpty;
+    private final CashFundPresenter cashFundPresenter = new CashFundPresenter();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, FundCashRecordActivity.class));
@@ -66,6 +70,19 @@ public class FundCashRecordActivity extends BaseActivity<FundOrderPresenter> imp
             }
         });
         rvRecords.setAdapter(adapter);
+        cashFundPresenter.attachView(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cashFundPresenter.detachView();
+        super.onDestroy();
+    }
+
+    /** A cash fund order changed (a redemption, a cancel that found the order changed). */
+    @Override
+    public void onCashOrdersChanged() {
+        onLoadData();
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.wl.trade.financial.model.bean.FundPublicWorthResultBean;
 import com.wl.trade.financial.presenter.FundHistoryWorthPresenter;
 import com.wl.trade.financial.presenter.GroupStockPresenter;
 import com.wl.trade.financial.view.FundDetailView;
+import com.wl.trade.financial.view.fragment.publicfund.PublicFundDetailPresenter;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.bean.AttentionStatusBean;
 import com.wl.trade.main.bean.SelfGroupListNoTitle;
@@ -35,9 +36,11 @@ import java.util.List;
 /**
  * One public fund product: its latest net value and day change, risk level, whether the user
  * follows it (with a button to add it to the watch list), and the latest page of its net value
- * history. Opened from the fund home's hot products (fundType "1").
+ * history, and a button to buy it (FundPublicApplyActivity). Opened from the fund home's hot
+ * products (fundType "1"); loaded again once the user signs in (PublicFundDetailPresenter).
  */
-public class FundPublicDetailActivity extends BaseActivity<GroupStockPresenter> implements FundDetailView {
+public class FundPublicDetailActivity extends BaseActivity<GroupStockPresenter> implements FundDetailView,
+        PublicFundDetailPresenter.DetailView {
 
     private static final String EXTRA_PRODUCT_ID = "product_id";
     private static final int HISTORY_PAGE_SIZE = 20;
@@ -51,6 +54,7 @@ public class FundPublicDetailActivity extends BaseActivity<GroupStockPresenter> 
     private TextView tvFollow;
     private FundPublicWorthAdapter worthAdapter;
     private final FundHistoryWorthPresenter historyPresenter = new FundHistoryWorthPresenter();
+    private final PublicFundDetailPresenter detailPresenter = new PublicFundDetailPresenter();
 
     public static void start(Context context, String productId) {
         Intent intent = new Intent(context, FundPublicDetailActivity.class);
@@ -90,6 +94,13 @@ public class FundPublicDetailActivity extends BaseActivity<GroupStockPresenter> 
         worthAdapter = new FundPublicWorthAdapter();
         rvWorth.setAdapter(worthAdapter);
         historyPresenter.attachView(new HistoryView());
+        view.findViewById(R.id.tv_fund_public_buy).setOnClickListener(v -> FundPublicApplyActivity.start(this, productId));
+        detailPresenter.attachView(this);
+    }
+
+    @Override
+    public void onSignedIn() {
+        onLoadData();
     }
 
     @Override
@@ -105,6 +116,7 @@ public class FundPublicDetailActivity extends BaseActivity<GroupStockPresenter> 
     @Override
     protected void onDestroy() {
         historyPresenter.detachView();
+        detailPresenter.detachView();
         super.onDestroy();
     }
 

@@ -3,6 +3,8 @@ package com.wl.trade.financial.view.fragment.publicfund;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wl.trade.R;
 import com.wl.trade.financial.event.IntPair;
+import com.wl.trade.financial.model.bean.FundPublicPosition;
+import com.wl.trade.financial.view.activity.publicfund.FundPublicPositionDetailActivity;
 import com.wl.trade.financial.presenter.FundPublicPositionPresenter2;
 import com.wl.trade.financial.view.adapter.FundPublicPositionAdapter;
 import com.wl.trade.main.BaseListFragment;
@@ -12,7 +14,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The public fund positions tab of "my funds": the positions page by page (only for a user logged
- * in to the app and to trading), loaded again when a fund order changes them.
+ * in to the app and to trading), loaded again when a fund order changes them. A row opens the
+ * holding's detail.
  */
 public class FundPublicPositionFragment extends BaseListFragment<FundPublicPositionPresenter2> {
 
@@ -25,6 +28,14 @@ public class FundPublicPositionFragment extends BaseListFragment<FundPublicPosit
     @Override
     public BaseQuickAdapter createAdapter() {
         return new FundPublicPositionAdapter();
+    }
+
+    @Override
+    protected void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position) {
+        Object item = adapter.getItem(position);
+        if (item instanceof FundPublicPosition.DataBean) {
+            FundPublicPositionDetailActivity.start(getContext(), ((FundPublicPosition.DataBean) item).productId);
+        }
     }
 
     @Override
