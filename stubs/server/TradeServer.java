@@ -429,6 +429,28 @@ public class TradeServer {
     }
 
     void companyRoutes() {
+        // The important news: the data's news (not notices) of every stock, newest first, pageSize
+        // of them after the article lastArtId (none: from the newest); timestamps in seconds.
+        routes.put("GET /quotation/news/important", r -> {
+            List<Map<String, Object>> news = new ArrayList<>();
+            for (Object o : Json.list(data("news.json"))) {
+                if ("news".equals(Json.map(o).get("kind"))) {
+                    news.add(Json.map(o));
+                }
+            }
+            news.sort((a, b) -> Long.compare(((Number) b.get("timestamp")).longValue(), ((Number) a.get("timestamp")).longValue()));
+            List<Object> page = new ArrayList<>();
+            boolean started = r.param("lastArtId").isEmpty();
+            int size = r.param("pageSize").isEmpty() ? 30 : Integer.parseInt(r.param("pageSize"));
+            for (Map<String, Object> item : news) {
+                if (started && page.size() < size) {
+                    page.add(Json.obj("artId", item.get("artId"), "title", item.get("title"), "url", r.base() + item.get("url"),
+                            "site", item.get("site"), "timestamp", ((Number) item.get("timestamp")).longValue() / 1000));
+                }
+                started |= item.get("artId").equals(r.param("lastArtId"));
+            }
+            return page;
+        });
         routes.put("GET /quotation/information/stock", r -> {
             List<Object> page = new ArrayList<>();
             boolean started = r.param("artId").isEmpty();
@@ -558,6 +580,27 @@ public class TradeServer {
         return panels;
     }
 
+    Map<String, Object> etfPositioned(Request r, boolean byIndustry) {
+        Map<String, Object> etf = market.stocks.get(r.param("assetId"));
+        if (etf == null || !"etf".equals(etf.get("kind"))) {
+            throw new Refusal(404, "No such ETF: " + r.param("assetId"));
+        }
+        Map<String, Double> shares = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> h : Json.map(etf.getOrDefault("holdings", new LinkedHashMap<>())).entrySet()) {
+            Map<String, Object> stock = market.stocks.get(h.getKey());
+            shares.merge((String) stock.get(byIndustry ? "industry" : "name"), ((Number) h.getValue()).doubleValue(), Double::sum);
+        }
+        List<Map.Entry<String, Double>> rows = new ArrayList<>(shares.entrySet());
+        rows.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
+        int skip = r.param("skip").isEmpty() ? 0 : Integer.parseInt(r.param("skip"));
+        int limit = r.param("limit").isEmpty() ? 30 : Integer.parseInt(r.param("limit"));
+        List<Object> items = new ArrayList<>();
+        for (Map.Entry<String, Double> row : rows.subList(Math.min(skip, rows.size()), Math.min(skip + limit, rows.size()))) {
+            items.add(Json.obj("name", row.getKey(), "percent", Market.fmt(row.getValue(), 4)));
+        }
+        return Json.obj("items", items, "skip", skip + items.size());
+    }
+
     void quoteRoutes() {
         routes.put("GET /quotation/stock/search", r -> {
             String keyword = r.param("keyword").trim().toUpperCase();
@@ -608,6 +651,10 @@ public class TradeServer {
             int offset = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
             return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + 20, rows.size())));
         });
+        // An ETF's holdings (data: its "holdings", stock id -> share) or, for entries, the shares
+        // summed per industry; largest first, limit rows from skip, skip then the next offset.
+        routes.put("GET /quotation/etf/positioned/stocks", r -> etfPositioned(r, false));
+        routes.put("GET /quotation/etf/positioned/entries", r -> etfPositioned(r, true));
         routes.put("GET /quotation/lab/list", r -> {
             List<Object> labs = new ArrayList<>();
             for (Object o : market.industries(r.param("market"))) {

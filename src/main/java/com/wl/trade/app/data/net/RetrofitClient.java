@@ -110,9 +110,10 @@ public final class RetrofitClient {
                                                                              @Query("page") int page,
                                                                              @Query("keyword") String keyword);
 
+        /** The important news after the article lastArtId (none: the newest), pageSize of them. */
         @GET("news/important")
-        Observable<QuotationHttpResult<List<InformationBean>>> getImportantNews(@Query("type") String type,
-                                                                              @Query("page") int page);
+        Observable<QuotationHttpResult<List<InformationBean>>> getImportantNews(@Query("lastArtId") String lastArtId,
+                                                                              @Query("pageSize") int pageSize);
 
         /** The stocks the ETF holds, a page of limit items from skip on. */
         @GET("etf/positioned/stocks")
@@ -268,7 +269,10 @@ public final class RetrofitClient {
                 marketType == null ? null : marketType.name(), stockCode, page, keyword));
     }
 
-    /** The important news of the type (empty: all types), page by page. */
+    /**
+     * The important news: ImportantNewsService's type and page carry, from its one caller
+     * (ImportantNewsPresenter), the article to go on after (none: the newest) and the page size.
+     */
     public Observable<List<InformationBean>> getImportantNews(String type, int page) {
         return quotationData(informationService.getImportantNews(type, page));
     }

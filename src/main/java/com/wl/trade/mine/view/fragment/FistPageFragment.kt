@@ -59,6 +59,7 @@ import com.wl.trade.mine.view.FistPageView
 import com.wl.trade.mine.view.MineCallback
 import com.wl.trade.quotation.event.QuotationIdEvent
 import com.wl.trade.quotation.view.fragment.RecommendNewsFragment
+import com.wl.trade.quotation.view.fragment.InformationFragment
 import com.wl.trade.refresh.event.TradeRefreshEvent
 
 import java.util.ArrayList
@@ -76,6 +77,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
     private val todayIpoList: ArrayList<IpoInfoBean> = arrayListOf()
     private var recommendNewsFragment: RecommendNewsFragment? = null
     private var ipoFirstNewsFragment: IpoFirstNewsFragment? = null
+    private var informationFragment: InformationFragment? = null
     private val stockCodeList: ArrayList<String> = arrayListOf()
     private val hkCodes: ArrayList<String> = arrayListOf()
     private val usCodes: ArrayList<String> = arrayListOf()
@@ -225,6 +227,8 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
                         recommendNewsFragment?.loadMore()
                     } else if (ipo_news_vp.currentItem == 1) {
                         ipoFirstNewsFragment?.loadMore()
+                    } else if (ipo_news_vp.currentItem == 2) {
+                        informationFragment?.loadMore()
                     }
 
                 }
@@ -238,6 +242,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         var tabs = ArrayList<String>()
         tabs.add(requireContext().getString(R.string.recommend))
         tabs.add(requireContext().getString(R.string.ipo_first_news))
+        tabs.add(requireContext().getString(R.string.ticks_important_news))
 
 
         val fragments = ArrayList<Fragment>()
@@ -247,10 +252,13 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         ipoFirstNewsFragment?.setCallback(this)
         fragments.add(recommendNewsFragment!!)
         fragments.add(ipoFirstNewsFragment!!)
+        informationFragment = InformationFragment.newInstance()
+        informationFragment?.setCallback(this)
+        fragments.add(informationFragment!!)
         val adapter = TabPagerAdapter(childFragmentManager, fragments)
         adapter.setTitles(tabs)
         ipo_news_vp.adapter = adapter
-        // Keeping every tab alive means both news fragments stay created, so loadMore and
+        // Keeping every tab alive means all news fragments stay created, so loadMore and
         // onLoadData can reach them at any time.
         ipo_news_vp.setOffscreenPageLimit(tabs.size)
         ipo_news_stl.setViewPager(ipo_news_vp)
@@ -258,6 +266,7 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         // 为每页设置用于计算高度的视图
         ipo_news_vp.setViewForPosition(recommendNewsFragment?.getDataView(), 0)
         ipo_news_vp.setViewForPosition(ipoFirstNewsFragment?.getDataView(), 1)
+        ipo_news_vp.setViewForPosition(informationFragment?.getDataView(), 2)
 
         ipo_news_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -505,9 +514,10 @@ class FistPageFragment : BaseFragment<FistPagePresenter>(), FistPageView, Notice
         presenter.loadIpoList(context!!)
         presenter.loadFavoriteCodes(context!!)
         // The child news fragments reload along with the page, so a pull-to-refresh also refreshes
-        // both tabs.
+        // all tabs.
         recommendNewsFragment?.onLoadData()
         ipoFirstNewsFragment?.onLoadData()
+        informationFragment?.onLoadData()
     }
 
     override fun onUserInvisible() {

@@ -27,6 +27,7 @@ import com.wl.trade.main.view.TipView
 import com.wl.trade.quotation.event.StockInfoEvent
 import com.wl.trade.quotation.event.SwitchEvent
 import com.wl.trade.quotation.presenter.TipPresenter
+import com.wl.trade.quotation.view.fragment.EtfTopTenPositionedFragment
 import com.wl.trade.quotation.view.fragment.NewsFragment
 import com.wl.trade.quotation.view.fragment.NoticeFragment
 import com.wl.trade.quotation.view.fragment.StockFinanceFragment
@@ -175,6 +176,11 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
             curTags.add(resources.getString(R.string.keys_08))
             curFragments.add(StockFinanceFragment.newInstance(mCurIndividualBean))
             curFragments.add(StockProfileFragment.newInstance(mCurIndividualBean!!))
+        }
+        // An ETF gets its holdings: the ten largest stocks and industries.
+        if (mCurIndividualBean?.secType == StockTypeUtils.TYPE_ETF) {
+            curTags.add(resources.getString(R.string.ticks_tab_etf_holdings))
+            curFragments.add(EtfTopTenPositionedFragment.newInstance(assetId))
         }
 
         // 当美股非交易日时 仅展示 F10

@@ -12,11 +12,13 @@ import com.wl.trade.main.BaseActivity
 import com.wl.trade.main.constant.MarketType
 import com.wl.trade.quotation.view.fragment.TradeByTradeByTransFragment
 import com.wl.trade.quotation.view.fragment.TradeByTradeSecondFragment
+import com.wl.trade.quotation.view.fragment.TransByTradeFragment
 
 /**
  * The full-screen trades of one asset, opened from the chart page's trade-by-trade block: a tab of
  * the ticks with the price header (TradeByTradeSecondFragment) and a tab of the trades summed per
- * price (TradeByTradeByTransFragment), starting on the tab the user tapped.
+ * price (TradeByTradeByTransFragment) and a tab of the day's totals bought, sold and neutral
+ * (TransByTradeFragment), starting on the tab the user tapped.
  */
 class TransByTradeActivity : BaseActivity<BasePresenter<*>>() {
 
@@ -32,7 +34,8 @@ class TransByTradeActivity : BaseActivity<BasePresenter<*>>() {
     override fun initLayout(view: View) {
         super.initLayout(view)
         appNavBar?.title = getString(R.string.detail_trades_title)
-        tabs = listOf(view.findViewById(R.id.tvDetailTabTrades), view.findViewById(R.id.tvDetailTabPriceStats))
+        tabs = listOf(view.findViewById(R.id.tvDetailTabTrades), view.findViewById(R.id.tvDetailTabPriceStats),
+            view.findViewById(R.id.tvDetailTabTotals))
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
         selectTab(intent.getIntExtra(EXTRA_TAB, TAB_TRADES))
     }
@@ -57,22 +60,23 @@ class TransByTradeActivity : BaseActivity<BasePresenter<*>>() {
         val assetId = intent.getStringExtra(EXTRA_ASSET_ID)
         val secType = intent.getIntExtra(EXTRA_SEC_TYPE, 1)
         val showHand = intent.getBooleanExtra(EXTRA_SHOW_HAND, false)
-        return if (index == TAB_TRADES) {
-            TradeByTradeSecondFragment.newInstance(marketType, assetId, showHand, secType)
-        } else {
-            TradeByTradeByTransFragment.newInstance(marketType, assetId, secType, showHand)
+        return when (index) {
+            TAB_TRADES -> TradeByTradeSecondFragment.newInstance(marketType, assetId, showHand, secType)
+            TAB_TOTALS -> TransByTradeFragment.newInstance(marketType, assetId, secType)
+            else -> TradeByTradeByTransFragment.newInstance(marketType, assetId, secType, showHand)
         }
     }
 
     companion object {
         private const val TAB_TRADES = 0
+        private const val TAB_TOTALS = 2
         private const val EXTRA_MARKET_TYPE = "market_type"
         private const val EXTRA_ASSET_ID = "asset_id"
         private const val EXTRA_SEC_TYPE = "sec_type"
         private const val EXTRA_SHOW_HAND = "show_hand"
         private const val EXTRA_TAB = "tab"
 
-        /** tab: 0 the ticks, 1 the trades per price. */
+        /** tab: 0 the ticks, 1 the trades per price, 2 the totals bought, sold and neutral. */
         @JvmStatic
         fun starter(context: Context?, marketType: MarketType?, assetId: String?, showHand: Boolean, secType: Int, tab: Int) {
             context ?: return

@@ -6,17 +6,64 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.westock.common.utils.JsonUtils
+import com.wl.trade.common.event.MarketStatusEvent
+import com.wl.trade.main.bean.PanelBean
 import com.wl.trade.main.constant.MarketType
 import com.wl.trade.main.util.LanguageUtils
 import com.wl.trade.main.util.StockTypeUtils
+import com.wl.trade.quotation.event.QuotationIdEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The quote panel at the top of a chart page. It holds the panel that fits the security type:
  * industry/concept boards (7, 8), indexes (5), warrants (4), and stocks and ETFs (1, 3 and the
  * rest; US ones in the US panel, which follows the US quote rights); each in its English-layout
- * variant when the app runs in English.
+ * variant when the app runs in English. The panel is built again, so it loads its quote afresh,
+ * when the stock's trading status changes in a pushed quote (the market opens, breaks, closes or
+ * the stock halts) and when the user's quote rights change.
  */
 class PanelFragment : Fragment() {
+
+    /** The trading status of the last pushed quote of the stock; null before the first. */
+    private var lastStatus: Int? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** A pushed quote (403, 407, 408) of this stock whose status is not the last one's. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(pushEvent: QuotationIdEvent) {
+        if (pushEvent.eventId != 403 && pushEvent.eventId != 407 && pushEvent.eventId != 408) {
+            return
+        }
+        val assetId = arguments?.getString(KEY_ASSET_ID) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val panels = JsonUtils.fromJsonList(pushEvent.assetId, ArrayList::class.java, PanelBean::class.java) as List<PanelBean>?
+        val panel = panels?.lastOrNull { it.assetId == assetId } ?: return
+        val changed = lastStatus != null && lastStatus != panel.status
+        lastStatus = panel.status
+        if (changed) {
+            refreshPanel()
+        }
+    }
+
+    /** 203 the quote level changed, 204 the US quote access granted: the quote shown may differ. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: MarketStatusEvent) {
+        if (event.code == 203 || event.code == 204) {
+            refreshPanel()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val frame = FrameLayout(inflater.context)

@@ -9,12 +9,16 @@ import com.wl.trade.R;
 import com.wl.trade.main.BaseMvpFragment;
 import com.wl.trade.mine.model.bean.GradeDetail;
 import com.wl.trade.mine.model.bean.InvestmentBank;
+import com.wl.trade.quotation.event.StockInfoEvent;
 import com.wl.trade.quotation.presenter.StockGradePresenter;
 import com.wl.trade.quotation.view.StockGradeView;
 import com.wl.trade.quotation.view.adapter.InvestmentBankAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The rating tab of a stock: the investment banks' ratings and target prices, a page at a time.
@@ -27,6 +31,8 @@ public class StockGradeFragment extends BaseMvpFragment<StockGradePresenter> imp
     private InvestmentBankAdapter adapter;
     private String assetId;
     private int page = 1;
+    /** The last status the stock's panel told (StockInfoEvent type); 0 before the first. */
+    private int statusType;
 
     public static StockGradeFragment newInstance(String assetId) {
         StockGradeFragment fragment = new StockGradeFragment();
@@ -72,6 +78,23 @@ public class StockGradeFragment extends BaseMvpFragment<StockGradePresenter> imp
     public void loadDataIfVisible() {
         if (isViewPrepared() && isFragmentVisible(this)) {
             onLoadData();
+        }
+    }
+
+    /**
+     * The panel of this stock tells its status with each quote (type: trading, halted, closed...):
+     * when the status changes, the ratings are loaded again while the tab is shown. Other stocks'
+     * events are not this tab's.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(StockInfoEvent event) {
+        if (assetId == null || !assetId.equals(event.getCode())) {
+            return;
+        }
+        boolean changed = statusType != 0 && statusType != event.getType();
+        statusType = event.getType();
+        if (changed) {
+            loadDataIfVisible();
         }
     }
 
