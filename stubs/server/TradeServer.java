@@ -648,8 +648,9 @@ public class TradeServer {
                 rows.add(Json.obj("assetId", p.get("assetId"), "etfName", p.get("stkName"), "price", p.get("price"),
                         "etfChgPct", p.get("changePct")));
             }
+            // The app asks with offset = rows shown and takes the list from the first row on.
             int offset = r.param("offset").isEmpty() ? 0 : Integer.parseInt(r.param("offset"));
-            return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + 20, rows.size())));
+            return new ArrayList<>(rows.subList(0, Math.min(offset + 20, rows.size())));
         });
         // An ETF's holdings (data: its "holdings", stock id -> share) or, for entries, the shares
         // summed per industry; largest first, limit rows from skip, skip then the next offset.
