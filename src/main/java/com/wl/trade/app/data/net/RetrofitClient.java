@@ -121,7 +121,7 @@ public final class RetrofitClient {
                                                                                     @Query("limit") int limit,
                                                                                     @Query("skip") int skip);
 
-        /** The ETFs holding the asset, a page of limit items from skip on. */
+        /** The industries the ETF is spread over (its holdings summed per industry), a page of limit items from skip on. */
         @GET("etf/positioned/entries")
         Observable<QuotationHttpResult<EtfPositionedListBean>> getEtfPositionedEntries(@Query("assetId") String assetId,
                                                                                      @Query("limit") int limit,
