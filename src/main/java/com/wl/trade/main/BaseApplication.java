@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.westock.common.app.CommonApp;
 import com.wl.trade.appconfig.AppConfigManager;
+import com.wl.trade.TradeSubscriberIndex;
 import com.wl.trade.main.util.AdCache;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +50,7 @@ public class BaseApplication extends CommonApp {
     public void onCreate() {
         super.onCreate();
         app = this;
-        // TradeSubscriberIndex joins this builder once every subscriber it names is in the build.
-        EventBus.builder().installDefaultEventBus();
+        EventBus.builder().addIndex(new TradeSubscriberIndex()).installDefaultEventBus();
         AppConfigManager.fetchAppConfig();
         AdCache.refreshAds(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
