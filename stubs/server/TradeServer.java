@@ -199,6 +199,10 @@ public class TradeServer {
                 return;
             }
             Function<Request, Object> route = routes.get(request.method + " " + request.path);
+            if (route == null && request.method.equals("GET") && isWebPage(request.path)) {
+                send(ex, 200, "text/html; charset=utf-8", webPage(request.path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (route == null) {
                 send(ex, 404, "application/json", envelope(request.path, 404, "no such call: " + request.path, null));
                 return;
@@ -217,6 +221,24 @@ public class TradeServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The app's web pages (TradeConstants' page addresses and the trade server's wap pages). */
+    static boolean isWebPage(String path) {
+        for (String prefix : new String[]{"/web/", "/help/", "/account/", "/h5/", "/user-h5/", "/mobile/", "/stock/", "/api/wap/"}) {
+            if (path.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A plain page for each web address the app opens: its name as the title, and the address. */
+    static String webPage(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.html?$", "");
+        String title = name.isEmpty() ? path : name;
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>A page of the replacement server: " + path + "</p></body></html>";
     }
 
     /** An answer that the app reads as it is, without the envelope. */

@@ -16,6 +16,7 @@ import com.westock.common.utils.CollectionUtils
 import com.westock.common.utils.DensityUtils
 import com.westock.common.utils.NumberUtils
 import com.westock.common.view.CustomPagerAdapter
+import com.wl.trade.main.constant.TradeConstants
 import com.wl.trade.R
 import com.wl.trade.n.order.OrderParams
 import com.wl.trade.ipocore.view.DarkMarketView
@@ -76,7 +77,7 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
 
         appNavBar.setTvRightColor(R.color.ui_primary)
         appNavBar.setRightText(getString(R.string.describe)) {
-            AdvancedWebActivity.startActivity(this, getString(R.string.dark_market_desc), "http://static.broker.example/wap/event/anpanFlyer.html")
+            AdvancedWebActivity.startActivity(this, getString(R.string.dark_market_desc), TradeConstants.WEB_BASE_URL + "wap/event/anpanFlyer.html")
         }
 
         iv_close_dark_tip.onClick {

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import com.wl.trade.main.constant.TradeConstants
 import com.wl.trade.R
 import com.wl.trade.main.view.AlertSetView
 import com.wl.trade.main.BaseFragment
@@ -44,7 +45,7 @@ class UsQuotationReceiveFragment : BaseFragment<UsQuotationPresenter>(),AlertSet
         val ss = SpannableString(getString(R.string.us_access_friendly_tip))
         val span = object: ClickableSpan() {
             override fun onClick(widget: View) {
-                PdfActivity.startActivity(activity,getString(R.string.us_access_related_agreement),"https://www.nasdaqtrader.com/content/AdministrationSupport/AgreementsData/subagreemstandalone.pdf")
+                PdfActivity.startActivity(activity,getString(R.string.us_access_related_agreement),TradeConstants.WEB_BASE_URL + "agreements/subagreemstandalone.pdf")
             }
             // Keeps the link colour but removes the default underline that ClickableSpan applies.
             override fun updateDrawState(ds: TextPaint) {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.utils.CollectionUtils;
+import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.R;
 import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.RecyclerDividerConfig;
@@ -94,7 +95,7 @@ public class TradePositionNotLayFragment extends BaseFragment implements Positio
         rl_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdvancedWebActivity.startActivity(getActivity(), "","http://www.broker.example/m/help/info?aid=384");
+                AdvancedWebActivity.startActivity(getActivity(), "",TradeConstants.MOBILE_SITE_URL + "m/help/info?aid=384");
 
             }
         });
