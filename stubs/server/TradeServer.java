@@ -1262,6 +1262,8 @@ public class TradeServer {
             List<Object> profits = new ArrayList<>();
             for (Object o : Json.list(asset(user).get("currencyFundInfos"))) {
                 Map<String, Object> f = Json.map(o);
+                // The pages pick a row by the trade system's money type: "2" HKD, "1" USD.
+                f.put("moneyType", "USD".equals(f.get("moneyType")) ? "1" : "HKD".equals(f.get("moneyType")) ? "2" : "0");
                 double cash = number(f.get("enableCurrencyBalance")) + number(f.get("allFrozenBalance"));
                 double stock = number(f.get("marketValue"));
                 double net = cash + stock;

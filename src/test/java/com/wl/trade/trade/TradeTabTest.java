@@ -1,8 +1,11 @@
 package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -11,9 +14,13 @@ import android.widget.TextView;
 
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +31,16 @@ import org.robolectric.shadows.ShadowLooper;
 /** The trade tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    @After
+    public void forgetTradeLogin() {
+        TradeTimeUtils.tradeToken = "";
+    }
 
     @Test
     public void loggedOutTradeTabShowsTheLoginPrompt() {
@@ -42,5 +59,37 @@ public class TradeTabTest extends AppTestBase {
         login.performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(new ComponentName(main, LoginActivity.class), next.getComponent());
+    }
+
+    @Test
+    public void signedInUserGivesTheTradePasswordAndSeesTheAssets() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btn_login).performClick();
+        TradeSteps.signIn(main);
+
+        // Signed in, the trade tab shows the assets page, which asks for the trade password.
+        TradeSteps.closeFingerprintTip(main);
+        TradeSteps.enterTradePassword(main, "135790");
+        String again = main.getString(R.string.input_again);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(again) != null);
+        Dialog refused = TradeSteps.showing();
+        assertNotNull(TradeSteps.find(refused.getWindow().getDecorView(), "Wrong trade password, 4 tries left"));
+        assertFalse(TradeTimeUtils.isTradeLogin());
+
+        TradeSteps.click(refused.getWindow().getDecorView(), again);
+        TradeSteps.enterTradePassword(main, "246810");
+        ReplacementServer.waitFor(() -> {
+            TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
+            return cash != null && cash.isShown() && cash.getText().toString().equals("250,000.00");
+        });
+        assertTrue(TradeTimeUtils.isTradeLogin());
+        // Net assets: the HKD cash and the HK holdings at the live prices.
+        TextView total = main.findViewById(R.id.trade_main_assets_total_assets);
+        TextView stocks = main.findViewById(R.id.trade_main_stock_value_tv);
+        double held = Double.parseDouble(stocks.getText().toString().replace(",", ""));
+        assertTrue(held > 0);
+        assertEquals(250000 + held, Double.parseDouble(total.getText().toString().replace(",", "")), 0.01);
     }
 }

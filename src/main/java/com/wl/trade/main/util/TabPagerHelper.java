@@ -21,6 +21,15 @@ public class TabPagerHelper {
 
     private static TabPagerAdapter adapter(FragmentManager fm, ViewPager pager, List<? extends Fragment> fragments,
                                            List<String> titles) {
+        // A page set again (the trade tab after a login): the pager's adapter takes the new
+        // fragments under new item ids; a new adapter would find and reuse the old fragments.
+        if (pager.getAdapter() instanceof TabPagerAdapter) {
+            TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
+            adapter.setTitles(titles);
+            adapter.setFragments(fragments);
+            pager.setOffscreenPageLimit(Math.max(1, fragments.size()));
+            return adapter;
+        }
         TabPagerAdapter adapter = new TabPagerAdapter(fm, fragments);
         adapter.setTitles(titles);
         pager.setAdapter(adapter);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.net.ApiException;
+import com.westock.common.ui.stateview.IStateView;
 import com.wl.trade.R;
 import com.wl.trade.account.manager.FundAccountLoader;
 import com.wl.trade.barite.net.ApiSubscriber;
@@ -16,7 +17,10 @@ import com.wl.trade.main.bean.ClientTradeRestrictionBean;
 import com.wl.trade.main.bean.FundAccountBean;
 import com.wl.trade.main.bean.HkPowerDiscremBody;
 import com.wl.trade.main.util.CurrencyUtils;
+import com.wl.trade.main.callback.LoginCallback;
 import com.wl.trade.main.util.NumberFormatUtils;
+import com.wl.trade.main.util.TradeLoginManager;
+import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.mine.model.bean.MineAssetResult;
 import com.wl.trade.n.remote.AccountRemoteSource;
 import com.wl.trade.n.view.AccountView;
@@ -55,6 +59,8 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
     private boolean publicCoupon;
     /** The last HK identification status the server gave (0: not yet authorised). */
     private int accountStatus = -1;
+    /** Asks the trade password when the assets are loaded before the trade login. */
+    private TradeLoginManager tradeLogin;
     /** "1" when the account must authorise HK identification before trading HK stocks. */
     public String accountFlag = "0";
 
@@ -182,7 +188,7 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
         loadAssetInfo(context, false);
     }
 
-    public void loadAssetInfo(Context context, boolean showLoading) {
+    public void loadAssetInfo(final Context context, final boolean showLoading) {
         if (fundAccount == null) {
             FundAccountBean cached = AssetManager.getInstance().getFundAccount();
             if (cached == null) {
@@ -191,12 +197,30 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
             }
             fundAccount = cached;
         }
+        // The assets need the trade login: without it the trade password is asked first (one
+        // dialog for the page however many loads wait), and the assets load once it is given.
+        if (!TradeTimeUtils.isTradeLogin() && context != null) {
+            if (tradeLogin == null) {
+                tradeLogin = TradeLoginManager.create(context);
+            }
+            tradeLogin.checkTradeLogin(new LoginCallback() {
+                @Override
+                public void onSuccess() {
+                    loadAssetInfo(context, showLoading);
+                }
+            }, false);
+            return;
+        }
         addSubscription(accountSource.queryMineAsset(fundAccount.getCash_account())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PageSubscriber<MineAssetResult>(context) {
                     @Override
                     public void onSuccess(MineAssetResult data) {
                         mineAssetResult = data;
+                        // The page waits in its loading state until its figures come.
+                        if (view instanceof IStateView) {
+                            ((IStateView) view).setState(IStateView.ViewState.SUCCESS);
+                        }
                         if (view != null) {
                             view.onAssetInfoData(data, moneyType);
                             view.onTotalAssetsData(totalAssetsOf(data, moneyType));

@@ -22,8 +22,8 @@ import com.wl.trade.R;
 
 /**
  * The app's alert dialog: a title, a message or a view of the caller's own, and up to two
- * buttons (negative on the left, positive on the right). A button runs its listener, if any, and
- * closes the dialog. Setters have several names (setTitle / setTitleRes / setDialogTitle /
+ * buttons (negative on the left, positive on the right). A button closes the dialog and runs its
+ * listener, if any. Setters have several names (setTitle / setTitleRes / setDialogTitle /
  * setTitleText, …) that do the same.
  */
 public class CommonDialog extends Dialog {
@@ -118,11 +118,13 @@ public class CommonDialog extends Dialog {
     private void bindButton(TextView button, CharSequence text, final OnClickListener listener, final int which) {
         button.setText(text);
         button.setVisibility(View.VISIBLE);
+        // The dialog closes before the listener runs, so a listener may open the next dialog
+        // (the trade login's "input again" opens the password dialog, which waits for none showing).
         button.setOnClickListener(v -> {
+            dismiss();
             if (listener != null) {
                 listener.onClick(CommonDialog.this, which);
             }
-            dismiss();
         });
         updateButtons();
     }

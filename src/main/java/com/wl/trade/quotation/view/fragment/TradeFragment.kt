@@ -38,7 +38,7 @@ class TradeFragment : BaseFragment<BasePresenter<*>>() {
         setupTabs()
 
         main_header_bar.setMainPage(true)
-        if (!TradeTimeUtils.isTradeLogin()) {
+        if (!TradeTimeUtils.isLogin()) {
             main_header_bar.setAccountSwitchVisible(false)
             main_header_bar.setMenuVisible(false)
             main_header_bar.setLoginVisible(true)
@@ -53,7 +53,7 @@ class TradeFragment : BaseFragment<BasePresenter<*>>() {
         titles.add("")
         val fragments = ArrayList<Fragment>()
 
-        if (!TradeTimeUtils.isTradeLogin()) {
+        if (!TradeTimeUtils.isLogin()) {
             vpTrade.removeAllViews()
             // The check follows removeAllViews, so it normally passes and one page is added.
             if (vpTrade.childCount == 0) {

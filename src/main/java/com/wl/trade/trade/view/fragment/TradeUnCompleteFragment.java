@@ -144,9 +144,8 @@ public class TradeUnCompleteFragment extends BaseFragment implements OrderView {
         rvResult.setNestedScrollingEnabled(false);
         rvResult.setAdapter(failedAdapter);
         showEmpty();
-        if (tradeDark) {
-            requestData();
-        }
+        // The account may have come (sticky OrderParams) before the view: the list loads now.
+        requestData();
     }
 
     public void requestData() {
