@@ -2,20 +2,25 @@ package com.wl.trade.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.westock.common.app.CommonApp;
 import com.wl.trade.appconfig.AppConfigManager;
 import com.wl.trade.TradeSubscriberIndex;
 import com.wl.trade.main.util.AdCache;
+import com.wl.trade.main.view.activity.CrashReportActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Application: installs EventBus, loads the app configuration and the ads, and keeps what the
+ * The app's Application: installs EventBus and the crash report, loads the app configuration and the ads, and keeps what the
  * screens share while the process lives (the top activity, the in-memory cache of sort states,
  * whether the grey-market tip is still to show).
  */
@@ -53,6 +58,15 @@ public class BaseApplication extends CommonApp {
         EventBus.builder().addIndex(new TradeSubscriberIndex()).installDefaultEventBus();
         AppConfigManager.fetchAppConfig();
         AdCache.refreshAds(this);
+        // A crash shows its stack trace on the crash report screen, in a process of its own, and ends this one.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            StringWriter trace = new StringWriter();
+            error.printStackTrace(new PrintWriter(trace));
+            startActivity(new Intent(this, CrashReportActivity.class)
+                    .putExtra(CrashReportActivity.KEY_STACK_TRACE, trace.toString())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Process.killProcess(Process.myPid());
+        });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -19,6 +19,7 @@ import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.WatchListTest;
 import com.wl.trade.insurance.view.activity.InsuranceListActivity;
+import com.wl.trade.main.view.activity.CrashReportActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.CountryCodeActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
@@ -35,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The user's own pages: messages, insurance policies, the customer authorisation and the country code. */
+/** The user's own pages: messages, insurance policies, the customer authorisation, the country code and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnPagesTest extends AppTestBase {
 
@@ -131,5 +133,17 @@ public class OwnPagesTest extends AppTestBase {
         region.setText("+852");
         login.findViewById(R.id.btnLoginSubmit).performClick();
         ReplacementServer.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void aCrashOpensTheCrashReportWithItsStackTrace() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Intent shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashReportActivity.class.getName(), shown.getComponent().getClassName());
+        CrashReportActivity report = Robolectric.buildActivity(CrashReportActivity.class, shown).setup().get();
+        assertTrue(((TextView) report.findViewById(R.id.tvStackTrace)).getText().toString()
+                .startsWith("java.lang.IllegalStateException: boom"));
+        report.findViewById(R.id.tvDone).performClick();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }
 }
