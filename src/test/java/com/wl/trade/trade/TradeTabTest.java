@@ -82,14 +82,16 @@ public class TradeTabTest extends AppTestBase {
         TradeSteps.enterTradePassword(main, "246810");
         ReplacementServer.waitFor(() -> {
             TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
-            return cash != null && cash.isShown() && cash.getText().toString().equals("250,000.00");
+            return cash != null && cash.isShown() && cash.getText().toString().matches("[\\d,]+\\.\\d\\d");
         });
         assertTrue(TradeTimeUtils.isTradeLogin());
-        // Net assets: the HKD cash and the HK holdings at the live prices.
+        // Net assets: the HKD cash (other tests spend some of it) and the HK holdings at the live prices.
         TextView total = main.findViewById(R.id.trade_main_assets_total_assets);
         TextView stocks = main.findViewById(R.id.trade_main_stock_value_tv);
         double held = Double.parseDouble(stocks.getText().toString().replace(",", ""));
         assertTrue(held > 0);
-        assertEquals(250000 + held, Double.parseDouble(total.getText().toString().replace(",", "")), 0.01);
+        double cash = Double.parseDouble(((TextView) main.findViewById(R.id.trade_main_cash_value_tv)).getText().toString().replace(",", ""));
+        assertTrue(cash > 0);
+        assertEquals(cash + held, Double.parseDouble(total.getText().toString().replace(",", "")), 0.01);
     }
 }
