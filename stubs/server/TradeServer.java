@@ -209,6 +209,10 @@ public class TradeServer {
                 send(ex, 200, "application/json", envelope(request.path, refusal.code, refusal.getMessage(), null));
                 return;
             }
+            if (result instanceof byte[]) {
+                send(ex, 200, "application/pdf", (byte[]) result);
+                return;
+            }
             send(ex, 200, "application/json", result instanceof Bare
                     ? Json.write(((Bare) result).body).getBytes(StandardCharsets.UTF_8)
                     : envelope(request.path, 0, "", result));
@@ -238,7 +242,7 @@ public class TradeServer {
     }
 
     static byte[] envelope(String path, int code, String message, Object data) {
-        Object body = path.startsWith("/quotation/") || path.contains("/f10/")
+        Object body = path.startsWith("/quotation/") || path.contains("/f10/") || path.endsWith("/statement/send")
                 ? Json.obj("code", code, "message", message, "result", Json.obj("data", data))
                 : path.startsWith("/api/trade/")
                 ? Json.obj("code", code, "message", message, "data", data)
@@ -1438,12 +1442,11 @@ public class TradeServer {
                 return;
             }
             double qty = number(order.get("entrust_amount_rest"));
-            Map<String, Object> cash = Json.map(user.get("cash"));
             String currency = currency(id);
-            double balance = number(cash.getOrDefault(currency, 0));
             Map<String, Object> p = position(user, id);
+            cashMove(user, currency, buy ? "Bought " + order.get("stock_code") : "Sold " + order.get("stock_code"),
+                    buy ? -qty * last : qty * last, Market.fmt(qty, 0) + " shares at " + Market.fmt(last, 3));
             if (buy) {
-                cash.put(currency, balance - qty * last);
                 if (p == null) {
                     Json.list(user.get("positions")).add(Json.obj("assetId", id, "qty", qty, "cost", last));
                 } else {
@@ -1452,7 +1455,7 @@ public class TradeServer {
                     p.put("qty", held + qty);
                 }
             } else {
-                cash.put(currency, balance + qty * last);
+                order.put("realised_profit", (last - number(p.get("cost"))) * qty);
                 p.put("qty", number(p.get("qty")) - qty);
                 if (number(p.get("qty")) <= 0) {
                     Json.list(user.get("positions")).remove(p);
@@ -1499,6 +1502,71 @@ public class TradeServer {
                 throw new Refusal(1015, "No rate from " + from + " to " + to);
             }
             return number(rates.get(to)) / number(rates.get(from));
+        }
+
+        /** Moves cash of the user and keeps the movement for the fund records. */
+        @SuppressWarnings("unchecked")
+        void cashMove(Map<String, Object> user, String currency, String name, double amount, String remark) {
+            Map<String, Object> cash = Json.map(user.get("cash"));
+            double after = number(cash.getOrDefault(currency, 0)) + amount;
+            cash.put(currency, after);
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            ((List<Object>) user.computeIfAbsent("cashRecords", k -> new CopyOnWriteArrayList<>())).add(Json.obj(
+                    "init_date", now.toLocalDate().toString().replace("-", ""), "business_name", name,
+                    "occur_balance", Market.fmt(amount, 2), "post_balance", Market.fmt(after, 2),
+                    "locale_remark", remark, "money_type", currency));
+        }
+
+        /** statement key (in its PDF address, which the app downloads without the session) -> user, type, date */
+        final Map<String, String[]> statementKeys = new ConcurrentHashMap<>();
+
+        /** A one-page PDF (PDF 1.4, Helvetica) of the account on the statement's day or month. */
+        byte[] statementPdf(Map<String, Object> user, String type, String date) {
+            List<String> lines = new ArrayList<>();
+            lines.add(("daily".equals(type) ? "Daily" : "Monthly") + " statement " + date);
+            lines.add("Client: " + user.get("name") + "   Account: " + user.get("fundAccount"));
+            lines.add("");
+            lines.add("Cash");
+            for (Map.Entry<String, Object> c : Json.map(user.get("cash")).entrySet()) {
+                lines.add("  " + c.getKey() + "  " + Market.fmt(number(c.getValue()), 2));
+            }
+            lines.add("Holdings");
+            for (Object p : Json.list(user.get("positions"))) {
+                Map<String, Object> h = Json.map(p);
+                lines.add("  " + h.get("assetId") + "  " + Market.fmt(number(h.get("qty")), 0) + " shares, cost "
+                        + Market.fmt(number(h.get("cost")), 3));
+            }
+            lines.add("Trades");
+            for (Map<String, Object> o : todayOrders(user)) {
+                if ("8".equals(o.get("entrust_status")) && ((String) o.get("init_date")).startsWith(date)) {
+                    lines.add("  " + o.get("init_date") + "  " + ("1".equals(o.get("entrust_bs")) ? "Buy " : "Sell ")
+                            + o.get("stock_code") + "  " + Market.fmt(number(o.get("business_amount")), 0) + " at " + o.get("business_price"));
+                }
+            }
+            StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
+            for (String line : lines) {
+                text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
+            }
+            text.append("ET\n");
+            String[] objects = {
+                    "<< /Type /Catalog /Pages 2 0 R >>",
+                    "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                    "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                    "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                    "<< /Length " + text.toString().getBytes(StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + text + "endstream"};
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            int[] offsets = new int[objects.length];
+            for (int i = 0; i < objects.length; i++) {
+                offsets[i] = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+                pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            }
+            int xref = pdf.toString().getBytes(StandardCharsets.ISO_8859_1).length;
+            pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+            for (int offset : offsets) {
+                pdf.append(String.format("%010d 00000 n \n", offset));
+            }
+            pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+            return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
         }
 
         Map<String, Object> reminderBean(Map<String, Object> reminder) {
@@ -1827,8 +1895,8 @@ public class TradeServer {
                 if (number(cash.getOrDefault(from, 0)) - frozenCash((String) user.get("userId"), from) < amount) {
                     throw new Refusal(1004, "Not enough cash");
                 }
-                cash.put(from, number(cash.get(from)) - amount);
-                cash.put(to, number(cash.getOrDefault(to, 0)) + amount * rate(from, to));
+                cashMove(user, from, "Exchanged to " + to, -amount, "rate " + Market.fmt(rate(from, to), 4));
+                cashMove(user, to, "Exchanged from " + from, amount * rate(from, to), "rate " + Market.fmt(rate(from, to), 4));
                 return null;
             });
             routes.put("GET /api/trade/stock-records", r -> {
@@ -1849,6 +1917,89 @@ public class TradeServer {
                     }
                 }
                 return records;
+            });
+            // ---- records and statements: fund records, realised profit, allocations of frozen shares, statements ----
+            routes.put("GET /api/trade/fund-records", r -> {
+                List<Object> out = new ArrayList<>();
+                String from = r.param("startDate");
+                String to = r.param("endDate");
+                for (Object o : Json.list(trader(r).getOrDefault("cashRecords", new ArrayList<>()))) {
+                    String day = (String) Json.map(o).get("init_date");
+                    if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        out.add(0, o);
+                    }
+                }
+                return out;
+            });
+            routes.put("GET /api/asset/stock-profits", r -> {
+                Map<String, Double> profits = new java.util.TreeMap<>();
+                String from = r.param("startDate");
+                String to = r.param("endDate");
+                for (Map<String, Object> o : todayOrders(trader(r))) {
+                    String day = (String) o.get("init_date");
+                    if (o.containsKey("realised_profit") && (from.isEmpty() || day.compareTo(from) >= 0)
+                            && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                        profits.merge((String) o.get("assetId"), number(o.get("realised_profit")), Double::sum);
+                    }
+                }
+                List<Object> result = new ArrayList<>();
+                profits.forEach((code, profit) -> result.add(Json.obj("stockCode", code, "profit", Double.valueOf(Market.fmt(profit, 2)))));
+                return Json.obj("result", result);
+            });
+            routes.put("GET /api/asset/stock-allocations", r -> {
+                List<Object> records = new ArrayList<>();
+                for (Map<String, Object> o : todayOrders(user(r))) {
+                    int status = "2".equals(o.get("entrust_status")) ? 0 : "8".equals(o.get("entrust_status")) ? 2 : -1;
+                    int type = r.param("type").isEmpty() ? 0 : Integer.parseInt(r.param("type"));
+                    if ("2".equals(o.get("entrust_bs")) && status >= 0 && r.param("stockCode").equals(o.get("stock_code"))
+                            && (type == 0 || (type == 1) == (status == 0))) {
+                        String day = (String) o.get("init_date");
+                        String time = (String) o.get("entrust_time");
+                        records.add(0, Json.obj("stockOrderNo", "SO" + day + o.get("entrust_no"), "stockCode", o.get("stock_code"),
+                                "stockName", o.get("stock_name"), "allocateTotalNum", (int) number(o.get("entrust_amount")),
+                                "frozenNum", (int) number(o.get("entrust_amount_rest")), "status", status,
+                                "createTime", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6) + " "
+                                        + time.substring(0, 2) + ":" + time.substring(2, 4) + ":" + time.substring(4, 6)));
+                    }
+                }
+                return Json.obj("records", records);
+            });
+            routes.put("GET /api/barite/statements", r -> {
+                Map<String, Object> user = user(r);
+                boolean daily = "daily".equals(r.param("type"));
+                List<Object> out = new ArrayList<>();
+                java.time.LocalDate day = java.time.LocalDate.now();
+                while (out.size() < (daily ? 10 : 6)) {
+                    day = daily ? day.minusDays(1) : day.withDayOfMonth(1).minusMonths(1);
+                    if (daily && day.getDayOfWeek().getValue() > 5) {
+                        continue;
+                    }
+                    String date = daily ? day.toString().replace("-", "") : day.toString().substring(0, 7).replace("-", "");
+                    String key = java.util.UUID.randomUUID().toString();
+                    statementKeys.put(key, new String[]{(String) user.get("userId"), r.param("type"), date});
+                    out.add(Json.obj("bill_title", (daily ? "Daily statement " : "Monthly statement ") + date, "bill_date", date,
+                            "bill_url", "api/barite/statement/pdf?key=" + key));
+                }
+                return out;
+            });
+            routes.put("GET /api/barite/statement/pdf", r -> {
+                String[] statement = statementKeys.get(r.param("key"));
+                if (statement == null) {
+                    throw new Refusal(404, "No such statement");
+                }
+                return statementPdf(users.get(statement[0]), statement[1], statement[2]);
+            });
+            routes.put("POST /api/barite/statement/send", r -> {
+                Map<String, Object> user = user(r);
+                String email = String.valueOf(user.getOrDefault("email", "")).trim();
+                if (email.isEmpty()) {
+                    throw new Refusal(703, "Bind an e-mail address to receive statements");
+                }
+                String type = "1".equals(r.param("type")) ? "daily" : "monthly";
+                Json.list(user.computeIfAbsent("sentStatements", k -> new CopyOnWriteArrayList<>())).add(Json.obj(
+                        "type", type, "date", r.param("date"), "email", email, "time", java.time.LocalDateTime.now().withNano(0).toString()));
+                System.out.println("statement sent: " + user.get("userId") + " " + type + " " + r.param("date") + " to " + email);
+                return new Bare(Json.obj("code", 0, "message", "The " + type + " statement " + r.param("date") + " was sent to " + email));
             });
             routes.put("GET /api/asset/frozen-status", r -> {
                 Map<String, Object> user = user(r);

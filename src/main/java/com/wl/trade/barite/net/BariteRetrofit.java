@@ -1,5 +1,6 @@
 package com.wl.trade.barite.net;
 
+import com.westock.common.net.ApiException;
 import com.wl.trade.main.bean.ExchangeBean;
 import com.wl.trade.main.bean.FundAccountBean;
 import com.wl.trade.main.bean.HkPowerDiscremBody;
@@ -112,8 +113,16 @@ public class BariteRetrofit {
         return RetrofitFactory.unwrap(api.getStatementList(type));
     }
 
-    /** The server's answer as it is: its message and any dialog it asks for. */
+    /**
+     * The server's answer as it is: its message and any dialog it asks for. A refusal (code not 0,
+     * e.g. 703 when no e-mail address is bound) comes as an ApiException with its code and message.
+     */
     public Observable<QuotationHttpResult<Object>> queryStatementUrl(String url, String type, String date) {
-        return api.queryStatementUrl(url, type, date).subscribeOn(Schedulers.io());
+        return api.queryStatementUrl(url, type, date).map(result -> {
+            if (result != null && result.getCode() != 0) {
+                throw new ApiException(result.getCode(), result.getMessage());
+            }
+            return result;
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -101,7 +101,7 @@ public interface SecurityApi {
     Observable<BaseResponse<AssetChartsBean>> loadAssetCharts(@Query("toCurrency") String toCurrency, @Query("duration") int duration);
 
     @GET("asset/stock-profits")
-    Observable<BaseResponse<StockProfitListBean>> getStockProfitList(@Query("exchangeType") String exchangeType, @Query("group") String group, @Query("sort") int sort);
+    Observable<BaseResponse<StockProfitListBean>> getStockProfitList(@Query("startDate") String startDate, @Query("endDate") String endDate, @Query("length") int length);
 
     @GET("fund/pi-legalize-status")
     Observable<BaseResponse<PiLegalizeStatusBean>> getPiLegalizeStatus();

@@ -178,8 +178,8 @@ public class SecurityRetrofit {
         return RetrofitFactory.unwrap(api.loadAssetCharts(toCurrency, duration));
     }
 
-    public Observable<StockProfitListBean> getStockProfitList(String exchangeType, String group, int sort) {
-        return RetrofitFactory.unwrap(api.getStockProfitList(exchangeType, group, sort));
+    public Observable<StockProfitListBean> getStockProfitList(String startDate, String endDate, int length) {
+        return RetrofitFactory.unwrap(api.getStockProfitList(startDate, endDate, length));
     }
 
     public Observable<PiLegalizeStatusBean> getPiLegalizeStatus() {

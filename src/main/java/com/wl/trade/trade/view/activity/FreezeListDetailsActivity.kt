@@ -19,6 +19,10 @@ import com.wl.trade.widget.date.SortKeyUtil
 import kotlinx.android.synthetic.main.activity_freeze_list_details.*
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import com.wl.trade.n.order.CountHolder
+import com.wl.trade.n.order.TradeMarker
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 冻结列表
@@ -333,6 +337,18 @@ class FreezeListDetailsActivity:BaseActivity<BasePresenter<*>>() {
 
     override fun getStateViewBgColorRes(): Int {
         return R.color.ui_bg_trade_window
+    }
+
+    /** An order was placed: the shares it holds back change, so the open tab reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOrderEntered(event: CountHolder) {
+        getStockAllocateList(if (tvTz.isSelected) 1 else if (tvZs.isSelected) 2 else 0)
+    }
+
+    /** An order was changed or cancelled: the open tab reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOrderChanged(event: TradeMarker) {
+        getStockAllocateList(if (tvTz.isSelected) 1 else if (tvZs.isSelected) 2 else 0)
     }
 
     override fun useEventBus():Boolean{

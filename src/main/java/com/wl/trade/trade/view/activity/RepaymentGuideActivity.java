@@ -75,6 +75,11 @@ public class RepaymentGuideActivity extends BaseActivity implements CashDetailVi
     }
 
     @Override
+    public boolean useNewArchitecture() {
+        return true;
+    }
+
+    @Override
     public void initLayout(View rootView) {
         super.initLayout(rootView);
         ButterKnife.bind(this, rootView);
@@ -83,7 +88,12 @@ public class RepaymentGuideActivity extends BaseActivity implements CashDetailVi
         tvRepaymentLabel.setText(getString(R.string.g12_repayment_owed, CurrencyUtils.getCurrencyUnit(moneyType, this)));
         tvRepaymentDesc.setText(R.string.g12_repayment_desc);
         AssetHelper.getInstance().setCashDetailListener(this);
-        AssetHelper.getInstance().loadAssets(false);
+        if (AssetHelper.getInstance().getCurrentFundAccount() == null) {
+            // Opened before the trade tab loaded the account: loading it loads the assets too.
+            AssetHelper.getInstance().loadFundAccount();
+        } else {
+            AssetHelper.getInstance().loadAssets(false);
+        }
     }
 
     @Override
