@@ -65,11 +65,11 @@ public class OwnPagesTest extends AppTestBase {
         main.findViewById(R.id.si_mine_messages).performClick();
         MsgTypeListActivity types = next(main, MsgTypeListActivity.class);
         RecyclerView typeList = types.findViewById(R.id.rv_msg_list);
-        ReplacementServer.waitFor(() -> typeList.getAdapter().getItemCount() == 3);
-        // one row a type with its latest message: account, new-stock news, notices
+        ReplacementServer.waitFor(() -> typeList.getAdapter().getItemCount() >= 3);
+        // one row a type with its latest message: account, new-stock news, notices (after the trade messages, once an order has filled)
         assertTrue(rows(typeList).contains("System maintenance on Sunday"));
 
-        typeList.getChildAt(2).performClick();
+        typeList.getChildAt(typeList.getChildCount() - 1).performClick();
         MsgListActivity notices = next(types, MsgListActivity.class);
         RecyclerView list = notices.findViewById(R.id.rv_msg_list);
         ReplacementServer.waitFor(() -> rows(list).contains("System maintenance on Sunday"));
