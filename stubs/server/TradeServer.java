@@ -43,6 +43,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -200,7 +201,12 @@ public class TradeServer {
             }
             Function<Request, Object> route = routes.get(request.method + " " + request.path);
             if (route == null && request.method.equals("GET") && isWebPage(request.path)) {
-                send(ex, 200, "text/html; charset=utf-8", webPage(request.path).getBytes(StandardCharsets.UTF_8));
+                if (request.path.endsWith(".pdf")) {
+                    send(ex, 200, "application/pdf", Accounts.pdf(Arrays.asList(request.path.substring(request.path.lastIndexOf('/') + 1),
+                            "A document of the replacement server: " + request.path)));
+                } else {
+                    send(ex, 200, "text/html; charset=utf-8", webPage(request.path).getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             if (route == null) {
@@ -2316,6 +2322,11 @@ public class TradeServer {
                             + o.get("stock_code") + "  " + Market.fmt(number(o.get("business_amount")), 0) + " at " + o.get("business_price"));
                 }
             }
+            return pdf(lines);
+        }
+
+        /** A one-page PDF (PDF 1.4, Helvetica) of the lines, top to bottom. */
+        static byte[] pdf(List<String> lines) {
             StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
             for (String line : lines) {
                 text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*\n");
