@@ -191,7 +191,10 @@ public class TradeServer {
             Request request = new Request(ex, body);
             if (request.path.startsWith("/files/")) {
                 Path file = dataDir.resolve("files").resolve(request.path.substring(7)).normalize();
-                if (!file.startsWith(dataDir.resolve("files")) || !Files.isRegularFile(file)) {
+                String article = request.path.startsWith("/files/news/") ? newsPage(request.path.substring(1)) : null;
+                if (article != null) {
+                    send(ex, 200, "text/html; charset=utf-8", article.getBytes(StandardCharsets.UTF_8));
+                } else if (!file.startsWith(dataDir.resolve("files")) || !Files.isRegularFile(file)) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(file));
@@ -239,6 +242,20 @@ public class TradeServer {
         String title = name.isEmpty() ? path : name;
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>A page of the replacement server: " + path + "</p></body></html>";
+    }
+
+    /** The page of a news article or notice of data/news.json (its url): title, source and time; null for none. */
+    String newsPage(String url) {
+        for (Object o : Json.list(data("news.json"))) {
+            Map<String, Object> item = Json.map(o);
+            if (url.equals(item.get("url"))) {
+                String title = String.valueOf(item.get("title")).replace("&", "&amp;").replace("<", "&lt;");
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1><p>" + item.get("site") + " \u00b7 " + java.time.Instant.ofEpochMilli(((Number) item.get("timestamp")).longValue())
+                        + "</p><p>" + item.get("assetId") + " " + item.get("kind") + " " + item.get("artId") + "</p></body></html>";
+            }
+        }
+        return null;
     }
 
     /** An answer that the app reads as it is, without the envelope. */
@@ -772,6 +789,43 @@ public class TradeServer {
                         "sign", "", "change", "", "num", String.valueOf(1 + depth.nextInt(9))));
             }
             return Json.obj("assetId", r.param("assetId"), "lotSize", panel.get("lotSize"), "bids", bids, "asks", asks);
+        });
+        // Fund flow: today's ticks split into main (above the median tick volume) and retail, buyer-led in and
+        // seller-led out; the five days from the daily bars, the up move of a day setting its share flowing in.
+        routes.put("GET /quotation/capital/today", r -> {
+            List<Map<String, Object>> ticks = market.ticks(r.param("assetId"));
+            List<Double> volumes = new ArrayList<>();
+            ticks.forEach(t -> volumes.add(Double.parseDouble((String) t.get("volume"))));
+            Collections.sort(volumes);
+            double median = volumes.isEmpty() ? 0 : volumes.get(volumes.size() / 2);
+            double[] flow = new double[4]; // main in, main out, retail in, retail out
+            for (Map<String, Object> t : ticks) {
+                double volume = Double.parseDouble((String) t.get("volume"));
+                if (!"N".equals(t.get("trdTyp")) && t.get("trdTyp") != null) {
+                    flow[(volume > median ? 0 : 2) + ("B".equals(t.get("trdTyp")) ? 0 : 1)] += volume * Double.parseDouble((String) t.get("price"));
+                }
+            }
+            double total = Math.max(1, flow[0] + flow[1] + flow[2] + flow[3]);
+            String[] names = {"mainInflow", "mainOutflow", "retailInflow", "retailOutflow"};
+            Map<String, Object> answer = new LinkedHashMap<>();
+            for (int i = 0; i < 4; i++) {
+                answer.put(names[i], Market.fmt(flow[i], 0));
+                answer.put(names[i] + "Percent", Market.fmt(flow[i] / total * 100, 2) + "%");
+            }
+            return answer;
+        });
+        routes.put("GET /quotation/capital/flow", r -> {
+            boolean main = !"1".equals(r.param("capitalType"));
+            List<Object> days = new ArrayList<>();
+            for (Map<String, Object> d : dailyBars(r.param("assetId"), 5)) {
+                double open = Double.parseDouble((String) d.get("open"));
+                double close = Double.parseDouble((String) d.get("close"));
+                double amount = Double.parseDouble((String) d.get("volume")) * close * (main ? 0.6 : 0.4);
+                double in = amount * Math.max(0.2, Math.min(0.8, 0.5 + (close - open) / open * 10));
+                double value = "1".equals(r.param("flowType")) ? in : "2".equals(r.param("flowType")) ? amount - in : 2 * in - amount;
+                days.add(Json.obj("time", d.get("time"), "capitalQuantity", Market.fmt(value, 0)));
+            }
+            return days;
         });
         routes.put("GET /quotation/trend", r -> {
             Map<Long, double[]> minutes = new java.util.TreeMap<>(); // minute -> last price, volume

@@ -12,13 +12,23 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import com.wl.trade.AppTestBase;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.view.activity.AdvancedWebActivity;
+import com.wl.trade.quotation.view.fragment.ChipDistributionFragment;
+import com.wl.trade.quotation.view.fragment.NewsFragment;
+import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry;
 import com.wl.trade.R;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.widget.IndividualHeaderBar;
 import com.wl.trade.widget.stockChartViewAll.StockChart;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +40,95 @@ import org.robolectric.shadows.ShadowLooper;
 /** The stock detail page, opened the way the app's lists open it: its header and its chart module. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailPageTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    private static NewIndividualDetailActivity openTencent() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dayKLineDrawsTheServersCandles() throws Exception {
+        NewIndividualDetailActivity page = openTencent();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        module.findViewById(R.id.rbKDay).performClick();
+        ReplacementServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            long candles = chart.getConfig().getEntries().stream().filter(e -> e instanceof KLineEntry).count();
+            return candles > 20;
+        });
+        KLineEntry last = null;
+        for (Object entry : chart.getConfig().getEntries()) {
+            last = entry instanceof KLineEntry ? (KLineEntry) entry : last;
+        }
+        assertTrue(last.getHighPrice() >= last.getLowPrice() && last.getLowPrice() > 0);
+    }
+
+    @Test
+    public void chipDistributionListsTheServersChips() throws Exception {
+        NewIndividualDetailActivity page = openTencent();
+        ChipDistributionFragment chips = find(page.getSupportFragmentManager(), ChipDistributionFragment.class);
+        assertNotNull(chips);
+        ViewGroup rows = chips.getView().findViewById(R.id.chart_ll_chip_rows);
+        ReplacementServer.waitFor(() -> rows.getChildCount() > 1);
+        String cost = ((TextView) chips.getView().findViewById(R.id.chart_tv_chip_avg_cost)).getText().toString();
+        assertTrue(cost, cost.matches(".*\\d+\\.\\d+.*"));
+    }
+
+    @Test
+    public void aNewsArticleOfTheNewsTabOpensInTheWebScreen() throws Exception {
+        NewIndividualDetailActivity page = openTencent();
+        NewsFragment news = find(page.getSupportFragmentManager(), NewsFragment.class);
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vp_quotation)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = list(news.getView());
+        ReplacementServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        Intent article = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(AdvancedWebActivity.class.getName(), article.getComponent().getClassName());
+        AdvancedWebActivity web = Robolectric.buildActivity(AdvancedWebActivity.class, article).setup().get();
+        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.h10_web_view)).getLastLoadedUrl();
+        java.net.HttpURLConnection page2 = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page2.getResponseCode());
+        assertTrue(page2.getContentType().startsWith("text/html"));
+    }
 
     @Test
     public void detailPageShowsTheHeaderAndTheChartModule() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,10 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.R;
+import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.quotation.view.activity.CompanyOverviewActivity;
 import com.wl.trade.quotation.view.activity.CompanyStockSplitActivity;
+import com.wl.trade.quotation.view.fragment.BuyAndSellFragment;
+import com.wl.trade.quotation.view.fragment.FundFlowFragment;
 import com.wl.trade.quotation.view.fragment.StockFinanceFragment;
 import com.wl.trade.quotation.view.fragment.StockProfileFragment;
 
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,5 +80,31 @@ public class StockDetailTabsTest extends AppTestBase {
         CompanyStockSplitActivity screen = Robolectric.buildActivity(CompanyStockSplitActivity.class, splits).setup().get();
         RecyclerView columns = screen.findViewById(R.id.rv_tab_right);
         assertEquals(15, columns.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bidAskQueueShowsTheServersDepth() throws Exception {
+        // Without real-time HK quotes the queue is not shown; a signed-in user with them sees it.
+        FragmentActivity guest = host(BuyAndSellFragment.newInstance("00700.HK", MarketType.HK, 3, -1));
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.noMarketAccessStatus).getVisibility());
+        UserSession.saveUser(RuntimeEnvironment.getApplication(),
+                RetrofitClient.getApi().loginByPassword("demo", "demo1234", "").toBlocking().first(), "demo");
+        FragmentActivity host = host(BuyAndSellFragment.newInstance("00700.HK", MarketType.HK, 3, -1));
+        RecyclerView bids = host.findViewById(R.id.rvBuy);
+        RecyclerView asks = host.findViewById(R.id.rvSell);
+        ReplacementServer.waitFor(() -> bids.getAdapter().getItemCount() > 0 && asks.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rlContent).getVisibility());
+        String unit = ((TextView) host.findViewById(R.id.tvUnit)).getText().toString();
+        assertTrue(unit, unit.startsWith("\u00d7100"));
+    }
+
+    @Test
+    public void fundFlowShowsTodaysSplitAndTheLastFiveDays() throws Exception {
+        FragmentActivity host = host(FundFlowFragment.newInstance(MarketType.HK, "00700.HK", 1));
+        TextView mainInflow = host.findViewById(R.id.tvMainInflow);
+        ReplacementServer.waitFor(() -> mainInflow.getText().toString().contains("%"));
+        ViewGroup dates = host.findViewById(R.id.llFiveDayFundFlowDate);
+        ReplacementServer.waitFor(() -> ((TextView) dates.getChildAt(0)).getText().toString().matches(".*\\d.*"));
+        assertEquals(View.GONE, host.findViewById(R.id.ivBarChartAllZero).getVisibility());
     }
 }
