@@ -96,6 +96,8 @@ public class StockDetailTabsTest extends AppTestBase {
         assertEquals(View.VISIBLE, host.findViewById(R.id.rlContent).getVisibility());
         String unit = ((TextView) host.findViewById(R.id.tvUnit)).getText().toString();
         assertTrue(unit, unit.startsWith("\u00d7100"));
+        String buyShare = ((TextView) host.findViewById(R.id.tv_left_ratio)).getText().toString();
+        assertTrue(buyShare, buyShare.matches("\\d+\\.\\d{2}%"));
     }
 
     @Test

@@ -421,9 +421,9 @@ public class NumberFormatUtils {
         return formatPercent(rate);
     }
 
-    /** A ratio (0.125) as a percentage text, "12.50%". */
+    /** A ratio (0.125) as a percentage number without "%", "12.50" (the caller adds the unit and parses it back). */
     public static String toPercent(BigDecimal ratio) {
-        return formatPercent((ratio == null ? BigDecimal.ZERO : ratio).multiply(new BigDecimal(100)));
+        return formatPercent((ratio == null ? BigDecimal.ZERO : ratio).multiply(new BigDecimal(100)), 2);
     }
 
     /** "%", the unit that follows a percentage value. */
