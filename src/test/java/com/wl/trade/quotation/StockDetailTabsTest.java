@@ -18,6 +18,7 @@ import com.wl.trade.ReplacementServer;
 import com.wl.trade.R;
 import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.quotation.view.activity.CompanyOverviewActivity;
@@ -27,6 +28,7 @@ import com.wl.trade.quotation.view.fragment.FundFlowFragment;
 import com.wl.trade.quotation.view.fragment.StockFinanceFragment;
 import com.wl.trade.quotation.view.fragment.StockProfileFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,12 @@ public class StockDetailTabsTest extends AppTestBase {
         CompanyStockSplitActivity screen = Robolectric.buildActivity(CompanyStockSplitActivity.class, splits).setup().get();
         RecyclerView columns = screen.findViewById(R.id.rv_tab_right);
         assertEquals(15, columns.getAdapter().getItemCount());
+    }
+
+    @After
+    public void signOut() {
+        PreferenceUtils.putString("login_session", "");
+        PreferenceUtils.putString("MARKET_LEVEL_HK", "");
     }
 
     @Test
