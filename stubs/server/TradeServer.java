@@ -608,6 +608,10 @@ public class TradeServer {
 
     // ---- search, constituents, trade by trade, price statistics, trend (from the market's ticks) ----
 
+    /** Board of each rank list code (index = code; null: the whole market). */
+    static final String[] RANK_BOARDS = {null, null, null, null, "warrant", "warrant", "cbbc", "cbbc", "mainboard", "gem",
+            "hkstocks", "bluechips", "redchips", "chinastk", "starstk", "newyork", "nasdaq", "america"};
+
     /** The market's panels of one kind (stock, etf), by change, best first unless ascending. */
     List<Map<String, Object>> sortedPanels(String marketName, String kind, boolean descending) {
         List<Map<String, Object>> panels = new ArrayList<>();
@@ -677,12 +681,21 @@ public class TradeServer {
         });
         routes.put("GET /quotation/rank/stocks", r -> {
             List<Object> rows = new ArrayList<>();
+            // pageSize carries the list code of the panel's "more" (QuotationHKFragment, QuotationUSFragment):
+            // the codes that name a board list that board's stocks only.
+            int code = r.param("pageSize").isEmpty() ? 0 : Integer.parseInt(r.param("pageSize"));
+            String board = code >= 0 && code < RANK_BOARDS.length ? RANK_BOARDS[code] : null;
             for (Map<String, Object> p : sortedPanels(r.param("market"), "stock", !"A".equals(r.param("sortDir")))) {
+                Object boards = market.stocks.get(p.get("assetId")).get("boards");
+                if (board != null && (boards == null || !Json.list(boards).contains(board))) {
+                    continue;
+                }
                 rows.add(Json.obj("assetId", p.get("assetId"), "stkName", p.get("stkName"), "price", p.get("price"),
                         "stkChgPct", p.get("changePct")));
             }
-            int shown = r.param("page").isEmpty() ? 20 : Integer.parseInt(r.param("page"));
-            return new ArrayList<>(rows.subList(0, Math.min(Math.max(shown, 20), rows.size())));
+            // page is the number of rows shown: the answer is those and the next 20.
+            int shown = r.param("page").isEmpty() ? 0 : Integer.parseInt(r.param("page"));
+            return new ArrayList<>(rows.subList(0, Math.min(shown + 20, rows.size())));
         });
         routes.put("GET /quotation/etf/list", r -> {
             List<Object> rows = new ArrayList<>();

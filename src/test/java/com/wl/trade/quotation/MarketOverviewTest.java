@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.bean.StockBean;
 import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.quotation.net.QuotationApi;
 import com.wl.trade.quotation.view.activity.QuotationListActivity;
 import com.wl.trade.quotation.view.activity.UsStockListActivity;
 import com.wl.trade.quotation.view.fragment.QuotationHKFragment;
+import com.wl.trade.quotation.view.adapter.StockListAdapter;
 import com.wl.trade.quotation.view.fragment.QuotationUSFragment;
 
 import org.junit.BeforeClass;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,5 +123,27 @@ public class MarketOverviewTest extends AppTestBase {
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(new ComponentName(host, UsStockListActivity.class), next.getComponent());
         assertEquals(3, next.getIntExtra("TAB", -1));
+
+        // The Nasdaq tab (list code 16) asks for the board's stocks by change, highest first ("D").
+        FragmentActivity list = (FragmentActivity) Robolectric.buildActivity(UsStockListActivity.class, next).setup().get();
+        Fragment nasdaqList = null;
+        for (Fragment tab : list.getSupportFragmentManager().getFragments()) {
+            nasdaqList = tab.getArguments().getInt("STOCK_TYPE") == 16 ? tab : nasdaqList;
+        }
+        RecyclerView rows = nasdaqList.getView().findViewById(R.id.rvQuotation);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 3);
+        List<StockBean> shown = ((StockListAdapter) rows.getAdapter()).getData();
+        List<StockBean> ascending = QuotationApi.getInstance().getStockRank(MarketType.US, 0, "A", 16).toBlocking().first();
+        assertEquals(3, shown.size());
+        assertEquals(3, ascending.size());
+        // Prices move every second: each answer is checked against its own changes.
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(change(shown.get(i - 1)) >= change(shown.get(i)));
+            assertTrue(change(ascending.get(i - 1)) <= change(ascending.get(i)));
+        }
+    }
+
+    private static double change(StockBean row) {
+        return Double.parseDouble(row.getStkChgPct());
     }
 }
