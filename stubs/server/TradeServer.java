@@ -320,7 +320,7 @@ public class TradeServer {
                 double[] q = e.getValue();
                 double step = q[0] * 0.002 * random.nextGaussian();
                 double before = q[0];
-                q[0] = Math.max(0.01, q[0] + step);
+                q[0] = onTick(e.getKey(), Math.max(0.01, q[0] + step));
                 q[2] = Math.max(q[2], q[0]);
                 q[3] = Math.min(q[3], q[0]);
                 int volume = 100 * (1 + random.nextInt(50));
@@ -432,6 +432,29 @@ public class TradeServer {
 
         String status(String marketName) {
             return String.valueOf(statusCode(marketName));
+        }
+
+        /** The HK exchange's price spread table: the tick of prices below each bound (then 5). */
+        static final double[][] HK_TICKS = {{0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05},
+                {200, 0.1}, {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}};
+
+        static double hkTick(double price) {
+            for (double[] row : HK_TICKS) {
+                if (price < row[0]) {
+                    return row[1];
+                }
+            }
+            return 5;
+        }
+
+        /** An HK stock trades only on its tick grid: the price put on the nearest tick (indexes and US stocks as they are). */
+        double onTick(String id, double price) {
+            Map<String, Object> stock = stocks.get(id);
+            if (!"HK".equals(stock.get("market")) || "index".equals(stock.get("kind"))) {
+                return price;
+            }
+            double tick = hkTick(price);
+            return BigDecimal.valueOf(Math.max(1, Math.round(price / tick))).multiply(BigDecimal.valueOf(tick)).doubleValue();
         }
 
         static String fmt(double value, int scale) {
@@ -759,7 +782,7 @@ public class TradeServer {
             }
             double price = Double.parseDouble((String) panel.get("price"));
             int scale = ((Number) market.stocks.get(r.param("assetId")).getOrDefault("scale", 3)).intValue();
-            double step = price < 10 ? 0.01 : price < 100 ? 0.05 : 0.2; // the HK price spread table, coarsely
+            double step = r.param("assetId").endsWith(".US") ? 0.01 : Market.hkTick(price); // the HK price spread table
             int levels = r.param("gearCount").isEmpty() ? 10 : Integer.parseInt(r.param("gearCount"));
             long seed = (Long) panel.get("ts") / 1000;
             Random depth = new Random(seed ^ r.param("assetId").hashCode());
@@ -2095,6 +2118,15 @@ public class TradeServer {
                 double frozen = frozenCash((String) user.get("userId"), currency);
                 double value = 0;
                 double today = 0;
+                // today's trades in the currency: the orders filled today and what they came to
+                int trades = 0;
+                double turnover = 0;
+                for (Map<String, Object> o : todayOrders(user)) {
+                    if ("8".equals(o.get("entrust_status")) && currency.equals(currency((String) o.get("assetId")))) {
+                        trades++;
+                        turnover += number(o.get("business_amount")) * number(o.get("business_price"));
+                    }
+                }
                 double profit = 0;
                 for (Object p : Json.list(user.get("positions"))) {
                     String id = (String) Json.map(p).get("assetId");
@@ -2108,7 +2140,7 @@ public class TradeServer {
                 funds.add(Json.obj("moneyType", currency, "enableCurrencyBalance", Market.fmt(balance - frozen, 2),
                         "fetchBalanceT", Market.fmt(balance - frozen, 2), "allFrozenBalance", Market.fmt(frozen, 2),
                         "enableFrozenBalance", Market.fmt(balance - frozen, 2), "ipoBalance", "0.00", "marketValue", Market.fmt(value, 2),
-                        "currTradeNum", "0", "currTradeBalance", "0.00", "currDayProfit", Market.fmt(today, 2),
+                        "currTradeNum", String.valueOf(trades), "currTradeBalance", Market.fmt(turnover, 2), "currDayProfit", Market.fmt(today, 2),
                         "currDayProfitRatio", Market.fmt(value == 0 ? 0 : today / (value - today) * 100, 2),
                         "profit", Market.fmt(profit, 2), "debt", "0.00", "marginCall", "0.00", "marginValue", "0.00",
                         "fineIntegral", "0.00"));
@@ -2527,8 +2559,15 @@ public class TradeServer {
                         done++;
                     }
                 }
-                List<Object> newestFirst = new ArrayList<>(list);
-                Collections.reverse(newestFirst);
+                // bsSession "2" the orders still working (and the rejected ones), "1" the done ones, else all
+                List<Object> newestFirst = new ArrayList<>();
+                for (Map<String, Object> o : list) {
+                    boolean working = "2".equals(o.get("entrust_status")) || "9".equals(o.get("entrust_status"));
+                    if (!"2".equals(r.param("bsSession")) && !"1".equals(r.param("bsSession"))
+                            || working == "2".equals(r.param("bsSession"))) {
+                        newestFirst.add(0, o);
+                    }
+                }
                 return Json.obj("list", newestFirst, "undeal_count", open, "deal_cancel_count", done);
             });
             routes.put("GET /api/trade/orders/history", r -> {
@@ -2555,12 +2594,32 @@ public class TradeServer {
                 if (open == null) {
                     throw new Refusal(1013, "No open order of " + r.param("stockCode") + " to modify");
                 }
+                // the order takes the new price and quantity under its own number: checked as a new order
+                // once what it holds is freed, and left as it was when they are refused
+                Map<String, Object> before = new LinkedHashMap<>(open);
                 cancel(open);
-                Map<String, Object> entrust = new LinkedHashMap<>(open);
-                entrust.put("entrust_amount", r.param("amount"));
-                entrust.put("entrust_price", r.param("price"));
-                return enter(user, entrust);
+                Map<String, Object> entrust = new LinkedHashMap<>(before);
+                entrust.put("entrust_amount", r.param("amount").isEmpty() ? before.get("entrust_amount") : r.param("amount"));
+                entrust.put("entrust_price", r.param("price").isEmpty() ? before.get("entrust_price") : r.param("price"));
+                Map<String, Object> answer;
+                try {
+                    answer = enter(user, entrust);
+                } catch (Refusal refused) {
+                    open.putAll(before);
+                    throw refused;
+                }
+                List<Map<String, Object>> list = orders.get((String) user.get("userId"));
+                Map<String, Object> modified = order(user, String.valueOf(answer.get("entrust_no")));
+                list.remove(modified);
+                modified.put("entrust_no", before.get("entrust_no"));
+                modified.put("entrust_time", before.get("entrust_time"));
+                list.set(list.indexOf(open), modified);
+                answer.put("entrust_no", before.get("entrust_no"));
+                return answer;
             });
+            // a rejected order's reason (the order list asks it of orders in status 9)
+            routes.put("GET /api/trade/order/info", r -> Json.obj("entrust_no", r.param("entrustNo"),
+                    "error_message", order(trader(r), r.param("entrustNo")).getOrDefault("error_message", "")));
             routes.put("POST /api/trade/order/cancel", r -> {
                 Map<String, Object> user = trader(r);
                 cancel(order(user, String.valueOf(Json.map(r.json).get("entrust_no"))));

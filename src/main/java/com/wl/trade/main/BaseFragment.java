@@ -393,10 +393,6 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         if (p != null) {
             p.attachView(this);
         }
-        if (eventBusWanted() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-            eventBusRegistered = true;
-        }
     }
 
     @Nullable
@@ -456,6 +452,12 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
             setState(ViewState.LOADING);
         }
         initLayout(contentView);
+        // Registered once the page has read its arguments and made its views and presenter: a sticky
+        // event comes at once on registering, and the pages' handlers use those.
+        if (eventBusWanted() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            eventBusRegistered = true;
+        }
         if (isAutoLoadEnabled() && isDataLoadEnabled() && (!isLazy() || isPreloadEnabled())) {
             dataLoaded = true;
             loadData();

@@ -10,12 +10,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The order screen, opened the way a stock page opens it once the trade login is done. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreenTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
 
     @After
     public void forgetTradeLogin() {
@@ -61,5 +73,70 @@ public class OrderScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlPrice).getVisibility());
         // The stock's bid/ask panel sits above the form.
         assertNotNull(screen.findViewById(R.id.rvBuy));
+    }
+
+    @Test
+    public void buyOrderIsPlacedModifiedCancelledAndFilled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btn_login).performClick();
+        TradeSteps.signIn(main);
+        TradeSteps.closeFingerprintTip(main);
+        TradeSteps.enterTradePassword(main, "246810");
+        ReplacementServer.waitFor(TradeTimeUtils::isTradeLogin);
+
+        // From the stock page's Trade button: the positions tab holds Tencent; a buy well under the live price stays open.
+        TradeModifyActivity screen = orderScreen(main);
+        RecyclerView positions = screen.findViewById(R.id.rvPosition);
+        ReplacementServer.waitFor(() -> positions.getAdapter().getItemCount() > 0);
+        order(screen, "300", "100");
+        RecyclerView open = screen.findViewById(R.id.rvUncomplete);
+        ReplacementServer.waitFor(() -> open.getAdapter().getItemCount() == 1 && open.getChildCount() == 1
+                && "300.000".contentEquals(((TextView) open.getChildAt(0).findViewById(R.id.tvOrderPrice)).getText()));
+
+        // Modify: the order screen again, from the order; the new price replaces the old one.
+        open.getChildAt(0).findViewById(R.id.rlModify).performClick();
+        TradeModifyActivity modify = Robolectric.buildActivity(TradeModifyActivity.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        order(modify, "310", "100");
+        RecyclerView modified = modify.findViewById(R.id.rvUncomplete);
+        ReplacementServer.waitFor(() -> modified.getChildCount() == 1
+                && "310.000".contentEquals(((TextView) modified.getChildAt(0).findViewById(R.id.tvOrderPrice)).getText()));
+
+        // Cancel, confirmed: nothing is left working.
+        modified.getChildAt(0).findViewById(R.id.rlCancel).performClick();
+        String ok = modify.getString(R.string.ok);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(ok) != null);
+        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), ok);
+        ReplacementServer.waitFor(() -> modified.getAdapter().getItemCount() == 0);
+
+        // A buy above the live price fills at once: today's orders and statistics show it.
+        TradeModifyActivity buy = orderScreen(main);
+        order(buy, "420", "100");
+        RecyclerView done = buy.findViewById(R.id.rvComplete);
+        ReplacementServer.waitFor(() -> done.getAdapter().getItemCount() == 2);
+        TextView trades = orderScreen(main).findViewById(R.id.tv_today_turnover);
+        ReplacementServer.waitFor(() -> "1".contentEquals(trades.getText()));
+    }
+
+    private static TradeModifyActivity orderScreen(Activity from) throws InterruptedException {
+        TradeModifyActivity.startActivity(from, "00700.HK", "Tencent", 1, false);
+        TradeModifyActivity screen = Robolectric.buildActivity(TradeModifyActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        EditText price = screen.findViewById(R.id.etPrice);
+        ReplacementServer.waitFor(() -> price.getText().length() > 0);
+        return screen;
+    }
+
+    /** Types the price and quantity, buys and confirms the order. */
+    private static void order(Activity screen, String price, String amount) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.etPrice)).setText(price);
+        ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
+        screen.findViewById(R.id.etAmount).requestFocus();
+        screen.findViewById(R.id.tvBuy).performClick();
+        String ok = screen.getString(R.string.trade_btn_buy_confirm);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(ok) != null);
+        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), ok);
     }
 }

@@ -45,7 +45,7 @@ public class TradeCompletedItem extends LinearLayout {
     super(context, attrs);
     this.context = context;
     LayoutInflater.from(context).inflate(R.layout.widget_trade_complete_item, this);
-    stockNameView = findViewById(R.id.tvStockName);
+    stockNameView = findViewById(R.id.tv_stock_name);
     marketView = findViewById(R.id.tvStockMarket);
     priceView = findViewById(R.id.tvOrderPrice);
     countView = findViewById(R.id.tvOrderCount);
