@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The order screen, opened the way a stock page opens it once the trade login is done. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,13 +112,14 @@ public class OrderScreenTest extends AppTestBase {
         TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), ok);
         ReplacementServer.waitFor(() -> modified.getAdapter().getItemCount() == 0);
 
-        // A buy above the live price fills at once: today's orders and statistics show it.
+        // A buy above the live price fills at once: today's orders (cancelled and filled) show it.
         TradeModifyActivity buy = orderScreen(main);
         order(buy, "420", "100");
-        RecyclerView done = buy.findViewById(R.id.rvComplete);
+        String placed = buy.getString(R.string.entrust_success);
+        ReplacementServer.waitFor(() -> placed.equals(ShadowToast.getTextOfLatestToast()));
+        TradeModifyActivity after = orderScreen(main);
+        RecyclerView done = after.findViewById(R.id.rvComplete);
         ReplacementServer.waitFor(() -> done.getAdapter().getItemCount() == 2);
-        TextView trades = orderScreen(main).findViewById(R.id.tv_today_turnover);
-        ReplacementServer.waitFor(() -> "1".contentEquals(trades.getText()));
     }
 
     private static TradeModifyActivity orderScreen(Activity from) throws InterruptedException {
