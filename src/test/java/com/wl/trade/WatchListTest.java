@@ -364,6 +364,7 @@ public class WatchListTest extends AppTestBase {
         assertEquals(empty.getString(R.string.f9_remind_value_empty, "Price reaches"), ShadowToast.getTextOfLatestToast());
         assertFalse(empty.isFinishing());
         assertTrue(StockRemindApi.Companion.getService().fetchStockRemindList().toBlocking().first().data.getSubscribeList().isEmpty());
+        empty.finish();
 
         // a price: saved
         StockRemindSettingActivity setting = remindSetting("MSFT.US");
