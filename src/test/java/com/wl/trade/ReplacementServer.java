@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.URI;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -23,20 +24,39 @@ public final class ReplacementServer {
         }
         int httpPort = URI.create(System.getProperty("trade.server")).getPort();
         int pushPort = Integer.parseInt(System.getProperty("trade.quote.port"));
+        // the server of the test class before this one may still be stopping: wait until its port is free
+        long deadline = System.currentTimeMillis() + 60_000;
+        while ((answers(httpPort) || answers(pushPort)) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200);
+        }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "stubs/server/TradeServer.java", "stubs/server/data",
                 String.valueOf(httpPort), String.valueOf(pushPort))
                 .redirectErrorStream(true).redirectOutput(new File("target/replacement-server.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < deadline) {
-            try (Socket ignored = new Socket("127.0.0.1", pushPort)) {
-                return;
-            } catch (IOException notYet) {
-                Thread.sleep(200);
+        Process started = process;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            started.destroy();
+            try {
+                started.waitFor(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
             }
+        }));
+        while (process.isAlive() && System.currentTimeMillis() < deadline) {
+            if (answers(pushPort)) {
+                return;
+            }
+            Thread.sleep(200);
         }
         throw new IllegalStateException("the replacement server did not start: see target/replacement-server.log");
+    }
+
+    private static boolean answers(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException notListening) {
+            return false;
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
