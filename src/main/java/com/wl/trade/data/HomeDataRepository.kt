@@ -30,6 +30,7 @@ class HomeDataRepository : BaseRepository() {
 
     /**
      * Codes that are neither HK nor US stocks are dropped silently.
+     * The panels arrive on the main thread (the home page shows them as they come).
      */
     fun getPanelsForAssets(assetIds: ArrayList<String>) = Observable.just(assetIds).flatMap { assets ->
         val hKassets = arrayListOf<String>()
@@ -42,6 +43,7 @@ class HomeDataRepository : BaseRepository() {
         }
         zipMarketLists(hKassets, usAssets)
     }
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
     private fun zipMarketLists(
         hKassets: List<String>,

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -73,8 +74,9 @@ public class BariteRetrofit {
         return RetrofitFactory.unwrap(api.getPasswordFlag());
     }
 
+    /** Delivered on the main thread: its one caller (AuthListPresenter) hands it straight to the view. */
     public Observable<List<CheckTypeBean>> getAuthTypes() {
-        return RetrofitFactory.unwrap(api.getAuthTypes());
+        return RetrofitFactory.unwrap(api.getAuthTypes()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Object> sendAuthRequest(String authType, String regionCode) {

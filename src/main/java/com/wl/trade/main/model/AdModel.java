@@ -12,6 +12,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,9 +41,10 @@ public class AdModel {
         return api;
     }
 
-    /** The ads of a position, worked on the io scheduler. */
+    /** The ads of a position, worked on the io scheduler and delivered on the main thread (the ad presenters show them). */
     public Observable<List<Ad>> getAd(String position) {
-        return RetrofitFactory.unwrap(api().getAds(position)).subscribeOn(Schedulers.io());
+        return RetrofitFactory.unwrap(api().getAds(position)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /** A page (1 is the first) of the recommended news. */

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Holder of the securities server's client ({@link SecurityApi} on TradeConstants.BASE_URL). Its
@@ -204,8 +205,9 @@ public class SecurityRetrofit {
         return api.fetchIpoCount();
     }
 
+    /** Delivered on the main thread, like todayGoPublicStock: the home page (FistPagePresenter) shows it as it comes. */
     public Observable<ArrayList<IpoInfoBean>> getIpoInfoList() {
-        return RetrofitFactory.unwrap(api.getIpoInfoList());
+        return RetrofitFactory.unwrap(api.getIpoInfoList()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<IpoNewestTableBean> postNewestList(String count) {
@@ -213,7 +215,7 @@ public class SecurityRetrofit {
     }
 
     public Observable<ArrayList<String>> todayGoPublicStock() {
-        return RetrofitFactory.unwrap(api.todayGoPublicStock());
+        return RetrofitFactory.unwrap(api.todayGoPublicStock()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<IpoHistoryProductInfoBean> getHistoryProductInfo() {

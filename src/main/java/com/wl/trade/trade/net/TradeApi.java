@@ -30,6 +30,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -198,16 +199,18 @@ public class TradeApi {
         return data(service.purchasingPower(cashAccount, cashAccountType, stockCode, assetProp, entrustProp));
     }
 
-    /** Most shares the account can buy at the price (order form of the trade page). */
+    /** Most shares the account can buy at the price (order form of the trade page), delivered on the main thread for the form. */
     public Observable<EnableAmountBuyBean> enableAmountBuy(String price, String assetProp, String buyOpenClose,
                                                           String entrustBs, String position, String entrustProp) {
-        return data(service.enableAmountBuy(null, null, null, price, assetProp, entrustBs, buyOpenClose, position, entrustProp));
+        return data(service.enableAmountBuy(null, null, null, price, assetProp, entrustBs, buyOpenClose, position, entrustProp))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** Most shares the account can buy (order-modify page). */
+    /** Most shares the account can buy (order-modify page), delivered on the main thread for the form. */
     public Observable<EnableAmountBuyBean> queryEnableAmountBuy(String cashAccount, String price, String stockCode,
                                                                String cashAccountType, String assetProp, String entrustProp) {
-        return data(service.enableAmountBuy(cashAccount, cashAccountType, stockCode, price, assetProp, null, null, null, entrustProp));
+        return data(service.enableAmountBuy(cashAccount, cashAccountType, stockCode, price, assetProp, null, null, null, entrustProp))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<RateBean> getExchangeRate(String from, String to) {
