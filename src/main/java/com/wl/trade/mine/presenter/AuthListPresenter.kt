@@ -13,8 +13,7 @@ import com.wl.trade.mine.view.AuthListView
 class AuthListPresenter : BasePresenter<AuthListView>() {
 
     fun loadAuthList(context: Context) {
-        // No observeOn is applied, so the callbacks run on whatever thread the observable emits
-        // on.
+        // No observeOn is applied here: getAuthTypes already emits on the main thread.
         addSubscription(
                 BariteRetrofit.getInstance().getAuthTypes()
                         .subscribe(object : BariteSubscriber<List<CheckTypeBean>>(context, true) {

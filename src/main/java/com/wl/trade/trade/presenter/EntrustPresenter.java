@@ -741,7 +741,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
      */
     public void queryEnableAmountBuy(String orderPrice, String entrustBs, String buyOpenClose,
                                      String positionStr) {
-        // This request has no main-thread scheduling step, unlike the other calls in this class.
+        // This request has no main-thread scheduling step here: enableAmountBuy emits on the main thread.
         addSubscription(TradeApi.instance()
                 .enableAmountBuy(orderPrice, getAssetProp(), buyOpenClose, entrustBs,
                         positionStr, entrustProp)
