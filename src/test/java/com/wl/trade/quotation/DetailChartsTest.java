@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
+import com.wl.trade.quotation.view.activity.SearchWarrantActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
@@ -169,5 +171,29 @@ public class DetailChartsTest extends AppTestBase {
         TradeByTradeFragment reloaded = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
         assertNotNull(reloaded);
         assertFalse(trades == reloaded);
+    }
+
+    @Test
+    public void allWarrantsOpensTheCountsOfTheStocksWarrantsByKind() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
+        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 0);
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        View tencent = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class).getView();
+        ReplacementServer.waitFor(() -> tencent.findViewById(R.id.tv_all_warrant).isShown());
+        tencent.findViewById(R.id.tv_all_warrant).performClick();
+        Intent opened = Shadows.shadowOf(pages).getNextStartedActivity();
+        assertEquals(SearchWarrantActivity.class.getName(), opened.getComponent().getClassName());
+
+        SearchWarrantActivity warrants = Robolectric.buildActivity(SearchWarrantActivity.class, opened).setup().visible().get();
+        TextView bear = warrants.findViewById(R.id.chart_tv_warrant_bear);
+        ReplacementServer.waitFor(() -> bear.getText().toString().endsWith(": 0"));
+        // the server holds one call and one put warrant on Tencent
+        assertEquals("All warrants: 2", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_all)).getText().toString());
+        assertEquals("Call warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_call)).getText().toString());
+        assertEquals("Put warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_put)).getText().toString());
     }
 }
