@@ -77,6 +77,8 @@ public class TradeServer {
         klineRoutes();
         accounts.routes();
         ownPageRoutes();
+        allocationRecordRoutes();
+        ipoStrategyRoutes();
     }
 
     Object read(String file) throws IOException {
@@ -100,6 +102,9 @@ public class TradeServer {
                 Map<String, Object> ad = new LinkedHashMap<>(Json.map(o));
                 if (r.param("position").equals(ad.remove("position"))) {
                     ad.put("imgUrl", r.base() + ad.get("imgUrl"));
+                    if (String.valueOf(ad.get("androidUrl")).startsWith("files/")) {
+                        ad.put("androidUrl", r.base() + ad.get("androidUrl"));
+                    }
                     ads.add(ad);
                 }
             }
@@ -1231,6 +1236,162 @@ public class TradeServer {
                 "entrustTime", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6) + " "
                         + time.substring(0, 2) + ":" + time.substring(2, 4) + ":" + time.substring(4),
                 "transactTime", o.get("business_time"));
+    }
+
+    /**
+     * The allotment records of the signed-in user's IPO applications once their ballot is drawn, newest first: the
+     * shares allotted, the rest of the application not allotted, release 1 (natural: free to trade) from the listing
+     * day on, else 0, and the ballot day. Type "1" lists every allotment; another type the allotment of the stock of
+     * the frozen-share order stockOrderNo ("SO" + day + order number, as the frozen shares list it).
+     */
+    void allocationRecordRoutes() {
+        routes.put("GET /api/ipo/allocation-records", r -> {
+            Map<String, Object> user = settle(accounts.user(r));
+            String stockCode = null;
+            if (!"1".equals(r.param("type"))) {
+                for (Map<String, Object> o : accounts.todayOrders(user)) {
+                    if (r.param("stockOrderNo").equals("SO" + o.get("init_date") + o.get("entrust_no"))) {
+                        stockCode = (String) o.get("stock_code");
+                    }
+                }
+            }
+            String today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString();
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Object o : applications(user)) {
+                Map<String, Object> app = Json.map(o);
+                Map<String, Object> ipo = ipo((String) app.get("stockCode"));
+                String allotted = allotted(ipo, app);
+                if (!allotted.isEmpty() && ("1".equals(r.param("type")) || ipo.get("stockCode").equals(stockCode))) {
+                    records.add(Json.obj("stockName", ipo.get("stockName"), "stockCode", ipo.get("stockCode"), "allocatedNum", allotted,
+                            "waitingNum", Market.fmt(accounts.number(app.get("quantity")) - accounts.number(allotted), 0),
+                            "releaseType", ((String) ipo.get("listingDate")).compareTo(today) <= 0 ? 1 : 0,
+                            "createTime", ipo.get("ballotDate") + " 18:00:00"));
+                }
+            }
+            records.sort((a, b) -> ((String) b.get("createTime")).compareTo((String) a.get("createTime")));
+            return records;
+        });
+    }
+
+    /**
+     * The IPO strategies the user entrusted money to (users.json "ipoStrategies", products in data/ipo-strategies.json):
+     * each applies for its IPOs (lots of each) and earns on the shares allotted at the live price. One runs until its
+     * end day or until the user cancels it, which pays its net assets back into the cash of its currency.
+     */
+    List<Map<String, Object>> strategies(Map<String, Object> user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : Json.list(user.getOrDefault("ipoStrategies", new ArrayList<>()))) {
+            Map<String, Object> held = Json.map(o);
+            for (Object p : Json.list(data("ipo-strategies.json"))) {
+                Map<String, Object> product = Json.map(p);
+                if (product.get("productId").equals(held.get("productId"))) {
+                    java.time.LocalDate end = held.containsKey("cancelled") ? java.time.LocalDate.parse((String) held.get("cancelled"))
+                            : java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).plusDays(((Number) product.get("endInDays")).longValue());
+                    Map<String, Object> s = new LinkedHashMap<>(product);
+                    s.put("held", held);
+                    s.put("endDate", end.toString());
+                    s.put("active", !held.containsKey("cancelled") && !end.isBefore(java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"))));
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The strategy's IPO applications as IpoStkListBean rows: status 1 applying, 2 waiting for the ballot, 3 allotted, 4 listed. */
+    List<Map<String, Object>> strategyStocks(Map<String, Object> strategy) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object o : Json.list(strategy.get("applications"))) {
+            Map<String, Object> app = Json.map(o);
+            Map<String, Object> ipo = ipo((String) app.get("stockCode"));
+            double lots = accounts.number(app.get("lots"));
+            double qty = lots * accounts.number(ipo.get("lotSize"));
+            String allotted = allotted(ipo, Json.obj("quantity", qty));
+            String status = (String) ipo.get("subStockStatus");
+            int code = "030".equals(status) ? 1 : allotted.isEmpty() ? 2 : "050".equals(status) ? 4 : 3;
+            String profit = allotted.isEmpty() ? null : Market.fmt(accounts.number(allotted)
+                    * (accounts.price(ipo.get("stockCode") + ".HK") - accounts.number(ipo.get("issuePrice"))), 2);
+            rows.add(Json.obj("stockCode", ipo.get("stockCode"), "stockName", ipo.get("stockName"), "currency", strategy.get("currency"),
+                    "applyQty", Market.fmt(qty, 0), "applyBalance", Market.fmt(lots * accounts.number(ipo.get("minApplyAmount")), 2),
+                    "returnDate", ipo.get("ballotDate"), "tradeDate", ipo.get("listingDate"), "status", code,
+                    "statusRemark", new String[]{"", "Applying", "Waiting for the ballot", "Allotted " + allotted, "Listed"}[code], "profit", profit));
+        }
+        return rows;
+    }
+
+    double strategyProfit(Map<String, Object> strategy) {
+        double profit = 0;
+        for (Map<String, Object> row : strategyStocks(strategy)) {
+            profit += row.get("profit") == null ? 0 : accounts.number(row.get("profit"));
+        }
+        return profit;
+    }
+
+    Map<String, Object> strategy(Request r) {
+        for (Map<String, Object> s : strategies(accounts.trader(r))) {
+            if (s.get("productId").equals(r.param("productId"))) {
+                return s;
+            }
+        }
+        throw new Refusal(404, "No such strategy: " + r.param("productId"));
+    }
+
+    void ipoStrategyRoutes() {
+        routes.put("GET /api/account/info", r -> {
+            Map<String, Map<String, Object>> byCurrency = new LinkedHashMap<>();
+            for (Map<String, Object> s : strategies(accounts.trader(r))) {
+                if (Boolean.TRUE.equals(s.get("active"))) {
+                    double profit = strategyProfit(s);
+                    double net = accounts.number(Json.map(s.get("held")).get("amount")) + profit;
+                    Map<String, Object> asset = byCurrency.computeIfAbsent((String) s.get("currency"),
+                            c -> Json.obj("currency", c, "totalNetAssert", "0.00", "info", new ArrayList<>()));
+                    asset.put("totalNetAssert", Market.fmt(accounts.number(asset.get("totalNetAssert")) + net, 2));
+                    Json.list(asset.get("info")).add(Json.obj("chName", s.get("chName"), "productId", s.get("productId"),
+                            "netAssets", Market.fmt(net, 2), "profit", Market.fmt(profit, 2), "endDate", s.get("endDate")));
+                }
+            }
+            return Json.obj("assets", new ArrayList<Object>(byCurrency.values()));
+        });
+        routes.put("GET /api/ipo/user-qty", r -> {
+            Map<String, Object> s = strategy(r);
+            double qty = 0;
+            double balance = 0;
+            for (Map<String, Object> row : strategyStocks(s)) {
+                qty += accounts.number(row.get("applyQty"));
+                balance += accounts.number(row.get("applyBalance"));
+            }
+            return Json.obj("currency", s.get("currency"), "totalApplyQty", Market.fmt(qty, 0), "totalApplyBalance", Market.fmt(balance, 2),
+                    "totalProfit", Market.fmt(strategyProfit(s), 2), "cancelable", s.get("active"));
+        });
+        routes.put("GET /api/ipo/stk-list", r -> {
+            List<Map<String, Object>> rows = strategyStocks(strategy(r));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(rows.size(), (Integer.parseInt(r.param("pageNo")) - 1) * size);
+            return Json.obj("data", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
+        });
+        routes.put("POST /api/ipo/entrust/cancel", r -> {
+            Map<String, Object> s = strategy(r);
+            if (!Boolean.TRUE.equals(s.get("active"))) {
+                throw new Refusal(1030, s.get("chName") + " has ended");
+            }
+            synchronized (this) {
+                Map<String, Object> cash = Json.map(accounts.trader(r).get("cash"));
+                cash.put((String) s.get("currency"), accounts.number(cash.getOrDefault(s.get("currency"), 0))
+                        + accounts.number(Json.map(s.get("held")).get("amount")) + strategyProfit(s));
+                Json.map(s.get("held")).put("cancelled", java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString());
+            }
+            return "Your subscription to " + s.get("chName") + " is cancelled";
+        });
+        routes.put("GET /api/ipo/history-products", r -> {
+            List<Object> result = new ArrayList<>();
+            for (Map<String, Object> s : strategies(accounts.trader(r))) {
+                if (!Boolean.TRUE.equals(s.get("active"))) {
+                    result.add(Json.obj("productName", s.get("chName"), "endDate", s.get("endDate"), "describe", s.get("describe"),
+                            "sumPerformance", Market.fmt(strategyProfit(s) / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2) + "%"));
+                }
+            }
+            return Json.obj("result", result);
+        });
     }
 
     void ipoTradeRoutes() {

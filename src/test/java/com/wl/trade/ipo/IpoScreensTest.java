@@ -34,7 +34,10 @@ import com.wl.trade.main.bean.OrderDarkResultBean;
 import com.wl.trade.trade.model.bean.AssetBean;
 import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.net.OrderCancelApi;
+import com.wl.trade.trade.view.activity.EntrustIpoHistoryStrategyActivity;
+import com.wl.trade.trade.view.activity.EntrustIpoStrategyActivity;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
+import com.wl.trade.trade.view.fragment.TradeAssetsMainFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -141,6 +144,9 @@ public class IpoScreensTest extends AppTestBase {
     @Test
     public void ipoPageOpensTheDetailOfAnIpo() throws Exception {
         FragmentActivity host = ipoPage();
+        // the IPOs open for applications with financing head the page (the financing intention list)
+        ReplacementServer.waitFor(() -> host.findViewById(R.id.rl_financing_intention).getVisibility() == View.VISIBLE);
+        assertTrue(text(host, R.id.tv_financing_intention).endsWith("Harbour Robotics"));
         RecyclerView list = host.findViewById(R.id.rvIpoInfoList);
         layOut(list);
         list.getChildAt(0).performClick();
@@ -295,5 +301,40 @@ public class IpoScreensTest extends AppTestBase {
         RecyclerView open = after.findViewById(R.id.rvUncomplete);
         layOut(open);
         assertNotNull(find(open, "Pearl Health"));
+    }
+
+    @Test
+    public void ipoStrategiesOfTheAssetsPageShowTheirApplicationsAndEndWhenCancelled() throws Exception {
+        signIn();
+        TradeTimeUtils.tradeToken = TradeApi.getInstance().login("246810").toBlocking().first().getToken();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TradeAssetsMainFragment.newInstance()).commitNow();
+        RecyclerView strategies = host.findViewById(R.id.trade_all_entrust_content_rv);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) strategies.getAdapter()).getData().size() == 1);
+        layOut(strategies);
+        assertNotNull(find(strategies, "HK IPO Select"));
+        strategies.getChildAt(0).performClick();
+
+        // the strategy's IPO applications: 2 lots of 500, 4 of 100 and 5 of 1000
+        EntrustIpoStrategyActivity strategy = next(host, EntrustIpoStrategyActivity.class);
+        RecyclerView ipos = strategy.findViewById(R.id.rv_entrust_ipo_strategy);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) ipos.getAdapter()).getData().size() == 3);
+        assertEquals("6,400", text(strategy, R.id.tv_entrust_ipo_qty));
+        layOut(ipos);
+        assertNotNull(find(ipos, "Pearl Health"));
+        double before = hkdCash();
+        strategy.findViewById(R.id.tv_entrust_ipo_cancel).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ReplacementServer.waitFor(() -> strategy.findViewById(R.id.tv_entrust_ipo_cancel).getVisibility() == View.GONE);
+        assertTrue(hkdCash() > before + 99000);
+
+        // ended, it is among the past strategies
+        host.findViewById(R.id.trade_all_entrust_strategy_history_tv).performClick();
+        EntrustIpoHistoryStrategyActivity history = next(host, EntrustIpoHistoryStrategyActivity.class);
+        RecyclerView past = history.findViewById(R.id.rv_entrust_ipo_history);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) past.getAdapter()).getData().size() == 2);
+        layOut(past);
+        assertNotNull(find(past, "HK IPO Select"));
+        assertNotNull(find(past, "HK IPO Spring"));
     }
 }

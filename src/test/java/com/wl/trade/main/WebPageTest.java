@@ -3,13 +3,25 @@ package com.wl.trade.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
 
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.constant.TradeConstants;
+import com.wl.trade.main.help.StockNavigator;
+import com.wl.trade.main.view.activity.ImageBrowserActivity;
+import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.view.activity.WebNativeActivity;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.main.view.fragment.AdvanceWebFragment;
 import com.wl.trade.mine.view.activity.LoginActivity;
 
@@ -21,7 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The web page screen (WebNativeActivity with its AdvanceWebFragment). */
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+/** The web page screen (WebNativeActivity with its AdvanceWebFragment) and the picture screen, as the server's links open them. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends AppTestBase {
 
@@ -48,5 +65,46 @@ public class WebPageTest extends AppTestBase {
         login.findViewById(R.id.btnLoginSubmit).performClick();
         ReplacementServer.waitFor(login::isFinishing);
         assertTrue(web.getReloadInvocations() >= 1);
+    }
+
+    @Test
+    public void theStockPagesTipOpensItsPageInTheWebScreen() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
+        NewIndividualDetailActivity stock = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        TextView tip = stock.findViewById(R.id.tvTipMessage);
+        ReplacementServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        tip.performClick();
+        Intent opened = Shadows.shadowOf(stock).getNextStartedActivity();
+        assertEquals(WebNativeActivity.class.getName(), opened.getComponent().getClassName());
+        WebNativeActivity screen = Robolectric.buildActivity(WebNativeActivity.class, opened).setup().get();
+        assertEquals("Quotes", screen.getTitle().toString());
+        AdvanceWebFragment page = (AdvanceWebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_web_native);
+        String url = Shadows.shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(TradeConstants.H5_URL + "wap/quote/levels.html?"));
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertTrue(served.getContentType().startsWith("text/html"));
+    }
+
+    @Test
+    public void aBannerAdLinkingAPictureShowsThePicture() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BGABanner banner = main.findViewById(R.id.banner_home);
+        ReplacementServer.waitFor(() -> banner.getItemCount() == 1);
+        ViewPager ads = (ViewPager) banner.getChildAt(0);
+        ads.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        ads.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, opened).setup().visible().get();
+        ViewPager pictures = browser.findViewById(R.id.vp_image);
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        ImageView picture = (ImageView) pictures.getChildAt(0);
+        // the IPO season ad's picture as the server serves it (48 x 24)
+        ReplacementServer.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 48);
+        assertEquals(24, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
     }
 }

@@ -25,6 +25,10 @@ import com.wl.trade.mine.view.activity.CountryCodeActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.activity.MsgListActivity;
 import com.wl.trade.mine.view.activity.MsgTypeListActivity;
+import com.wl.trade.mine.view.activity.TradeMsgListActivity;
+import com.wl.trade.main.bean.EntrustBean;
+import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.power.view.activity.CustomerAuthActivity;
 import com.wl.trade.power.view.activity.CustomerResultActivity;
 
@@ -77,6 +81,36 @@ public class OwnPagesTest extends AppTestBase {
         ReplacementServer.waitFor(() -> rows(list).contains("System maintenance on Sunday"));
         List<String> shown = rows(list);
         assertTrue(shown.indexOf("System maintenance on Sunday") < shown.indexOf("Trading hours over the holidays"));
+    }
+
+    @Test
+    public void aFilledOrderIsAmongTheTradeMessages() throws Exception {
+        MainActivity main = mineTab();
+        TradeTimeUtils.tradeToken = TradeApi.getInstance().login("246810").toBlocking().first().getToken();
+        try {
+            EntrustBean sell = new EntrustBean();
+            sell.setStock_code("00700");
+            sell.setExchange_type("K");
+            sell.setEntrust_bs("2");
+            sell.setEntrust_prop("e");
+            sell.setEntrust_price("1"); // below the market: it fills at once
+            sell.setEntrust_amount("100");
+            TradeApi.getInstance().entrustEnter(sell).toBlocking().first();
+        } finally {
+            TradeTimeUtils.tradeToken = "";
+        }
+        main.findViewById(R.id.si_mine_messages).performClick();
+        MsgTypeListActivity types = next(main, MsgTypeListActivity.class);
+        RecyclerView typeList = types.findViewById(R.id.rv_msg_list);
+        ReplacementServer.waitFor(() -> typeList.getAdapter().getItemCount() == 4);
+        rows(typeList);
+        // the trade messages (type 4) come first
+        typeList.getChildAt(0).performClick();
+        TradeMsgListActivity trades = next(types, TradeMsgListActivity.class);
+        RecyclerView list = trades.findViewById(R.id.rv_msg_list);
+        ReplacementServer.waitFor(() -> rows(list).contains("00700"));
+        assertTrue(rows(list).toString(), rows(list).containsAll(Arrays.asList(trades.getString(R.string.trade_msg_title),
+                trades.getString(R.string.normal_sell), trades.getString(R.string.fill_sold), "100")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.wl.trade.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,10 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.WatchListTest;
+import com.wl.trade.app.data.net.RetrofitClient;
+import com.wl.trade.data.StatementRepository;
+import com.wl.trade.main.util.UserSession;
+import com.wl.trade.mine.model.bean.Statement;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.bean.FundInfoBean;
 import com.wl.trade.main.util.NumberFormatUtils;
@@ -36,6 +41,8 @@ import com.wl.trade.trade.net.OrderCancelApi;
 import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.view.activity.FreezeListActivity;
 import com.wl.trade.trade.view.activity.FreezeListDetailsActivity;
+import com.wl.trade.trade.view.activity.MyAllocationDetailActivity;
+import com.wl.trade.trade.view.activity.MyReleaseRecordActivity;
 import com.wl.trade.trade.view.activity.RepaymentGuideActivity;
 import com.wl.trade.trade.view.activity.TradeHistoryProfitActivity;
 
@@ -45,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -129,6 +137,38 @@ public class RecordsJobsTest extends AppTestBase {
         return out;
     }
 
+    /** The title bar's button (its right icon). */
+    private static View navBarRight(Activity page) throws ReflectiveOperationException {
+        Field navBar = BaseActivity.class.getDeclaredField("appNavBar");
+        navBar.setAccessible(true);
+        Field right = AppNavBar.class.getDeclaredField("ivRight");
+        right.setAccessible(true);
+        return (View) right.get(navBar.get(page));
+    }
+
+    /** Chooses "send to my e-mail" in the PDF screen's title bar menu; waits for the answer's dialog. */
+    private static void sendToMyEmail(EmailPdfActivity pdf) throws Exception {
+        navBarRight(pdf).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View send = null;
+        for (View v : menu.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(pdf.getString(R.string.send_to_my_email))) {
+                send = v;
+            }
+        }
+        assertNotNull(send);
+        send.performClick();
+        ReplacementServer.waitFor(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/replacement-server.log")), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     @Test
     public void historyProfitShowsRealisedProfitOverEachPeriod() throws Exception {
         tradeLogin();
@@ -191,6 +231,35 @@ public class RecordsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void allotmentRecordsOfIpoSharesOpenFromTheFrozenShares() throws Exception {
+        tradeLogin();
+        FreezeListDetailsActivity details = started(FreezeListDetailsActivity.class,
+                from -> FreezeListDetailsActivity.newInstance(from, "01810"));
+        // the title bar's record button: the records of every allotment, newest first
+        navBarRight(details).performClick();
+        MyReleaseRecordActivity all = next(details, MyReleaseRecordActivity.class);
+        ReplacementServer.waitFor(() -> rows(all, R.id.rv_allocation_records).contains("Lantau Energy"));
+        List<String> shown = rows(all, R.id.rv_allocation_records);
+        assertTrue(shown.toString(), shown.indexOf("Pearl Health") < shown.indexOf("Lantau Energy")
+                && shown.contains("+500") && shown.contains("+2000") && shown.contains("8000"));
+
+        // the allotted Lantau shares held back by an open sell order: its row opens that allotment's records
+        String reply = order("01810", "2", "99999", "1000");
+        String orderNo = reply.replaceAll(".*\"entrust_no\":\"(\\d+)\".*", "$1");
+        try {
+            details.findViewById(R.id.tvAll).performClick();
+            RecyclerView frozen = details.findViewById(R.id.rm_list);
+            ReplacementServer.waitFor(() -> frozen.getVisibility() == View.VISIBLE && WatchListTest.rows(frozen).contains("1000"));
+            frozen.getChildAt(0).performClick();
+            MyAllocationDetailActivity one = next(details, MyAllocationDetailActivity.class);
+            ReplacementServer.waitFor(() -> rows(one, R.id.rv_allocation_records).contains("Lantau Energy"));
+            assertFalse(rows(one, R.id.rv_allocation_records).contains("Pearl Health"));
+        } finally {
+            OrderCancelApi.getInstance().cancelOrder(orderNo, false).toBlocking().first();
+        }
+    }
+
+    @Test
     public void statementOpensAsPdfAndIsSentToTheUsersEmail() throws Exception {
         tradeLogin();
         StatementActivity list = started(StatementActivity.class, from -> StatementActivity.launch(from, "daily"));
@@ -208,32 +277,26 @@ public class RecordsJobsTest extends AppTestBase {
         assertTrue(text.startsWith("%PDF-1.4") && text.contains("Chan Tai Man") && text.trim().endsWith("%%EOF"));
 
         // the title bar's menu sends it to the signed-in user's address
-        Field navBar = BaseActivity.class.getDeclaredField("appNavBar");
-        navBar.setAccessible(true);
-        AppNavBar bar = (AppNavBar) navBar.get(pdf);
-        Field right = AppNavBar.class.getDeclaredField("ivRight");
-        right.setAccessible(true);
-        ((View) right.get(bar)).performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        View send = null;
-        for (View v : menu.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(pdf.getString(R.string.send_to_my_email))) {
-                send = v;
-            }
-        }
-        assertNotNull(send);
-        send.performClick();
-        ReplacementServer.waitFor(() -> ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+        sendToMyEmail(pdf);
         assertTrue(WatchListTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()
                 .contains("was sent to demo@example.com"));
-        ReplacementServer.waitFor(() -> {
-            try {
-                return new String(Files.readAllBytes(Paths.get("target/replacement-server.log")), StandardCharsets.UTF_8)
-                        .contains("statement sent: 10001 daily");
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        });
+        ReplacementServer.waitFor(() -> serverLog().contains("statement sent: 10001 daily"));
+    }
+
+    @Test
+    public void statementIsNotSentToAUserWithoutAnEmailAddress() throws Exception {
+        // newuser has bound no e-mail address: the server refuses with 703, which the screen answers with the
+        // dialog offering to bind one
+        UserSession.saveUser(RuntimeEnvironment.getApplication(),
+                RetrofitClient.getApi().loginByPassword("newuser", "welcome1", "").toBlocking().first(), "newuser");
+        Statement statement = StatementRepository.INSTANCE.getStatements("daily").toBlocking().first().get(0);
+        EmailPdfActivity pdf = started(EmailPdfActivity.class, from -> EmailPdfActivity.Companion.launch(from, statement));
+        sendToMyEmail(pdf);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> shown = WatchListTest.texts(dialog);
+        assertTrue(shown.toString(), shown.contains("Bind an e-mail address to receive statements")
+                && shown.contains(pdf.getString(R.string.bind_right_now)));
+        assertFalse(serverLog().contains("statement sent: 10002"));
     }
 
     @Test

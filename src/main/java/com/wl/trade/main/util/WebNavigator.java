@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.wl.trade.main.view.activity.AdvancedWebActivity;
+import com.wl.trade.main.view.activity.ImageBrowserActivity;
+import com.wl.trade.main.view.activity.WebNativeActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,8 +14,8 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Opens web pages inside the app (AdvancedWebActivity); a link without scheme is a page of the
- * app's H5 server (see UrlUtils). Also makes the request ids of fund orders and reads small text
+ * Opens the links the server hands out (ads, tips) inside the app: a page in WebNativeActivity (loaded again when the
+ * user signs in or out), a picture in the image browser; a link without scheme is a page of the app's H5 server (see UrlUtils). Also makes the request ids of fund orders and reads small text
  * files of the app.
  */
 public class WebNavigator {
@@ -22,14 +23,19 @@ public class WebNavigator {
     private static final AtomicLong LAST_REQ_ID = new AtomicLong();
 
     /**
-     * Opens the page of the url with the title. The source is where the link came from (an ad, a
-     * tip); it may be null and does not change the page.
+     * Opens the page of the url with the title (WebNativeActivity). The source is where the link came from (an ad, a
+     * tip); it may be null and does not change the page. A link to a picture shows the picture
+     * (ImageBrowserActivity).
      */
     public static void open(Context context, Object source, String url, String title) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        AdvancedWebActivity.startActivity(context, title == null ? "" : title, UrlUtils.getFullUrl(url));
+        if (url.toLowerCase(java.util.Locale.US).matches("[^?#]*\\.(png|jpe?g|gif|webp)([?#].*)?")) {
+            ImageBrowserActivity.start(context, new java.util.ArrayList<>(java.util.Collections.singletonList(UrlUtils.getFullUrl(url))), 0);
+            return;
+        }
+        WebNativeActivity.startActivity(context, title == null ? "" : title, UrlUtils.getFullUrl(url));
     }
 
     /** Same as {@link #open(Context, Object, String, String)}. */
