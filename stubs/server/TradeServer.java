@@ -1328,7 +1328,7 @@ public class TradeServer {
     }
 
     Map<String, Object> strategy(Request r) {
-        for (Map<String, Object> s : strategies(accounts.trader(r))) {
+        for (Map<String, Object> s : strategies(accounts.user(r))) {
             if (s.get("productId").equals(r.param("productId"))) {
                 return s;
             }
@@ -1339,7 +1339,7 @@ public class TradeServer {
     void ipoStrategyRoutes() {
         routes.put("GET /api/account/info", r -> {
             Map<String, Map<String, Object>> byCurrency = new LinkedHashMap<>();
-            for (Map<String, Object> s : strategies(accounts.trader(r))) {
+            for (Map<String, Object> s : strategies(accounts.user(r))) {
                 if (Boolean.TRUE.equals(s.get("active"))) {
                     double profit = strategyProfit(s);
                     double net = accounts.number(Json.map(s.get("held")).get("amount")) + profit;
@@ -1384,7 +1384,7 @@ public class TradeServer {
         });
         routes.put("GET /api/ipo/history-products", r -> {
             List<Object> result = new ArrayList<>();
-            for (Map<String, Object> s : strategies(accounts.trader(r))) {
+            for (Map<String, Object> s : strategies(accounts.user(r))) {
                 if (!Boolean.TRUE.equals(s.get("active"))) {
                     result.add(Json.obj("productName", s.get("chName"), "endDate", s.get("endDate"), "describe", s.get("describe"),
                             "sumPerformance", Market.fmt(strategyProfit(s) / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2) + "%"));
