@@ -24,7 +24,7 @@ public class PolicyListPresenter extends BasePresenter<PolicyView> {
 
         // Ads are asked for with slot key "1005"; a failure or an empty result both end in
         // onNoAds.
-        addSubscription(adModel.getAd("1005").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<Ad>>(context) {
+        addSubscription(adModel.getAd("1005").subscribe(new ApiSubscriber<List<Ad>>(context) {
 
             @Override
             public void onFailure(Throwable e) {

@@ -18,7 +18,7 @@ class FistPagePresenter : BasePresenter<FistPageView>() {
     }
     fun loadAdPics(context: Context?) {
         // Ad slot "1002" is passed as is to the ad model.
-        val subscription = adModel.getAd("1002").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        val subscription = adModel.getAd("1002").subscribe(
             object : ApiSubscriber<List<Ad>>(context) {
                 override fun onSuccess(ads: List<Ad>) {
                     // Result is dropped if the view detached before the response came back.
@@ -41,7 +41,7 @@ class FistPagePresenter : BasePresenter<FistPageView>() {
         addSubscription(subscription)
     }
     fun loadIpoInfo(context: Context,stockCode: String) {
-        val subscription = fistPageModel.getIpoInfo(stockCode).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        val subscription = fistPageModel.getIpoInfo(stockCode).subscribe(
                 object : com.wl.trade.barite.net.ApiSubscriber<IpoInfoBean>(context) {
                     // A missing error message becomes an empty string so the view always gets a
                     // non-null text.
@@ -58,7 +58,7 @@ class FistPagePresenter : BasePresenter<FistPageView>() {
     }
 
     fun loadIpoList(context: Context) {
-        val subscription = fistPageModel.getIpoInfoList().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        val subscription = fistPageModel.getIpoInfoList().subscribe(
                 object : com.wl.trade.barite.net.ApiSubscriber<ArrayList<IpoInfoBean>>(context, true) {
                     // A failure shows the same empty state as an empty list, so the view cannot
                     // tell them apart.
@@ -79,7 +79,7 @@ class FistPagePresenter : BasePresenter<FistPageView>() {
     }
 
     fun loadPanels(context: Context,assetIds:java.util.ArrayList<String>) {
-        val subscription = fistPageModel.getPanelsForAssets(assetIds).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        val subscription = fistPageModel.getPanelsForAssets(assetIds).subscribe(
                 object : com.wl.trade.barite.net.ApiSubscriber<List<PanelBean>>(context, true) {
                     override fun onFailure(e: Throwable?) {
                         view?.showPanelsError()
@@ -102,7 +102,7 @@ class FistPagePresenter : BasePresenter<FistPageView>() {
     fun loadFavoriteCodes(context: Context) {
         // Despite the method name, the data comes from today's listing stocks and is shown as
         // favorite codes.
-        val subscription = fistPageModel.getTodayGoPublicStocks().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        val subscription = fistPageModel.getTodayGoPublicStocks().subscribe(
                 object : com.wl.trade.barite.net.ApiSubscriber<ArrayList<String>>(context,false) {
                     override fun onSuccess(t: ArrayList<String>) {
                         // An empty list shows the empty state and returns before showFavoriteCodes
