@@ -279,6 +279,10 @@ public class WatchListTest extends AppTestBase {
         SelfEditActivity own = next(from, SelfEditActivity.class);
         ((ViewPager) own.findViewById(R.id.vpSelfEdit)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
+        // an empty name is refused on the spot and nothing is sent
+        own.findViewById(R.id.tvRename).performClick();
+        answerDialog("", own.getString(R.string.ok));
+        assertEquals(own.getString(R.string.group_name_empty), ShadowToast.getTextOfLatestToast());
         own.findViewById(R.id.tvRename).performClick();
         answerDialog("Notes", own.getString(R.string.ok));
         TextView title = own.findViewById(R.id.tvChildTitle);
