@@ -74,6 +74,7 @@ public class TradeServer {
         ipoRoutes();
         ipoTradeRoutes();
         fundRoutes();
+        funds2Routes();
         klineRoutes();
         accounts.routes();
         ownPageRoutes();
@@ -1769,6 +1770,10 @@ public class TradeServer {
             if (!"1".equals(f.get("fundType")) || amount <= 0) {
                 throw new Refusal(100002, "Enter an amount to subscribe to a public fund");
             }
+            if (amount < accounts.number(f.getOrDefault("minSubscription", 0))) {
+                throw new Refusal(100008, "The least you can subscribe to " + f.get("productName") + " is "
+                        + Market.fmt(accounts.number(f.get("minSubscription")), 2) + " " + f.get("currency"));
+            }
             synchronized (user) {
                 Map<String, Object> cash = Json.map(user.get("cash"));
                 String currency = (String) f.get("currency");
@@ -1861,6 +1866,232 @@ public class TradeServer {
                     rows.add(0, o);
                 }
             }
+            return Json.obj("data", page(rows, r));
+        });
+    }
+
+    // ---- cash funds (cash treasure): holdings, purchases, redemptions, cancels, worth; the public funds'
+    // profit ranges; the private funds' bonus records ----
+
+    /** userId -> cash fund orders, oldest first. */
+    final Map<String, List<Map<String, Object>>> cashOrders = new ConcurrentHashMap<>();
+
+    /** The user's holding of the cash fund (share, accumulated profit), made when asked for. */
+    Map<String, Object> cashHolding(Map<String, Object> user, String productId) {
+        List<Object> holdings = Json.list(user.computeIfAbsent("cashFunds", k -> new CopyOnWriteArrayList<>()));
+        for (Object o : holdings) {
+            if (productId.equals(Json.map(o).get("productId"))) {
+                return Json.map(o);
+            }
+        }
+        Map<String, Object> h = Json.obj("productId", productId, "share", 0, "profit", 0);
+        holdings.add(h);
+        return h;
+    }
+
+    Map<String, Object> cashFund(String productId) {
+        Map<String, Object> f = fund(productId);
+        if (!"2".equals(f.get("fundType"))) {
+            throw new Refusal(404, "No such cash fund: " + productId);
+        }
+        return f;
+    }
+
+    double latestNav(Map<String, Object> f) {
+        return Double.parseDouble((String) Json.map(navHistory(f, 1).get(0)).get("price"));
+    }
+
+    /** The redemption fee: the rate of the last tier the amount reaches, at least the package's minimum. */
+    double redeemFee(Map<String, Object> f, double amount) {
+        for (Object o : Json.list(f.get("feePackages"))) {
+            Map<String, Object> p = Json.map(o);
+            if (((Number) p.get("tradeType")).intValue() == 2) {
+                double rate = 0;
+                for (Object t : Json.list(p.get("items"))) {
+                    if (amount >= accounts.number(Json.map(t).get("startAmount"))) {
+                        rate = accounts.number(Json.map(t).get("feeRate"));
+                    }
+                }
+                return Math.max(amount * rate, accounts.number(p.get("minAmount")));
+            }
+        }
+        return 0;
+    }
+
+    Map<String, Object> cashOrder(Map<String, Object> user, String orderNo) {
+        for (Map<String, Object> o : cashOrders.getOrDefault(user.get("userId"), Collections.emptyList())) {
+            if (o.get("orderNo").equals(orderNo)) {
+                return o;
+            }
+        }
+        throw new Refusal(404, "No such order: " + orderNo);
+    }
+
+    /** A performance in percent over the period the profit range page names, from the fund's worth history. */
+    double performance(Map<String, Object> f, String period) {
+        java.time.LocalDate today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        int days = "3month".equals(period) ? 63 : "6month".equals(period) ? 126 : "1year".equals(period) ? 250
+                : "sinceLaunch".equals(period) ? 750 : "ytd".equals(period) ? (today.getDayOfYear() * 5 + 6) / 7 : 21;
+        List<Object> navs = navHistory(f, days + 1);
+        double now = Double.parseDouble((String) Json.map(navs.get(0)).get("price"));
+        double then = Double.parseDouble((String) Json.map(navs.get(days)).get("price"));
+        return (now / then - 1) * 100;
+    }
+
+    void funds2Routes() {
+        routes.put("GET /fund/cash/treasure/product/info/details", r -> {
+            Map<String, Object> f = cashFund(r.param("productId"));
+            return Json.obj("productId", f.get("productId"), "minimumRedemption", f.get("minimumRedemption"), "feePackages", f.get("feePackages"));
+        });
+        routes.put("GET /fund/cash/treasure/product/trade/config", r ->
+                Json.obj("tradeConfirmTime", Json.map(funds("cash").get(0)).get("tradeConfirmTime")));
+        routes.put("GET /fund/cash/treasure/product/risk/config/info", r -> {
+            Map<String, Object> f = cashFund(r.param("productId"));
+            return Json.obj("makeUpEnable", f.get("makeUpEnable"), "dayAccountMaxRedemption", f.get("dayAccountMaxRedemption"),
+                    "dayAccountUsdMaxRedemption", f.get("dayAccountUsdMaxRedemption"));
+        });
+        routes.put("GET /fund/cash/treasure/position/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Object o : Json.list(accounts.trader(r).getOrDefault("cashFunds", Collections.emptyList()))) {
+                Map<String, Object> h = Json.map(o);
+                Map<String, Object> f = cashFund((String) h.get("productId"));
+                double share = accounts.number(h.get("share"));
+                double nav = latestNav(f);
+                if (share > 0) {
+                    rows.add(Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                            "mktVal", Market.fmt(share * nav, 2), "availableShare", Market.fmt(share, 2), "frozenShare", "0",
+                            "latestProfit", Market.fmt(share * nav * accounts.number(f.get("performance")) / 100 / 365, 2),
+                            "accumulateProfit", Market.fmt(accounts.number(h.get("profit")), 2), "latestNavPrice", Market.fmt(nav, 4),
+                            "latestNavDate", Json.map(navHistory(f, 1).get(0)).get("navDate") + " 00:00:00", "navStatus", "0", "enable", true));
+                }
+            }
+            return Json.obj("data", rows);
+        });
+        routes.put("GET /fund/cash/treasure/position/summary", r -> {
+            Map<String, Double> totals = new LinkedHashMap<>();
+            for (Object o : Json.list(accounts.trader(r).getOrDefault("cashFunds", Collections.emptyList()))) {
+                Map<String, Object> f = cashFund((String) Json.map(o).get("productId"));
+                totals.merge((String) f.get("currency"), accounts.number(Json.map(o).get("share")) * latestNav(f), Double::sum);
+            }
+            List<Object> result = new ArrayList<>();
+            totals.forEach((currency, value) -> result.add(Json.obj("currency", currency, "mktVal", Market.fmt(value, 2))));
+            return Json.obj("result", result);
+        });
+        // a purchase takes the cash and adds the shares at once; it can be cancelled while the shares are held
+        routes.put("POST /fund/cash/treasure/order/subscribe", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Map<String, Object> f = cashFund(sentText(r, "productId"));
+            double amount = sent(r, "amount");
+            if (amount <= 0) {
+                throw new Refusal(100002, "Enter an amount to buy");
+            }
+            synchronized (user) {
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                String currency = (String) f.get("currency");
+                if (accounts.number(cash.getOrDefault(currency, 0)) - accounts.frozenCash((String) user.get("userId"), currency) < amount) {
+                    throw new Refusal(100003, "Not enough " + currency + " cash");
+                }
+                cash.put(currency, accounts.number(cash.getOrDefault(currency, 0)) - amount);
+                Map<String, Object> h = cashHolding(user, (String) f.get("productId"));
+                h.put("share", accounts.number(h.get("share")) + amount / latestNav(f));
+                Map<String, Object> o = Json.obj("orderNo", "C" + accounts.number(), "orderType", "1", "productId", f.get("productId"),
+                        "amount", Market.fmt(amount, 2), "currency", currency, "resultStatusDesc", "Bought", "cancelStatus", true);
+                cashOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>()).add(o);
+                return Json.obj("orderNo", o.get("orderNo"));
+            }
+        });
+        // a redemption takes the shares and gives their worth, less the fee, to the cash at once
+        routes.put("POST /fund/cash/treasure/order/redeem", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Map<String, Object> f = cashFund(sentText(r, "productId"));
+            synchronized (user) {
+                Map<String, Object> h = cashHolding(user, (String) f.get("productId"));
+                double nav = latestNav(f);
+                double held = accounts.number(h.get("share"));
+                boolean all = Boolean.TRUE.equals(Json.map(r.json).get("redeemAll"));
+                double amount = all ? held * nav : sent(r, "amount");
+                if (amount <= 0 || amount / nav > held + 1e-9) {
+                    throw new Refusal(100005, "Redeem between 0 and " + Market.fmt(held * nav, 2));
+                }
+                if (!all && amount < accounts.number(f.get("minimumRedemption"))) {
+                    throw new Refusal(100006, "The least you can redeem is " + f.get("minimumRedemption"));
+                }
+                h.put("share", all ? 0 : held - amount / nav);
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                cash.put((String) f.get("currency"), accounts.number(cash.getOrDefault(f.get("currency"), 0)) + amount - redeemFee(f, amount));
+                Map<String, Object> o = Json.obj("orderNo", "C" + accounts.number(), "orderType", "2", "productId", f.get("productId"),
+                        "amount", Market.fmt(amount, 2), "currency", f.get("currency"), "resultStatusDesc", "Redeemed", "cancelStatus", false);
+                cashOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>()).add(o);
+                return o;
+            }
+        });
+        routes.put("POST /fund/cash/treasure/order/subscribe/cancel", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            synchronized (user) {
+                Map<String, Object> o = cashOrder(user, sentText(r, "orderNo"));
+                Map<String, Object> f = cashFund((String) o.get("productId"));
+                Map<String, Object> h = cashHolding(user, (String) o.get("productId"));
+                double amount = accounts.number(o.get("amount"));
+                if (!Boolean.TRUE.equals(o.get("cancelStatus")) || accounts.number(h.get("share")) + 1e-9 < amount / latestNav(f)) {
+                    throw new Refusal(100105, "The order can no longer be cancelled");
+                }
+                h.put("share", accounts.number(h.get("share")) - amount / latestNav(f));
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                cash.put((String) o.get("currency"), accounts.number(cash.getOrDefault(o.get("currency"), 0)) + amount);
+                o.put("cancelStatus", false);
+                o.put("resultStatusDesc", "Cancelled");
+                return o;
+            }
+        });
+        routes.put("GET /fund/cash/treasure/order/detail", r -> cashOrder(accounts.trader(r), r.param("orderNo")));
+        // newest first, of one order type ("1" purchases, "2" redemptions) or, without one, all
+        routes.put("GET /fund/cash/treasure/order/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : cashOrders.getOrDefault(accounts.trader(r).get("userId"), Collections.emptyList())) {
+                if (r.param("orderType").isEmpty() || r.param("orderType").equals(o.get("orderType"))) {
+                    rows.add(0, o);
+                }
+            }
+            return Json.obj("data", page(rows, r));
+        });
+        routes.put("GET /fund/cash/treasure/product/history/nav/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Object o : navHistory(cashFund(r.param("productId")), 250)) {
+                Map<String, Object> day = Json.map(o);
+                rows.add(Json.obj("navDate", day.get("navDate"), "price", day.get("price"), "change", day.get("change"), "changeRate", day.get("pct")));
+            }
+            return Json.obj("data", page(rows, r));
+        });
+        // the public funds of a category ("0" all) and currency ("" all), by their return over the period: sort 0 highest first
+        routes.put("GET /fund/ifast/info/v3/queryWarehousingProductInfo", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String kind : new String[]{"public"}) {
+                for (Object o : funds(kind)) {
+                    Map<String, Object> f = Json.map(o);
+                    if ((r.param("customType").isEmpty() || "0".equals(r.param("customType")) || r.param("customType").equals(f.get("customType")))
+                            && (r.param("currency").isEmpty() || r.param("currency").equals(f.get("currency")))) {
+                        rows.add(Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                                "performance", Market.fmt(performance(f, r.param("period")), 2)));
+                    }
+                }
+            }
+            rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("performance")), Double.parseDouble((String) a.get("performance"))));
+            if ("1".equals(r.param("sort"))) {
+                Collections.reverse(rows);
+            }
+            return Json.obj("data", page(new ArrayList<Object>(rows), r));
+        });
+        // the private funds' bonuses paid to the user, newest first
+        routes.put("GET /fund/interest/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            Object paid = Json.map(Json.map(data("private-funds.json")).get("bonuses")).get(accounts.user(r).get("userId"));
+            for (Object o : paid == null ? new ArrayList<>() : Json.list(paid)) {
+                Map<String, Object> b = Json.map(o);
+                Map<String, Object> f = privateFund((String) b.get("fundId"));
+                rows.add(Json.obj("fundChName", f.get("fundChName"), "bonusDate", b.get("bonusDate"), "bonusAmount", b.get("bonusAmount"),
+                        "currency", f.get("currency")));
+            }
+            rows.sort((a, b) -> ((String) Json.map(b).get("bonusDate")).compareTo((String) Json.map(a).get("bonusDate")));
             return Json.obj("data", page(rows, r));
         });
     }

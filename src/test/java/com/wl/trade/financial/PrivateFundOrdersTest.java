@@ -20,13 +20,16 @@ import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.financial.helper.net.FinancialRetrofit;
 import com.wl.trade.financial.model.bean.FinancialOrder;
 import com.wl.trade.financial.model.bean.FinancialPositionDetail;
+import com.wl.trade.financial.model.bean.FundPrivateSummaryBean;
 import com.wl.trade.financial.view.activity.privatefund.FinancialApplyActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialOrderDetailActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialPositionDetailActivity;
 import com.wl.trade.financial.view.activity.privatefund.PrivateFundOrderDetailActivity;
+import com.wl.trade.financial.view.fragment.privatefund.FinancialPositionFragment;
 import com.wl.trade.financial.view.fragment.privatefund.PrivateFundOrderFragment;
 import com.wl.trade.financial.view.fragment.privatefund.PrivateFundPositionFragment;
 import com.wl.trade.main.util.JsonEncryptor;
+import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
 import com.wl.trade.trade.net.TradeApi;
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Private fund orders against the replacement server: apply, the order list and detail, cancel, redeem. */
+/** Private funds against the replacement server: apply, the order list and detail, cancel, redeem, the totals and bonuses. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFundOrdersTest extends AppTestBase {
 
@@ -214,5 +217,31 @@ public class PrivateFundOrdersTest extends AppTestBase {
         detail.findViewById(R.id.tvFundsPositionRedeem).performClick();
         ReplacementServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Redeem between 0 and"));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** My funds' private tab: the totals of the positions, and below them the bonuses paid, newest first. */
+    @Test
+    public void thePrivateTabShowsTheTotalsAndTheBonusesPaid() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FinancialPositionFragment.newInstance()).commitNow();
+        java.util.function.Supplier<RecyclerView> list = () -> findList(host.findViewById(R.id.flFundsPrivateBonus));
+        ReplacementServer.waitFor(() -> !text(host, R.id.tvFundsPrivateValue).equals(host.getString(R.string.place_holder))
+                && list.get() != null && !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.get().getAdapter()).getData().isEmpty());
+        RecyclerView bonuses = list.get();
+        FundPrivateSummaryBean.ResultBean usd = FinancialRetrofit.SINGLETON.getService().getPrivatePositionSummary()
+                .toBlocking().first().data.getResult().get(0);
+        assertEquals(NumberFormatUtils.formatAmount(host, usd.getMarketValue()), text(host, R.id.tvFundsPrivateValue));
+        // a profit shows its sign
+        assertEquals("+" + NumberFormatUtils.formatAmount(host, usd.getProfit()), text(host, R.id.tvFundsPrivateProfit));
+
+        bonuses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        bonuses.layout(0, 0, 1080, 4000);
+        assertEquals(2, bonuses.getChildCount());
+        View newest = bonuses.getChildAt(0);
+        assertEquals("Kowloon Value Partners Fund", ((TextView) newest.findViewById(R.id.tvFundsBonusName)).getText().toString());
+        assertEquals("2026-06-30", ((TextView) newest.findViewById(R.id.tvFundsBonusDate)).getText().toString());
+        assertTrue(((TextView) newest.findViewById(R.id.tvFundsBonusAmount)).getText().toString().startsWith("1,250.00"));
     }
 }

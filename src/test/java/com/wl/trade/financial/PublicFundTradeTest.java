@@ -19,11 +19,16 @@ import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.financial.helper.net.FinancialRetrofit;
+import com.wl.trade.financial.model.bean.FundProfitRangeBean;
+import com.wl.trade.financial.model.bean.FundPublicHistoryWorth;
 import com.wl.trade.financial.model.bean.FundPublicPositionDetail;
 import com.wl.trade.financial.model.bean.FundPublicPositionTradeBean;
+import com.wl.trade.financial.view.activity.publicfund.FundProfitRangeActivity;
 import com.wl.trade.financial.view.activity.publicfund.FundPublicApplyActivity;
 import com.wl.trade.financial.view.activity.publicfund.FundPublicDetailActivity;
 import com.wl.trade.financial.view.activity.publicfund.FundPublicPositionDetailActivity;
+import com.wl.trade.financial.view.fragment.publicfund.FundHotProductFragment;
+import com.wl.trade.financial.view.fragment.publicfund.FundProfitRangeFragment;
 import com.wl.trade.financial.view.fragment.publicfund.FundPublicPositionFragment;
 import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.util.JsonEncryptor;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -201,5 +207,71 @@ public class PublicFundTradeTest extends AppTestBase {
         String shown = com.wl.trade.main.util.NumberFormatUtils.formatShare(left.toPlainString());
         ReplacementServer.waitFor(() -> text(page, R.id.tvFundPublicPositionShare).contains(shown));
         assertFalse(text(page, R.id.etFundPublicRedeemShare).contains("200"));
+    }
+
+    /** A hot product opens the fund's page with its worth history; its block's "more" ranks the block's funds by profit. */
+    @Test
+    public void aFundShowsItsWorthHistoryAndItsBlockRanksByProfit() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FundHotProductFragment.newInstance()).commitNow();
+        View home = host.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> list(home) != null && list(home).getChildCount() > 0);
+        View bondBlock = null;
+        View bondRow = null;
+        for (int i = 0; i < list(home).getChildCount(); i++) {
+            View row = list(home).getChildAt(i);
+            if (row.findViewById(R.id.tv_group_name) != null && "Bond funds".equals(text(row, R.id.tv_group_name))) {
+                bondBlock = row;
+            } else if (row.findViewById(R.id.tv_des) != null && text(row, R.id.tv_des).startsWith("Lion Rock")) {
+                bondRow = row;
+            }
+        }
+        bondRow.performClick();
+        FundPublicDetailActivity detail = Robolectric.buildActivity(FundPublicDetailActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        View page = detail.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> !text(page, R.id.tv_fund_public_name).isEmpty() && list(page).getChildCount() > 0);
+        List<FundPublicHistoryWorth.DataBean> history = FinancialRetrofit.SINGLETON.getService()
+                .getPublicHistoryNavs(BOND_FUND, 20, 1).toBlocking().first().data.getData();
+        assertEquals("Lion Rock Global Bond Fund A HKD", text(page, R.id.tv_fund_public_name));
+        assertEquals(history.get(0).getNavDate(), text(page, R.id.tv_fund_public_nav_date));
+        assertEquals(history.get(1).getNavDate(), text(list(page).getChildAt(1), R.id.tvDate));
+
+        bondBlock.findViewById(R.id.tv_group_more).performClick();
+        FundProfitRangeActivity ranges = Robolectric.buildActivity(FundProfitRangeActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = ranges.findViewById(R.id.customViewPager);
+        assertEquals(2, pager.getCurrentItem()); // the fixed income tab
+        View bonds = ((FundProfitRangeFragment) ranges.getFragmentList().get(2)).getView();
+        ReplacementServer.waitFor(() -> list(bonds) != null && list(bonds).getChildCount() > 0);
+        assertEquals(1, list(bonds).getChildCount());
+        assertEquals("Lion Rock Global Bond Fund A HKD", text(list(bonds).getChildAt(0), R.id.tv_fund_product_name));
+        View all = ((FundProfitRangeFragment) ranges.getFragmentList().get(0)).getView();
+        ReplacementServer.waitFor(() -> list(all) != null && list(all).getChildCount() == 3);
+        List<FundProfitRangeBean> ranked = FinancialRetrofit.SINGLETON.getService()
+                .queryWarehousingProducts(1, 100, "", "0", "1month", 0).toBlocking().first().data.getData();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(ranked.get(i).getProductName(), text(list(all).getChildAt(i), R.id.tv_fund_product_name));
+        }
+        assertTrue(Double.parseDouble(ranked.get(0).getPerformance()) >= Double.parseDouble(ranked.get(2).getPerformance()));
+    }
+
+    /** An amount under the fund's minimum subscription is refused: the screen says why and stays, and no order is kept. */
+    @Test
+    public void anAmountUnderTheMinimumIsRefused() throws Exception {
+        int ordersBefore = serverOrders(EQUITY_FUND).size();
+        FundPublicApplyActivity apply = Robolectric.buildActivity(FundPublicApplyActivity.class,
+                new Intent().putExtra("product_id", EQUITY_FUND)).setup().get();
+        View screen = apply.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> !text(screen, R.id.tvFundApplyName).isEmpty()
+                && AssetManager.getInstance().getFundAccount() != null);
+        ((EditText) apply.findViewById(R.id.etFundApplyAmount)).setText("100");
+        apply.findViewById(R.id.tvFundApplyConfirm).performClick();
+        ReplacementServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The least you can subscribe to Harbour Asia Equity Fund A USD is 500.00 USD",
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+        assertEquals(ordersBefore, serverOrders(EQUITY_FUND).size());
     }
 }

@@ -144,9 +144,12 @@ public class NumberFormatUtils {
         return stripped.toPlainString();
     }
 
-    /** Between {@code minScale} and {@code maxScale} decimals, with thousands separators. */
+    /**
+     * Between {@code minScale} and {@code maxScale} decimals, without thousands separators: the
+     * text an amount field shows and parses back (the cash fund redemption).
+     */
     public static String format(Object value, int minScale, int maxScale) {
-        return grouped(toDecimal(value), minScale, maxScale);
+        return grouped(toDecimal(value), minScale, maxScale).replace(",", "");
     }
 
     /** Two decimals; with {@code grouping} thousands separators too. */

@@ -17,6 +17,7 @@ import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.util.ToastUtils;
 import com.wl.trade.main.view.widget.CommonDialog;
+import com.wl.trade.trade.net.asset.AssetManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -86,9 +87,18 @@ public class FundCashBuyActivity extends BaseActivity<FundTradePresenter> implem
         // the product list tells the product's name and currency (and the product, when none was given)
         presenter.loadFundCashList(this, 1, 20);
         presenter.loadFundBalance(currency);
+        if (AssetManager.getInstance().getFundAccount() == null) {
+            AssetManager.getInstance().loadFundAccount();
+        }
     }
 
     private void buy(boolean retry) {
+        // the purchase is sent with the fund account's cash account (FundTradePresenter.buyFund)
+        if (AssetManager.getInstance().getFundAccount() == null) {
+            ToastUtils.show(R.string.get_hs_fund_account_error);
+            AssetManager.getInstance().loadFundAccount();
+            return;
+        }
         showWaiting("", false);
         presenter.buyFund(this, productId, currency, etAmount.getText().toString(), retry);
     }

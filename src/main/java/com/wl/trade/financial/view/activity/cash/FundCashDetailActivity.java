@@ -6,26 +6,38 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.westock.common.baseclass.BaseListView;
 import com.wl.trade.R;
+import com.wl.trade.financial.adapter.FundCashWorthAdapter;
 import com.wl.trade.financial.model.bean.FundCashDetailResult;
 import com.wl.trade.financial.model.bean.FundCashIncomeForSevenDaysListResult;
+import com.wl.trade.financial.model.bean.FundCashWorthHistoryResult;
 import com.wl.trade.financial.presenter.FundCashDetailPresenter;
+import com.wl.trade.financial.presenter.FundWorthHistoryPresenter;
 import com.wl.trade.financial.view.FundCashDetailView;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.ToastUtils;
 
+import java.util.List;
+
 /**
  * One cash fund (cash treasure) product: its minimum redemption and the fee rule of each kind of
- * trade, with a button to buy it.
+ * trade, with a button to buy it, and its net value history (FundWorthHistoryPresenter).
  */
 public class FundCashDetailActivity extends BaseActivity<FundCashDetailPresenter> implements FundCashDetailView {
 
     private static final String EXTRA_PRODUCT_ID = "product_id";
+    private static final int WORTH_PAGE_SIZE = 20;
 
     private String productId;
     private TextView tvMinimumRedemption;
     private TextView tvFees;
+    private final FundCashWorthAdapter worthAdapter = new FundCashWorthAdapter();
+    private final FundWorthHistoryPresenter worthPresenter = new FundWorthHistoryPresenter();
 
     public static void start(Context context, String productId) {
         Intent intent = new Intent(context, FundCashDetailActivity.class);
@@ -52,12 +64,34 @@ public class FundCashDetailActivity extends BaseActivity<FundCashDetailPresenter
         tvFees = view.findViewById(R.id.tvFundsFees);
         view.findViewById(R.id.tvFundsDetailBuy).setOnClickListener(v ->
                 FundCashBuyActivity.startWithProduct(this, productId));
+        RecyclerView rvWorth = view.findViewById(R.id.rvFundsCashWorth);
+        rvWorth.setLayoutManager(new LinearLayoutManager(this));
+        rvWorth.setAdapter(worthAdapter);
+        worthPresenter.attachView(new BaseListView() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onLoadData(Object page) {
+                worthAdapter.setNewData((List<FundCashWorthHistoryResult.DataBean>) page);
+            }
+
+            @Override
+            public void onLoadError(Throwable e) {
+                ToastUtils.show(e.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        worthPresenter.detachView();
+        super.onDestroy();
     }
 
     @Override
     public void onLoadData() {
         if (!TextUtils.isEmpty(productId)) {
             presenter.loadFundDetail(this, productId);
+            worthPresenter.loadWorthHistory(this, 1, WORTH_PAGE_SIZE, productId);
         }
     }
 

@@ -21,7 +21,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The private fund tab of "my funds": the totals of one currency at a time (a tap on the currency
  * shows the next one), the number of orders still being processed, the fund ad, and below them
  * the positions behind the login and account check of PrivateFundStatusFragment, and the fund
- * orders (PrivateFundOrderFragment; a tap opens the order).
+ * orders (PrivateFundOrderFragment; a tap opens the order), and the bonuses paid
+ * (PrivateFundBonusFragment).
  */
 public class FinancialPositionFragment extends BaseFragment<PositionPresenter> implements FundPrivateSummaryView {
 
@@ -66,6 +67,7 @@ public class FinancialPositionFragment extends BaseFragment<PositionPresenter> i
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.flFundsPrivatePositions, new PrivateFundStatusFragment())
                 .replace(R.id.flFundsPrivateOrders, PrivateFundOrderFragment.newInstance(false, null, null, null, false))
+                .replace(R.id.flFundsPrivateBonus, new PrivateFundBonusFragment())
                 .commitAllowingStateLoss();
     }
 
