@@ -32,6 +32,7 @@ import com.wl.trade.main.util.JsonEncryptor;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
+import com.wl.trade.quotation.view.fragment.PrivateFundFragment;
 import com.wl.trade.trade.net.TradeApi;
 
 import org.json.JSONObject;
@@ -243,5 +244,25 @@ public class PrivateFundOrdersTest extends AppTestBase {
         assertEquals("Kowloon Value Partners Fund", ((TextView) newest.findViewById(R.id.tvFundsBonusName)).getText().toString());
         assertEquals("2026-06-30", ((TextView) newest.findViewById(R.id.tvFundsBonusDate)).getText().toString());
         assertTrue(((TextView) newest.findViewById(R.id.tvFundsBonusAmount)).getText().toString().startsWith("1,250.00"));
+    }
+
+    /** The fund home's private fund tab shows the signed-in, opened account the server's private products. */
+    @Test
+    public void thePrivateFundTabListsTheServersProducts() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PrivateFundFragment.create()).commitNow();
+        ReplacementServer.waitFor(() -> {
+            RecyclerView products = host.findViewById(R.id.rv_private_placement_list);
+            if (products == null) {
+                return false;
+            }
+            products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            products.layout(0, 0, 1080, 4000);
+            return products.getChildCount() > 0 && products.getChildAt(0).findViewById(R.id.tv_product_name) != null;
+        });
+        View first = ((RecyclerView) host.findViewById(R.id.rv_private_placement_list)).getChildAt(0);
+        assertEquals("Kowloon Value Partners Fund", ((TextView) first.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("Minimum USD 100,000", ((TextView) first.findViewById(R.id.tv_fund_des)).getText().toString());
     }
 }
