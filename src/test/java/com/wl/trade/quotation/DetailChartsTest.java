@@ -148,7 +148,7 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
-    public void theDetailChartDrawsTheStocksOrdersAndReloadsItsTradesOnNewQuoteRights() {
+    public void theDetailChartDrawsTheStocksOrdersAndReloadsItsTradesOnNewQuoteRights() throws Exception {
         StockBaseBean stock = new StockBaseBean();
         stock.setStkName("Tencent");
         stock.setAssetId("00700.HK");
@@ -166,6 +166,8 @@ public class DetailChartsTest extends AppTestBase {
         assertTrue(hasOrderLines(chart));
 
         TradeByTradeFragment trades = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
+        androidx.recyclerview.widget.RecyclerView ticks = trades.getView().findViewById(R.id.rvTradeByTrade);
+        ReplacementServer.waitFor(() -> ticks.getAdapter().getItemCount() > 0);
         EventBus.getDefault().post(new MarketStatusEvent(203));
         ShadowLooper.idleMainLooper();
         TradeByTradeFragment reloaded = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);

@@ -21,6 +21,9 @@ import com.wl.trade.ReplacementServer;
 import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.quotation.view.fragment.ChipDistributionFragment;
 import com.wl.trade.quotation.view.fragment.NewsFragment;
+import com.wl.trade.quotation.view.fragment.NoticeFragment;
+import com.wl.trade.main.bean.InformationBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry;
 import com.wl.trade.R;
 import com.wl.trade.main.help.StockNavigator;
@@ -128,6 +131,41 @@ public class StockDetailPageTest extends AppTestBase {
         java.net.HttpURLConnection page2 = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, page2.getResponseCode());
         assertTrue(page2.getContentType().startsWith("text/html"));
+    }
+
+    @Test
+    public void theNoticeTabListsTheStocksNoticesAndOpensOne() throws Exception {
+        NewIndividualDetailActivity page = openTencent();
+        NoticeFragment notices = find(page.getSupportFragmentManager(), NoticeFragment.class);
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vp_quotation)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = list(notices.getView());
+        ReplacementServer.waitFor(() -> rows.getAdapter() != null && !((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        // news.json: Tencent's notices, newest first, and none of its news
+        @SuppressWarnings("unchecked")
+        java.util.List<InformationBean> shown = ((BaseQuickAdapter<InformationBean, ?>) rows.getAdapter()).getData();
+        assertEquals("Tencent: date of board meeting", shown.get(0).getTitle());
+        assertEquals("Tencent: monthly return of equity issuer", shown.get(1).getTitle());
+        assertTrue(shown.stream().allMatch(notice -> notice.getTitle().startsWith("Tencent: ")));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(AdvancedWebActivity.class.getName(), opened.getComponent().getClassName());
+        AdvancedWebActivity web = Robolectric.buildActivity(AdvancedWebActivity.class, opened).setup().get();
+        String url = Shadows.shadowOf((WebView) web.findViewById(R.id.h10_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/files/news/5002.html"));
+    }
+
+    @Test
+    public void theHeaderPriceFollowsTheQuotePush() throws Exception {
+        NewIndividualDetailActivity page = openTencent();
+        TextView price = page.findViewById(R.id.header_bar).findViewById(R.id.tvPrice);
+        ReplacementServer.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d+"));
+        String first = price.getText().toString();
+        // The server moves its prices every second and pushes the subscribed stock's quote (403).
+        ReplacementServer.waitFor(() -> !price.getText().toString().equals(first));
+        assertTrue(price.getText().toString(), price.getText().toString().matches("\\d+\\.\\d+"));
     }
 
     @Test

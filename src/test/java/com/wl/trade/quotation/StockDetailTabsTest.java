@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.wl.trade.ReplacementServer;
 import com.wl.trade.R;
 import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.constant.MarketType;
@@ -27,6 +31,8 @@ import com.wl.trade.quotation.view.fragment.BuyAndSellFragment;
 import com.wl.trade.quotation.view.fragment.FundFlowFragment;
 import com.wl.trade.quotation.view.fragment.StockFinanceFragment;
 import com.wl.trade.quotation.view.fragment.StockProfileFragment;
+import com.wl.trade.widget.EasyPickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,7 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The stock detail's finance and profile tabs, as the detail screen adds them for a stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +77,67 @@ public class StockDetailTabsTest extends AppTestBase {
         host.findViewById(R.id.tv_finance_indicator_05).performClick();
         assertTrue(host.findViewById(R.id.tv_finance_indicator_05).isSelected());
         assertFalse(host.findViewById(R.id.tv_finance_indicator_01).isSelected());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<kotlin.Pair<String, String>> shown(RecyclerView rows) {
+        return ((BaseQuickAdapter<kotlin.Pair<String, String>, ?>) rows.getAdapter()).getData();
+    }
+
+    private static List<String> periods(RecyclerView rows) {
+        List<String> periods = new ArrayList<>();
+        shown(rows).forEach(row -> periods.add(row.getFirst()));
+        return periods;
+    }
+
+    /** Opens the report period picker, drags its wheel down to the row and confirms. */
+    private static void pickStage(FragmentActivity host, int row) {
+        host.findViewById(R.id.tv_n_financial_report_).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        EasyPickerView wheel = picker.findViewById(R.id.epv_list);
+        wheel.layout(0, 0, 500, 500);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 400, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 400 - 100 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 400 - 100 * row, 0));
+        picker.findViewById(R.id.tvEnd).performClick();
+    }
+
+    @Test
+    public void financeTabAsksForThePickedReportPeriodAndShowsAmountsInThePickedCurrency() throws Exception {
+        FragmentActivity host = host(StockFinanceFragment.newInstance(TENCENT));
+        RecyclerView rows = host.findViewById(R.id.rv_finance_indicator_list);
+        TextView stage = host.findViewById(R.id.tv_n_financial_report_);
+        TextView currency = host.findViewById(R.id.tv_finance_currency);
+        // The company's first report period (annual, 2025) and the stock's own currency come first.
+        ReplacementServer.waitFor(() -> periods(rows).equals(Arrays.asList("2025-12-31")) && "HKD".contentEquals(currency.getText()));
+        assertEquals("Annual 2025", stage.getText().toString());
+
+        pickStage(host, 1);
+        ReplacementServer.waitFor(() -> periods(rows).equals(Arrays.asList("2025-12-31", "2024-12-31")));
+        assertEquals(NumberFormatUtils.formatMoney(609015d), shown(rows).get(1).getSecond());
+        // Another report type: the interim reports.
+        pickStage(host, 2);
+        ReplacementServer.waitFor(() -> periods(rows).equals(Arrays.asList("2025-06-30")));
+        assertEquals("Interim 2025-06", stage.getText().toString());
+
+        currency.performClick();
+        RecyclerView currencies = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        currencies.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        currencies.layout(0, 0, 1000, 2000);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < currencies.getChildCount(); i++) {
+            View row = currencies.getChildAt(i);
+            CharSequence name = ((TextView) row.findViewById(R.id.tv_name)).getText();
+            names.append(name).append(' ');
+            if ("USD".contentEquals(name)) {
+                row.performClick();
+            }
+        }
+        assertEquals(names.toString(), "USD", currency.getText().toString());
+        // The server's rate of HKD to USD (rates.json: 0.1282)
+        assertEquals(NumberFormatUtils.formatMoney(320301 * 0.1282), shown(rows).get(0).getSecond());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +20,9 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.common.event.MarketStatusEvent;
+import com.wl.trade.main.bean.TradeByTradeBean;
 import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.quotation.net.QuotationApi;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.quotation.event.QuotationIdEvent;
 import com.wl.trade.quotation.view.activity.EtfPositionedListActivity;
@@ -37,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 /** The trade-by-trade screen's totals tab, an ETF detail page's holdings tab and the quote panel's rebuilds. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,24 @@ public class TradeTotalsAndEtfHoldingsTest extends AppTestBase {
 
     private static long volume(RecyclerView list, int row) {
         return Long.parseLong(text(list, row, R.id.tvVolume).replace(",", ""));
+    }
+
+    @Test
+    public void tradesTabListsTheServersTicks() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        TransByTradeActivity.starter(detail, MarketType.HK, "00700.HK", false, 1, 0);
+        TransByTradeActivity screen = Robolectric.buildActivity(TransByTradeActivity.class,
+                Shadows.shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.rvTradeByTrade);
+        ReplacementServer.waitFor(() -> !((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        @SuppressWarnings("unchecked")
+        List<TradeByTradeBean> shown = ((BaseQuickAdapter<TradeByTradeBean, ?>) rows.getAdapter()).getData();
+        List<TradeByTradeBean> server = QuotationApi.getInstance().getTradeByTrade(MarketType.HK, "00700.HK", 0, 2000)
+                .toBlocking().first().getTxs();
+        for (TradeByTradeBean tick : shown) {
+            assertTrue(tick.getPrice(), server.stream().anyMatch(t -> t.getTimestamp() == tick.getTimestamp()
+                    && t.getPrice().equals(tick.getPrice()) && t.getVolume().equals(tick.getVolume())));
+        }
     }
 
     @Test

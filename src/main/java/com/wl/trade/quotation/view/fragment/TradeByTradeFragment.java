@@ -433,6 +433,12 @@ public class TradeByTradeFragment
     
   }
   
+  /** The page's load (loadData): the latest ticks; live trades follow once they have come. */
+  @Override
+  public void onLoadData() {
+    resetState();
+  }
+
   @Override
   public void onVisible() {
     super.onVisible();

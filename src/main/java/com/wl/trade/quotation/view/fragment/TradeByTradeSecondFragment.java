@@ -455,6 +455,15 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
         }
     }
 
+    /** The page's load (loadData): the latest ticks; live trades follow once they have come. */
+    @Override
+    public void onLoadData() {
+        if (presenter == null) return;
+        loading = true;
+        presenter.setCursor(-1);
+        presenter.requestTradeByTrade(marketType, secType, assetId);
+    }
+
     @Override
     public void onVisible() {
         super.onVisible();
