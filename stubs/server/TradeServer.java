@@ -224,7 +224,10 @@ public class TradeServer {
             }
             Object result;
             try {
-                result = route.apply(request);
+                // the state lives in plain maps: one call at a time changes or reads it
+                synchronized (this) {
+                    result = route.apply(request);
+                }
             } catch (Refusal refusal) {
                 send(ex, refusal.status, "application/json", envelope(request.path, refusal.code, refusal.getMessage(), null));
                 return;
