@@ -75,6 +75,7 @@ public class TradeServer {
         ipoTradeRoutes();
         fundRoutes();
         klineRoutes();
+        gradeRoutes();
         accounts.routes();
         ownPageRoutes();
     }
@@ -1972,6 +1973,42 @@ public class TradeServer {
                         && types.contains(String.valueOf(stock.get("warrantType"))) ? 1 : 0;
             }
             return Json.obj("total", total);
+        });
+    }
+
+    /** Investment banks' ratings of a stock (data/grades.json), newest first, paged; and their summary. */
+    void gradeRoutes() {
+        Function<Request, List<Map<String, Object>>> ratings = r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            Object listed = Json.map(data("grades.json")).get(r.param("stockCode"));
+            java.time.LocalDateTime now = java.time.LocalDateTime.now(ZoneId.of("Asia/Hong_Kong")).withSecond(0).withNano(0);
+            for (Object o : listed == null ? new ArrayList<>() : Json.list(listed)) {
+                Map<String, Object> g = Json.map(o);
+                String entered = now.minusDays(((Number) g.get("daysAgo")).longValue()).withHour(9).withMinute(30)
+                        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm"));
+                out.add(Json.obj("bankName", g.get("bankName"), "evaRank", g.get("evaRank"), "aimPrice", g.get("aimPrice"),
+                        "entryTime", entered));
+            }
+            out.sort((x, y) -> String.valueOf(y.get("entryTime")).compareTo(String.valueOf(x.get("entryTime"))));
+            return out;
+        };
+        routes.put("POST /miniapp/wx/api/v1.0/sc/getInvestmentBankLists", r -> {
+            List<Map<String, Object>> all = ratings.apply(r);
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNum").isEmpty() ? 1 : Integer.parseInt(r.param("pageNum"));
+            int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+            return Json.obj("lists", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), "total", all.size());
+        });
+        routes.put("POST /miniapp/wx/api/v1.0/sc/getStockDetail", r -> {
+            int[] counts = new int[3];
+            double sum = 0;
+            List<Map<String, Object>> all = ratings.apply(r);
+            for (Map<String, Object> g : all) {
+                counts[Integer.parseInt(String.valueOf(g.get("evaRank")))]++;
+                sum += Double.parseDouble(String.valueOf(g.get("aimPrice")));
+            }
+            return Json.obj("stockCode", r.param("stockCode"), "total", all.size(), "sellCount", counts[0], "holdCount", counts[1],
+                    "buyCount", counts[2], "avgAimPrice", all.isEmpty() ? "" : Market.fmt(sum / all.size(), 3));
         });
     }
 

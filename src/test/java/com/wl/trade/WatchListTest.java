@@ -18,18 +18,22 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
 import com.westock.common.utils.EncryptUtils;
 import com.wl.trade.app.data.net.RetrofitClient;
+import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.SelfEditActivity;
 import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.bean.FollowGroup;
 import com.wl.trade.net.header.SecurityRetrofit;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.StockSearchActivity;
 import com.wl.trade.remind.model.StockRemindApi;
 import com.wl.trade.remind.view.activity.StockRemindListActivity;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The watch-list tab of the main screen, signed in, against the replacement server. */
@@ -115,7 +120,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     /** Taps the text as a finger would: the nearest view that listens for clicks gets it. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = find(root, TextView.class, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -188,6 +193,92 @@ public class WatchListTest extends AppTestBase {
         });
         List<String> rows = rows(main.findViewById(R.id.rvFollowStock));
         assertTrue(rows.toString(), rows.contains("NVIDIA") && rows.contains("Alibaba"));
+    }
+
+    /** The texts of one cell of each row, top to bottom. */
+    static List<String> cells(RecyclerView list, int id) {
+        rows(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView cell = list.getChildAt(i).findViewById(id);
+            if (cell != null) {
+                out.add(cell.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    static List<Double> numbers(RecyclerView list, int id) {
+        List<Double> out = new ArrayList<>();
+        for (String cell : cells(list, id)) {
+            out.add(Double.valueOf(cell.replaceAll("[^0-9.\\-]", "")));
+        }
+        return out;
+    }
+
+    @Test
+    public void watchListFollowsThePushAndSortsByEachColumn() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(MainActivity.TAB_SELF);
+        ReplacementServer.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.rvFollowStock);
+            return list != null && list.getAdapter() != null && rows(list).contains("NVIDIA");
+        });
+        RecyclerView list = main.findViewById(R.id.rvFollowStock);
+        List<String> prices = cells(list, R.id.tvPrice);
+        ReplacementServer.waitFor(() -> !cells(list, R.id.tvPrice).equals(prices));
+
+        // each column of the header: descending, ascending, then the group's own order again
+        List<String> groupOrder = cells(list, R.id.tvStockName);
+        View page = list;
+        while (page.findViewById(R.id.fl_sorted_price) == null) {
+            page = (View) page.getParent();
+        }
+        for (int[] column : new int[][]{{R.id.fl_sorted_price, R.id.tvPrice}, {R.id.fl_sorted_change_pct, R.id.tvChangePct}}) {
+            page.findViewById(column[0]).performClick();
+            List<Double> shown = numbers(list, column[1]);
+            List<Double> expected = new ArrayList<>(shown);
+            expected.sort(Collections.reverseOrder());
+            assertEquals(expected, shown);
+            page.findViewById(column[0]).performClick();
+            shown = numbers(list, column[1]);
+            expected = new ArrayList<>(shown);
+            Collections.sort(expected);
+            assertEquals(expected, shown);
+            page.findViewById(column[0]).performClick();
+            assertEquals(groupOrder, cells(list, R.id.tvStockName));
+        }
+    }
+
+    @Test
+    public void stockFollowedFromItsPageJoinsTheWatchListAndLeavesIt() throws Exception {
+        signIn("newuser", "welcome1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(from, "00005.HK", "HSBC Holdings", "1");
+        NewIndividualDetailActivity page = next(from, NewIndividualDetailActivity.class);
+        ShadowLooper.idleMainLooper();
+        View module = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            module = fragment instanceof NewBaseStockChartModuleFragment ? fragment.getView() : module;
+        }
+        TextView focus = module.findViewById(R.id.tvFocus);
+        assertFalse(serverStocks(serverGroup("All")).contains("00005.HK"));
+        ShadowLooper.idleMainLooper();
+
+        // during the HK session the page first offers the groups: none ticked, it joins the whole list
+        module.findViewById(R.id.rlFocus).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment groups = page.getSupportFragmentManager().findFragmentByTag("DialogFundAddFocusInfo");
+        if (groups != null) {
+            groups.getView().findViewById(R.id.h10_tv_focus_confirm).performClick();
+        }
+        ReplacementServer.waitFor(() -> page.getString(R.string.cancel_focus).contentEquals(focus.getText()));
+        assertTrue(serverStocks(serverGroup("All")).contains("00005.HK"));
+
+        module.findViewById(R.id.rlFocus).performClick();
+        ReplacementServer.waitFor(() -> page.getString(R.string.focus).contentEquals(focus.getText()));
+        assertFalse(serverStocks(serverGroup("All")).contains("00005.HK"));
     }
 
     @Test

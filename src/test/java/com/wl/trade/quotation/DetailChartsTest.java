@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.qiniu.quotation.activitys.StockBigChartActivity;
@@ -21,6 +24,7 @@ import com.qiniu.quotation.fragments.TimeShareStockChartModuleFragment;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.WatchListTest;
 import com.wl.trade.common.event.MarketStatusEvent;
 import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.bean.StockBaseBean;
@@ -33,8 +37,15 @@ import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
+import com.wl.trade.quotation.view.fragment.StockGradeFragment;
 import com.wl.trade.quotation.view.fragment.TradeByTradeFragment;
 import com.wl.trade.widget.stockChartViewAll.StockChart;
+import com.wl.trade.widget.stockChartViewAll.base.BaseChartFactory;
+import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry;
+import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig;
+import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig2;
+import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartView;
+import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -169,5 +180,93 @@ public class DetailChartsTest extends AppTestBase {
         TradeByTradeFragment reloaded = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
         assertNotNull(reloaded);
         assertFalse(trades == reloaded);
+    }
+
+    /** Whether the chart's K-line candles are each minDays to maxDays apart (the oldest may cover fewer days). */
+    private static boolean candlesApart(StockChart chart, long minDays, long maxDays) {
+        List<Long> times = new ArrayList<>();
+        for (Object entry : chart.getConfig().getEntries()) {
+            if (entry instanceof KLineEntry) {
+                times.add(((KLineEntry) entry).getTimestamp());
+            }
+        }
+        for (int i = 2; i < times.size(); i++) {
+            long days = (times.get(i) - times.get(i - 1)) / 86_400_000L;
+            if (days < minDays || days > maxDays) {
+                return false;
+            }
+        }
+        return times.size() > 10;
+    }
+
+    private static boolean drawn(StockChart chart, Class<?> indicator) {
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            if (indicator.isInstance(factory)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static BaseChartFactory<?> mainIndex(StockChart chart) {
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            if (factory.getChildChartConfig() instanceof KChartConfig) {
+                return ((KChartConfig) factory.getChildChartConfig()).getIndexChart();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void weekAndMonthKLinesDrawTheServersBarsAndTheIndicatorsSwitch() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+
+        // the server's week bars are a week apart, its month bars (21 trading days) about a month
+        module.findViewById(R.id.rbKMonth).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 28, 31));
+        module.findViewById(R.id.rbKWeek).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7));
+
+        // each sub-chart box adds its indicator chart, and takes it away again
+        for (int box : new int[]{R.id.tvStockViewSetUpKDJ, R.id.tvStockViewSetUpMACD, R.id.tvStockViewSetUpRSI}) {
+            Class<?> indicator = box == R.id.tvStockViewSetUpKDJ ? KdjChartConfig2.class
+                    : box == R.id.tvStockViewSetUpMACD ? MacdChartView.class : RsiChartView.class;
+            CheckBox check = module.findViewById(box);
+            for (int tap = 0; tap < 2; tap++) {
+                check.performClick();
+                assertEquals(check.isChecked(), drawn(chart, indicator));
+            }
+        }
+        // the main chart's index picks another indicator chart
+        module.findViewById(R.id.rbBoll).performClick();
+        BaseChartFactory<?> boll = mainIndex(chart);
+        module.findViewById(R.id.rbschool).performClick();
+        assertNotNull(mainIndex(chart));
+        assertFalse(mainIndex(chart) == boll);
+    }
+
+    @Test
+    public void aStocksRatingsTabListsTheBanksRatings() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
+        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 0);
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        WatchListTest.tap(pages.getWindow().getDecorView(), pages.getString(R.string.watch_tab_grades));
+        StockGradeFragment grades = find(pages.getSupportFragmentManager(), StockGradeFragment.class);
+        RecyclerView rows = grades.getView().findViewById(R.id.rv_single);
+        ReplacementServer.waitFor(() -> rows.getAdapter() != null && WatchListTest.rows(rows).contains("Harbour Capital"));
+        List<String> shown = WatchListTest.rows(rows);
+        assertTrue(shown.toString(), shown.contains("Lantau Brokers") && shown.contains(pages.getString(R.string.rank_buy)));
     }
 }

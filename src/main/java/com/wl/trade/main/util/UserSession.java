@@ -40,6 +40,12 @@ public class UserSession {
                 .apply();
         if (!TextUtils.isEmpty(user.getLoginFollowAllGroupId())) {
             PreferenceUtils.putAccountString("LOGIN_FOLLOW_ALL_GROUP_ID", user.getLoginFollowAllGroupId());
+            // the "all" group's id, as the watch list, the stock pages and the search read it
+            try {
+                PreferenceUtils.putInt("group_all_id", Integer.parseInt(user.getLoginFollowAllGroupId().trim()));
+            } catch (NumberFormatException notAnId) {
+                PreferenceUtils.getPreferences().edit().remove("group_all_id").apply();
+            }
         }
         saveToDeviceUsers(user);
     }

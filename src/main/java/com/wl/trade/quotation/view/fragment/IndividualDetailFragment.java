@@ -390,6 +390,13 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
                 titles = new String[0];
                 break;
         }
+        // A stock's last tab is the investment banks' ratings (StockGradeFragment).
+        if (secType == 1) {
+            stockGradeFragment = StockGradeFragment.newInstance(assetId);
+            fragments.add(stockGradeFragment);
+            titles = java.util.Arrays.copyOf(titles, titles.length + 1);
+            titles[titles.length - 1] = getString(R.string.watch_tab_grades);
+        }
         // titles must match fragments in count and order, because the tab layout pairs them by
         // index.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);

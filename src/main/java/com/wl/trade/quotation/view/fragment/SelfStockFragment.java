@@ -430,6 +430,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
         // onQuoteDataReceived keep working on this same list.
         this.panels.clear();
         this.panels.addAll(panels);
+        SelfStockSorter.sort(this.panels, groupId);
         adapter.setNewData(this.panels);
         long loadEndTime = System.currentTimeMillis();
 
@@ -885,6 +886,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
 
     private void refreshAdapterQuotes() {
         if (presenter != null && adapter != null) {
+            SelfStockSorter.sort(adapter.getData(), groupId);
             presenter.saveSelfStocks(String.valueOf(groupId), adapter.getData());
             adapter.notifyDataSetChanged();
         }
