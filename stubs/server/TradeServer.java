@@ -3033,8 +3033,10 @@ public class TradeServer {
     class PushClient implements Runnable {
         final Socket socket;
         final Writer out;
-        /** channel type -> asset ids (empty: the whole channel). */
+        /** channel type -> asset ids, and WHOLE while the channel is subscribed as a whole. */
         final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
+        /** A channel subscribed as a whole (a line with no codes) is held apart from the codes of the same channel. */
+        static final String WHOLE = "";
         String marketName = "HK";
 
         PushClient(Socket socket) throws IOException {
@@ -3051,14 +3053,14 @@ public class TradeServer {
                     String type = String.valueOf(msg.get("type"));
                     List<Object> codes = msg.get("codes") == null ? Collections.emptyList() : Json.list(msg.get("codes"));
                     Set<String> held = subscriptions.computeIfAbsent(type, k -> ConcurrentHashMap.newKeySet());
-                    for (Object code : codes) {
+                    for (Object code : codes.isEmpty() ? Collections.singletonList((Object) WHOLE) : codes) {
                         if ("sub".equals(msg.get("op"))) {
                             held.add((String) code);
                         } else {
                             held.remove(code);
                         }
                     }
-                    if ("unsub".equals(msg.get("op")) && (codes.isEmpty() || held.isEmpty())) {
+                    if (held.isEmpty()) {
                         subscriptions.remove(type);
                     }
                 }
@@ -3085,12 +3087,12 @@ public class TradeServer {
                 if (event == null) {
                     continue;
                 }
-                if (sub.getValue().isEmpty()) {
+                if (sub.getValue().contains(WHOLE)) {
                     lines.append(Json.write(Json.obj("event", event, "data", Json.obj("idxs", market.indexes(marketName),
                             "induLabs", market.industries(marketName)), "ts", now))).append('\n');
                 }
                 for (String id : sub.getValue()) {
-                    Map<String, Object> panel = market.panel(id);
+                    Map<String, Object> panel = WHOLE.equals(id) ? null : market.panel(id);
                     if (panel != null) {
                         lines.append(Json.write(Json.obj("event", event, "data", Collections.singletonList(panel),
                                 "assetId", id, "ts", now))).append('\n');
