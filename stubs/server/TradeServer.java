@@ -74,10 +74,13 @@ public class TradeServer {
         ipoRoutes();
         ipoTradeRoutes();
         fundRoutes();
+        funds2Routes();
         klineRoutes();
         gradeRoutes();
         accounts.routes();
         ownPageRoutes();
+        allocationRecordRoutes();
+        ipoStrategyRoutes();
     }
 
     Object read(String file) throws IOException {
@@ -101,6 +104,9 @@ public class TradeServer {
                 Map<String, Object> ad = new LinkedHashMap<>(Json.map(o));
                 if (r.param("position").equals(ad.remove("position"))) {
                     ad.put("imgUrl", r.base() + ad.get("imgUrl"));
+                    if (String.valueOf(ad.get("androidUrl")).startsWith("files/")) {
+                        ad.put("androidUrl", r.base() + ad.get("androidUrl"));
+                    }
                     ads.add(ad);
                 }
             }
@@ -1234,6 +1240,162 @@ public class TradeServer {
                 "transactTime", o.get("business_time"));
     }
 
+    /**
+     * The allotment records of the signed-in user's IPO applications once their ballot is drawn, newest first: the
+     * shares allotted, the rest of the application not allotted, release 1 (natural: free to trade) from the listing
+     * day on, else 0, and the ballot day. Type "1" lists every allotment; another type the allotment of the stock of
+     * the frozen-share order stockOrderNo ("SO" + day + order number, as the frozen shares list it).
+     */
+    void allocationRecordRoutes() {
+        routes.put("GET /api/ipo/allocation-records", r -> {
+            Map<String, Object> user = settle(accounts.user(r));
+            String stockCode = null;
+            if (!"1".equals(r.param("type"))) {
+                for (Map<String, Object> o : accounts.todayOrders(user)) {
+                    if (r.param("stockOrderNo").equals("SO" + o.get("init_date") + o.get("entrust_no"))) {
+                        stockCode = (String) o.get("stock_code");
+                    }
+                }
+            }
+            String today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString();
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Object o : applications(user)) {
+                Map<String, Object> app = Json.map(o);
+                Map<String, Object> ipo = ipo((String) app.get("stockCode"));
+                String allotted = allotted(ipo, app);
+                if (!allotted.isEmpty() && ("1".equals(r.param("type")) || ipo.get("stockCode").equals(stockCode))) {
+                    records.add(Json.obj("stockName", ipo.get("stockName"), "stockCode", ipo.get("stockCode"), "allocatedNum", allotted,
+                            "waitingNum", Market.fmt(accounts.number(app.get("quantity")) - accounts.number(allotted), 0),
+                            "releaseType", ((String) ipo.get("listingDate")).compareTo(today) <= 0 ? 1 : 0,
+                            "createTime", ipo.get("ballotDate") + " 18:00:00"));
+                }
+            }
+            records.sort((a, b) -> ((String) b.get("createTime")).compareTo((String) a.get("createTime")));
+            return records;
+        });
+    }
+
+    /**
+     * The IPO strategies the user entrusted money to (users.json "ipoStrategies", products in data/ipo-strategies.json):
+     * each applies for its IPOs (lots of each) and earns on the shares allotted at the live price. One runs until its
+     * end day or until the user cancels it, which pays its net assets back into the cash of its currency.
+     */
+    List<Map<String, Object>> strategies(Map<String, Object> user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : Json.list(user.getOrDefault("ipoStrategies", new ArrayList<>()))) {
+            Map<String, Object> held = Json.map(o);
+            for (Object p : Json.list(data("ipo-strategies.json"))) {
+                Map<String, Object> product = Json.map(p);
+                if (product.get("productId").equals(held.get("productId"))) {
+                    java.time.LocalDate end = held.containsKey("cancelled") ? java.time.LocalDate.parse((String) held.get("cancelled"))
+                            : java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).plusDays(((Number) product.get("endInDays")).longValue());
+                    Map<String, Object> s = new LinkedHashMap<>(product);
+                    s.put("held", held);
+                    s.put("endDate", end.toString());
+                    s.put("active", !held.containsKey("cancelled") && !end.isBefore(java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"))));
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The strategy's IPO applications as IpoStkListBean rows: status 1 applying, 2 waiting for the ballot, 3 allotted, 4 listed. */
+    List<Map<String, Object>> strategyStocks(Map<String, Object> strategy) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object o : Json.list(strategy.get("applications"))) {
+            Map<String, Object> app = Json.map(o);
+            Map<String, Object> ipo = ipo((String) app.get("stockCode"));
+            double lots = accounts.number(app.get("lots"));
+            double qty = lots * accounts.number(ipo.get("lotSize"));
+            String allotted = allotted(ipo, Json.obj("quantity", qty));
+            String status = (String) ipo.get("subStockStatus");
+            int code = "030".equals(status) ? 1 : allotted.isEmpty() ? 2 : "050".equals(status) ? 4 : 3;
+            String profit = allotted.isEmpty() ? null : Market.fmt(accounts.number(allotted)
+                    * (accounts.price(ipo.get("stockCode") + ".HK") - accounts.number(ipo.get("issuePrice"))), 2);
+            rows.add(Json.obj("stockCode", ipo.get("stockCode"), "stockName", ipo.get("stockName"), "currency", strategy.get("currency"),
+                    "applyQty", Market.fmt(qty, 0), "applyBalance", Market.fmt(lots * accounts.number(ipo.get("minApplyAmount")), 2),
+                    "returnDate", ipo.get("ballotDate"), "tradeDate", ipo.get("listingDate"), "status", code,
+                    "statusRemark", new String[]{"", "Applying", "Waiting for the ballot", "Allotted " + allotted, "Listed"}[code], "profit", profit));
+        }
+        return rows;
+    }
+
+    double strategyProfit(Map<String, Object> strategy) {
+        double profit = 0;
+        for (Map<String, Object> row : strategyStocks(strategy)) {
+            profit += row.get("profit") == null ? 0 : accounts.number(row.get("profit"));
+        }
+        return profit;
+    }
+
+    Map<String, Object> strategy(Request r) {
+        for (Map<String, Object> s : strategies(accounts.user(r))) {
+            if (s.get("productId").equals(r.param("productId"))) {
+                return s;
+            }
+        }
+        throw new Refusal(404, "No such strategy: " + r.param("productId"));
+    }
+
+    void ipoStrategyRoutes() {
+        routes.put("GET /api/account/info", r -> {
+            Map<String, Map<String, Object>> byCurrency = new LinkedHashMap<>();
+            for (Map<String, Object> s : strategies(accounts.user(r))) {
+                if (Boolean.TRUE.equals(s.get("active"))) {
+                    double profit = strategyProfit(s);
+                    double net = accounts.number(Json.map(s.get("held")).get("amount")) + profit;
+                    Map<String, Object> asset = byCurrency.computeIfAbsent((String) s.get("currency"),
+                            c -> Json.obj("currency", c, "totalNetAssert", "0.00", "info", new ArrayList<>()));
+                    asset.put("totalNetAssert", Market.fmt(accounts.number(asset.get("totalNetAssert")) + net, 2));
+                    Json.list(asset.get("info")).add(Json.obj("chName", s.get("chName"), "productId", s.get("productId"),
+                            "netAssets", Market.fmt(net, 2), "profit", Market.fmt(profit, 2), "endDate", s.get("endDate")));
+                }
+            }
+            return Json.obj("assets", new ArrayList<Object>(byCurrency.values()));
+        });
+        routes.put("GET /api/ipo/user-qty", r -> {
+            Map<String, Object> s = strategy(r);
+            double qty = 0;
+            double balance = 0;
+            for (Map<String, Object> row : strategyStocks(s)) {
+                qty += accounts.number(row.get("applyQty"));
+                balance += accounts.number(row.get("applyBalance"));
+            }
+            return Json.obj("currency", s.get("currency"), "totalApplyQty", Market.fmt(qty, 0), "totalApplyBalance", Market.fmt(balance, 2),
+                    "totalProfit", Market.fmt(strategyProfit(s), 2), "cancelable", s.get("active"));
+        });
+        routes.put("GET /api/ipo/stk-list", r -> {
+            List<Map<String, Object>> rows = strategyStocks(strategy(r));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(rows.size(), (Integer.parseInt(r.param("pageNo")) - 1) * size);
+            return Json.obj("data", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
+        });
+        routes.put("POST /api/ipo/entrust/cancel", r -> {
+            Map<String, Object> s = strategy(r);
+            if (!Boolean.TRUE.equals(s.get("active"))) {
+                throw new Refusal(1030, s.get("chName") + " has ended");
+            }
+            synchronized (this) {
+                Map<String, Object> cash = Json.map(accounts.trader(r).get("cash"));
+                cash.put((String) s.get("currency"), accounts.number(cash.getOrDefault(s.get("currency"), 0))
+                        + accounts.number(Json.map(s.get("held")).get("amount")) + strategyProfit(s));
+                Json.map(s.get("held")).put("cancelled", java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong")).toString());
+            }
+            return "Your subscription to " + s.get("chName") + " is cancelled";
+        });
+        routes.put("GET /api/ipo/history-products", r -> {
+            List<Object> result = new ArrayList<>();
+            for (Map<String, Object> s : strategies(accounts.user(r))) {
+                if (!Boolean.TRUE.equals(s.get("active"))) {
+                    result.add(Json.obj("productName", s.get("chName"), "endDate", s.get("endDate"), "describe", s.get("describe"),
+                            "sumPerformance", Market.fmt(strategyProfit(s) / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2) + "%"));
+                }
+            }
+            return Json.obj("result", result);
+        });
+    }
+
     void ipoTradeRoutes() {
         // the IPOs trade from their grey-market day on, starting at the offer price
         for (Object o : Json.list(data("ipos.json"))) {
@@ -1770,6 +1932,10 @@ public class TradeServer {
             if (!"1".equals(f.get("fundType")) || amount <= 0) {
                 throw new Refusal(100002, "Enter an amount to subscribe to a public fund");
             }
+            if (amount < accounts.number(f.getOrDefault("minSubscription", 0))) {
+                throw new Refusal(100008, "The least you can subscribe to " + f.get("productName") + " is "
+                        + Market.fmt(accounts.number(f.get("minSubscription")), 2) + " " + f.get("currency"));
+            }
             synchronized (user) {
                 Map<String, Object> cash = Json.map(user.get("cash"));
                 String currency = (String) f.get("currency");
@@ -1862,6 +2028,232 @@ public class TradeServer {
                     rows.add(0, o);
                 }
             }
+            return Json.obj("data", page(rows, r));
+        });
+    }
+
+    // ---- cash funds (cash treasure): holdings, purchases, redemptions, cancels, worth; the public funds'
+    // profit ranges; the private funds' bonus records ----
+
+    /** userId -> cash fund orders, oldest first. */
+    final Map<String, List<Map<String, Object>>> cashOrders = new ConcurrentHashMap<>();
+
+    /** The user's holding of the cash fund (share, accumulated profit), made when asked for. */
+    Map<String, Object> cashHolding(Map<String, Object> user, String productId) {
+        List<Object> holdings = Json.list(user.computeIfAbsent("cashFunds", k -> new CopyOnWriteArrayList<>()));
+        for (Object o : holdings) {
+            if (productId.equals(Json.map(o).get("productId"))) {
+                return Json.map(o);
+            }
+        }
+        Map<String, Object> h = Json.obj("productId", productId, "share", 0, "profit", 0);
+        holdings.add(h);
+        return h;
+    }
+
+    Map<String, Object> cashFund(String productId) {
+        Map<String, Object> f = fund(productId);
+        if (!"2".equals(f.get("fundType"))) {
+            throw new Refusal(404, "No such cash fund: " + productId);
+        }
+        return f;
+    }
+
+    double latestNav(Map<String, Object> f) {
+        return Double.parseDouble((String) Json.map(navHistory(f, 1).get(0)).get("price"));
+    }
+
+    /** The redemption fee: the rate of the last tier the amount reaches, at least the package's minimum. */
+    double redeemFee(Map<String, Object> f, double amount) {
+        for (Object o : Json.list(f.get("feePackages"))) {
+            Map<String, Object> p = Json.map(o);
+            if (((Number) p.get("tradeType")).intValue() == 2) {
+                double rate = 0;
+                for (Object t : Json.list(p.get("items"))) {
+                    if (amount >= accounts.number(Json.map(t).get("startAmount"))) {
+                        rate = accounts.number(Json.map(t).get("feeRate"));
+                    }
+                }
+                return Math.max(amount * rate, accounts.number(p.get("minAmount")));
+            }
+        }
+        return 0;
+    }
+
+    Map<String, Object> cashOrder(Map<String, Object> user, String orderNo) {
+        for (Map<String, Object> o : cashOrders.getOrDefault(user.get("userId"), Collections.emptyList())) {
+            if (o.get("orderNo").equals(orderNo)) {
+                return o;
+            }
+        }
+        throw new Refusal(404, "No such order: " + orderNo);
+    }
+
+    /** A performance in percent over the period the profit range page names, from the fund's worth history. */
+    double performance(Map<String, Object> f, String period) {
+        java.time.LocalDate today = java.time.LocalDate.now(ZoneId.of("Asia/Hong_Kong"));
+        int days = "3month".equals(period) ? 63 : "6month".equals(period) ? 126 : "1year".equals(period) ? 250
+                : "sinceLaunch".equals(period) ? 750 : "ytd".equals(period) ? (today.getDayOfYear() * 5 + 6) / 7 : 21;
+        List<Object> navs = navHistory(f, days + 1);
+        double now = Double.parseDouble((String) Json.map(navs.get(0)).get("price"));
+        double then = Double.parseDouble((String) Json.map(navs.get(days)).get("price"));
+        return (now / then - 1) * 100;
+    }
+
+    void funds2Routes() {
+        routes.put("GET /fund/cash/treasure/product/info/details", r -> {
+            Map<String, Object> f = cashFund(r.param("productId"));
+            return Json.obj("productId", f.get("productId"), "minimumRedemption", f.get("minimumRedemption"), "feePackages", f.get("feePackages"));
+        });
+        routes.put("GET /fund/cash/treasure/product/trade/config", r ->
+                Json.obj("tradeConfirmTime", Json.map(funds("cash").get(0)).get("tradeConfirmTime")));
+        routes.put("GET /fund/cash/treasure/product/risk/config/info", r -> {
+            Map<String, Object> f = cashFund(r.param("productId"));
+            return Json.obj("makeUpEnable", f.get("makeUpEnable"), "dayAccountMaxRedemption", f.get("dayAccountMaxRedemption"),
+                    "dayAccountUsdMaxRedemption", f.get("dayAccountUsdMaxRedemption"));
+        });
+        routes.put("GET /fund/cash/treasure/position/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Object o : Json.list(accounts.trader(r).getOrDefault("cashFunds", Collections.emptyList()))) {
+                Map<String, Object> h = Json.map(o);
+                Map<String, Object> f = cashFund((String) h.get("productId"));
+                double share = accounts.number(h.get("share"));
+                double nav = latestNav(f);
+                if (share > 0) {
+                    rows.add(Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                            "mktVal", Market.fmt(share * nav, 2), "availableShare", Market.fmt(share, 2), "frozenShare", "0",
+                            "latestProfit", Market.fmt(share * nav * accounts.number(f.get("performance")) / 100 / 365, 2),
+                            "accumulateProfit", Market.fmt(accounts.number(h.get("profit")), 2), "latestNavPrice", Market.fmt(nav, 4),
+                            "latestNavDate", Json.map(navHistory(f, 1).get(0)).get("navDate") + " 00:00:00", "navStatus", "0", "enable", true));
+                }
+            }
+            return Json.obj("data", rows);
+        });
+        routes.put("GET /fund/cash/treasure/position/summary", r -> {
+            Map<String, Double> totals = new LinkedHashMap<>();
+            for (Object o : Json.list(accounts.trader(r).getOrDefault("cashFunds", Collections.emptyList()))) {
+                Map<String, Object> f = cashFund((String) Json.map(o).get("productId"));
+                totals.merge((String) f.get("currency"), accounts.number(Json.map(o).get("share")) * latestNav(f), Double::sum);
+            }
+            List<Object> result = new ArrayList<>();
+            totals.forEach((currency, value) -> result.add(Json.obj("currency", currency, "mktVal", Market.fmt(value, 2))));
+            return Json.obj("result", result);
+        });
+        // a purchase takes the cash and adds the shares at once; it can be cancelled while the shares are held
+        routes.put("POST /fund/cash/treasure/order/subscribe", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Map<String, Object> f = cashFund(sentText(r, "productId"));
+            double amount = sent(r, "amount");
+            if (amount <= 0) {
+                throw new Refusal(100002, "Enter an amount to buy");
+            }
+            synchronized (user) {
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                String currency = (String) f.get("currency");
+                if (accounts.number(cash.getOrDefault(currency, 0)) - accounts.frozenCash((String) user.get("userId"), currency) < amount) {
+                    throw new Refusal(100003, "Not enough " + currency + " cash");
+                }
+                cash.put(currency, accounts.number(cash.getOrDefault(currency, 0)) - amount);
+                Map<String, Object> h = cashHolding(user, (String) f.get("productId"));
+                h.put("share", accounts.number(h.get("share")) + amount / latestNav(f));
+                Map<String, Object> o = Json.obj("orderNo", "C" + accounts.number(), "orderType", "1", "productId", f.get("productId"),
+                        "amount", Market.fmt(amount, 2), "currency", currency, "resultStatusDesc", "Bought", "cancelStatus", true);
+                cashOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>()).add(o);
+                return Json.obj("orderNo", o.get("orderNo"));
+            }
+        });
+        // a redemption takes the shares and gives their worth, less the fee, to the cash at once
+        routes.put("POST /fund/cash/treasure/order/redeem", r -> {
+            Map<String, Object> user = fundTrader(r);
+            Map<String, Object> f = cashFund(sentText(r, "productId"));
+            synchronized (user) {
+                Map<String, Object> h = cashHolding(user, (String) f.get("productId"));
+                double nav = latestNav(f);
+                double held = accounts.number(h.get("share"));
+                boolean all = Boolean.TRUE.equals(Json.map(r.json).get("redeemAll"));
+                double amount = all ? held * nav : sent(r, "amount");
+                if (amount <= 0 || amount / nav > held + 1e-9) {
+                    throw new Refusal(100005, "Redeem between 0 and " + Market.fmt(held * nav, 2));
+                }
+                if (!all && amount < accounts.number(f.get("minimumRedemption"))) {
+                    throw new Refusal(100006, "The least you can redeem is " + f.get("minimumRedemption"));
+                }
+                h.put("share", all ? 0 : held - amount / nav);
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                cash.put((String) f.get("currency"), accounts.number(cash.getOrDefault(f.get("currency"), 0)) + amount - redeemFee(f, amount));
+                Map<String, Object> o = Json.obj("orderNo", "C" + accounts.number(), "orderType", "2", "productId", f.get("productId"),
+                        "amount", Market.fmt(amount, 2), "currency", f.get("currency"), "resultStatusDesc", "Redeemed", "cancelStatus", false);
+                cashOrders.computeIfAbsent((String) user.get("userId"), k -> new CopyOnWriteArrayList<>()).add(o);
+                return o;
+            }
+        });
+        routes.put("POST /fund/cash/treasure/order/subscribe/cancel", r -> {
+            Map<String, Object> user = accounts.trader(r);
+            synchronized (user) {
+                Map<String, Object> o = cashOrder(user, sentText(r, "orderNo"));
+                Map<String, Object> f = cashFund((String) o.get("productId"));
+                Map<String, Object> h = cashHolding(user, (String) o.get("productId"));
+                double amount = accounts.number(o.get("amount"));
+                if (!Boolean.TRUE.equals(o.get("cancelStatus")) || accounts.number(h.get("share")) + 1e-9 < amount / latestNav(f)) {
+                    throw new Refusal(100105, "The order can no longer be cancelled");
+                }
+                h.put("share", accounts.number(h.get("share")) - amount / latestNav(f));
+                Map<String, Object> cash = Json.map(user.get("cash"));
+                cash.put((String) o.get("currency"), accounts.number(cash.getOrDefault(o.get("currency"), 0)) + amount);
+                o.put("cancelStatus", false);
+                o.put("resultStatusDesc", "Cancelled");
+                return o;
+            }
+        });
+        routes.put("GET /fund/cash/treasure/order/detail", r -> cashOrder(accounts.trader(r), r.param("orderNo")));
+        // newest first, of one order type ("1" purchases, "2" redemptions) or, without one, all
+        routes.put("GET /fund/cash/treasure/order/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> o : cashOrders.getOrDefault(accounts.trader(r).get("userId"), Collections.emptyList())) {
+                if (r.param("orderType").isEmpty() || r.param("orderType").equals(o.get("orderType"))) {
+                    rows.add(0, o);
+                }
+            }
+            return Json.obj("data", page(rows, r));
+        });
+        routes.put("GET /fund/cash/treasure/product/history/nav/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            for (Object o : navHistory(cashFund(r.param("productId")), 250)) {
+                Map<String, Object> day = Json.map(o);
+                rows.add(Json.obj("navDate", day.get("navDate"), "price", day.get("price"), "change", day.get("change"), "changeRate", day.get("pct")));
+            }
+            return Json.obj("data", page(rows, r));
+        });
+        // the public funds of a category ("0" all) and currency ("" all), by their return over the period: sort 0 highest first
+        routes.put("GET /fund/ifast/info/v3/queryWarehousingProductInfo", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String kind : new String[]{"public"}) {
+                for (Object o : funds(kind)) {
+                    Map<String, Object> f = Json.map(o);
+                    if ((r.param("customType").isEmpty() || "0".equals(r.param("customType")) || r.param("customType").equals(f.get("customType")))
+                            && (r.param("currency").isEmpty() || r.param("currency").equals(f.get("currency")))) {
+                        rows.add(Json.obj("productId", f.get("productId"), "productName", f.get("productName"), "currency", f.get("currency"),
+                                "performance", Market.fmt(performance(f, r.param("period")), 2)));
+                    }
+                }
+            }
+            rows.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("performance")), Double.parseDouble((String) a.get("performance"))));
+            if ("1".equals(r.param("sort"))) {
+                Collections.reverse(rows);
+            }
+            return Json.obj("data", page(new ArrayList<Object>(rows), r));
+        });
+        // the private funds' bonuses paid to the user, newest first
+        routes.put("GET /fund/interest/list", r -> {
+            List<Object> rows = new ArrayList<>();
+            Object paid = Json.map(Json.map(data("private-funds.json")).get("bonuses")).get(accounts.user(r).get("userId"));
+            for (Object o : paid == null ? new ArrayList<>() : Json.list(paid)) {
+                Map<String, Object> b = Json.map(o);
+                Map<String, Object> f = privateFund((String) b.get("fundId"));
+                rows.add(Json.obj("fundChName", f.get("fundChName"), "bonusDate", b.get("bonusDate"), "bonusAmount", b.get("bonusAmount"),
+                        "currency", f.get("currency")));
+            }
+            rows.sort((a, b) -> ((String) Json.map(b).get("bonusDate")).compareTo((String) Json.map(a).get("bonusDate")));
             return Json.obj("data", page(rows, r));
         });
     }

@@ -34,6 +34,7 @@ import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
+import com.wl.trade.quotation.view.activity.SearchWarrantActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
@@ -157,7 +158,7 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
-    public void theDetailChartDrawsTheStocksOrdersAndReloadsItsTradesOnNewQuoteRights() {
+    public void theDetailChartDrawsTheStocksOrdersAndReloadsItsTradesOnNewQuoteRights() throws Exception {
         StockBaseBean stock = new StockBaseBean();
         stock.setStkName("Tencent");
         stock.setAssetId("00700.HK");
@@ -175,6 +176,8 @@ public class DetailChartsTest extends AppTestBase {
         assertTrue(hasOrderLines(chart));
 
         TradeByTradeFragment trades = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
+        androidx.recyclerview.widget.RecyclerView ticks = trades.getView().findViewById(R.id.rvTradeByTrade);
+        ReplacementServer.waitFor(() -> ticks.getAdapter().getItemCount() > 0);
         EventBus.getDefault().post(new MarketStatusEvent(203));
         ShadowLooper.idleMainLooper();
         TradeByTradeFragment reloaded = find(chartWithTrades.getChildFragmentManager(), TradeByTradeFragment.class);
@@ -268,5 +271,29 @@ public class DetailChartsTest extends AppTestBase {
         ReplacementServer.waitFor(() -> rows.getAdapter() != null && WatchListTest.rows(rows).contains("Harbour Capital"));
         List<String> shown = WatchListTest.rows(rows);
         assertTrue(shown.toString(), shown.contains("Lantau Brokers") && shown.contains(pages.getString(R.string.rank_buy)));
+    }
+
+    @Test
+    public void allWarrantsOpensTheCountsOfTheStocksWarrantsByKind() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
+        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 0);
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        View tencent = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class).getView();
+        ReplacementServer.waitFor(() -> tencent.findViewById(R.id.tv_all_warrant).isShown());
+        tencent.findViewById(R.id.tv_all_warrant).performClick();
+        Intent opened = Shadows.shadowOf(pages).getNextStartedActivity();
+        assertEquals(SearchWarrantActivity.class.getName(), opened.getComponent().getClassName());
+
+        SearchWarrantActivity warrants = Robolectric.buildActivity(SearchWarrantActivity.class, opened).setup().visible().get();
+        TextView bear = warrants.findViewById(R.id.chart_tv_warrant_bear);
+        ReplacementServer.waitFor(() -> bear.getText().toString().endsWith(": 0"));
+        // the server holds one call and one put warrant on Tencent
+        assertEquals("All warrants: 2", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_all)).getText().toString());
+        assertEquals("Call warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_call)).getText().toString());
+        assertEquals("Put warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_put)).getText().toString());
     }
 }
