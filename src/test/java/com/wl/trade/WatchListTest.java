@@ -418,6 +418,7 @@ public class WatchListTest extends AppTestBase {
         edit.findViewById(R.id.tvJoinOther).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView targets = (RecyclerView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class, null);
+        ReplacementServer.waitFor(() -> rows(targets).contains("Moves"));
         ((CheckBox) row(targets, "Moves").findViewById(R.id.cbGroupName)).setChecked(true);
         answerDialog(null, edit.getString(R.string.ok));
         ReplacementServer.waitFor(() -> serverStocks(moves).contains("AAPL.US"));
