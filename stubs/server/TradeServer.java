@@ -76,6 +76,7 @@ public class TradeServer {
         fundRoutes();
         funds2Routes();
         klineRoutes();
+        gradeRoutes();
         accounts.routes();
         ownPageRoutes();
         allocationRecordRoutes();
@@ -2370,6 +2371,42 @@ public class TradeServer {
         });
     }
 
+    /** Investment banks' ratings of a stock (data/grades.json), newest first, paged; and their summary. */
+    void gradeRoutes() {
+        Function<Request, List<Map<String, Object>>> ratings = r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            Object listed = Json.map(data("grades.json")).get(r.param("stockCode"));
+            java.time.LocalDateTime now = java.time.LocalDateTime.now(ZoneId.of("Asia/Hong_Kong")).withSecond(0).withNano(0);
+            for (Object o : listed == null ? new ArrayList<>() : Json.list(listed)) {
+                Map<String, Object> g = Json.map(o);
+                String entered = now.minusDays(((Number) g.get("daysAgo")).longValue()).withHour(9).withMinute(30)
+                        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm"));
+                out.add(Json.obj("bankName", g.get("bankName"), "evaRank", g.get("evaRank"), "aimPrice", g.get("aimPrice"),
+                        "entryTime", entered));
+            }
+            out.sort((x, y) -> String.valueOf(y.get("entryTime")).compareTo(String.valueOf(x.get("entryTime"))));
+            return out;
+        };
+        routes.put("POST /miniapp/wx/api/v1.0/sc/getInvestmentBankLists", r -> {
+            List<Map<String, Object>> all = ratings.apply(r);
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int page = r.param("pageNum").isEmpty() ? 1 : Integer.parseInt(r.param("pageNum"));
+            int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+            return Json.obj("lists", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))), "total", all.size());
+        });
+        routes.put("POST /miniapp/wx/api/v1.0/sc/getStockDetail", r -> {
+            int[] counts = new int[3];
+            double sum = 0;
+            List<Map<String, Object>> all = ratings.apply(r);
+            for (Map<String, Object> g : all) {
+                counts[Integer.parseInt(String.valueOf(g.get("evaRank")))]++;
+                sum += Double.parseDouble(String.valueOf(g.get("aimPrice")));
+            }
+            return Json.obj("stockCode", r.param("stockCode"), "total", all.size(), "sellCount", counts[0], "holdCount", counts[1],
+                    "buyCount", counts[2], "avgAimPrice", all.isEmpty() ? "" : Market.fmt(sum / all.size(), 3));
+        });
+    }
+
     // ---- users, trade accounts, watch lists and reminders (data/users.json; what the app changes stays in memory) ----
 
     class Accounts {
@@ -3391,8 +3428,10 @@ public class TradeServer {
     class PushClient implements Runnable {
         final Socket socket;
         final Writer out;
-        /** channel type -> asset ids (empty: the whole channel). */
+        /** channel type -> asset ids, and WHOLE while the channel is subscribed as a whole. */
         final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
+        /** A channel subscribed as a whole (a line with no codes) is held apart from the codes of the same channel. */
+        static final String WHOLE = "";
         String marketName = "HK";
 
         PushClient(Socket socket) throws IOException {
@@ -3409,14 +3448,14 @@ public class TradeServer {
                     String type = String.valueOf(msg.get("type"));
                     List<Object> codes = msg.get("codes") == null ? Collections.emptyList() : Json.list(msg.get("codes"));
                     Set<String> held = subscriptions.computeIfAbsent(type, k -> ConcurrentHashMap.newKeySet());
-                    for (Object code : codes) {
+                    for (Object code : codes.isEmpty() ? Collections.singletonList((Object) WHOLE) : codes) {
                         if ("sub".equals(msg.get("op"))) {
                             held.add((String) code);
                         } else {
                             held.remove(code);
                         }
                     }
-                    if ("unsub".equals(msg.get("op")) && (codes.isEmpty() || held.isEmpty())) {
+                    if (held.isEmpty()) {
                         subscriptions.remove(type);
                     }
                 }
@@ -3443,12 +3482,12 @@ public class TradeServer {
                 if (event == null) {
                     continue;
                 }
-                if (sub.getValue().isEmpty()) {
+                if (sub.getValue().contains(WHOLE)) {
                     lines.append(Json.write(Json.obj("event", event, "data", Json.obj("idxs", market.indexes(marketName),
                             "induLabs", market.industries(marketName)), "ts", now))).append('\n');
                 }
                 for (String id : sub.getValue()) {
-                    Map<String, Object> panel = market.panel(id);
+                    Map<String, Object> panel = WHOLE.equals(id) ? null : market.panel(id);
                     if (panel != null) {
                         lines.append(Json.write(Json.obj("event", event, "data", Collections.singletonList(panel),
                                 "assetId", id, "ts", now))).append('\n');
