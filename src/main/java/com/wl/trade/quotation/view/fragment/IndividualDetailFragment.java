@@ -401,7 +401,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         // index.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         vpIndividual.setAdapter(pagerAdapter);
-        // A limit of 3 keeps every tab (at most three) alive, so switching tabs does not recreate
+        // A limit of 3 keeps every tab (at most four) alive, so switching tabs does not recreate
         // lists or lose their scroll position.
         vpIndividual.setOffscreenPageLimit(3);
         vpIndividual.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
