@@ -2039,7 +2039,7 @@ public class TradeServer {
             bean.put("stock_code", code(id));
             bean.put("stock_name", market.stocks.get(id).get("name"));
             bean.put("stock_namegb", market.stocks.get(id).get("name"));
-            bean.put("money_type", currency(id));
+            bean.put("money_type", id.endsWith(".US") ? "1" : "2"); // the trade system's money type, as the app reads it
             bean.put("exchange_type", id.endsWith(".US") ? "P" : "K");
             bean.put("current_amount", Market.fmt(qty, 0));
             bean.put("enable_amount", Market.fmt(qty - frozenQty((String) user.get("userId"), id), 0));
@@ -2512,7 +2512,16 @@ public class TradeServer {
                 tradeTokens.put(id, token);
                 return Json.obj("token", token);
             });
-            routes.put("GET /api/trade/asset", r -> asset(trader(r)));
+            routes.put("GET /api/trade/asset", r -> {
+                // The app reads currencies by the trade system's money type ("2" HKD, "1" USD), as mine-asset gives them.
+                Map<String, Object> asset = asset(trader(r));
+                for (String list : new String[]{"currencyFundInfos", "summaryFundInfos"}) {
+                    for (Object o : Json.list(asset.get(list))) {
+                        Json.map(o).put("moneyType", "USD".equals(Json.map(o).get("moneyType")) ? "1" : "HKD".equals(Json.map(o).get("moneyType")) ? "2" : "0");
+                    }
+                }
+                return asset;
+            });
             routes.put("GET /api/trade/mine-asset", r -> mineAsset(trader(r)));
             routes.put("GET /api/trade/positions", r -> positionBeans(trader(r)));
             routes.put("GET /api/trade/asset-positions", r -> positionBeans(trader(r)));
@@ -2675,6 +2684,33 @@ public class TradeServer {
                     }
                 }
                 return out;
+            });
+            // The asset charts: the net assets in toCurrency at each close of the last month (duration 1) or year (2),
+            // the cash and holdings of now valued at that day's closes.
+            routes.put("GET /api/asset/charts", r -> {
+                Map<String, Object> user = trader(r);
+                String to = r.param("toCurrency").isEmpty() ? "HKD" : r.param("toCurrency");
+                int days = "2".equals(r.param("duration")) ? 252 : 21;
+                double[] net = new double[days];
+                for (Map.Entry<String, Object> c : Json.map(user.get("cash")).entrySet()) {
+                    java.util.Arrays.fill(net, net[0] + number(c.getValue()) * rate(c.getKey(), to));
+                }
+                List<Map<String, Object>> dates = null;
+                for (Object p : Json.list(user.get("positions"))) {
+                    String id = (String) Json.map(p).get("assetId");
+                    List<Map<String, Object>> bars = dailyBars(id, days);
+                    dates = bars;
+                    for (int i = 0; i < days; i++) {
+                        net[i] += number(Json.map(p).get("qty")) * Double.parseDouble((String) bars.get(i).get("close")) * rate(currency(id), to);
+                    }
+                }
+                List<Object> result = new ArrayList<>();
+                for (int i = 0; i < days; i++) {
+                    long time = dates == null ? System.currentTimeMillis() - (days - 1 - i) * 86_400_000L : (Long) dates.get(i).get("time");
+                    result.add(Json.obj("balance", Market.fmt(net[i], 2), "initDate",
+                            java.time.Instant.ofEpochMilli(time).atZone(ZoneId.of("Asia/Hong_Kong")).toLocalDate().toString()));
+                }
+                return Json.obj("result", result);
             });
             routes.put("GET /api/trade/purchasing-power", r -> {
                 Map<String, Object> user = trader(r);

@@ -1,0 +1,149 @@
+package com.wl.trade.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.mine.view.activity.AssetChartsActivity;
+import com.wl.trade.mine.view.activity.LoginActivity;
+import com.wl.trade.mine.view.activity.SwitchUserActivity;
+import com.wl.trade.trade.view.activity.MyCashActivity;
+import com.wl.trade.trade.view.activity.MyStockActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What a trade-logged-in user opens from the trade tab's assets page: my stocks, my cash, the asset charts. */
+@RunWith(RobolectricTestRunner.class)
+public class HoldingsTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    @After
+    public void forgetTradeLogin() {
+        TradeTimeUtils.tradeToken = "";
+    }
+
+    /** Signs in, gives the trade password and waits for the assets page. */
+    private static MainActivity assetsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btn_login).performClick();
+        TradeSteps.signIn(main);
+        TradeSteps.closeFingerprintTip(main);
+        TradeSteps.enterTradePassword(main, "246810");
+        ReplacementServer.waitFor(() -> {
+            TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
+            return cash != null && cash.isShown() && cash.getText().toString().equals("250,000.00");
+        });
+        return main;
+    }
+
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().visible().get();
+    }
+
+    @Test
+    public void assetsPageOpensMyStocksMyCashAndTheCharts() throws Exception {
+        MainActivity main = assetsPage();
+
+        // My stocks: the HK page lists the HK holdings.
+        MyStockActivity stocks = open(main, R.id.trade_main_stock_rl, MyStockActivity.class);
+        View stocksRoot = stocks.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> TradeSteps.find(stocksRoot, "Tencent") != null);
+
+        // My cash: one row a currency, the HKD row with its withdrawable cash.
+        MyCashActivity cash = open(main, R.id.trade_main_cash_rl, MyCashActivity.class);
+        View cashRoot = cash.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> TradeSteps.find(cashRoot, "250,000.00") != null);
+
+        // Asset charts: the account's net assets day by day.
+        AssetChartsActivity charts = open(main, R.id.ll_asset_change, AssetChartsActivity.class);
+        com.github.mikephil.charting.charts.CombinedChart chart = charts.findViewById(R.id.cb_asset_charts_worth);
+        ReplacementServer.waitFor(() -> chart.getData() != null && chart.getData().getLineData().getDataSets().get(0).getEntryCount() == 21);
+    }
+
+    @Test
+    public void headerSwitchesBetweenTheUsersSignedInOnThisDevice() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btn_login).performClick();
+        TradeSteps.signIn(main);
+        ShadowLooper.idleMainLooper();
+
+        // The trade tab's header offers the account switch once signed in.
+        ImageView switchIcon = find(main.findViewById(R.id.main_header_bar), R.drawable.user_acc);
+        assertNotNull(switchIcon);
+        switchIcon.performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SwitchUserActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<SwitchUserActivity> controller =
+                Robolectric.buildActivity(SwitchUserActivity.class, next).setup().visible();
+        SwitchUserActivity switcher = controller.get();
+
+        // Adds a second user: signs in as newuser from the list's add row.
+        switcher.findViewById(R.id.tvAddUser).performClick();
+        Intent add = Shadows.shadowOf(switcher).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, add).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("newuser");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("welcome1");
+        login.findViewById(R.id.btnLoginSubmit).performClick();
+        ReplacementServer.waitFor(login::isFinishing);
+        assertEquals("10002", TradeTimeUtils.getCurrentUserId());
+
+        // Back on the list both users show; tapping Demo switches back to demo.
+        controller.pause().resume();
+        View root = switcher.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> TradeSteps.find(root, "New user") != null && TradeSteps.find(root, "Demo") != null);
+        View row = TradeSteps.find(root, "Demo");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ReplacementServer.waitFor(() -> "10001".equals(TradeTimeUtils.getCurrentUserId()));
+    }
+
+    private static ImageView find(View v, int drawable) {
+        if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() != null
+                && Shadows.shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+            return (ImageView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView found = find(((ViewGroup) v).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
