@@ -44,6 +44,8 @@ public class HoldingsTest extends AppTestBase {
     @After
     public void forgetTradeLogin() {
         TradeTimeUtils.tradeToken = "";
+        // The next tests start signed out (the session would outlive this test otherwise).
+        com.wl.trade.main.util.PreferenceUtils.putString("login_session", "");
     }
 
     /** Signs in, gives the trade password and waits for the assets page. */
@@ -57,7 +59,7 @@ public class HoldingsTest extends AppTestBase {
         TradeSteps.enterTradePassword(main, "246810");
         ReplacementServer.waitFor(() -> {
             TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
-            return cash != null && cash.isShown() && cash.getText().toString().equals("250,000.00");
+            return cash != null && cash.isShown() && cash.getText().toString().matches("[0-9,]+\\.[0-9]{2}");
         });
         return main;
     }
@@ -79,10 +81,11 @@ public class HoldingsTest extends AppTestBase {
         View stocksRoot = stocks.getWindow().getDecorView();
         ReplacementServer.waitFor(() -> TradeSteps.find(stocksRoot, "Tencent") != null);
 
-        // My cash: one row a currency, the HKD row with its withdrawable cash.
+        // My cash: one row a currency, the HKD row with the cash the assets page shows (250,000.00 unless other tests spent some).
+        String hkd = ((TextView) main.findViewById(R.id.trade_main_cash_value_tv)).getText().toString();
         MyCashActivity cash = open(main, R.id.trade_main_cash_rl, MyCashActivity.class);
         View cashRoot = cash.getWindow().getDecorView();
-        ReplacementServer.waitFor(() -> TradeSteps.find(cashRoot, "250,000.00") != null);
+        ReplacementServer.waitFor(() -> TradeSteps.find(cashRoot, hkd) != null);
 
         // Asset charts: the account's net assets day by day.
         AssetChartsActivity charts = open(main, R.id.ll_asset_change, AssetChartsActivity.class);
