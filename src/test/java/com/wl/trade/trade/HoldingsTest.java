@@ -2,6 +2,7 @@ package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
@@ -20,8 +23,16 @@ import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.AssetChartsActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
+import com.wl.trade.quotation.view.fragment.TraderAssetsFragment;
+import com.wl.trade.trade.model.bean.AssetBean;
+import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.view.activity.MyCashActivity;
+import com.wl.trade.trade.view.activity.MyFundActivity;
 import com.wl.trade.trade.view.activity.MyStockActivity;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -91,6 +102,114 @@ public class HoldingsTest extends AppTestBase {
         AssetChartsActivity charts = open(main, R.id.ll_asset_change, AssetChartsActivity.class);
         com.github.mikephil.charting.charts.CombinedChart chart = charts.findViewById(R.id.cb_asset_charts_worth);
         ReplacementServer.waitFor(() -> chart.getData() != null && chart.getData().getLineData().getDataSets().get(0).getEntryCount() == 21);
+    }
+
+    @Test
+    public void secondTradePageSortsTheHkPositionsByEachColumn() throws Exception {
+        MainActivity main = assetsPage();
+        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1); // the user swipes to the positions page
+        View panel = main.findViewById(R.id.rm_list_hk_data);
+        java.util.Set<String> held = new java.util.TreeSet<>();
+        for (AssetBean.PositionsBean p : TradeApi.getInstance().queryAsset("80001234").toBlocking().first().getPositions()) {
+            if ("2".equals(p.getMoney_type())) {
+                held.add(p.getStock_name());
+            }
+        }
+        TraderAssetsFragment page = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                page = child instanceof TraderAssetsFragment ? (TraderAssetsFragment) child : page;
+            }
+        }
+        // The page's HK positions (as the server valued them when it loaded) are the account's HK holdings.
+        List<AssetBean.PositionsBean> hk = page.getHkPositions();
+        ReplacementServer.waitFor(() -> panel.isShown() && held.equals(new java.util.TreeSet<>(names(panel))));
+        assertTrue(hk.size() >= 2);
+
+        // Each column header: a first tap sorts ascending, a second descending, by the figures the server gave the page.
+        int[] titles = {R.string.trade_position_entrust_price_amount, R.string.trade_position_price_market_value,
+                R.string.today_position_profit, R.string.trade_position_profit};
+        List<Comparator<AssetBean.PositionsBean>> keys = new ArrayList<>();
+        keys.add(Comparator.comparingDouble(p -> Double.parseDouble(p.getMarket_value())));
+        keys.add(Comparator.comparingDouble(p -> Double.parseDouble(p.getMarket_value())));
+        keys.add(Comparator.comparingDouble(p -> Double.parseDouble(p.getCurr_day_income_balance())));
+        keys.add(Comparator.comparingDouble(p -> Double.parseDouble(p.getIncome_balance())));
+        for (int i = 0; i < titles.length; i++) {
+            TextView header = TradeSteps.find(panel, main.getString(titles[i]));
+            sortsBy(panel, header, hk, keys.get(i));
+        }
+        // The name column's title cell.
+        sortsBy(panel, titleCell(panel), hk, Comparator.comparing(AssetBean.PositionsBean::getStock_name));
+    }
+
+    /** Taps the column twice and checks the rows ascending, then descending. */
+    private static void sortsBy(View panel, View column, List<AssetBean.PositionsBean> hk, Comparator<AssetBean.PositionsBean> key)
+            throws InterruptedException {
+        for (Comparator<AssetBean.PositionsBean> order : java.util.Arrays.asList(key, key.reversed())) {
+            List<AssetBean.PositionsBean> sorted = new ArrayList<>(hk); // the page's positions at the tap
+            sorted.sort(order);
+            List<String> expected = new ArrayList<>();
+            sorted.forEach(p -> expected.add(p.getStock_name()));
+            column.performClick();
+            ShadowLooper.idleMainLooper();
+            ReplacementServer.waitFor(() -> expected.equals(names(panel)));
+        }
+    }
+
+    /** The stock names of the panel's rows, top to bottom. */
+    private static List<String> names(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getId() == R.id.tv_stock_name && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(names(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View titleCell(View v) {
+        if (v.getId() == R.id.title && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = titleCell(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tradeGuideOpensMyFundsWithTheFundsHeld() throws Exception {
+        MainActivity main = assetsPage();
+        MyStockActivity stocks = open(main, R.id.trade_main_stock_rl, MyStockActivity.class);
+        ReplacementServer.waitFor(() -> TradeSteps.find(stocks.getWindow().getDecorView(), "Tencent") != null);
+
+        // The guide (help icon) lists the kinds of fund; the public funds open My funds on that tab.
+        stocks.findViewById(R.id.iv_trade_grade).performClick();
+        String publicFunds = stocks.getString(R.string.fund_tab_public);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(publicFunds) != null);
+        View kind = TradeSteps.find(TradeSteps.showing().getWindow().getDecorView(), publicFunds);
+        while (!(kind.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            kind = (View) kind.getParent();
+        }
+        kind.performClick();
+        Intent next = Shadows.shadowOf(stocks).getNextStartedActivity();
+        assertEquals(MyFundActivity.class.getName(), next.getComponent().getClassName());
+        MyFundActivity funds = Robolectric.buildActivity(MyFundActivity.class, next).setup().visible().get();
+
+        // The public fund the demo account holds, with its shares.
+        ReplacementServer.waitFor(() -> {
+            TextView name = funds.findViewById(R.id.tvFundsPositionName);
+            return name != null && name.isShown() && name.getText().toString().startsWith("Lion Rock Global Bond Fund A HKD");
+        });
+        assertEquals("1,500.00", ((TextView) funds.findViewById(R.id.tvFundsPositionShare)).getText().toString());
     }
 
     @Test

@@ -18,7 +18,10 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.trade.model.bean.AssetBean;
+import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import org.junit.After;
@@ -120,6 +123,20 @@ public class OrderScreenTest extends AppTestBase {
         TradeModifyActivity after = orderScreen(main);
         RecyclerView done = after.findViewById(R.id.rvComplete);
         ReplacementServer.waitFor(() -> done.getAdapter().getItemCount() == 2);
+
+        // Today's statistics (the last tab of the lists the arrow opens): the HKD trades of the day and their turnover,
+        // as the server counts them.
+        after.findViewById(R.id.ivCheckAll).performClick();
+        TradeSteps.click(after.getWindow().getDecorView(), after.getString(R.string.today_statistics));
+        AssetBean.CurrencyFundInfosBean hkd = null;
+        for (AssetBean.CurrencyFundInfosBean fund : TradeApi.getInstance().queryAsset("80001234").toBlocking().first().getCurrencyFundInfos()) {
+            hkd = "2".equals(fund.getMoneyType()) ? fund : hkd; // the trade system's money type of HKD
+        }
+        assertEquals("1", hkd.getCurrTradeNum());
+        String turnover = NumberFormatUtils.formatAmount(hkd.getCurrTradeBalance(), true);
+        TextView trades = after.findViewById(R.id.tv_today_turnover);
+        TextView amount = after.findViewById(R.id.tv_today_turnover_all);
+        ReplacementServer.waitFor(() -> "1".contentEquals(trades.getText()) && turnover.contentEquals(amount.getText()));
     }
 
     private static TradeModifyActivity orderScreen(Activity from) throws InterruptedException {

@@ -61,6 +61,27 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
     private int accountStatus = -1;
     /** Asks the trade password when the assets are loaded before the trade login. */
     private TradeLoginManager tradeLogin;
+    /**
+     * One trade password prompt a screen (the trade tab's pages each have a presenter; a prompt that
+     * is showing is not shown again), and the loads of its pages waiting for it, run once it is given.
+     */
+    private static final java.util.Map<Context, TradeLoginManager> SCREEN_LOGINS = new java.util.HashMap<>();
+    private static final java.util.Map<Context, java.util.Map<StockTradePresenter, Runnable>> SCREEN_WAITING = new java.util.HashMap<>();
+    /** The screen whose prompt this presenter shares (dropped with the last of its pages). */
+    private Context loginScreen;
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        java.util.Map<StockTradePresenter, Runnable> waiting = SCREEN_WAITING.get(loginScreen);
+        if (waiting != null) {
+            waiting.remove(this);
+            if (waiting.isEmpty()) {
+                SCREEN_LOGINS.remove(loginScreen);
+                SCREEN_WAITING.remove(loginScreen);
+            }
+        }
+    }
     /** "1" when the account must authorise HK identification before trading HK stocks. */
     public String accountFlag = "0";
 
@@ -198,15 +219,34 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
             fundAccount = cached;
         }
         // The assets need the trade login: without it the trade password is asked first (one
-        // dialog for the page however many loads wait), and the assets load once it is given.
+        // dialog for the screen however many pages and loads wait), and they load once it is given.
         if (!TradeTimeUtils.isTradeLogin() && context != null) {
+            loginScreen = context;
+            tradeLogin = SCREEN_LOGINS.get(context);
             if (tradeLogin == null) {
-                tradeLogin = TradeLoginManager.create(context);
+                SCREEN_LOGINS.put(context, tradeLogin = TradeLoginManager.create(context));
+                SCREEN_WAITING.put(context, new java.util.LinkedHashMap<StockTradePresenter, Runnable>());
             }
+            final java.util.Map<StockTradePresenter, Runnable> waiting = SCREEN_WAITING.get(context);
+            waiting.put(this, new Runnable() {
+                @Override
+                public void run() {
+                    // A page loads all it shows again: its other loads needed the trade login too.
+                    if (view instanceof com.wl.trade.main.BaseFragment) {
+                        ((com.wl.trade.main.BaseFragment<?>) view).onLoadData();
+                    } else {
+                        loadAssetInfo(context, showLoading);
+                    }
+                }
+            });
             tradeLogin.checkTradeLogin(new LoginCallback() {
                 @Override
                 public void onSuccess() {
-                    loadAssetInfo(context, showLoading);
+                    List<Runnable> ready = new ArrayList<>(waiting.values());
+                    waiting.clear();
+                    for (Runnable load : ready) {
+                        load.run();
+                    }
                 }
             }, false);
             return;

@@ -17,7 +17,7 @@ import java.util.List;
  * A table with a fixed header row and a fixed first column: the header stays on top, the data
  * rows are a vertical list, and the other columns of the header and of every row scroll sideways
  * together. The content comes from a {@link PanelAdapter}; after its data changes, call
- * {@link #notifyDataSetChanged()}.
+ * {@link #notifyDataSetChanged()} (a changed row count alone is also picked up at the next drawing).
  */
 public class ScrollTablePanelView extends LinearLayout {
 
@@ -60,6 +60,33 @@ public class ScrollTablePanelView extends LinearLayout {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
         return row;
+    }
+
+    /**
+     * Like the list-based panel this stands for, the rows follow the adapter's row count at the
+     * next drawing even when a caller changed the data without notifying (e.g. the positions
+     * panels of the trade assets page, which set their positions and show the panel).
+     */
+    private final android.view.ViewTreeObserver.OnPreDrawListener rowCountCheck = this::rowCountUnchanged;
+
+    private boolean rowCountUnchanged() {
+        if (panelAdapter != null && listView.getCount() != listAdapter.getCount()) {
+            notifyDataSetChanged();
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(rowCountCheck);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(rowCountCheck);
+        super.onDetachedFromWindow();
     }
 
     /** Shows the adapter's table. */

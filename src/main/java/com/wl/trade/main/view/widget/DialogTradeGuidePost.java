@@ -78,6 +78,12 @@ public class DialogTradeGuidePost extends BaseDialogFragment {
         AssetTypeNameAdapter fundAdapter = new AssetTypeNameAdapter();
         rvFunds.setAdapter(fundAdapter);
         fundAdapter.setNewData(new ArrayList<>(fundTabs));
+        // A kind of fund opens My funds on that kind's tab (its tabs are the same fund tab keys).
+        fundAdapter.setOnItemClickListener((adapter, item, position) -> {
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new com.wl.trade.main.event.PositionHolder(position));
+            startActivity(new android.content.Intent(getContext(), com.wl.trade.trade.view.activity.MyFundActivity.class));
+            dismissDialog();
+        });
         boolean hasFunds = !fundTabs.isEmpty();
         rvFunds.setVisibility(hasFunds ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.h10_tv_guide_fund_label).setVisibility(hasFunds ? View.VISIBLE : View.GONE);

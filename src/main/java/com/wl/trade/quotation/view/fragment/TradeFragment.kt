@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Trade tab with one untitled page: a status page or the assets main page, chosen by login and
- * account state.
+ * Trade tab: a status page or the assets main page, chosen by login and account state; with an
+ * opened account a second page holds the positions by market (TraderAssetsFragment).
  */
 class TradeFragment : BaseFragment<BasePresenter<*>>() {
 
@@ -92,6 +92,9 @@ class TradeFragment : BaseFragment<BasePresenter<*>>() {
                     if (vpTrade.childCount == 0) {
                         fragments.add(TradeAssetsMainFragment.newInstance())
                     }
+                    // The second page (307 selects it): the positions by market, sortable by column.
+                    titles.add(getString(R.string.keys_100))
+                    fragments.add(TraderAssetsFragment.newInstance())
 
                     main_header_bar.setAccountSwitchVisible(true)
                     main_header_bar.setMenuVisible(true)
