@@ -49,7 +49,7 @@ class TradeFragment : BaseFragment<BasePresenter<*>>() {
         main_header_bar.setTitle(getString(R.string.trade))
 
         val titles = mutableListOf<String>()
-        // A single empty title matches the single page added below.
+        // An empty title for the first page added below (an opened account adds a second, titled).
         titles.add("")
         val fragments = ArrayList<Fragment>()
 
