@@ -448,7 +448,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     @Test
-    public void priceReminderIsSetListedAndCancelled() throws Exception {
+    public void priceReminderIsSetListedChangedAndCancelled() throws Exception {
         signIn("newuser", "welcome1");
         // switched on with no price: the save is refused and nothing is stored
         StockRemindSettingActivity empty = remindSetting("MSFT.US");
@@ -481,6 +481,19 @@ public class WatchListTest extends AppTestBase {
         ReplacementServer.waitFor(() -> reminders.getAdapter() != null && rows(reminders).contains("Microsoft"));
         assertTrue(rows(reminders).toString(), rows(reminders).contains("Price reaches"));
         assertTrue(rows(reminders).toString(), rows(reminders).contains("450.00"));
+
+        // changed from its row: the setting opens with the stored price, a new one replaces it
+        row(reminders, "Microsoft").findViewById(R.id.tvEditRemind).performClick();
+        ShadowLooper.idleMainLooper();
+        StockRemindSettingActivity change = next(list, StockRemindSettingActivity.class);
+        RecyclerView conditions = change.findViewById(R.id.rvRemindSetting);
+        ReplacementServer.waitFor(() -> conditions.getAdapter() != null && rows(conditions).stream().anyMatch(t -> t.startsWith("450")));
+        ((EditText) row(conditions, "Price reaches").findViewById(R.id.etValue)).setText("460");
+        change.findViewById(R.id.tvSaveRemind).performClick();
+        ReplacementServer.waitFor(change::isFinishing);
+        main.findViewById(R.id.si_mine_reminders).performClick();
+        RecyclerView changed = next(main, StockRemindListActivity.class).findViewById(R.id.rvStockRemind);
+        ReplacementServer.waitFor(() -> changed.getAdapter() != null && rows(changed).contains("460.00"));
 
         // cancelled from its row, confirmed
         row(reminders, "Microsoft").findViewById(R.id.tvCancelRemind).performClick();

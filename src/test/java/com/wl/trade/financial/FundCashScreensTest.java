@@ -112,7 +112,7 @@ public class FundCashScreensTest extends AppTestBase {
 
     private static double hkdCash() {
         for (AssetBean.CurrencyFundInfosBean cash : TradeApi.getInstance().queryAsset("80001234").toBlocking().first().getCurrencyFundInfos()) {
-            if ("HKD".equals(cash.getMoneyType())) {
+            if ("2".equals(cash.getMoneyType())) { // the trade system's money type of HKD
                 return Double.parseDouble(cash.getEnableCurrencyBalance()) + Double.parseDouble(cash.getAllFrozenBalance());
             }
         }
