@@ -3436,10 +3436,12 @@ public class TradeServer {
                 Map<String, Object> user = trader(r);
                 String id = assetId(r.param("stockCode"), "");
                 int lot = (int) number(market.stocks.containsKey(id) ? market.stocks.get(id).getOrDefault("lotSize", 100) : 100);
-                double enable = number(Json.map(user.get("cash")).getOrDefault(currency(id), 0))
-                        - frozenCash((String) user.get("userId"), currency(id));
-                double lots = Math.floor(enable / (price(id) * lot));
-                return Json.obj("buy_unit", String.valueOf(lot), "enable_amount", Market.fmt(Math.max(0, lots) * lot, 0));
+                // enable_amount is what the order screen shows as sellable: the holding less what open sells hold back
+                double held = 0;
+                for (Object p : Json.list(user.get("positions"))) {
+                    held += id.equals(Json.map(p).get("assetId")) ? number(Json.map(p).get("qty")) : 0;
+                }
+                return Json.obj("buy_unit", String.valueOf(lot), "enable_amount", Market.fmt(Math.max(0, held - frozenQty((String) user.get("userId"), id)), 0));
             });
             routes.put("GET /api/trade/enable-amount", r -> {
                 Map<String, Object> user = trader(r);

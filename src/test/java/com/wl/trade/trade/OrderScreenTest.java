@@ -1,11 +1,15 @@
 package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,12 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.WatchListTest;
+import com.wl.trade.main.bean.Order;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.trade.model.bean.AssetBean;
+import com.wl.trade.trade.net.OrderCancelApi;
 import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -81,14 +90,7 @@ public class OrderScreenTest extends AppTestBase {
 
     @Test
     public void buyOrderIsPlacedModifiedCancelledAndFilled() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
-        TradeSteps.closeFingerprintTip(main);
-        TradeSteps.enterTradePassword(main, "246810");
-        ReplacementServer.waitFor(TradeTimeUtils::isTradeLogin);
+        MainActivity main = tradeLoggedIn();
 
         // From the stock page's Trade button: the positions tab holds Tencent; a buy well under the live price stays open.
         TradeModifyActivity screen = orderScreen(main);
@@ -139,8 +141,78 @@ public class OrderScreenTest extends AppTestBase {
         ReplacementServer.waitFor(() -> "1".contentEquals(trades.getText()) && turnover.contentEquals(amount.getText()));
     }
 
+    @Test
+    public void sellFromThePositionIsPlacedAndAnEmptyQuantityIsRefused() throws Exception {
+        TradeModifyActivity screen = orderScreen(tradeLoggedIn(), "00005.HK", "HSBC Holdings");
+        RecyclerView positions = screen.findViewById(R.id.rvPosition);
+        TextView sellable = screen.findViewById(R.id.tvSellEnable);
+        ReplacementServer.waitFor(() -> WatchListTest.rows(positions).toString().contains("HSBC Holdings")
+                && screen.getString(R.string.trade_sell_enable, "800", "").contentEquals(sellable.getText()));
+
+        // No quantity: the sell button is off, a tap on it opens no confirmation and sends nothing.
+        ((EditText) screen.findViewById(R.id.etPrice)).setText("99");
+        ((EditText) screen.findViewById(R.id.etAmount)).setText("");
+        View sell = screen.findViewById(R.id.tvSell);
+        assertFalse(sell.isEnabled());
+        tap(sell);
+        String confirm = screen.getString(R.string.trade_btn_sell_confirm);
+        assertNull(TradeSteps.dialogWith(confirm));
+        assertTrue(openOrders().isEmpty());
+
+        // The position's sellable quantity fills the amount; sold above the market, the order stays open.
+        sellable.performClick();
+        assertEquals("800", ((TextView) screen.findViewById(R.id.etAmount)).getText().toString());
+        ReplacementServer.waitFor(sell::isEnabled);
+        tap(sell);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(confirm) != null);
+        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), confirm);
+        ReplacementServer.waitFor(() -> openOrders().size() == 1);
+        Order placed = openOrders().get(0);
+        try {
+            assertEquals("00005", placed.getStock_code());
+            assertEquals("2", placed.getEntrust_bs());
+            assertEquals(800.0, placed.getEntrust_amount(), 0);
+            RecyclerView open = screen.findViewById(R.id.rvUncomplete);
+            ReplacementServer.waitFor(() -> open.getChildCount() == 1
+                    && "99.000".contentEquals(((TextView) open.getChildAt(0).findViewById(R.id.tvOrderPrice)).getText())
+                    && screen.getString(R.string.trade_sell_enable, "0", "").contentEquals(sellable.getText()));
+        } finally {
+            OrderCancelApi.getInstance().cancelOrder(placed.getEntrust_no(), false).toBlocking().first();
+        }
+    }
+
+    /** Signs in from the trade tab and answers the trade password: the main screen, trade login done. */
+    private static MainActivity tradeLoggedIn() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btn_login).performClick();
+        TradeSteps.signIn(main);
+        TradeSteps.closeFingerprintTip(main);
+        TradeSteps.enterTradePassword(main, "246810");
+        ReplacementServer.waitFor(TradeTimeUtils::isTradeLogin);
+        return main;
+    }
+
+    /** The account's working orders as the server holds them. */
+    private static List<Order> openOrders() {
+        return TradeApi.getInstance().queryOrder("2", null, null, null).toBlocking().first().getList();
+    }
+
+    /** A finger's tap: a disabled button takes it without clicking. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static TradeModifyActivity orderScreen(Activity from) throws InterruptedException {
-        TradeModifyActivity.startActivity(from, "00700.HK", "Tencent", 1, false);
+        return orderScreen(from, "00700.HK", "Tencent");
+    }
+
+    private static TradeModifyActivity orderScreen(Activity from, String assetId, String name) throws InterruptedException {
+        TradeModifyActivity.startActivity(from, assetId, name, 1, false);
         TradeModifyActivity screen = Robolectric.buildActivity(TradeModifyActivity.class,
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().visible().get();
         EditText price = screen.findViewById(R.id.etPrice);
