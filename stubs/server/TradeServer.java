@@ -3581,6 +3581,9 @@ public class TradeServer {
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 8686;
         int pushPort = args.length > 2 ? Integer.parseInt(args[2]) : 8687;
         TradeServer server = new TradeServer(data);
+        // the app's clients send no request twice (retryOnConnectionFailure(false)): an idle connection is kept
+        // open longer than their pools keep it (5 minutes), so the server never closes one as a request arrives on it
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         http.createContext("/", server::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
