@@ -1635,6 +1635,7 @@ public class TradeServer {
             throw new Refusal(404, "No such fund: " + r.param("fundId"));
         });
         privateFundRoutes();
+        riskRoutes();
         publicFundTradeRoutes();
     }
 
@@ -1721,6 +1722,15 @@ public class TradeServer {
 
     static String sentText(Request r, String key) {
         return r.json == null ? "" : String.valueOf(Json.map(r.json).get(key));
+    }
+
+    /** The user's fund risk rating (users.json "riskRating", 0: not evaluated): products rated up to it may be bought. */
+    void riskRoutes() {
+        routes.put("GET /wealth/risk/getLevelInfo", r -> {
+            Object rating = accounts.user(r).get("riskRating");
+            String level = String.valueOf(rating == null ? 0 : (int) accounts.number(rating));
+            return Json.obj("userRiskRating", level, "maxProductRiskRating", level);
+        });
     }
 
     void privateFundRoutes() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +23,9 @@ import com.wl.trade.financial.helper.net.FinancialRetrofit;
 import com.wl.trade.financial.model.bean.FinancialOrder;
 import com.wl.trade.financial.model.bean.FinancialPositionDetail;
 import com.wl.trade.financial.model.bean.FundPrivateSummaryBean;
+import com.wl.trade.financial.model.bean.PositionRevenue;
 import com.wl.trade.financial.view.activity.privatefund.FinancialApplyActivity;
+import com.wl.trade.financial.view.activity.privatefund.FinancialDetailActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialOrderDetailActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialPositionDetailActivity;
 import com.wl.trade.financial.view.activity.privatefund.PrivateFundOrderDetailActivity;
@@ -264,5 +268,62 @@ public class PrivateFundOrdersTest extends AppTestBase {
         View first = ((RecyclerView) host.findViewById(R.id.rv_private_placement_list)).getChildAt(0);
         assertEquals("Kowloon Value Partners Fund", ((TextView) first.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("Minimum USD 100,000", ((TextView) first.findViewById(R.id.tv_fund_des)).getText().toString());
+    }
+
+    /** A private position's detail lists its month-end revenue as the server works it out from the holding and the worth. */
+    @Test
+    public void aPositionShowsItsRevenue() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PrivateFundPositionFragment positions = PrivateFundPositionFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, positions).commitNow();
+        positions.onLoadData();
+        RecyclerView rows = findList(positions.getView());
+        ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        layOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        FinancialPositionDetailActivity detail = open(FinancialPositionDetailActivity.class, host);
+        RecyclerView revenue = detail.findViewById(R.id.rvFundsPositionRevenue);
+        ReplacementServer.waitFor(() -> revenue.getAdapter().getItemCount() > 0);
+        List<PositionRevenue.DataBean> months = FinancialRetrofit.SINGLETON.getService()
+                .getPositionProfitList(1, 20, "PP-1").toBlocking().first().data.data;
+        assertEquals(months.size(), revenue.getAdapter().getItemCount());
+        View latest = layOut(revenue).getChildAt(0);
+        assertEquals(months.get(0).currentNavDate, ((TextView) latest.findViewById(R.id.tv_nav_date)).getText().toString());
+        assertEquals(NumberFormatUtils.formatProfit(months.get(0).profit, true),
+                ((TextView) latest.findViewById(R.id.tv_today_profit)).getText().toString());
+    }
+
+    /** A tap on a product of the private list opens its detail from the server; its apply button opens the apply screen. */
+    @Test
+    public void aTappedProductOpensItsDetailAndApplying() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PrivateFundFragment.create()).commitNow();
+        ReplacementServer.waitFor(() -> host.findViewById(R.id.rv_private_placement_list) != null
+                && layOut(host.findViewById(R.id.rv_private_placement_list)).getChildCount() > 0);
+        RecyclerView products = host.findViewById(R.id.rv_private_placement_list);
+        long t = SystemClock.uptimeMillis();
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        products.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        FinancialDetailActivity detail = open(FinancialDetailActivity.class, host);
+        View apply = detail.findViewById(R.id.tvFundsPrivateApply);
+        ReplacementServer.waitFor(apply::isEnabled);
+        assertEquals("Kowloon Value Partners Fund", text(detail, R.id.tvFundsPrivateName));
+        assertEquals("Long-only equity", text(detail, R.id.tvFundsPrivateLabel));
+        // The first press may wait for the user's risk rating; a rating of 5 allows this fund.
+        ReplacementServer.waitFor(() -> {
+            apply.performClick();
+            return Shadows.shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        FinancialApplyActivity applying = open(FinancialApplyActivity.class, detail);
+        assertEquals("PF-001", applying.getIntent().getStringExtra("fund_id"));
+        assertEquals("USD", applying.getIntent().getStringExtra("currency"));
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 }
