@@ -32,6 +32,7 @@ import com.wl.trade.financial.view.fragment.publicfund.FundProfitRangeFragment;
 import com.wl.trade.financial.view.fragment.publicfund.FundPublicPositionFragment;
 import com.wl.trade.main.bean.UserBean;
 import com.wl.trade.main.util.JsonEncryptor;
+import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
 import com.wl.trade.trade.net.TradeApi;
@@ -191,6 +192,10 @@ public class PublicFundTradeTest extends AppTestBase {
                 bondRow = rows.getChildAt(i);
             }
         }
+        // The row shows the holding with its revenue as the server works them out.
+        FundPublicPositionDetail held = serverHolding(BOND_FUND);
+        assertEquals(NumberFormatUtils.formatAmount(host, held.marketValue), text(bondRow, R.id.tvFundsPositionValue));
+        assertEquals("+" + NumberFormatUtils.formatAmount(host, held.profit), text(bondRow, R.id.tvFundsPositionProfit)); // a gain shows its sign
         bondRow.performClick();
         Intent opened = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(BOND_FUND, opened.getStringExtra("product_id"));
