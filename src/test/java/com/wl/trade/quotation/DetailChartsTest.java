@@ -263,7 +263,8 @@ public class DetailChartsTest extends AppTestBase {
         StockNavigator.startStockList(list, stocks, 0);
         IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        // the data tabs show half a second after the page
+        ReplacementServer.waitFor(() -> pages.findViewById(R.id.tlIndividual) != null && pages.findViewById(R.id.tlIndividual).isShown());
 
         WatchListTest.tap(pages.getWindow().getDecorView(), pages.getString(R.string.watch_tab_grades));
         StockGradeFragment grades = find(pages.getSupportFragmentManager(), StockGradeFragment.class);
