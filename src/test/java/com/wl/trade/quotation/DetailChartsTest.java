@@ -256,13 +256,7 @@ public class DetailChartsTest extends AppTestBase {
 
     @Test
     public void aStocksRatingsTabListsTheBanksRatings() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<IndividualBean> stocks = new ArrayList<>();
-        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
-        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
-        StockNavigator.startStockList(list, stocks, 0);
-        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        IndividualDetailActivity pages = tencentAndAlibabaPages();
         // the data tabs show half a second after the page
         ReplacementServer.waitFor(() -> pages.findViewById(R.id.tlIndividual) != null && pages.findViewById(R.id.tlIndividual).isShown());
 
@@ -276,13 +270,7 @@ public class DetailChartsTest extends AppTestBase {
 
     @Test
     public void allWarrantsOpensTheCountsOfTheStocksWarrantsByKind() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<IndividualBean> stocks = new ArrayList<>();
-        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
-        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
-        StockNavigator.startStockList(list, stocks, 0);
-        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        IndividualDetailActivity pages = tencentAndAlibabaPages();
         View tencent = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class).getView();
         ReplacementServer.waitFor(() -> tencent.findViewById(R.id.tv_all_warrant).isShown());
         tencent.findViewById(R.id.tv_all_warrant).performClick();
@@ -296,5 +284,17 @@ public class DetailChartsTest extends AppTestBase {
         assertEquals("All warrants: 2", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_all)).getText().toString());
         assertEquals("Call warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_call)).getText().toString());
         assertEquals("Put warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_put)).getText().toString());
+    }
+
+    /** The paged detail of a two-stock list, opened on Tencent as a rank list opens it. */
+    private static IndividualDetailActivity tencentAndAlibabaPages() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
+        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 0);
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        return pages;
     }
 }
