@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.main.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +28,7 @@ import java.io.IOException;
 /**
  * The README's start command: starts the replacement server (on the ports the build's settings
  * name), brings up the launcher Activity, or the one named by -Dactivity with the string extras of
- * -Dextras (key=value,key=value), on the main screen the tab of -Dtab (0 home … 4 mine), lets the
+ * -Dextras (key=value,key=value) or the detail page of the stock of -Dstock, on the main screen the tab of -Dtab (0 home … 4 mine), lets the
  * server's answers arrive for -Dwait seconds (default 5), prints the text the screen shows and
  * saves a picture of it as target/screen.png. Its name keeps it out of the test suite.
  */
@@ -40,7 +42,13 @@ public class StartApp {
         ReplacementServer.start();
         Intent intent;
         String name = System.getProperty("activity", "");
-        if (name.isEmpty()) {
+        String stock = System.getProperty("stock", "");
+        if (!stock.isEmpty()) {
+            // the stock's detail page, opened as the app's lists open it
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            StockNavigator.openStockDetail(list, stock, "", "1");
+            intent = Shadows.shadowOf(list).getNextStartedActivity();
+        } else if (name.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.wl.trade");
         } else {
