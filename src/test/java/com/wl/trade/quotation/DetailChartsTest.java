@@ -58,6 +58,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -278,8 +279,10 @@ public class DetailChartsTest extends AppTestBase {
         assertEquals(SearchWarrantActivity.class.getName(), opened.getComponent().getClassName());
 
         SearchWarrantActivity warrants = Robolectric.buildActivity(SearchWarrantActivity.class, opened).setup().visible().get();
-        TextView bear = warrants.findViewById(R.id.chart_tv_warrant_bear);
-        ReplacementServer.waitFor(() -> bear.getText().toString().endsWith(": 0"));
+        // each row asks for its own count
+        int[] rows = {R.id.chart_tv_warrant_all, R.id.chart_tv_warrant_call, R.id.chart_tv_warrant_put, R.id.chart_tv_warrant_bear};
+        ReplacementServer.waitFor(() -> Arrays.stream(rows).allMatch(id -> ((TextView) warrants.findViewById(id)).getText().toString().contains(": ")));
+        assertEquals("Bear contracts: 0", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_bear)).getText().toString());
         // the server holds one call and one put warrant on Tencent
         assertEquals("All warrants: 2", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_all)).getText().toString());
         assertEquals("Call warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_call)).getText().toString());
