@@ -175,14 +175,7 @@ public class PrivateFundOrdersTest extends AppTestBase {
     @Test
     public void redeemingAPositionPlacesARedemption() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PrivateFundPositionFragment positions = PrivateFundPositionFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, positions).commitNow();
-        positions.onLoadData();
-        RecyclerView rows = findList(positions.getView());
-        ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
+        RecyclerView rows = layOut(positionRows(host));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         FinancialPositionDetailActivity detail = open(FinancialPositionDetailActivity.class, host);
@@ -274,11 +267,7 @@ public class PrivateFundOrdersTest extends AppTestBase {
     @Test
     public void aPositionShowsItsRevenue() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PrivateFundPositionFragment positions = PrivateFundPositionFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, positions).commitNow();
-        positions.onLoadData();
-        RecyclerView rows = findList(positions.getView());
-        ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        RecyclerView rows = positionRows(host);
         layOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
 
         FinancialPositionDetailActivity detail = open(FinancialPositionDetailActivity.class, host);
@@ -318,6 +307,16 @@ public class PrivateFundOrdersTest extends AppTestBase {
         FinancialApplyActivity applying = open(FinancialApplyActivity.class, detail);
         assertEquals("PF-001", applying.getIntent().getStringExtra("fund_id"));
         assertEquals("USD", applying.getIntent().getStringExtra("currency"));
+    }
+
+    /** The private positions list, hosted as the private tab hosts it, once the server's positions show. */
+    private static RecyclerView positionRows(AppCompatActivity host) throws Exception {
+        PrivateFundPositionFragment positions = PrivateFundPositionFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, positions).commitNow();
+        positions.onLoadData();
+        RecyclerView rows = findList(positions.getView());
+        ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        return rows;
     }
 
     private static RecyclerView layOut(RecyclerView list) {
