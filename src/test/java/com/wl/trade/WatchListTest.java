@@ -41,6 +41,8 @@ import com.wl.trade.remind.view.activity.StockRemindSettingActivity;
 import com.wl.trade.selfstock.net.SelfStockApi;
 
 import org.junit.BeforeClass;
+import com.wl.trade.data.rsa.KeyProvider;
+import com.wl.trade.main.util.PreferenceUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -414,6 +416,8 @@ public class WatchListTest extends AppTestBase {
         SelfEditActivity edit = next(from, SelfEditActivity.class);
         RecyclerView stocks = edit.findViewById(R.id.rvGroupStock);
         ReplacementServer.waitFor(() -> stocks.getAdapter() != null && rows(stocks).contains("Apple"));
+        // the chooser offers the groups the screen's own load stored: wait for it to hold the new group
+        ReplacementServer.waitFor(() -> String.valueOf(PreferenceUtils.getString(KeyProvider.getCacheKey())).contains("Moves"));
         ((CheckBox) row(stocks, "Apple").findViewById(R.id.cbStockEdit)).setChecked(true);
         edit.findViewById(R.id.tvJoinOther).performClick();
         ShadowLooper.idleMainLooper();
