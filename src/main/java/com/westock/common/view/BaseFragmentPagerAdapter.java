@@ -35,6 +35,15 @@ public abstract class BaseFragmentPagerAdapter<T> extends FragmentPagerAdapter {
                 + " must override getItem(int, T) or createFragment(int, T)");
     }
 
+    /**
+     * The page's tag follows its item, not only its position: a new list of items (the watch
+     * list's groups after a sign-in) gets its own pages instead of the old items' pages.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(dataList.get(position));
+    }
+
     @Override
     public int getCount() {
         return dataList == null ? 0 : dataList.size();
