@@ -13,8 +13,10 @@ import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.main.bean.FundAccountBean;
+import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.ProfitColorUtils;
+import com.wl.trade.main.util.StockTypeUtils;
 import com.wl.trade.main.view.fragment.BaseFragment;
 import com.wl.trade.main.view.widget.BaseListAdapter;
 import com.wl.trade.main.view.widget.DrawerBlankStatus;
@@ -23,13 +25,18 @@ import com.wl.trade.mine.view.PositionView;
 import com.wl.trade.n.order.ConfirmDialogStub;
 import com.wl.trade.n.order.CountHolder;
 import com.wl.trade.n.order.OrderParams;
+import com.wl.trade.quotation.net.BaseQuotationRequest;
+import com.wl.trade.quotation.net.QuotationApi;
 import com.wl.trade.trade.model.bean.AssetBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 持仓 tab of the trade pages: the account's positions (grey-market positions in dark mode),
@@ -196,7 +203,8 @@ public class TradePositionFragment extends BaseFragment implements PositionView 
         protected void convert(BaseViewHolder holder, AssetBean.PositionsBean item) {
             boolean us = "P".equals(item.getExchange_type());
             holder.setText(R.id.tv_stockname, NumberUtils2.nullToEmpty(item.getStock_name()));
-            holder.setText(R.id.trade_stock_code, NumberUtils2.nullToEmpty(item.getStock_code()) + (us ? ".US" : ".HK"));
+            String marketCode = NumberUtils2.nullToEmpty(item.getStock_code()) + (us ? ".US" : ".HK");
+            holder.setText(R.id.trade_stock_code, marketCode);
             holder.setText(R.id.tvCurrentAmount, NumberFormatUtils.formatCount(item.getCurrent_amount()));
             holder.setText(R.id.tvAvBuyPrice, NumberUtils2.nullToEmpty(us
                     ? NumberFormatUtils.formatUsPrice(item.getKeep_cost_price())
@@ -210,6 +218,20 @@ public class TradePositionFragment extends BaseFragment implements PositionView 
             double income = NumberUtils2.toDouble(item.getIncome_balance());
             ProfitColorUtils.setProfitColor(holder.getView(R.id.tvIncomeBalance), income, true);
             ProfitColorUtils.setProfitColor(holder.getView(R.id.tvIncomeBalancePercent), income, true);
+            // A tap takes the stock to the order form, as the position lists do (OrderParams 1105:
+            // code, name, whole shares and the stock's type).
+            holder.itemView.setOnClickListener(v -> {
+                String count = String.valueOf((int) NumberUtils2.toDouble(item.getCurrent_amount()));
+                QuotationApi.getInstance().getStockType(MarketType.fromCode(marketCode), marketCode)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseQuotationRequest<String>() {
+                            @Override
+                            public void onSuccess(String stockType) {
+                                EventBus.getDefault().post(new OrderParams(1105, marketCode, item.getStock_name(), count,
+                                        StockTypeUtils.parseType(stockType.split(":")[0])));
+                            }
+                        });
+            });
         }
     }
 }
