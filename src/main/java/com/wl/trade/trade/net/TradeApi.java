@@ -101,7 +101,7 @@ public class TradeApi {
 
         @FormUrlEncoded
         @POST("trade/order/modify")
-        Observable<TradeHttpResult<Object>> modifyEntrust(@Field("stockCode") String stockCode, @Field("amount") String amount, @Field("price") String price, @Field("entrustProp") String entrustProp, @Field("assetProp") String assetProp, @Field("cashAccount") String cashAccount, @Field("cashAccountType") String cashAccountType);
+        Observable<TradeHttpResult<Object>> modifyEntrust(@Field("stockCode") String stockCode, @Field("amount") String amount, @Field("price") String price, @Field("entrustProp") String entrustProp, @Field("assetProp") String assetProp, @Field("cashAccount") String cashAccount, @Field("cashAccountType") String cashAccountType, @Field("entrustNo") String entrustNo, @Field("entrustBs") String entrustBs);
 
         /** Cancels the order (the order as listed), from the cash account. */
         @POST("trade/order/cancel")
@@ -248,9 +248,12 @@ public class TradeApi {
         return data(service.entrustEnter(order));
     }
 
+    /** Modifies the open order of that number: its new amount and price, and its side as sent. */
     public Observable<Object> modifyEntrust(String stockCode, String amount, String price, String entrustProp,
-                                            String assetProp, String cashAccount, String cashAccountType) {
-        return data(service.modifyEntrust(stockCode, amount, price, entrustProp, assetProp, cashAccount, cashAccountType));
+                                            String assetProp, String cashAccount, String cashAccountType,
+                                            String entrustNo, String entrustBs) {
+        return data(service.modifyEntrust(stockCode, amount, price, entrustProp, assetProp, cashAccount, cashAccountType,
+                entrustNo, entrustBs));
     }
 
     public Observable<Object> cancelOrder(Order order, String cashAccount, String value) {

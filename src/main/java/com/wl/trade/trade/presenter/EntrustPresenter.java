@@ -613,11 +613,11 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
     /**
      * 交易登录校验后修改委托
      */
-    public void modifyEntrustFromClick() {
+    public void modifyEntrustFromClick(final String entrustNo, final String bs) {
         TradeLoginManager.create(context).checkTradeLogin(new LoginCallback() {
             @Override
             public void onLoginSuccess() {
-                modifyEntrust();
+                modifyEntrust(entrustNo, bs);
             }
         }, false);
     }
@@ -625,17 +625,17 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
     /**
      * 修改委托数据
      */
-    public void modifyEntrust() {
+    public void modifyEntrust(final String entrustNo, final String bs) {
         // There is no view null check, so this must only be called while the view is attached.
         view.showDealingView();
         addSubscription(TradeApi.instance().modifyEntrust(stockCode, view.getEntrustAmount(), view.getEntrustPrice(),
                 entrustProp, getAssetProp(), fundAccount.getCash_account(),
-                fundAccount.getCash_account_type())
+                fundAccount.getCash_account_type(), entrustNo, bs)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new TradeRequestBase<Object>(context, new RequestBase.Listener() {
                     @Override
                     public void onTokenCheckFailed() {
-                        modifyEntrust();
+                        modifyEntrust(entrustNo, bs);
                     }
                 }) {
 

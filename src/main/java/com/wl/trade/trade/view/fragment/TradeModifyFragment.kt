@@ -1833,7 +1833,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                         // When trading is disabled the confirm button goes through submitBuy; otherwise it
                         // submits directly.
                         if (isModifyingOrder()) {
-                            presenter?.modifyEntrustFromClick()
+                            presenter?.modifyEntrustFromClick(arguments?.getString("origin_order_no"), "1")
                         } else if (darkMode) {
                             presenter?.submitBuy()
                         } else {
@@ -1871,7 +1871,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
             // Uses the same rule as the buy dialog: disabled trading goes through submitSell, otherwise
             // submitSellDirect.
             if (isModifyingOrder()) {
-                presenter?.modifyEntrustFromClick()
+                presenter?.modifyEntrustFromClick(arguments?.getString("origin_order_no"), "2")
             } else if (darkMode) {
                 presenter?.submitSell()
             } else {
