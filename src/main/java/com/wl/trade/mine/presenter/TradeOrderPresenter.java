@@ -201,12 +201,12 @@ public class TradeOrderPresenter extends BasePresenter {
                         @Override
                         public void onSuccess(DarkPositionListBean entity) {
                             List<DarkPositionListBean.ResultBean> darkPositions = entity.getResult();
-                            List<Position> positions = new ArrayList<>();
+                            List<AssetBean.PositionsBean> positions = new ArrayList<>();
                             // getResult() is not null-checked here, unlike the loop in
                             // loadDarkOrders.
                             for (int i = 0; i < darkPositions.size(); i++) {
                                 DarkPositionListBean.ResultBean darkPosition = darkPositions.get(i);
-                                Position position = new Position();
+                                AssetBean.PositionsBean position = new AssetBean.PositionsBean();
                                 String stockCode = darkPosition.getStockCode();
                                 if (!TextUtils.isEmpty(stockCode) && stockCode.contains(".HK")) {
                                     stockCode = stockCode.replace(".HK", "");
@@ -220,13 +220,14 @@ public class TradeOrderPresenter extends BasePresenter {
                                 position.setMarket_value(darkPosition.getMarketValue());
                                 // Double.parseDouble throws on a null or non-numeric income
                                 // string.
-                                position.setIncome_balance(Double.parseDouble(darkPosition.getIncomeBalance()));
+                                position.setIncome_balance(String.valueOf(Double.parseDouble(darkPosition.getIncomeBalance())));
                                 // The percentage is converted from a fraction to a percent. For
                                 // example, "0.125" becomes "12.5".
                                 position.setIncome_balance_percent(String.valueOf(Double.parseDouble(darkPosition.getIncomePercent()) * 100));
                                 position.setExchange_type("K");
                                 positions.add(position);
                             }
+                            positionView.populatePositionData(positions);
                         }
 
                         @Override
@@ -246,10 +247,10 @@ public class TradeOrderPresenter extends BasePresenter {
                         @Override
                         public void onSuccess(DarkPositionListBean darkPositionList) {
                             List<DarkPositionListBean.ResultBean> darkPositions = darkPositionList.getResult();
-                            List<Position> positions = new ArrayList<>();
+                            List<AssetBean.PositionsBean> positions = new ArrayList<>();
                             for (int i = 0; i < darkPositions.size(); i++) {
                                 DarkPositionListBean.ResultBean darkPosition = darkPositions.get(i);
-                                Position position = new Position();
+                                AssetBean.PositionsBean position = new AssetBean.PositionsBean();
                                 String stockCode = darkPosition.getStockCode();
                                 if (!TextUtils.isEmpty(stockCode) && stockCode.contains(".HK")) {
                                     stockCode = stockCode.replace(".HK", "");
@@ -264,6 +265,7 @@ public class TradeOrderPresenter extends BasePresenter {
                                 position.setLast_price(darkPosition.getMarketValue());
                                 positions.add(position);
                             }
+                            positionView.populatePositionData(positions);
                         }
                     });
         }

@@ -50,6 +50,7 @@ public class AssetBean {
         private String money_type;
         private String exchange_type;
         private String current_amount;
+        private String enable_amount;
         private String keep_cost_price;
         private String last_price;
         private String market_value;
@@ -104,6 +105,14 @@ public class AssetBean {
 
         public void setCurrent_amount(String current_amount) {
             this.current_amount = current_amount;
+        }
+
+        public String getEnable_amount() {
+            return enable_amount;
+        }
+
+        public void setEnable_amount(String enable_amount) {
+            this.enable_amount = enable_amount;
         }
 
         public String getKeep_cost_price() {
