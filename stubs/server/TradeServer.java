@@ -722,6 +722,8 @@ public class TradeServer {
             }
             return Json.obj("list", found);
         });
+        // a stock's sec type (the order screen takes a position's stock with it)
+        routes.put("GET /quotation/stock/type", r -> market.stocks.get(r.param("assetId")).get("secType"));
         routes.put("GET /quotation/stock/constituents", r -> {
             List<Object> page = new ArrayList<>();
             boolean started = r.param("lastAssetId").isEmpty();
@@ -3182,14 +3184,9 @@ public class TradeServer {
             routes.put("POST /api/trade/order/enter", r -> enter(trader(r), Json.map(r.json)));
             routes.put("POST /api/trade/order/modify", r -> {
                 Map<String, Object> user = trader(r);
-                Map<String, Object> open = null;
-                for (Map<String, Object> o : todayOrders(user)) {
-                    if ("2".equals(o.get("entrust_status")) && r.param("stockCode").equals(o.get("stock_code"))) {
-                        open = o;
-                    }
-                }
-                if (open == null) {
-                    throw new Refusal(1013, "No open order of " + r.param("stockCode") + " to modify");
+                Map<String, Object> open = order(user, r.param("entrustNo"));
+                if (!"2".equals(open.get("entrust_status"))) {
+                    throw new Refusal(1013, "Order " + r.param("entrustNo") + " is not open to modify");
                 }
                 // the order takes the new price and quantity under its own number: checked as a new order
                 // once what it holds is freed, and left as it was when they are refused
@@ -3198,6 +3195,7 @@ public class TradeServer {
                 Map<String, Object> entrust = new LinkedHashMap<>(before);
                 entrust.put("entrust_amount", r.param("amount").isEmpty() ? before.get("entrust_amount") : r.param("amount"));
                 entrust.put("entrust_price", r.param("price").isEmpty() ? before.get("entrust_price") : r.param("price"));
+                entrust.put("entrust_bs", r.param("entrustBs").isEmpty() ? before.get("entrust_bs") : r.param("entrustBs"));
                 Map<String, Object> answer;
                 try {
                     answer = enter(user, entrust);
