@@ -26,10 +26,14 @@ final class TradeSteps {
 
     /** Signs in as demo on the login screen that the activity opened. */
     static void signIn(Activity from) throws InterruptedException {
+        signIn(from, "demo", "demo1234");
+    }
+
+    static void signIn(Activity from, String account, String password) throws InterruptedException {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("demo");
-        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("demo1234");
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText(password);
         login.findViewById(R.id.btnLoginSubmit).performClick();
         ReplacementServer.waitFor(login::isFinishing);
     }
