@@ -3027,35 +3027,15 @@ public class TradeServer {
                 }
                 return null;
             });
-            routes.put("POST /api/group/assets/move", r -> {
-                Map<String, Object> user = user(r);
-                List<String> into = split(r.param("groupIds"));
-                for (Object g : groups(user)) {
-                    Map<String, Object> group = Json.map(g);
-                    boolean keep = number(group.get("flag")) == 1 || into.contains(String.valueOf(group.get("group_id")));
-                    for (String id : split(r.param("assetIds"))) {
-                        if (!keep) {
-                            assetIds(group).remove(id);
-                        } else if (!assetIds(group).contains(id)) {
-                            assetIds(group).add(0, id);
-                        }
-                    }
-                }
-                return null;
-            });
+            // the editor's Delete on the All group (flag 1): the stocks leave the groups named, the All group
+            // taking them out of every group
+            routes.put("POST /api/group/assets/move", routes.get("POST /api/group/assets/remove"));
+            // the editor sends the group's stocks in their new order (a stock put at the top): the group takes it
             routes.put("POST /api/group/assets/update", r -> {
-                Map<String, Object> user = user(r);
-                Map<String, Object> g = group(user, r.param("groupId"));
-                for (String id : split(r.param("assetIds"))) {
-                    for (Object other : groups(user)) {
-                        if (other != g && number(Json.map(other).get("flag")) != 1) {
-                            assetIds(Json.map(other)).remove(id);
-                        }
-                    }
-                    if (!assetIds(g).contains(id)) {
-                        assetIds(g).add(0, id);
-                    }
-                }
+                List<Object> ids = assetIds(group(user(r), r.param("groupId")));
+                List<String> order = split(r.param("assetIds"));
+                ids.removeAll(order);
+                ids.addAll(0, order);
                 return null;
             });
             routes.put("GET /api/group/attention-status", r -> {

@@ -72,12 +72,12 @@ public interface SecurityApi {
     @POST("group/assets/remove")
     Observable<BaseResponse<Object>> removeAssets(@Field("groupIds") String groupIds, @Field("assetIds") String assetIds);
 
-    /** Moves the assets into the given groups, out of every other group. */
+    /** Takes the assets out of the given groups (the editor's Delete on the All group: out of every group). */
     @FormUrlEncoded
     @POST("group/assets/move")
     Observable<BaseResponse<Object>> moveAssets(@Field("groupIds") String groupIds, @Field("assetIds") String assetIds);
 
-    /** Puts the assets into this one group. */
+    /** Saves the group's assets in this order (the editor's list once a stock was put at the top). */
     @FormUrlEncoded
     @POST("group/assets/update")
     Observable<BaseResponse<Object>> updateAssetGroup(@Field("assetIds") String assetIds, @Field("groupId") String groupId);
