@@ -3151,9 +3151,11 @@ public class TradeServer {
                 List<Object> out = new ArrayList<>();
                 String from = r.param("startDate").replace("-", "");
                 String to = r.param("endDate").replace("-", "");
+                // the orders done in the dates asked (those bsSession "1" answers): the working and rejected ones are not
                 for (Map<String, Object> o : todayOrders(trader(r))) {
                     String day = (String) o.get("init_date");
-                    if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    boolean working = "2".equals(o.get("entrust_status")) || "9".equals(o.get("entrust_status"));
+                    if (!working && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
                         out.add(0, o);
                     }
                 }
