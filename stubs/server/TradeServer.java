@@ -2469,7 +2469,7 @@ public class TradeServer {
         Map<String, Object> userBean(Map<String, Object> user, String session) {
             Map<String, Object> bean = new LinkedHashMap<>();
             for (String key : new String[]{"userId", "name", "nickName", "phone", "email", "openStatus", "fundAccount",
-                    "marketLevelHk", "marketLevelUs"}) {
+                    "marketLevelHk", "marketLevelUs", "idCard", "certificateType"}) {
                 bean.put(key, user.get(key));
             }
             bean.put("loginUserName", user.get("account"));
