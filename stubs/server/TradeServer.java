@@ -1050,7 +1050,12 @@ public class TradeServer {
             }
             int size = Integer.parseInt(r.param("pageSize"));
             int from = Math.min(list.size(), (Integer.parseInt(r.param("page")) - 1) * size);
-            return new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size)));
+            List<Object> page = new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size)));
+            // the messages shown count as read from now on
+            for (Object m : page) {
+                readMessages(accounts.user(r)).add(messageKey(Json.map(m)));
+            }
+            return page;
         });
         // the countries by name, each initial letter's run headed by a row of that letter
         routes.put("GET /api/barite/country-codes", r -> {
@@ -1100,7 +1105,21 @@ public class TradeServer {
                         "msgLinkUrl", "", "createTime", o.get("init_date") + " " + o.get("business_time"), "read", false));
             }
         }
+        for (Map<String, Object> m : list) {
+            if (readMessages(user).contains(messageKey(m))) {
+                m.put("read", true);
+            }
+        }
         return list;
+    }
+
+    /** The messages the user has been shown (message/list), by messageKey. */
+    List<Object> readMessages(Map<String, Object> user) {
+        return Json.list(user.computeIfAbsent("readMessages", k -> new ArrayList<>()));
+    }
+
+    String messageKey(Map<String, Object> m) {
+        return m.get("msgType") + " " + m.get("createTime") + " " + m.get("msgTitle") + " " + m.get("msgContent");
     }
 
     // ---- IPO applications and allotments (users.json "ipoApplications"), the grey market ----
