@@ -1084,11 +1084,19 @@ public class TradeServer {
             return new Bare(Json.obj("errorNo", userId == null ? 401
                     : "4".equals(accounts.users.get(userId).get("openStatus")) ? 0 : 1));
         });
+        // the HK investor identification: an opened securities account (accountFlag "1") has to authorise it before
+        // trading HK stocks; discremType 1 once it has (hkIdAuthorised in users.json), else 0
+        routes.put("GET /api/barite/hk-power-discount", r -> {
+            Map<String, Object> user = accounts.user(r);
+            return Json.obj("discremType", Boolean.TRUE.equals(user.get("hkIdAuthorised")) ? 1 : 0,
+                    "accountFlag", "4".equals(user.get("openStatus")) ? "1" : "0");
+        });
     }
 
     /**
      * The signed-in user's messages, oldest first: the notices in data/messages.json, then one trade
-     * message (type 4) for each of the user's orders that has filled, its details as JSON in msgContent.
+     * message (type 4) for each of the user's orders that has filled, its details as JSON in msgContent;
+     * those the user has been shown are read.
      */
     List<Map<String, Object>> messages(Request r) {
         Map<String, Object> user = accounts.user(r);
