@@ -137,7 +137,7 @@ public class IpoScreensTest extends AppTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MainIpoFragment.newInstance()).commitNow();
         RecyclerView list = host.findViewById(R.id.rvIpoInfoList);
-        ReplacementServer.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        ReplacementServer.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 4);
         return host;
     }
 
