@@ -1052,7 +1052,12 @@ public class TradeServer {
             }
             int size = Integer.parseInt(r.param("pageSize"));
             int from = Math.min(list.size(), (Integer.parseInt(r.param("page")) - 1) * size);
-            return new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size)));
+            List<Object> page = new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + size)));
+            // the messages shown count as read from now on
+            for (Object m : page) {
+                readMessages(accounts.user(r)).add(messageKey(Json.map(m)));
+            }
+            return page;
         });
         // the countries by name, each initial letter's run headed by a row of that letter
         routes.put("GET /api/barite/country-codes", r -> {
@@ -1081,11 +1086,19 @@ public class TradeServer {
             return new Bare(Json.obj("errorNo", userId == null ? 401
                     : "4".equals(accounts.users.get(userId).get("openStatus")) ? 0 : 1));
         });
+        // the HK investor identification: an opened securities account (accountFlag "1") has to authorise it before
+        // trading HK stocks; discremType 1 once it has (hkIdAuthorised in users.json), else 0
+        routes.put("GET /api/barite/hk-power-discount", r -> {
+            Map<String, Object> user = accounts.user(r);
+            return Json.obj("discremType", Boolean.TRUE.equals(user.get("hkIdAuthorised")) ? 1 : 0,
+                    "accountFlag", "4".equals(user.get("openStatus")) ? "1" : "0");
+        });
     }
 
     /**
      * The signed-in user's messages, oldest first: the notices in data/messages.json, then one trade
-     * message (type 4) for each of the user's orders that has filled, its details as JSON in msgContent.
+     * message (type 4) for each of the user's orders that has filled, its details as JSON in msgContent;
+     * those the user has been shown are read.
      */
     List<Map<String, Object>> messages(Request r) {
         Map<String, Object> user = accounts.user(r);
@@ -1102,7 +1115,21 @@ public class TradeServer {
                         "msgLinkUrl", "", "createTime", o.get("init_date") + " " + o.get("business_time"), "read", false));
             }
         }
+        for (Map<String, Object> m : list) {
+            if (readMessages(user).contains(messageKey(m))) {
+                m.put("read", true);
+            }
+        }
         return list;
+    }
+
+    /** The messages the user has been shown (message/list), by messageKey. */
+    List<Object> readMessages(Map<String, Object> user) {
+        return Json.list(user.computeIfAbsent("readMessages", k -> new ArrayList<>()));
+    }
+
+    String messageKey(Map<String, Object> m) {
+        return m.get("msgType") + " " + m.get("createTime") + " " + m.get("msgTitle") + " " + m.get("msgContent");
     }
 
     // ---- IPO applications and allotments (users.json "ipoApplications"), the grey market ----
@@ -2471,7 +2498,7 @@ public class TradeServer {
         Map<String, Object> userBean(Map<String, Object> user, String session) {
             Map<String, Object> bean = new LinkedHashMap<>();
             for (String key : new String[]{"userId", "name", "nickName", "phone", "email", "openStatus", "fundAccount",
-                    "marketLevelHk", "marketLevelUs"}) {
+                    "marketLevelHk", "marketLevelUs", "idCard", "certificateType"}) {
                 bean.put(key, user.get(key));
             }
             bean.put("loginUserName", user.get("account"));
@@ -3029,35 +3056,15 @@ public class TradeServer {
                 }
                 return null;
             });
-            routes.put("POST /api/group/assets/move", r -> {
-                Map<String, Object> user = user(r);
-                List<String> into = split(r.param("groupIds"));
-                for (Object g : groups(user)) {
-                    Map<String, Object> group = Json.map(g);
-                    boolean keep = number(group.get("flag")) == 1 || into.contains(String.valueOf(group.get("group_id")));
-                    for (String id : split(r.param("assetIds"))) {
-                        if (!keep) {
-                            assetIds(group).remove(id);
-                        } else if (!assetIds(group).contains(id)) {
-                            assetIds(group).add(0, id);
-                        }
-                    }
-                }
-                return null;
-            });
+            // the editor's Delete on the All group (flag 1): the stocks leave the groups named, the All group
+            // taking them out of every group
+            routes.put("POST /api/group/assets/move", routes.get("POST /api/group/assets/remove"));
+            // the editor sends the group's stocks in their new order (a stock put at the top): the group takes it
             routes.put("POST /api/group/assets/update", r -> {
-                Map<String, Object> user = user(r);
-                Map<String, Object> g = group(user, r.param("groupId"));
-                for (String id : split(r.param("assetIds"))) {
-                    for (Object other : groups(user)) {
-                        if (other != g && number(Json.map(other).get("flag")) != 1) {
-                            assetIds(Json.map(other)).remove(id);
-                        }
-                    }
-                    if (!assetIds(g).contains(id)) {
-                        assetIds(g).add(0, id);
-                    }
-                }
+                List<Object> ids = assetIds(group(user(r), r.param("groupId")));
+                List<String> order = split(r.param("assetIds"));
+                ids.removeAll(order);
+                ids.addAll(0, order);
                 return null;
             });
             routes.put("GET /api/group/attention-status", r -> {
@@ -3173,9 +3180,11 @@ public class TradeServer {
                 List<Object> out = new ArrayList<>();
                 String from = r.param("startDate").replace("-", "");
                 String to = r.param("endDate").replace("-", "");
+                // the orders done in the dates asked (those bsSession "1" answers): the working and rejected ones are not
                 for (Map<String, Object> o : todayOrders(trader(r))) {
                     String day = (String) o.get("init_date");
-                    if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    boolean working = "2".equals(o.get("entrust_status")) || "9".equals(o.get("entrust_status"));
+                    if (!working && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
                         out.add(0, o);
                     }
                 }
