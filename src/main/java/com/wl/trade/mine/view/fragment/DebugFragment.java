@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.wl.trade.R;
@@ -37,7 +38,7 @@ public class DebugFragment extends BaseFragment {
     @Override
     public void initLayout(View rootView) {
         super.initLayout(rootView);
-
+        ButterKnife.bind(this, rootView);
     }
 
     @Override
