@@ -152,7 +152,7 @@ public class FundCashScreensTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    private static <T extends View> T laidOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -179,6 +179,9 @@ public class FundCashScreensTest extends AppTestBase {
 
         assertEquals(cash - 1000, hkdCash(), 0.001);
         assertEquals(shares + 1000, serverShares(), 0.001);
+        // the holding page shows the new holding
+        String held = NumberFormatUtils.formatShare(String.format("%.2f", shares + 1000));
+        ReplacementServer.waitFor(() -> held.equals(text(laidOut(page), R.id.tv_position_share)));
         FundCashOrderDetailActivity order = next(FundCashOrderDetailActivity.class, buy);
         View detail = order.getWindow().getDecorView();
         ReplacementServer.waitFor(() -> !text(detail, R.id.tvFundsOrderState).isEmpty());
@@ -218,7 +221,8 @@ public class FundCashScreensTest extends AppTestBase {
         FinancialRetrofit.SINGLETON.getService().subscribeCashTreasure(JsonEncryptor.encrypt(order)).toBlocking().first();
         double cash = hkdCash();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        positionPage(host).findViewById(R.id.siRecord).performClick();
+        View page = positionPage(host);
+        page.findViewById(R.id.siRecord).performClick();
         ReplacementServer.waitFor(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null);
 
         FundCashRecordActivity records = next(FundCashRecordActivity.class, host);
@@ -228,10 +232,14 @@ public class FundCashScreensTest extends AppTestBase {
         assertEquals("200.00", text(newest, R.id.tv_order_value));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_cancel_order).getVisibility());
 
+        double shares = serverShares();
         newest.findViewById(R.id.tv_cancel_order).performClick();
         ReplacementServer.waitFor(() -> laidOut(rows).getChildCount() > 0
                 && rows.getChildAt(0).findViewById(R.id.tv_cancel_order).getVisibility() != View.VISIBLE);
         assertEquals(cash + 200, hkdCash(), 0.001);
+        // the holding page shows the holding without the cancelled purchase
+        String held = NumberFormatUtils.formatShare(String.format("%.2f", shares - 200));
+        ReplacementServer.waitFor(() -> held.equals(text(laidOut(page), R.id.tv_position_share)));
     }
 
     /** A tap on the holding opens the fund's page with its net value history, newest first. */

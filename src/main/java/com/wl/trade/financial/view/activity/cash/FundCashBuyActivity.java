@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wl.trade.R;
 import com.wl.trade.common.event.AccountChangedEvent;
+import com.wl.trade.financial.event.IntPair;
 import com.wl.trade.financial.model.bean.BuyFundCashResult;
 import com.wl.trade.financial.model.bean.FundCashListResult;
 import com.wl.trade.financial.presenter.FundTradePresenter;
@@ -19,6 +20,7 @@ import com.wl.trade.main.util.ToastUtils;
 import com.wl.trade.main.view.widget.CommonDialog;
 import com.wl.trade.trade.net.asset.AssetManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -136,6 +138,8 @@ public class FundCashBuyActivity extends BaseActivity<FundTradePresenter> implem
     @Override
     public void buyFundCashSuccess(BuyFundCashResult result) {
         dismissWaiting();
+        // the cash fund pages load again, as after a redemption (IntPair of kind 13)
+        EventBus.getDefault().post(new IntPair(13, 1));
         if (result != null && !TextUtils.isEmpty(result.getOrderNo())) {
             FundCashOrderDetailActivity.startRedeemActivity(this, result.getOrderNo(), 1);
         } else {

@@ -16,6 +16,7 @@ import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -111,7 +112,8 @@ public class FundCashOrderDetailActivity extends BaseActivity<FundCashOrderPrese
     public void cancelOrderSuccess(String message) {
         dismissWaiting();
         ToastUtils.show(message);
-        onLoadData();
+        // this order and the cash fund pages load again (IntPair of kind 13)
+        EventBus.getDefault().post(new IntPair(13, 2));
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wl.trade.R;
 import com.wl.trade.financial.adapter.FundCashRecordAdapter;
+import com.wl.trade.financial.event.IntPair;
 import com.wl.trade.financial.model.bean.FundCashOrderBean;
 import com.wl.trade.financial.presenter.FundOrderPresenter;
 import com.wl.trade.financial.view.FundRateView;
@@ -18,6 +19,8 @@ import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.util.ToastUtils;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The cash fund (cash treasure) order records, newest first as the server sends them: a row opens
@@ -115,12 +118,12 @@ public class FundCashRecordActivity extends BaseActivity<FundOrderPresenter> imp
         showError(e);
     }
 
-    /** FundOrderPresenter reports a successful cancel here: the records are loaded again. */
+    /** FundOrderPresenter reports a successful cancel here: the records and the cash fund pages load again (IntPair of kind 13). */
     @Override
     public void onFundRateError(String msg) {
         dismissWaiting();
         ToastUtils.show(msg);
-        onLoadData();
+        EventBus.getDefault().post(new IntPair(13, 2));
     }
 
     /** The cancel failed. */

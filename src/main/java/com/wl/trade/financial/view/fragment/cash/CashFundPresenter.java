@@ -9,8 +9,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Tells a cash fund page, while it is attached, that the cash fund orders changed (IntPair of kind
- * 13: a redemption went through or timed out, or a cancel found the order changed), so that it loads
- * its orders again.
+ * 13: a purchase went through, a redemption went through or timed out, or a cancel went through or
+ * found the order changed), so that it loads its orders again.
  */
 public class CashFundPresenter extends BasePresenter<CashFundPresenter.CashFundView> {
 
