@@ -150,9 +150,15 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
 
     // ---------------------------------------------------------------- fund account
 
-    /** Loads the fund account; then shows it and loads its assets. */
+    /** The fund account's load while it is on its way: the loads asked meanwhile wait for it. */
+    private rx.Subscription fundAccountLoad;
+
+    /** Loads the fund account (once, however many loads ask for it at a time); then shows it and loads its assets. */
     public void loadFundAccount(Context context) {
-        addSubscription(FundAccountLoader.loadFundAccount()
+        if (fundAccountLoad != null && !fundAccountLoad.isUnsubscribed()) {
+            return;
+        }
+        addSubscription(fundAccountLoad = FundAccountLoader.loadFundAccount()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PageSubscriber<FundAccountBean>(context) {
                     @Override
