@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.main.view.activity.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +38,14 @@ import java.io.IOException;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
+    /** The server is up before the Application starts, as a phone finds the servers (the start fetches the app's configuration). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        ReplacementServer.start();
         Intent intent;
         String name = System.getProperty("activity", "");
         String stock = System.getProperty("stock", "");
