@@ -68,6 +68,7 @@ public class TradeServer {
         this.dataDir = dataDir;
         this.market = new Market(Json.list(read("stocks.json")));
         this.accounts = new Accounts(Json.list(read("users.json")));
+        market.tradingStatus = this::tradingStatus;
         routes();
         companyRoutes();
         quoteRoutes();
@@ -337,6 +338,8 @@ public class TradeServer {
         final Map<String, Map<String, Object>> stocks = new LinkedHashMap<>();
         final Map<String, double[]> live = new ConcurrentHashMap<>(); // price, open, high, low, volume
         final Random random = new Random(7);
+        /** A stock's trading status (the server's IPO data tells the grey-market day). */
+        Function<String, String> tradingStatus = id -> "0";
 
         Market(List<Object> list) {
             for (Object o : list) {
@@ -374,19 +377,26 @@ public class TradeServer {
             }
         }
 
-        List<Map<String, Object>> ticks(String id) {
-            if (!stocks.containsKey(id)) {
-                throw new Refusal(404, "No such stock: " + id);
-            }
-            return ticks.getOrDefault(id, Collections.emptyList());
+        /** The stock of an asset id, or of a bare code (a trade page's "00700") in the market MarketType.fromStockCode reads from it. */
+        Map<String, Object> stock(String id) {
+            Map<String, Object> stock = stocks.get(id);
+            return stock != null || id.contains(".") ? stock : stocks.get(id + (id.matches("\\d+") ? ".HK" : ".US"));
         }
 
+        List<Map<String, Object>> ticks(String id) {
+            if (stock(id) == null) {
+                throw new Refusal(404, "No such stock: " + id);
+            }
+            return ticks.getOrDefault(stock(id).get("assetId"), Collections.emptyList());
+        }
+
+        /** The quote of a stock, under the code it was asked by. */
         synchronized Map<String, Object> panel(String id) {
-            Map<String, Object> stock = stocks.get(id);
+            Map<String, Object> stock = stock(id);
             if (stock == null) {
                 return null;
             }
-            double[] q = live.get(id);
+            double[] q = live.get(stock.get("assetId"));
             double preClose = ((Number) stock.get("prevClose")).doubleValue();
             int scale = ((Number) stock.getOrDefault("scale", 3)).intValue();
             Map<String, Object> panel = new LinkedHashMap<>();
@@ -396,6 +406,7 @@ public class TradeServer {
             panel.put("stype", stock.get("secType"));
             panel.put("secSType", stock.get("secType"));
             panel.put("status", String.valueOf(statusCode((String) stock.get("market"))));
+            panel.put("subStatus", tradingStatus.apply((String) stock.get("assetId")));
             panel.put("price", fmt(q[0], scale));
             panel.put("change", fmt(q[0] - preClose, scale));
             panel.put("changePct", fmt((q[0] - preClose) / preClose * 100, 2));
@@ -442,12 +453,18 @@ public class TradeServer {
                         lead = p;
                     }
                 }
-                out.add(Json.obj("assetId", "IND." + e.getKey().toUpperCase().replace(' ', '_') + "." + marketName,
+                out.add(Json.obj("assetId", industryId(stocks.get(e.getValue().get(0).get("assetId"))),
                         "name", e.getKey(), "flag", "industry", "changeRate", fmt(sum / e.getValue().size(), 2),
                         "stockName", lead.get("stkName"), "price", lead.get("price"), "stockChangeRate", lead.get("changePct")));
             }
             out.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("changeRate")), Double.parseDouble((String) a.get("changeRate"))));
             return new ArrayList<>(out);
+        }
+
+        /** The board id of a stock's industry, IND.<industry>.<market>; null for none. */
+        static String industryId(Map<String, Object> stock) {
+            return stock.get("industry") == null ? null
+                    : "IND." + ((String) stock.get("industry")).toUpperCase().replace(' ', '_') + "." + stock.get("market");
         }
 
         /** 1 before the open, 2 trading, 3 lunch break, 4 closed. */
@@ -566,6 +583,7 @@ public class TradeServer {
                 if (started && page.size() < size) {
                     Map<String, Object> bean = new LinkedHashMap<>(item);
                     bean.put("url", r.base() + item.get("url"));
+                    bean.put("timestamp", ((Number) item.get("timestamp")).longValue() / 1000); // seconds, as the news and notice tabs read it
                     page.add(bean);
                 }
                 started |= item.get("artId").equals(r.param("artId"));
@@ -619,14 +637,16 @@ public class TradeServer {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> report : reports(r)) {
                     double total = 0;
+                    double largest = 0;
                     for (Object s : Json.list(report.get("segments"))) {
                         total += ((Number) Json.map(s).get("operatingIncome")).doubleValue();
+                        largest = Math.max(largest, ((Number) Json.map(s).get("operatingIncome")).doubleValue());
                     }
                     List<Object> segments = new ArrayList<>();
                     for (Object s : Json.list(report.get("segments"))) {
                         double income = ((Number) Json.map(s).get("operatingIncome")).doubleValue();
                         segments.add(Json.obj("name", Json.map(s).get("name"), "operatingIncome", income,
-                                "incomeRatio", Market.fmt(income / total * 100, 2), "ck", report.get("endDate")));
+                                "incomeRatio", Market.fmt(income / total * 100, 2), "ck", income == largest));
                     }
                     out.add(Json.obj("segments", segments));
                 }
@@ -672,11 +692,11 @@ public class TradeServer {
     static final String[] RANK_BOARDS = {null, null, null, null, "warrant", "warrant", "cbbc", "cbbc", "mainboard", "gem",
             "hkstocks", "bluechips", "redchips", "chinastk", "starstk", "newyork", "nasdaq", "america"};
 
-    /** The market's panels of one kind (stock, etf), by change, best first unless ascending. */
+    /** The market's panels of one kind (stock, etf; null: any), by change, best first unless ascending. */
     List<Map<String, Object>> sortedPanels(String marketName, String kind, boolean descending) {
         List<Map<String, Object>> panels = new ArrayList<>();
         for (Map<String, Object> stock : market.stocks.values()) {
-            if (marketName.equalsIgnoreCase((String) stock.get("market")) && kind.equals(stock.get("kind"))) {
+            if (marketName.equalsIgnoreCase((String) stock.get("market")) && (kind == null || kind.equals(stock.get("kind")))) {
                 panels.add(market.panel((String) stock.get("assetId")));
             }
         }
@@ -685,6 +705,30 @@ public class TradeServer {
             Collections.reverse(panels);
         }
         return panels;
+    }
+
+    /** The stocks of an industry board (IND.<industry>.<market>), an index (its "constituents") or an ETF (its "holdings"). */
+    List<Map<String, Object>> constituents(String assetId) {
+        Map<String, Object> owner = market.stocks.getOrDefault(assetId, new LinkedHashMap<>());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> stock : market.stocks.values()) {
+            String id = (String) stock.get("assetId");
+            if (assetId.equals(Market.industryId(stock)) || Json.list(owner.getOrDefault("constituents", new ArrayList<>())).contains(id)
+                    || Json.map(owner.getOrDefault("holdings", new LinkedHashMap<>())).containsKey(id)) {
+                out.add(stock);
+            }
+        }
+        return out;
+    }
+
+    /** A stock's trading status as StockStatusUtils reads it: "7" an IPO on its grey-market day, else "0" trading. */
+    String tradingStatus(String assetId) {
+        for (Map<String, Object> ipo : ipos()) {
+            if (assetId.equals(ipo.get("stockCode") + ".HK") && "041".equals(ipo.get("subStockStatus"))) {
+                return "7";
+            }
+        }
+        return "0";
     }
 
     Map<String, Object> etfPositioned(Request r, boolean byIndustry) {
@@ -725,19 +769,37 @@ public class TradeServer {
         routes.put("GET /quotation/stock/constituents", r -> {
             List<Object> page = new ArrayList<>();
             boolean started = r.param("lastAssetId").isEmpty();
-            for (Map<String, Object> stock : market.stocks.values()) {
-                if (!r.param("market").equalsIgnoreCase((String) stock.get("market")) || "index".equals(stock.get("kind"))) {
-                    continue;
-                }
+            for (Map<String, Object> stock : constituents(r.param("assetId"))) {
                 if (started && page.size() < 20) {
                     Map<String, Object> panel = market.panel((String) stock.get("assetId"));
                     page.add(Json.obj("assetId", panel.get("assetId"), "stkName", panel.get("stkName"), "price", panel.get("price"),
-                            "changePct", panel.get("changePct"), "status", panel.get("status"),
+                            "changePct", panel.get("changePct"), "status", panel.get("subStatus"),
                             "secType", Integer.parseInt((String) stock.get("secType"))));
                 }
                 started |= stock.get("assetId").equals(r.param("lastAssetId"));
             }
             return page;
+        });
+        // An industry board's detail: its stocks' mean change, how many rose, stayed and fell, and the leading one.
+        routes.put("GET /quotation/industry/detail", r -> {
+            double sum = 0;
+            int[] moves = new int[3]; // up, same, down
+            Map<String, Object> lead = null;
+            List<Map<String, Object>> stocks = constituents(r.param("induCode"));
+            for (Map<String, Object> stock : stocks) {
+                Map<String, Object> panel = market.panel((String) stock.get("assetId"));
+                double pct = Double.parseDouble((String) panel.get("changePct"));
+                sum += pct;
+                moves[pct > 0 ? 0 : pct == 0 ? 1 : 2]++;
+                lead = lead == null || pct > Double.parseDouble((String) lead.get("changePct")) ? panel : lead;
+            }
+            if (lead == null) {
+                throw new Refusal(404, "No such industry: " + r.param("induCode"));
+            }
+            return Json.obj("induCode", r.param("induCode"), "induName", stocks.get(0).get("industry"),
+                    "induChgPct", Market.fmt(sum / stocks.size(), 2), "upNums", String.valueOf(moves[0]),
+                    "sameNums", String.valueOf(moves[1]), "downNums", String.valueOf(moves[2]),
+                    "stk", Json.obj("assetId", lead.get("assetId"), "stkName", lead.get("stkName")));
         });
         routes.put("GET /quotation/rank/stocks", r -> {
             List<Object> rows = new ArrayList<>();
@@ -745,7 +807,7 @@ public class TradeServer {
             // the codes that name a board list that board's stocks only.
             int code = r.param("pageSize").isEmpty() ? 0 : Integer.parseInt(r.param("pageSize"));
             String board = code >= 0 && code < RANK_BOARDS.length ? RANK_BOARDS[code] : null;
-            for (Map<String, Object> p : sortedPanels(r.param("market"), "stock", !"A".equals(r.param("sortDir")))) {
+            for (Map<String, Object> p : sortedPanels(r.param("market"), board == null ? "stock" : null, !"A".equals(r.param("sortDir")))) {
                 Object boards = market.stocks.get(p.get("assetId")).get("boards");
                 if (board != null && (boards == null || !Json.list(boards).contains(board))) {
                     continue;
@@ -831,8 +893,8 @@ public class TradeServer {
                 throw new Refusal(404, "No such stock: " + r.param("assetId"));
             }
             double price = Double.parseDouble((String) panel.get("price"));
-            int scale = ((Number) market.stocks.get(r.param("assetId")).getOrDefault("scale", 3)).intValue();
-            double step = r.param("assetId").endsWith(".US") ? 0.01 : Market.hkTick(price); // the HK price spread table
+            int scale = ((Number) market.stock(r.param("assetId")).getOrDefault("scale", 3)).intValue();
+            double step = "US".equals(market.stock(r.param("assetId")).get("market")) ? 0.01 : Market.hkTick(price); // the HK price spread table
             int levels = r.param("gearCount").isEmpty() ? 10 : Integer.parseInt(r.param("gearCount"));
             long seed = (Long) panel.get("ts") / 1000;
             Random depth = new Random(seed ^ r.param("assetId").hashCode());
@@ -883,28 +945,66 @@ public class TradeServer {
             }
             return days;
         });
+        // The session's minutes up to now (before today's opens, the last session's, whole): the minutes the server's
+        // walk traded, and before its first kept tick a walk seeded by the stock and the day, from the previous close to that tick.
         routes.put("GET /quotation/trend", r -> {
+            Map<String, Object> stock = market.stock(r.param("assetId"));
+            if (stock == null) {
+                throw new Refusal(404, "No such stock: " + r.param("assetId"));
+            }
             Map<Long, double[]> minutes = new java.util.TreeMap<>(); // minute -> last price, volume
             double amount = 0;
             double volume = 0;
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> tick : market.ticks(r.param("assetId"))) {
+            List<Map<String, Object>> ticks = market.ticks(r.param("assetId"));
+            for (Map<String, Object> tick : ticks) {
                 double[] m = minutes.computeIfAbsent((Long) tick.get("timestamp") / 60_000 * 60_000, k -> new double[2]);
                 m[0] = Double.parseDouble((String) tick.get("price"));
                 m[1] += Double.parseDouble((String) tick.get("volume"));
             }
-            for (Map.Entry<Long, double[]> m : minutes.entrySet()) {
-                volume += m.getValue()[1];
-                amount += m.getValue()[0] * m.getValue()[1];
-                rows.add(java.util.Arrays.asList((double) m.getKey(), m.getValue()[0], volume == 0 ? m.getValue()[0] : amount / volume, m.getValue()[1]));
+            boolean us = "US".equals(stock.get("market"));
+            ZonedDateTime now = ZonedDateTime.now(ZoneId.of(us ? "America/New_York" : "Asia/Hong_Kong"));
+            java.time.LocalDate day = now.toLocalTime().isBefore(LocalTime.of(9, 30)) ? now.toLocalDate().minusDays(1) : now.toLocalDate();
+            while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
+                day = day.minusDays(1);
             }
-            Map<String, Object> stock = market.stocks.get(r.param("assetId"));
-            if (stock == null) {
-                throw new Refusal(404, "No such stock: " + r.param("assetId"));
+            List<Long> session = new ArrayList<>();
+            for (LocalTime t = LocalTime.of(9, 30); !t.isAfter(LocalTime.of(16, 0)); t = t.plusMinutes(1)) {
+                long at = day.atTime(t).atZone(now.getZone()).toInstant().toEpochMilli();
+                if ((us || !t.isAfter(LocalTime.of(12, 0)) || !t.isBefore(LocalTime.of(13, 0))) && at <= now.toInstant().toEpochMilli()) {
+                    session.add(at);
+                }
+            }
+            long first = ticks.isEmpty() ? Long.MAX_VALUE : (Long) ticks.get(0).get("timestamp") / 60_000 * 60_000;
+            int earlier = 0;
+            while (earlier < session.size() && session.get(earlier) < first) {
+                earlier++;
+            }
+            double preClose = ((Number) stock.get("prevClose")).doubleValue();
+            double end = ticks.isEmpty() ? preClose : Double.parseDouble((String) ticks.get(0).get("price"));
+            Random walk = new Random(((String) stock.get("assetId")).hashCode() * 31L + day.toEpochDay());
+            double[] path = new double[earlier + 1];
+            for (int i = 1; i <= earlier; i++) {
+                path[i] = path[i - 1] + 0.002 * walk.nextGaussian();
+            }
+            for (int i = 0; i < session.size(); i++) {
+                double[] m = i >= earlier ? minutes.get(session.get(i)) : new double[]{market.onTick((String) stock.get("assetId"),
+                        preClose + (end - preClose) * i / earlier + preClose * (path[i] - path[earlier] * i / earlier)), 6000 * (1 + walk.nextInt(50))};
+                if (m != null) {
+                    volume += m[1];
+                    amount += m[0] * m[1];
+                    rows.add(java.util.Arrays.asList((double) session.get(i), m[0], volume == 0 ? m[0] : amount / volume, m[1]));
+                }
             }
             return Json.obj("preClose", String.valueOf(stock.get("prevClose")), "data", rows);
         });
         routes.put("GET /api/tip/message", r -> Json.map(data("tips.json")).get(r.param("type")));
+        // The signed-in user claims the US quotes (UsQuotationPresenter, under the trade server's api/): the user info then gives level 2.
+        routes.put("POST /api/quotation/us/receive", r -> {
+            Map<String, Object> user = accounts.user(r);
+            user.put("marketLevelUs", "2");
+            return Json.obj("marketLevelUs", user.get("marketLevelUs"));
+        });
     }
 
     // ---- IPOs (data/ipos.json: dates as days from today), market ranks, recommended news, system notices ----
@@ -936,8 +1036,8 @@ public class TradeServer {
         return out;
     }
 
-    /** Rows [assetId, name, price, change %] of the board's stocks, best first. */
-    List<Object> rank(String board, String marketName) {
+    /** Rows [assetId, name, price, the ranked panel field (changePct, turnOver)] of the board's stocks, highest first. */
+    List<Object> rank(String board, String marketName, String field) {
         List<Map<String, Object>> panels = new ArrayList<>();
         for (Map<String, Object> stock : market.stocks.values()) {
             Object boards = stock.get("boards");
@@ -947,10 +1047,10 @@ public class TradeServer {
                 panels.add(market.panel((String) stock.get("assetId")));
             }
         }
-        panels.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("changePct")), Double.parseDouble((String) a.get("changePct"))));
+        panels.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get(field)), Double.parseDouble((String) a.get(field))));
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> p : panels.subList(0, Math.min(3, panels.size()))) {
-            rows.add(java.util.Arrays.asList(p.get("assetId"), p.get("stkName"), p.get("price"), p.get("changePct")));
+            rows.add(java.util.Arrays.asList(p.get("assetId"), p.get("stkName"), p.get("price"), p.get(field)));
         }
         return rows;
     }
@@ -1000,10 +1100,10 @@ public class TradeServer {
                     ? new String[]{"etf", "chinastk", "starstk", "newyork", "nasdaq", "america"}
                     : new String[]{"mainboard", "gem", "cbbc", "warrant", "hkstocks", "bluechips", "redchips", "etf"};
             for (String board : boards) {
-                List<Object> rows = rank(board, "US".equals(r.param("market")) ? "US" : "HK");
-                ranks.put("etf".equals(board) ? "etf" : board + "_chgpct", rows);
+                String marketName = "US".equals(r.param("market")) ? "US" : "HK";
+                ranks.put("etf".equals(board) ? "etf" : board + "_chgpct", rank(board, marketName, "changePct"));
                 if ("cbbc".equals(board) || "warrant".equals(board)) {
-                    ranks.put(board + "_turnover", rows);
+                    ranks.put(board + "_turnover", rank(board, marketName, "turnOver"));
                 }
             }
             return ranks;
@@ -1014,10 +1114,10 @@ public class TradeServer {
             int skip = (Math.max(1, r.param("pageNo").isEmpty() ? 1 : Integer.parseInt(r.param("pageNo"))) - 1) * size;
             for (Object o : Json.list(data("news.json"))) {
                 Map<String, Object> item = Json.map(o);
-                if ("news".equals(item.get("kind")) && skip-- <= 0 && page.size() < size) {
+                if ("news".equals(item.get("kind")) && r.param("author").equals(item.getOrDefault("author", "")) && skip-- <= 0 && page.size() < size) {
                     page.add(Json.obj("title", item.get("title"), "coverUrl", "",
                             "newsTime", java.time.Instant.ofEpochMilli(((Number) item.get("timestamp")).longValue())
-                                    .atZone(ZoneId.of("Asia/Hong_Kong")).toLocalDateTime().toString().replace('T', ' ')));
+                                    .atZone(ZoneId.of("Asia/Hong_Kong")).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
                 }
             }
             return Json.obj("data", page);

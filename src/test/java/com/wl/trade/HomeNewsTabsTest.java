@@ -52,7 +52,8 @@ public class HomeNewsTabsTest extends AppTestBase {
         InformationFragment headlines = tab(main, InformationFragment.class);
         assertNotNull(headlines);
         RecyclerView rows = headlines.getView().findViewById(R.id.rv_information_news);
-        ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() == 15 && rows.getChildCount() > 0);
+        // news.json: 15 news and 2 IPO news
+        ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() == 17 && rows.getChildCount() > 0);
         TextView title = rows.getChildAt(0).findViewById(R.id.tv_news_title);
         assertEquals("Tencent reports quarterly revenue up on games and advertising", title.getText().toString());
 
@@ -67,7 +68,7 @@ public class HomeNewsTabsTest extends AppTestBase {
         RecommendNewsFragment recommended = tab(main, RecommendNewsFragment.class);
         RecyclerView rows = recommended.getView().findViewById(R.id.rv_recommend_news);
         ReplacementServer.waitFor(() -> rows.getAdapter().getItemCount() == 15);
-        // The server holds 15 news: the page after the first is empty, so nothing is added.
+        // The server holds 15 news besides the IPO ones: the page after the first is empty, so nothing is added.
         recommended.loadMore();
         long until = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < until) {
