@@ -185,8 +185,9 @@ public class MarketServerAnswersTest extends AppTestBase {
         RecyclerView rows = list(find(index.getSupportFragmentManager(), StkListFragment.class).getView());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
-        TextView code = find(rows, "00700");
-        assertNotNull("Tencent's row shows its code alone", code);
+        // "0", trading normally (the market session code read as the status showed "halt" before the open)
+        assertEquals("0", ((StkBean) rows(rows).get(0)).getStatus());
+        assertNotNull("Tencent's row shows its code alone", find(rows, "00700"));
     }
 
     @Test
