@@ -1,0 +1,88 @@
+package com.wl.trade.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.wl.trade.AppTestBase;
+import com.wl.trade.R;
+import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.util.UserHelper;
+import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.mine.view.activity.LoginActivity;
+import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
+import com.wl.trade.quotation.view.fragment.UsQuotationReceiveFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The market tab, the stock detail's charts and tabs, and the home tab's news rows, as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJoinsTest extends AppTestBase {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReplacementServer.start();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signingInOnceTheMarketTabWasOpenedSwapsTheEtfTabsUsPage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        main.selectTab(MainActivity.TAB_QUOTATION);
+        ShadowLooper.idleMainLooper();
+        AllEtfListFragment etfs = find(main.getSupportFragmentManager(), AllEtfListFragment.class);
+        ViewPager pages = etfs.getView().findViewById(R.id.vpAllEtf);
+        Fragment before = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+
+        // the sign-in form covers the main screen while it signs in
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(main, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("demo");
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText("demo1234");
+        login.findViewById(R.id.btnLoginSubmit).performClick();
+        ReplacementServer.waitFor(login::isFinishing);
+        assertTrue(UserHelper.isLogin());
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+
+        // demo's account is opened without US quotes: the US page becomes the claim screen, its agreement linked
+        Fragment after = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(after instanceof UsQuotationReceiveFragment && after != before);
+        main.findViewById(R.id.rbUsEtf).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView tip = after.getView().findViewById(R.id.tvFriendlyTip);
+        assertTrue(tip.isShown());
+        ClickableSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+    }
+}
