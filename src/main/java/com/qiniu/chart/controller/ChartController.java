@@ -56,8 +56,8 @@ import rx.subscriptions.CompositeSubscription;
  * </ul>
  * The screens get the trend through {@link ChartListener#onTimeShareDataUpdate} (the lists of
  * prices, average prices, volumes and times; isLazyLoading true for a periodic refresh), the
- * five-day trend through updateFiveDayData and K-lines through updateK…Data; the attached
- * {@link ChartDataCallback} hears success or failure of each load.
+ * five-day trend through updateFiveDayData and K-lines through updateK…Data; the
+ * {@link ChartDataCallback} attached, or the listener when it is one, hears success or failure of each load.
  */
 public class ChartController {
 
@@ -140,6 +140,9 @@ public class ChartController {
 
     public void setListener(ChartListener listener) {
         this.listener = listener;
+        if (listener instanceof ChartDataCallback) {
+            this.callback = (ChartDataCallback) listener;
+        }
     }
 
     public void attachView(ChartDataCallback callback) {

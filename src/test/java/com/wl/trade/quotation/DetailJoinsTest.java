@@ -3,6 +3,13 @@ package com.wl.trade.quotation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
+import com.wl.trade.main.help.StockNavigator;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
+import com.wl.trade.widget.stockChartViewAll.StockChart;
+import org.robolectric.Shadows;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
@@ -84,5 +91,22 @@ public class DetailJoinsTest extends AppTestBase {
         assertTrue(tip.isShown());
         ClickableSpan[] links = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
         assertEquals(1, links.length);
+    }
+    /** A stock's detail page, opened as the app's lists open it. */
+    private static NewIndividualDetailActivity detail(String assetId, String name) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, assetId, name, "1");
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    @Test
+    public void theDetailChartHidesItsLoadingLabelOnceTheServersTrendCame() throws Exception {
+        View module = find(detail("00700.HK", "Tencent").getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+        ReplacementServer.waitFor(() -> !module.findViewById(R.id.tvLoading).isShown());
     }
 }
