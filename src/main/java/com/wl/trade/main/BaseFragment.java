@@ -469,21 +469,11 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         super.onResume();
         resumed = true;
         refreshVisibleState();
-        if (visibleToUser) {
-            onFragmentResume();
-            onFragmentResumed();
-            onResumeFragment();
-            onPageResume();
-        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (visibleToUser) {
-            onFragmentPause();
-            onPauseFragment();
-        }
         resumed = false;
         refreshVisibleState();
     }
@@ -575,9 +565,15 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         onUserVisible();
         onShow();
         onFragmentShown();
+        onFragmentResume();
+        onFragmentResumed();
+        onResumeFragment();
+        onPageResume();
     }
 
     private void dispatchInvisible() {
+        onFragmentPause();
+        onPauseFragment();
         onShownChanged(false);
         onFragmentInvisible();
         onInvisible();
@@ -649,7 +645,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
     public void onFragmentHidden() {
     }
 
-    // The screen resumed or paused while the page is shown.
+    // The page came in front of the user (the screen resumed, or a pager or tab showed it) or left it.
     public void onFragmentResume() {
     }
 

@@ -22,6 +22,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.wl.trade.WatchListTest;
+import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
+import java.util.ArrayList;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
@@ -29,6 +34,8 @@ import com.wl.trade.main.util.UserHelper;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
+import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
+import com.wl.trade.quotation.view.fragment.TodayFundFlowFragment;
 import com.wl.trade.quotation.view.fragment.UsQuotationReceiveFragment;
 
 import org.junit.BeforeClass;
@@ -108,5 +115,31 @@ public class DetailJoinsTest extends AppTestBase {
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
         ReplacementServer.waitFor(() -> !module.findViewById(R.id.tvLoading).isShown());
+    }
+    @Test
+    public void aPageReachedByTheArrowLoadsItsStockAndItsFundTabShowsTodaysFlow() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("09988.HK", "Alibaba", MarketType.HK, 1));
+        stocks.add(new IndividualBean("01299.HK", "AIA", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 0);
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        pages.findViewById(R.id.iv_pager_next).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // AIA's quote panel loads: its previous close and lot size from the server's data
+        IndividualDetailFragment aia = (IndividualDetailFragment) pages.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_individual_pager + ":1");
+        TextView preClose = aia.getView().findViewById(R.id.tvYesterdayClosingPriceDescValue);
+        ReplacementServer.waitFor(() -> "57.350".contentEquals(preClose.getText()));
+        assertEquals("200", ((TextView) aia.getView().findViewById(R.id.tvPerHandValue)).getText().toString());
+
+        ReplacementServer.waitFor(() -> aia.getView().findViewById(R.id.tlIndividual).isShown());
+        WatchListTest.tap(aia.getView(), pages.getString(R.string.fund));
+        TodayFundFlowFragment today = find(aia.getChildFragmentManager(), TodayFundFlowFragment.class);
+        TextView mainInflow = today.getView().findViewById(R.id.tvMainInflow);
+        ReplacementServer.waitFor(() -> mainInflow.getText().toString().matches("[\\d.]+% / .+"));
     }
 }
