@@ -1015,7 +1015,7 @@ public class TradeServer {
             for (Object o : Json.list(data("news.json"))) {
                 Map<String, Object> item = Json.map(o);
                 if ("news".equals(item.get("kind")) && skip-- <= 0 && page.size() < size) {
-                    page.add(Json.obj("title", item.get("title"), "coverUrl", "",
+                    page.add(Json.obj("title", item.get("title"), "coverUrl", "", "url", item.get("url"),
                             "newsTime", java.time.Instant.ofEpochMilli(((Number) item.get("timestamp")).longValue())
                                     .atZone(ZoneId.of("Asia/Hong_Kong")).toLocalDateTime().toString().replace('T', ' ')));
                 }

@@ -18,12 +18,13 @@ public class RecommendNewsListBean {
         this.data = data;
     }
 
-    /** One recommended article: title, publishing time as text and cover picture. */
+    /** One recommended article: title, publishing time as text, cover picture and the article's page. */
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataBean {
         private String title;
         private String newsTime;
         private String coverUrl;
+        private String url;
 
         public String getTitle() {
             return title;
@@ -49,5 +50,12 @@ public class RecommendNewsListBean {
             this.coverUrl = coverUrl;
         }
 
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

@@ -4,9 +4,11 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.bean.RecommendNewsListBean
+import com.wl.trade.main.view.activity.AdvancedWebActivity
 import com.wl.trade.mine.presenter.IpoFirstNewsPresenter
 import com.wl.trade.mine.view.IpoFirstNewsView
 import com.wl.trade.mine.view.MineCallback
@@ -51,6 +53,10 @@ class IpoFirstNewsFragment : BaseFragment<IpoFirstNewsPresenter>(), IpoFirstNews
         rvNews?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rvNews?.isNestedScrollingEnabled = false
         rvNews?.adapter = newsAdapter
+        newsAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            val bean = newsAdapter.data[position] as RecommendNewsListBean.DataBean
+            AdvancedWebActivity.startActivity(activity, getString(R.string.news_detail), bean.url, bean.title, bean.coverUrl)
+        })
     }
 
     /** The list view, by which the home page's pager measures this tab's height. */

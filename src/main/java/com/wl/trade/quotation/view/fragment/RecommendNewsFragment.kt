@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment
 import com.wl.trade.main.bean.RecommendNewsListBean
+import com.wl.trade.main.view.activity.AdvancedWebActivity
 import com.wl.trade.main.view.RecommendNewsView
 import com.wl.trade.mine.view.MineCallback
 import com.wl.trade.quotation.presenter.RecommendNewsPresenter
@@ -51,6 +53,10 @@ class RecommendNewsFragment : BaseFragment<RecommendNewsPresenter>(), RecommendN
         // The home page's scroll view does the scrolling.
         rvNews?.isNestedScrollingEnabled = false
         rvNews?.adapter = newsAdapter
+        newsAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            val bean = newsAdapter.data[position] as RecommendNewsListBean.DataBean
+            AdvancedWebActivity.startActivity(activity, getString(R.string.news_detail), bean.url, bean.title, bean.coverUrl)
+        })
     }
 
     /** The display language or theme changed (DisplaySettingActivity): the news are loaded again in it. */
