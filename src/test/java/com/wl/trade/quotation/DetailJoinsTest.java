@@ -27,6 +27,10 @@ import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+import com.wl.trade.main.view.activity.AdvancedWebActivity;
+import com.wl.trade.mine.view.fragment.IpoFirstNewsFragment;
+import com.wl.trade.quotation.view.fragment.RecommendNewsFragment;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
@@ -35,6 +39,7 @@ import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
+import com.wl.trade.quotation.view.fragment.StockGradeFragment;
 import com.wl.trade.quotation.view.fragment.TodayFundFlowFragment;
 import com.wl.trade.quotation.view.fragment.UsQuotationReceiveFragment;
 
@@ -141,5 +146,82 @@ public class DetailJoinsTest extends AppTestBase {
         TodayFundFlowFragment today = find(aia.getChildFragmentManager(), TodayFundFlowFragment.class);
         TextView mainInflow = today.getView().findViewById(R.id.tvMainInflow);
         ReplacementServer.waitFor(() -> mainInflow.getText().toString().matches("[\\d.]+% / .+"));
+    }
+    @Test
+    public void theRatingsTabSumsUpTheBanksRatingsAndShowsTheEmptyStateForAStockWithNone() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<IndividualBean> stocks = new ArrayList<>();
+        stocks.add(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
+        stocks.add(new IndividualBean("01299.HK", "AIA", MarketType.HK, 1));
+        StockNavigator.startStockList(list, stocks, 0);
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        // Tencent: three buy, one hold and one sell rating, their target prices averaging 413
+        View tencent = pageView(pages, 0);
+        ReplacementServer.waitFor(() -> tencent.findViewById(R.id.tlIndividual).isShown());
+        WatchListTest.tap(tencent, pages.getString(R.string.watch_tab_grades));
+        View grades = find(pages.getSupportFragmentManager(), StockGradeFragment.class).getView();
+        TextView average = grades.findViewById(R.id.tvGradeAvgAimPrice);
+        ReplacementServer.waitFor(() -> average.isShown() && "Average target 413.000".contentEquals(average.getText()));
+        assertEquals("Rank buy 3", ((TextView) grades.findViewById(R.id.tvGradeBuy)).getText().toString());
+        assertEquals("Rank hold 1", ((TextView) grades.findViewById(R.id.tvGradeHold)).getText().toString());
+        assertEquals("Rank sell 1", ((TextView) grades.findViewById(R.id.tvGradeSell)).getText().toString());
+
+        // AIA has no rating: its tab shows the empty state
+        pages.findViewById(R.id.iv_pager_next).performClick();
+        ShadowLooper.idleMainLooper();
+        View aia = pageView(pages, 1);
+        ReplacementServer.waitFor(() -> aia.findViewById(R.id.tlIndividual).isShown());
+        WatchListTest.tap(aia, pages.getString(R.string.watch_tab_grades));
+        StockGradeFragment none = null;
+        for (Fragment page : pages.getSupportFragmentManager().getFragments()) {
+            if (page.getView() == aia) {
+                none = find(page.getChildFragmentManager(), StockGradeFragment.class);
+            }
+        }
+        View empty = none.getView();
+        String emptyText = pages.getString(R.string.empty_default);
+        ReplacementServer.waitFor(() -> shown(empty, emptyText));
+    }
+
+    private static View pageView(IndividualDetailActivity pages, int position) {
+        return pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_individual_pager + ":" + position).getView();
+    }
+
+    /** Whether a view under root shows the text. */
+    private static boolean shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theHomeTabsRecommendedAndIpoNewsRowsOpenTheirArticle() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecommendNewsFragment recommended = find(main.getSupportFragmentManager(), RecommendNewsFragment.class);
+        opensFirstArticle(main, recommended.getView().findViewById(R.id.rv_recommend_news));
+        ((ViewPager) main.findViewById(R.id.ipo_news_vp)).setCurrentItem(1);
+        IpoFirstNewsFragment ipo = find(main.getSupportFragmentManager(), IpoFirstNewsFragment.class);
+        opensFirstArticle(main, ipo.getView().findViewById(R.id.rv_ipo_first_news));
+    }
+
+    /** Taps the list's first row: the server's first news article opens. */
+    private static void opensFirstArticle(MainActivity main, RecyclerView rows) throws Exception {
+        ReplacementServer.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        Intent article = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvancedWebActivity.class.getName(), article.getComponent().getClassName());
+        String url = article.getStringExtra(AdvancedWebActivity.EXTRA_URL);
+        assertTrue(url, url.contains("files/news/5001.html"));
     }
 }

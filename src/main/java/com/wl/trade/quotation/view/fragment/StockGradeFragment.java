@@ -1,7 +1,9 @@
 package com.wl.trade.quotation.view.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.westock.common.ui.stateview.IStateView;
@@ -29,6 +31,8 @@ public class StockGradeFragment extends BaseMvpFragment<StockGradePresenter> imp
     private static final int PAGE_SIZE = 20;
 
     private InvestmentBankAdapter adapter;
+    /** The summary above the list: the count of each rating and the average target price. */
+    private View header;
     private String assetId;
     private int page = 1;
     /** The last status the stock's panel told (StockInfoEvent type); 0 before the first. */
@@ -51,6 +55,8 @@ public class StockGradeFragment extends BaseMvpFragment<StockGradePresenter> imp
     @Override
     public BaseQuickAdapter createAdapter() {
         adapter = new InvestmentBankAdapter();
+        header = LayoutInflater.from(getContext()).inflate(R.layout.header_stock_grade, recyclerView, false);
+        adapter.addHeaderView(header);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -105,12 +111,27 @@ public class StockGradeFragment extends BaseMvpFragment<StockGradePresenter> imp
 
     @Override
     public void showGradeDetail(GradeDetail detail) {
-        // The summary carries no field the tab shows; its arrival means the stock has ratings.
+        // A stock no bank rates shows the empty state.
+        if (detail == null || detail.getTotal() == 0) {
+            setState(IStateView.ViewState.EMPTY);
+            return;
+        }
         setState(IStateView.ViewState.SUCCESS);
+        ((TextView) header.findViewById(R.id.tvGradeBuy)).setText(getString(R.string.two_params_with_two_blank,
+                getString(R.string.rank_buy), String.valueOf(detail.getBuyCount())));
+        ((TextView) header.findViewById(R.id.tvGradeHold)).setText(getString(R.string.two_params_with_two_blank,
+                getString(R.string.rank_hold), String.valueOf(detail.getHoldCount())));
+        ((TextView) header.findViewById(R.id.tvGradeSell)).setText(getString(R.string.two_params_with_two_blank,
+                getString(R.string.rank_sell), String.valueOf(detail.getSellCount())));
+        ((TextView) header.findViewById(R.id.tvGradeAvgAimPrice)).setText(getString(R.string.grade_avg_aim_price, detail.getAvgAimPrice()));
     }
 
     @Override
     public void showBankList(List<? extends InvestmentBank> list) {
+        if (page == 1 && list.isEmpty()) {
+            showBankEmpty();
+            return;
+        }
         setState(IStateView.ViewState.SUCCESS);
         List<InvestmentBank> banks = new ArrayList<>(list);
         if (page == 1) {
