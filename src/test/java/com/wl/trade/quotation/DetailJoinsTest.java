@@ -4,52 +4,54 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
-import com.wl.trade.main.help.StockNavigator;
-import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
-import com.wl.trade.widget.stockChartViewAll.StockChart;
-import org.robolectric.Shadows;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.wl.trade.WatchListTest;
-import com.wl.trade.main.bean.IndividualBean;
-import com.wl.trade.main.constant.MarketType;
-import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
-import java.util.ArrayList;
-import androidx.recyclerview.widget.RecyclerView;
-import com.wl.trade.main.view.activity.AdvancedWebActivity;
-import com.wl.trade.mine.view.fragment.IpoFirstNewsFragment;
-import com.wl.trade.quotation.view.fragment.RecommendNewsFragment;
+import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.WatchListTest;
+import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.constant.MarketType;
+import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.main.util.UserHelper;
+import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
+import com.wl.trade.mine.view.fragment.IpoFirstNewsFragment;
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
+import com.wl.trade.quotation.view.fragment.RecommendNewsFragment;
 import com.wl.trade.quotation.view.fragment.StockGradeFragment;
 import com.wl.trade.quotation.view.fragment.TodayFundFlowFragment;
 import com.wl.trade.quotation.view.fragment.UsQuotationReceiveFragment;
+import com.wl.trade.widget.stockChartViewAll.StockChart;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /** The market tab, the stock detail's charts and tabs, and the home tab's news rows, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,9 +197,9 @@ public class DetailJoinsTest extends AppTestBase {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return true;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (shown(((android.view.ViewGroup) root).getChildAt(i), text)) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shown(((ViewGroup) root).getChildAt(i), text)) {
                     return true;
                 }
             }
