@@ -166,10 +166,10 @@ public class DetailJoinsTest extends AppTestBase {
         WatchListTest.tap(tencent, pages.getString(R.string.watch_tab_grades));
         View grades = find(pages.getSupportFragmentManager(), StockGradeFragment.class).getView();
         TextView average = grades.findViewById(R.id.tvGradeAvgAimPrice);
-        ReplacementServer.waitFor(() -> average.isShown() && "Average target 413.000".contentEquals(average.getText()));
-        assertEquals("Rank buy 3", ((TextView) grades.findViewById(R.id.tvGradeBuy)).getText().toString());
-        assertEquals("Rank hold 1", ((TextView) grades.findViewById(R.id.tvGradeHold)).getText().toString());
-        assertEquals("Rank sell 1", ((TextView) grades.findViewById(R.id.tvGradeSell)).getText().toString());
+        ReplacementServer.waitFor(() -> average.isShown() && pages.getString(R.string.grade_avg_aim_price, "413.000").contentEquals(average.getText()));
+        assertEquals(rating(pages, R.string.rank_buy, 3), ((TextView) grades.findViewById(R.id.tvGradeBuy)).getText().toString());
+        assertEquals(rating(pages, R.string.rank_hold, 1), ((TextView) grades.findViewById(R.id.tvGradeHold)).getText().toString());
+        assertEquals(rating(pages, R.string.rank_sell, 1), ((TextView) grades.findViewById(R.id.tvGradeSell)).getText().toString());
 
         // AIA has no rating: its tab shows the empty state
         pages.findViewById(R.id.iv_pager_next).performClick();
@@ -186,6 +186,11 @@ public class DetailJoinsTest extends AppTestBase {
         View empty = none.getView();
         String emptyText = pages.getString(R.string.empty_default);
         ReplacementServer.waitFor(() -> shown(empty, emptyText));
+    }
+
+    /** A rating's name with its count, as the summary shows it. */
+    private static String rating(Activity activity, int name, int count) {
+        return activity.getString(R.string.two_params_with_two_blank, activity.getString(name), String.valueOf(count));
     }
 
     private static View pageView(IndividualDetailActivity pages, int position) {
