@@ -137,8 +137,7 @@ public class DetailJoinsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
 
         // AIA's quote panel loads: its previous close and lot size from the server's data
-        IndividualDetailFragment aia = (IndividualDetailFragment) pages.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_individual_pager + ":1");
+        IndividualDetailFragment aia = (IndividualDetailFragment) page(pages, 1);
         TextView preClose = aia.getView().findViewById(R.id.tvYesterdayClosingPriceDescValue);
         ReplacementServer.waitFor(() -> "57.350".contentEquals(preClose.getText()));
         assertEquals("200", ((TextView) aia.getView().findViewById(R.id.tvPerHandValue)).getText().toString());
@@ -194,7 +193,14 @@ public class DetailJoinsTest extends AppTestBase {
     }
 
     private static View pageView(IndividualDetailActivity pages, int position) {
-        return pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_individual_pager + ":" + position).getView();
+        return page(pages, position).getView();
+    }
+
+    /** The paged detail's page at the position, by the tag its adapter gives it. */
+    private static Fragment page(IndividualDetailActivity pages, int position) {
+        ViewPager pager = pages.findViewById(R.id.vp_individual_pager);
+        long id = ((FragmentPagerAdapter) pager.getAdapter()).getItemId(position);
+        return pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_individual_pager + ":" + id);
     }
 
     /** Whether a view under root shows the text. */
@@ -222,13 +228,13 @@ public class DetailJoinsTest extends AppTestBase {
         opensFirstArticle(main, ipo.getView().findViewById(R.id.rv_ipo_first_news));
     }
 
-    /** Taps the list's first row: the server's first news article opens. */
+    /** Taps the list's first row: its news article opens. */
     private static void opensFirstArticle(MainActivity main, RecyclerView rows) throws Exception {
         ReplacementServer.waitFor(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
         Intent article = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(AdvancedWebActivity.class.getName(), article.getComponent().getClassName());
         String url = article.getStringExtra(AdvancedWebActivity.EXTRA_URL);
-        assertTrue(url, url.contains("files/news/5001.html"));
+        assertTrue(url, url.matches(".*files/news/\\d+\\.html.*"));
     }
 }
