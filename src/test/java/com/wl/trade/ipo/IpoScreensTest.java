@@ -69,7 +69,7 @@ public class IpoScreensTest extends AppTestBase {
         PreferenceUtils.putString("login_session", "");
     }
 
-    private static void signIn() {
+    public static void signIn() {
         UserSession.saveUser(RuntimeEnvironment.getApplication(),
                 RetrofitClient.getApi().loginByPassword("demo", "demo1234", "").toBlocking().first(), "demo");
         PreferenceUtils.putBoolean("is_user_know_fingerprint", true);

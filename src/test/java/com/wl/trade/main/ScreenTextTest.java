@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
-import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.appconfig.AppConfigManager;
+import com.wl.trade.ipo.IpoScreensTest;
 import com.wl.trade.ipo.view.activity.IpoApplyingActivity;
 import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.constant.MarketType;
@@ -28,7 +28,6 @@ import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.StockTypeUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
-import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.view.activity.PdfActivity;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,12 +64,6 @@ public class ScreenTextTest extends AppTestBase {
     public void signOut() {
         TradeTimeUtils.tradeToken = "";
         PreferenceUtils.putString("login_session", "");
-    }
-
-    private static void signIn() {
-        UserSession.saveUser(RuntimeEnvironment.getApplication(),
-                RetrofitClient.getApi().loginByPassword("demo", "demo1234", "").toBlocking().first(), "demo");
-        PreferenceUtils.putBoolean("is_user_know_fingerprint", true);
     }
 
     private static void layOut(View root) {
@@ -140,7 +132,7 @@ public class ScreenTextTest extends AppTestBase {
 
     @Test
     public void marketTabAndUsPagedDetailShowTheTipWithTheAgreementLinked() throws Exception {
-        signIn();
+        IpoScreensTest.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.selectTab(MainActivity.TAB_QUOTATION);
         ShadowLooper.idleMainLooper();
@@ -166,7 +158,7 @@ public class ScreenTextTest extends AppTestBase {
 
     @Test
     public void tradeTabsSecondPageShowsWordsNotResourceNames() throws Exception {
-        signIn();
+        IpoScreensTest.signIn();
         TradeTimeUtils.tradeToken = TradeApi.getInstance().login("246810").toBlocking().first().getToken();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
@@ -190,7 +182,7 @@ public class ScreenTextTest extends AppTestBase {
 
     @Test
     public void applyIpoChoicesAndPlusMinusCanBeSeenAndTapped() throws Exception {
-        signIn();
+        IpoScreensTest.signIn();
         TradeTimeUtils.tradeToken = TradeApi.getInstance().login("246810").toBlocking().first().getToken();
         // the app's configuration (fetched as the app starts) offers financing
         ReplacementServer.waitFor(() -> AppConfigManager.getConfigurations2().getFinanceIPOStatus() == 1);

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -62,26 +61,13 @@ public class DetailJoinsTest extends AppTestBase {
         ReplacementServer.start();
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void signingInOnceTheMarketTabWasOpenedSwapsTheEtfTabsUsPage() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         main.selectTab(MainActivity.TAB_QUOTATION);
         ShadowLooper.idleMainLooper();
-        AllEtfListFragment etfs = find(main.getSupportFragmentManager(), AllEtfListFragment.class);
+        AllEtfListFragment etfs = StockDetailPageTest.find(main.getSupportFragmentManager(), AllEtfListFragment.class);
         ViewPager pages = etfs.getView().findViewById(R.id.vpAllEtf);
         Fragment before = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
 
@@ -118,7 +104,7 @@ public class DetailJoinsTest extends AppTestBase {
 
     @Test
     public void theDetailChartHidesItsLoadingLabelOnceTheServersTrendCame() throws Exception {
-        View module = find(detail("00700.HK", "Tencent").getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        View module = StockDetailPageTest.find(detail("00700.HK", "Tencent").getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
         ReplacementServer.waitFor(() -> !module.findViewById(R.id.tvLoading).isShown());
@@ -144,7 +130,7 @@ public class DetailJoinsTest extends AppTestBase {
 
         ReplacementServer.waitFor(() -> aia.getView().findViewById(R.id.tlIndividual).isShown());
         WatchListTest.tap(aia.getView(), pages.getString(R.string.fund));
-        TodayFundFlowFragment today = find(aia.getChildFragmentManager(), TodayFundFlowFragment.class);
+        TodayFundFlowFragment today = StockDetailPageTest.find(aia.getChildFragmentManager(), TodayFundFlowFragment.class);
         TextView mainInflow = today.getView().findViewById(R.id.tvMainInflow);
         ReplacementServer.waitFor(() -> mainInflow.getText().toString().matches("[\\d.]+% / .+"));
     }
@@ -163,7 +149,7 @@ public class DetailJoinsTest extends AppTestBase {
         View tencent = pageView(pages, 0);
         ReplacementServer.waitFor(() -> tencent.findViewById(R.id.tlIndividual).isShown());
         WatchListTest.tap(tencent, pages.getString(R.string.watch_tab_grades));
-        View grades = find(pages.getSupportFragmentManager(), StockGradeFragment.class).getView();
+        View grades = StockDetailPageTest.find(pages.getSupportFragmentManager(), StockGradeFragment.class).getView();
         TextView average = grades.findViewById(R.id.tvGradeAvgAimPrice);
         ReplacementServer.waitFor(() -> average.isShown() && pages.getString(R.string.grade_avg_aim_price, "413.000").contentEquals(average.getText()));
         assertEquals(rating(pages, R.string.rank_buy, 3), ((TextView) grades.findViewById(R.id.tvGradeBuy)).getText().toString());
@@ -179,7 +165,7 @@ public class DetailJoinsTest extends AppTestBase {
         StockGradeFragment none = null;
         for (Fragment page : pages.getSupportFragmentManager().getFragments()) {
             if (page.getView() == aia) {
-                none = find(page.getChildFragmentManager(), StockGradeFragment.class);
+                none = StockDetailPageTest.find(page.getChildFragmentManager(), StockGradeFragment.class);
             }
         }
         View empty = none.getView();
@@ -221,10 +207,10 @@ public class DetailJoinsTest extends AppTestBase {
     @Test
     public void theHomeTabsRecommendedAndIpoNewsRowsOpenTheirArticle() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        RecommendNewsFragment recommended = find(main.getSupportFragmentManager(), RecommendNewsFragment.class);
+        RecommendNewsFragment recommended = StockDetailPageTest.find(main.getSupportFragmentManager(), RecommendNewsFragment.class);
         opensFirstArticle(main, recommended.getView().findViewById(R.id.rv_recommend_news));
         ((ViewPager) main.findViewById(R.id.ipo_news_vp)).setCurrentItem(1);
-        IpoFirstNewsFragment ipo = find(main.getSupportFragmentManager(), IpoFirstNewsFragment.class);
+        IpoFirstNewsFragment ipo = StockDetailPageTest.find(main.getSupportFragmentManager(), IpoFirstNewsFragment.class);
         opensFirstArticle(main, ipo.getView().findViewById(R.id.rv_ipo_first_news));
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -96,32 +95,6 @@ public class MarketServerAnswersTest extends AppTestBase {
         return null;
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> List<T> rows(RecyclerView list) {
         return list == null || list.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
@@ -145,10 +118,10 @@ public class MarketServerAnswersTest extends AppTestBase {
 
     /** The stocks a board's or index's detail page lists. */
     private static List<String> constituents(Activity page) throws InterruptedException {
-        StkListFragment stocks = find(((FragmentActivity) page).getSupportFragmentManager(), StkListFragment.class);
+        StkListFragment stocks = StockDetailPageTest.find(((FragmentActivity) page).getSupportFragmentManager(), StkListFragment.class);
         assertNotNull(stocks);
-        ReplacementServer.waitFor(() -> !rows(list(stocks.getView())).isEmpty());
-        return rows(list(stocks.getView())).stream().map(row -> ((StkBean) row).getAssetId()).collect(Collectors.toList());
+        ReplacementServer.waitFor(() -> !rows(StockDetailPageTest.list(stocks.getView())).isEmpty());
+        return rows(StockDetailPageTest.list(stocks.getView())).stream().map(row -> ((StkBean) row).getAssetId()).collect(Collectors.toList());
     }
 
     @Test
@@ -182,7 +155,7 @@ public class MarketServerAnswersTest extends AppTestBase {
     public void aConstituentTradingNormallyShowsNoStatus() throws Exception {
         NewIndividualDetailActivity index = detail(new IndividualBean("HSI.IDX.HK", "Hang Seng Index", MarketType.HK, 5));
         constituents(index);
-        RecyclerView rows = list(find(index.getSupportFragmentManager(), StkListFragment.class).getView());
+        RecyclerView rows = StockDetailPageTest.list(StockDetailPageTest.find(index.getSupportFragmentManager(), StkListFragment.class).getView());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         // "0", trading normally (the market session code read as the status showed "halt" before the open)
@@ -198,9 +171,9 @@ public class MarketServerAnswersTest extends AppTestBase {
         // the warrant turnover's "more": the warrants by turnover (list code 4)
         new MarketAdapter.MarketClickListener(4).onClick(host.findViewById(R.id.rvIndex));
         QuotationListActivity warrants = opened(host, QuotationListActivity.class);
-        QuotationListFragment ranking = find(warrants.getSupportFragmentManager(), QuotationListFragment.class);
-        ReplacementServer.waitFor(() -> rows(list(ranking.getView())).size() == 2);
-        List<String> shown = rows(list(ranking.getView())).stream().map(row -> ((StockBean) row).getAssetId()).sorted().collect(Collectors.toList());
+        QuotationListFragment ranking = StockDetailPageTest.find(warrants.getSupportFragmentManager(), QuotationListFragment.class);
+        ReplacementServer.waitFor(() -> rows(StockDetailPageTest.list(ranking.getView())).size() == 2);
+        List<String> shown = rows(StockDetailPageTest.list(ranking.getView())).stream().map(row -> ((StockBean) row).getAssetId()).sorted().collect(Collectors.toList());
         assertEquals(Arrays.asList("16001.HK", "16002.HK"), shown);
     }
 
@@ -239,7 +212,7 @@ public class MarketServerAnswersTest extends AppTestBase {
         StockNavigator.startStockList(list, new ArrayList<>(Arrays.asList(new IndividualBean("06618.HK", "Pearl Health", MarketType.HK, 1),
                 new IndividualBean("IND.INSURANCE.HK", "Insurance", MarketType.HK, 7))), 0);
         IndividualDetailActivity pages = opened(list, IndividualDetailActivity.class);
-        IndividualDetailFragment page = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class);
+        IndividualDetailFragment page = StockDetailPageTest.find(pages.getSupportFragmentManager(), IndividualDetailFragment.class);
         TextView trade = page.getView().findViewById(R.id.rlTrade).findViewById(R.id.tvTrade);
         String dark = pages.getString(R.string.stock_status_dark);
         ReplacementServer.waitFor(() -> dark.equals(trade.getText().toString()));
@@ -256,7 +229,7 @@ public class MarketServerAnswersTest extends AppTestBase {
     @Test
     public void theTimeShareLineStartsAtTheSessionsOpen() throws Exception {
         NewIndividualDetailActivity page = detail(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
-        StockChart chart = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView().findViewById(R.id.mMaxBugChartView);
+        StockChart chart = StockDetailPageTest.find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView().findViewById(R.id.mMaxBugChartView);
         List<KLineEntry> points = new ArrayList<>();
         ReplacementServer.waitFor(() -> {
             points.clear();
@@ -280,10 +253,10 @@ public class MarketServerAnswersTest extends AppTestBase {
     @Test
     public void aStocksNewsShowsTheArticlesDates() throws Exception {
         NewIndividualDetailActivity page = detail(new IndividualBean("00700.HK", "Tencent", MarketType.HK, 1));
-        NewsFragment news = find(page.getSupportFragmentManager(), NewsFragment.class);
+        NewsFragment news = StockDetailPageTest.find(page.getSupportFragmentManager(), NewsFragment.class);
         ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vp_quotation)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
-        RecyclerView rows = list(news.getView());
+        RecyclerView rows = StockDetailPageTest.list(news.getView());
         ReplacementServer.waitFor(() -> !rows(rows).isEmpty());
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);

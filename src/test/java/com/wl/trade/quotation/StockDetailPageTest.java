@@ -58,7 +58,7 @@ public class StockDetailPageTest extends AppTestBase {
         return page;
     }
 
-    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+    static <T extends Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -71,7 +71,7 @@ public class StockDetailPageTest extends AppTestBase {
         return null;
     }
 
-    private static RecyclerView list(View view) {
+    static RecyclerView list(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
