@@ -87,7 +87,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     /** The jobs that change the server's state use the second account, which the other tests leave alone. */
-    static void signIn(String account, String password) {
+    public static void signIn(String account, String password) {
         UserBean user = RetrofitClient.getInstance()
                 .loginByPassword(account, EncryptUtils.encrypt(password), "").toBlocking().first();
         UserSession.saveUser(RuntimeEnvironment.getApplication(), user, account);
@@ -111,7 +111,7 @@ public class WatchListTest extends AppTestBase {
     }
 
     /** The list row (laid out) that shows the text. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         rows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
@@ -162,7 +162,7 @@ public class WatchListTest extends AppTestBase {
         return null;
     }
 
-    static List<String> serverStocks(FollowGroup group) {
+    public static List<String> serverStocks(FollowGroup group) {
         return SelfStockApi.getInstance().getGroupStockIds(String.valueOf(group.group_id)).toBlocking().first();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.view.widget.AppNavBar;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
 import com.wl.trade.trade.net.OrderCancelApi;
-import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import org.junit.After;
@@ -71,7 +69,7 @@ public class AccountOrderJoinsTest extends AppTestBase {
 
     @Test
     public void switchedBackToTheTradeAccountTheTradeTabAsksForItsPassword() throws Exception {
-        MainActivity main = tradeLoggedIn();
+        MainActivity main = OrderScreenTest.tradeLoggedIn();
         // another user, added from the switch page: the tab shows their page (no account opened)
         SwitchUserActivity.launch(main);
         SwitchUserActivity switcher = Robolectric.buildActivity(SwitchUserActivity.class,
@@ -94,7 +92,7 @@ public class AccountOrderJoinsTest extends AppTestBase {
 
     @Test
     public void positionTappedOnTheOrderScreenBecomesTheStockOrdered() throws Exception {
-        MainActivity main = tradeLoggedIn();
+        MainActivity main = OrderScreenTest.tradeLoggedIn();
         // the trade tab's second page opens the order screen of the HKD account, no stock
         TradeModifyActivity.startWithMoneyType(main, "2");
         TradeModifyActivity screen = Robolectric.buildActivity(TradeModifyActivity.class,
@@ -113,14 +111,14 @@ public class AccountOrderJoinsTest extends AppTestBase {
 
     @Test
     public void openBuyModifiedToASellChangesThatOrder() throws Exception {
-        MainActivity main = tradeLoggedIn();
-        TradeModifyActivity screen = orderScreen(main);
+        MainActivity main = OrderScreenTest.tradeLoggedIn();
+        TradeModifyActivity screen = OrderScreenTest.orderScreen(main);
         order(screen, "300", "100", R.id.tvBuy, R.string.trade_btn_buy_confirm);
-        ReplacementServer.waitFor(() -> openOrders().size() == 1);
+        ReplacementServer.waitFor(() -> OrderScreenTest.openOrders().size() == 1);
         Thread.sleep(1100); // the buy button takes one tap a second
         order(screen, "301", "100", R.id.tvBuy, R.string.trade_btn_buy_confirm);
-        ReplacementServer.waitFor(() -> openOrders().size() == 2);
-        List<Order> placed = openOrders();
+        ReplacementServer.waitFor(() -> OrderScreenTest.openOrders().size() == 2);
+        List<Order> placed = OrderScreenTest.openOrders();
         try {
             RecyclerView open = screen.findViewById(R.id.rvUncomplete);
             ReplacementServer.waitFor(() -> WatchListTest.rows(open).contains("300.000") && WatchListTest.rows(open).contains("301.000"));
@@ -134,15 +132,15 @@ public class AccountOrderJoinsTest extends AppTestBase {
             TradeModifyActivity modify = Robolectric.buildActivity(TradeModifyActivity.class,
                     Shadows.shadowOf(screen).getNextStartedActivity()).setup().visible().get();
             order(modify, "600", "100", R.id.tvSell, R.string.trade_btn_sell_confirm);
-            ReplacementServer.waitFor(() -> byPrice(openOrders(), 600) != null);
-            Order sell = byPrice(openOrders(), 600);
-            Order buy = byPrice(openOrders(), 301);
+            ReplacementServer.waitFor(() -> byPrice(OrderScreenTest.openOrders(), 600) != null);
+            Order sell = byPrice(OrderScreenTest.openOrders(), 600);
+            Order buy = byPrice(OrderScreenTest.openOrders(), 301);
             assertEquals("2", sell.getEntrust_bs());
             assertEquals(byPrice(placed, 300).getEntrust_no(), sell.getEntrust_no());
             assertEquals("1", buy.getEntrust_bs());
             assertEquals(byPrice(placed, 301).getEntrust_no(), buy.getEntrust_no());
         } finally {
-            for (Order o : openOrders()) {
+            for (Order o : OrderScreenTest.openOrders()) {
                 OrderCancelApi.getInstance().cancelOrder(o.getEntrust_no(), false).toBlocking().first();
             }
         }
@@ -150,7 +148,7 @@ public class AccountOrderJoinsTest extends AppTestBase {
 
     @Test
     public void greyMarketPositionsTabShowsTheAllottedShares() throws Exception {
-        MainActivity main = tradeLoggedIn();
+        MainActivity main = OrderScreenTest.tradeLoggedIn();
         DarkMarketTradingActivity.startActivity(main);
         DarkMarketTradingActivity grey = Robolectric.buildActivity(DarkMarketTradingActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
@@ -160,28 +158,6 @@ public class AccountOrderJoinsTest extends AppTestBase {
         });
         List<String> row = WatchListTest.rows(grey.findViewById(R.id.rvPosition));
         assertTrue(row.toString(), row.contains("06618.HK") && row.contains("500"));
-    }
-
-    /** Signs in from the trade tab and answers the trade password: the main screen, trade login done. */
-    private static MainActivity tradeLoggedIn() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
-        TradeSteps.closeFingerprintTip(main);
-        TradeSteps.enterTradePassword(main, "246810");
-        ReplacementServer.waitFor(TradeTimeUtils::isTradeLogin);
-        return main;
-    }
-
-    private static TradeModifyActivity orderScreen(MainActivity from) throws InterruptedException {
-        TradeModifyActivity.startActivity(from, "00700.HK", "Tencent", 1, false);
-        TradeModifyActivity screen = Robolectric.buildActivity(TradeModifyActivity.class,
-                Shadows.shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        EditText price = screen.findViewById(R.id.etPrice);
-        ReplacementServer.waitFor(() -> price.getText().length() > 0);
-        return screen;
     }
 
     /** Types the price and quantity, taps buy or sell and confirms the order. */
@@ -194,10 +170,6 @@ public class AccountOrderJoinsTest extends AppTestBase {
         String ok = screen.getString(confirm);
         ReplacementServer.waitFor(() -> TradeSteps.dialogWith(ok) != null);
         TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), ok);
-    }
-
-    private static List<Order> openOrders() {
-        return TradeApi.getInstance().queryOrder("2", null, null, null).toBlocking().first().getList();
     }
 
     /** The order at that price, or null. */

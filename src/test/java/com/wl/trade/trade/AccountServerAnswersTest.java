@@ -1,6 +1,8 @@
 package com.wl.trade.trade;
 
+import static com.wl.trade.WatchListTest.row;
 import static com.wl.trade.WatchListTest.rows;
+import static com.wl.trade.WatchListTest.serverStocks;
 import static com.wl.trade.WatchListTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,25 +17,21 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.westock.common.utils.EncryptUtils;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.WatchListTest;
-import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.ipo.view.activity.IpoDetailsActivity;
 import com.wl.trade.ipo.view.fragment.MainIpoFragment;
 import com.wl.trade.main.bean.EntrustBean;
 import com.wl.trade.main.bean.FollowGroup;
 import com.wl.trade.main.util.TradeTimeUtils;
-import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.MsgListActivity;
 import com.wl.trade.mine.view.activity.MsgTypeListActivity;
 import com.wl.trade.mine.view.activity.PersonalInformationActivity;
 import com.wl.trade.mine.view.activity.SelfEditActivity;
 import com.wl.trade.net.header.SecurityRetrofit;
-import com.wl.trade.selfstock.net.SelfStockApi;
 import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 import com.wl.trade.trade.view.fragment.TradeAssetsMainFragment;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,12 +70,6 @@ public class AccountServerAnswersTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().visible();
     }
 
-    /** The watch-list jobs change the second account's groups, which the other tests leave alone. */
-    private static void signInNewUser() {
-        UserSession.saveUser(RuntimeEnvironment.getApplication(), RetrofitClient.getInstance()
-                .loginByPassword("newuser", EncryptUtils.encrypt("welcome1"), "").toBlocking().first(), "newuser");
-    }
-
     private static FollowGroup group(String name) {
         for (FollowGroup g : SecurityRetrofit.getInstance().getFollowGroups().toBlocking().first()) {
             if (name.equals(g.group_name)) {
@@ -86,10 +77,6 @@ public class AccountServerAnswersTest extends AppTestBase {
             }
         }
         throw new AssertionError("no group " + name);
-    }
-
-    private static List<String> stocks(FollowGroup group) {
-        return SelfStockApi.getInstance().getGroupStockIds(String.valueOf(group.group_id)).toBlocking().first();
     }
 
     /** The stock editor of the group, opened as the watch list opens it, once it shows the stock. */
@@ -100,16 +87,6 @@ public class AccountServerAnswersTest extends AppTestBase {
         RecyclerView stocks = edit.findViewById(R.id.rvGroupStock);
         ReplacementServer.waitFor(() -> stocks.getAdapter() != null && rows(stocks).contains(shows));
         return edit;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        rows(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     private static void placeOrder(String side, String price) {
@@ -125,7 +102,7 @@ public class AccountServerAnswersTest extends AppTestBase {
 
     @Test
     public void deleteInTheAllGroupsEditorUnfollowsTheStock() throws Exception {
-        signInNewUser();
+        WatchListTest.signIn("newuser", "welcome1");
         SecurityRetrofit.getInstance().addAssets(Arrays.asList("MSFT.US", "NVDA.US")).toBlocking().first();
         SecurityRetrofit.getInstance().addGroup("Chips").toBlocking().first();
         SecurityRetrofit.getInstance().addAssetsToGroups(Arrays.asList(String.valueOf(group("Chips").group_id)),
@@ -139,12 +116,12 @@ public class AccountServerAnswersTest extends AppTestBase {
         WatchListTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.ok));
         ReplacementServer.waitFor(() -> !rows(stocks).contains("NVIDIA"));
         assertTrue(rows(stocks).contains("Microsoft"));
-        assertFalse(stocks(group("Chips")).contains("NVDA.US"));
+        assertFalse(serverStocks(group("Chips")).contains("NVDA.US"));
     }
 
     @Test
     public void topPutsTheStockFirstAndLeavesTheOtherGroups() throws Exception {
-        signInNewUser();
+        WatchListTest.signIn("newuser", "welcome1");
         SecurityRetrofit.getInstance().addGroup("Tops").toBlocking().first();
         SecurityRetrofit.getInstance().addGroup("Others").toBlocking().first();
         SecurityRetrofit.getInstance().addAssetsToGroups(Arrays.asList(String.valueOf(group("Tops").group_id)),
@@ -157,11 +134,11 @@ public class AccountServerAnswersTest extends AppTestBase {
         List<String> before = rows(stocks);
         assertTrue(before.toString(), before.indexOf("Alibaba") < before.indexOf("Tencent"));
         row(stocks, "Tencent").findViewById(R.id.ivStockEditTop).performClick();
-        ReplacementServer.waitFor(() -> stocks(group("Tops")).indexOf("00700.HK") == 0);
+        ReplacementServer.waitFor(() -> serverStocks(group("Tops")).indexOf("00700.HK") == 0);
 
         List<String> again = rows(editor(group("Tops"), "Tencent").findViewById(R.id.rvGroupStock));
         assertTrue(again.toString(), again.indexOf("Tencent") < again.indexOf("Alibaba"));
-        assertEquals(Arrays.asList("09988.HK"), stocks(group("Others")));
+        assertEquals(Arrays.asList("09988.HK"), serverStocks(group("Others")));
     }
 
     @Test

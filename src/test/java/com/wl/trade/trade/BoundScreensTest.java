@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,22 +54,6 @@ public class BoundScreensTest extends AppTestBase {
         PreferenceUtils.putString("login_session", "");
     }
 
-    /** Signs in on the trade tab, gives the trade password and waits for the assets page. */
-    private static MainActivity assetsPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
-        TradeSteps.closeFingerprintTip(main);
-        TradeSteps.enterTradePassword(main, "246810");
-        ReplacementServer.waitFor(() -> {
-            TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
-            return cash != null && cash.isShown() && cash.getText().toString().matches("[0-9,]+\\.[0-9]{2}");
-        });
-        return main;
-    }
-
     private static <T extends Activity> T open(Activity from, int id, Class<T> type) throws InterruptedException {
         from.findViewById(id).performClick();
         ReplacementServer.waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
@@ -104,7 +87,7 @@ public class BoundScreensTest extends AppTestBase {
     /** My cash lists a row for each currency the account holds, with the cash it may take out. */
     @Test
     public void myCashShowsARowForEachCurrency() throws Exception {
-        MyCashActivity cash = open(assetsPage(), R.id.trade_main_cash_rl, MyCashActivity.class);
+        MyCashActivity cash = open(HoldingsTest.assetsPage(), R.id.trade_main_cash_rl, MyCashActivity.class);
         List<String> expected = new ArrayList<>();
         for (AssetBean.CurrencyFundInfosBean f : asset().getCurrencyFundInfos()) {
             expected.add(NumberFormatUtils.formatMoney(cash, f.getFetchBalanceT()));
@@ -117,7 +100,7 @@ public class BoundScreensTest extends AppTestBase {
     /** The HK transaction details list each HK position once. */
     @Test
     public void transactionDetailsListEachPositionOnce() throws Exception {
-        MainActivity main = assetsPage();
+        MainActivity main = HoldingsTest.assetsPage();
         ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         List<String> held = new ArrayList<>();

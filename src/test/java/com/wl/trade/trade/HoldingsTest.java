@@ -60,7 +60,7 @@ public class HoldingsTest extends AppTestBase {
     }
 
     /** Signs in, gives the trade password and waits for the assets page. */
-    private static MainActivity assetsPage() throws Exception {
+    static MainActivity assetsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
         ShadowLooper.idleMainLooper();

@@ -182,7 +182,7 @@ public class OrderScreenTest extends AppTestBase {
     }
 
     /** Signs in from the trade tab and answers the trade password: the main screen, trade login done. */
-    private static MainActivity tradeLoggedIn() throws InterruptedException {
+    static MainActivity tradeLoggedIn() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
         ShadowLooper.idleMainLooper();
@@ -195,7 +195,7 @@ public class OrderScreenTest extends AppTestBase {
     }
 
     /** The account's working orders as the server holds them. */
-    private static List<Order> openOrders() {
+    static List<Order> openOrders() {
         return TradeApi.getInstance().queryOrder("2", null, null, null).toBlocking().first().getList();
     }
 
@@ -207,7 +207,7 @@ public class OrderScreenTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static TradeModifyActivity orderScreen(Activity from) throws InterruptedException {
+    static TradeModifyActivity orderScreen(Activity from) throws InterruptedException {
         return orderScreen(from, "00700.HK", "Tencent");
     }
 
