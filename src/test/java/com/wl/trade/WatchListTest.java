@@ -308,6 +308,36 @@ public class WatchListTest extends AppTestBase {
         assertTrue(rows.toString(), rows.contains("Apple") && rows.contains("00700"));
     }
 
+    /** The group viewed (the last tab) deleted in the editor: the list is back on All, and so is the edit icon. */
+    @Test
+    public void editAfterDeletingTheViewedGroupOpensAll() throws Exception {
+        signIn("newuser", "welcome1");
+        SecurityRetrofit.getInstance().addGroup("Viewed").toBlocking().first();
+        int count = serverGroups().size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(MainActivity.TAB_SELF);
+        ViewPager groups = main.findViewById(R.id.mViewPager);
+        ReplacementServer.waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == count);
+        tap(main.findViewById(R.id.mSlidingTabLayout), "Viewed");
+
+        main.findViewById(R.id.fl_stock_more_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        SelfEditActivity edit = next(main, SelfEditActivity.class);
+        ((ViewPager) edit.findViewById(R.id.vpSelfEdit)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView editGroups = edit.findViewById(R.id.rvGroup);
+        ReplacementServer.waitFor(() -> rows(editGroups).contains("Viewed"));
+        row(editGroups, "Viewed").findViewById(R.id.ivGroupDelete).performClick();
+        answerDialog(null, edit.getString(R.string.ok));
+        ReplacementServer.waitFor(() -> groups.getAdapter().getCount() == count - 1);
+
+        main.findViewById(R.id.fl_stock_more_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        SelfEditActivity again = next(main, SelfEditActivity.class);
+        TextView title = again.findViewById(R.id.tvChildTitle);
+        assertEquals(again.getString(R.string.bracket_format, "All"), title.getText().toString());
+    }
+
     @Test
     public void stockAddedFromSearchShowsInTheWatchList() throws Exception {
         signIn("newuser", "welcome1");
