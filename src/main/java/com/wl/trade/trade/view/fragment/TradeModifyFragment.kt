@@ -1889,6 +1889,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
     /** The form starts from the order's price and amount; the panel price does not replace them. */
     private fun fillOriginOrder() {
         if (!isModifyingOrder()) return
+        resetPriceTitle()
         etPrice.setText(arguments?.getString("origin_order_price"))
         etAmount.setText(arguments?.getString("origin_order_amount"))
     }
