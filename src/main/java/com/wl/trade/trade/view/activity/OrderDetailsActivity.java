@@ -80,7 +80,8 @@ public class OrderDetailsActivity extends BaseActivity {
                 + NumberUtils2.nullToEmpty(d.getStock_code()) + (us ? ".US" : ".HK"));
         addRow(R.string.orders_details_side, getString("1".equals(d.getEntrust_bs())
                 ? R.string.entrust_bs_buy_2 : R.string.entrust_bs_sell_2));
-        addRow(R.string.orders_details_prop, d.getEntrust_prop());
+        addRow(R.string.orders_details_prop, getString("g".equals(d.getEntrust_prop()) ? R.string.trade_order_type_bidding_limit
+                : "mk".equals(d.getEntrust_prop()) ? R.string.key032 : R.string.trade_order_type_limit));
         addRow(R.string.orders_details_status, d.getStatus_name());
         addRow(R.string.orders_details_entrust, price(d.getEntrust_price(), us) + " × "
                 + NumberFormatUtils.formatCount(d.getEntrust_amount()));
