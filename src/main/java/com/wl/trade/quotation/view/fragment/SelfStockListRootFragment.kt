@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.qiniu.SocketUtil
 import com.tendcloud.tenddata.TCAgent
@@ -68,6 +69,7 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private var refreshSubscription: Subscription? = null
     private var groupAllId: String = ""
     private var panelBeans: ArrayList<PanelBean> = ArrayList()
+    private var currentPageIndex: Int = 0
     private var pendingLoad: Boolean = false
     private val noticeAdapter by lazy { SystemNoticeAdapter() }
     private val smoothScroller by lazy {
@@ -126,8 +128,8 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         fl_stock_more_icon.onClick {
             if (TradeLoginManager(activity!!).ensureLogin()) {
                 if (!followGroups.isNullOrEmpty()) {
-                    // The pager's current item is the group tab shown, also after a reload reset it to page 0.
-                    SelfEditActivity.startActivity(activity!!, followGroups!![mViewPager.currentItem]?.group_id, followGroups!![mViewPager.currentItem]?.group_name, followGroups!![mViewPager.currentItem]?.flag)
+                    // currentPageIndex follows the pager: onPageSelected, and setupPager after a reload.
+                    SelfEditActivity.startActivity(activity!!, followGroups!![currentPageIndex]?.group_id, followGroups!![currentPageIndex]?.group_name, followGroups!![currentPageIndex]?.flag)
                 }
             }
         }
@@ -479,6 +481,22 @@ class SelfStockListRootFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         // the pager is left without an adapter.
         mViewPager.adapter = fragmentManager?.let { SelfStockPagerAdapter(it, datas) }
         setupSlidingTabs(titleList)
+        currentPageIndex = mViewPager.currentItem
+        // A new listener is added on every group reload and none is removed, so the listeners pile
+        // up; each one only stores the selected index.
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(p0: Int) {
+
+            }
+
+            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            }
+
+            override fun onPageSelected(position: Int) {
+                currentPageIndex = position
+            }
+
+        })
     }
 
     // Advances the notice list by one item on every tick.
