@@ -2408,7 +2408,7 @@ public class TradeServer {
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
-    // ---- K-lines (the form POST of QuotationApi2 to quotation/), five-day trend, chips, warrant counts ----
+    // ---- K-lines (the form POST of QuotationApi2 to quotation/), five-day trend, chips, an underlying's warrants ----
 
     /** Daily bars walked back from the previous close (seeded by the asset), today's from the live quote, oldest first. */
     List<Map<String, Object>> dailyBars(String assetId, int days) {
@@ -2501,12 +2501,16 @@ public class TradeServer {
         });
         routes.put("GET /quotation/warrant/list", r -> {
             List<String> types = java.util.Arrays.asList(r.param("types").split(","));
-            int total = 0;
+            List<Object> list = new ArrayList<>();
             for (Map<String, Object> stock : market.stocks.values()) {
-                total += "warrant".equals(stock.get("kind")) && r.param("assetId").equals(stock.get("underlying"))
-                        && types.contains(String.valueOf(stock.get("warrantType"))) ? 1 : 0;
+                if ("warrant".equals(stock.get("kind")) && r.param("assetId").equals(stock.get("underlying"))
+                        && types.contains(String.valueOf(stock.get("warrantType")))) {
+                    Map<String, Object> p = market.panel((String) stock.get("assetId"));
+                    list.add(Json.obj("warrantId", p.get("assetId"), "warrantName", p.get("stkName"), "warrantPrice", p.get("price"),
+                            "warrantChgPct", p.get("changePct"), "totalTurnover", p.get("turnOver")));
+                }
             }
-            return Json.obj("total", total);
+            return Json.obj("total", list.size(), "list", "true".equals(r.param("countOnly")) ? new ArrayList<>() : list);
         });
     }
 

@@ -34,7 +34,6 @@ import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
-import com.wl.trade.quotation.view.activity.SearchWarrantActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
@@ -58,7 +57,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -267,26 +265,6 @@ public class DetailChartsTest extends AppTestBase {
         ReplacementServer.waitFor(() -> rows.getAdapter() != null && WatchListTest.rows(rows).contains("Harbour Capital"));
         List<String> shown = WatchListTest.rows(rows);
         assertTrue(shown.toString(), shown.contains("Lantau Brokers") && shown.contains(pages.getString(R.string.rank_buy)));
-    }
-
-    @Test
-    public void allWarrantsOpensTheCountsOfTheStocksWarrantsByKind() throws Exception {
-        IndividualDetailActivity pages = tencentAndAlibabaPages();
-        View tencent = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class).getView();
-        ReplacementServer.waitFor(() -> tencent.findViewById(R.id.tv_all_warrant).isShown());
-        tencent.findViewById(R.id.tv_all_warrant).performClick();
-        Intent opened = Shadows.shadowOf(pages).getNextStartedActivity();
-        assertEquals(SearchWarrantActivity.class.getName(), opened.getComponent().getClassName());
-
-        SearchWarrantActivity warrants = Robolectric.buildActivity(SearchWarrantActivity.class, opened).setup().visible().get();
-        // each row asks for its own count
-        int[] rows = {R.id.chart_tv_warrant_all, R.id.chart_tv_warrant_call, R.id.chart_tv_warrant_put, R.id.chart_tv_warrant_bear};
-        ReplacementServer.waitFor(() -> Arrays.stream(rows).allMatch(id -> ((TextView) warrants.findViewById(id)).getText().toString().contains(": ")));
-        assertEquals("Bear contracts: 0", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_bear)).getText().toString());
-        // the server holds one call and one put warrant on Tencent
-        assertEquals("All warrants: 2", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_all)).getText().toString());
-        assertEquals("Call warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_call)).getText().toString());
-        assertEquals("Put warrants: 1", ((TextView) warrants.findViewById(R.id.chart_tv_warrant_put)).getText().toString());
     }
 
     /** The paged detail of a two-stock list, opened on Tencent as a rank list opens it. */

@@ -33,6 +33,7 @@ import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.fragment.IpoFirstNewsFragment;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
+import com.wl.trade.quotation.view.activity.SearchWarrantActivity;
 import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
 import com.wl.trade.quotation.view.fragment.RecommendNewsFragment;
@@ -108,6 +109,24 @@ public class DetailJoinsTest extends AppTestBase {
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
         ReplacementServer.waitFor(() -> !module.findViewById(R.id.tvLoading).isShown());
+    }
+    @Test
+    public void buyWarrantListsTheChosenKindOfTheStocksWarrantsAndARowOpensItsPage() throws Exception {
+        NewIndividualDetailActivity tencent = detail("00700.HK", "Tencent");
+        tencent.findViewById(R.id.tvBuyWarrant).performClick();
+        SearchWarrantActivity warrants = Robolectric.buildActivity(SearchWarrantActivity.class,
+                Shadows.shadowOf(tencent).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = warrants.findViewById(R.id.rv_single);
+        // all of Tencent's warrants first, then only the put warrants once that kind is chosen
+        ReplacementServer.waitFor(() -> WatchListTest.rows(rows).containsAll(java.util.Arrays.asList("16001.HK", "16002.HK")));
+        warrants.findViewById(R.id.rlBuyput).performClick();
+        ReplacementServer.waitFor(() -> !WatchListTest.rows(rows).contains("16001.HK"));
+        assertTrue(warrants.findViewById(R.id.tvBuyput).isSelected() && WatchListTest.rows(rows).contains("TCH Put Warrant"));
+
+        rows.getChildAt(0).performClick();
+        NewIndividualDetailActivity put = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(warrants).getNextStartedActivity()).setup().visible().get();
+        ReplacementServer.waitFor(() -> shown(put.getWindow().getDecorView(), "TCH Put Warrant"));
     }
     @Test
     public void aPageReachedByTheArrowLoadsItsStockAndItsFundTabShowsTodaysFlow() throws Exception {

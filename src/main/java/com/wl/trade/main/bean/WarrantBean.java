@@ -2,13 +2,16 @@ package com.wl.trade.main.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.List;
+
 /**
- * Reply of the warrant query of an underlying stock; asked with countOnly, it carries how many
- * warrants there are.
+ * Reply of the warrant query of an underlying stock: how many warrants there are and, unless asked
+ * with countOnly, the warrants.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class WarrantBean {
     private String total;
+    private List<Warrant> list;
 
     public String getTotal() {
         return total;
@@ -16,6 +19,14 @@ public class WarrantBean {
 
     public void setTotal(String total) {
         this.total = total;
+    }
+
+    public List<Warrant> getList() {
+        return list;
+    }
+
+    public void setList(List<Warrant> list) {
+        this.list = list;
     }
 
 }

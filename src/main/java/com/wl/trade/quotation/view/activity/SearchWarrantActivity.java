@@ -4,35 +4,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.wl.trade.R;
 import com.wl.trade.main.BaseActivity;
-import com.wl.trade.main.bean.WarrantBean;
-import com.wl.trade.quotation.net.BaseQuotationRequest;
-import com.wl.trade.quotation.net.QuotationApi;
-
-import rx.android.schedulers.AndroidSchedulers;
+import com.wl.trade.quotation.view.fragment.WarrantRelativeFragment;
 
 /**
- * The warrants of an underlying stock: how many there are in all and of each kind (call and put
- * warrants, bull and bear contracts, the kinds 401 to 404 of the quote server), each row shown
- * when its flag is set.
+ * The warrants of an underlying stock: holds WarrantRelativeFragment, which lists them in all or of
+ * the kind chosen (call and put warrants, bull and bear contracts), each kind's row shown when its
+ * flag is set. The fragment reads the extras as its arguments.
  */
 public class SearchWarrantActivity extends BaseActivity<Object> {
 
-    private static final String EXTRA_ASSET_ID = "asset_id";
-    private static final String EXTRA_SHOW = "show_rows";
-
-    /** Kinds of each row after the first (all kinds). */
-    private static final String[][] KINDS = {{"401"}, {"402"}, {"403"}, {"404"}};
-    private static final String[] ALL_KINDS = {"401", "402", "403", "404"};
+    public static final String EXTRA_ASSET_ID = "asset_id";
+    public static final String EXTRA_SHOW = "show_rows";
 
     private String assetId;
 
     /**
      * @param assetId underlying stock
-     * @param all     show the count of all warrants
+     * @param all     list all warrants first
      * @param call    show the call warrants
      * @param put     show the put warrants
      * @param bull    show the bull contracts
@@ -69,40 +60,8 @@ public class SearchWarrantActivity extends BaseActivity<Object> {
         if (appNavBar != null) {
             appNavBar.setTitle(getString(R.string.chart_warrant_title, assetId));
         }
-    }
-
-    @Override
-    public void onLoadData() {
-        boolean[] show = getIntent().getBooleanArrayExtra(EXTRA_SHOW);
-        int[] rows = {R.id.chart_tv_warrant_all, R.id.chart_tv_warrant_call, R.id.chart_tv_warrant_put,
-                R.id.chart_tv_warrant_bull, R.id.chart_tv_warrant_bear};
-        for (int i = 0; i < rows.length; i++) {
-            TextView row = findViewById(rows[i]);
-            boolean shown = show == null || (i < show.length && show[i]);
-            row.setVisibility(shown ? View.VISIBLE : View.GONE);
-            if (shown && !TextUtils.isEmpty(assetId)) {
-                loadCount(row, i == 0 ? ALL_KINDS : KINDS[i - 1]);
-            }
-        }
-    }
-
-    /** Asks the quote server how many warrants of the kinds the underlying has, and shows it in the row. */
-    private void loadCount(final TextView row, String[] kinds) {
-        final CharSequence label = row.getText();
-        addSubscription(QuotationApi.getInstance()
-                .getWarrants(assetId, "", kinds, true, 1)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseQuotationRequest<WarrantBean>() {
-                    @Override
-                    public void onSuccess(WarrantBean bean) {
-                        String total = bean != null && !TextUtils.isEmpty(bean.getTotal()) ? bean.getTotal() : "0";
-                        row.setText(getString(R.string.chart_warrant_count, label, total));
-                    }
-
-                    @Override
-                    public void onFailure(Throwable e) {
-                        row.setText(getString(R.string.chart_warrant_count, label, "--"));
-                    }
-                }));
+        WarrantRelativeFragment fragment = new WarrantRelativeFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.chart_fl_warrant, fragment).commit();
     }
 }
