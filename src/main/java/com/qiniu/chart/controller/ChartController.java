@@ -250,11 +250,9 @@ public class ChartController {
         requests.clear();
     }
 
-    /** Cancels everything and lets go of the screen. */
+    /** Cancels everything; the screen stays attached, as a hidden page reuses the controller when shown again. */
     public void release() {
         cancelRequests();
-        listener = null;
-        callback = null;
     }
 
     /** Forgets what was shown, so the next trend is handed over as a full one. */

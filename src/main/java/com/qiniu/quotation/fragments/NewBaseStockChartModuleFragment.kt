@@ -2312,7 +2312,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     }
 
     /**
-     * The chart controller is stopped and released whenever the page is hidden and rebuilt on the
+     * The chart controller is stopped and released whenever the page is hidden and reused on the
      * next onVisible; this throws if it was never created.
      */
     override fun onInvisible() {

@@ -256,6 +256,18 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheNewsTabAndBackTheWeekButtonStillDrawsWeekCandles() throws Exception {
+        NewIndividualDetailActivity page = StockDetailPageTest.openTencent();
+        View tabs = page.findViewById(R.id.mSlidingTabLayout);
+        WatchListTest.tap(tabs, page.getString(R.string.news));
+        WatchListTest.tap(tabs, page.getString(R.string.tab_quotation));
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        module.findViewById(R.id.rbKWeek).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7));
+    }
+
+    @Test
     public void aStocksRatingsTabListsTheBanksRatings() throws Exception {
         IndividualDetailActivity pages = tencentAndAlibabaPages();
         // the data tabs show half a second after the page

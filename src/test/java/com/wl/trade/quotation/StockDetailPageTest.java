@@ -49,7 +49,7 @@ public class StockDetailPageTest extends AppTestBase {
         ReplacementServer.start();
     }
 
-    private static NewIndividualDetailActivity openTencent() {
+    static NewIndividualDetailActivity openTencent() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
         NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
