@@ -109,8 +109,8 @@ public class StockDetailTabsTest extends AppTestBase {
         RecyclerView rows = host.findViewById(R.id.rv_finance_indicator_list);
         TextView stage = host.findViewById(R.id.tv_n_financial_report_);
         TextView currency = host.findViewById(R.id.tv_finance_currency);
-        // The company's first report period (annual, 2025) and the stock's own currency come first.
-        ReplacementServer.waitFor(() -> periods(rows).equals(Arrays.asList("2025-12-31")) && "HKD".contentEquals(currency.getText()));
+        // The company's first report period (annual, 2025) and the reports' own currency come first.
+        ReplacementServer.waitFor(() -> periods(rows).equals(Arrays.asList("2025-12-31")) && "CNY".contentEquals(currency.getText()));
         assertEquals("Annual 2025", stage.getText().toString());
 
         pickStage(host, 1);
@@ -136,8 +136,8 @@ public class StockDetailTabsTest extends AppTestBase {
             }
         }
         assertEquals(names.toString(), "USD", currency.getText().toString());
-        // The server's rate of HKD to USD (rates.json: 0.1282)
-        assertEquals(NumberFormatUtils.formatMoney(320301 * 0.1282), shown(rows).get(0).getSecond());
+        // The server's rate of CNY to USD (rates.json: 0.1282 / 0.9260, to four places)
+        assertEquals(NumberFormatUtils.formatMoney(320301 * 0.1384), shown(rows).get(0).getSecond());
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.wl.trade.R;
 import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.bean.IndividualBean;
-import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.quotation.repo.F10Repo;
 import com.wl.trade.quotation.repo.bean.CurrencyBean;
@@ -121,7 +120,6 @@ public class StockFinanceFragment extends BaseFragment {
             return;
         }
         loadReportStages();
-        loadCurrencies();
     }
 
     public FinancialReportAnnualReportStageBean.FinancialReportAnnualReportStageDataBean getSelectedReportStage() {
@@ -184,8 +182,8 @@ public class StockFinanceFragment extends BaseFragment {
                 }));
     }
 
-    private void loadCurrencies() {
-        String from = stockBean.getMarketType() == MarketType.HK ? "HKD" : "USD";
+    /** The currencies and their rates from the currency the reports are in. */
+    private void loadCurrencies(String from) {
         addSubscription(repo.getCurrency(from)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CurrencyBean>(getContext(), true) {
@@ -230,6 +228,9 @@ public class StockFinanceFragment extends BaseFragment {
                     @Override
                     public void onSuccess(FinancialKeyIndicatorsBean bean) {
                         keyIndicators = bean;
+                        if (currencyBean == null && bean != null) {
+                            loadCurrencies(bean.getCurrency());
+                        }
                         showIndicatorValues();
                     }
 
