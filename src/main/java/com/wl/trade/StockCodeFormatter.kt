@@ -11,7 +11,7 @@ import java.math.RoundingMode
 
 /**
  * Display formatting of quote data: asset codes without their market suffix ("00700.HK" shows as
- * "00700"), market and currency icons, price changes, volumes and amounts with 万/亿 units, and the
+ * "00700"), market and currency icons, price changes, volumes with 万/亿 units, amounts, and the
  * conversion of raw time-share points into the mini chart's data.
  */
 object StockCodeFormatter {
@@ -89,9 +89,9 @@ object StockCodeFormatter {
     @JvmStatic
     fun formatVolumeCompact(volume: Double): String = withUnit(volume, 1)
 
-    /** An amount of money with 万/亿 units, two decimals. */
+    /** An amount of money in the units of the app's number formatting (万/亿, or K/M/B on an English screen), two decimals. */
     @JvmStatic
-    fun formatMoney(amount: Long): String = withUnit(amount.toDouble(), 2)
+    fun formatMoney(amount: Long): String = com.wl.trade.main.util.NumberFormatUtils.formatLargeNumber(amount.toDouble())
 
     /** A ratio as a number with two decimals (the caller appends "%"). */
     @JvmStatic
