@@ -405,7 +405,7 @@ public class TradeServer {
             panel.put("stkName", stock.get("name"));
             panel.put("stype", stock.get("secType"));
             panel.put("secSType", stock.get("secType"));
-            panel.put("status", String.valueOf(statusCode((String) stock.get("market"))));
+            panel.put("status", "0"); // the stock's own state as the panels read it (3 halted, 4 delisted), not its market's session
             panel.put("subStatus", tradingStatus.apply((String) stock.get("assetId")));
             panel.put("price", fmt(q[0], scale));
             panel.put("change", fmt(q[0] - preClose, scale));
@@ -455,7 +455,7 @@ public class TradeServer {
                 }
                 out.add(Json.obj("assetId", industryId(stocks.get(e.getValue().get(0).get("assetId"))),
                         "name", e.getKey(), "flag", "industry", "changeRate", fmt(sum / e.getValue().size(), 2),
-                        "stockName", lead.get("stkName"), "price", lead.get("price"), "stockChangeRate", lead.get("changePct")));
+                        "stockId", lead.get("assetId"), "stockName", lead.get("stkName"), "price", lead.get("price"), "stockChangeRate", lead.get("changePct")));
             }
             out.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("changeRate")), Double.parseDouble((String) a.get("changeRate"))));
             return new ArrayList<>(out);
@@ -529,14 +529,15 @@ public class TradeServer {
         throw new Refusal(404, "No company data for " + code);
     }
 
-    /** The company's reports of the report type, newest first, from startDate on. */
-    List<Map<String, Object>> reports(Request r) {
+    /** The company's reports of the report type, newest first, from startDate on (upTo: startDate's and earlier). */
+    List<Map<String, Object>> reports(Request r, boolean upTo) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : Json.list(company(r.param("symbol")).get("reports"))) {
             Map<String, Object> report = Json.map(o);
             boolean typeMatches = r.param("reportType").isEmpty()
                     || r.param("reportType").equals(String.valueOf(((Number) report.get("reportType")).intValue()));
-            if (typeMatches && ((String) report.get("endDate")).compareTo(r.param("startDate")) >= 0) {
+            int since = ((String) report.get("endDate")).compareTo(r.param("startDate"));
+            if (typeMatches && (upTo ? r.param("startDate").isEmpty() || since <= 0 : since >= 0)) {
                 out.add(report);
             }
         }
@@ -626,7 +627,7 @@ public class TradeServer {
             });
             routes.put("POST /finance/f10/" + market + "/finance/key-indicator", r -> {
                 List<Object> rows = new ArrayList<>();
-                for (Map<String, Object> report : reports(r)) {
+                for (Map<String, Object> report : reports(r, false)) {
                     Map<String, Object> row = new LinkedHashMap<>(report);
                     row.remove("segments");
                     rows.add(row);
@@ -635,7 +636,7 @@ public class TradeServer {
             });
             routes.put("POST /finance/f10/" + market + "/finance/segment", r -> {
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> report : reports(r)) {
+                for (Map<String, Object> report : reports(r, true)) {
                     double total = 0;
                     double largest = 0;
                     for (Object s : Json.list(report.get("segments"))) {
@@ -803,6 +804,13 @@ public class TradeServer {
                     "sameNums", String.valueOf(moves[1]), "downNums", String.valueOf(moves[2]),
                     "stk", Json.obj("assetId", lead.get("assetId"), "stkName", lead.get("stkName")));
         });
+        // A board's detail as the boards list opens it (a lab, type 8): the industry detail of its stocks under the lab's names.
+        routes.put("GET /quotation/lab/detail", r -> {
+            r.params.put("induCode", r.param("labId"));
+            Map<String, Object> ind = Json.map(routes.get("GET /quotation/industry/detail").apply(r));
+            return Json.obj("labId", ind.get("induCode"), "labName", ind.get("induName"), "labChgPct", ind.get("induChgPct"),
+                    "upNums", ind.get("upNums"), "sameNums", ind.get("sameNums"), "downNums", ind.get("downNums"), "stk", ind.get("stk"));
+        });
         routes.put("GET /quotation/rank/stocks", r -> {
             List<Object> rows = new ArrayList<>();
             // pageSize carries the list code of the panel's "more" (QuotationHKFragment, QuotationUSFragment):
@@ -853,7 +861,7 @@ public class TradeServer {
                 }
                 labs.add(Json.obj("labId", ind.get("assetId"), "labName", ind.get("name"), "labChgPct", ind.get("changeRate"),
                         "upNums", String.valueOf(up), "sameNums", String.valueOf(same), "downNums", String.valueOf(down),
-                        "stk", Json.obj("stkName", ind.get("stockName"), "price", ind.get("price"), "stkChgPct", ind.get("stockChangeRate"))));
+                        "stk", Json.obj("assetId", ind.get("stockId"), "stkName", ind.get("stockName"), "price", ind.get("price"), "stkChgPct", ind.get("stockChangeRate"))));
             }
             return labs;
         });
@@ -1117,7 +1125,7 @@ public class TradeServer {
             for (Object o : Json.list(data("news.json"))) {
                 Map<String, Object> item = Json.map(o);
                 if ("news".equals(item.get("kind")) && r.param("author").equals(item.getOrDefault("author", "")) && skip-- <= 0 && page.size() < size) {
-                    page.add(Json.obj("title", item.get("title"), "coverUrl", "", "url", item.get("url"),
+                    page.add(Json.obj("title", item.get("title"), "coverUrl", "", "url", r.base() + item.get("url"),
                             "newsTime", java.time.Instant.ofEpochMilli(((Number) item.get("timestamp")).longValue())
                                     .atZone(ZoneId.of("Asia/Hong_Kong")).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
                 }

@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode
  * industry/concept boards (7, 8), indexes (5), warrants (4), and stocks and ETFs (1, 3 and the
  * rest; US ones in the US panel, which follows the US quote rights); each in its English-layout
  * variant when the app runs in English. The panel is built again, so it loads its quote afresh,
- * when the stock's trading status changes in a pushed quote (the market opens, breaks, closes or
- * the stock halts) and when the user's quote rights change.
+ * when the stock's trading status changes in a pushed quote (the stock halts, resumes or is
+ * delisted) and when the user's quote rights change.
  */
 class PanelFragment : Fragment() {
 
