@@ -1025,6 +1025,7 @@ public class TradeServer {
         ipo.put("ballotDate", ballot.toString());
         ipo.put("listingDate", listing.toString());
         ipo.put("depositDate", listing.minusDays(1).toString());
+        ipo.putIfAbsent("maxamountSf", "0"); // no financing: the form reads a ceiling of 0
         ipo.put("subStockStatus", !today.isAfter(cutoff) ? "030" : !listing.isAfter(today) ? "050"
                 : listing.minusDays(1).equals(today) ? "041" : "020");
         return ipo;

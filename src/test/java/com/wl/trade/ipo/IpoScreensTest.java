@@ -213,6 +213,32 @@ public class IpoScreensTest extends AppTestBase {
         assertEquals(before - 19393.50 - 50, hkdCash(), 0.001);
     }
 
+    @Test
+    public void kowloonFoodsWithoutFinancingIsAppliedForInCash() throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IpoDetailsActivity.start(from, "09696");
+        IpoDetailsActivity detail = next(from, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> "Kowloon Foods".equals(text(detail, R.id.tv_ipo_detail_name)));
+        detail.findViewById(R.id.tv_ipo_detail_apply).performClick();
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+
+        IpoApplyingActivity apply = next(detail, IpoApplyingActivity.class);
+        // one lot of 1000 at its minimum amount, plus the cash handling fee
+        ReplacementServer.waitFor(() -> text(apply, R.id.tvApplyCount).equals("1000") && text(apply, R.id.tvApplyAmount).contains("5,302.41"));
+        assertEquals("Kowloon Foods", text(apply, R.id.tvStockName));
+        apply.findViewById(R.id.ivPlus).performClick();
+        apply.findViewById(R.id.ivPlus).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3000", text(apply, R.id.tvApplyCount));
+        apply.findViewById(R.id.tvApply).performClick();
+        ShadowLooper.idleMainLooper();
+        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                apply.getString(R.string.ipo_apply_success)) != null);
+        assertEquals("3000", application("09696").getAppliedQuantity());
+    }
+
     private static IpoInfoBean application(String code) {
         for (IpoInfoBean bean : new IpoApplyModel().getApplications(1, 20).toBlocking().first()) {
             if (code.equals(bean.getStockCode())) {

@@ -1008,7 +1008,8 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
                         ?: "")
         var interestRate: String = mInterestRate ?: ""
         if (!TextUtils.isEmpty(interestRate)) {
-            interestRate = NumberFormatUtils.formatPercent(interestRate)
+            // the rate is a fraction (0.035), formatPercent takes percent
+            interestRate = NumberFormatUtils.formatPercent(BigDecimal(interestRate).multiply(BigDecimal("100")))
         }
         ipoTip = ipoTip.replace("#interestRate#", interestRate)
         tvIPOTips.text = ipoTip
