@@ -1,6 +1,7 @@
 package com.wl.trade.ipo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import com.wl.trade.ipo.view.fragment.MainIpoFragment;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.ipo.model.bean.IpoInfoBean;
 import com.wl.trade.ipo.net.IpoApplyModel;
 import com.wl.trade.main.bean.OrderDarkResultBean;
@@ -334,6 +336,30 @@ public class IpoScreensTest extends AppTestBase {
         RecyclerView open = after.findViewById(R.id.rvUncomplete);
         layOut(open);
         assertNotNull(find(open, "Pearl Health"));
+    }
+
+    @Test
+    public void greyMarketRowOpensTheStockPageThatSellsInTheGreyMarket() throws Exception {
+        signIn();
+        FragmentActivity host = ipoPage();
+        host.findViewById(R.id.Rl_grey_market_trading).performClick();
+        ShadowLooper.idleMainLooper();
+        DarkMarketTradingActivity grey = next(host, DarkMarketTradingActivity.class);
+        RecyclerView quotes = grey.findViewById(R.id.rv_grey_market);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) quotes.getAdapter()).getData().size() == 1);
+        layOut(quotes);
+        quotes.getChildAt(0).performClick();
+
+        // Pearl Health's page offers its grey-market trade, which opens the grey-market order screen
+        IndividualDetailActivity page = next(grey, IndividualDetailActivity.class);
+        ReplacementServer.waitFor(() -> find(page.getWindow().getDecorView(), page.getString(R.string.stock_status_dark)) != null);
+        page.findViewById(R.id.rlTrade).performClick();
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        TradeModifyActivity order = next(page, TradeModifyActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(order.getString(R.string.dark_sell), text(order, R.id.tvSell));
+        assertFalse(order.findViewById(R.id.tvBuy).isEnabled());
     }
 
     @Test

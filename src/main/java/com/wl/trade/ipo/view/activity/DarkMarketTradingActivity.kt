@@ -29,12 +29,14 @@ import com.wl.trade.main.bean.DarkCalendarListBean
 import com.wl.trade.main.bean.DarkQuoteListBean
 import com.wl.trade.main.callback.LoginCallback
 import com.wl.trade.main.constant.MarketType
-import com.wl.trade.main.help.StockNavigator
+import com.wl.trade.main.bean.IndividualBean
+import com.wl.trade.main.util.StockTypeUtils
 import com.wl.trade.main.util.TradeLoginManager
 import com.wl.trade.main.view.activity.AdvancedWebActivity
 import com.wl.trade.mine.view.activity.TradeHistoryActivity
 import com.wl.trade.mapper.PanelMapper
 import com.wl.trade.quotation.event.QuotationIdEvent
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity
 import com.wl.trade.convert.PanelConverter
 import com.wl.trade.trade.view.fragment.TradeCompleteFragment
 import com.wl.trade.trade.view.fragment.TradePositionFragment
@@ -100,7 +102,9 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
                 val name = (mAdapter.data[position] as DarkQuoteListBean.ResultBean).stkName
                 val ptype = (mAdapter.data[position] as DarkQuoteListBean.ResultBean).stype
 
-                StockNavigator.openStock(this@DarkMarketTradingActivity, assetId, name, ptype)
+                // the paged detail offers the grey-market trade (subStatus 7); the single stock page does not
+                IndividualDetailActivity.launch(this@DarkMarketTradingActivity,
+                        arrayListOf(IndividualBean(assetId, name, MarketType.HK, StockTypeUtils.getStockType(ptype))), 0)
 
             }
         })
