@@ -14,6 +14,7 @@ import com.wl.trade.financial.model.bean.FinancialBasicOrder;
 import com.wl.trade.financial.model.bean.FundApplyOrder;
 import com.wl.trade.financial.model.bean.FundPublicDetailResult;
 import com.wl.trade.financial.presenter.FundApplyPresenter2;
+import com.wl.trade.financial.view.CurrencyInfoView;
 import com.wl.trade.financial.view.FundApplyView2;
 import com.wl.trade.main.BaseActivity;
 import com.wl.trade.main.util.CurrencyUtils;
@@ -21,20 +22,23 @@ import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.ToastUtils;
 import com.wl.trade.main.util.TradeLoginManager;
 import com.wl.trade.main.view.widget.CommonDialog;
+import com.wl.trade.trade.model.bean.AssetBean;
 import com.wl.trade.trade.net.asset.AssetManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.List;
+
 /**
  * Buys (subscribes to) a public fund: the fund and its latest net value, the cash of its currency
  * that may be spent and the amount to put in. Sending needs the trade login; the cash account comes
- * from AssetManager's fund account, loaded here when it is not yet. Once the order is taken the
- * fund's position detail (with the order) opens; a timed-out order may be sent again with the same
- * request id. Opened from the fund's detail page.
+ * from AssetManager's fund account and assets, loaded here (the cash shows once they are). Once the
+ * order is taken the fund's position detail (with the order) opens; a timed-out order may be sent
+ * again with the same request id. Opened from the fund's detail page.
  */
-public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter2> implements FundApplyView2 {
+public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter2> implements FundApplyView2, CurrencyInfoView {
 
     private static final String EXTRA_PRODUCT_ID = "product_id";
 
@@ -95,9 +99,26 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter2> i
             return;
         }
         presenter.loadPublicDetail(this, productId);
+        AssetManager.getInstance().setSecondaryCurrencyView(this);
         if (AssetManager.getInstance().getFundAccount() == null) {
             AssetManager.getInstance().loadFundAccount();
+        } else {
+            AssetManager.getInstance().loadAssets(false);
         }
+    }
+
+    /** AssetManager loaded the assets: the cash that may be spent is read again. */
+    @Override
+    public void showCurrencyFundInfos(List<AssetBean.CurrencyFundInfosBean> currencyFundInfos) {
+        if (!TextUtils.isEmpty(currency)) {
+            presenter.loadBalanceInfo(currency);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AssetManager.getInstance().setSecondaryCurrencyView(null);
+        super.onDestroy();
     }
 
     private void apply(boolean retry) {
