@@ -17,9 +17,12 @@ import com.wl.trade.financial.presenter.AdPresenter;
 import com.wl.trade.financial.view.FundAdView;
 import com.wl.trade.financial.view.fragment.cash.FundCashPositionFragment;
 import com.wl.trade.main.BaseFragment;
+import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.model.bean.Ad;
+import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.WebNavigator;
 import com.wl.trade.quotation.view.fragment.PrivateFundFragment;
+import com.wl.trade.trade.view.fragment.TradeStatusFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,7 +35,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 /**
  * The fund home, the "FUND" page of the market tab: the fund ads (position "1000") in a banner
  * above one page per fund kind of the remote config's fund home tab list (":"-separated, "publicFund"
- * when unset): "publicFund" the hot products, "cashFund" the cash fund position, "privateFund"
+ * when unset): "publicFund" the hot products, "cashFund" the cash fund position (once trade-logged-in), "privateFund"
  * the private funds. Unknown names are skipped; a single page hides the tab strip.
  */
 public class FundFragment extends BaseFragment<AdPresenter> implements FundAdView,
@@ -100,7 +103,9 @@ public class FundFragment extends BaseFragment<AdPresenter> implements FundAdVie
                     titles.add(getString(R.string.fund_tab_public));
                     break;
                 case "cashFund":
-                    fragments.add(FundCashPositionFragment.newInstance());
+                    // before the trade login, the trade login/open-account page (as PrivateFundFragment shows it)
+                    fragments.add(TradeTimeUtils.isTradeLogin() ? FundCashPositionFragment.newInstance()
+                            : TradeStatusFragment.newInstance(false, false, false));
                     titles.add(getString(R.string.fund_tab_cash));
                     break;
                 case "privateFund":
@@ -127,6 +132,13 @@ public class FundFragment extends BaseFragment<AdPresenter> implements FundAdVie
         adapter.setFragments(fragments);
         viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         tabLayout.notifyDataSetChanged();
+    }
+
+    /** A sign-in, sign-out or account switch: the pages are built again for the new login (as PrivateFundFragment does). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(QuoteHolder event) {
+        onEventMainThread(new AppConfigEvent(AppConfigEvent.EVENT_CODE_FOUND_HOME_TABS,
+                AppConfigManager.getConfigurations2().getFundHomePageTabList()));
     }
 
     @Override
