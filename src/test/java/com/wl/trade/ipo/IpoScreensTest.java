@@ -1,6 +1,7 @@
 package com.wl.trade.ipo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import com.wl.trade.ipo.view.fragment.MainIpoFragment;
 import com.wl.trade.main.util.PreferenceUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
+import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.ipo.model.bean.IpoInfoBean;
 import com.wl.trade.ipo.net.IpoApplyModel;
 import com.wl.trade.main.bean.OrderDarkResultBean;
@@ -213,6 +215,32 @@ public class IpoScreensTest extends AppTestBase {
         assertEquals(before - 19393.50 - 50, hkdCash(), 0.001);
     }
 
+    @Test
+    public void kowloonFoodsWithoutFinancingIsAppliedForInCash() throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IpoDetailsActivity.start(from, "09696");
+        IpoDetailsActivity detail = next(from, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> "Kowloon Foods".equals(text(detail, R.id.tv_ipo_detail_name)));
+        detail.findViewById(R.id.tv_ipo_detail_apply).performClick();
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+
+        IpoApplyingActivity apply = next(detail, IpoApplyingActivity.class);
+        // one lot of 1000 at its minimum amount, plus the cash handling fee
+        ReplacementServer.waitFor(() -> text(apply, R.id.tvApplyCount).equals("1000") && text(apply, R.id.tvApplyAmount).contains("5,302.41"));
+        assertEquals("Kowloon Foods", text(apply, R.id.tvStockName));
+        apply.findViewById(R.id.ivPlus).performClick();
+        apply.findViewById(R.id.ivPlus).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3000", text(apply, R.id.tvApplyCount));
+        apply.findViewById(R.id.tvApply).performClick();
+        ShadowLooper.idleMainLooper();
+        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                apply.getString(R.string.ipo_apply_success)) != null);
+        assertEquals("3000", application("09696").getAppliedQuantity());
+    }
+
     private static IpoInfoBean application(String code) {
         for (IpoInfoBean bean : new IpoApplyModel().getApplications(1, 20).toBlocking().first()) {
             if (code.equals(bean.getStockCode())) {
@@ -308,6 +336,30 @@ public class IpoScreensTest extends AppTestBase {
         RecyclerView open = after.findViewById(R.id.rvUncomplete);
         layOut(open);
         assertNotNull(find(open, "Pearl Health"));
+    }
+
+    @Test
+    public void greyMarketRowOpensTheStockPageThatSellsInTheGreyMarket() throws Exception {
+        signIn();
+        FragmentActivity host = ipoPage();
+        host.findViewById(R.id.Rl_grey_market_trading).performClick();
+        ShadowLooper.idleMainLooper();
+        DarkMarketTradingActivity grey = next(host, DarkMarketTradingActivity.class);
+        RecyclerView quotes = grey.findViewById(R.id.rv_grey_market);
+        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) quotes.getAdapter()).getData().size() == 1);
+        layOut(quotes);
+        quotes.getChildAt(0).performClick();
+
+        // Pearl Health's page offers its grey-market trade, which opens the grey-market order screen
+        IndividualDetailActivity page = next(grey, IndividualDetailActivity.class);
+        ReplacementServer.waitFor(() -> find(page.getWindow().getDecorView(), page.getString(R.string.stock_status_dark)) != null);
+        page.findViewById(R.id.rlTrade).performClick();
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        TradeModifyActivity order = next(page, TradeModifyActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals(order.getString(R.string.dark_sell), text(order, R.id.tvSell));
+        assertFalse(order.findViewById(R.id.tvBuy).isEnabled());
     }
 
     @Test
