@@ -1180,11 +1180,14 @@ public class TradeServer {
         });
         routes.put("GET /api/barite/insurance/policies", r -> Json.obj("list",
                 Json.map(data("policies.json")).getOrDefault(accounts.user(r).get("userId"), new ArrayList<>())));
-        // errorNo 0: the signed-in user holds an opened securities account, so the authorisation is in force.
+        // errorNo 0: the signed-in user holds an opened securities account, so the authorisation is recorded and in force.
         routes.put("GET /api/power/check", r -> {
             String userId = r.session == null ? null : accounts.sessions.get(r.session);
-            return new Bare(Json.obj("errorNo", userId == null ? 401
-                    : "4".equals(accounts.users.get(userId).get("openStatus")) ? 0 : 1));
+            boolean opened = userId != null && "4".equals(accounts.users.get(userId).get("openStatus"));
+            if (opened) {
+                accounts.users.get(userId).put("hkIdAuthorised", true);
+            }
+            return new Bare(Json.obj("errorNo", userId == null ? 401 : opened ? 0 : 1));
         });
         // the HK investor identification: an opened securities account (accountFlag "1") has to authorise it before
         // trading HK stocks; discremType 1 once it has (hkIdAuthorised in users.json), else 0
@@ -3397,16 +3400,23 @@ public class TradeServer {
                 List<Object> records = new ArrayList<>();
                 String from = r.param("startDate");
                 String to = r.param("endDate");
-                for (Map<String, Object> o : todayOrders(user)) {
+                // newest first: each row's holding after it is the current one less the later rows' movements
+                Map<String, Double> after = new HashMap<>();
+                List<Map<String, Object>> done = todayOrders(user);
+                for (int i = done.size() - 1; i >= 0; i--) {
+                    Map<String, Object> o = done.get(i);
                     String day = (String) o.get("init_date");
-                    if ("8".equals(o.get("entrust_status")) && (from.isEmpty() || day.compareTo(from) >= 0)
-                            && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                    if ("8".equals(o.get("entrust_status"))) {
                         boolean buy = "1".equals(o.get("entrust_bs"));
                         double amount = number(o.get("business_amount"));
                         Map<String, Object> held = position(user, (String) o.get("assetId"));
-                        records.add(0, Json.obj("init_date", day, "exchange_type", o.get("exchange_type"), "stock_code", o.get("stock_code"),
-                                "business_name", buy ? "Bought" : "Sold", "occur_amount", Market.fmt(buy ? amount : -amount, 0),
-                                "post_amount", Market.fmt(held == null ? 0 : number(held.get("qty")), 0)));
+                        double post = after.getOrDefault((String) o.get("assetId"), held == null ? 0 : number(held.get("qty")));
+                        after.put((String) o.get("assetId"), post - (buy ? amount : -amount));
+                        if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+                            records.add(Json.obj("init_date", day, "exchange_type", o.get("exchange_type"), "stock_code", o.get("stock_code"),
+                                    "business_name", buy ? "Bought" : "Sold", "occur_amount", Market.fmt(buy ? amount : -amount, 0),
+                                    "post_amount", Market.fmt(post, 0)));
+                        }
                     }
                 }
                 return records;
