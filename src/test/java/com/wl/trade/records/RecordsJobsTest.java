@@ -220,6 +220,31 @@ public class RecordsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void historyProfitUsTabListsOnlyUsStocks() throws Exception {
+        tradeLogin();
+        order("00700", "2", "1", "100");
+        order("AAPL.US", "2", "1", "1");
+        TradeHistoryProfitActivity page = started(TradeHistoryProfitActivity.class,
+                from -> TradeHistoryProfitActivity.Companion.start(from, 0, 1));
+        ReplacementServer.waitFor(() -> rows(page, R.id.g12_profit_rv).contains("Tencent"));
+
+        page.findViewById(R.id.us_title_rb).performClick();
+        ReplacementServer.waitFor(() -> page.getSupportFragmentManager().getFragments().size() == 2);
+        View us = page.getSupportFragmentManager().getFragments().get(1).getView();
+        ReplacementServer.waitFor(() -> WatchListTest.rows(us.findViewById(R.id.g12_profit_rv)).contains("Apple"));
+        assertFalse(WatchListTest.rows(us.findViewById(R.id.g12_profit_rv)).contains("Tencent"));
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -1);
+        double usTotal = 0;
+        for (StockProfitListBean.ResultBean row : SecurityRetrofit.getInstance().getStockProfitList(
+                day.format(start.getTime()), day.format(Calendar.getInstance().getTime()), 0).toBlocking().first().getResult()) {
+            usTotal += row.getStockCode().endsWith(".US") ? row.getProfit() : 0;
+        }
+        assertEquals(NumberFormatUtils.formatNumber(usTotal, true), ((TextView) us.findViewById(R.id.g12_profit_total_tv)).getText().toString());
+    }
+
+    @Test
     public void fundAndStockRecordsListTheDaysMovements() throws Exception {
         tradeLogin();
         order("00005", "2", "1", "400");

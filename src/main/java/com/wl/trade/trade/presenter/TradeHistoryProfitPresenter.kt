@@ -33,6 +33,8 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
                     // or a null result throws here.
                     override fun onSuccess(bean: StockProfitListBean?) {
                         profitBean = bean
+                        // Only the tab's market: each row's stockCode carries its market.
+                        bean?.result?.retainAll { MarketType.fromAssetId(it.stockCode) == marketType }
                         var rate = 0.0
                         val stockCodes = ArrayList<String>()
                         bean?.result?.indices!!.forEach {
