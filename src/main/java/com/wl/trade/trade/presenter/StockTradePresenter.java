@@ -237,10 +237,13 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
             waiting.put(this, new Runnable() {
                 @Override
                 public void run() {
-                    // A page loads all it shows again: its other loads needed the trade login too.
+                    // A page loads all it shows again: its other loads needed the trade login too. A page
+                    // whose view has gone meanwhile (its tab rebuilt, its screen closed) is left out.
                     if (view instanceof com.wl.trade.main.BaseFragment) {
-                        ((com.wl.trade.main.BaseFragment<?>) view).onLoadData();
-                    } else {
+                        if (((com.wl.trade.main.BaseFragment<?>) view).getView() != null) {
+                            ((com.wl.trade.main.BaseFragment<?>) view).onLoadData();
+                        }
+                    } else if (view != null) {
                         loadAssetInfo(context, showLoading);
                     }
                 }
