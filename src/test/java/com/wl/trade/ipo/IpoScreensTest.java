@@ -170,17 +170,8 @@ public class IpoScreensTest extends AppTestBase {
 
     @Test
     public void applyingAfterTheTradePasswordTakesTheCashAndTheApplicationCanBeChanged() throws Exception {
-        signIn();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IpoDetailsActivity.start(from, "02359");
-        IpoDetailsActivity detail = next(from, IpoDetailsActivity.class);
-        ReplacementServer.waitFor(() -> "Harbour Robotics".equals(text(detail, R.id.tv_ipo_detail_name)));
-        detail.findViewById(R.id.tv_ipo_detail_apply).performClick();
-        enterTradePassword();
-        ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-
+        IpoApplyingActivity apply = applyForm("02359", "Harbour Robotics");
         double before = hkdCash();
-        IpoApplyingActivity apply = next(detail, IpoApplyingActivity.class);
         // One lot of 500 at its minimum amount, plus the cash handling fee.
         ReplacementServer.waitFor(() -> text(apply, R.id.tvApplyCount).equals("500") && text(apply, R.id.tvApplyAmount).contains("6,514.50"));
         assertTrue(text(apply, R.id.tvApplyMoney), text(apply, R.id.tvApplyMoney).contains("6,464.50"));
@@ -196,8 +187,8 @@ public class IpoScreensTest extends AppTestBase {
         assertEquals(before - 12929.00 - 50, hkdCash(), 0.001);
 
         // The IPO's detail now offers to change the application: three lots instead.
-        IpoDetailsActivity.start(from, "02359");
-        IpoDetailsActivity again = next(from, IpoDetailsActivity.class);
+        IpoDetailsActivity.start(apply, "02359");
+        IpoDetailsActivity again = next(apply, IpoDetailsActivity.class);
         ReplacementServer.waitFor(() -> again.getString(R.string.ipo_modify_now).equals(text(again, R.id.tv_ipo_detail_apply)));
         assertEquals("1000", text(again, R.id.tv_ipo_detail_applied));
         again.findViewById(R.id.tv_ipo_detail_apply).performClick();
@@ -217,16 +208,7 @@ public class IpoScreensTest extends AppTestBase {
 
     @Test
     public void kowloonFoodsWithoutFinancingIsAppliedForInCash() throws Exception {
-        signIn();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        IpoDetailsActivity.start(from, "09696");
-        IpoDetailsActivity detail = next(from, IpoDetailsActivity.class);
-        ReplacementServer.waitFor(() -> "Kowloon Foods".equals(text(detail, R.id.tv_ipo_detail_name)));
-        detail.findViewById(R.id.tv_ipo_detail_apply).performClick();
-        enterTradePassword();
-        ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-
-        IpoApplyingActivity apply = next(detail, IpoApplyingActivity.class);
+        IpoApplyingActivity apply = applyForm("09696", "Kowloon Foods");
         // one lot of 1000 at its minimum amount, plus the cash handling fee
         ReplacementServer.waitFor(() -> text(apply, R.id.tvApplyCount).equals("1000") && text(apply, R.id.tvApplyAmount).contains("5,302.41"));
         assertEquals("Kowloon Foods", text(apply, R.id.tvStockName));
@@ -239,6 +221,19 @@ public class IpoScreensTest extends AppTestBase {
         ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 apply.getString(R.string.ipo_apply_success)) != null);
         assertEquals("3000", application("09696").getAppliedQuantity());
+    }
+
+    /** Signs in and opens the IPO's apply form from its detail, behind the trade password. */
+    private static IpoApplyingActivity applyForm(String code, String name) throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IpoDetailsActivity.start(from, code);
+        IpoDetailsActivity detail = next(from, IpoDetailsActivity.class);
+        ReplacementServer.waitFor(() -> name.equals(text(detail, R.id.tv_ipo_detail_name)));
+        detail.findViewById(R.id.tv_ipo_detail_apply).performClick();
+        enterTradePassword();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        return next(detail, IpoApplyingActivity.class);
     }
 
     private static IpoInfoBean application(String code) {
