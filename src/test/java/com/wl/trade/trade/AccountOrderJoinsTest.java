@@ -83,6 +83,8 @@ public class AccountOrderJoinsTest extends AppTestBase {
         // back to demo: the trade tab is demo's again and asks for the trade password
         WatchListTest.rows(users);
         WatchListTest.tap(users, "demo");
+        // the switch is demo's once the server has taken demo's session back
+        ReplacementServer.waitFor(() -> "10001".equals(TradeTimeUtils.getCurrentUserId()));
         TradeSteps.enterTradePassword(main, "246810");
         ReplacementServer.waitFor(() -> {
             TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
