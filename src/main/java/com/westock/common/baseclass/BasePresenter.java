@@ -32,6 +32,11 @@ public class BasePresenter<V> {
     }
 
     public void addSubscription(Subscription subscription) {
+        if (view instanceof com.wl.trade.main.BaseFragment) {
+            ((com.wl.trade.main.BaseFragment<?>) view).noteOwnLoad();
+        } else if (view instanceof com.wl.trade.main.BaseActivity) {
+            ((com.wl.trade.main.BaseActivity<?>) view).noteOwnLoad();
+        }
         subscriptions.add(subscription);
     }
 }

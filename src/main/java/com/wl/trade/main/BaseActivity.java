@@ -30,7 +30,7 @@ import java.lang.reflect.Type;
 /**
  * Base of the app's screens. A screen that uses the new architecture gives its layout by
  * getLayoutResource(); this class puts it under the navigation bar inside a state container, calls
- * initLayout with it and then onLoadData. The presenter is made from the class's type argument and
+ * initLayout with it and then onLoadData, unless the page has loaded itself by then (see noteOwnLoad). The presenter is made from the class's type argument and
  * attached to the screen while it lives; requests added with addSubscription end with it. A
  * screen may put a title bar of its own (getNavBar) in place of appNavBar.
  */
@@ -44,6 +44,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity
     private ProgressDialog waitingDialog;
     private BackListener backListener;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private boolean loaded;
 
     /**
      * Says whether back may close the screen as usual (true) or was handled (false).
@@ -88,6 +89,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity
     }
 
     public void addSubscription(Subscription subscription) {
+        noteOwnLoad();
         if (subscription != null) {
             subscriptions.add(subscription);
         }
@@ -105,6 +107,31 @@ public abstract class BaseActivity<P> extends AppCompatActivity
     }
 
     public void onLoadData() {
+        loaded = true;
+    }
+
+    /**
+     * Notes a request the page's own onLoadData makes (the first commit's pages call it from initLayout or
+     * when resumed), so that the base's first load doesn't load the page a second time.
+     */
+    public void noteOwnLoad() {
+        if (!loaded && inOwnOnLoadData(this, BaseActivity.class)) {
+            loaded = true;
+        }
+    }
+
+    /** Whether the page's onLoadData (its class's or a base's up to base) is running on this thread. */
+    static boolean inOwnOnLoadData(Object page, Class<?> base) {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if ("onLoadData".equals(frame.getMethodName())) {
+                for (Class<?> c = page.getClass(); c != null && c != base.getSuperclass(); c = c.getSuperclass()) {
+                    if (c.getName().equals(frame.getClassName())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     public boolean useEventBus() {
@@ -149,7 +176,12 @@ public abstract class BaseActivity<P> extends AppCompatActivity
             setContentView(root);
             initLayout(contentView);
             initComp();
-            onLoadData();
+            // after the page's own first load, where it makes one (from initLayout, or once resumed)
+            contentView.post(() -> {
+                if (!loaded && !isFinishing()) {
+                    onLoadData();
+                }
+            });
         }
     }
 
@@ -175,6 +207,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity
 
     @Override
     public void setState(ViewState state) {
+        noteOwnLoad();
         if (stateContainer == null) {
             return;
         }

@@ -37,7 +37,8 @@ import rx.subscriptions.CompositeSubscription;
  * Base of the app's fragments, the counterpart of BaseActivity. The layout comes from
  * getLayoutResource() and sits inside a state container (content, loading, empty or error, see
  * setState); initLayout gets the inflated view and onLoadData then loads the page, at once or,
- * for a lazy fragment, the first time it is shown to the user. The presenter is made from the
+ * for a lazy fragment, the first time it is shown to the user, unless the page has loaded itself
+ * by then (see noteOwnLoad). The presenter is made from the
  * class's type argument (or by createPresenter) and attached while the fragment lives; requests
  * added with addSubscription end with the view. Shown and hidden (by a pager, a tab switch or the
  * screen going to the background) are reported through the visibility hooks.
@@ -79,6 +80,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
 
     /** Loads the page's data. */
     public void onLoadData() {
+        dataLoaded = true;
     }
 
     /** Loads the page's data again (by default as the first time). */
@@ -459,8 +461,26 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
             eventBusRegistered = true;
         }
         if (isAutoLoadEnabled() && isDataLoadEnabled() && (!isLazy() || isPreloadEnabled())) {
+            // after the page's own first load, where it makes one (from initLayout, or once shown)
+            view.post(this::firstLoad);
+        }
+    }
+
+    /** The base's first load, unless the page has loaded itself (see noteOwnLoad). */
+    private void firstLoad() {
+        if (!dataLoaded && contentView != null) {
             dataLoaded = true;
             loadData();
+        }
+    }
+
+    /**
+     * Notes a request the page's own onLoadData makes (the first commit's pages call it from initLayout or
+     * when shown), so that the base's first load doesn't load the page a second time.
+     */
+    public void noteOwnLoad() {
+        if (!dataLoaded && BaseActivity.inOwnOnLoadData(this, BaseFragment.class)) {
+            dataLoaded = true;
         }
     }
 
@@ -591,8 +611,13 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
     /** The page is shown for the first time; a lazy page loads here. */
     public void onFragmentFirstVisible() {
         if (!dataLoaded && isAutoLoadEnabled() && isDataLoadEnabled()) {
-            dataLoaded = true;
-            onLazyLoad();
+            // after the hooks below, which may load the page themselves
+            getView().post(() -> {
+                if (!dataLoaded && contentView != null) {
+                    dataLoaded = true;
+                    onLazyLoad();
+                }
+            });
         }
     }
 
@@ -754,6 +779,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
 
     @Override
     public void setState(ViewState state) {
+        noteOwnLoad();
         currentState = state;
         if (containerHolder == null || contentView == null) {
             return;
@@ -868,6 +894,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
     // ---------------------------------------------------------------- requests
 
     public void addSubscription(Subscription subscription) {
+        noteOwnLoad();
         if (subscription != null) {
             subscriptions.add(subscription);
         }
