@@ -81,6 +81,7 @@ public class PrivateFundScreensTest extends AppTestBase {
                 .setup().get();
         apply.findViewById(R.id.tvFundsApplyConfirm).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(apply.getString(R.string.funds_private_amount_hint), ShadowToast.getTextOfLatestToast());
+        // the screen's own load has no server here: its failure may toast after the hint
+        assertTrue(ShadowToast.showedToast(apply.getString(R.string.funds_private_amount_hint)));
     }
 }

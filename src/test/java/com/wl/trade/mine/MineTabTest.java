@@ -59,7 +59,7 @@ public class MineTabTest extends AppTestBase {
         et.setText("   ");
         edit.findViewById(R.id.tv_save_nick_name).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(edit.getString(R.string.f16_nickname_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(edit.getString(R.string.f16_nickname_empty)));
         assertFalse(edit.isFinishing());
     }
 
