@@ -297,6 +297,8 @@ public class IpoScreensTest extends AppTestBase {
         enterTradePassword();
         ReplacementServer.waitFor(() -> Shadows.shadowOf(stockPage).peekNextStartedActivity() != null);
         TradeModifyActivity order = next(stockPage, TradeModifyActivity.class);
+        // the form's own first fill (the stock's quote and lot) comes before the user's entries
+        ReplacementServer.waitFor(() -> ((EditText) order.findViewById(R.id.etPrice)).getText().length() > 0);
         ShadowLooper.idleMainLooper();
         ((EditText) order.findViewById(R.id.etPrice)).setText("50.000");
         ((EditText) order.findViewById(R.id.etAmount)).setText("200");
