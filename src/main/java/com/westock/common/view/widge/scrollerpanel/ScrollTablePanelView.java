@@ -77,6 +77,16 @@ public class ScrollTablePanelView extends LinearLayout {
         return true;
     }
 
+    /**
+     * Those callers show the panel just before they set its data, and the next drawing may not come (their answer
+     * was the page's last change): the rows are also checked once they are done.
+     */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        post(this::rowCountUnchanged);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
