@@ -178,10 +178,7 @@ public class IpoScreensTest extends AppTestBase {
         apply.findViewById(R.id.ivPlus).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("1000", text(apply, R.id.tvApplyCount));
-        apply.findViewById(R.id.tvApply).performClick();
-        ShadowLooper.idleMainLooper();
-        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                apply.getString(R.string.ipo_apply_success)) != null);
+        submit(apply, R.string.ipo_apply_success);
         // The server holds the application and took two lots' amount and the fee from the HKD cash.
         assertEquals("1000", application("02359").getAppliedQuantity());
         assertEquals(before - 12929.00 - 50, hkdCash(), 0.001);
@@ -198,10 +195,7 @@ public class IpoScreensTest extends AppTestBase {
         modify.findViewById(R.id.ivPlus).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("1500", text(modify, R.id.tvApplyCount));
-        modify.findViewById(R.id.tvApply).performClick();
-        ShadowLooper.idleMainLooper();
-        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                modify.getString(R.string.ipo_modify_success)) != null);
+        submit(modify, R.string.ipo_modify_success);
         assertEquals("1500", application("02359").getAppliedQuantity());
         assertEquals(before - 19393.50 - 50, hkdCash(), 0.001);
     }
@@ -216,10 +210,7 @@ public class IpoScreensTest extends AppTestBase {
         apply.findViewById(R.id.ivPlus).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("3000", text(apply, R.id.tvApplyCount));
-        apply.findViewById(R.id.tvApply).performClick();
-        ShadowLooper.idleMainLooper();
-        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                apply.getString(R.string.ipo_apply_success)) != null);
+        submit(apply, R.string.ipo_apply_success);
         assertEquals("3000", application("09696").getAppliedQuantity());
     }
 
@@ -234,6 +225,14 @@ public class IpoScreensTest extends AppTestBase {
         enterTradePassword();
         ReplacementServer.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         return next(detail, IpoApplyingActivity.class);
+    }
+
+    /** Taps Apply and waits for the form's success dialog. */
+    private static void submit(IpoApplyingActivity form, int success) throws Exception {
+        form.findViewById(R.id.tvApply).performClick();
+        ShadowLooper.idleMainLooper();
+        ReplacementServer.waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                form.getString(success)) != null);
     }
 
     private static IpoInfoBean application(String code) {
@@ -297,9 +296,7 @@ public class IpoScreensTest extends AppTestBase {
         enterTradePassword();
         ReplacementServer.waitFor(() -> Shadows.shadowOf(stockPage).peekNextStartedActivity() != null);
         TradeModifyActivity order = next(stockPage, TradeModifyActivity.class);
-        // the form's own first fill (the stock's quote and lot) comes before the user's entries
-        ReplacementServer.waitFor(() -> ((EditText) order.findViewById(R.id.etPrice)).getText().length() > 0);
-        ShadowLooper.idleMainLooper();
+        com.wl.trade.trade.OrderScreenTest.firstFill(order);
         ((EditText) order.findViewById(R.id.etPrice)).setText("50.000");
         ((EditText) order.findViewById(R.id.etAmount)).setText("200");
         ReplacementServer.waitFor(() -> order.findViewById(R.id.tvSell).isEnabled());

@@ -215,9 +215,20 @@ public class OrderScreenTest extends AppTestBase {
         TradeModifyActivity.startActivity(from, assetId, name, 1, false);
         TradeModifyActivity screen = Robolectric.buildActivity(TradeModifyActivity.class,
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        EditText price = screen.findViewById(R.id.etPrice);
-        ReplacementServer.waitFor(() -> price.getText().length() > 0);
+        firstFill(screen);
         return screen;
+    }
+
+    /**
+     * Waits for the order form's own first fill, which comes before the user's entries: the stock's quote, and one
+     * lot each time the buying power answers (asked from initLayout and again from the first load).
+     */
+    public static void firstFill(Activity screen) throws InterruptedException {
+        EditText price = screen.findViewById(R.id.etPrice);
+        EditText amount = screen.findViewById(R.id.etAmount);
+        ReplacementServer.waitFor(() -> price.getText().length() > 0 && amount.getText().length() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        ReplacementServer.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     /** Types the price and quantity, buys and confirms the order. */
