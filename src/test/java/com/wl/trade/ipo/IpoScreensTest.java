@@ -277,8 +277,8 @@ public class IpoScreensTest extends AppTestBase {
         assertEquals(detail.getString(R.string.f13_ipo_apply_closed), text(detail, R.id.tv_ipo_detail_apply));
     }
 
-    @Test
-    public void greyMarketListsTodaysIpoAndSellsAllottedShares() throws Exception {
+    /** Opens the grey-market screen from the IPO page once its one quote row has come, laid out. */
+    private static DarkMarketTradingActivity greyMarket() throws Exception {
         FragmentActivity host = ipoPage();
         host.findViewById(R.id.Rl_grey_market_trading).performClick();
         ShadowLooper.idleMainLooper();
@@ -286,6 +286,13 @@ public class IpoScreensTest extends AppTestBase {
         RecyclerView quotes = grey.findViewById(R.id.rv_grey_market);
         ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) quotes.getAdapter()).getData().size() == 1);
         layOut(quotes);
+        return grey;
+    }
+
+    @Test
+    public void greyMarketListsTodaysIpoAndSellsAllottedShares() throws Exception {
+        DarkMarketTradingActivity grey = greyMarket();
+        RecyclerView quotes = grey.findViewById(R.id.rv_grey_market);
         assertNotNull(find(quotes, "Pearl Health"));
 
         // The grey-market stock's order screen (as its stock page opens it), after the trade password: the
@@ -335,13 +342,8 @@ public class IpoScreensTest extends AppTestBase {
     @Test
     public void greyMarketRowOpensTheStockPageThatSellsInTheGreyMarket() throws Exception {
         signIn();
-        FragmentActivity host = ipoPage();
-        host.findViewById(R.id.Rl_grey_market_trading).performClick();
-        ShadowLooper.idleMainLooper();
-        DarkMarketTradingActivity grey = next(host, DarkMarketTradingActivity.class);
+        DarkMarketTradingActivity grey = greyMarket();
         RecyclerView quotes = grey.findViewById(R.id.rv_grey_market);
-        ReplacementServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) quotes.getAdapter()).getData().size() == 1);
-        layOut(quotes);
         quotes.getChildAt(0).performClick();
 
         // Pearl Health's page offers its grey-market trade, which opens the grey-market order screen
