@@ -1,7 +1,6 @@
 package com.wl.trade.quotation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.wl.trade.ReplacementServer;
 import com.wl.trade.main.event.TimeoutHolder;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
+import com.wl.trade.quotation.view.fragment.EtfListFragment;
 import com.wl.trade.quotation.view.fragment.QuotationUSFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The market tab: switched to the US overview, then sent to the ETF list by its page code (311). */
+/** The market tab: switched to the US overview, then sent to the ETF list by its page code (311),
+ * whose prices take their change's colour (the best first). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRoutesTest extends AppTestBase {
 
@@ -68,6 +69,10 @@ public class MarketRoutesTest extends AppTestBase {
         assertEquals(AllEtfListFragment.class, ((com.westock.common.view.TabPagerAdapter) pages.getAdapter())
                 .getItem(pages.getCurrentItem()).getClass());
         ReplacementServer.waitFor(() -> find(root, "Tracker Fund") != null);
-        assertNotNull(find(root, "Tracker Fund"));
+        View row = ((ViewGroup) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EtfListFragment).findFirst().get().getView()
+                .findViewById(R.id.rvQuotation)).getChildAt(0);
+        assertEquals(((TextView) row.findViewById(R.id.tvChangePct)).getCurrentTextColor(),
+                ((TextView) row.findViewById(R.id.tvPrice)).getCurrentTextColor());
     }
 }

@@ -27,11 +27,13 @@ public class ProfitColorUtils {
         }
     }
 
-    /** Same as {@link #setProfitColor(TextView, double, boolean)}; returns the colour set. */
-    @ColorInt
+    /**
+     * Same as {@link #setProfitColor(TextView, double, boolean)}; returns the value's sign (1, -1 or 0),
+     * which colours another view the same way when passed back in.
+     */
     public static int setChangeTextColor(TextView textView, double value, boolean addSign) {
         setProfitColor(textView, value, addSign);
-        return ColorUtils.getChangeColor(value, 0);
+        return (int) Math.signum(value);
     }
 
     /** Same as {@link #setProfitColor(TextView, double, boolean)}. */
