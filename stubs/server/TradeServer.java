@@ -417,6 +417,9 @@ public class TradeServer {
             panel.put("volume", fmt(q[4], 0));
             panel.put("turnOver", fmt(q[4] * q[0], 2));
             panel.put("lotSize", String.valueOf(stock.getOrDefault("lotSize", 100)));
+            if ("US".equals(stock.get("market"))) {
+                panel.put("stepType", q[0] >= 1 ? "0.01" : "0.0001"); // a US price's step (PriceStepUtil): 0.01 from one dollar up
+            }
             panel.put("ts", System.currentTimeMillis());
             return panel;
         }
@@ -3574,7 +3577,7 @@ public class TradeServer {
             });
             routes.put("GET /api/trade/purchasing-power", r -> {
                 Map<String, Object> user = trader(r);
-                String id = assetId(r.param("stockCode"), "");
+                String id = assetId(r.param("stockCode"), r.param("assetProp"));
                 int lot = (int) number(market.stocks.containsKey(id) ? market.stocks.get(id).getOrDefault("lotSize", 100) : 100);
                 // enable_amount is what the order screen shows as sellable: the holding less what open sells hold back
                 double held = 0;

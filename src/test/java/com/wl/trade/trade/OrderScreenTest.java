@@ -26,6 +26,7 @@ import com.wl.trade.main.bean.Order;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.trade.model.bean.AssetBean;
 import com.wl.trade.trade.net.OrderCancelApi;
 import com.wl.trade.trade.net.TradeApi;
@@ -176,6 +177,49 @@ public class OrderScreenTest extends AppTestBase {
             ReplacementServer.waitFor(() -> open.getChildCount() == 1
                     && "99.000".contentEquals(((TextView) open.getChildAt(0).findViewById(R.id.tvOrderPrice)).getText())
                     && screen.getString(R.string.trade_sell_enable, "0", "").contentEquals(sellable.getText()));
+        } finally {
+            OrderCancelApi.getInstance().cancelOrder(placed.getEntrust_no(), false).toBlocking().first();
+        }
+    }
+
+    @Test
+    public void usSellFromTheStockPageReachesTheServer() throws Exception {
+        MainActivity main = tradeLoggedIn();
+        // Watch list -> Apple -> Trade: the form offers the 50 AAPL held
+        main.selectTab(MainActivity.TAB_SELF);
+        ReplacementServer.waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.rvFollowStock);
+            return list != null && WatchListTest.rows(list).contains("Apple");
+        });
+        WatchListTest.row(main.findViewById(R.id.rvFollowStock), "Apple").performClick();
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.tvTrade).performClick();
+        ReplacementServer.waitFor(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        TradeModifyActivity screen = Robolectric.buildActivity(TradeModifyActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        firstFill(screen);
+        TextView sellable = screen.findViewById(R.id.tvSellEnable);
+        ReplacementServer.waitFor(() -> screen.getString(R.string.trade_sell_enable, "50", "").contentEquals(sellable.getText()));
+
+        // a price typed, then the quantity: sold above the market, the order stays open at the server
+        EditText price = screen.findViewById(R.id.etPrice);
+        price.requestFocus();
+        price.setText("999.99");
+        ((EditText) screen.findViewById(R.id.etAmount)).setText("10");
+        screen.findViewById(R.id.etAmount).requestFocus();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.tvSell).performClick();
+        String confirm = screen.getString(R.string.trade_btn_sell_confirm);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(confirm) != null);
+        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), confirm);
+        ReplacementServer.waitFor(() -> openOrders().size() == 1);
+        Order placed = openOrders().get(0);
+        try {
+            assertEquals("AAPL", placed.getStock_code());
+            assertEquals("2", placed.getEntrust_bs());
+            assertEquals(10.0, placed.getEntrust_amount(), 0);
         } finally {
             OrderCancelApi.getInstance().cancelOrder(placed.getEntrust_no(), false).toBlocking().first();
         }
