@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -32,11 +33,15 @@ import com.wl.trade.main.chart.tag.PendingOrder;
 import com.wl.trade.main.chart.tag.PendingOrderView;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
+import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
+import com.wl.trade.quotation.view.fragment.BuyAndSellFragment;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
+import com.wl.trade.quotation.view.fragment.PanelFragment;
+import com.wl.trade.quotation.view.fragment.QuotationHKFragment;
 import com.wl.trade.quotation.view.fragment.StockGradeFragment;
 import com.wl.trade.quotation.view.fragment.TradeByTradeFragment;
 import com.wl.trade.widget.stockChartViewAll.StockChart;
@@ -122,6 +127,37 @@ public class DetailChartsTest extends AppTestBase {
         assertTrue(((TextView) pages.findViewById(R.id.tv_pager_sub_title)).getText().toString().startsWith("00700.HK"));
     }
 
+    /** The fragments of the type under the manager, nested ones included. */
+    private static int count(FragmentManager manager, Class<?> type) {
+        int found = 0;
+        for (Fragment fragment : manager.getFragments()) {
+            found += (type.isInstance(fragment) ? 1 : 0) + (fragment.isAdded() ? count(fragment.getChildFragmentManager(), type) : 0);
+        }
+        return found;
+    }
+
+    @Test
+    public void aMainBoardRowOpensAPageWithOnePanelOneOrderBookAndTheChart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(MainActivity.TAB_QUOTATION);
+        ShadowLooper.idleMainLooper();
+        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
+        ReplacementServer.waitFor(() -> WatchListTest.rows(ranks).contains(main.getString(R.string.label_main_board))
+                && ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildCount() > 1
+                && ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0);
+        ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        IndividualDetailFragment page = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class);
+        assertEquals(1, count(page.getChildFragmentManager(), PanelFragment.class));
+        assertTrue(count(page.getChildFragmentManager(), BuyAndSellFragment.class) <= 1);
+        StockChart chart = page.getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+        assertTrue(chart.isShown() && chart.getHeight() > 0);
+    }
+
     @Test
     public void aTapOnTheDetailChartOpensTheFullScreenChartWithTheServersData() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
@@ -168,7 +204,7 @@ public class DetailChartsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
 
         EventBus.getDefault().post(new OrderEventX("09988.HK", oneBuyOrder()));
-        StockChart chart = find(host.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class)
+        StockChart chart = find(host.getSupportFragmentManager(), TimeShareStockChartModuleFragment.class)
                 .getView().findViewById(R.id.mMaxBugChartView);
         assertFalse(hasOrderLines(chart));
         EventBus.getDefault().post(new OrderEventX("00700.HK", oneBuyOrder()));

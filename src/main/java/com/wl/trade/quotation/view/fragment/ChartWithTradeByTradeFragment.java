@@ -3,7 +3,7 @@ package com.wl.trade.quotation.view.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qiniu.quotation.fragments.NewBaseStockChartModuleFragment;
+import com.qiniu.quotation.fragments.TimeShareStockChartModuleFragment;
 import com.westock.common.baseclass.BasePresenter;
 import com.wl.trade.R;
 import com.wl.trade.main.BaseFragment;
@@ -32,7 +32,7 @@ public class ChartWithTradeByTradeFragment extends BaseFragment {
     private static final String KEY_SEC_TYPE = "sec_type";
     private static final String KEY_SHOW_PANEL = "show_panel";
 
-    private NewBaseStockChartModuleFragment chartFragment;
+    private TimeShareStockChartModuleFragment chartFragment;
     private View tradeByTradeContainer;
     private PendingOrderView orderLines;
 
@@ -71,8 +71,8 @@ public class ChartWithTradeByTradeFragment extends BaseFragment {
         int secType = args.getInt(KEY_SEC_TYPE);
         tradeByTradeContainer = view.findViewById(R.id.fl_trade_by_trade);
         // The module's own trade list follows its panel flag; the list here stands beside it.
-        chartFragment = NewBaseStockChartModuleFragment.Factory.newInstance(marketType, secType, stockBaseBean,
-                args.getBoolean(KEY_SHOW_PANEL), false);
+        chartFragment = TimeShareStockChartModuleFragment.Companion.newInstance(marketType, secType, stockBaseBean,
+                assetId, args.getBoolean(KEY_SHOW_PANEL), false);
         replaceFragment(R.id.fl_chart_module, chartFragment);
         replaceFragment(R.id.fl_trade_by_trade, TradeByTradeFragment.newInstance(marketType, assetId, secType, false));
         setBuySellVisible(args.getBoolean(KEY_BUY_SELL_VISIBLE));
@@ -116,7 +116,7 @@ public class ChartWithTradeByTradeFragment extends BaseFragment {
     /** Loads the chart's current period again, once the chart's view is made. */
     public void refreshChart() {
         if (chartFragment != null && chartFragment.isFragmentReady()) {
-            chartFragment.reloadChart();
+            chartFragment.onLoadData();
         }
     }
 
