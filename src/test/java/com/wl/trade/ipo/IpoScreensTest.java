@@ -356,6 +356,9 @@ public class IpoScreensTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(order.getString(R.string.dark_sell), text(order, R.id.tvSell));
         assertFalse(order.findViewById(R.id.tvBuy).isEnabled());
+        // the 500 allotted shares: sellable, and among the form's grey-market positions
+        ReplacementServer.waitFor(() -> order.getString(R.string.trade_sell_enable, "500", "").equals(text(order, R.id.tvSellEnable)));
+        ReplacementServer.waitFor(() -> com.wl.trade.WatchListTest.rows(order.findViewById(R.id.rvPosition)).contains("Pearl Health"));
     }
 
     @Test

@@ -1681,6 +1681,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         // Dark mode stops here, so the position query and the sell amount below are skipped;
         // populatePositionData fills the sell amount in that mode instead.
         if (darkMode) {
+            presenter?.queryPositions(presenter?.getFundAccount()?.cash_account, presenter?.getFundAccount()?.cash_account_type, true, true)
             return
         }
         // Positions are only fetched when there is something to sell; a non-numeric enable_amount

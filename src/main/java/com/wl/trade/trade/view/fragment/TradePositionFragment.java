@@ -142,7 +142,7 @@ public class TradePositionFragment extends BaseFragment implements PositionView 
         List<AssetBean.PositionsBean> rows = new ArrayList<>();
         if (positionList != null) {
             for (AssetBean.PositionsBean bean : positionList) {
-                if ("2".equals(moneyType) && !"K".equals(bean.getExchange_type())) {
+                if ("2".equals(moneyType) && !isDark && !"K".equals(bean.getExchange_type())) {
                     continue;
                 }
                 if ("1".equals(moneyType) && !"P".equals(bean.getExchange_type())) {
