@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.westock.common.utils.DateUtils;
 import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.R;
 import com.wl.trade.account.manager.TradeRepository;
@@ -87,8 +88,8 @@ public class OrderDetailsActivity extends BaseActivity {
                 + NumberFormatUtils.formatCount(d.getEntrust_amount()));
         addRow(R.string.orders_details_business, price(d.getBusiness_price(), us) + " × "
                 + NumberFormatUtils.formatCount(d.getBusiness_amount()));
-        addRow(R.string.orders_details_time, NumberUtils2.nullToEmpty(d.getInit_date()) + " "
-                + NumberUtils2.nullToEmpty(d.getEntrust_time()));
+        addRow(R.string.orders_details_time, DateUtils.convertFormat(NumberUtils2.nullToEmpty(d.getInit_date()) + " "
+                + NumberUtils2.nullToEmpty(d.getEntrust_time()), "yyyyMMdd HHmmss", "MM.dd HH:mm:ss"));
         addRow(R.string.orders_details_no, d.getEntrust_no());
     }
 
