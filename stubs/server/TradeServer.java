@@ -2884,7 +2884,7 @@ public class TradeServer {
             order.put("business_price", "0");
             order.put("business_amount", 0.0);
             order.put("init_date", now.toLocalDate().toString().replace("-", ""));
-            order.put("entrust_time", now.toLocalTime().withNano(0).toString().replace(":", ""));
+            order.put("entrust_time", now.toLocalTime().format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")));
             order.put("business_time", "");
             order.put("curr_day", true);
             orders.get(userId).add(order);
@@ -2931,7 +2931,7 @@ public class TradeServer {
             order.put("business_price", Market.fmt(last, 3));
             order.put("business_amount", number(order.get("entrust_amount")));
             order.put("entrust_amount_rest", 0.0);
-            order.put("business_time", java.time.LocalTime.now().withNano(0).toString().replace(":", ""));
+            order.put("business_time", java.time.LocalTime.now().format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")));
         }
 
         List<Map<String, Object>> todayOrders(Map<String, Object> user) {
