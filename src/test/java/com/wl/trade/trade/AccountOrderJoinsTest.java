@@ -21,6 +21,7 @@ import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.view.widget.AppNavBar;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
 import com.wl.trade.trade.net.OrderCancelApi;
+import com.wl.trade.trade.view.activity.OrderDetailsActivity;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import org.junit.After;
@@ -141,6 +142,29 @@ public class AccountOrderJoinsTest extends AppTestBase {
             assertEquals(byPrice(placed, 300).getEntrust_no(), sell.getEntrust_no());
             assertEquals("1", buy.getEntrust_bs());
             assertEquals(byPrice(placed, 301).getEntrust_no(), buy.getEntrust_no());
+        } finally {
+            for (Order o : OrderScreenTest.openOrders()) {
+                OrderCancelApi.getInstance().cancelOrder(o.getEntrust_no(), false).toBlocking().first();
+            }
+        }
+    }
+
+    @Test
+    public void openOrderDetailsShowTheOrderTimeAsTheOrderListsDo() throws Exception {
+        TradeModifyActivity screen = OrderScreenTest.orderScreen(OrderScreenTest.tradeLoggedIn());
+        order(screen, "300", "100", R.id.tvBuy, R.string.trade_btn_buy_confirm);
+        RecyclerView open = screen.findViewById(R.id.rvUncomplete);
+        try {
+            ReplacementServer.waitFor(() -> open.getChildCount() == 1);
+            // the order's Details: its time as MM.dd HH:mm:ss, not the trade system's raw yyyyMMdd HHmmss
+            open.getChildAt(0).findViewById(R.id.rlDetail).performClick();
+            OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                    Shadows.shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+            String label = details.getString(R.string.orders_details_time);
+            ReplacementServer.waitFor(() -> WatchListTest.texts(details.findViewById(R.id.llOrderDetailsRows)).contains(label));
+            List<String> rows = WatchListTest.texts(details.findViewById(R.id.llOrderDetailsRows));
+            String time = rows.get(rows.indexOf(label) + 1);
+            assertTrue(time, time.matches("\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         } finally {
             for (Order o : OrderScreenTest.openOrders()) {
                 OrderCancelApi.getInstance().cancelOrder(o.getEntrust_no(), false).toBlocking().first();

@@ -29,7 +29,6 @@ import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.trade.model.bean.AssetBean;
 import com.wl.trade.trade.net.OrderCancelApi;
 import com.wl.trade.trade.net.TradeApi;
-import com.wl.trade.trade.view.activity.OrderDetailsActivity;
 import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import java.util.List;
@@ -140,30 +139,6 @@ public class OrderScreenTest extends AppTestBase {
         TextView trades = after.findViewById(R.id.tv_today_turnover);
         TextView amount = after.findViewById(R.id.tv_today_turnover_all);
         ReplacementServer.waitFor(() -> "1".contentEquals(trades.getText()) && turnover.contentEquals(amount.getText()));
-    }
-
-    @Test
-    public void openOrderDetailsShowTheOrderTimeAsTheOrderListsDo() throws Exception {
-        MainActivity main = tradeLoggedIn();
-        TradeModifyActivity screen = orderScreen(main);
-        order(screen, "300", "100");
-        RecyclerView open = screen.findViewById(R.id.rvUncomplete);
-        try {
-            ReplacementServer.waitFor(() -> open.getChildCount() == 1);
-            // the order's Details: its time as MM.dd HH:mm:ss, not the trade system's raw yyyyMMdd HHmmss
-            open.getChildAt(0).findViewById(R.id.rlDetail).performClick();
-            OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
-                    Shadows.shadowOf(screen).getNextStartedActivity()).setup().visible().get();
-            String label = details.getString(R.string.orders_details_time);
-            ReplacementServer.waitFor(() -> WatchListTest.texts(details.findViewById(R.id.llOrderDetailsRows)).contains(label));
-            List<String> rows = WatchListTest.texts(details.findViewById(R.id.llOrderDetailsRows));
-            String time = rows.get(rows.indexOf(label) + 1);
-            assertTrue(time, time.matches("\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        } finally {
-            for (Order o : openOrders()) {
-                OrderCancelApi.getInstance().cancelOrder(o.getEntrust_no(), false).toBlocking().first();
-            }
-        }
     }
 
     @Test
