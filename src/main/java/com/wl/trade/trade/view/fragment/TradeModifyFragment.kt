@@ -1678,7 +1678,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
             if (isHkMarket()) mBuyUnit else "1",
             getUnitName()
         )
-        // Dark mode stops here, so the position query and the sell amount below are skipped;
+        // Dark mode queries the positions and stops here, so the sell amount below is skipped;
         // populatePositionData fills the sell amount in that mode instead.
         if (darkMode) {
             presenter?.queryPositions(presenter?.getFundAccount()?.cash_account, presenter?.getFundAccount()?.cash_account_type, true, true)
