@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.westock.common.utils.EncryptUtils;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.WatchListTest;
 import com.wl.trade.app.data.net.RetrofitClient;
 import com.wl.trade.financial.helper.net.FinancialRetrofit;
 import com.wl.trade.financial.model.bean.FundCashPositionListDataBean;
@@ -30,7 +32,9 @@ import com.wl.trade.main.util.JsonEncryptor;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.UserSession;
+import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.trade.model.bean.AssetBean;
+import com.wl.trade.trade.TradeSteps;
 import com.wl.trade.trade.net.TradeApi;
 import com.wl.trade.trade.net.asset.AssetManager;
 
@@ -260,5 +264,27 @@ public class FundCashScreensTest extends AppTestBase {
         assertEquals(latest.getNavDate(), text(worth.getChildAt(0), R.id.tvDate));
         assertEquals(NumberFormatUtils.formatPrice(latest.getPrice()), text(worth.getChildAt(0), R.id.tvWorth));
         assertEquals("100.00", text(detail.getWindow().getDecorView(), R.id.tvFundsMinimumRedemption));
+    }
+
+    /** Signed in, before the trade password: the fund home's Cash Management tab asks it, as the trade tab does, and then shows the cash fund page. */
+    @Test
+    public void theCashTabAsksTheTradePasswordAndShowsTheCashFunds() throws Exception {
+        TradeTimeUtils.tradeToken = "";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainQuotation);
+        ShadowLooper.idleMainLooper();
+        View screen = main.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> WatchListTest.texts(screen).contains(main.getString(R.string.fund_title)));
+        WatchListTest.tap(screen, main.getString(R.string.fund_title));
+        WatchListTest.tap(screen, main.getString(R.string.fund_tab_cash));
+        // the first trade login tells of the fingerprint login first; shown again, the tab asks the password
+        TradeSteps.closeFingerprintTip(main);
+        WatchListTest.tap(screen, main.getString(R.string.fund_tab_public));
+        WatchListTest.tap(screen, main.getString(R.string.fund_tab_cash));
+        TradeSteps.enterTradePassword(main, "246810");
+        ReplacementServer.waitFor(() -> {
+            TextView share = main.findViewById(R.id.tv_position_share);
+            return share != null && share.isShown() && !share.getText().toString().isEmpty();
+        });
     }
 }

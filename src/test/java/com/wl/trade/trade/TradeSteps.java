@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What a user does on the way to trading: signs in, answers the trade password dialog. */
-final class TradeSteps {
+public final class TradeSteps {
 
     /** Signs in as demo on the login screen that the activity opened. */
     static void signIn(Activity from) throws InterruptedException {
@@ -39,7 +39,7 @@ final class TradeSteps {
     }
 
     /** The first trade login tells of the fingerprint login first: the user closes that tip. */
-    static void closeFingerprintTip(FragmentActivity activity) throws InterruptedException {
+    public static void closeFingerprintTip(FragmentActivity activity) throws InterruptedException {
         ReplacementServer.waitFor(() -> fingerprintTip(activity) != null);
         fingerprintTip(activity).dismiss();
         ShadowLooper.idleMainLooper();
@@ -55,7 +55,7 @@ final class TradeSteps {
     }
 
     /** Types the trade password into the showing password dialog and confirms it. */
-    static void enterTradePassword(Activity activity, String password) throws InterruptedException {
+    public static void enterTradePassword(Activity activity, String password) throws InterruptedException {
         ReplacementServer.waitFor(() -> dialogWith(activity.getString(R.string.ok)) != null
                 && find(showing().getWindow().getDecorView(), EditText.class) != null);
         View dialog = showing().getWindow().getDecorView();

@@ -6,6 +6,7 @@ import butterknife.ButterKnife
 import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.R
 import com.wl.trade.main.BaseFragment
+import com.wl.trade.main.callback.LoginCallback
 import com.wl.trade.main.event.QuoteHolder
 import com.wl.trade.main.util.TradeLoginManager
 import com.wl.trade.main.util.TradeTimeUtils
@@ -44,6 +45,21 @@ class PrivateFundFragment : BaseFragment<BasePresenter<*>>() {
         val fg = childFragmentManager.beginTransaction()
         fg.replace(R.id.fl_private_fund, list[0])
         fg.commitAllowingStateLoss()
+    }
+
+    /**
+     * Signed in with an opened account, the trade login page asks the trade password when shown, as the
+     * trade tab does (the trade login posts no event): once given, here or before elsewhere, the page is built again.
+     */
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
+        if (TradeTimeUtils.isAccountOpened() && childFragmentManager.findFragmentById(R.id.fl_private_fund) is TradeStatusFragment) {
+            TradeLoginManager.create(context).checkTradeLogin(object : LoginCallback {
+                override fun onSuccess() {
+                    if (view != null) setupFragment()
+                }
+            }, false)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

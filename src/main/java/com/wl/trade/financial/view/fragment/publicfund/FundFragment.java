@@ -17,8 +17,10 @@ import com.wl.trade.financial.presenter.AdPresenter;
 import com.wl.trade.financial.view.FundAdView;
 import com.wl.trade.financial.view.fragment.cash.FundCashPositionFragment;
 import com.wl.trade.main.BaseFragment;
+import com.wl.trade.main.callback.LoginCallback;
 import com.wl.trade.main.event.QuoteHolder;
 import com.wl.trade.main.model.bean.Ad;
+import com.wl.trade.main.util.TradeLoginManager;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.util.WebNavigator;
 import com.wl.trade.quotation.view.fragment.PrivateFundFragment;
@@ -82,6 +84,35 @@ public class FundFragment extends BaseFragment<AdPresenter> implements FundAdVie
         // every fund page stays alive, so switching pages does not load them again
         viewPager.setOffscreenPageLimit(Math.max(1, fragments.size()));
         tabLayout.setViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                offerTradeLogin();
+            }
+        });
+    }
+
+    @Override
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
+        offerTradeLogin();
+    }
+
+    /**
+     * Signed in with an opened account, the cash page's trade login page asks the trade password when shown, as
+     * the trade tab does (the trade login posts no event): once given, here or before elsewhere, the pages are built again.
+     */
+    private void offerTradeLogin() {
+        if (TradeTimeUtils.isAccountOpened() && adapter.getItem(viewPager.getCurrentItem()) instanceof TradeStatusFragment) {
+            TradeLoginManager.create(getContext()).checkTradeLogin(new LoginCallback() {
+                @Override
+                public void onSuccess() {
+                    if (getView() != null) {
+                        onLoginEvent(null);
+                    }
+                }
+            }, false);
+        }
     }
 
     @Override
