@@ -87,6 +87,8 @@ public class FundPublicApplyActivity extends BaseActivity<FundApplyPresenter2> i
             TradeLoginManager.create(this).checkTradeLogin(new com.wl.trade.main.callback.LoginCallback() {
                 @Override
                 public void onLoginSuccess() {
+                    // the assets need the trade login: loaded again, the cash that may be spent shows
+                    AssetManager.getInstance().loadAssets(false);
                     apply(false);
                 }
             }, false);
