@@ -633,6 +633,7 @@ public class TradeSubscriberIndex implements SubscriberInfoIndex {
             true,
             new SubscriberMethodInfo[] {
               new SubscriberMethodInfo("onEventMainThread", AppConfigEvent.class, ThreadMode.MAIN),
+              new SubscriberMethodInfo("onLoginEvent", QuoteHolder.class, ThreadMode.MAIN),
             }));
 
     putSubscriberInfo(
