@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -173,11 +174,19 @@ public class AccountOrderJoinsTest extends AppTestBase {
     }
 
     @Test
-    public void greyMarketPositionsTabShowsTheAllottedShares() throws Exception {
-        MainActivity main = OrderScreenTest.tradeLoggedIn();
+    public void greyMarketAsksTheTradePasswordOnOpenAndItsPositionsTabShowsTheAllottedShares() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btn_login).performClick();
+        TradeSteps.signIn(main);
+        TradeSteps.closeFingerprintTip(main);
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(main.getString(R.string.ok)) != null);
+        TradeSteps.showing().dismiss();
         DarkMarketTradingActivity.startActivity(main);
         DarkMarketTradingActivity grey = Robolectric.buildActivity(DarkMarketTradingActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        TradeSteps.enterTradePassword(grey, "246810");
         ReplacementServer.waitFor(() -> {
             RecyclerView rows = grey.findViewById(R.id.rvPosition);
             return rows != null && WatchListTest.rows(rows).contains("Pearl Health");

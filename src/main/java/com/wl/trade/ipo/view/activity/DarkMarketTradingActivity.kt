@@ -32,6 +32,7 @@ import com.wl.trade.main.constant.MarketType
 import com.wl.trade.main.bean.IndividualBean
 import com.wl.trade.main.util.StockTypeUtils
 import com.wl.trade.main.util.TradeLoginManager
+import com.wl.trade.main.util.TradeTimeUtils
 import com.wl.trade.main.view.activity.AdvancedWebActivity
 import com.wl.trade.mine.view.activity.TradeHistoryActivity
 import com.wl.trade.mapper.PanelMapper
@@ -124,6 +125,14 @@ class DarkMarketTradingActivity : BaseActivity<DarkMarketActivityPresenter>(), D
 
         initTabLayout()
         onLoadData()
+        // the positions need the trade login: asked on open, as an order asks it, and loaded once given
+        if (TradeTimeUtils.isAccountOpened() && !TradeTimeUtils.isTradeLogin()) {
+            TradeLoginManager.create(this).checkTradeLogin(object : LoginCallback {
+                override fun onSuccess() {
+                    ((vp_grey_market_trade_info.adapter as CustomPagerAdapter).getItem(0) as TradePositionFragment).loadPositions()
+                }
+            }, false)
+        }
     }
 
     override fun onDestroy() {
