@@ -1861,6 +1861,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         }
         tvLoading.setText(R.string.quotation_loading)
         tvLoading.isClickable = false
+        // The first data of each request configures the chart for its period again.
+        isChartReady = true
+        isDataLoaded = true
         // Positions outside 1 to 7 keep the current period, and its data is requested again.
         when(positon){
             1->{period = Period.TREND}

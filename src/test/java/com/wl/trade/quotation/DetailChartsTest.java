@@ -44,6 +44,7 @@ import com.wl.trade.widget.stockChartViewAll.base.BaseChartFactory;
 import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry;
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig;
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig2;
+import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig;
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartView;
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartView;
 
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -263,6 +265,52 @@ public class DetailChartsTest extends AppTestBase {
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         module.findViewById(R.id.rbKWeek).performClick();
         ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7));
+    }
+
+    /** Whether the chart is set up for candles: K-line main type, hollow candles, month labels under them. */
+    private static boolean drawsCandles(StockChart chart) {
+        boolean candles = false;
+        boolean monthLabels = false;
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            Object config = factory.getChildChartConfig();
+            candles |= config instanceof KChartConfig && ((KChartConfig) config).getKChartType() instanceof KChartConfig.KChartType.HOLLOW;
+            monthLabels |= config instanceof TimeBarConfig && ((TimeBarConfig) config).getType() instanceof TimeBarConfig.Type.NMonth;
+        }
+        return chart.getConfig().getMainType() == 8 && candles && monthLabels;
+    }
+
+    @Test
+    public void afterTheFullScreenChartAndBackEachPeriodDrawsItsOwnKindOfChart() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
+        ActivityController<NewIndividualDetailActivity> controller = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible();
+        NewIndividualDetailActivity page = controller.get();
+        ShadowLooper.idleMainLooper();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+
+        // the full-screen chart covers the page; its close button comes back to it
+        chart.performClick();
+        controller.pause().stop();
+        ActivityController<StockBigChartActivity> big = Robolectric.buildActivity(StockBigChartActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity()).setup().visible();
+        StockChart bigChart = find(big.get().getSupportFragmentManager(), TimeShareStockChartModuleFragment.class)
+                .getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !bigChart.getConfig().getEntries().isEmpty());
+        big.get().findViewById(R.id.iv_big_close).performClick();
+        big.pause().stop().destroy();
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+
+        module.findViewById(R.id.rbKWeek).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7) && drawsCandles(chart));
+        module.findViewById(R.id.rbFiveDay).performClick();
+        ReplacementServer.waitFor(() -> chart.getConfig().getMainType() == 3 && !candlesApart(chart, 1, 7));
+        module.findViewById(R.id.rbKDay).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 1, 4));
+        assertTrue(drawsCandles(chart));
     }
 
     @Test
