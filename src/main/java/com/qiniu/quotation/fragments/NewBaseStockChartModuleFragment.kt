@@ -2910,17 +2910,16 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             if (event.mBean != null) {
                 val bean = event.mBean
                 var prevColse = bean.prevClose
-                // The base price is applied before it is updated from prevClose, so the chart
-                // takes the previous base and the new close only shows up on the next event.
-                myChartViewConfig.setBasePrice(basePrice.toFloat())
-                myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
-                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
-
                 if (!TextUtils.isEmpty(prevColse)) {
                     // Throws NumberFormatException on a non-numeric close; the catch below reports
                     // it instead of crashing.
                     basePrice = prevColse.toDouble()
                 }
+                // The base price is applied once it is updated from prevClose, so the chart
+                // takes this event's close.
+                myChartViewConfig.setBasePrice(basePrice.toFloat())
+                myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
+                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
             }
         } catch (e: Exception) {
             // Any failure while updating the panel is reported to the crash service and the event

@@ -2265,17 +2265,16 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         try {
             if (event.mBean != null) {
                 val preClose = event.mBean.prevClose
-                // The labels are refreshed with the previously stored base close; the new
-                // prevClose is stored afterwards and takes effect on the next panel update.
-                myChartViewConfig.setBasePrice(baseClosePrice.toFloat())
-                myChartViewConfig.setRightLabelConfig(stockChartsRightLabelConfig())
-
-                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
                 // An empty prevClose keeps the previous base close unchanged.
                 if (TextUtils.isEmpty(preClose)) {
                     return
                 }
                 baseClosePrice = preClose.toDouble()
+                // The labels are refreshed with the base close just stored.
+                myChartViewConfig.setBasePrice(baseClosePrice.toFloat())
+                myChartViewConfig.setRightLabelConfig(stockChartsRightLabelConfig())
+
+                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
             }
         } catch (ex: Exception) {
             CrashReport.postCatchedException(ex)

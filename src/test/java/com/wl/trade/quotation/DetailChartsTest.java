@@ -313,6 +313,27 @@ public class DetailChartsTest extends AppTestBase {
         assertTrue(drawsCandles(chart));
     }
 
+    /** The right axis's text at 1% above the chart's first price. */
+    private static String rightAxisAbove(StockChart chart) {
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            Object config = factory.getChildChartConfig();
+            if (config instanceof KChartConfig && ((KChartConfig) config).getRightLabelConfig() != null) {
+                KLineEntry first = (KLineEntry) chart.getConfig().getEntries().get(0);
+                return ((KChartConfig) config).getRightLabelConfig().format(first.getClosePrice() * 1.01f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onFirstDisplayTheTimeSharesRightAxisReadsTheChangeFromThePreviousClose() throws Exception {
+        NewIndividualDetailActivity page = StockDetailPageTest.openTencent();
+        StockChart chart = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class)
+                .getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
+        ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+    }
+
     @Test
     public void aStocksRatingsTabListsTheBanksRatings() throws Exception {
         IndividualDetailActivity pages = tencentAndAlibabaPages();

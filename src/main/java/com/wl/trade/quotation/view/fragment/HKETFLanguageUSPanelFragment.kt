@@ -61,6 +61,10 @@ open class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Indus
         loadData()
     }
 
+    override fun onLoadData() {
+        requestPanelData()
+    }
+
     override fun onPauseFragment() {
         super.onPauseFragment()
         // Panel data is requested again when the fragment pauses, as well as through loadData on
