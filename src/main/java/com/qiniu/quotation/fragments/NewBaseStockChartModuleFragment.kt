@@ -1064,7 +1064,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         )
         kdjChartConfig.setPadding(getPadding())
         kdjChartConfig.setLineColor(listOf(stock_kdj_k, stock_kdj_d, stock_kdj_j))
-        kdjChartConfig.setHeight(getHeight())
+        // A sub chart's height, as MACD's; getHeight() (250 dp) took nearly the whole chart.
+        kdjChartConfig.setHeight(macdChartHeight)
         kdjChartConfig.setKLineWidth(lineWidth)
         kdjChartConfig.setDLineWidth(lineWidth)
         kdjChartConfig.setJLineWidth(lineWidth)

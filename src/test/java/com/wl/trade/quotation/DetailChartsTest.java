@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -332,6 +333,34 @@ public class DetailChartsTest extends AppTestBase {
                 .getView().findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
         ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aWeekKLineWithKdjLeavesTheCandlesMoreRoomThanTheKdj() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "AAPL.US", "Apple", "1");
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+        module.findViewById(R.id.rbKWeek).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7) && drawn(chart, KdjChartConfig2.class));
+
+        // the candles take the height the charts under them leave free
+        int candles = chart.getHeight();
+        int kdj = 0;
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            if (!(factory.getChildChartConfig() instanceof KChartConfig)) {
+                candles -= factory.getChildChartConfig().getHeight();
+            }
+            if (factory instanceof KdjChartConfig2) {
+                kdj = factory.getChildChartConfig().getHeight();
+            }
+        }
+        assertTrue(candles + " px of candles, " + kdj + " px of KDJ", candles > kdj);
     }
 
     @Test
