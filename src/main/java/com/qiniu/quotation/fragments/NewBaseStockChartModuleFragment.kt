@@ -1064,7 +1064,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         )
         kdjChartConfig.setPadding(getPadding())
         kdjChartConfig.setLineColor(listOf(stock_kdj_k, stock_kdj_d, stock_kdj_j))
-        kdjChartConfig.setHeight(getHeight())
+        // A sub chart's height, as MACD's; getHeight() (250 dp) took nearly the whole chart.
+        kdjChartConfig.setHeight(macdChartHeight)
         kdjChartConfig.setKLineWidth(lineWidth)
         kdjChartConfig.setDLineWidth(lineWidth)
         kdjChartConfig.setJLineWidth(lineWidth)
@@ -1861,6 +1862,9 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         }
         tvLoading.setText(R.string.quotation_loading)
         tvLoading.isClickable = false
+        // The first data of each request configures the chart for its period again.
+        isChartReady = true
+        isDataLoaded = true
         // Positions outside 1 to 7 keep the current period, and its data is requested again.
         when(positon){
             1->{period = Period.TREND}
@@ -2907,17 +2911,16 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
             if (event.mBean != null) {
                 val bean = event.mBean
                 var prevColse = bean.prevClose
-                // The base price is applied before it is updated from prevClose, so the chart
-                // takes the previous base and the new close only shows up on the next event.
-                myChartViewConfig.setBasePrice(basePrice.toFloat())
-                myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
-                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
-
                 if (!TextUtils.isEmpty(prevColse)) {
                     // Throws NumberFormatException on a non-numeric close; the catch below reports
                     // it instead of crashing.
                     basePrice = prevColse.toDouble()
                 }
+                // The base price is applied once it is updated from prevClose, so the chart
+                // takes this event's close.
+                myChartViewConfig.setBasePrice(basePrice.toFloat())
+                myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
+                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
             }
         } catch (e: Exception) {
             // Any failure while updating the panel is reported to the crash service and the event

@@ -49,6 +49,7 @@ import com.wl.trade.widget.stockChartViewAll.base.BaseChartFactory;
 import com.wl.trade.widget.stockChartViewAll.entity.KLineEntry;
 import com.wl.trade.widget.stockChartViewAll.mykchart.KChartConfig;
 import com.wl.trade.widget.stockChartViewAll.mykdjchart.KdjChartConfig2;
+import com.wl.trade.widget.stockChartViewAll.mytimebar.TimeBarConfig;
 import com.wl.trade.widget.stockChartViewAll.mymacdchart.MacdChartView;
 import com.wl.trade.widget.stockChartViewAll.myrsichart.RsiChartView;
 
@@ -59,6 +60,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -299,6 +302,101 @@ public class DetailChartsTest extends AppTestBase {
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         module.findViewById(R.id.rbKWeek).performClick();
         ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7));
+    }
+
+    /** Whether the chart is set up for candles: K-line main type, hollow candles, month labels under them. */
+    private static boolean drawsCandles(StockChart chart) {
+        boolean candles = false;
+        boolean monthLabels = false;
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            Object config = factory.getChildChartConfig();
+            candles |= config instanceof KChartConfig && ((KChartConfig) config).getKChartType() instanceof KChartConfig.KChartType.HOLLOW;
+            monthLabels |= config instanceof TimeBarConfig && ((TimeBarConfig) config).getType() instanceof TimeBarConfig.Type.NMonth;
+        }
+        return chart.getConfig().getMainType() == 8 && candles && monthLabels;
+    }
+
+    @Test
+    public void afterTheFullScreenChartAndBackEachPeriodDrawsItsOwnKindOfChart() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");
+        ActivityController<NewIndividualDetailActivity> controller = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible();
+        NewIndividualDetailActivity page = controller.get();
+        ShadowLooper.idleMainLooper();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+
+        // the full-screen chart covers the page; its close button comes back to it
+        chart.performClick();
+        controller.pause().stop();
+        ActivityController<StockBigChartActivity> big = Robolectric.buildActivity(StockBigChartActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity()).setup().visible();
+        StockChart bigChart = find(big.get().getSupportFragmentManager(), TimeShareStockChartModuleFragment.class)
+                .getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !bigChart.getConfig().getEntries().isEmpty());
+        big.get().findViewById(R.id.iv_big_close).performClick();
+        big.pause().stop().destroy();
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+
+        module.findViewById(R.id.rbKWeek).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7) && drawsCandles(chart));
+        module.findViewById(R.id.rbFiveDay).performClick();
+        ReplacementServer.waitFor(() -> chart.getConfig().getMainType() == 3 && !candlesApart(chart, 1, 7));
+        module.findViewById(R.id.rbKDay).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 1, 4));
+        assertTrue(drawsCandles(chart));
+    }
+
+    /** The right axis's text at 1% above the chart's first price. */
+    private static String rightAxisAbove(StockChart chart) {
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            Object config = factory.getChildChartConfig();
+            if (config instanceof KChartConfig && ((KChartConfig) config).getRightLabelConfig() != null) {
+                KLineEntry first = (KLineEntry) chart.getConfig().getEntries().get(0);
+                return ((KChartConfig) config).getRightLabelConfig().format(first.getClosePrice() * 1.01f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onFirstDisplayTheTimeSharesRightAxisReadsTheChangeFromThePreviousClose() throws Exception {
+        NewIndividualDetailActivity page = StockDetailPageTest.openTencent();
+        StockChart chart = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class)
+                .getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
+        ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aWeekKLineWithKdjLeavesTheCandlesMoreRoomThanTheKdj() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        StockNavigator.openStockDetail(list, "AAPL.US", "Apple", "1");
+        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
+        module.findViewById(R.id.rbKWeek).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 7, 7) && drawn(chart, KdjChartConfig2.class));
+
+        // the candles take the height the charts under them leave free
+        int candles = chart.getHeight();
+        int kdj = 0;
+        for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
+            if (!(factory.getChildChartConfig() instanceof KChartConfig)) {
+                candles -= factory.getChildChartConfig().getHeight();
+            }
+            if (factory instanceof KdjChartConfig2) {
+                kdj = factory.getChildChartConfig().getHeight();
+            }
+        }
+        assertTrue(candles + " px of candles, " + kdj + " px of KDJ", candles > kdj);
     }
 
     @Test
