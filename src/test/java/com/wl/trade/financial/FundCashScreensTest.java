@@ -270,12 +270,8 @@ public class FundCashScreensTest extends AppTestBase {
     @Test
     public void theCashTabAsksTheTradePasswordAndShowsTheCashFunds() throws Exception {
         TradeTimeUtils.tradeToken = "";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainQuotation);
-        ShadowLooper.idleMainLooper();
+        MainActivity main = FundHomeTest.fundHome();
         View screen = main.getWindow().getDecorView();
-        ReplacementServer.waitFor(() -> WatchListTest.texts(screen).contains(main.getString(R.string.fund_title)));
-        WatchListTest.tap(screen, main.getString(R.string.fund_title));
         WatchListTest.tap(screen, main.getString(R.string.fund_tab_cash));
         // the first trade login tells of the fingerprint login first; shown again, the tab asks the password
         TradeSteps.closeFingerprintTip(main);

@@ -85,6 +85,17 @@ public class FundHomeTest extends AppTestBase {
         assertEquals(View.GONE, fundHome.getView().findViewById(R.id.tl_fund_home).getVisibility());
     }
 
+    /** The main screen on the market tab's Funds page. */
+    public static MainActivity fundHome() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainQuotation);
+        ShadowLooper.idleMainLooper();
+        View screen = main.getWindow().getDecorView();
+        ReplacementServer.waitFor(() -> WatchListTest.texts(screen).contains(main.getString(R.string.fund_title)));
+        WatchListTest.tap(screen, main.getString(R.string.fund_title));
+        return main;
+    }
+
     /**
      * Signed in, before the trade password: a fund's subscription, opened from the fund home, shows the cash that
      * may be spent once the trade password is given there.
@@ -92,12 +103,7 @@ public class FundHomeTest extends AppTestBase {
     @Test
     public void theSubscriptionShowsTheCashOnceTheTradePasswordIsGiven() throws Exception {
         WatchListTest.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainQuotation);
-        ShadowLooper.idleMainLooper();
-        View screen = main.getWindow().getDecorView();
-        ReplacementServer.waitFor(() -> WatchListTest.texts(screen).contains(main.getString(R.string.fund_title)));
-        WatchListTest.tap(screen, main.getString(R.string.fund_title));
+        MainActivity main = fundHome();
         RecyclerView products = main.findViewById(R.id.rv_fund_hot_product);
         ReplacementServer.waitFor(() -> WatchListTest.rows(products).contains("Harbour Asia Equity Fund A USD"));
         WatchListTest.tap(products, "Harbour Asia Equity Fund A USD");

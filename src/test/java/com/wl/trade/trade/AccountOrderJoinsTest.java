@@ -175,11 +175,7 @@ public class AccountOrderJoinsTest extends AppTestBase {
 
     @Test
     public void greyMarketAsksTheTradePasswordOnOpenAndItsPositionsTabShowsTheAllottedShares() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
+        MainActivity main = OrderScreenTest.signedInOnTheTradeTab();
         TradeSteps.closeFingerprintTip(main);
         ReplacementServer.waitFor(() -> TradeSteps.dialogWith(main.getString(R.string.ok)) != null);
         TradeSteps.showing().dismiss();

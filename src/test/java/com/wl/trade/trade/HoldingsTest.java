@@ -61,13 +61,7 @@ public class HoldingsTest extends AppTestBase {
 
     /** Signs in, gives the trade password and waits for the assets page. */
     static MainActivity assetsPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
-        TradeSteps.closeFingerprintTip(main);
-        TradeSteps.enterTradePassword(main, "246810");
+        MainActivity main = OrderScreenTest.tradeLoggedIn();
         ReplacementServer.waitFor(() -> {
             TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
             return cash != null && cash.isShown() && cash.getText().toString().matches("[0-9,]+\\.[0-9]{2}");
@@ -214,11 +208,7 @@ public class HoldingsTest extends AppTestBase {
 
     @Test
     public void headerSwitchesBetweenTheUsersSignedInOnThisDevice() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
+        MainActivity main = OrderScreenTest.signedInOnTheTradeTab();
         ShadowLooper.idleMainLooper();
 
         // The trade tab's header offers the account switch once signed in.

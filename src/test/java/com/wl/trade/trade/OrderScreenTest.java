@@ -226,12 +226,18 @@ public class OrderScreenTest extends AppTestBase {
     }
 
     /** Signs in from the trade tab and answers the trade password: the main screen, trade login done. */
-    static MainActivity tradeLoggedIn() throws InterruptedException {
+    /** The main screen, signed in as demo from the trade tab's login button; no trade password given yet. */
+    static MainActivity signedInOnTheTradeTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.btn_login).performClick();
         TradeSteps.signIn(main);
+        return main;
+    }
+
+    static MainActivity tradeLoggedIn() throws InterruptedException {
+        MainActivity main = signedInOnTheTradeTab();
         TradeSteps.closeFingerprintTip(main);
         TradeSteps.enterTradePassword(main, "246810");
         ReplacementServer.waitFor(TradeTimeUtils::isTradeLogin);

@@ -63,11 +63,7 @@ public class TradeTabTest extends AppTestBase {
 
     @Test
     public void signedInUserGivesTheTradePasswordAndSeesTheAssets() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((RadioGroup) main.findViewById(R.id.rgMainTabs)).check(R.id.rbMainTrade);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.btn_login).performClick();
-        TradeSteps.signIn(main);
+        MainActivity main = OrderScreenTest.signedInOnTheTradeTab();
 
         // Signed in, the trade tab shows the assets page, which asks for the trade password.
         TradeSteps.closeFingerprintTip(main);
