@@ -260,9 +260,9 @@ public class TradeOrderPresenter extends BasePresenter {
                                 position.setCurrent_amount(darkPosition.getSumQty());
                                 position.setKeep_cost_price(darkPosition.getCostPrice());
                                 position.setEnable_amount(darkPosition.getEnableQty());
-                                // This branch sets the last price from the market value and leaves
-                                // the income fields unset, unlike the update branch.
-                                position.setLast_price(darkPosition.getMarketValue());
+                                // This branch leaves the market value and income fields unset,
+                                // unlike the update branch.
+                                position.setLast_price(darkPosition.getStockPrice());
                                 positions.add(position);
                             }
                             positionView.populatePositionData(positions);
