@@ -140,6 +140,7 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aMainBoardRowOpensAPageWithOnePanelOneOrderBookAndTheChart() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.selectTab(MainActivity.TAB_QUOTATION);
@@ -159,6 +160,12 @@ public class DetailChartsTest extends AppTestBase {
         StockChart chart = page.getView().findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
         assertTrue(chart.isShown() && chart.getHeight() > 0);
+        // The quote panel is compact enough that the whole chart is on the first screen.
+        TextView price = find(page.getChildFragmentManager(), PanelFragment.class).getView().findViewById(R.id.tvPrice);
+        ReplacementServer.waitFor(() -> price.getText().length() > 0);
+        int[] at = new int[2];
+        chart.getLocationOnScreen(at);
+        assertTrue(at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test
