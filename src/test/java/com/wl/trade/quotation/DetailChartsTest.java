@@ -39,6 +39,7 @@ import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.BuyAndSellFragment;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
+import com.wl.trade.quotation.view.fragment.HKWARRANTLanguageUSPanelFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
 import com.wl.trade.quotation.view.fragment.PanelFragment;
 import com.wl.trade.quotation.view.fragment.QuotationHKFragment;
@@ -166,6 +167,35 @@ public class DetailChartsTest extends AppTestBase {
         int[] at = new int[2];
         chart.getLocationOnScreen(at);
         assertTrue(at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aCbbcRowOpensAPageWithTheWarrantPanelAndTheWholeChartOnTheFirstScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(MainActivity.TAB_QUOTATION);
+        ShadowLooper.idleMainLooper();
+        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
+        // The third rank list is the CBBCs by turnover.
+        ReplacementServer.waitFor(() -> {
+            ranks.scrollToPosition(2);
+            RecyclerView.ViewHolder cbbcs = ranks.findViewHolderForAdapterPosition(2);
+            return cbbcs != null && ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildCount() > 1
+                    && ((ViewGroup) ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0;
+        });
+        ((ViewGroup) ((ViewGroup) ranks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        IndividualDetailFragment page = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class);
+        assertNotNull(find(page.getChildFragmentManager(), HKWARRANTLanguageUSPanelFragment.class));
+        TextView price = find(page.getChildFragmentManager(), PanelFragment.class).getView().findViewById(R.id.tvPrice);
+        StockChart chart = page.getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> price.getText().length() > 0 && !chart.getConfig().getEntries().isEmpty());
+        int[] at = new int[2];
+        chart.getLocationOnScreen(at);
+        assertTrue(chart.isShown() && at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test
