@@ -408,10 +408,10 @@ public class NumberFormatUtils {
         return formatPercent(percent);
     }
 
-    /** A change percentage: 2 decimals, "+" when positive, and "%"; "--" when missing. */
+    /** A change percentage: 2 decimals and "%" (the panels put "+" before a rise); "--" when missing. */
     public static String formatChangePercent(Object percent) {
         BigDecimal d = toDecimalOrNull(percent);
-        return d == null ? "--" : formatSigned(d, true);
+        return d == null ? "--" : formatPercent(d);
     }
 
     /** A change percentage without sign: 2 decimals and "%". */

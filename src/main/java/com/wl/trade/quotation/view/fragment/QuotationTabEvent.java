@@ -200,7 +200,7 @@ public class QuotationTabEvent extends BaseFragment<BasePresenter<?>> {
             price.setTextColor(color);
             String changeText = TextUtils.isEmpty(index.getChange()) ? "--"
                     : (changeValue > 0 ? "+" : "") + NumberFormatUtils.formatPrice(index.getChange());
-            change.setText(changeText + "  " + NumberFormatUtils.formatChangePercent(index.getChangePct()));
+            change.setText(changeText + "  " + NumberFormatUtils.formatSigned(index.getChangePct(), true));
             change.setTextColor(color);
         }
     }

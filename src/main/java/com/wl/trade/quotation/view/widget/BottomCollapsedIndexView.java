@@ -150,7 +150,7 @@ public class BottomCollapsedIndexView extends LinearLayout {
         tvPrice.setText(NumberFormatUtils.formatHkIndexPrice(bean.getPrice()));
         tvPrice.setTextColor(color);
         tvChange.setText(NumberFormatUtils.formatNumber(bean.getChange(), true)
-                + "  " + NumberFormatUtils.formatChangePercent(bean.getChangePct()));
+                + "  " + NumberFormatUtils.formatSigned(bean.getChangePct(), true));
         tvChange.setTextColor(color);
     }
 }

@@ -98,7 +98,7 @@ class StockRemindSettingActivity : BaseActivity<StockRemindSettingPresenter>(), 
         } else {
             NumberFormatUtils.formatHkPrice(bean.price)
         }
-        tvRemindChangePct.text = NumberFormatUtils.formatChangePercent(bean.changePct)
+        tvRemindChangePct.text = NumberFormatUtils.formatSigned(bean.changePct, true)
         tvRemindPrice.setTextColor(color)
         tvRemindChangePct.setTextColor(color)
     }
