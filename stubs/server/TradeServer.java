@@ -2527,6 +2527,78 @@ public class TradeServer {
             }
             return Json.obj("total", list.size(), "list", "true".equals(r.param("countOnly")) ? new ArrayList<>() : list);
         });
+        // The statistics of a quote panel (QuotationApi.getNewPanel): the day from the live quote and its trades, the 52-week
+        // and record ranges from the daily bars, the bid/ask ratio from the order book; turnover rate, fund size and dividend
+        // yield from the stock's shares and yearly dividend, and a warrant's premium, leverage and break-even from its terms.
+        routes.put("GET /quotation/panel/new", r -> {
+            Map<String, Object> panel = market.panel(r.param("assetId"));
+            if (panel == null) {
+                throw new Refusal(404, "No such stock: " + r.param("assetId"));
+            }
+            Map<String, Object> stock = market.stock(r.param("assetId"));
+            int scale = ((Number) stock.getOrDefault("scale", 3)).intValue();
+            double price = Double.parseDouble((String) panel.get("price"));
+            double volume = Double.parseDouble((String) panel.get("volume"));
+            double amount = 0;
+            double traded = 0;
+            for (Map<String, Object> t : market.ticks(r.param("assetId"))) {
+                amount += Double.parseDouble((String) t.get("price")) * Double.parseDouble((String) t.get("volume"));
+                traded += Double.parseDouble((String) t.get("volume"));
+            }
+            List<Map<String, Object>> days = dailyBars(r.param("assetId"), 3000);
+            double[] week52 = {0, Double.MAX_VALUE};
+            double[] record = {0, Double.MAX_VALUE};
+            double pastVolume = 0;
+            for (int i = 0; i < days.size(); i++) {
+                double high = Double.parseDouble((String) days.get(i).get("high"));
+                double low = Double.parseDouble((String) days.get(i).get("low"));
+                record = new double[]{Math.max(record[0], high), Math.min(record[1], low)};
+                week52 = i < days.size() - 252 ? week52 : new double[]{Math.max(week52[0], high), Math.min(week52[1], low)};
+                pastVolume += i >= days.size() - 6 && i < days.size() - 1 ? Double.parseDouble((String) days.get(i).get("volume")) : 0;
+            }
+            Map<String, Object> depth = Json.map(routes.get("GET /quotation/trade/depth").apply(r));
+            double bids = 0;
+            double asks = 0;
+            for (Object o : Json.list(depth.get("bids"))) {
+                bids += Double.parseDouble((String) Json.map(o).get("bidQty"));
+            }
+            for (Object o : Json.list(depth.get("asks"))) {
+                asks += Double.parseDouble((String) Json.map(o).get("askQty"));
+            }
+            Object shares = stock.get("totalShares");
+            Object dividend = stock.get("dividendTtm");
+            Map<String, Object> out = Json.obj("assetId", r.param("assetId"), "high", panel.get("high"), "low", panel.get("low"),
+                    "prevClose", panel.get("prevClose"), "avgPrice", Market.fmt(traded > 0 ? amount / traded : price, scale),
+                    "turnRate", shares == null ? null : Market.fmt(volume / ((Number) shares).doubleValue() * 100, 4),
+                    "extendedField", Json.obj("week52High", Market.fmt(week52[0], scale), "week52Low", Market.fmt(week52[1], scale),
+                            "historyHigh", Market.fmt(record[0], scale), "historyLow", Market.fmt(record[1], scale),
+                            "bidAskRate", Market.fmt((bids - asks) / (bids + asks) * 100, 2),
+                            "volumeRate", Market.fmt(volume / (pastVolume / 5), 2),
+                            "totalAsset", shares == null || !"etf".equals(stock.get("kind")) ? null : Market.fmt(((Number) shares).doubleValue() * price, 0),
+                            "tradingCurrency", "US".equals(stock.get("market")) ? "2" : null,
+                            "totalShares", shares == null ? null : String.valueOf(shares),
+                            "dividendRateTtm", Market.fmt(dividend == null ? 0 : ((Number) dividend).doubleValue() / price * 100, 2)));
+            if (stock.get("strike") != null) {
+                // A call or bull (401, 403) gains above its strike, a put or bear (402, 404) below: break-even is the strike
+                // plus or minus the price of one share's worth of warrants, the premium its distance from the underlying's price.
+                double underlying = Double.parseDouble((String) market.panel((String) stock.get("underlying")).get("price"));
+                double strike = ((Number) stock.get("strike")).doubleValue();
+                double ratio = ((Number) stock.get("ratio")).doubleValue();
+                int side = ((Number) stock.get("warrantType")).intValue() % 2 == 1 ? 1 : -1;
+                double breakEven = strike + side * price * ratio;
+                java.time.LocalDate expiry = java.time.LocalDate.parse((String) stock.get("expiry"));
+                java.time.LocalDate lastTrading = expiry;
+                for (int n = 0; n < 4; ) { // the fourth trading day before expiry
+                    lastTrading = lastTrading.minusDays(1);
+                    n += lastTrading.getDayOfWeek() == DayOfWeek.SATURDAY || lastTrading.getDayOfWeek() == DayOfWeek.SUNDAY ? 0 : 1;
+                }
+                out.putAll(Json.obj("exercisePrice", Market.fmt(strike, 3), "conversionRatio", Market.fmt(ratio, 0),
+                        "putstrikePrice", Market.fmt(((Number) stock.getOrDefault("callPrice", 0)).doubleValue(), 3),
+                        "breakEvenPoint", Market.fmt(breakEven, 3), "warrantPremiumRate", Market.fmt(side * (breakEven - underlying) / underlying * 100, 2),
+                        "lever", Market.fmt(underlying / (price * ratio), 2), "expiryDate", expiry.toString(), "lastTransactionDate", lastTrading.toString()));
+            }
+            return out;
+        });
     }
 
     /** Investment banks' ratings of a stock (data/grades.json), newest first, paged; and their summary. */

@@ -39,6 +39,7 @@ import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.fragment.BuyAndSellFragment;
 import com.wl.trade.quotation.view.fragment.ChartWithTradeByTradeFragment;
+import com.wl.trade.quotation.view.fragment.HKETFLanguageUSPanelFragment;
 import com.wl.trade.quotation.view.fragment.HKWARRANTLanguageUSPanelFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
 import com.wl.trade.quotation.view.fragment.PanelFragment;
@@ -167,6 +168,27 @@ public class DetailChartsTest extends AppTestBase {
         int[] at = new int[2];
         chart.getLocationOnScreen(at);
         assertTrue(at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    @Test
+    public void theMainBoardPagesPanelArrowUnfoldsTheDaysAndYearsStatistics() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(MainActivity.TAB_QUOTATION);
+        ShadowLooper.idleMainLooper();
+        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
+        ReplacementServer.waitFor(() -> ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildCount() > 1
+                && ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0);
+        ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        View panel = find(pages.getSupportFragmentManager(), HKETFLanguageUSPanelFragment.class).getView();
+        panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
+        assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
+        TextView yearHigh = panel.findViewById(R.id.tv52WeeksHighestValue);
+        TextView average = panel.findViewById(R.id.tvAveragePriceValue);
+        ReplacementServer.waitFor(() -> yearHigh.getText().toString().matches("[0-9.,]+") && average.getText().toString().matches("[0-9.,]+"));
     }
 
     @Test
