@@ -221,6 +221,33 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
+    public void aCbbcPagesPanelArrowUnfoldsTheTermsWithTheBreakEvenAndLastTradingDay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.selectTab(MainActivity.TAB_QUOTATION);
+        ShadowLooper.idleMainLooper();
+        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
+        // The third rank list is the CBBCs by turnover.
+        ReplacementServer.waitFor(() -> {
+            ranks.scrollToPosition(2);
+            RecyclerView.ViewHolder cbbcs = ranks.findViewHolderForAdapterPosition(2);
+            return cbbcs != null && ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildCount() > 1
+                    && ((ViewGroup) ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0;
+        });
+        ((ViewGroup) ((ViewGroup) ranks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
+        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        View panel = find(pages.getSupportFragmentManager(), HKWARRANTLanguageUSPanelFragment.class).getView();
+        panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
+        assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
+        TextView breakEven = panel.findViewById(R.id.tvShareFightValue);
+        TextView lastTradingDay = panel.findViewById(R.id.tvEndTraderValue);
+        ReplacementServer.waitFor(() -> breakEven.getText().toString().matches("[0-9.,]+")
+                && lastTradingDay.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    @Test
     public void aTapOnTheDetailChartOpensTheFullScreenChartWithTheServersData() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         StockNavigator.openStockDetail(list, "00700.HK", "Tencent", "1");

@@ -379,6 +379,10 @@ class HKWARRANTLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Indust
         loadData()
     }
 
+    override fun onLoadData() {
+        loadPanelData()
+    }
+
     public override fun onInvisible() {
         super.onInvisible()
         // Panel data is reloaded when the fragment becomes invisible as well as on visible.
