@@ -143,7 +143,7 @@ public class DetailChartsTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aMainBoardRowOpensAPageWithOnePanelOneOrderBookAndTheChart() throws Exception {
+    public void aMainBoardRowOpensAPageWithOnePanelOneOrderBookAndTheChartAndThePanelUnfoldsItsStatistics() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.selectTab(MainActivity.TAB_QUOTATION);
         ShadowLooper.idleMainLooper();
@@ -168,21 +168,7 @@ public class DetailChartsTest extends AppTestBase {
         int[] at = new int[2];
         chart.getLocationOnScreen(at);
         assertTrue(at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
-    }
-
-    @Test
-    public void theMainBoardPagesPanelArrowUnfoldsTheDaysAndYearsStatistics() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.selectTab(MainActivity.TAB_QUOTATION);
-        ShadowLooper.idleMainLooper();
-        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
-        ReplacementServer.waitFor(() -> ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildCount() > 1
-                && ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0);
-        ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
-        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-
+        // The panel's arrow unfolds the day's and the years' statistics.
         View panel = find(pages.getSupportFragmentManager(), HKETFLanguageUSPanelFragment.class).getView();
         panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
         assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
@@ -193,7 +179,7 @@ public class DetailChartsTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aCbbcRowOpensAPageWithTheWarrantPanelAndTheWholeChartOnTheFirstScreen() throws Exception {
+    public void aCbbcRowOpensAPageWithTheWarrantPanelAndTheWholeChartOnTheFirstScreenAndThePanelUnfoldsItsTerms() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.selectTab(MainActivity.TAB_QUOTATION);
         ShadowLooper.idleMainLooper();
@@ -218,26 +204,7 @@ public class DetailChartsTest extends AppTestBase {
         int[] at = new int[2];
         chart.getLocationOnScreen(at);
         assertTrue(chart.isShown() && at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
-    }
-
-    @Test
-    public void aCbbcPagesPanelArrowUnfoldsTheTermsWithTheBreakEvenAndLastTradingDay() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.selectTab(MainActivity.TAB_QUOTATION);
-        ShadowLooper.idleMainLooper();
-        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
-        // The third rank list is the CBBCs by turnover.
-        ReplacementServer.waitFor(() -> {
-            ranks.scrollToPosition(2);
-            RecyclerView.ViewHolder cbbcs = ranks.findViewHolderForAdapterPosition(2);
-            return cbbcs != null && ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildCount() > 1
-                    && ((ViewGroup) ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0;
-        });
-        ((ViewGroup) ((ViewGroup) ranks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
-        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-
+        // The panel's arrow unfolds the warrant's terms.
         View panel = find(pages.getSupportFragmentManager(), HKWARRANTLanguageUSPanelFragment.class).getView();
         panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
         assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
