@@ -141,20 +141,36 @@ public class DetailChartsTest extends AppTestBase {
         return found;
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void aMainBoardRowOpensAPageWithOnePanelOneOrderBookAndTheChartAndThePanelUnfoldsItsStatistics() throws Exception {
+    /** The paged detail page that the first row of the market tab's HK rank list at that position opens. */
+    private static IndividualDetailActivity pagedPage(int list) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.selectTab(MainActivity.TAB_QUOTATION);
         ShadowLooper.idleMainLooper();
         RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
-        ReplacementServer.waitFor(() -> WatchListTest.rows(ranks).contains(main.getString(R.string.label_main_board))
-                && ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildCount() > 1
-                && ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0);
-        ((ViewGroup) ((ViewGroup) ranks.getChildAt(0).findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
+        ReplacementServer.waitFor(() -> {
+            ranks.scrollToPosition(list);
+            RecyclerView.ViewHolder ranked = ranks.findViewHolderForAdapterPosition(list);
+            return ranked != null && ((ViewGroup) ranked.itemView.findViewById(R.id.marketRankView)).getChildCount() > 1
+                    && ((ViewGroup) ((ViewGroup) ranked.itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0;
+        });
+        ((ViewGroup) ((ViewGroup) ranks.findViewHolderForAdapterPosition(list).itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
         IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
         ShadowLooper.idleMainLooper();
+        return pages;
+    }
+
+    /** The quote panel with its folded part opened by its arrow. */
+    private static View unfolded(View panel) {
+        panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
+        assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
+        return panel;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aMainBoardRowOpensAPageWithOnePanelOneOrderBookAndTheChartAndThePanelUnfoldsItsStatistics() throws Exception {
+        IndividualDetailActivity pages = pagedPage(0);
 
         IndividualDetailFragment page = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class);
         assertEquals(1, count(page.getChildFragmentManager(), PanelFragment.class));
@@ -169,9 +185,7 @@ public class DetailChartsTest extends AppTestBase {
         chart.getLocationOnScreen(at);
         assertTrue(at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
         // The panel's arrow unfolds the day's and the years' statistics.
-        View panel = find(pages.getSupportFragmentManager(), HKETFLanguageUSPanelFragment.class).getView();
-        panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
-        assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
+        View panel = unfolded(find(pages.getSupportFragmentManager(), HKETFLanguageUSPanelFragment.class).getView());
         TextView yearHigh = panel.findViewById(R.id.tv52WeeksHighestValue);
         TextView average = panel.findViewById(R.id.tvAveragePriceValue);
         ReplacementServer.waitFor(() -> yearHigh.getText().toString().matches("[0-9.,]+") && average.getText().toString().matches("[0-9.,]+"));
@@ -180,21 +194,8 @@ public class DetailChartsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aCbbcRowOpensAPageWithTheWarrantPanelAndTheWholeChartOnTheFirstScreenAndThePanelUnfoldsItsTerms() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        main.selectTab(MainActivity.TAB_QUOTATION);
-        ShadowLooper.idleMainLooper();
-        RecyclerView ranks = find(main.getSupportFragmentManager(), QuotationHKFragment.class).getView().findViewById(R.id.rvMarketOther);
         // The third rank list is the CBBCs by turnover.
-        ReplacementServer.waitFor(() -> {
-            ranks.scrollToPosition(2);
-            RecyclerView.ViewHolder cbbcs = ranks.findViewHolderForAdapterPosition(2);
-            return cbbcs != null && ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildCount() > 1
-                    && ((ViewGroup) ((ViewGroup) cbbcs.itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildCount() > 0;
-        });
-        ((ViewGroup) ((ViewGroup) ranks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.marketRankView)).getChildAt(1)).getChildAt(0).performClick();
-        IndividualDetailActivity pages = Robolectric.buildActivity(IndividualDetailActivity.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        IndividualDetailActivity pages = pagedPage(2);
 
         IndividualDetailFragment page = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class);
         assertNotNull(find(page.getChildFragmentManager(), HKWARRANTLanguageUSPanelFragment.class));
@@ -205,9 +206,7 @@ public class DetailChartsTest extends AppTestBase {
         chart.getLocationOnScreen(at);
         assertTrue(chart.isShown() && at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
         // The panel's arrow unfolds the warrant's terms.
-        View panel = find(pages.getSupportFragmentManager(), HKWARRANTLanguageUSPanelFragment.class).getView();
-        panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
-        assertTrue(panel.findViewById(R.id.cl_stock_zd_pe).isShown());
+        View panel = unfolded(find(pages.getSupportFragmentManager(), HKWARRANTLanguageUSPanelFragment.class).getView());
         TextView breakEven = panel.findViewById(R.id.tvShareFightValue);
         TextView lastTradingDay = panel.findViewById(R.id.tvEndTraderValue);
         ReplacementServer.waitFor(() -> breakEven.getText().toString().matches("[0-9.,]+")
@@ -427,11 +426,7 @@ public class DetailChartsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "xxhdpi")
     public void aWeekKLineWithKdjLeavesTheCandlesMoreRoomThanTheKdj() throws Exception {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        StockNavigator.openStockDetail(list, "AAPL.US", "Apple", "1");
-        NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,
-                Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        NewIndividualDetailActivity page = DetailJoinsTest.detail("AAPL.US", "Apple");
         View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());

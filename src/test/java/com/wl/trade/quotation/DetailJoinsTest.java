@@ -94,7 +94,7 @@ public class DetailJoinsTest extends AppTestBase {
         assertEquals(1, links.length);
     }
     /** A stock's detail page, opened as the app's lists open it. */
-    private static NewIndividualDetailActivity detail(String assetId, String name) {
+    static NewIndividualDetailActivity detail(String assetId, String name) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         StockNavigator.openStockDetail(list, assetId, name, "1");
         NewIndividualDetailActivity page = Robolectric.buildActivity(NewIndividualDetailActivity.class,

@@ -165,10 +165,7 @@ public class OrderScreenTest extends AppTestBase {
         assertEquals("800", ((TextView) screen.findViewById(R.id.etAmount)).getText().toString());
         ReplacementServer.waitFor(sell::isEnabled);
         tap(sell);
-        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(confirm) != null);
-        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), confirm);
-        ReplacementServer.waitFor(() -> openOrders().size() == 1);
-        Order placed = openOrders().get(0);
+        Order placed = confirmed(confirm);
         try {
             assertEquals("00005", placed.getStock_code());
             assertEquals("2", placed.getEntrust_bs());
@@ -212,10 +209,7 @@ public class OrderScreenTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.tvSell).performClick();
         String confirm = screen.getString(R.string.trade_btn_sell_confirm);
-        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(confirm) != null);
-        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), confirm);
-        ReplacementServer.waitFor(() -> openOrders().size() == 1);
-        Order placed = openOrders().get(0);
+        Order placed = confirmed(confirm);
         try {
             assertEquals("AAPL", placed.getStock_code());
             assertEquals("2", placed.getEntrust_bs());
@@ -225,7 +219,6 @@ public class OrderScreenTest extends AppTestBase {
         }
     }
 
-    /** Signs in from the trade tab and answers the trade password: the main screen, trade login done. */
     /** The main screen, signed in as demo from the trade tab's login button; no trade password given yet. */
     static MainActivity signedInOnTheTradeTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -236,12 +229,21 @@ public class OrderScreenTest extends AppTestBase {
         return main;
     }
 
+    /** Signs in from the trade tab and answers the trade password: the main screen, trade login done. */
     static MainActivity tradeLoggedIn() throws InterruptedException {
         MainActivity main = signedInOnTheTradeTab();
         TradeSteps.closeFingerprintTip(main);
         TradeSteps.enterTradePassword(main, "246810");
         ReplacementServer.waitFor(TradeTimeUtils::isTradeLogin);
         return main;
+    }
+
+    /** Confirms the order in its dialog: the one order then working at the server. */
+    private static Order confirmed(String confirm) throws InterruptedException {
+        ReplacementServer.waitFor(() -> TradeSteps.dialogWith(confirm) != null);
+        TradeSteps.click(TradeSteps.showing().getWindow().getDecorView(), confirm);
+        ReplacementServer.waitFor(() -> openOrders().size() == 1);
+        return openOrders().get(0);
     }
 
     /** The account's working orders as the server holds them. */
