@@ -2233,9 +2233,10 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 if (entries.size <= 9) {
                     stockChartConfig.setData(entries, 0, entries.size - 1)
                 } else {
-                    // With more than 9 bars only the newest 9 are shown; for 30 entries and
-                    // padding 0 that is indices 21 through 29.
-                    stockChartConfig.setData(entries, entries.size - 9 - chartPadding, entries.size - 1 - chartPadding)
+                    // The newest 9 bars are shown, counted back from the last bar before the
+                    // placeholders; for 30 bars that is indices 21 through 29.
+                    val last = entries.indexOfLast { it !is EmptyChartEntry }
+                    stockChartConfig.setData(entries, last - 8, last)
                 }
 
                 if (isDataLoaded) {
@@ -2252,11 +2253,10 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 if (entries.size <= 9) {
                     stockChartConfig.setData(entries, 0, entries.size - 1)
                 } else {
-                    // The year view starts 13 bars back and stops 5 bars before the newest; for 20
-                    // entries and padding 0 that is indices 7 through 14. The 9-entry threshold
-                    // above keeps the start index non-negative, but for 10 to 12 entries this
-                    // window would start below zero.
-                    stockChartConfig.setData(entries, entries.size - 13 - chartPadding, entries.size - 1 - 5 - chartPadding)
+                    // The newest 13 bars are shown, counted back from the last bar before the
+                    // placeholders; for 20 bars that is indices 7 through 19.
+                    val last = entries.indexOfLast { it !is EmptyChartEntry }
+                    stockChartConfig.setData(entries, last - 12, last)
                 }
                 if (isDataLoaded) {
                     isDataLoaded = false

@@ -1202,10 +1202,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 if (dataList.size <= 9) {
                     stockChartConfig.setEntries(dataList, 0, dataList.size - 1)
                 } else {
-                    // Shows the last 9 entries. For 30 entries and chartSpacing 0, the range is
-                    // 21..29.
-                    val start = dataList.size - 9-chartSpacing
-                    stockChartConfig.setEntries(dataList, start, dataList.size - 1-chartSpacing)
+                    // Shows the newest 9 bars, up to the last bar before the padding. For 30 bars,
+                    // the range is 21..29.
+                    val last = dataList.indexOfLast { it !is EmptyChartEntry }
+                    stockChartConfig.setEntries(dataList, last - 8, last)
                 }
                 if (needsInitialLayout) {
                     needsInitialLayout = false
@@ -1221,11 +1221,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 if (dataList.size <= 9) {
                     stockChartConfig.setEntries(dataList, 0, dataList.size - 1)
                 } else {
-                    val start = dataList.size - 13-chartSpacing
-                    // The visible range starts 13 from the end and stops 5 before the last index.
-                    // For 20 entries and chartSpacing 0, that is 7..14. The guard above tests size
-                    // <= 9, so at exactly 10 to 12 entries the start index goes negative.
-                    stockChartConfig.setEntries(dataList, start, dataList.size - 1-chartSpacing -5)
+                    // Shows the newest 13 bars, up to the last bar before the padding. For 20 bars,
+                    // the range is 7..19.
+                    val last = dataList.indexOfLast { it !is EmptyChartEntry }
+                    stockChartConfig.setEntries(dataList, last - 12, last)
                 }
                 if (needsInitialLayout) {
                     needsInitialLayout = false

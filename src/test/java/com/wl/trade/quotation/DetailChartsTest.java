@@ -402,6 +402,27 @@ public class DetailChartsTest extends AppTestBase {
         assertTrue(drawsCandles(chart));
     }
 
+    /** Whether every K-line candle of the chart, the newest among them, is on screen. */
+    private static boolean allCandlesShown(StockChart chart) {
+        List<?> entries = chart.getConfig().getEntries();
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i) instanceof KLineEntry && (i < chart.getVisibleStart() || i > chart.getVisibleEnd())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void theYearButtonDrawsTheServersYearlyCandles() throws Exception {
+        NewIndividualDetailActivity page = StockDetailPageTest.openTencent();
+        View module = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class).getView();
+        StockChart chart = module.findViewById(R.id.mMaxBugChartView);
+        module.findViewById(R.id.rbKYear).performClick();
+        // the server's 12 year bars (252 trading days each) are about a year apart, and all are drawn
+        ReplacementServer.waitFor(() -> candlesApart(chart, 350, 366) && allCandlesShown(chart));
+    }
+
     /** The right axis's text at 1% above the chart's first price. */
     private static String rightAxisAbove(StockChart chart) {
         for (BaseChartFactory<?> factory : chart.getConfig().getComponents()) {
