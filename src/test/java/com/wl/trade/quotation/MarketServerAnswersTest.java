@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -133,6 +134,8 @@ public class MarketServerAnswersTest extends AppTestBase {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // the leader's price takes its change's colour
+        assertEquals(((ColorDrawable) row.findViewById(R.id.tvChangePct).getBackground()).getColor(), ((TextView) row.findViewById(R.id.tvPrice)).getCurrentTextColor());
         row.performClick();
         FragmentActivity board = opened(host, NewIndividualDetailActivity.class);
         TextView leader = board.findViewById(R.id.tvOpenStockTimeTip);

@@ -52,8 +52,7 @@ public class ConceptIndustryAdapter extends BaseListAdapter<ConceptIndustryBean>
         TextView tvStockChangeRate = (TextView) helper.getView(R.id.tvChangePct);
         TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
         ProfitColorUtils.setChangeTextColor(tvCategoryChangePct, NumberUtils2.toDouble(item.getChangeRate()), true);
-        // The price is colored by the sign of the price itself, not by its change.
-        ProfitColorUtils.setChangeTextColor(tvPrice, NumberUtils2.toDouble(item.getPrice()), false);
+        ProfitColorUtils.setChangeTextColor(tvPrice, NumberUtils2.toDouble(item.getStockChangeRate()), false);
         ProfitColorUtils.setChangeTextColor(tvStockChangeRate, NumberUtils2.toDouble(item.getStockChangeRate()), false);
         ProfitColorUtils.setChangeBackground(tvStockChangePct, NumberUtils2.toDouble(item.getStockChangeRate()));
 
