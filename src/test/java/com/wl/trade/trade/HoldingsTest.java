@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -23,6 +24,8 @@ import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.AssetChartsActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
+import com.wl.trade.power.view.activity.CustomerAuthActivity;
+import com.wl.trade.power.view.activity.CustomerResultActivity;
 import com.wl.trade.quotation.view.fragment.TraderAssetsFragment;
 import com.wl.trade.trade.model.bean.AssetBean;
 import com.wl.trade.trade.net.TradeApi;
@@ -134,6 +137,21 @@ public class HoldingsTest extends AppTestBase {
         }
         // The name column's title cell.
         sortsBy(panel, titleCell(panel), hk, Comparator.comparing(AssetBean.PositionsBean::getStock_name));
+    }
+
+    @Test
+    public void authorisationHidesTheSecondTradePagesPrompt() throws Exception {
+        MainActivity main = assetsPage();
+        View prompt = main.findViewById(R.id.tv_wain_open_account); // the second page's
+        ReplacementServer.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+        CustomerAuthActivity auth = open(main, R.id.tv_wainOpenAccount, CustomerAuthActivity.class);
+        ((CheckBox) auth.findViewById(R.id.cb_power_agree)).setChecked(true);
+        ((CheckBox) auth.findViewById(R.id.cb_customer_discerm)).setChecked(true);
+        CustomerResultActivity result = open(auth, R.id.tv_empower, CustomerResultActivity.class);
+        TextView text = result.findViewById(R.id.tv_result);
+        ReplacementServer.waitFor(() -> result.getString(R.string.customer_power_success).contentEquals(text.getText()));
+        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
+        ReplacementServer.waitFor(() -> prompt.getVisibility() == View.GONE);
     }
 
     /** Taps the column twice and checks the rows ascending, then descending. */

@@ -659,6 +659,7 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(holder: PowerConstants) {
         presenter.loadTradeRestriction(context)
+        presenter.loadHkPower(context)
     }
 
     override fun getIsVisible(): Boolean {
