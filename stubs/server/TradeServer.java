@@ -3661,7 +3661,8 @@ public class TradeServer {
             routes.put("GET /api/trade/enable-amount", r -> {
                 Map<String, Object> user = trader(r);
                 String id = assetId(r.param("stockCode"), r.param("assetProp"));
-                double price = r.param("price").isEmpty() ? price(id) : Double.parseDouble(r.param("price"));
+                // no stock: nothing to price, refused as a stock that can't be priced
+                double price = r.param("price").isEmpty() || r.param("stockCode").isEmpty() ? price(id) : Double.parseDouble(r.param("price"));
                 int lot = (int) number(market.stocks.containsKey(id) ? market.stocks.get(id).getOrDefault("lotSize", 100) : 100);
                 double enable = number(Json.map(user.get("cash")).getOrDefault(currency(id), 0))
                         - frozenCash((String) user.get("userId"), currency(id));
