@@ -1496,7 +1496,8 @@ public class TradeServer {
                             c -> Json.obj("currency", c, "totalNetAssert", "0.00", "info", new ArrayList<>()));
                     asset.put("totalNetAssert", Market.fmt(accounts.number(asset.get("totalNetAssert")) + net, 2));
                     Json.list(asset.get("info")).add(Json.obj("chName", s.get("chName"), "productId", s.get("productId"),
-                            "netAssets", Market.fmt(net, 2), "profit", Market.fmt(profit, 2), "endDate", s.get("endDate")));
+                            "netAssets", Market.fmt(net, 2), "profit", Market.fmt(profit / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2),
+                            "endDate", s.get("endDate")));
                 }
             }
             return Json.obj("assets", new ArrayList<Object>(byCurrency.values()));
@@ -1510,10 +1511,12 @@ public class TradeServer {
                 balance += accounts.number(row.get("applyBalance"));
             }
             return Json.obj("currency", s.get("currency"), "totalApplyQty", Market.fmt(qty, 0), "totalApplyBalance", Market.fmt(balance, 2),
-                    "totalProfit", Market.fmt(strategyProfit(s), 2), "cancelable", s.get("active"));
+                    "totalProfit", Market.fmt(strategyProfit(s) / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2), "cancelable", s.get("active"));
         });
         routes.put("GET /api/ipo/stk-list", r -> {
             List<Map<String, Object>> rows = strategyStocks(strategy(r));
+            // a row's profit as the rate against its application's amount
+            rows.forEach(row -> row.computeIfPresent("profit", (k, v) -> Market.fmt(accounts.number(v) / accounts.number(row.get("applyBalance")) * 100, 2)));
             int size = Integer.parseInt(r.param("pageSize"));
             int from = Math.min(rows.size(), (Integer.parseInt(r.param("pageNo")) - 1) * size);
             return Json.obj("data", new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size))));
