@@ -67,18 +67,18 @@ public class PriceStepUtil {
         return plain(next.max(US_MIN_PRICE));
     }
 
-    /** The HK price put down on its tick grid (at least 0.01). */
+    /** The HK price put down on its tick grid (at least 0.01; no price, 0, stays 0). */
     public static String normalizeHkPrice(String price) {
         BigDecimal p = NumberFormatUtils.toDecimal(price);
         BigDecimal tick = hkTick(p, true);
-        return plain(p.divide(tick, 0, RoundingMode.DOWN).multiply(tick).max(HK_MIN_PRICE));
+        return plain(p.signum() == 0 ? p : p.divide(tick, 0, RoundingMode.DOWN).multiply(tick).max(HK_MIN_PRICE));
     }
 
-    /** The US price put down on its tick grid (at least 0.0001). */
+    /** The US price put down on its tick grid (at least 0.0001; no price, 0, stays 0). */
     public static String normalizeUsPrice(String stepType, String price) {
         BigDecimal p = NumberFormatUtils.toDecimal(price);
         BigDecimal tick = usTick(stepType, p, true);
-        return plain(p.divide(tick, 0, RoundingMode.DOWN).multiply(tick).max(US_MIN_PRICE));
+        return plain(p.signum() == 0 ? p : p.divide(tick, 0, RoundingMode.DOWN).multiply(tick).max(US_MIN_PRICE));
     }
 
     /** True for an HK price of at least 0.01 on its tick grid. */
