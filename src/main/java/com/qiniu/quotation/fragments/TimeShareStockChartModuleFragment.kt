@@ -1536,6 +1536,8 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         requireView().findViewById<StockChart>(R.id.mMaxBugChartView).setConfig(stockChartConfig)
 
         myChartViewConfig = KChartConfig()
+        // The panel's PanelUpdateEvent may have come before this config exists: it takes the close stored then.
+        myChartViewConfig.setBasePrice(baseClosePrice.toFloat())
         myChartViewConfig.setKChartType(KChartConfig.KChartType.TimeLine())
         myChartViewConfig.setLineChartColor(Color.parseColor("#2A63E4"))
         // Both fill colours are the line colour #2A63E4 with the 1A alpha byte in front, so the

@@ -424,6 +424,15 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
+    public void theFirstPagedPagesTimeShareRightAxisReadsTheChangeFromThePreviousClose() throws Exception {
+        IndividualDetailActivity pages = pagedPage(0);
+        StockChart chart = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class)
+                .getView().findViewById(R.id.mMaxBugChartView);
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
+        ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+    }
+
+    @Test
     @Config(qualifiers = "xxhdpi")
     public void aWeekKLineWithKdjLeavesTheCandlesMoreRoomThanTheKdj() throws Exception {
         NewIndividualDetailActivity page = DetailJoinsTest.detail("AAPL.US", "Apple");
