@@ -2908,7 +2908,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEventMainThread(event: PanelUpdateEvent) {
         try {
-            if (event.mBean != null) {
+            if (event.mBean != null && event.mBean.assetId == stockBean?.assetId) {
                 val bean = event.mBean
                 var prevColse = bean.prevClose
                 if (!TextUtils.isEmpty(prevColse)) {

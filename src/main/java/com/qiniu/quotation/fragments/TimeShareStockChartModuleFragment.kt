@@ -2265,7 +2265,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // Any failure while handling the panel update is reported to the crash service instead of
         // crashing the screen.
         try {
-            if (event.mBean != null) {
+            if (event.mBean != null && event.mBean.assetId == stockBean?.assetId) {
                 val preClose = event.mBean.prevClose
                 // An empty prevClose keeps the previous base close unchanged.
                 if (TextUtils.isEmpty(preClose)) {
