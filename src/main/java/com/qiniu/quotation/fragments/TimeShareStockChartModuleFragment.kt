@@ -1535,6 +1535,8 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         requireView().findViewById<StockChart>(R.id.mMaxBugChartView).setConfig(stockChartConfig)
 
         myChartViewConfig = KChartConfig()
+        // The panel's PanelUpdateEvent may have come before this config exists: it takes the close stored then.
+        myChartViewConfig.setBasePrice(baseClosePrice.toFloat())
         myChartViewConfig.setKChartType(KChartConfig.KChartType.TimeLine())
         myChartViewConfig.setLineChartColor(Color.parseColor("#2A63E4"))
         // Both fill colours are the line colour #2A63E4 with the 1A alpha byte in front, so the
@@ -2262,7 +2264,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         // Any failure while handling the panel update is reported to the crash service instead of
         // crashing the screen.
         try {
-            if (event.mBean != null) {
+            if (event.mBean != null && event.mBean.assetId == stockBean?.assetId) {
                 val preClose = event.mBean.prevClose
                 // An empty prevClose keeps the previous base close unchanged.
                 if (TextUtils.isEmpty(preClose)) {
