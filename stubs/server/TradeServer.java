@@ -1476,6 +1476,11 @@ public class TradeServer {
         return profit;
     }
 
+    /** The strategy's profit in percent of its amount. */
+    String strategyProfitRate(Map<String, Object> strategy) {
+        return Market.fmt(strategyProfit(strategy) / accounts.number(Json.map(strategy.get("held")).get("amount")) * 100, 2);
+    }
+
     Map<String, Object> strategy(Request r) {
         for (Map<String, Object> s : strategies(accounts.user(r))) {
             if (s.get("productId").equals(r.param("productId"))) {
@@ -1496,7 +1501,7 @@ public class TradeServer {
                             c -> Json.obj("currency", c, "totalNetAssert", "0.00", "info", new ArrayList<>()));
                     asset.put("totalNetAssert", Market.fmt(accounts.number(asset.get("totalNetAssert")) + net, 2));
                     Json.list(asset.get("info")).add(Json.obj("chName", s.get("chName"), "productId", s.get("productId"),
-                            "netAssets", Market.fmt(net, 2), "profit", Market.fmt(profit / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2),
+                            "netAssets", Market.fmt(net, 2), "profit", strategyProfitRate(s),
                             "endDate", s.get("endDate")));
                 }
             }
@@ -1511,7 +1516,7 @@ public class TradeServer {
                 balance += accounts.number(row.get("applyBalance"));
             }
             return Json.obj("currency", s.get("currency"), "totalApplyQty", Market.fmt(qty, 0), "totalApplyBalance", Market.fmt(balance, 2),
-                    "totalProfit", Market.fmt(strategyProfit(s) / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2), "cancelable", s.get("active"));
+                    "totalProfit", strategyProfitRate(s), "cancelable", s.get("active"));
         });
         routes.put("GET /api/ipo/stk-list", r -> {
             List<Map<String, Object>> rows = strategyStocks(strategy(r));
@@ -1539,7 +1544,7 @@ public class TradeServer {
             for (Map<String, Object> s : strategies(accounts.user(r))) {
                 if (!Boolean.TRUE.equals(s.get("active"))) {
                     result.add(Json.obj("productName", s.get("chName"), "endDate", s.get("endDate"), "describe", s.get("describe"),
-                            "sumPerformance", Market.fmt(strategyProfit(s) / accounts.number(Json.map(s.get("held")).get("amount")) * 100, 2) + "%"));
+                            "sumPerformance", strategyProfitRate(s) + "%"));
                 }
             }
             return Json.obj("result", result);

@@ -435,13 +435,18 @@ public class DetailChartsTest extends AppTestBase {
         return null;
     }
 
+    /** Waits for the drawn chart's right axis to read a change from the previous close, not 0.00%. */
+    private static void rightAxisReadsAChange(StockChart chart) throws InterruptedException {
+        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
+        ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+    }
+
     @Test
     public void onFirstDisplayTheTimeSharesRightAxisReadsTheChangeFromThePreviousClose() throws Exception {
         NewIndividualDetailActivity page = StockDetailPageTest.openTencent();
         StockChart chart = find(page.getSupportFragmentManager(), NewBaseStockChartModuleFragment.class)
                 .getView().findViewById(R.id.mMaxBugChartView);
-        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
-        ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+        rightAxisReadsAChange(chart);
     }
 
     @Test
@@ -449,8 +454,7 @@ public class DetailChartsTest extends AppTestBase {
         IndividualDetailActivity pages = pagedPage(0);
         StockChart chart = find(pages.getSupportFragmentManager(), IndividualDetailFragment.class)
                 .getView().findViewById(R.id.mMaxBugChartView);
-        ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty() && rightAxisAbove(chart) != null);
-        ReplacementServer.waitFor(() -> !"0.00%".equals(rightAxisAbove(chart)));
+        rightAxisReadsAChange(chart);
     }
 
     @Test
