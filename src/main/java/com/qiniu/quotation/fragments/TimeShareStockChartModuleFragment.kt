@@ -965,9 +965,10 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         }
 
         // Any period change clears isLoaded, so the next time-sharing tap requests data again
-        // instead of redrawing.
+        // instead of redrawing, and lays the intraday chart out again when its data comes.
         rgChart.setOnCheckedChangeListener { _, checkedId ->
             isLoaded = false
+            needsTrendLayout = true
             when (checkedId) {
                 R.id.rbFiveDay -> {
                     period = Period.TREND_FIVE
@@ -992,6 +993,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 }
                 R.id.rbKDay -> {
                     period = Period.KLINE_DAY
+                    needsInitialLayout = true
                     // The indicator reset (MA series, volume and KDJ on, MACD off) runs only while
                     // isRefreshing; otherwise the current indicator choices stay as they are.
                     if (isRefreshing) {
@@ -1009,8 +1011,6 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 }
                 R.id.rbKWeek -> {
                     period = Period.KLINE_WEEK
-                    // Week, month, season and year set needsInitialLayout, but the day K-line
-                    // branch does not.
                     needsInitialLayout = true
                     if (isRefreshing) {
                         isShowMacd = false
@@ -1186,7 +1186,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     val safeStart = dataList.size - 39 -chartSpacing
                     stockChartConfig.setEntries(dataList, safeStart,dataList.size - 1 -chartSpacing)
                 }
-                // Period config is applied only once, after the first K-line data arrives.
+                // Period config is applied once per period switch, when its first K-line data arrives.
                 if (needsInitialLayout) {
                     needsInitialLayout = false
                     applyPeriodConfig()

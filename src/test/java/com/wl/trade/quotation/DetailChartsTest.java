@@ -458,6 +458,18 @@ public class DetailChartsTest extends AppTestBase {
     }
 
     @Test
+    public void onThePagedPageYearThenIntradayDrawsTheTimeLineWithItsRightAxis() throws Exception {
+        View page = find(pagedPage(0).getSupportFragmentManager(), IndividualDetailFragment.class).getView();
+        StockChart chart = page.findViewById(R.id.mMaxBugChartView);
+        rightAxisReadsAChange(chart);
+        page.findViewById(R.id.rbKYear).performClick();
+        ReplacementServer.waitFor(() -> candlesApart(chart, 350, 366));
+        page.findViewById(R.id.rbTimeSharing).performClick();
+        ReplacementServer.waitFor(() -> chart.getConfig().getMainType() == 1);
+        rightAxisReadsAChange(chart);
+    }
+
+    @Test
     @Config(qualifiers = "xxhdpi")
     public void aWeekKLineWithKdjLeavesTheCandlesMoreRoomThanTheKdj() throws Exception {
         NewIndividualDetailActivity page = DetailJoinsTest.detail("AAPL.US", "Apple");

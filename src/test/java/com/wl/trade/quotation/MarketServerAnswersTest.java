@@ -156,7 +156,7 @@ public class MarketServerAnswersTest extends AppTestBase {
 
     @Test
     public void aConstituentTradingNormallyShowsNoStatus() throws Exception {
-        NewIndividualDetailActivity index = detail(new IndividualBean("HSI.IDX.HK", "Hang Seng Index", MarketType.HK, 5));
+        NewIndividualDetailActivity index = detail(new IndividualBean("HSI.HK", "Hang Seng Index", MarketType.HK, 5));
         constituents(index);
         RecyclerView rows = StockDetailPageTest.list(StockDetailPageTest.find(index.getSupportFragmentManager(), StkListFragment.class).getView());
         rows.measure(0, 0);

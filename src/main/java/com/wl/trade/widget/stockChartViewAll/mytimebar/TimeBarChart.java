@@ -45,10 +45,6 @@ public class TimeBarChart extends BaseChildChart<TimeBarConfig> {
             canvas.drawLine(area.left, area.top, area.right, area.top, linePaint);
             canvas.drawLine(area.left, area.bottom - 1, area.right, area.bottom - 1, linePaint);
         }
-        if (config.getChartItemWidth() > 0f && stockChart.getEntryWidth() < config.getChartItemWidth() / 4f) {
-            // Zoomed so far out that the labels would pile up.
-            return;
-        }
         textPaint.setTextSize(config.getTextSize());
         textPaint.setColor(config.getTextColor());
         Paint.FontMetrics fm = textPaint.getFontMetrics();

@@ -121,11 +121,7 @@ public class TimeBarConfig extends BaseChildChartConfig {
         this.chartState = chartState;
     }
 
-    /** Least width of one entry at which every label still fits; 0 to skip the check. */
-    public float getChartItemWidth() {
-        return chartItemWidth;
-    }
-
+    /** The entry width when the chart was set up; the labels don't depend on it, as they skip those that would overlap. */
     public void setChartItemWidth(float chartItemWidth) {
         this.chartItemWidth = chartItemWidth;
     }
