@@ -1492,13 +1492,16 @@ public class TradeServer {
 
     void ipoStrategyRoutes() {
         routes.put("GET /api/account/info", r -> {
+            // each currency the trade tab offers, 0.00 with no rows while it has no active strategy
             Map<String, Map<String, Object>> byCurrency = new LinkedHashMap<>();
+            for (String c : new String[]{"HKD", "USD"}) {
+                byCurrency.put(c, Json.obj("currency", c, "totalNetAssert", "0.00", "info", new ArrayList<>()));
+            }
             for (Map<String, Object> s : strategies(accounts.user(r))) {
                 if (Boolean.TRUE.equals(s.get("active"))) {
                     double profit = strategyProfit(s);
                     double net = accounts.number(Json.map(s.get("held")).get("amount")) + profit;
-                    Map<String, Object> asset = byCurrency.computeIfAbsent((String) s.get("currency"),
-                            c -> Json.obj("currency", c, "totalNetAssert", "0.00", "info", new ArrayList<>()));
+                    Map<String, Object> asset = byCurrency.get((String) s.get("currency"));
                     asset.put("totalNetAssert", Market.fmt(accounts.number(asset.get("totalNetAssert")) + net, 2));
                     Json.list(asset.get("info")).add(Json.obj("chName", s.get("chName"), "productId", s.get("productId"),
                             "netAssets", Market.fmt(net, 2), "profit", strategyProfitRate(s),

@@ -106,11 +106,13 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
         if (!TextUtils.isEmpty(moneyType)) {
             this.moneyType = moneyType;
         }
-        // The pages show the figures of the chosen currency, so the cached reply is shown again.
+        // The pages show the figures of the chosen currency, so the cached reply is shown again
+        // and the entrusted assets are asked for again.
         if (view != null && mineAssetResult != null) {
             view.onAssetInfoData(mineAssetResult, this.moneyType);
             view.onTotalAssetsData(totalAssetsOf(mineAssetResult, this.moneyType));
         }
+        loadEntrust();
     }
 
     /** The money type of the chosen currency ("2" HKD, "1" USD). */
