@@ -1501,7 +1501,7 @@ public class TradeServer {
                 if (Boolean.TRUE.equals(s.get("active"))) {
                     double profit = strategyProfit(s);
                     double net = accounts.number(Json.map(s.get("held")).get("amount")) + profit;
-                    Map<String, Object> asset = byCurrency.get((String) s.get("currency"));
+                    Map<String, Object> asset = byCurrency.get(s.get("currency"));
                     asset.put("totalNetAssert", Market.fmt(accounts.number(asset.get("totalNetAssert")) + net, 2));
                     Json.list(asset.get("info")).add(Json.obj("chName", s.get("chName"), "productId", s.get("productId"),
                             "netAssets", Market.fmt(net, 2), "profit", strategyProfitRate(s),

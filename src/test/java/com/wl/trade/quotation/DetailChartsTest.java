@@ -160,6 +160,13 @@ public class DetailChartsTest extends AppTestBase {
         return pages;
     }
 
+    /** Whether the view is shown and ends within the first screen. */
+    private static boolean onFirstScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && at[1] + view.getHeight() <= view.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** The quote panel with its folded part opened by its arrow. */
     private static View unfolded(View panel) {
         panel.findViewById(R.id.iv_stock_snapshot_switch).performClick();
@@ -181,9 +188,7 @@ public class DetailChartsTest extends AppTestBase {
         // The quote panel is compact enough that the whole chart is on the first screen.
         TextView price = find(page.getChildFragmentManager(), PanelFragment.class).getView().findViewById(R.id.tvPrice);
         ReplacementServer.waitFor(() -> price.getText().length() > 0);
-        int[] at = new int[2];
-        chart.getLocationOnScreen(at);
-        assertTrue(at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(onFirstScreen(chart));
         // The panel's arrow unfolds the day's and the years' statistics.
         View panel = unfolded(find(pages.getSupportFragmentManager(), HKETFLanguageUSPanelFragment.class).getView());
         TextView yearHigh = panel.findViewById(R.id.tv52WeeksHighestValue);
@@ -202,9 +207,7 @@ public class DetailChartsTest extends AppTestBase {
         TextView price = find(page.getChildFragmentManager(), PanelFragment.class).getView().findViewById(R.id.tvPrice);
         StockChart chart = page.getView().findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> price.getText().length() > 0 && !chart.getConfig().getEntries().isEmpty());
-        int[] at = new int[2];
-        chart.getLocationOnScreen(at);
-        assertTrue(chart.isShown() && at[1] + chart.getHeight() <= pages.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(onFirstScreen(chart));
         // The panel's arrow unfolds the warrant's terms.
         View panel = unfolded(find(pages.getSupportFragmentManager(), HKWARRANTLanguageUSPanelFragment.class).getView());
         TextView breakEven = panel.findViewById(R.id.tvShareFightValue);
