@@ -3,6 +3,7 @@ package com.wl.trade.financial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.wl.trade.WatchListTest;
 import com.wl.trade.appconfig.event.AppConfigEvent;
 import com.wl.trade.financial.view.activity.publicfund.FundPublicApplyActivity;
 import com.wl.trade.financial.view.activity.publicfund.FundPublicDetailActivity;
+import com.wl.trade.financial.view.activity.publicfund.FundProfitRangeActivity;
 import com.wl.trade.financial.view.fragment.publicfund.FundFragment;
 import com.wl.trade.financial.view.fragment.publicfund.FundHotProductFragment;
 import com.wl.trade.main.util.CurrencyUtils;
@@ -94,6 +96,21 @@ public class FundHomeTest extends AppTestBase {
         ReplacementServer.waitFor(() -> WatchListTest.texts(screen).contains(main.getString(R.string.fund_title)));
         WatchListTest.tap(screen, main.getString(R.string.fund_title));
         return main;
+    }
+
+    /** The Equity block's More opens the fund ranking on its Equity tab, with the block's fund on the screen. */
+    @Test
+    public void theEquityBlocksMoreOpensTheRankingWithItsFundsOnTheScreen() throws Exception {
+        MainActivity main = fundHome();
+        RecyclerView blocks = main.findViewById(R.id.rv_fund_hot_product);
+        ReplacementServer.waitFor(() -> WatchListTest.rows(blocks).contains("Equity funds"));
+        WatchListTest.row(blocks, "Equity funds").findViewById(R.id.tv_group_more).performClick();
+        FundProfitRangeActivity ranking = Robolectric.buildActivity(FundProfitRangeActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView funds = ranking.getFragmentList().get(3).getView().findViewById(R.id.rv_g14_profit_range);
+        ReplacementServer.waitFor(() -> funds.getChildCount() > 0 && funds.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertEquals("Harbour Asia Equity Fund A USD",
+                ((TextView) funds.getChildAt(0).findViewById(R.id.tv_fund_product_name)).getText().toString());
     }
 
     /**

@@ -160,7 +160,8 @@ class FundProfitRangeActivity : BaseActivity<BasePresenter<*>>() {
         }
 
         // Toggles between descending (selected, desc 0) and ascending (desc 1); the icon follows
-        // the selected state.
+        // the selected state. It starts selected, as desc starts at 0.
+        ll_inverted_order.isSelected = true
         ll_inverted_order.onClick {
             if (ll_inverted_order.isSelected) {
                 ll_inverted_order.isSelected = false
