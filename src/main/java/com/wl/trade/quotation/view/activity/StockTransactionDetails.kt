@@ -58,6 +58,8 @@ import java.util.Calendar
 class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView {
 
     private var mineAssetResult: MineAssetResult? = null
+    /** The fund account the presenter gave in onAccountInfo, which comes before the asset reply. */
+    private var fundAccount: FundAccountBean? = null
     private val mAssetModel by lazy { AssetRemoteDataSource() }
     private val mHKUSStockTradeOrder by lazy {
         PositionPanelAdapter(this, 1, true)
@@ -310,8 +312,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
         // Shown when a formatted amount comes back null.
         val sumCash: String = getString(R.string.place_holder)
 
-        if (AssetHelper.getInstance().currentFundAccount == null) return
-        val accountNo = AssetHelper.getInstance().currentFundAccount.cash_account
+        val accountNo = fundAccount?.cash_account
         if (accountNo == null || accountNo.isBlank()) return
 
         // Keeps only the last four characters of the account number, for example "12345678" gives
@@ -681,6 +682,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
 
     override fun onAccountInfo(bean: FundAccountBean?) {
         findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
+        fundAccount = bean
         setTradeStockData(bean)
     }
 
