@@ -98,7 +98,8 @@ public class TradeServer {
 
     /** The calls of the app's start and core; see the README for the list. */
     void routes() {
-        routes.put("GET /security/app/config/list", r -> data("appconfig.json"));
+        // the app configuration; the pictures it names under files/ (the advisors' QR codes) get the server's address, as the ads' images do
+        routes.put("GET /security/app/config/list", r -> Json.parse(Json.write(data("appconfig.json")).replace("\"files/", "\"" + r.base() + "files/")));
         routes.put("GET /api/ad/list", r -> {
             List<Object> ads = new ArrayList<>();
             for (Object o : Json.list(data("ads.json"))) {

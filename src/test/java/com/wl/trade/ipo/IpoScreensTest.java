@@ -169,6 +169,19 @@ public class IpoScreensTest extends AppTestBase {
     }
 
     @Test
+    public void theNoticeOpensItsTextAndConfirmClosesIt() throws Exception {
+        FragmentActivity host = ipoPage();
+        ReplacementServer.waitFor(() -> host.findViewById(R.id.ipoMainNoticeTv).getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.ipoMainNoticeTv).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(dialog, "Trading hours change on the day before the holiday: the market closes at 12:00."));
+        find(dialog, host.getString(R.string.ok)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void applyingAfterTheTradePasswordTakesTheCashAndTheApplicationCanBeChanged() throws Exception {
         IpoApplyingActivity apply = applyForm("02359", "Harbour Robotics");
         double before = hkdCash();
