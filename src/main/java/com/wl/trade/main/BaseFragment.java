@@ -39,9 +39,9 @@ import rx.subscriptions.CompositeSubscription;
  * setState); initLayout gets the inflated view and onLoadData then loads the page, at once or,
  * for a lazy fragment, the first time it is shown to the user, unless the page has loaded itself
  * by then (see noteOwnLoad). The presenter is made from the
- * class's type argument (or by createPresenter) and attached while the fragment lives; requests
- * added with addSubscription end with the view. Shown and hidden (by a pager, a tab switch or the
- * screen going to the background) are reported through the visibility hooks.
+ * class's type argument (or by createPresenter) and attached while the view lives; its requests
+ * and those added with addSubscription end with the view. Shown and hidden (by a pager, a tab
+ * switch or the screen going to the background) are reported through the visibility hooks.
  *
  * Pull to refresh: no refresh widget is on the class path, so where the refresh is enabled the
  * content sits in the plain container and a refresh request (requestRefresh) calls onLoadData.
@@ -372,7 +372,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         return presenter;
     }
 
-    /** Detaches the presenter; called when the fragment is destroyed. */
+    /** Detaches the presenter; called when the view is destroyed, so that no reply reaches the released views. */
     @SuppressWarnings("unchecked")
     public void releasePresenter() {
         BasePresenter p = getPresenter();
@@ -390,10 +390,6 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         initArguments();
         if (presenter == null) {
             presenter = (P) createPresenter();
-        }
-        BasePresenter p = getPresenter();
-        if (p != null) {
-            p.attachView(this);
         }
     }
 
@@ -446,6 +442,10 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        BasePresenter p = getPresenter();
+        if (p != null) {
+            p.attachView(this);
+        }
         if (viewCreated && isCacheEnabled()) {
             return;
         }
@@ -519,6 +519,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         }
         onRelease();
         unsubscribe();
+        releasePresenter();
         dismissWaiting();
         if (!isCacheEnabled()) {
             viewCreated = false;
@@ -541,7 +542,6 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
             EventBus.getDefault().unregister(this);
             eventBusRegistered = false;
         }
-        releasePresenter();
         super.onDestroy();
     }
 

@@ -1,8 +1,10 @@
 package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.wl.trade.WatchListTest;
 import com.wl.trade.ipo.view.activity.DarkMarketTradingActivity;
 import com.wl.trade.main.bean.Order;
 import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.main.view.activity.CrashReportActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.view.widget.AppNavBar;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
@@ -91,6 +94,29 @@ public class AccountOrderJoinsTest extends AppTestBase {
             TextView cash = main.findViewById(R.id.trade_main_cash_value_tv);
             return cash != null && cash.isShown() && cash.getText().toString().matches("[\\d,]+\\.\\d\\d");
         });
+    }
+
+    @Test
+    public void switchedFromThePositionsPageToAUserWithoutATradeAccountTheTabShowsTheirPage() throws Exception {
+        MainActivity main = OrderScreenTest.tradeLoggedIn();
+        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        // the header's account switch, Add account: newuser signs in
+        SwitchUserActivity.launch(main);
+        SwitchUserActivity switcher = Robolectric.buildActivity(SwitchUserActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        switcher.findViewById(R.id.tvAddUser).performClick();
+        TradeSteps.signIn(switcher, "newuser", "welcome1");
+        ReplacementServer.waitFor(() -> main.findViewById(R.id.widget_user_state) != null
+                && main.findViewById(R.id.widget_user_state).isShown());
+        // the tab turns back to its first page before it rebuilds for newuser: that page's replies come after
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(CrashReportActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

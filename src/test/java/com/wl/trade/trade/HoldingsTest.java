@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.qiniu.util.ViewUtils;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
@@ -43,10 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What a trade-logged-in user opens from the trade tab's assets page: my stocks, my cash, the asset charts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.qiniu.util", shadows = HoldingsTest.ShareCard.class)
 public class HoldingsTest extends AppTestBase {
 
     @BeforeClass
@@ -151,6 +159,35 @@ public class HoldingsTest extends AppTestBase {
         ReplacementServer.waitFor(() -> result.getString(R.string.customer_power_success).contentEquals(text.getText()));
         ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
         ReplacementServer.waitFor(() -> prompt.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void hkBlocksShareFillsTheCardFromTheFiguresShown() throws Exception {
+        MainActivity main = assetsPage();
+        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
+        TextView profit = main.findViewById(R.id.tv_hk_xj_);
+        ReplacementServer.waitFor(() -> profit.isShown() && profit.getText().length() > 0);
+        main.findViewById(R.id.tvHkShare).performClick();
+        assertEquals(main.getString(R.string.key_144), ShareCard.text(R.id.share_position_title_tv_2));
+        assertEquals(profit.getText().toString(), ShareCard.text(R.id.share_position_earnings_tv_1));
+        assertEquals(((TextView) main.findViewById(R.id.tv_hk_xj_bfb)).getText().toString(), ShareCard.text(R.id.share_position_earnings_tv_2));
+    }
+
+    /** Keeps the card that a share draws into its picture. */
+    @Implements(ViewUtils.class)
+    public static class ShareCard {
+        private static View card;
+
+        @Implementation
+        protected static Bitmap createBitmap(View view, int width, int height) {
+            card = view;
+            return Shadow.directlyOn(ViewUtils.class, "createBitmap", ClassParameter.from(View.class, view),
+                    ClassParameter.from(int.class, width), ClassParameter.from(int.class, height));
+        }
+
+        static String text(int id) {
+            return ((TextView) card.findViewById(id)).getText().toString();
+        }
     }
 
     /** Taps the column twice and checks the rows ascending, then descending. */
