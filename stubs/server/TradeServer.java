@@ -1890,6 +1890,11 @@ public class TradeServer {
     }
 
     void privateFundRoutes() {
+        // the user's professional-investor status (users.json "piLegalizeStatus"; none is 0, not authenticated; 1 passed, 2 rejected, 3 pending)
+        routes.put("GET /api/fund/pi-legalize-status", r -> {
+            Object status = accounts.user(r).get("piLegalizeStatus");
+            return Json.obj("piLegalizeStatus", status == null ? 0 : (int) accounts.number(status));
+        });
         Function<Request, Object> apply = r -> {
             Map<String, Object> user = accounts.trader(r);
             Map<String, Object> fund = privateFund(sentText(r, "fundId"));

@@ -120,6 +120,8 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
         val header = findViewById<IndividualHeaderBar>(R.id.header_bar)
         val tvStockName = header.findViewById<AppCompatTextView>(R.id.tvStockName02)
         tvStockName.text = getText(R.string.keys_128)
+        appNavBar.visibility = View.GONE
+        header.showCompactHeader()
         // The extras must be read before initAssetsAndStatisticsToday, which only builds the
         // positions table when MONEYTYPE is "1" or "2". A missing money type extra turns into the
         // text "null", which matches neither value.
@@ -700,8 +702,8 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
 
     /**
      * Splits the result by money type into per-currency fields; null entries are skipped and a
-     * later entry with the same type replaces an earlier one. The header is then redrawn for the
-     * currency now selected.
+     * later entry with the same type replaces an earlier one. The header and the lists are then
+     * redrawn for the currency now selected.
      */
     override fun onAssetInfoData(mineAssetResult: MineAssetResult?, s: String?) {
         findViewById<SmartRefreshLayout>(R.id.swipe_refreshLayout).finishRefresh()
@@ -740,6 +742,7 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
             }
         }
         setAssetsAndStatisticsToday()
+        setHKUSTradeOrder()
     }
 
     override fun onTradingIpoBeanData(tradingIpoBean: TradingIpoBean?) {
