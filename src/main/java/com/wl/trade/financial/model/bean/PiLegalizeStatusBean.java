@@ -1,8 +1,8 @@
 package com.wl.trade.financial.model.bean;
 
 /**
- * The professional investor (PI) certification state of the user: 0 not certified, 2 under
- * review, as FinancialMainFragment reads it.
+ * The professional investor (PI) certification state of the user: 0 not certified, 1 passed,
+ * 2 rejected, 3 pending, as FinancialMainFragment reads it.
  */
 public class PiLegalizeStatusBean {
 
