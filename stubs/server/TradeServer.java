@@ -872,7 +872,9 @@ public class TradeServer {
         routes.put("GET /quotation/trade/ticks", r -> {
             List<Map<String, Object>> ticks = market.ticks(r.param("assetId"));
             int count = r.param("gearCount").isEmpty() ? 50 : Integer.parseInt(r.param("gearCount"));
-            return Json.obj("txs", new ArrayList<Object>(ticks.subList(Math.max(0, ticks.size() - count), ticks.size())));
+            List<Object> txs = new ArrayList<Object>(ticks.subList(Math.max(0, ticks.size() - count), ticks.size()));
+            Collections.reverse(txs); // newest first, as the trade lists read them
+            return Json.obj("txs", txs);
         });
         routes.put("GET /quotation/trade/statistics", r -> {
             Map<String, double[]> byPrice = new java.util.TreeMap<>(Collections.reverseOrder());
@@ -891,8 +893,8 @@ public class TradeServer {
                 double sum = v[0] + v[1] + v[2];
                 Map<String, Object> row = Json.obj("priceStr", e.getKey(), "volume", Market.fmt(sum, 0),
                         "buyVolume", Market.fmt(v[0], 0), "sellVolume", Market.fmt(v[1], 0),
-                        "totalPercent", Market.fmt(sum / total * 100, 2), "buyPercent", Market.fmt(v[0] / sum * 100, 2),
-                        "sellPercent", Market.fmt(v[1] / sum * 100, 2), "neutralPercent", Market.fmt(v[2] / sum * 100, 2));
+                        "totalPercent", Market.fmt(sum / total * 100, 2), "buyPercent", Market.fmt(v[0] / total * 100, 2),
+                        "sellPercent", Market.fmt(v[1] / total * 100, 2), "neutralPercent", Market.fmt(v[2] / total * 100, 2));
                 list.add(row);
                 if (sum > max) {
                     max = sum;

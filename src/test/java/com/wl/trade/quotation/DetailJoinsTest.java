@@ -24,6 +24,8 @@ import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.WatchListTest;
 import com.wl.trade.main.bean.IndividualBean;
+import com.wl.trade.main.bean.TradeByTradeBean;
+import com.wl.trade.main.bean.TradeStatisticsListBean;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
 import com.wl.trade.main.util.UserHelper;
@@ -34,11 +36,17 @@ import com.wl.trade.mine.view.fragment.IpoFirstNewsFragment;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
 import com.wl.trade.quotation.view.activity.SearchWarrantActivity;
+import com.wl.trade.quotation.view.activity.TransByTradeActivity;
+import com.wl.trade.quotation.view.adapter.DealListByTransAdapter;
+import com.wl.trade.quotation.view.adapter.DealListSecondAdapter;
 import com.wl.trade.quotation.view.fragment.AllEtfListFragment;
 import com.wl.trade.quotation.view.fragment.IndividualDetailFragment;
 import com.wl.trade.quotation.view.fragment.RecommendNewsFragment;
 import com.wl.trade.quotation.view.fragment.StockGradeFragment;
 import com.wl.trade.quotation.view.fragment.TodayFundFlowFragment;
+import com.wl.trade.quotation.view.fragment.TradeByTradeByTransFragment;
+import com.wl.trade.quotation.view.fragment.TradeByTradeFragment;
+import com.wl.trade.quotation.view.fragment.TradeByTradeTransParentFragment;
 import com.wl.trade.quotation.view.fragment.UsQuotationReceiveFragment;
 import com.wl.trade.widget.stockChartViewAll.StockChart;
 
@@ -52,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The market tab, the stock detail's charts and tabs, and the home tab's news rows, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +118,35 @@ public class DetailJoinsTest extends AppTestBase {
         StockChart chart = module.findViewById(R.id.mMaxBugChartView);
         ReplacementServer.waitFor(() -> !chart.getConfig().getEntries().isEmpty());
         ReplacementServer.waitFor(() -> !module.findViewById(R.id.tvLoading).isShown());
+    }
+    @Test
+    public void theTradeBlocksByPriceTabListsARowAPriceWithItsRateAndBar() throws Exception {
+        NewIndividualDetailActivity apple = detail("AAPL.US", "Apple");
+        StockDetailPageTest.find(apple.getSupportFragmentManager(), TradeByTradeTransParentFragment.class)
+                .getView().findViewById(R.id.tvDetailTabPriceStats).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = StockDetailPageTest.find(apple.getSupportFragmentManager(), TradeByTradeByTransFragment.class)
+                .getView().findViewById(R.id.rvTradeByTrade);
+        ReplacementServer.waitFor(() -> rows.getChildCount() > 0);
+        TradeStatisticsListBean first = ((DealListByTransAdapter) rows.getAdapter()).getData().get(0);
+        View row = rows.getChildAt(0);
+        assertEquals(first.getPriceStr(), ((TextView) row.findViewById(R.id.tv_deal_price)).getText().toString());
+        assertEquals(first.getTotalPercent() + "%", ((TextView) row.findViewById(R.id.tvRate)).getText().toString());
+        assertTrue(row.getHeight() < rows.getHeight() && row.findViewById(R.id.viewTotalRatio).getHeight() > 0);
+    }
+    @Test
+    public void aTradeRowOpensTheTradeDetailsOnTheLatestTrade() throws Exception {
+        NewIndividualDetailActivity apple = detail("AAPL.US", "Apple");
+        RecyclerView column = StockDetailPageTest.find(apple.getSupportFragmentManager(), TradeByTradeFragment.class)
+                .getView().findViewById(R.id.rvTradeByTrade);
+        ReplacementServer.waitFor(() -> column.getChildCount() > 0);
+        column.getChildAt(0).performClick();
+        TransByTradeActivity details = Robolectric.buildActivity(TransByTradeActivity.class,
+                Shadows.shadowOf(apple).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = details.findViewById(R.id.rvTradeByTrade);
+        List<TradeByTradeBean> trades = ((DealListSecondAdapter) rows.getAdapter()).getData();
+        ReplacementServer.waitFor(() -> trades.size() > 1 && !rows.canScrollVertically(1));
+        assertTrue(trades.get(trades.size() - 1).getTimestamp() > trades.get(0).getTimestamp());
     }
     @Test
     public void buyWarrantListsTheChosenKindOfTheStocksWarrantsAndARowOpensItsPage() throws Exception {
