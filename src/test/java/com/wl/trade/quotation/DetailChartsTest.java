@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,6 +34,7 @@ import com.wl.trade.main.chart.tag.PendingOrder;
 import com.wl.trade.main.chart.tag.PendingOrderView;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
+import com.wl.trade.main.view.activity.CrashReportActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
@@ -61,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -158,6 +161,26 @@ public class DetailChartsTest extends AppTestBase {
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
         ShadowLooper.idleMainLooper();
         return pages;
+    }
+
+    @Test
+    public void backToAStockOnThePagedPageShowsItsWholePageAgain() throws Exception {
+        IndividualDetailActivity pages = pagedPage(0);
+        // two stocks on, the first page's view is released; two back, it is made again
+        for (int arrow : new int[]{R.id.iv_pager_next, R.id.iv_pager_next, R.id.iv_pager_prev, R.id.iv_pager_prev}) {
+            pages.findViewById(arrow).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        ViewPager pager = pages.findViewById(R.id.vp_individual_pager);
+        View first = pages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_individual_pager + ":"
+                + ((FragmentPagerAdapter) pager.getAdapter()).getItemId(0)).getView();
+        ReplacementServer.waitFor(() -> first.findViewById(R.id.tlIndividual).isShown());
+        assertTrue(first.findViewById(R.id.rlWarrant).isShown() && first.findViewById(R.id.btn_F10).isShown());
+        assertTrue(WatchListTest.texts(first.findViewById(R.id.tlIndividual)).containsAll(java.util.Arrays.asList(pages.getString(R.string.news),
+                pages.getString(R.string.fund), pages.getString(R.string.notice), pages.getString(R.string.watch_tab_grades))));
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(CrashReportActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     /** Whether the view is shown and ends within the first screen. */

@@ -70,11 +70,15 @@ public class ChartWithTradeByTradeFragment extends BaseFragment {
         MarketType marketType = (MarketType) args.getSerializable(KEY_MARKET_TYPE);
         int secType = args.getInt(KEY_SEC_TYPE);
         tradeByTradeContainer = view.findViewById(R.id.fl_trade_by_trade);
-        // The module's own trade list follows its panel flag; the list here stands beside it.
-        chartFragment = TimeShareStockChartModuleFragment.Companion.newInstance(marketType, secType, stockBaseBean,
-                assetId, args.getBoolean(KEY_SHOW_PANEL), false);
-        replaceFragment(R.id.fl_chart_module, chartFragment);
-        replaceFragment(R.id.fl_trade_by_trade, TradeByTradeFragment.newInstance(marketType, assetId, secType, false));
+        // The module's own trade list follows its panel flag; the list here stands beside it. A view
+        // made again keeps the module and the list restored in their frames.
+        chartFragment = (TimeShareStockChartModuleFragment) getChildFragmentManager().findFragmentById(R.id.fl_chart_module);
+        if (chartFragment == null) {
+            chartFragment = TimeShareStockChartModuleFragment.Companion.newInstance(marketType, secType, stockBaseBean,
+                    assetId, args.getBoolean(KEY_SHOW_PANEL), false);
+            replaceFragment(R.id.fl_chart_module, chartFragment);
+            replaceFragment(R.id.fl_trade_by_trade, TradeByTradeFragment.newInstance(marketType, assetId, secType, false));
+        }
         setBuySellVisible(args.getBoolean(KEY_BUY_SELL_VISIBLE));
     }
 

@@ -922,8 +922,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
 
     @Override
     public void showStatusError(int secType, String name) {
-        // The page is built once: the answer to a second load (made before the first answered)
-        // only refreshes it.
+        // The page is built once a view: the answer to a second load (made before the first
+        // answered) only refreshes it.
         if (panelFragment != null && this.secType == secType) {
             onLoadData();
             return;
@@ -956,6 +956,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         super.initLayout(view);
         ButterKnife.bind(this, view);
         readArguments();
+        // Each view of the page is built as the first one: onLoadData builds it while there is no panel.
+        panelFragment = null;
         initAppBarListener();
         loadPanel(TradeTimeUtils.hkIndexAssetId);
         setupIndexSheet();

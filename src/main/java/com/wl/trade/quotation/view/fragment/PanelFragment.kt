@@ -67,7 +67,7 @@ class PanelFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val frame = FrameLayout(inflater.context)
-        frame.id = View.generateViewId()
+        frame.id = requireArguments().getInt(KEY_FRAME_ID)
         frame.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return frame
     }
@@ -123,6 +123,7 @@ class PanelFragment : Fragment() {
         private const val KEY_MARKET_TYPE = "market_type"
         private const val KEY_ASSET_ID = "asset_id"
         private const val KEY_SEC_TYPE = "smarket_type"
+        private const val KEY_FRAME_ID = "frame_id"
 
         @JvmStatic
         fun newInstance(stockName: String?, marketType: MarketType?, assetId: String?, secType: Int): PanelFragment {
@@ -132,6 +133,8 @@ class PanelFragment : Fragment() {
                 putSerializable(KEY_MARKET_TYPE, marketType)
                 putString(KEY_ASSET_ID, assetId)
                 putInt(KEY_SEC_TYPE, secType)
+                // one id for the panel's frame in each of its views, which a restored panel looks for
+                putInt(KEY_FRAME_ID, View.generateViewId())
             }
             return fragment
         }
