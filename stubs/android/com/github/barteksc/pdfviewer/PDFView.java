@@ -82,7 +82,8 @@ public class PDFView extends ScrollView {
                         pages.addView(view, params);
                     }
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
+                // LinkageError: on a JVM host PdfRenderer reaches libcore-only FileDescriptor methods
                 Log.e("PDFView", "cannot show " + file, e);
             }
         }

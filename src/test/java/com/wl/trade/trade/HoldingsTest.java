@@ -1,6 +1,7 @@
 package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,16 +15,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.qiniu.util.ViewUtils;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.main.view.activity.CrashReportActivity;
+import com.wl.trade.main.view.activity.EmailPdfActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.AssetChartsActivity;
 import com.wl.trade.mine.view.activity.LoginActivity;
+import com.wl.trade.mine.view.activity.MyAllSelfEffActivity;
+import com.wl.trade.mine.view.activity.StatementActivity;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
 import com.wl.trade.power.view.activity.CustomerAuthActivity;
 import com.wl.trade.power.view.activity.CustomerResultActivity;
@@ -171,6 +178,28 @@ public class HoldingsTest extends AppTestBase {
         assertEquals(main.getString(R.string.key_144), ShareCard.text(R.id.share_position_title_tv_2));
         assertEquals(profit.getText().toString(), ShareCard.text(R.id.share_position_earnings_tv_1));
         assertEquals(((TextView) main.findViewById(R.id.tv_hk_xj_bfb)).getText().toString(), ShareCard.text(R.id.share_position_earnings_tv_2));
+    }
+
+    @Test
+    public void statementsPdfScreenOpensWithNoCrashReport() throws Exception {
+        MainActivity main = assetsPage();
+        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
+        RecyclerView functions = main.findViewById(R.id.rm_list_func);
+        ReplacementServer.waitFor(() -> functions.getChildCount() > 0);
+        functions.getChildAt(0).performClick();
+        MyAllSelfEffActivity all = Robolectric.buildActivity(MyAllSelfEffActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        StatementActivity daily = open(all, R.id.tvAccount6, StatementActivity.class);
+        RecyclerView statements = daily.findViewById(R.id.rvStatement);
+        ReplacementServer.waitFor(() -> statements.getChildCount() > 0);
+        statements.getChildAt(0).performClick();
+        EmailPdfActivity pdf = Robolectric.buildActivity(EmailPdfActivity.class,
+                Shadows.shadowOf(daily).getNextStartedActivity()).setup().visible().get();
+        // the downloaded statement is handed to the PDF view as it shows
+        ReplacementServer.waitFor(() -> TradeSteps.find(pdf.getWindow().getDecorView(), PDFView.class) != null);
+        for (Intent next; (next = Shadows.shadowOf(pdf).getNextStartedActivity()) != null; ) {
+            assertNotEquals(CrashReportActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     /** Keeps the card that a share draws into its picture. */

@@ -9,15 +9,27 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.mine.model.bean.MineAssetResult;
 import com.wl.trade.mine.view.activity.LoginActivity;
+import com.wl.trade.power.view.activity.CustomerAuthActivity;
+import com.wl.trade.power.view.activity.CustomerResultActivity;
+import com.wl.trade.trade.net.TradeApi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -89,5 +101,42 @@ public class TradeTabTest extends AppTestBase {
         double cash = Double.parseDouble(((TextView) main.findViewById(R.id.trade_main_cash_value_tv)).getText().toString().replace(",", ""));
         assertTrue(cash > 0);
         assertEquals(cash + held, Double.parseDouble(total.getText().toString().replace(",", "")), 0.01);
+    }
+
+    @Test
+    public void netAssetsLinesShowTheTotalsWhicheverReplyComesLast() throws Exception {
+        MainActivity main = HoldingsTest.assetsPage();
+        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
+        List<String> currencies = new ArrayList<>();
+        for (MineAssetResult.AssetSumListBean sum : TradeApi.getInstance().queryMineAsset("80001234").toBlocking().first().getAssetSumList()) {
+            currencies.add(CurrencyUtils.getCurrencyName(sum.getMoneyType()));
+        }
+        // on opening, the asset reply and the trade-restriction reply come in either order
+        ReplacementServer.waitFor(() -> currencies.equals(netAssetsLines(main)));
+        // the customer authorisation asks the trade restriction again, not the assets: its reply comes last
+        View lines = main.findViewById(R.id.ll_traded_total_assets);
+        View prompt = main.findViewById(R.id.tv_wain_open_account);
+        ReplacementServer.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+        prompt.performClick();
+        CustomerAuthActivity auth = Robolectric.buildActivity(CustomerAuthActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ((CheckBox) auth.findViewById(R.id.cb_power_agree)).setChecked(true);
+        ((CheckBox) auth.findViewById(R.id.cb_customer_discerm)).setChecked(true);
+        auth.findViewById(R.id.tv_empower).performClick();
+        Robolectric.buildActivity(CustomerResultActivity.class, Shadows.shadowOf(auth).getNextStartedActivity()).setup().visible();
+        ReplacementServer.waitFor(() -> main.findViewById(R.id.ll_traded_total_assets) != lines && main.findViewById(R.id.ll_traded_total_assets) != null);
+        assertEquals(currencies, netAssetsLines(main));
+    }
+
+    /** The currency of each line under Net assets, each line with its amount. */
+    private static List<String> netAssetsLines(MainActivity main) {
+        LinearLayout lines = main.findViewById(R.id.ll_traded_total_assets);
+        List<String> currencies = new ArrayList<>();
+        for (int i = 0; lines != null && i < lines.getChildCount(); i++) {
+            String line = ((TextView) lines.getChildAt(i)).getText().toString();
+            assertTrue(line, line.matches(".+ -?[\\d,]+\\.\\d\\d"));
+            currencies.add(line.substring(0, line.lastIndexOf(' ')).trim());
+        }
+        return currencies;
     }
 }

@@ -578,6 +578,8 @@ class TraderAssetsFragment : BaseFragment<StockTradePresenter>(), AccountView {
                     updateHideMoneyVisibility()
                 }
             })
+            // The sums of an asset reply that came first
+            assetResult?.let { tradedAssetsFragment?.setAssetSumList(it.assetSumList) }
             tv_isOpenAccount_tip.visibility = View.GONE
             replaceFragment(R.id.fm_top_trader_assets, tradedAssetsFragment)
         }else{
