@@ -1,7 +1,15 @@
 package com.wl.trade;
 
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+
+import com.wl.trade.main.view.activity.CrashReportActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
@@ -15,5 +23,12 @@ public abstract class AppTestBase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** No activity started since the last look is the crash report. */
+    protected static void assertNoCrashReport() {
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(CrashReportActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

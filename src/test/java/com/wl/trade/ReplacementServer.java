@@ -69,6 +69,14 @@ public final class ReplacementServer {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Runs the main looper for a second, so that the answers to every call sent have come. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     private ReplacementServer() {
     }
 }

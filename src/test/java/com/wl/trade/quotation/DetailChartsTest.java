@@ -34,7 +34,6 @@ import com.wl.trade.main.chart.tag.PendingOrder;
 import com.wl.trade.main.chart.tag.PendingOrderView;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.main.help.StockNavigator;
-import com.wl.trade.main.view.activity.CrashReportActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.quotation.event.OrderEventX;
 import com.wl.trade.quotation.view.activity.IndividualDetailActivity;
@@ -63,7 +62,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -178,9 +176,7 @@ public class DetailChartsTest extends AppTestBase {
         assertTrue(first.findViewById(R.id.rlWarrant).isShown() && first.findViewById(R.id.btn_F10).isShown());
         assertTrue(WatchListTest.texts(first.findViewById(R.id.tlIndividual)).containsAll(java.util.Arrays.asList(pages.getString(R.string.news),
                 pages.getString(R.string.fund), pages.getString(R.string.notice), pages.getString(R.string.watch_tab_grades))));
-        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertFalse(CrashReportActivity.class.getName().equals(next.getComponent().getClassName()));
-        }
+        assertNoCrashReport();
     }
 
     /** Whether the view is shown and ends within the first screen. */

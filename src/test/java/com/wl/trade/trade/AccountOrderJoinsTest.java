@@ -1,10 +1,8 @@
 package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.wl.trade.WatchListTest;
 import com.wl.trade.ipo.view.activity.DarkMarketTradingActivity;
 import com.wl.trade.main.bean.Order;
 import com.wl.trade.main.util.TradeTimeUtils;
-import com.wl.trade.main.view.activity.CrashReportActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.main.view.widget.AppNavBar;
 import com.wl.trade.mine.view.activity.SwitchUserActivity;
@@ -110,13 +107,8 @@ public class AccountOrderJoinsTest extends AppTestBase {
         ReplacementServer.waitFor(() -> main.findViewById(R.id.widget_user_state) != null
                 && main.findViewById(R.id.widget_user_state).isShown());
         // the tab turns back to its first page before it rebuilds for newuser: that page's replies come after
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertNotEquals(CrashReportActivity.class.getName(), next.getComponent().getClassName());
-        }
+        ReplacementServer.settle();
+        assertNoCrashReport();
     }
 
     @Test

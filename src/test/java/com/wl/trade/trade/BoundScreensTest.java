@@ -114,10 +114,7 @@ public class BoundScreensTest extends AppTestBase {
         StockTransactionDetails details = open(main, R.id.consHk, StockTransactionDetails.class);
         View panel = details.findViewById(R.id.rm_list_data);
         ReplacementServer.waitFor(() -> texts(panel, R.id.tv_stock_name).size() >= held.size());
-        for (int i = 0; i < 20; i++) { // the answers to every load the screen sent have come
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        ReplacementServer.settle(); // the answers to every load the screen sent have come
         List<String> shown = texts(panel, R.id.tv_stock_name);
         java.util.Collections.sort(held);
         java.util.Collections.sort(shown);
@@ -134,10 +131,7 @@ public class BoundScreensTest extends AppTestBase {
         StockTransactionDetails details = open(main, R.id.consHk, StockTransactionDetails.class);
         View overview = details.findViewById(R.id.rv_list_zc);
         ReplacementServer.waitFor(() -> texts(details.findViewById(R.id.rm_list_data), R.id.tv_stock_name).size() > 0);
-        for (int i = 0; i < 20; i++) { // the answers to every load the screen sent have come
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        ReplacementServer.settle(); // the answers to every load the screen sent have come
         assertEquals(java.util.Collections.singletonList(details.getString(R.string.keys_128)), texts(details.getWindow().getDecorView(), R.id.tvStockName02));
         assertFalse(details.findViewById(R.id.clStockInfo).isShown());
         assertEquals(((TextView) details.findViewById(R.id.tv_xj_value)).getText().toString(), texts(overview, R.id.tv_pair_value).get(1));

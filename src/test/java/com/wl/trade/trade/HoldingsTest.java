@@ -1,7 +1,6 @@
 package com.wl.trade.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.main.util.TradeTimeUtils;
-import com.wl.trade.main.view.activity.CrashReportActivity;
 import com.wl.trade.main.view.activity.EmailPdfActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.view.activity.AssetChartsActivity;
@@ -197,9 +195,7 @@ public class HoldingsTest extends AppTestBase {
                 Shadows.shadowOf(daily).getNextStartedActivity()).setup().visible().get();
         // the downloaded statement is handed to the PDF view as it shows
         ReplacementServer.waitFor(() -> TradeSteps.find(pdf.getWindow().getDecorView(), PDFView.class) != null);
-        for (Intent next; (next = Shadows.shadowOf(pdf).getNextStartedActivity()) != null; ) {
-            assertNotEquals(CrashReportActivity.class.getName(), next.getComponent().getClassName());
-        }
+        assertNoCrashReport();
     }
 
     /** Keeps the card that a share draws into its picture. */
