@@ -104,7 +104,7 @@ public class TradeTabTest extends AppTestBase {
     }
 
     @Test
-    public void netAssetsLinesShowTheTotalsWhicheverReplyComesLast() throws Exception {
+    public void marketValueLinesShowTheTotalsWhicheverReplyComesLast() throws Exception {
         MainActivity main = HoldingsTest.assetsPage();
         ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
         List<String> currencies = new ArrayList<>();
@@ -112,7 +112,9 @@ public class TradeTabTest extends AppTestBase {
             currencies.add(CurrencyUtils.getCurrencyName(sum.getMoneyType()));
         }
         // on opening, the asset reply and the trade-restriction reply come in either order
-        ReplacementServer.waitFor(() -> currencies.equals(netAssetsLines(main)));
+        ReplacementServer.waitFor(() -> currencies.equals(marketValueLines(main)));
+        // the lines are each currency's stock market value, under that field's own heading
+        assertNotNull(TradeSteps.find((View) main.findViewById(R.id.ll_traded_total_assets).getParent(), main.getString(R.string.keys_112)));
         // the customer authorisation asks the trade restriction again, not the assets: its reply comes last
         View lines = main.findViewById(R.id.ll_traded_total_assets);
         View prompt = main.findViewById(R.id.tv_wain_open_account);
@@ -125,11 +127,11 @@ public class TradeTabTest extends AppTestBase {
         auth.findViewById(R.id.tv_empower).performClick();
         Robolectric.buildActivity(CustomerResultActivity.class, Shadows.shadowOf(auth).getNextStartedActivity()).setup().visible();
         ReplacementServer.waitFor(() -> main.findViewById(R.id.ll_traded_total_assets) != lines && main.findViewById(R.id.ll_traded_total_assets) != null);
-        assertEquals(currencies, netAssetsLines(main));
+        assertEquals(currencies, marketValueLines(main));
     }
 
-    /** The currency of each line under Net assets, each line with its amount. */
-    private static List<String> netAssetsLines(MainActivity main) {
+    /** The currency of each line under Market Value, each line with its amount. */
+    private static List<String> marketValueLines(MainActivity main) {
         LinearLayout lines = main.findViewById(R.id.ll_traded_total_assets);
         List<String> currencies = new ArrayList<>();
         for (int i = 0; lines != null && i < lines.getChildCount(); i++) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The top of the trade assets page for an account that may trade: the total assets in each
+ * The top of the trade assets page for an account that may trade: the market value in each
  * currency, and the eye that hides the amounts (the "hide_moeny" preference the page's overlays
  * follow). The value callback hears each change of the hide setting (code 0, the new setting).
  */
@@ -37,7 +37,7 @@ public class TradedTotalAssetsFragment extends BaseFragment {
         this.valueCallback = valueCallback;
     }
 
-    /** The total of each currency; shown at once when the view exists. */
+    /** The market value of each currency; shown at once when the view exists. */
     public void setAssetSumList(List<MineAssetResult.AssetSumListBean> assetSumList) {
         this.assetSumList = assetSumList != null ? assetSumList : new ArrayList<MineAssetResult.AssetSumListBean>();
         showTotals();
