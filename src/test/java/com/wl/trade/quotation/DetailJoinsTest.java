@@ -144,8 +144,10 @@ public class DetailJoinsTest extends AppTestBase {
         TransByTradeActivity details = Robolectric.buildActivity(TransByTradeActivity.class,
                 Shadows.shadowOf(apple).getNextStartedActivity()).setup().visible().get();
         RecyclerView rows = details.findViewById(R.id.rvTradeByTrade);
-        List<TradeByTradeBean> trades = ((DealListSecondAdapter) rows.getAdapter()).getData();
-        ReplacementServer.waitFor(() -> trades.size() > 1 && !rows.canScrollVertically(1));
+        DealListSecondAdapter adapter = (DealListSecondAdapter) rows.getAdapter();
+        // the history's reply replaces the adapter's list, so the list is read once it has come
+        ReplacementServer.waitFor(() -> adapter.getData().size() > 1 && !rows.canScrollVertically(1));
+        List<TradeByTradeBean> trades = adapter.getData();
         assertTrue(trades.get(trades.size() - 1).getTimestamp() > trades.get(0).getTimestamp());
     }
     @Test
