@@ -98,9 +98,12 @@ public class BoundScreensTest extends AppTestBase {
         assertEquals(expected, texts(rows, R.id.tv_can_out_));
     }
 
-    /** The HK transaction details list each HK position once. */
+    /**
+     * The HK transaction details list each HK position once, show their title in place of the empty price block,
+     * and the asset overview the cash the header shows.
+     */
     @Test
-    public void transactionDetailsListEachPositionOnce() throws Exception {
+    public void transactionDetailsShowTheirTitleTheTotalCashAndEachPositionOnce() throws Exception {
         MainActivity main = HoldingsTest.assetsPage();
         ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -119,22 +122,9 @@ public class BoundScreensTest extends AppTestBase {
         java.util.Collections.sort(held);
         java.util.Collections.sort(shown);
         assertEquals(held, shown);
-    }
-
-    /** The HK account details show their title in place of the empty price block, and the asset overview the cash the header shows. */
-    @Test
-    public void transactionDetailsShowTheirTitleAndTheTotalCash() throws Exception {
-        MainActivity main = HoldingsTest.assetsPage();
-        ((ViewPager) main.findViewById(R.id.vpTrade)).setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
-        ReplacementServer.waitFor(() -> main.findViewById(R.id.consHk).isShown());
-        StockTransactionDetails details = open(main, R.id.consHk, StockTransactionDetails.class);
-        View overview = details.findViewById(R.id.rv_list_zc);
-        ReplacementServer.waitFor(() -> texts(details.findViewById(R.id.rm_list_data), R.id.tv_stock_name).size() > 0);
-        ReplacementServer.settle(); // the answers to every load the screen sent have come
         assertEquals(java.util.Collections.singletonList(details.getString(R.string.keys_128)), texts(details.getWindow().getDecorView(), R.id.tvStockName02));
         assertFalse(details.findViewById(R.id.clStockInfo).isShown());
-        assertEquals(((TextView) details.findViewById(R.id.tv_xj_value)).getText().toString(), texts(overview, R.id.tv_pair_value).get(1));
+        assertEquals(((TextView) details.findViewById(R.id.tv_xj_value)).getText().toString(), texts(details.findViewById(R.id.rv_list_zc), R.id.tv_pair_value).get(1));
     }
 
     /** The settings' debug rows act: clearing the common cache says so. */

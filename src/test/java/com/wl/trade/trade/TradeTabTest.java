@@ -114,9 +114,9 @@ public class TradeTabTest extends AppTestBase {
         // on opening, the asset reply and the trade-restriction reply come in either order
         ReplacementServer.waitFor(() -> currencies.equals(marketValueLines(main)));
         // the lines are each currency's stock market value, under that field's own heading
-        assertNotNull(TradeSteps.find((View) main.findViewById(R.id.ll_traded_total_assets).getParent(), main.getString(R.string.keys_112)));
-        // the customer authorisation asks the trade restriction again, not the assets: its reply comes last
         View lines = main.findViewById(R.id.ll_traded_total_assets);
+        assertNotNull(TradeSteps.find((View) lines.getParent(), main.getString(R.string.keys_112)));
+        // the customer authorisation asks the trade restriction again, not the assets: its reply comes last
         View prompt = main.findViewById(R.id.tv_wain_open_account);
         ReplacementServer.waitFor(() -> prompt.getVisibility() == View.VISIBLE);
         prompt.performClick();
