@@ -297,7 +297,13 @@ public enum SocketUtil {
         List<String> lines = new ArrayList<>();
         synchronized (lock) {
             for (Map.Entry<String, Map<String, Integer>> entry : subscriptions.entrySet()) {
-                lines.add(message("sub", entry.getKey(), new ArrayList<>(entry.getValue().keySet())));
+                List<String> keys = new ArrayList<>(entry.getValue().keySet());
+                if (keys.remove(WHOLE_CHANNEL)) {
+                    lines.add(message("sub", entry.getKey(), Collections.singletonList(WHOLE_CHANNEL)));
+                }
+                if (!keys.isEmpty()) {
+                    lines.add(message("sub", entry.getKey(), keys));
+                }
             }
         }
         for (String line : lines) {
