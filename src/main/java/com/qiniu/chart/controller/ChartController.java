@@ -324,7 +324,7 @@ public class ChartController {
                 }, failure()));
     }
 
-    private void loadKLine(final int period, Long endTime) {
+    private void loadKLine(final int period, final Long endTime) {
         Map<String, String> params = new HashMap<>();
         params.put("assetId", assetId);
         params.put("market", marketType.name());
@@ -343,7 +343,11 @@ public class ChartController {
                             fail(result == null ? -1 : result.getCode(), result == null ? null : result.getMessage());
                             return;
                         }
+                        float shownPreClose = preClose;
                         KQuotationParams params = toParams(result.getData());
+                        if (endTime != null) {
+                            preClose = shownPreClose;
+                        }
                         deliverKLine(period, params);
                         succeed(params);
                     }
