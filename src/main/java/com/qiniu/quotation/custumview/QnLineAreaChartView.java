@@ -273,7 +273,7 @@ public class QnLineAreaChartView extends View {
         if (total == 0 || factor == 1f) {
             return;
         }
-        int wanted = Math.max(minDisplayNumber, Math.min(total, Math.round(displayNumber / factor)));
+        int wanted = Math.min(total, Math.max(minDisplayNumber, Math.round(displayNumber / factor)));
         if (wanted == displayNumber) {
             return;
         }
