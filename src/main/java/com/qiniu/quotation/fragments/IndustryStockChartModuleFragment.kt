@@ -360,7 +360,7 @@ class IndustryStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(),
                     // The value goes to one of two labels depending on which series is
                     // highlighted. Its color depends only on whether the text has a "+", so zero
                     // and negative values both get the green color.
-                    if (market == getString(R.string.hu_shen_300)){
+                    if (market != getString(R.string.hu_shen_300)){
                         tv_this_fund_value.text = percent
                         tv_this_fund_value.textColor = if (percent.contains("+")) getColor(R.color.stock_red) else getColor(R.color.stock_green)
                     }else {
