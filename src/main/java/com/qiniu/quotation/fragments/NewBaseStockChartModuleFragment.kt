@@ -2236,7 +2236,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     // The newest 9 bars are shown, counted back from the last bar before the
                     // placeholders; for 30 bars that is indices 21 through 29.
                     val last = entries.indexOfLast { it !is EmptyChartEntry }
-                    stockChartConfig.setData(entries, last - 8, last)
+                    stockChartConfig.setData(entries, maxOf(0, last - 8), last)
                 }
 
                 if (isDataLoaded) {
@@ -2256,7 +2256,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                     // The newest 13 bars are shown, counted back from the last bar before the
                     // placeholders; for 20 bars that is indices 7 through 19.
                     val last = entries.indexOfLast { it !is EmptyChartEntry }
-                    stockChartConfig.setData(entries, last - 12, last)
+                    stockChartConfig.setData(entries, maxOf(0, last - 12), last)
                 }
                 if (isDataLoaded) {
                     isDataLoaded = false
@@ -2455,7 +2455,8 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
         if (groupName!!.contains(stockBean?.assetId)) {
             ivFocus.isSelected = true
             tvFocus.isSelected = true
-            tvFocus.text = getString(R.string.focus)
+            tvFocus.text = getText(R.string.cancel_focus)
+            isFocused = true
         }
     }
 
