@@ -623,7 +623,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
         }
         // This throws if an unknown code arrives before any period was ever set. The current
         // trendType is passed even for K-line periods.
-        dataSource!!.requestData(this.period!!.type,trendType,null)
+        dataSource!!.requestData(this.period!!.type,usTrendType,null)
     }
 
 
@@ -1205,7 +1205,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // Shows the newest 9 bars, up to the last bar before the padding. For 30 bars,
                     // the range is 21..29.
                     val last = dataList.indexOfLast { it !is EmptyChartEntry }
-                    stockChartConfig.setEntries(dataList, last - 8, last)
+                    stockChartConfig.setEntries(dataList, maxOf(0, last - 8), last)
                 }
                 if (needsInitialLayout) {
                     needsInitialLayout = false
@@ -1224,7 +1224,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                     // Shows the newest 13 bars, up to the last bar before the padding. For 20 bars,
                     // the range is 7..19.
                     val last = dataList.indexOfLast { it !is EmptyChartEntry }
-                    stockChartConfig.setEntries(dataList, last - 12, last)
+                    stockChartConfig.setEntries(dataList, maxOf(0, last - 12), last)
                 }
                 if (needsInitialLayout) {
                     needsInitialLayout = false
@@ -2275,7 +2275,7 @@ class TimeShareStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(), 
                 myChartViewConfig.setBasePrice(baseClosePrice.toFloat())
                 myChartViewConfig.setRightLabelConfig(stockChartsRightLabelConfig())
 
-                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
+                myChartViewConfig.setRightHighlightConfig(stockChartHighlightLabelRightConfig())
             }
         } catch (ex: Exception) {
             CrashReport.postCatchedException(ex)
