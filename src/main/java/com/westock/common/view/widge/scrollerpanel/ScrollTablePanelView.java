@@ -244,6 +244,7 @@ public class ScrollTablePanelView extends LinearLayout {
     private static class RowHolder {
         int type0;
         int type1;
+        PanelAdapter adapter;
         PanelAdapter.ViewHolder first;
         List<PanelAdapter.ViewHolder> cells;
     }
@@ -271,7 +272,10 @@ public class ScrollTablePanelView extends LinearLayout {
             int type1 = panelAdapter.getItemViewType(row, 1);
             RowHolder holder = convertView == null ? null : (RowHolder) convertView.getTag();
             View rowView = convertView;
-            if (holder == null || holder.type0 != type0 || holder.type1 != type1) {
+            if (holder == null || holder.adapter != panelAdapter || holder.type0 != type0 || holder.type1 != type1) {
+                if (holder != null) {
+                    scrollViews.remove(((ViewGroup) convertView).getChildAt(1));
+                }
                 Context context = parent.getContext();
                 LinearLayout line = new LinearLayout(context);
                 line.setOrientation(HORIZONTAL);
@@ -284,6 +288,7 @@ public class ScrollTablePanelView extends LinearLayout {
                 holder = new RowHolder();
                 holder.type0 = type0;
                 holder.type1 = type1;
+                holder.adapter = panelAdapter;
                 holder.first = createFirst(firstCell, type0);
                 holder.cells = createCells(cells, type1);
                 line.setTag(holder);
