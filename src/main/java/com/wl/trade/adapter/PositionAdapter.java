@@ -97,11 +97,12 @@ public class PositionAdapter extends BaseListAdapter<Position> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter position is used as the index into individualBeans, which only lines
-                // up when no positions were skipped for lacking a market code.
+                // The index into individualBeans counts only the positions before the tapped row
+                // that have a market code, with header rows left out.
                 if (2 == mode || 4 == mode) {
-                    if (individualBeans.size() > 0)
-                        StockNavigator.openStockList(context, individualBeans, holder.getLayoutPosition());
+                    int index = beanIndexOf(holder.getLayoutPosition() - getHeaderLayoutCount());
+                    if (index >= 0 && index < individualBeans.size())
+                        StockNavigator.openStockList(context, individualBeans, index);
                 } else {
                     TextView tv_stockname = holder.getView(R.id.tv_stockname);
                     TextView trade_stock_code = holder.getView(R.id.trade_stock_code);
@@ -125,6 +126,20 @@ public class PositionAdapter extends BaseListAdapter<Position> {
                 }
             }
         });
+    }
+
+    private int beanIndexOf(int dataPosition) {
+        int index = -1;
+        String code = "";
+        for (int i = 0; i <= dataPosition && i < getData().size(); i++) {
+            Position p = getData().get(i);
+            String type = p.getExchange_type();
+            String stockCode = NumberUtils2.nullToEmpty(p.getStock_code());
+            code = "P".equals(type) ? CurrencyUtils.toMarketCode(MarketType.US, stockCode)
+                    : "K".equals(type) ? CurrencyUtils.toMarketCode(MarketType.HK, stockCode) : "";
+            if (!TextUtils.isEmpty(code)) index++;
+        }
+        return TextUtils.isEmpty(code) ? -1 : index;
     }
 
     /**
