@@ -326,6 +326,19 @@ public class PositionPanelAdapter extends PanelAdapter {
         }
     }
 
+    private int getIndividualIndex(int row) {
+        if (row < 1 || row > positions.size() || TextUtils.isEmpty(positions.get(row - 1).getStock_code())) {
+            return -1;
+        }
+        int index = -1;
+        for (int i = 0; i < row; i++) {
+            if (!TextUtils.isEmpty(positions.get(i).getStock_code())) {
+                index++;
+            }
+        }
+        return index < individualBeans.size() ? index : -1;
+    }
+
     public static class Type {
 
         public static final int TITLE = 1;
@@ -430,8 +443,9 @@ public class PositionPanelAdapter extends PanelAdapter {
                         });
                     } else {
                         // With no detail entries the tap does nothing.
-                        if (individualBeans.size() > 0) {
-                            final IndividualBean individual = individualBeans.get(row - 1);
+                        final int index = getIndividualIndex(row);
+                        if (index >= 0) {
+                            final IndividualBean individual = individualBeans.get(index);
                             QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
@@ -448,9 +462,9 @@ public class PositionPanelAdapter extends PanelAdapter {
                                     int size = (panelBean.getStype() == null) ? 1 : Integer.parseInt(panelBean.getStype().charAt(0) + "");
                                     IndividualBean newIndividual = new IndividualBean(individual.getAssetId(), individual.getStockName(), individual.getMarketType(), size);
                                     // The entry is replaced in the shared list, so the detail page
-                                    // opened at row - 1 gets the updated value.
-                                    individualBeans.set(row-1,newIndividual);
-                                    StockNavigator.openStockDetail(context,individualBeans,row-1);
+                                    // opened at that index gets the updated value.
+                                    individualBeans.set(index,newIndividual);
+                                    StockNavigator.openStockDetail(context,individualBeans,index);
                                 }
                             });
                         }
@@ -526,8 +540,9 @@ public class PositionPanelAdapter extends PanelAdapter {
                             }
                         });
                     } else {
-                        if (individualBeans.size() > 0) {
-                            final IndividualBean individual = individualBeans.get(row - 1);
+                        final int index = getIndividualIndex(row);
+                        if (index >= 0) {
+                            final IndividualBean individual = individualBeans.get(index);
                             QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
                                 public PanelBean call(List<PanelBean> panelBeans) {
@@ -538,8 +553,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                                 public void onSuccess(PanelBean panelBean) {
                                     int size = (panelBean.getStype() == null) ? 1 : Integer.parseInt(panelBean.getStype().charAt(0) + "");
                                     IndividualBean newIndividual = new IndividualBean(individual.getAssetId(), individual.getStockName(), individual.getMarketType(), size);
-                                    individualBeans.set(row-1,newIndividual);
-                                    StockNavigator.openStockDetail(context,individualBeans,row-1);
+                                    individualBeans.set(index,newIndividual);
+                                    StockNavigator.openStockDetail(context,individualBeans,index);
                                 }
                             });
                         }
