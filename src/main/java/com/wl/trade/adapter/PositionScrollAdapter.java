@@ -252,11 +252,11 @@ public class PositionScrollAdapter extends PanelAdapter {
             @Override
             protected void onViewClick(View v) {
                 if (mode == 0) {
-                    if (individuals.size() > 0) {
-                        // Uses row - 1 like positions, which assumes individuals matches positions
-                        // entry for entry. setPositions skips positions with an empty code, so the
-                        // two lists can differ in length.
-                        final IndividualBean individual = individuals.get(row - 1);
+                    final int index = individualIndex(row - 1);
+                    if (index >= 0 && index < individuals.size()) {
+                        // setPositions skips positions with an empty code, so the position index
+                        // is mapped to the matching entry in individuals.
+                        final IndividualBean individual = individuals.get(index);
                         QuotationApi.getInstance()
                                 .getPanelList(individual.getMarketType(), 9,
                                         Collections.singletonList(individual.getAssetId()))
@@ -281,8 +281,8 @@ public class PositionScrollAdapter extends PanelAdapter {
                                 IndividualBean individualBean = new IndividualBean(individual.getAssetId(), individual.getStockName(), individual.getMarketType(), stype);
                                 // The entry is replaced in place so the detail screen gets the
                                 // list with the resolved type, opened at the tapped index.
-                                individuals.set(row - 1, individualBean);
-                                StockNavigator.openStockDetail(context, individuals, row - 1);
+                                individuals.set(index, individualBean);
+                                StockNavigator.openStockDetail(context, individuals, index);
                             }
                         });
                     }
@@ -421,8 +421,9 @@ public class PositionScrollAdapter extends PanelAdapter {
             @Override
             protected void onViewClick(View v) {
                 if (mode == 0) {
-                    if (individuals.size() > 0) {
-                        final IndividualBean individual = individuals.get(i - 1);
+                    final int index = individualIndex(i - 1);
+                    if (index >= 0 && index < individuals.size()) {
+                        final IndividualBean individual = individuals.get(index);
                         QuotationApi.getInstance()
                                 .getPanelList(individual.getMarketType(), 9,
                                         Collections.singletonList(individual.getAssetId()))
@@ -442,8 +443,8 @@ public class PositionScrollAdapter extends PanelAdapter {
                                     stype = Integer.parseInt(panelBean.getStype().charAt(0) + "");
                                 }
                                 IndividualBean individualBean = new IndividualBean(individual.getAssetId(), individual.getStockName(), individual.getMarketType(), stype);
-                                individuals.set(i - 1, individualBean);
-                                StockNavigator.openStockDetail(context, individuals, i - 1);
+                                individuals.set(index, individualBean);
+                                StockNavigator.openStockDetail(context, individuals, index);
                             }
                         });
                     }
@@ -554,6 +555,23 @@ public class PositionScrollAdapter extends PanelAdapter {
 
     public void setMarketType(String marketType) {
         this.market = marketType;
+    }
+
+    /**
+     * Maps a positions index to the matching individuals index, or -1 when that position has an
+     * empty code and so has no entry in individuals.
+     */
+    private int individualIndex(int positionIndex) {
+        if (TextUtils.isEmpty(positions.get(positionIndex).getStock_code())) {
+            return -1;
+        }
+        int index = 0;
+        for (int k = 0; k < positionIndex; k++) {
+            if (!TextUtils.isEmpty(positions.get(k).getStock_code())) {
+                index++;
+            }
+        }
+        return index;
     }
 
     public static class StockInfoHolder extends PanelAdapter.ViewHolder {
