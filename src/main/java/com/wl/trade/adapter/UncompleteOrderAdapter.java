@@ -203,10 +203,11 @@ public class UncompleteOrderAdapter extends BaseListAdapter<Order> {
                 StockNavigator.openStock(mContext, finalMarketCode, tv_stockname.getText().toString(), null);
             }
         });
-        // When disabled, only the text is greyed and no listener is set here; a listener bound
-        // earlier to this recycled row stays attached.
+        // When disabled, the text is greyed and any listener bound earlier to this recycled row
+        // is removed.
         if (disabled) {
             tvModify.setTextColor(ResourceHelper.getColor(R.color.ui_text_4));
+            rlModify.setOnClickListener(null);
         } else {
             rlModify.setOnClickListener(new View.OnClickListener() {
                 @Override
