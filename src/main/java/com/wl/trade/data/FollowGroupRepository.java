@@ -19,6 +19,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 
 /**
@@ -39,7 +40,12 @@ public class FollowGroupRepository extends BaseRepository {
         if (TradeTimeUtils.isLogin()) {
             // 缓存与网络都没有数据时，抛出网络请求的错误
             return Observable.concat(loadCachedFollowGroups(), fetchAndCacheFollowGroups())//
-                    .switchIfEmpty(Observable.error(error).map(new Func1<Object, List<FollowGroup>>() {
+                    .switchIfEmpty(Observable.defer(new Func0<Observable<Object>>() {
+                        @Override
+                        public Observable<Object> call() {
+                            return Observable.error(error);
+                        }
+                    }).map(new Func1<Object, List<FollowGroup>>() {
 
                         // This map only changes the type of the error stream. It never runs,
                         // because an error stream emits no items.
