@@ -39,9 +39,12 @@ public class FundPublicTradeRecordAdapter extends BaseListAdapter<FundPublicPosi
         } else {
             mChadHolder.setGone(R.id.tv_cancel_order, false);
         }
-        // An empty or null order type returns early, leaving value, unit, flag and arrow as a
-        // recycled holder last had them.
+        // An empty or null order type clears value, unit, flag and arrow, then returns early.
         if(TextUtils.isEmpty(orderType)){
+            mChadHolder.setText(R.id.tv_order_value, "");
+            mChadHolder.setText(R.id.tv_order_currency, "");
+            mChadHolder.setImageDrawable(R.id.iv_order_flag, null);
+            mChadHolder.setVisible(R.id.iv_goto, false);
             return;
         }
 
