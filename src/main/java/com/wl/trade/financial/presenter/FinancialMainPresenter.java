@@ -141,8 +141,11 @@ public class FinancialMainPresenter extends BasePresenter<FinancialMainView> {
             return info.result.get(0);
         }
 
-        // A stored index is used as-is; if a reload returns fewer entries than before, this get
-        // can go past the end of the list.
+        // A stored index is used as-is; if a reload returns fewer entries than before, it falls
+        // back to entry 0.
+        if (currentIndex >= info.result.size()) {
+            this.currentIndex = currentIndex = 0;
+        }
         return info.result.get(currentIndex);
     }
 }
