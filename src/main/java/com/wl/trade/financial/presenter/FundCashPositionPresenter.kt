@@ -96,8 +96,8 @@ class FundCashPositionPresenter : BasePresenter<FundCashPositionView>() {
             }
 
         } else {
-            // No bounds check: an index past the end of a shorter reloaded list throws here.
-            first = bean.result[index]
+            // An index past the end of a shorter reloaded list falls back to entry 0.
+            first = bean.result.getOrNull(index) ?: bean.result[0].also { selectedIndex = 0 }
         }
 
         return first
