@@ -41,13 +41,16 @@ class FundOrderPresenter : BasePresenter<FundRateView>() {
                         when (e) {
                             is ApiException -> {
                                 when (ErrorCodeHelper.getErrorCode(getContext(), e)) {
-                                    // Only this code gives feedback; other ApiException codes
-                                    // reach no view callback here.
+                                    // This code also posts an event; other ApiException codes
+                                    // only show the cancel-failed message.
                                     100105 -> {
                                         // Posts the same IntPair(13, ...) event as redeem, with
                                         // second value 2, so subscribers can react to the failed
                                         // cancel.
                                         EventBus.getDefault().post(IntPair(13, 2))
+                                        view?.onFundInfoError(ResourceHelper.getString(R.string.fund_cancel_order_fail))
+                                    }
+                                    else -> {
                                         view?.onFundInfoError(ResourceHelper.getString(R.string.fund_cancel_order_fail))
                                     }
                                 }
