@@ -122,7 +122,7 @@ class PositionPresenter : BasePresenter<FundPrivateSummaryView>() {
 
     /**
      * Returns null for an empty list. With index -1 it returns the first entry and sets the stored
-     * index to 0. The stored index is not re-checked against a shorter list.
+     * index to 0. A stored index past the end of a shorter list is treated the same way.
      */
     private fun pickResult(
         record: FundPrivateSummaryBean,
@@ -131,7 +131,7 @@ class PositionPresenter : BasePresenter<FundPrivateSummaryView>() {
         if (CollectionUtils.isEmpty(record.result)) {
             return null
         }
-        if (currentIndex == -1) {
+        if (currentIndex == -1 || currentIndex >= CollectionUtils.size(record.result)) {
             for (bean in record.result) {
                 // The loop returns on its first pass, so this is always index 0.
                 this.currentIndex = record.result.indexOf(bean)
