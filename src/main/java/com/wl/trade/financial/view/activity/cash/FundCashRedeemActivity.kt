@@ -215,8 +215,8 @@ class FundCashRedeemActivity : BaseActivity<FundRedeemPresenter>(), FundCashRede
                 setFeeAndArrivalAmount(amount)
 
                 // 如果输入的是全部赎回的金额
-                if (!TextUtils.isEmpty(amount) && BigDecimal(getFormatPositionAmount()).compareTo(
-                                BigDecimal(amount)) == 0) {
+                if (!TextUtils.isEmpty(amount) && amount.toBigDecimalOrNull()?.compareTo(
+                                BigDecimal(getFormatPositionAmount())) == 0) {
                     return
                 }
                 redeemAll = false
