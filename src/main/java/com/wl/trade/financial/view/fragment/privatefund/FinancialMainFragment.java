@@ -151,8 +151,10 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         if (listPresenter != null) {
             listPresenter.detachView();
         }
-        // Assumes initLayout bound the views; with trading disabled unbinder is null here.
-        unbinder.unbind();
+        // With trading disabled initLayout never bound the views, so unbinder may be null here.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -167,6 +169,9 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
         // loginChecker is first created here, so item clicks before the first load would hit a
         // null checker.
         loginChecker = TradeLoginManager.create(getActivity());
+        if (adapter == null) {
+            return;
+        }
         // A full reload resets paging: load-more is re-enabled, and page 1 replaces the list in
         // onProductListLoaded because loadingMore is false.
         loadingMore = false;
@@ -197,9 +202,10 @@ public class FinancialMainFragment extends BaseFragment<PrivateFundPresenter> im
     public void onLoadError(Throwable e) {
         // A failed page load only ends the load-more spinner and keeps the rows already shown; a
         // failed first load clears the list and shows the empty view.
-        if (loadingMore)
+        if (loadingMore) {
+            pageIndex--;
             adapter.loadMoreComplete();
-        else {
+        } else {
             setState(IStateView.ViewState.SUCCESS);
             adapter.setNewData(null);
             showEmptyView();
