@@ -157,8 +157,8 @@ public class InsuranceListActivity extends BaseActivity<PolicyListPresenter> imp
 
     @Override
     public void onPolicyListEmpty() {
-        // The empty state only toggles visibility. It does not call setState, so the page state
-        // stays as it was.
+        // The empty state sets the page state to success and then toggles visibility.
+        setState(IStateView.ViewState.SUCCESS);
         rvPolicy.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
