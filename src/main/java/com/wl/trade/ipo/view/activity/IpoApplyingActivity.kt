@@ -252,7 +252,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
             // 35 and writes back 3500.00. BigDecimal(double) keeps the exact binary value of the
             // product, so halfway cases may not round as written in decimal.
             mRatio = (BigDecimal(financialRatio * 100).setScale(0, BigDecimal.ROUND_HALF_DOWN)).toInt()
-            val amount = BigDecimal(ipoApplyQuantityBean.appliedAmount).multiply(BigDecimal(mRatio / 100.0)).setScale(2, BigDecimal.ROUND_DOWN).toPlainString()
+            val amount = BigDecimal(ipoApplyQuantityBean.appliedAmount).multiply(BigDecimal(mRatio).divide(BigDecimal(100))).setScale(2, BigDecimal.ROUND_DOWN).toPlainString()
             setAmountApplyCountText(amount)
         }
 
