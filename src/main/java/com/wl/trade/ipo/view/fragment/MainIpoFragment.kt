@@ -130,6 +130,7 @@ class MainIpoFragment : BaseFragment<MainIpoPresenter>(), SearchResultFragment, 
             subscribableIpoList.add(it)
         }
         dataLoaded = true
+        getAdapter().notifyDataSetChanged()
         // A full page (exactly pageSize items) means more may follow, so load-more stays on and
         // the next request uses the incremented page; a short or empty page ends paging.
         if (list.size == pageSize) {
