@@ -519,6 +519,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
         }
         onRelease();
         unsubscribe();
+        refreshing = false;
         releasePresenter();
         dismissWaiting();
         if (!isCacheEnabled()) {
@@ -821,7 +822,7 @@ public abstract class BaseFragment<P> extends Fragment implements IBaseView, ISt
 
     /** Sets the state; forced, it also shows when the page asked for no state view. */
     public void updateState(ViewState state, boolean force) {
-        if (force || stateViewWanted() || state != currentState) {
+        if (force || stateViewWanted()) {
             setState(state);
         }
     }
