@@ -30,10 +30,14 @@ public class SlipZoomDetector<T extends SlipTarget> extends ZoomDetector<ZoomTar
                 secondPoint = null;
                 break;
             // After lifting a finger, the remaining pointers are recorded again as a new pinch
-            // start.
+            // start when at least two remain; with one left, single touch resumes.
             case MotionEvent.ACTION_POINTER_UP:
                 firstPoint = null;
                 secondPoint = null;
+                if (event.getPointerCount() <= 2) {
+                    state = 1;
+                    return true;
+                }
                 // 继续按多点按下处理，以剩余的触摸点重新记录
             case MotionEvent.ACTION_POINTER_DOWN:
                 previousSpan = calculateSpan(event);
