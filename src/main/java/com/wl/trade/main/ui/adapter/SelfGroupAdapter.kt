@@ -53,16 +53,18 @@ class SelfGroupAdapter(private var groupRecycler: RecyclerView):BaseListAdapter<
                 if (checkedStates[item.groupId] == null) {
                     checkedStates[item.groupId] = false
                 }
+                setOnCheckedChangeListener(null)
                 isChecked = checkedStates[item.groupId] ?: false
                 setOnCheckedChangeListener { _, isChecked ->
                     checkedStates[item.groupId] = isChecked
                     if (selectedPosition != -1) {
                         // Finds the checkbox at the previous position; if that row is not laid
-                        // out, this is null and nothing is unchecked.
+                        // out, this is null and only the stored states below are cleared.
                         val lastChecked = groupRecycler.layoutManager?.findViewByPosition(selectedPosition)?.findViewById<CheckBox>(R.id.cbGroupName)
                         // When the same row is tapped again, it is left as it is so its new state
                         // is kept.
                         if (this@holder.getAdapterPosition() != selectedPosition) {
+                            checkedStates.keys.filter { it != item.groupId }.forEach { checkedStates[it] = false }
                             lastChecked?.isChecked = false
                         }
                     }
