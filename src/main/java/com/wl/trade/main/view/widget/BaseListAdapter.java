@@ -30,9 +30,10 @@ public abstract class BaseListAdapter<T> extends BaseQuickAdapter<T, BaseViewHol
     public void replaceAll(@Nullable List<T> items) {
         if (keepList) {
             List<T> data = getData();
+            List<T> rows = items == null ? null : new ArrayList<>(items);
             data.clear();
-            if (items != null) {
-                data.addAll(items);
+            if (rows != null) {
+                data.addAll(rows);
             }
             notifyDataSetChanged();
         } else {
