@@ -116,7 +116,7 @@ public class MyAdvancedWebView extends WebView {
             return true;
         } catch (ActivityNotFoundException e) {
             deliverFiles(null);
-            return false;
+            return true;
         }
     }
 
