@@ -173,8 +173,8 @@ public class TradeCompletedItem extends LinearLayout {
 
     sideView.setText(entrustBs);
     statusView.setText(status);
-    // Status 8 gets the success icon and status 9 the failure icon. Other statuses leave the
-    // compound drawable from an earlier bind in place.
+    // Status 8 gets the success icon and status 9 the failure icon. Other statuses clear the
+    // compound drawable.
     if (TextUtils.equals("8",entrust.getEntrust_status())) {
       Drawable drawable = context.getDrawable(R.drawable.ic_trade_order_all_success);
       drawable.setTint(ColorUtils.getBuyColor());
@@ -187,6 +187,8 @@ public class TradeCompletedItem extends LinearLayout {
       drawable.setTint(ColorUtils.getSellColor());
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
       statusView.setCompoundDrawables(drawable, null, null, null);
+    } else {
+      statusView.setCompoundDrawables(null, null, null, null);
     }
     //如果是废单则设置相应的点击事件
     if (getContext().getString(R.string.waste).equals(status)) {
@@ -328,6 +330,8 @@ public class TradeCompletedItem extends LinearLayout {
       drawable.setTint(ColorUtils.getSellColor());
       drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
       statusView.setCompoundDrawables(drawable, null, null, null);
+    } else {
+      statusView.setCompoundDrawables(null, null, null, null);
     }
     dateView.setText(entrustDate);
     timeView.setText(tradeTime);
