@@ -33,10 +33,10 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
       target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
     super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed,
         dyUnconsumed, type);
-    // Any scroll from an AppBarRecyclerView starts a hide, whatever the direction, before the show
-    // and hide checks below.
+    // Any scroll from an AppBarRecyclerView that is not in the showing direction starts a hide,
+    // before the show and hide checks below.
     if ( target instanceof AppBarRecyclerView){
-      if (child != null){
+      if (child != null && dyConsumed <= 0){
         hideFab(child);
       }
     }
@@ -64,7 +64,7 @@ public class TranslateShowHideFabBehavior extends FloatingActionButton.Behavior 
     button.setVisibility(View.VISIBLE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       ViewPropertyAnimatorCompat animator = ViewCompat.animate(button);
-      animator.translationY(0 - (int) (button.getHeight() * 1.5));
+      animator.translationY(0);
       animator.setInterpolator(interpolator);
       animator.withLayer();
       // Reset if we're showing / hiding the fab
