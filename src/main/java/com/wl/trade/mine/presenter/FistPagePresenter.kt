@@ -34,7 +34,7 @@ class FistPagePresenter : BasePresenter<FistPageView>() {
 
                 // Any error falls back to the empty ad state instead of reporting a failure.
                 override fun onError(e: Throwable?) {
-                    view!!.showAdEmpty()
+                    view?.showAdEmpty()
                 }
             }
         )
