@@ -217,7 +217,7 @@ public class LoginPresenter extends BasePresenter {
                 .subscribe(new ResultSubscriber<UserBean>(){
                     @Override
                     public void onNext(UserBean response) {
-                        onLoginSuccess(response, accountSid, context, from);
+                        onLoginSuccess(response, phone, context, from);
                     }
 
                     @Override
