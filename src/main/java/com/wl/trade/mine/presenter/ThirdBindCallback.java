@@ -33,9 +33,8 @@ class ThirdBindCallback extends ResultSubscriber<UserBean> {
 
     @Override
     public void onNext(UserBean user) {
-        // Logs in with an empty user name instead of the phone, so saveUser receives "" as the
-        // mobile.
-        listener.presenter.onLoginSuccess(user, "", listener.context, listener.tag);
+        // Logs in with the entered phone as the user name, so saveUser receives it as the mobile.
+        listener.presenter.onLoginSuccess(user, phone, listener.context, listener.tag);
         try {
             // The cast throws if the context is not an Activity; that case is caught and reported,
             // and navigation is skipped.
