@@ -202,9 +202,9 @@ public class TradeOrderPresenter extends BasePresenter {
                         public void onSuccess(DarkPositionListBean entity) {
                             List<DarkPositionListBean.ResultBean> darkPositions = entity.getResult();
                             List<AssetBean.PositionsBean> positions = new ArrayList<>();
-                            // getResult() is not null-checked here, unlike the loop in
+                            // A null getResult() is treated as an empty list, as in
                             // loadDarkOrders.
-                            for (int i = 0; i < darkPositions.size(); i++) {
+                            for (int i = 0; darkPositions != null && i < darkPositions.size(); i++) {
                                 DarkPositionListBean.ResultBean darkPosition = darkPositions.get(i);
                                 AssetBean.PositionsBean position = new AssetBean.PositionsBean();
                                 String stockCode = darkPosition.getStockCode();
@@ -248,7 +248,7 @@ public class TradeOrderPresenter extends BasePresenter {
                         public void onSuccess(DarkPositionListBean darkPositionList) {
                             List<DarkPositionListBean.ResultBean> darkPositions = darkPositionList.getResult();
                             List<AssetBean.PositionsBean> positions = new ArrayList<>();
-                            for (int i = 0; i < darkPositions.size(); i++) {
+                            for (int i = 0; darkPositions != null && i < darkPositions.size(); i++) {
                                 DarkPositionListBean.ResultBean darkPosition = darkPositions.get(i);
                                 AssetBean.PositionsBean position = new AssetBean.PositionsBean();
                                 String stockCode = darkPosition.getStockCode();
