@@ -131,18 +131,7 @@ class AssetChartsActivity : BaseActivity<CurrencyPopupPresenter>(), AssetChartsV
             }
 
         })
-        CurrencyPopupHelper.getInstance().show(
-            this,
-            btn_money_change,
-            listOf(
-                CurrencyPopupBean(
-                    getString(R.string.money_hk),
-                    "HKD", "2"
-                ), CurrencyPopupBean(getString(R.string.money_us), "USD", "1")
-            )
-        )
-        // This second show call uses the presenter's list. It comes right after the fixed HKD and
-        // USD list above, and both share one listener.
+        // The popup is shown once with the presenter's list and uses the listener set above.
         CurrencyPopupHelper.getInstance().show(
             this,
             btn_money_change,
@@ -267,10 +256,13 @@ class AssetChartsActivity : BaseActivity<CurrencyPopupPresenter>(), AssetChartsV
         // its result list.
         mData = bean
         try {
-            // An empty result leaves the chart as it was, so its no-data text stays at the loading
-            // message set earlier.
+            // An empty result clears the chart and replaces the loading message with the no-data
+            // text.
             if (bean.result.isNotEmpty()) {
                 setAssetChartsLine(bean.result)
+            } else {
+                cb_asset_charts_worth.setNoDataText(resources.getString(R.string.empty_fund_nav))
+                cb_asset_charts_worth.clear()
             }
         } catch (e: Exception) {
             cb_asset_charts_worth.setNoDataText(resources.getString(R.string.empty_fund_nav))
