@@ -114,8 +114,10 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
         slideBar.setOnTouchLetterChangeListenner(new SlideBar.TouchLetterListener() {
             @Override
             public void onTouchLetterChange(boolean isTouched, String str) {
-                // The loop needs lists to be loaded, and touching the bar before the codes arrive
-                // dereferences null.
+                // The loop needs lists to be loaded, so touches before the codes arrive are ignored.
+                if (lists == null) {
+                    return;
+                }
                 int position = -1;
                 int count = 0;
                 // scrolls to the item after the first matching header (count is one past its index)
@@ -150,6 +152,9 @@ public class CountryCodeActivity extends BaseActivity<CountryCodePresenter> impl
             public void afterTextChanged(Editable s) {
                 // An empty query restores the full list, while a query keeps countries whose name
                 // contains it, matching case-sensitively.
+                if (lists == null) {
+                    return;
+                }
                 if (s != null && s.toString().length() > 0) {
                     List<CountryCodeBean> list = new ArrayList<>();
                     for (int i = 0; i < lists.size(); i++) {
