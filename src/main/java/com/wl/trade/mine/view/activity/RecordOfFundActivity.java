@@ -122,6 +122,10 @@ public class RecordOfFundActivity extends BaseActivity {
     }
 
     private void getFundRecordList(boolean silence) {
+        if (mCurrentFundAccount == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         if (!silence) {
 
             showProgress();
@@ -129,7 +133,7 @@ public class RecordOfFundActivity extends BaseActivity {
         //需要去掉“/”，如20180404
         String entrustDateLeft = tvStart.getText().toString().replace("/", "");
         String entrustDateRight = tvEnd.getText().toString().replace("/", "");
-        // Requires mCurrentFundAccount to be set; it is only called after getFundAccountList
+        // Nothing is queried until mCurrentFundAccount is set; it is called after getFundAccountList
         // succeeds, or from pull-to-refresh and confirm.
         Subscription s = TradeApi.getInstance()
                 .queryFundRecords(mCurrentFundAccount.getCash_account(), mCurrentFundAccount.getCash_account_type(),
