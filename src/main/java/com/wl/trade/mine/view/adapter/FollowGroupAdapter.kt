@@ -32,9 +32,11 @@ class FollowGroupAdapter : BaseListAdapter<FollowGroup>(R.layout.item_dialog_gro
         if (checkedMap[item.group_id]==null){
             checkedMap[item.group_id]=false
         }
+        cb.setOnCheckedChangeListener(null)
         cb.isChecked = checkedMap[item.group_id]?:false
-        // The listener is set after isChecked. Otherwise, restoring state on a recycled CheckBox
-        // would fire the previous row's listener and overwrite that group's choice.
+        // The old listener is removed before isChecked and the new one is set after it. Otherwise,
+        // restoring state on a recycled CheckBox would fire the previous row's listener and
+        // overwrite that group's choice.
         cb.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 checkedMap[item.group_id] = isChecked
