@@ -39,23 +39,23 @@ class PowerDiscremPresenter : BasePresenter<PowerDiscremView>() {
                         // it to false and reports failure.
                         if (null != bean && bean.errorNo == 0) {
                             setPowerEnabled(true)
-                            view!!.onPowerDiscremSuccess()
+                            view?.onPowerDiscremSuccess()
                         } else {
                             setPowerEnabled(false)
-                            view!!.onPowerDiscremFial()
+                            view?.onPowerDiscremFial()
                         }
                         // Refresh is reset on both outcomes so the refresh indicator stops either
                         // way.
-                        view!!.resetRefreshStatus()
+                        view?.resetRefreshStatus()
                     }
 
                     // A request error leaves powerEnabled unchanged, unlike a non-zero errorNo,
                     // which sets it to false.
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        view!!.setState(IStateView.ViewState.ERROR)
-                        view!!.onPowerDiscremFial()
-                        view!!.resetRefreshStatus()
+                        view?.setState(IStateView.ViewState.ERROR)
+                        view?.onPowerDiscremFial()
+                        view?.resetRefreshStatus()
                     }
 
                 })
