@@ -68,8 +68,8 @@ public class NewsServiceImpl implements NewsService {
 
     @Override
     public rx.Observable<News> getNews(String newsId, String atomId) {
-        // The ids are passed in swapped order: atomId becomes the first argument of requestNews.
-        return requestNews(atomId, newsId);
+        // The ids are passed in the same order: newsId is the first argument of requestNews.
+        return requestNews(newsId, atomId);
     }
 
     @Override
