@@ -123,6 +123,7 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
     }
     private fun executiveProfile(){
         var oldName = ""
+        mExecutiveProfileBean.clear()
         // One profile request is issued per list row, and each result is appended when it arrives,
         // so mExecutiveProfileBean fills in arrival order, not row order, and may hold fewer
         // entries than the list.
@@ -216,8 +217,8 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
     }
 
     /**
-     * A refresh adds new profile results to mExecutiveProfileBean without clearing it, so names
-     * seen again gain extra matches in showExecutiveProfile.
+     * A refresh clears mExecutiveProfileBean before requesting the profiles again, so names seen
+     * again do not gain extra matches in showExecutiveProfile.
      */
     private fun setExecutiveListBean(mExecutiveListBean: ExecutiveListBean ) {
         mExecutiveListBean.list.let {
