@@ -208,7 +208,7 @@ public class IndividualDetailActivity extends BaseActivity<BasePresenter<?>> imp
                 break;
             case 809:
                 IndividualBean bean = currentStock();
-                if (bean != null && TextUtils.isEmpty(bean.getStockName()) && !TextUtils.isEmpty(event.getExchange())) {
+                if (bean != null && isCurrent(event.getAssetId()) && TextUtils.isEmpty(bean.getStockName()) && !TextUtils.isEmpty(event.getExchange())) {
                     title = event.getExchange();
                     showHeader();
                 }

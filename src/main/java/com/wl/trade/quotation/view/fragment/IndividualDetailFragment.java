@@ -935,7 +935,7 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         // the name.
         if (!TextUtils.isEmpty(name) && TextUtils.isEmpty(stockName)) {
             stockName = name;
-            StockInfoEvent event = new StockInfoEvent();
+            StockInfoEvent event = new StockInfoEvent(assetId);
             event.setType(809);
             event.setExchange(stockName);
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
