@@ -314,10 +314,11 @@ class NewIndividualDetailActivity : BaseActivity<BasePresenter<*>>(), TipView {
             val curPosition = Math.max(mCurPosition, 0)
             val tempIndividualBeans = java.util.ArrayList<IndividualBean>()
             val bean = individualBeanList[curPosition]
-            // A null element leaves the list empty. The activity then opens with no current bean.
-            if (null != bean) {
-                tempIndividualBeans.add(bean)
+            // A null element opens nothing.
+            if (null == bean) {
+                return
             }
+            tempIndividualBeans.add(bean)
             // Only the tapped item is forwarded, at position 0 with isList false. For example,
             // position 3 of 10 becomes a one-item list [item3], index 0.
             context?.let { launch(it, tempIndividualBeans, 0, false) }
