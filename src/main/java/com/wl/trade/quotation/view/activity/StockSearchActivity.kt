@@ -18,7 +18,7 @@ class StockSearchActivity : BaseActivity<BasePresenter<*>>() {
         // them.
         replaceFragment(
             R.id.flRoot, SearchTypesFragment.newInstance(
-                from, "1", intent.getIntExtra(
+                from, intent.getStringExtra(SEARCH_TYPE) ?: "1", intent.getIntExtra(
                     GROUP_ID,
                     -1
                 ), intent.getIntExtra(GROUP_TYPE, -1)
