@@ -329,10 +329,12 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
                 findViewById<TextView>(R.id.tv_jzcz).text = jZCZ
                 findViewById<TextView>(R.id.tv_jzcz_value).text = NumberFormatUtils.formatAmount(mHKAssetListBean?.netAsset)
                 findViewById<TextView>(R.id.tv_ccyk_value).text = NumberFormatUtils.formatAmount(mHKProfitAndLossListBean?.profitAndLossRatio)
-                ProfitColorUtils.setProfitColor(
-                    findViewById(R.id.tv_ccyk_value),
-                    java.lang.Double.valueOf(mHKProfitAndLossListBean?.profitAndLossRatio), true
-                )
+                mHKProfitAndLossListBean?.profitAndLossRatio?.let { ratio ->
+                    ProfitColorUtils.setProfitColor(
+                        findViewById(R.id.tv_ccyk_value),
+                        java.lang.Double.valueOf(ratio), true
+                    )
+                }
                 findViewById<TextView>(R.id.tv_szzj_value).text = NumberFormatUtils.formatAmount(mHKAssetSumListBean?.marketValue) ?: sumCash
                 findViewById<TextView>(R.id.tv_xj_value)?.text = NumberFormatUtils.formatAmount(mHKAssetListBean?.allCash) ?: sumCash
                 findViewById<TextView>(R.id.tv_jryk_value)?.let {
@@ -358,11 +360,13 @@ class StockTransactionDetails : BaseActivity<StockTradePresenter>(), AccountView
                     findViewById<TextView>(R.id.tv_jzcz_value).text = sumCash
                 }
                 findViewById<TextView>(R.id.tv_ccyk_value).text = NumberFormatUtils.formatAmount(mUSProfitAndLossListBean?.profitAndLossRatio)
-                ProfitColorUtils.setProfitColor(
-                    findViewById(R.id.tv_ccyk_value),
-                    java.lang.Double.valueOf(mUSProfitAndLossListBean?.profitAndLossRatio),
-                    true
-                )
+                mUSProfitAndLossListBean?.profitAndLossRatio?.let { ratio ->
+                    ProfitColorUtils.setProfitColor(
+                        findViewById(R.id.tv_ccyk_value),
+                        java.lang.Double.valueOf(ratio),
+                        true
+                    )
+                }
                 findViewById<TextView>(R.id.tv_szzj_value).text = NumberFormatUtils.formatAmount(mUSAssetSumListBean?.marketValue) ?: sumCash
                 findViewById<TextView>(R.id.tv_xj_value).text = NumberFormatUtils.formatAmount(mUSAssetListBean?.allCash) ?: sumCash
                 findViewById<TextView>(R.id.tv_jryk_value)?.let {
