@@ -72,7 +72,11 @@ public class BidAdapter extends BaseListAdapter<BidBean> {
         if (NumberUtils2.toInt(bidBean.getBidQty()) == 0) {
             helper.setText(R.id.tvAmount, placeholder);
         } else {
-            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(NumberUtils2.toDouble(bidBean.getBidQty())));
+            double qty = NumberUtils2.toDouble(bidBean.getBidQty());
+            if (showInHand && lotSize > 0) {
+                qty = qty / lotSize;
+            }
+            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(qty));
         }
         helper.setText(R.id.tvChange, "(" + NumberUtils2.toInt(bidBean.getNum()) + ")");
         final TextView priceView = helper.getView(R.id.tvPrice);
