@@ -11,7 +11,7 @@ import com.wl.trade.R
 
 class CompanyExecutivesTabRightAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.itme_company_executives_tab_right) {
 
-    override fun convert(helper: BaseViewHolder?, item: String) {
+    override fun convert(helper: BaseViewHolder?, item: String?) {
         helper ?: return
         // Empty strings show "- -" so that empty cells keep the width of the table.
         helper.setText(R.id.tv_left, if (TextUtils.isEmpty(item)) "- -" else item)
