@@ -75,11 +75,10 @@ class DealListSecondAdapter : BaseQuickAdapter<TradeByTradeBean, BaseViewHolder>
 
                 // The price is coloured against prevClose, so it can be rising even when
                 // changeSymbol is "-".
-                val diff = item.price.toFloat() - item.prevClose
+                val diff = item.price.toDouble() - item.prevClose
                 when {
                     diff > 0 -> helper.setTextColor(R.id.tv_deal_price, raiseColor)
-                    // Exact equality is used, so float rounding from toFloat() can push an equal
-                    // price into the fall branch.
+                    // Exact equality is used; the price is compared as a Double, like prevClose.
                     diff == 0.0 -> helper.setTextColor(R.id.tv_deal_price, flatColor)
                     else -> helper.setTextColor(R.id.tv_deal_price, fallColor)
                 }
