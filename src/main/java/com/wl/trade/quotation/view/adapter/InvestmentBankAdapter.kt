@@ -45,9 +45,10 @@ class InvestmentBankAdapter : BaseListAdapter<InvestmentBank>(R.layout.item_inve
      * 给评级赋值
      */
     private fun applyGradeRank(tv: TextView?, rank: String?) {
-        // A null or empty rank returns before touching the view, so the grade view keeps whatever
-        // it already shows.
+        // A null or empty rank shows "--" in ui_text_3, like an unlisted code.
         if (TextUtils.isEmpty(rank)) {
+            tv?.text = "--"
+            tv?.let { it.textColor = ColorUtils.getColor(R.color.ui_text_3) }
             return
         }
         // Codes "0", "1" and "2" map to sell, hold and buy. Two-digit codes pair these digits, and
