@@ -157,6 +157,9 @@ class SelfStockListAdapter :
                     .setNewData(item.fenShiTime)
             }
         }
+        if (item.status == 2) {  // 停牌股票显示"停盘"
+            helper.setText(R.id.tvPrice, R.string.stock_status_halt)
+        }
         //数据涨跌变色
         val oldPrice = item.oldPrice.formatPrice(
             item.assetId.getMarketCode(),
