@@ -69,7 +69,9 @@ public class MarketRoutesTest extends AppTestBase {
         assertEquals(AllEtfListFragment.class, ((com.westock.common.view.TabPagerAdapter) pages.getAdapter())
                 .getItem(pages.getCurrentItem()).getClass());
         ReplacementServer.waitFor(() -> find(root, "Tracker Fund") != null);
-        View row = ((ViewGroup) main.getSupportFragmentManager().getFragments().stream()
+        // the ETF pages are the ETF list's own children
+        View row = ((ViewGroup) ((com.westock.common.view.TabPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
+                .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EtfListFragment).findFirst().get().getView()
                 .findViewById(R.id.rvQuotation)).getChildAt(0);
         assertEquals(((TextView) row.findViewById(R.id.tvChangePct)).getCurrentTextColor(),

@@ -35,7 +35,7 @@ class AllEtfListFragment : BaseFragment<BasePresenter<*>>(){
         val fragmentList = ArrayList<Fragment>()
         fragmentList.add(EtfListFragment.newInstance(302, MarketType.HK))
         fragmentList.add(createSecondTabFragment())
-        val tabAdapter = TabPagerAdapter(activity?.supportFragmentManager, fragmentList)
+        val tabAdapter = TabPagerAdapter(childFragmentManager, fragmentList)
         vpAllEtf.adapter = tabAdapter
         // Paging is disabled so tabs change only through the radio buttons.
         vpAllEtf.setPagingEnabled(false)
