@@ -80,7 +80,11 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
         if (NumberUtils2.toInt(askBean.getAskQty()) == 0) {
             helper.setText(R.id.tvAmount, placeholder);
         } else {
-            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(NumberUtils2.toDouble(askBean.getAskQty())));
+            double qty = NumberUtils2.toDouble(askBean.getAskQty());
+            if (priceFormatted && colorValue > 0) {
+                qty = qty / colorValue;
+            }
+            helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(qty));
         }
         // change is parsed only for the unused formatting below; what is shown is num, for example
         // "(3)", or "(0)" when it is missing.
@@ -147,7 +151,7 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
      * This setter refreshes the list; setMarketType and setColorValue do not, so those changes
      * wait for the next bind.
      */
-    public void setPriceFormatted(boolean priceFormatted) {
+    public void setShowInHand(boolean priceFormatted) {
         this.priceFormatted = priceFormatted;
         notifyDataSet();
     }

@@ -661,7 +661,7 @@ public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListe
                     showInHand = true;
                 }
                 bidAdapter.setShowInHand(showInHand);
-                askAdapter.setPriceFormatted(showInHand);
+                askAdapter.setShowInHand(showInHand);
                 // Event 501 tells other views about the new lot/share mode.
                 EventBus.getDefault().post(new QuotationEvent(501, showInHand));
                 break;
