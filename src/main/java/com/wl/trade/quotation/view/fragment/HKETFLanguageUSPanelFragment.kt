@@ -252,10 +252,10 @@ open class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Indus
         tvTurnoverRateValue.text = if (panel?.turnRate == null) getString(R.string.stock_pe_defaults02)
         else NumberFormatUtils.formatPercent(panel?.turnRate)
         // Amplitude = (high - low) / prevClose. Example: high 10.5, low 10.0, prevClose 10.0 gives
-        // 0.05, shown as "5.0%". A null high yields 0; a null low or prevClose throws, and a zero
+        // 0.05, shown as "5.0%". A null high, low or prevClose yields 0, and a zero
         // prevClose yields Infinity.
         val amplitude = panel?.high?.let {
-            (it.toFloat() - panel.low?.toFloat()!!) / panel.prevClose?.toFloat()!!
+            (it.toFloat() - (panel.low?.toFloat() ?: return@let null)) / (panel.prevClose?.toFloat() ?: return@let null)
         } ?: 0f
         tvAmplitudeValue.text = "${NumberFormatUtils.roundNumber(amplitude * 100, 3).toString()}%"
         // Backend "0.0" is treated as no data and shown as "- -".
@@ -302,8 +302,8 @@ open class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Indus
         }
         tvTotalDistributioneValue.text = NumberFormatUtils.formatAmount(panel?.extendedField?.totalShares, true)
         tvNetValueValue.text = NumberFormatUtils.formatAmount(panel?.extendedField?.ffEpsReported, true)
-        // Throws when extendedField or dividendRateTtm is null.
-        tvDividendYieldValue.text = "${ChartNumberFormatter.formatDecimal(panel?.extendedField?.dividendRateTtm!!.toFloat(), 2)}%"
+        // A null extendedField or dividendRateTtm shows the placeholder.
+        tvDividendYieldValue.text = panel?.extendedField?.dividendRateTtm?.let { "${ChartNumberFormatter.formatDecimal(it.toFloat(), 2)}%" } ?: getString(R.string.stock_pe_defaults)
     }
 
 
@@ -436,9 +436,9 @@ open class HKETFLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Indus
                 if (!TextUtils.isEmpty(stockInfoEvent.note)) {
                     if(tvOpenStockTip.text == getString(R.string.closed_session))
                         // In the closed session the time is shown as the saved date plus a fixed
-                        // 16:10:00. This needs lastTimeText to contain a space; if it is still
-                        // empty, indexOf returns -1 and subSequence throws.
-                        tvOpenStockTimeTip.text = "${ lastTimeText.subSequence(0,lastTimeText.indexOf(" ")) }  16:10:00  "
+                        // 16:10:00. The date is the part of lastTimeText before the first space; if
+                        // it is still empty, only the fixed time is shown.
+                        tvOpenStockTimeTip.text = "${ lastTimeText.substringBefore(" ") }  16:10:00  "
                     else
                     tvOpenStockTimeTip.text = lastTimeText
                 }
