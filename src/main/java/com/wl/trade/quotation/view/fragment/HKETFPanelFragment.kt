@@ -88,9 +88,9 @@ open class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVi
         tvPremiumValue.text = if (newPanelBean?.extendedField?.premium.isNullOrBlank()) "0.00%" else "${newPanelBean?.extendedField?.premium?.let { ChartNumberFormatter.format(it.toFloat(), 2) }}%"
         tvTotalDistributioneValue.text = NumberFormatUtils.formatAmount(newPanelBean?.extendedField?.totalShares, true)
         tvNetValueValue.text = NumberFormatUtils.formatAmount(newPanelBean?.extendedField?.ffEpsReported, true)
-        // dividendRateTtm is asserted non-null and parsed as a float; a null bean or field throws
-        // here.
-        tvDividendYieldValue.text = ChartNumberFormatter.format(newPanelBean?.extendedField?.dividendRateTtm!!.toFloat(), 2) + "%"
+        // dividendRateTtm is parsed as a float; a null bean or field shows the default
+        // placeholder.
+        tvDividendYieldValue.text = newPanelBean?.extendedField?.dividendRateTtm?.let { ChartNumberFormatter.format(it.toFloat(), 2) + "%" } ?: getString(R.string.stock_pe_defaults)
     }
 
     private fun bindPanelBean(panelSnapshotBean: PanelBean?) {
@@ -508,10 +508,7 @@ open class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVi
                 if (!TextUtils.isEmpty(stockInfoEvent.getNote()) && timeText != null) {
                     if (tvOpenStockTip.text.equals(getString(R.string.closed_session))) {
                         tvOpenStockTimeTip.text =
-                            timeText.subSequence(
-                                0,
-                                timeText.indexOf(" ")
-                            ).toString() + "  16:10:00  "
+                            timeText.substringBefore(" ") + "  16:10:00  "
                     } else
                         tvOpenStockTimeTip.text = timeText
                 }
