@@ -511,12 +511,12 @@ class IndexLanguageUSPanelFragment
     override fun onShow() {
         super.onShow()
         loadData()
+        requestPanelData()
     }
 
     override fun onHide() {
         super.onHide()
-        // The panel is re-requested when the fragment is hidden, not shown. loadData covers the
-        // visible case.
+        // The panel is re-requested when the fragment is hidden as well as when it is shown.
         requestPanelData()
     }
 
