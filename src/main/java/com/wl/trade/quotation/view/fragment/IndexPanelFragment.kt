@@ -293,6 +293,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
         (getCachedView(R.id.tvLowDescValue) as AppCompatTextView).textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.low), NumberUtils2.toDouble(panelBean?.prevClose))
 
         val open = panelBean?.open ?: "0"
+        (getCachedView(R.id.tvOpenDescValue) as AppCompatTextView).text = formatPrice(open)
         (getCachedView(R.id.tvOpenDescValue) as AppCompatTextView).textColor = ColorUtils.getColor(NumberUtils2.toDouble(panelBean?.open), NumberUtils2.toDouble(panelBean?.prevClose))
 
         (getCachedView(R.id.tvYesterdayClosingPriceDescValue) as TextView).apply {
