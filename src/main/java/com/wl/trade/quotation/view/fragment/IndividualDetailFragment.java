@@ -847,6 +847,10 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     }
 
     private void updateBuyAndSell() {
+        // Before the page is built there is no chart; setupChart applies the current state then.
+        if (tradeChartFragment == null) {
+            return;
+        }
         if (TradeTimeUtils.isTradeTimeOpen()) {
             if(StockTypeUtils.isStockBased(secType)){
                 flBuyAndSell.setVisibility(View.VISIBLE);
