@@ -135,9 +135,10 @@ class IndustryLanguageUSPanelFragment : BaseFragment2<PricePresenter>(), Industr
         // Same asset check as for industries, matched on labId instead of induCode.
         if (assetId == null || bean == null || assetId != bean.labId) return
         val tvOpenStockTimeTip = requireView().findViewById<TextView>(R.id.tvOpenStockTimeTip)!!
-        // The leading stock is dereferenced with !!, so a lab without one throws here before any
-        // count is bound.
-        tvOpenStockTimeTip.text = StockCodeFormatter.formatCode(bean.stk!!.assetId) + "    " + bean.stk!!.stkName
+        // The tip is only replaced when a leading stock exists, otherwise the previous text stays.
+        if (bean.stk != null) {
+            tvOpenStockTimeTip.text = StockCodeFormatter.formatCode(bean.stk!!.assetId) + "    " + bean.stk!!.stkName
+        }
         val plt = NumberFormatUtils.formatPercent(bean.labChgPct)
         if (!TextUtils.isEmpty(plt)) {
             val tvPrice = requireView().findViewById<AppCompatTextView>(R.id.tvPrice)!!
