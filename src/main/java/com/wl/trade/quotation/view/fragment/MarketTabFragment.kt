@@ -148,15 +148,14 @@ class MarketTabFragment : BaseFragment<BasePresenter<*>>() {
     }
 
     /**
-     * The US index is taken from the configured order, which assumes every earlier code was
-     * recognised by buildTabs; an unknown code before US would shift the real index.
+     * The US index is taken from the pages actually built, so it matches the pager whatever
+     * order or unknown codes the config holds.
      */
     private fun reloadUsTab() {
-        val tabs = loadTabOrder()
+        val tabs = adapter.fragments() ?: return
         for (i in tabs.indices) {
-            if (tabs[i].toUpperCase() == "US") {
-                // Guards against a config that lists US at a position beyond the pages actually
-                // built.
+            if (adapter.getItem(i) is QuotationUSFragment) {
+                // Guards against an index beyond the pages currently held by the adapter.
                 if (i < adapter.fragments().size) {
                     tabReloadPending = false
                     adapter.replaceFragment(i, createUsFragment())
