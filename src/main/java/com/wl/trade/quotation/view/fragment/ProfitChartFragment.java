@@ -251,7 +251,8 @@ public class ProfitChartFragment extends BaseFragment {
      * 刷新收益率图表数据
      */
     private void refreshChart() {
-        // Lines are appended, so each refresh adds two more lines to those already present.
+        // Lines are rebuilt, so each refresh replaces the two lines already present.
+        chartLines.clear();
         chartLines.add(buildAverageLine(historyData));
         chartLines.add(buildPriceLine(historyData));
         lineAreaChart.setLinesData(chartLines);
@@ -302,8 +303,10 @@ public class ProfitChartFragment extends BaseFragment {
         Subscription sub = QuotationApi.getInstance().getProfitHistory(market, asset_id, 60).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<HistoryProfitBody>() {
             @Override
             public void onResult(HistoryProfitBody incomeHistoryBody) {
-                // This line runs before the null check that follows, so a null body throws here.
-                bchIndexNameText.setText(incomeHistoryBody.getBchAssetName());
+                // The index name is set only when a body arrives.
+                if (incomeHistoryBody != null) {
+                    bchIndexNameText.setText(incomeHistoryBody.getBchAssetName());
+                }
                 if (incomeHistoryBody != null && CollectionUtils.isNotEmpty(incomeHistoryBody.getData())) {
                     fillHistoryData(incomeHistoryBody.getData());
                 }
