@@ -88,6 +88,7 @@ class QuotationListFragment : BaseFragment<StockRankPresenter>(), StockListView2
         // A refresh or first load starts at offset 0; a load-more starts at the current row count.
         // "D" asks for descending order and "A" for ascending.
         val position = if (loadingMore && adapter.data.isNotEmpty()) adapter.data.size else 0
+        loadingMore = false
         presenter.fetchStockRank(marketType, position, if (descending) "D" else "A", stockType)
     }
 
