@@ -71,7 +71,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
     private var adPending: Boolean = false
     private var selectedGroup: FollowGroup? = null
     /**
-     * While true, showFollowGroups keeps the current selectedGroup and does not post the first
+     * While true, showFollowGroups keeps the current selectedGroup and does not post the restored
      * group, so a pull-to-refresh does not reset the user's choice.
      */
     private var fromRefresh: Boolean = false
@@ -417,6 +417,7 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
 
     override fun showPanelList(panelBeans: List<PanelBean>?) {
         if (null != panelBeans) {
+            dispatchSubscribe(this.panelBeans, false)
             this.panelBeans.clear()
             this.panelBeans.addAll(panelBeans)
             // The list is replaced before subscribing, so a later pause unsubscribes exactly what
@@ -566,10 +567,11 @@ class SelfFragment : BaseFragment<SelfPresenter>(), HomeDataView {
         this.groupAllId = PreferenceUtils.getInt("group_all_id", -1).toString()
         loadAllGroupData()
         if (!fromRefresh) {
-            // Posts the first group, not the restored one; the FollowGroup handler then overrides
-            // selectedGroup with group 0.
-            EventBus.getDefault().postSticky(followGroups.get(0))
+            // Posts the restored group; the FollowGroup handler then shows its name and keeps it
+            // as selectedGroup.
+            EventBus.getDefault().postSticky(followGroups.get(index))
         }
+        fromRefresh = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
