@@ -144,8 +144,9 @@ public class SelfNewsFragment extends BaseFragment {
             FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
             transaction.replace(getContainerHolder().getId(), NeedLoginFragment.newInstance(requireContext().getString(R.string.not_login_tip)));
             transaction.commitAllowingStateLoss();
-            // Clearing the adapter's backing list directly does not notify the RecyclerView here.
+            // Clearing the adapter's backing list directly, then notifying the RecyclerView.
             newsAdapter.getData().clear();
+            newsAdapter.notifyDataSetChanged();
         }
     }
 
