@@ -453,6 +453,7 @@ public class SelfStockFragment extends BaseFragment2<SelfStockPresenter> impleme
             lastVisiblePos = Math.min(panels.size(), MAX_SUBSCRIBE_SIZE_SINGLE_PACK);
             needReset = false;
         }
+        lastVisiblePos = Math.min(lastVisiblePos, panels.size());
         subscribeIds.clear();
 
         // The loop reads panels.get(i) with no bounds check, so lastVisiblePos must not exceed
