@@ -75,9 +75,12 @@ public class TradeByTradeFragment
   
   /**
    * Uses only the last batch in the list, and within it the last trade. The caller rules out an
-   * empty outer list, but an empty inner tx list would throw when read by index.
+   * empty outer list, and a last batch with an empty tx list is ignored.
    */
   private void showLatestTrades(List<TradeByTradeApiBean> list) {
+    if (list.get(list.size() - 1).getTxs().isEmpty()) {
+      return;
+    }
     
     // The flash runs only while the user is not scrolling, so trades arriving during manual
     // browsing change nothing on screen.
