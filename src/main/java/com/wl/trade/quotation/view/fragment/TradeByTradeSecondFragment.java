@@ -324,10 +324,10 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
                         // Reverses bean's own transaction list in place before the adapter
                         // receives it.
                         Collections.reverse(bean.getTxs());
-                        // Rows are replaced only when the list is empty or the count differs. A
-                        // reply with the same number of trades is ignored even if its contents
-                        // changed.
-                        if (adapter.getData().size() == 0 || bean.getTxs().size() != adapter.getData().size()) {
+                        // Rows are replaced when the list is empty, the count differs or the
+                        // newest trade differs from the newest shown row.
+                        if (adapter.getData().size() == 0 || bean.getTxs().size() != adapter.getData().size()
+                                || bean.getTxs().get(bean.getTxs().size() - 1).getTimestamp() != adapter.getData().get(adapter.getData().size() - 1).getTimestamp()) {
                             adapter.setNewData(bean.getTxs());
                             if (stickToLatest && !adapter.getData().isEmpty()) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvDeal.getLayoutManager();
