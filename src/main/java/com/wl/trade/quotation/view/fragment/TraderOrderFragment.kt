@@ -197,6 +197,8 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
             layoutHeaderHKComp!!.visibility = View.GONE
             tvHkItemAmountComp!!.text =
                 String.format(getString(R.string.all_unComplete_format, "0"))
+            mAdapterHk!!.setNewData(hkUnComptList)
+            mAdapterHkComp!!.setNewData(hkComptList)
         } else {
             for (order in hkList) {
                 // Status codes split each group into two lists: 5, 6, 8, 9 and F go to the
@@ -211,6 +213,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
             }
 
             if (hkUnComptList.isEmpty()) {
+                mAdapterHk!!.setNewData(hkUnComptList)
 
                 listHk!!.visibility = View.GONE
                 layoutHeaderHK!!.visibility = View.GONE
@@ -232,6 +235,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
             // The completed count uses the same all_unComplete_format string as the uncompleted
             // count.
             if (hkComptList.isEmpty()) {
+                mAdapterHkComp!!.setNewData(hkComptList)
                 listHkComp!!.visibility = View.GONE
                 layoutHeaderHKComp!!.visibility = View.GONE
 
@@ -254,6 +258,8 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
         val usCompletedList: MutableList<Order> = ArrayList<Order>()
 
         if (usList.isEmpty()) {
+            mAdapterUs!!.setNewData(usUnCompletedList)
+            mAdapterUsComp!!.setNewData(usCompletedList)
             listUs!!.visibility = View.GONE
             tvUsItemAmount!!.text = String.format(getString(R.string.all_unComplete_format, "0"))
 
@@ -276,6 +282,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
             }
 
             if (usUnCompletedList.isEmpty()) {
+                mAdapterUs!!.setNewData(usUnCompletedList)
                 listUs!!.visibility = View.GONE
                 tvUsItemAmount!!.text = String.format(getString(R.string.all_unComplete_format, "0"))
 
@@ -293,6 +300,7 @@ class TraderOrderFragment : BaseFragment<BasePresenter<*>?>(), OrderView,
             }
 
             if (usCompletedList.isEmpty()) {
+                mAdapterUsComp!!.setNewData(usCompletedList)
                 listUsComp!!.visibility = View.GONE
                 tvUsItemAmountComp!!.text =
                     String.format(getString(R.string.all_unComplete_format, "0"))
