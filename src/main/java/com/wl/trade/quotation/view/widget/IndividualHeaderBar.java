@@ -212,7 +212,7 @@ public class IndividualHeaderBar extends RelativeLayout {
                 else mTvChange.setText(change);
             }
             tvChangePct.setVisibility(VISIBLE);
-            mTvChange.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(stockInfo.getIndustry())) mTvChange.setVisibility(View.VISIBLE);
             String value = NumberFormatUtils.formatPercent(stockInfo.getSector());
             if (!value.contains("-")) value = "+" + value;
             tvChangePct.setText(value);
