@@ -18,9 +18,9 @@ class RemindSettingAdapter : BaseListAdapter<RemindItemBean>(R.layout.item_stock
     override fun convert(helper: BaseViewHolder?, item: RemindItemBean?) {
         if (item != null && helper != null) {
             val settingView = helper.getView(R.id.stockRemindSettingView) as StockRemindSettingView
-            // Only the first bind of a setting view attaches the bean and secType; later binds
-            // refresh just the description, switch and value.
-            if (settingView.getRemindItemBean() == null) {//初始化
+            // A setting view attaches the bean and secType only when bound to a different item;
+            // rebinding the same item refreshes just the description, switch and value.
+            if (settingView.getRemindItemBean() !== item) {//初始化
                 if (TextUtils.isEmpty(item.assetId)) {
                     // Items without an asset id take the stock's id, so setStockRemindBean must
                     // run before any bind.
