@@ -29,6 +29,7 @@ class StockRemindSettingView constructor(context: Context?, attrs: AttributeSet?
     // value falls back to the regular HK price format.
     var secType = -1
     private var remindItem: RemindItemBean? = null
+    private var settingSwitch = false
 
     init {
         context?.run {
@@ -151,7 +152,7 @@ class StockRemindSettingView constructor(context: Context?, attrs: AttributeSet?
         // straight away; turning it off drops focus, which triggers formatting in onFocusChange.
         remindItem?.status = if (isChecked) 1 else 0
         if (isChecked) {
-            if (!etValue.hasFocus()) {
+            if (!settingSwitch && !etValue.hasFocus()) {
                 etValue.requestFocus()
                 val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
 
@@ -181,6 +182,11 @@ class StockRemindSettingView constructor(context: Context?, attrs: AttributeSet?
     }
 
     fun setSwitchChecked(checked: Boolean) {
-        swStatus.isChecked = checked
+        settingSwitch = true
+        try {
+            swStatus.isChecked = checked
+        } finally {
+            settingSwitch = false
+        }
     }
 }
