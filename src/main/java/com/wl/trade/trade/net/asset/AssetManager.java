@@ -176,8 +176,8 @@ public class AssetManager {
             return;
         }
 
-        // Only an unsubscribed result from c() leads to d() here; it mirrors release().
-        if (cashSubscription != null && cashSubscription.isUnsubscribed()) {
+        // An in-flight load is cancelled here; it mirrors release().
+        if (cashSubscription != null && !cashSubscription.isUnsubscribed()) {
             cashSubscription.unsubscribe();
         }
         // Both branches store the snapshot and update the views. Only the silent branch notifies
@@ -543,11 +543,11 @@ public class AssetManager {
      * assetLoadListener and the models are kept.
      */
     public void release() {
-        if (cashSubscription != null && cashSubscription.isUnsubscribed()) {
+        if (cashSubscription != null && !cashSubscription.isUnsubscribed()) {
             cashSubscription.unsubscribe();
             cashSubscription = null;
         }
-        if (compositeSubscription != null && compositeSubscription.isUnsubscribed()) {
+        if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
             compositeSubscription.unsubscribe();
             compositeSubscription = null;
         }
