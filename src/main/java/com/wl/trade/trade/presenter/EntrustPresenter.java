@@ -534,7 +534,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
             return;
         }
         view.hideInput();
-        String entrustProp = getEntrustType();
+        String entrustProp = this.entrustProp;
         boolean shouldCheckPrice = !"mk".equals(entrustProp);
         if (!validateOrder(shouldCheckPrice)) {
             return;
@@ -960,7 +960,7 @@ public class EntrustPresenter extends BasePresenter<OrderEntryView> {
                     public void onData(List<IndexBean> indexBeanList) {
                         // The mapping step above never emits null, but this check keeps the view
                         // call guarded anyway.
-                        if (indexBeanList != null) {
+                        if (indexBeanList != null && view != null) {
                             view.onFetchIndexPanelBeanSuccess(indexBeanList);
                         }
                     }
