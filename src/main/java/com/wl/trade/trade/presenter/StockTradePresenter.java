@@ -171,6 +171,14 @@ public class StockTradePresenter extends BasePresenter<AccountView> {
                         }
                         loadAssetInfo(getContext(), false);
                     }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
+                        if (view != null) {
+                            view.onAssetInfoData(null, moneyType);
+                        }
+                    }
                 }));
     }
 
