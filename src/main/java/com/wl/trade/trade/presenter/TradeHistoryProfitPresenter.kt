@@ -65,9 +65,11 @@ class TradeHistoryProfitPresenter : BasePresenter<StockProfitView>() {
             }
         // The 9 is a fixed argument of getPanelData. No subscribeOn is set, so the request runs on
         // whatever thread getPanelData chooses.
+        val requestBean = profitBean
         val subscription = QuotationApi.getInstance().getPanelData(marketType, 9, stockcodes).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseQuotationRequest<List<PanelBean>>() {
                     override fun onSuccess(o: List<PanelBean>?) {
+                        if (profitBean !== requestBean) return
 
                         if (CollectionUtils.isNotEmpty(o)) {
                             // Names are matched to rows by position, so the reply must keep the
