@@ -137,12 +137,12 @@ class MyFundActivity : BaseActivity<BasePresenter<*>>(),TypeFragmentView {
      * initLayout is replaced by success here.
      */
     override fun initTypeFragment(e: MutableList<AssetBean.CurrencyFundInfosBean>?) {
-        e?.let {
+        e?.let { list ->
             iv_trade_grade.onClick {
              dialog = DialogTradeGuidePost()
              // Uses the list captured when this listener was set and re-reads the tab config on
              // each click, so the dialog follows the current tab order.
-             dialog.setData(it as ArrayList<AssetBean.CurrencyFundInfosBean>,getFundTabs(),isPiUser)
+             dialog.setData(list as ArrayList<AssetBean.CurrencyFundInfosBean>,getFundTabs(),isPiUser)
              dialog.show(supportFragmentManager, "DialogTradeGuidePost")
             }
         }
