@@ -226,6 +226,7 @@ public class TradeCompleteFragment extends BaseFragment implements OrderView {
                 rlMore.setVisibility(View.VISIBLE);
                 List<Order> kOrders = new ArrayList<>();
                 List<Order> pOrders = new ArrayList<>();
+                List<Order> allOrders = new ArrayList<>();
                 // Orders are split by exchange type into "K" and "P" buckets. Orders of any other
                 // type go into neither bucket.
                 for (Order order : result) {
@@ -233,6 +234,7 @@ public class TradeCompleteFragment extends BaseFragment implements OrderView {
                     if(assetId != null && !order.getStock_code().equals(NumberFormatUtils.formatStockCode(assetId))){
                         continue;
                     }
+                    allOrders.add(order);
                     switch (order.getExchange_type()) {
                         case "K":
                             kOrders.add(order);
@@ -246,10 +248,14 @@ public class TradeCompleteFragment extends BaseFragment implements OrderView {
                 }
 
                 switch (moneyType) {
-                    // In "all" mode the full result is shown as it came in, without the bucket
-                    // filtering above.
+                    // In "all" mode every order that passed the stock check is shown, without the
+                    // bucket filtering above.
                     case "":
-                        adapter.setNewData(result);
+                        if(allOrders.isEmpty()){
+                            showEmptyState();
+                        } else {
+                            adapter.setNewData(allOrders);
+                        }
                         break;
                     case "2":
                         if(kOrders.isEmpty()){
