@@ -238,7 +238,7 @@ public class TradeCompleteNotLayFragment extends BaseFragment implements OrderVi
     public void initLayout(View parent) {
         super.initLayout(parent);
         tradeType = getArguments().getInt("TRADE_TYPE");
-        moneyType = getArguments().getString("MONEY_TYPE");
+        moneyType = getArguments().getString("MONEY_TYPE", "");
         tradeDark = getArguments().getBoolean("TRADE_DARK", false);
         super.initLayout(parent);
         ButterKnife.bind(this, parent);
