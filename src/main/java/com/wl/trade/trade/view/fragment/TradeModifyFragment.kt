@@ -450,7 +450,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                                     fundAccount.cash_account_type,
                                 getMarketSuffix(),
                                 ""
-                            )
+                            ).onErrorResumeNext(Observable.empty())
                         }
                     })
                 .subscribe(object : TradeRequestBase<EnableAmountBuyBean?>(requireContext()) {
@@ -991,15 +991,20 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                 }
 
                 override fun onSelect(bean1: CurrencyOrderTypeBean?) {
-                    tvOrderType.text = bean1?.orderType
                     // indexOf compares beans with equals and returns -1 if the chosen bean is not
-                    // in the list; that -1 is passed on to applyOrderType and setPendingCount as
-                    // is.
-                    applyOrderType(orderTypeList.indexOf(bean1))
-                    // This toggles isSelect on whatever orderType holds after applyOrderType has
-                    // run, not on the entry marked before the dialog opened.
+                    // in the list; in that case the current order type is kept.
+                    val index = orderTypeList.indexOf(bean1)
+                    if (index < 0) {
+                        dialog.dismiss()
+                        return
+                    }
+                    tvOrderType.text = bean1?.orderType
+                    orderTypeList[mode].isSelect = false
+                    applyOrderType(index)
+                    // The entry marked before the dialog opened is cleared above and the chosen
+                    // entry is marked selected here.
                     var bean2 = orderTypeList[mode].apply {
-                        this.isSelect = !this.isSelect
+                        this.isSelect = true
                     }
                     orderTypeList[mode] = bean2
                     setPendingCount(orderTypeList.indexOf(bean1))
@@ -1152,11 +1157,14 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                             // bid 10.01 and ask 10.04 give 20.05 / 2 = 10.025, shown as 10.03. The
                             // divide by 2 has no scale, so it must terminate, which halving a
                             // finite decimal always does.
-                            val newNum = BigDecimal(buyAndSellFragment!!.bidPrice).add(BigDecimal(buyAndSellFragment!!.askPrice)).divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP).toPlainString()
-                            // The midpoint is applied only when it is above zero, so an empty or
-                            // zero quote never overwrites the price field.
-                            if (!TextUtils.isEmpty(newNum) && NumberUtils.isGreaterThan(newNum, "0")) {
-                                setPriceText(newNum)
+                            val bidAskFragment = buyAndSellFragment
+                            if (bidAskFragment != null && NumberUtils.isGreaterThan(bidAskFragment.bidPrice, "0") && NumberUtils.isGreaterThan(bidAskFragment.askPrice, "0")) {
+                                val newNum = BigDecimal(bidAskFragment.bidPrice).add(BigDecimal(bidAskFragment.askPrice)).divide(BigDecimal(2)).setScale(2, RoundingMode.HALF_UP).toPlainString()
+                                // The midpoint is applied only when it is above zero, so an empty or
+                                // zero quote never overwrites the price field.
+                                if (!TextUtils.isEmpty(newNum) && NumberUtils.isGreaterThan(newNum, "0")) {
+                                    setPriceText(newNum)
+                                }
                             }
                         }
                         3 -> {
@@ -1569,14 +1577,13 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                 // 用买一、卖一价更新价格
                 val bidOne = tradePageEvent.title
                 val askOne = tradePageEvent.unit
-                // In adjust mode the bid price is applied first; if the market price mode is also active,
-                // the ask price below overwrites it, so the ask wins when both conditions hold.
-                if (isAdjustMode() && !TextUtils.isEmpty(bidOne) && NumberUtils.isGreaterThan(bidOne, "0")) {
+                // Bid-one mode takes the bid price and ask-one mode takes the ask price.
+                if (isPriceModeMarket() && !TextUtils.isEmpty(bidOne) && NumberUtils.isGreaterThan(bidOne, "0")) {
                     setPriceText(bidOne)
                 }
                 // Prices of zero or below, or an empty field, are ignored so a missing quote never clears
                 // the price box.
-                if (isPriceModeMarket() && !TextUtils.isEmpty(askOne) && NumberUtils.isGreaterThan(askOne, "0")) {
+                if (bidType == 4 && !TextUtils.isEmpty(askOne) && NumberUtils.isGreaterThan(askOne, "0")) {
                     setPriceText(askOne)
                 }
             }
@@ -1589,10 +1596,10 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         buyEnabled = false
         updateOrderTypeState()
         presenter?.loadFundAccount()
-        if (!canSubmit) {
-            // Posts category 1106 with the asset id and market type only while canSubmit is true is
-            // false, i.e. before populateEnableAmountBuy has run; once buy quantities arrive canSubmit
-            // stays false and the request keeps being sent on each load.
+        if (canSubmit) {
+            // Posts category 1106 with the asset id and market type only while canSubmit is true,
+            // i.e. before populateEnableAmountBuy has run; once buy quantities arrive canSubmit
+            // stays false and the request is no longer sent.
             EventBus.getDefault()
                 .post(
                     OrderParams(
@@ -1652,6 +1659,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                 mBuyUnit
             )
         }
+        entrustAmountText = amountText
         // In dark mode the cash figure is masked as "-" instead of the computed count.
         if (darkMode) {
             requireView().findViewById<FontTextView>(R.id.tvCashEnable)
