@@ -25,7 +25,7 @@ class DateLabel {
                 if (type==MarketType.US){
                     // The US zone is set after the input is parsed, so the input is read in the
                     // device zone but "today" and the reformat use New York time.
-                    sdf.timeZone = TimeZone.getTimeZone("America/New York")
+                    sdf.timeZone = TimeZone.getTimeZone("America/New_York")
                 }
                 // Compares today's date, formatted the same way, against the raw input; a match
                 // returns the literal marker "isToday", not a label.
