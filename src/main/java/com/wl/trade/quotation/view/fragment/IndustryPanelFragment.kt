@@ -89,8 +89,10 @@ class IndustryPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView
         // A lab result is applied only when its labId matches this fragment's assetId, so
         // responses for another board are ignored.
         if (assetId != null && labBean != null && assetId == labBean.labId) {
-            tvOpenStockTimeTip.text =
-                StockCodeFormatter.format(labBean.stk.assetId) + "    " + labBean.stk.stkName
+            if (labBean.stk != null) {
+                tvOpenStockTimeTip.text =
+                    StockCodeFormatter.format(labBean.stk.assetId) + "    " + labBean.stk.stkName
+            }
             val changePercentStr = NumberFormatUtils.formatPercent(labBean.labChgPct)
             if (!TextUtils.isEmpty(changePercentStr)) {
                 tvPrice.text =
