@@ -122,6 +122,9 @@ public class TradeByTradeSecondFragment extends BaseFragment2 implements TradeSt
      * colour and the duplicate check.
      */
     private void appendTrades(List<TradeByTradeApiBean> list) {
+        if (list.get(list.size() - 1).getTxs().isEmpty()) {
+            return;
+        }
         // The header flash runs only while the list is following the latest trade.
         if (stickToLatest) {
             int color = getResources().getColor(R.color.text_color_gray_06);
