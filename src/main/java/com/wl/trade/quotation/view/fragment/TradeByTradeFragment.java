@@ -296,9 +296,10 @@ public class TradeByTradeFragment
             // Reverses the tx list in place before use, so the adapter receives it in the opposite
             // order from the server.
             Collections.reverse(data.getTxs());
-            // The list is replaced only when the adapter is empty or the count differs. A history
-            // with the same size but new contents is ignored.
-            if (dealAdapter.getData().size() == 0 || data.getTxs().size() != dealAdapter.getData().size()) {
+            // The list is replaced when the adapter is empty, the count differs or the last trade
+            // differs from the last shown row.
+            if (dealAdapter.getData().size() == 0 || data.getTxs().size() != dealAdapter.getData().size()
+                    || data.getTxs().get(data.getTxs().size() - 1).getTimestamp() != dealAdapter.getData().get(dealAdapter.getData().size() - 1).getTimestamp()) {
               dealAdapter.setNewData(data.getTxs());
               if (data.getTxs().size() > 0) {
                 EventBus.getDefault().post(new StateEvent(true));
