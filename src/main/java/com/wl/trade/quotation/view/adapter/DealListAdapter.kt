@@ -61,10 +61,9 @@ class DealListAdapter() : BaseQuickAdapter<TradeByTradeBean,BaseViewHolder>(R.la
                 helper.setText(R.id.tv_deal_fx, item.trdTyp ?: "")
                 helper.setText(R.id.tv_deal_price, price)
                 helper.setText(R.id.tv_deal_hand_num, StockCodeFormatter.formatVolume(item.volume.toLong()))
-                // Price colour compares the price with prevClose, not the change symbol. The price
-                // goes through Float first, so e.g. 10.1 becomes about 10.100000381 and may not
-                // equal a prevClose of 10.1.
-                var diff = item.price.toFloat().toDouble() - item.prevClose
+                // Price colour compares the price with prevClose, not the change symbol; the price
+                // is compared as a Double, like prevClose.
+                var diff = item.price.toDouble() - item.prevClose
                 if (diff>0){
                     helper.setTextColor(R.id.tv_deal_price, raiseColor)
                 }else if (diff==0.0){
