@@ -49,9 +49,8 @@ open class HKETFPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelVi
     private fun bindNewPanelBean(newPanelBean: NewPanelBean?) {
         tvTurnoverRateValue.text = if (newPanelBean?.turnRate == null) getString(R.string.stock_pe_defaults02) else NumberFormatUtils.formatPercent(newPanelBean?.turnRate)
         // Amplitude is (high - low) / prevClose * 100 at 3 decimals; high 10.5, low 10.0,
-        // prevClose 10.0 gives "5.000%". A null bean or high shows 0, while a null low or
-        // prevClose throws.
-        tvAmplitudeValue.text = NumberFormatUtils.setScale((if (newPanelBean == null || newPanelBean?.high == null) 0f else (newPanelBean.high.toFloat() - newPanelBean.low?.toFloat()!!) / newPanelBean.prevClose?.toFloat()!!) * 100, 3).toString() + "%"
+        // prevClose 10.0 gives "5.000%". A null bean, high, low or prevClose shows 0.
+        tvAmplitudeValue.text = NumberFormatUtils.setScale((if (newPanelBean?.high == null || newPanelBean.low == null || newPanelBean.prevClose == null) 0f else (newPanelBean.high.toFloat() - newPanelBean.low?.toFloat()!!) / newPanelBean.prevClose?.toFloat()!!) * 100, 3).toString() + "%"
         tv52WeeksHighestValue.text = if (newPanelBean?.extendedField?.week52High == null || newPanelBean.extendedField?.week52High == "0.0") "- -" else PriceFormatter.format(newPanelBean.extendedField?.week52High)
         tv52WeeksMinimumValue.text = if (newPanelBean?.extendedField?.week52Low == null || newPanelBean.extendedField?.week52Low == "0.0") "- -" else PriceFormatter.format(newPanelBean.extendedField?.week52Low)
         tvxRecordHighValue.text = NumberFormatUtils.formatNumber(newPanelBean?.extendedField?.historyHigh)

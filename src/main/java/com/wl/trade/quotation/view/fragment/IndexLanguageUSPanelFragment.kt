@@ -65,9 +65,9 @@ class IndexLanguageUSPanelFragment
 
     private fun updateHighLowStats(bean: NewPanelBean?) {
         // The amplitude is (high - low) / prevClose. For example, with high 105, low 95 and
-        // prevClose 100 it gives 0.1, which is shown as "10.000%". It falls back to 0 only when
-        // bean or high is null; a null low or prevClose throws here.
-        val amplitudePercent = if (bean != null && bean.high != null)
+        // prevClose 100 it gives 0.1, which is shown as "10.000%". It falls back to 0 when bean,
+        // high, low or prevClose is null.
+        val amplitudePercent = if (bean?.high != null && bean.low != null && bean.prevClose != null)
             (bean.high!!.toFloat() - bean.low?.toFloat()!!) / bean.prevClose?.toFloat()!! else 0f
         val amplitudeRate = NumberFormatUtils.formatPercent(amplitudePercent * 100, 3).toString() + "%"
         requireView().findViewById<AppCompatTextView>(R.id.tvAmplitudeValue)!!.text = amplitudeRate

@@ -103,7 +103,7 @@ class IndexPanelFragment : BaseFragment2<PricePresenter>(), IndustryPanelView {
     private fun bindStatistics(b: NewPanelBean?) {
         (getCachedView(R.id.tvAmplitudeValue) as AppCompatTextView).let {
             val result =
-                if (b?.high == null) 0f else (b.high!!.toFloat() - b.low!!.toFloat()) / b.prevClose!!.toFloat()
+                if (b?.high == null || b.low == null || b.prevClose == null) 0f else (b.high!!.toFloat() - b.low!!.toFloat()) / b.prevClose!!.toFloat()
             it.text = "${NumberFormatUtils.formatPercent(result * 100, 3)}%"
         }
         (getCachedView(R.id.tv52WeeksHighestValue) as AppCompatTextView).let {
