@@ -1168,7 +1168,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                             }
                         }
                         3 -> {
-                            val newNum = buyAndSellFragment!!.bidPrice
+                            val newNum = buyAndSellFragment?.bidPrice
                             tvPriceTitle.text = getString(R.string.trade_entrust_price_bidone)
                             tvPriceTitle.setTextColor(ColorUtils.getBidColor())
                             if (!TextUtils.isEmpty(newNum) && NumberUtils.isGreaterThan(newNum, "0")) {
@@ -1176,7 +1176,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                             }
                         }
                         4 -> {
-                            val newNum = buyAndSellFragment!!.askPrice
+                            val newNum = buyAndSellFragment?.askPrice
                             tvPriceTitle.text = getString(R.string.trade_entrust_price_askone)
                             tvPriceTitle.setTextColor(ColorUtils.getAskColor())
                             if (!TextUtils.isEmpty(newNum) && NumberUtils.isGreaterThan(newNum, "0")) {
