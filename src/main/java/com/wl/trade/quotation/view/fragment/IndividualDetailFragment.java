@@ -1176,11 +1176,11 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tradeClickSubscription != null && tradeClickSubscription.isUnsubscribed()) {
+        if (tradeClickSubscription != null && !tradeClickSubscription.isUnsubscribed()) {
             tradeClickSubscription.unsubscribe();
             tradeClickSubscription = null;
         }
-        if (darkTradeSubscription != null && darkTradeSubscription.isUnsubscribed()) {
+        if (darkTradeSubscription != null && !darkTradeSubscription.isUnsubscribed()) {
             darkTradeSubscription.unsubscribe();
             darkTradeSubscription = null;
         }
