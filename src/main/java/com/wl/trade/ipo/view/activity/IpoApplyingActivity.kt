@@ -240,7 +240,7 @@ class IpoApplyingActivity : BaseActivity<IpoApplyingPresenter>(), BaseActivity.B
             // The amount is over the maximum ratio, so it is clamped to the cap and rounded down
             // to cents. For example, an applied amount of 10000 with a maximum of 90 gives
             // 9000.00.
-            val amount = BigDecimal(ipoApplyQuantityBean.appliedAmount).multiply(BigDecimal(mRatio / 100.0)).setScale(2, BigDecimal.ROUND_DOWN).toPlainString()
+            val amount = BigDecimal(ipoApplyQuantityBean.appliedAmount).multiply(BigDecimal(mRatio).divide(BigDecimal(100))).setScale(2, BigDecimal.ROUND_DOWN).toPlainString()
             setAmountApplyCountText(amount)
 
             val string = getString(R.string.ipo_exceed_financial_amount)
