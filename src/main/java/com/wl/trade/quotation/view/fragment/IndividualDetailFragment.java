@@ -1295,7 +1295,8 @@ public class IndividualDetailFragment extends BaseFragment<GroupStockPresenter> 
         if (groupNames.contains(assetId)) {
             ivFocus.setSelected(true);
             tvFocus.setSelected(true);
-            tvFocus.setText(getString(R.string.focus));
+            tvFocus.setText(R.string.cancel_focus);
+            isFocused = true;
         }
     }
 
