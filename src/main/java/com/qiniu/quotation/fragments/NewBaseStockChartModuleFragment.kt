@@ -2921,7 +2921,7 @@ open class NewBaseStockChartModuleFragment : BaseFragment2<GroupStockPresenter>(
                 // takes this event's close.
                 myChartViewConfig.setBasePrice(basePrice.toFloat())
                 myChartViewConfig.setPriceAxisConfig(buildPriceAxisConfig())
-                myChartViewConfig.setHighlightLabelConfig(stockChartHighlightLabelRightConfig())
+                myChartViewConfig.setSecondaryHighlightLabel(stockChartHighlightLabelRightConfig())
             }
         } catch (e: Exception) {
             // Any failure while updating the panel is reported to the crash service and the event
