@@ -203,6 +203,8 @@ public class FundCashScreensTest extends AppTestBase {
         FundCashRedeemActivity redeem = next(FundCashRedeemActivity.class, host);
         EditText amount = redeem.findViewById(R.id.etOrderAmount);
         ReplacementServer.waitFor(() -> amount.getHint() != null && amount.getHint().length() > 0);
+        // a first keystroke may be the decimal point
+        amount.setText(".");
         amount.setText("500");
         redeem.findViewById(R.id.tvSure).performClick();
         ReplacementServer.waitFor(redeem::isFinishing);

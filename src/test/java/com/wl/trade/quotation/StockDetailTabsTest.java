@@ -20,6 +20,7 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.R;
 import com.wl.trade.app.data.net.RetrofitClient;
+import com.westock.common.utils.NumberUtils2;
 import com.wl.trade.main.bean.IndividualBean;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.PreferenceUtils;
@@ -27,6 +28,8 @@ import com.wl.trade.main.util.UserSession;
 import com.wl.trade.main.constant.MarketType;
 import com.wl.trade.quotation.view.activity.CompanyOverviewActivity;
 import com.wl.trade.quotation.view.activity.CompanyStockSplitActivity;
+import com.wl.trade.quotation.view.adapter.AskAdapter;
+import com.wl.trade.quotation.view.adapter.BidAdapter;
 import com.wl.trade.quotation.view.fragment.BuyAndSellFragment;
 import com.wl.trade.quotation.view.fragment.FundFlowFragment;
 import com.wl.trade.quotation.view.fragment.StockFinanceFragment;
@@ -176,8 +179,20 @@ public class StockDetailTabsTest extends AppTestBase {
         assertEquals(View.VISIBLE, host.findViewById(R.id.rlContent).getVisibility());
         String unit = ((TextView) host.findViewById(R.id.tvUnit)).getText().toString();
         assertTrue(unit, unit.startsWith("\u00d7100"));
+        // so each level's quantity, bid and ask, is counted in lots of 100
+        ShadowLooper.idleMainLooper();
+        assertEquals(lots(((BidAdapter) bids.getAdapter()).getData().get(0).getBidQty()), firstAmount(bids));
+        assertEquals(lots(((AskAdapter) asks.getAdapter()).getData().get(0).getAskQty()), firstAmount(asks));
         String buyShare = ((TextView) host.findViewById(R.id.tv_left_ratio)).getText().toString();
         assertTrue(buyShare, buyShare.matches("\\d+\\.\\d{2}%"));
+    }
+
+    private static String lots(String shares) {
+        return NumberFormatUtils.formatQuantity(NumberUtils2.toDouble(shares) / 100);
+    }
+
+    private static String firstAmount(RecyclerView levels) {
+        return ((TextView) levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAmount)).getText().toString();
     }
 
     @Test

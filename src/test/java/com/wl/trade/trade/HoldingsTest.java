@@ -283,6 +283,10 @@ public class HoldingsTest extends AppTestBase {
             return name != null && name.isShown() && name.getText().toString().startsWith("Lion Rock Global Bond Fund A HKD");
         });
         assertEquals("1,500.00", ((TextView) funds.findViewById(R.id.tvFundsPositionShare)).getText().toString());
+        // the grade icon opens the funds' grade guide
+        funds.findViewById(R.id.iv_trade_grade).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(funds.getSupportFragmentManager().findFragmentByTag("DialogTradeGuidePost"));
     }
 
     @Test

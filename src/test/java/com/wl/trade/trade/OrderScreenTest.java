@@ -24,6 +24,7 @@ import com.wl.trade.ReplacementServer;
 import com.wl.trade.WatchListTest;
 import com.wl.trade.main.bean.Order;
 import com.wl.trade.main.view.activity.MainActivity;
+import com.wl.trade.n.order.OrderParams;
 import com.wl.trade.main.util.NumberFormatUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
 import com.wl.trade.quotation.view.activity.NewIndividualDetailActivity;
@@ -34,12 +35,14 @@ import com.wl.trade.trade.view.activity.TradeModifyActivity;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +255,19 @@ public class OrderScreenTest extends AppTestBase {
     }
 
     /** A finger's tap: a disabled button takes it without clicking. */
+    /** Priced at the best bid, the form takes each new best bid that the order book tells (1109), not the ask. */
+    @Test
+    public void bidOnePriceFollowsTheBestBid() throws Exception {
+        TradeModifyActivity screen = orderScreen(tradeLoggedIn());
+        screen.findViewById(R.id.ivQuickPrice).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeSteps.click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                screen.getString(R.string.trade_price_bidone));
+        EventBus.getDefault().post(new OrderParams(1109, "300.2", "300.4"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(300.2, Double.parseDouble(((EditText) screen.findViewById(R.id.etPrice)).getText().toString()), 1e-9);
+    }
+
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
