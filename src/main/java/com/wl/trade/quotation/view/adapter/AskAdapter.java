@@ -28,18 +28,17 @@ import java.util.ArrayList;
 public class AskAdapter extends BaseListAdapter<AskBean> {
 
     private MarketType marketType;
-    private int colorValue;
+    private int lotSize;
     private Context context;
     private boolean clickable;
-    private boolean priceFormatted = true;
+    private boolean showInHand = true;
 
-    public AskAdapter(Context context, MarketType marketType, boolean colorful, boolean priceFormatted) {
+    public AskAdapter(Context context, MarketType marketType, boolean clickable, boolean showInHand) {
         super(R.layout.item_sell, new ArrayList<>());
         this.marketType = marketType;
         this.context = context;
-        // The colorful constructor flag only decides whether price and quantity are clickable.
-        this.clickable = colorful;
-        this.priceFormatted = priceFormatted;
+        this.clickable = clickable;
+        this.showInHand = showInHand;
     }
 
     @Override
@@ -81,8 +80,8 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
             helper.setText(R.id.tvAmount, placeholder);
         } else {
             double qty = NumberUtils2.toDouble(askBean.getAskQty());
-            if (priceFormatted && colorValue > 0) {
-                qty = qty / colorValue;
+            if (showInHand && lotSize > 0) {
+                qty = qty / lotSize;
             }
             helper.setText(R.id.tvAmount, NumberFormatUtils.formatQuantity(qty));
         }
@@ -97,8 +96,8 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
         }
         // the formatted change is computed but not shown
         if (change != 0) {
-            if (priceFormatted) {
-                String displayChange = NumberFormatUtils.formatChange(change, colorValue) + "";
+            if (showInHand) {
+                String displayChange = NumberFormatUtils.formatChange(change, lotSize) + "";
             } else {
                 NumberFormatUtils.formatLargeNumber(NumberUtils2.toDouble(change));
             }
@@ -136,11 +135,9 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
         }
     }
 
-    /**
-     * colorValue is read only by the change formatting, whose result is not displayed.
-     */
-    public void setColorValue(int colorValue) {
-        this.colorValue = colorValue;
+    /** The lot size of the stock (from the book). */
+    public void setLotSize(int lotSize) {
+        this.lotSize = lotSize;
     }
 
     public void setMarketType(MarketType marketType) {
@@ -148,11 +145,11 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
     }
 
     /**
-     * This setter refreshes the list; setMarketType and setColorValue do not, so those changes
+     * This setter refreshes the list; setMarketType and setLotSize do not, so those changes
      * wait for the next bind.
      */
-    public void setShowInHand(boolean priceFormatted) {
-        this.priceFormatted = priceFormatted;
+    public void setShowInHand(boolean showInHand) {
+        this.showInHand = showInHand;
         notifyDataSet();
     }
 }

@@ -108,7 +108,7 @@ public class BidAdapter extends BaseListAdapter<BidBean> {
     }
 
     /** The lot size of the stock (from the book). */
-    public void setPriceDigits(int lotSize) {
+    public void setLotSize(int lotSize) {
         this.lotSize = lotSize;
     }
 

@@ -329,8 +329,8 @@ public class BuyAndSellFragment extends BaseFragment2 implements BuyAndSellListe
 
 
     private void handleBuySellData(BuyAndSellBean buySellData, boolean fromSocket) {
-        bidAdapter.setPriceDigits(NumberUtils2.toInt(buySellData.getLotSize()));
-        askAdapter.setColorValue(NumberUtils2.toInt(buySellData.getLotSize()));
+        bidAdapter.setLotSize(NumberUtils2.toInt(buySellData.getLotSize()));
+        askAdapter.setLotSize(NumberUtils2.toInt(buySellData.getLotSize()));
         // The lists must be padded before the subList calls below. Non-US books padded to 10 rows
         // let subList(0, 5) and get(0) run without going out of range. US books padded to 1 row
         // let get(0) run.
