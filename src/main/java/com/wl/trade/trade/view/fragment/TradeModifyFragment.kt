@@ -1003,11 +1003,8 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                     applyOrderType(index)
                     // The entry marked before the dialog opened is cleared above and the chosen
                     // entry is marked selected here.
-                    var bean2 = orderTypeList[mode].apply {
-                        this.isSelect = true
-                    }
-                    orderTypeList[mode] = bean2
-                    setPendingCount(orderTypeList.indexOf(bean1))
+                    orderTypeList[mode].isSelect = true
+                    setPendingCount(index)
                     // For order type index 1, an empty price field is filled with "0" so the price
                     // is never left blank.
                     if (TextUtils.isEmpty(getEntrustPrice()) && mode == 1) {
