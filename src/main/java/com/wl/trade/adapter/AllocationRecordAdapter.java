@@ -55,8 +55,8 @@ public class AllocationRecordAdapter extends BaseListAdapter<AllocationRecordBea
                 helper.setText(R.id.tvOrderCount, "--");
                 break;
         }
-        TextView tvTradeSuccess = (TextView) helper.getView(R.id.tvTradeSuccess);
-        TextView tvTradeCount = (TextView) helper.getView(R.id.tvTradeCount);
+        TextView tvTradeSuccess = helper.getView(R.id.tvTradeSuccess);
+        TextView tvTradeCount = helper.getView(R.id.tvTradeCount);
         // The create time must contain a space between the date and the time, or reading str[1]
         // throws. The "-" separators in the date part become "/", so "Y-M-D h:m" shows "Y/M/D" and
         // "h:m".

@@ -26,7 +26,7 @@ public class CurrencyOrderTypeAdapter extends BaseListAdapter<CurrencyOrderTypeB
         // The id is concatenated with "" so the number goes in as a string, not as an int.
         helper.setText(R.id.tv_order_type_index, item.getId() + "");
         helper.setText(R.id.tv_order_type_name, item.getOrderType());
-        TextView view = (TextView) helper.getView(R.id.tv_order_type_name);
+        TextView view = helper.getView(R.id.tv_order_type_name);
 
         // Ids 1 and 2 get their own icons. Every other id falls back to the third icon, so new ids
         // need a case here to look different.

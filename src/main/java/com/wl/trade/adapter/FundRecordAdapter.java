@@ -37,7 +37,7 @@ public class FundRecordAdapter extends BaseListAdapter<FundRecord> {
         helper.setTextColor(R.id.tvAmount, ColorUtils.getColor(occurBalance.contains("-") ? R.color.ui_assist : R.color.ui_primary));
         helper.setText(R.id.tvLeft, NumberFormatUtils.formatMoney(NumberUtils2.toText(item.getPost_balance())));
         helper.setText(R.id.tvRemark, item.getLocale_remark());
-        TextView currency = (TextView) helper.getView(R.id.tvCurrency);
+        TextView currency = helper.getView(R.id.tvCurrency);
 
         String money_type = NumberUtils2.toText(item.getMoney_type());
         // Unknown money types keep the currency text left on the recycled view; the icon is

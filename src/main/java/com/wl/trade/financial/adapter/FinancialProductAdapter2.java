@@ -40,7 +40,7 @@ public class FinancialProductAdapter2 extends BaseQuickAdapter<PrivateFundProduc
         // reflect only the current item.
         applyStatusHelper.updateState(item.status, item.applyStatus);
         //申请  状态显示
-        TextView mApply = (TextView) helper.getView(R.id.tv_product_focus);
+        TextView mApply = helper.getView(R.id.tv_product_focus);
         mApply.setText(applyStatusHelper.statusText);
         mApply.setEnabled(applyStatusHelper.canApply);
 

@@ -102,8 +102,8 @@ public class AskAdapter extends BaseListAdapter<AskBean> {
                 NumberFormatUtils.formatLargeNumber(NumberUtils2.toDouble(change));
             }
         }
-        TextView priceView = (TextView) helper.getView(R.id.tvPrice);
-        TextView amountView = (TextView) helper.getView(R.id.tvAmount);
+        TextView priceView = helper.getView(R.id.tvPrice);
+        TextView amountView = helper.getView(R.id.tvAmount);
         if (clickable) {
             helper.setOnClickListener(R.id.tvPrice, new View.OnClickListener() {
                 @Override

@@ -45,12 +45,12 @@ public class ConceptIndustryAdapter extends BaseListAdapter<ConceptIndustryBean>
         helper.setText(R.id.tvStockName, item.getStockName());
         helper.setText(R.id.tvPrice, priceText);
         helper.setText(R.id.tvChangePct, NumberFormatUtils.formatPercent(item.getStockChangeRate()));
-        TextView tvCategoryChangePct = (TextView) helper.getView(R.id.tvCategoryChangePct);
-        TextView tvStockChangePct = (TextView) helper.getView(R.id.tvChangePct);
+        TextView tvCategoryChangePct = helper.getView(R.id.tvCategoryChangePct);
+        TextView tvStockChangePct = helper.getView(R.id.tvChangePct);
         // tvStockChangePct and tvStockChangeRate are the same view, so it receives both a text
         // color and a background.
-        TextView tvStockChangeRate = (TextView) helper.getView(R.id.tvChangePct);
-        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        TextView tvStockChangeRate = helper.getView(R.id.tvChangePct);
+        TextView tvPrice = helper.getView(R.id.tvPrice);
         ProfitColorUtils.setChangeTextColor(tvCategoryChangePct, NumberUtils2.toDouble(item.getChangeRate()), true);
         ProfitColorUtils.setChangeTextColor(tvPrice, NumberUtils2.toDouble(item.getStockChangeRate()), false);
         ProfitColorUtils.setChangeTextColor(tvStockChangeRate, NumberUtils2.toDouble(item.getStockChangeRate()), false);

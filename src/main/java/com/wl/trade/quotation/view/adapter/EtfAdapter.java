@@ -41,11 +41,11 @@ public class EtfAdapter extends BaseListAdapter<Etf> {
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, NumberFormatUtils.formatPercent(chgPct));
-        TextView view = (TextView) helper.getView(R.id.tvChangePct);
+        TextView view = helper.getView(R.id.tvChangePct);
         // The price color reuses the color returned for the change percent, so the price follows
         // the change direction.
         int pricePctColor = ProfitColorUtils.setChangeTextColor(view, NumberUtils2.toDouble(chgPct), true);
-        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        TextView tvPrice = helper.getView(R.id.tvPrice);
         ProfitColorUtils.setChangeTextColor(tvPrice, pricePctColor, false);
     }
 }

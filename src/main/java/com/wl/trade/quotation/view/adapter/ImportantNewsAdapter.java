@@ -24,7 +24,7 @@ public class ImportantNewsAdapter extends BaseListAdapter<RecommendNewsListBean.
     protected void convert(BaseViewHolder helper, RecommendNewsListBean.DataBean item) {
         helper.setText(R.id.tv_news_title, item.getTitle());
         helper.setText(R.id.tv_news_time, item.getNewsTime());
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_news_pic);
+        ImageView imageView = helper.getView(R.id.iv_news_pic);
         ImageLoader.instance.load(item.getCoverUrl(), R.drawable.ic_square_place_holder, imageView);
         // The flag drawable follows the app language: English gets the US variant, Traditional
         // Chinese the HK variant, anything else the default.

@@ -37,15 +37,15 @@ public class IndexAdapter2 extends BaseListAdapter<IndexObjBean> {
         } else {
             price = NumberFormatUtils.formatPrice(bean.getPrice());
         }
-        TextView tvStockCode = (TextView) helper.getView(R.id.tvStockCode);
+        TextView tvStockCode = helper.getView(R.id.tvStockCode);
         // The icon is chosen from the raw assetId before the code is formatted.
         tvStockCode.setCompoundDrawablesWithIntrinsicBounds(StockCodeFormatter.getMarketIcon(assetId), 0, 0, 0);
         helper.setText(R.id.tvStockCode, StockCodeFormatter.formatCode(assetId));
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, NumberFormatUtils.formatPercent(chgPct));
-        TextView tvChangePct = (TextView) helper.getView(R.id.tvChangePct);
-        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        TextView tvChangePct = helper.getView(R.id.tvChangePct);
+        TextView tvPrice = helper.getView(R.id.tvPrice);
         // Both change and price take the color from the sign of the change percent.
         tvChangePct.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(chgPct), 0d));
         tvPrice.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(chgPct), 0d));

@@ -37,7 +37,7 @@ public class IndustryBoardAdapter extends BaseListAdapter<IndustryBean> {
         helper.setText(R.id.tvLeadStockName, stockName);
         helper.setText(R.id.tvLeadStockAssetId, StockCodeFormatter.formatCode(assetId));
         double changePercent = NumberUtils2.toDouble(labBen.getInduChgPct());
-        TextView tvChangePercent = (TextView) helper.getView(R.id.tvChangePercent);
+        TextView tvChangePercent = helper.getView(R.id.tvChangePercent);
         tvChangePercent.setText(NumberFormatUtils.formatPercent(changePercent));
         ProfitColorUtils.setChangeTextColor(tvChangePercent, changePercent, true);
     }

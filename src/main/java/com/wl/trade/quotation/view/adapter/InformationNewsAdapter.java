@@ -33,7 +33,7 @@ public class InformationNewsAdapter extends BaseListAdapter<InformationBean> {
         // freely.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         helper.setText(R.id.tv_news_time, simpleDateFormat.format(date));
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_news_pic);
+        ImageView imageView = helper.getView(R.id.iv_news_pic);
         ImageLoader.instance.load(item.getLogurl(), R.drawable.ic_square_place_holder, imageView);
         // The flag shows only for the "westockhk_report" site; its drawable is still chosen by
         // language.

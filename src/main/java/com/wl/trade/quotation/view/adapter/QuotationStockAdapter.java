@@ -47,7 +47,7 @@ public class QuotationStockAdapter extends BaseListAdapter<StkBean> {
         if (!"0".equals(status)) {
             assetId += statusText;
         }
-        TextView tvStockCode = (TextView) helper.getView(R.id.tvStockCode);
+        TextView tvStockCode = helper.getView(R.id.tvStockCode);
         helper.setText(R.id.tvStockCode, StockCodeFormatter.formatCode(assetId));
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);

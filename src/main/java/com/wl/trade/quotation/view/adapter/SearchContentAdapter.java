@@ -54,9 +54,9 @@ public class SearchContentAdapter extends BaseListAdapter<SearchItem> {
         helper.setText(R.id.tvAssetId, StockCodeFormatter.formatCode(item.getId()));
         // Every branch below sets both views' visibility explicitly, because recycled holders keep
         // the state of the row they showed before.
-        ImageView addView = (ImageView) helper.getView(R.id.ivAddFollow);
-        ImageView followedView = (ImageView) helper.getView(R.id.tvFollowed);
-        TextView tvStockCode = (TextView) helper.getView(R.id.tvAssetId);
+        ImageView addView = helper.getView(R.id.ivAddFollow);
+        ImageView followedView = helper.getView(R.id.tvFollowed);
+        TextView tvStockCode = helper.getView(R.id.tvAssetId);
         // Any market other than HK gets the US logo.
         tvStockCode.setCompoundDrawablesWithIntrinsicBounds(MarketType.fromAssetId(id) == MarketType.HK ? R.drawable.ic_hk_logo : R.drawable.ic_us_logo, 0, 0, 0);
         if (showSelect) {

@@ -46,8 +46,8 @@ public class WarrantAdapter extends BaseListAdapter<Warrant> {
         helper.setText(R.id.tvStockName, stkName);
         helper.setText(R.id.tvPrice, price);
         helper.setText(R.id.tvChangePct, showChange ? formatChangeText(chgPct, warrant.getWarrantChgPct()) : turnoverValueStr);
-        TextView tvChangePct = (TextView) helper.getView(R.id.tvChangePct);
-        TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+        TextView tvChangePct = helper.getView(R.id.tvChangePct);
+        TextView tvPrice = helper.getView(R.id.tvPrice);
         if (showChange) {
             tvChangePct.setTextColor(ColorUtils.getChangeColor(NumberUtils2.toDouble(warrant.getWarrantChgPct()), 0d));
         } else {
