@@ -7,9 +7,9 @@ public class IntPair {
     public  int  firstValue;
     public  int secondValue;
 
-    // the arguments are stored in swapped order
-    public IntPair(int firstValue, int secondValue) {
-        this.firstValue = secondValue;
-        this.secondValue = firstValue;
+    /** The second value comes first: new IntPair(11, 2) has secondValue 11 and firstValue 2. */
+    public IntPair(int secondValue, int firstValue) {
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
     }
 }
