@@ -326,17 +326,21 @@ public class PositionPanelAdapter extends PanelAdapter {
         }
     }
 
-    private int getIndividualIndex(int row) {
-        if (row < 1 || row > positions.size() || TextUtils.isEmpty(positions.get(row - 1).getStock_code())) {
+    /**
+     * Maps a positions index to the matching index of the detail list, which skips positions with
+     * an empty code; -1 for such a position.
+     */
+    static int individualIndex(List<AssetBean.PositionsBean> positions, int positionIndex) {
+        if (positionIndex < 0 || positionIndex >= positions.size() || TextUtils.isEmpty(positions.get(positionIndex).getStock_code())) {
             return -1;
         }
-        int index = -1;
-        for (int i = 0; i < row; i++) {
+        int index = 0;
+        for (int i = 0; i < positionIndex; i++) {
             if (!TextUtils.isEmpty(positions.get(i).getStock_code())) {
                 index++;
             }
         }
-        return index < individualBeans.size() ? index : -1;
+        return index;
     }
 
     public static class Type {
@@ -443,8 +447,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                         });
                     } else {
                         // With no detail entries the tap does nothing.
-                        final int index = getIndividualIndex(row);
-                        if (index >= 0) {
+                        final int index = individualIndex(positions, row - 1);
+                        if (index >= 0 && index < individualBeans.size()) {
                             final IndividualBean individual = individualBeans.get(index);
                             QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override
@@ -540,8 +544,8 @@ public class PositionPanelAdapter extends PanelAdapter {
                             }
                         });
                     } else {
-                        final int index = getIndividualIndex(row);
-                        if (index >= 0) {
+                        final int index = individualIndex(positions, row - 1);
+                        if (index >= 0 && index < individualBeans.size()) {
                             final IndividualBean individual = individualBeans.get(index);
                             QuotationApi.getInstance().getPanelData(individual.getMarketType(), 9, Collections.singletonList(individual.getAssetId())).map(new Func1<List<PanelBean>, PanelBean>() {
                                 @Override

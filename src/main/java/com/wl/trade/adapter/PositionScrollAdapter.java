@@ -252,7 +252,7 @@ public class PositionScrollAdapter extends PanelAdapter {
             @Override
             protected void onViewClick(View v) {
                 if (mode == 0) {
-                    final int index = individualIndex(row - 1);
+                    final int index = PositionPanelAdapter.individualIndex(positions, row - 1);
                     if (index >= 0 && index < individuals.size()) {
                         // setPositions skips positions with an empty code, so the position index
                         // is mapped to the matching entry in individuals.
@@ -421,7 +421,7 @@ public class PositionScrollAdapter extends PanelAdapter {
             @Override
             protected void onViewClick(View v) {
                 if (mode == 0) {
-                    final int index = individualIndex(i - 1);
+                    final int index = PositionPanelAdapter.individualIndex(positions, i - 1);
                     if (index >= 0 && index < individuals.size()) {
                         final IndividualBean individual = individuals.get(index);
                         QuotationApi.getInstance()
@@ -555,23 +555,6 @@ public class PositionScrollAdapter extends PanelAdapter {
 
     public void setMarketType(String marketType) {
         this.market = marketType;
-    }
-
-    /**
-     * Maps a positions index to the matching individuals index, or -1 when that position has an
-     * empty code and so has no entry in individuals.
-     */
-    private int individualIndex(int positionIndex) {
-        if (TextUtils.isEmpty(positions.get(positionIndex).getStock_code())) {
-            return -1;
-        }
-        int index = 0;
-        for (int k = 0; k < positionIndex; k++) {
-            if (!TextUtils.isEmpty(positions.get(k).getStock_code())) {
-                index++;
-            }
-        }
-        return index;
     }
 
     public static class StockInfoHolder extends PanelAdapter.ViewHolder {
