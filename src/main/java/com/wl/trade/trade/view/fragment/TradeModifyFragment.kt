@@ -787,7 +787,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
         return TextUtils.isEmpty(mAssetId).not()
     }
 
-    private fun isPriceModeMarket(): Boolean {
+    private fun isPriceModeBidOne(): Boolean {
         return bidType == 3
     }
 
@@ -1575,7 +1575,7 @@ class TradeModifyFragment : BaseFragment<EntrustPresenter>(),
                 val bidOne = tradePageEvent.title
                 val askOne = tradePageEvent.unit
                 // Bid-one mode takes the bid price and ask-one mode takes the ask price.
-                if (isPriceModeMarket() && !TextUtils.isEmpty(bidOne) && NumberUtils.isGreaterThan(bidOne, "0")) {
+                if (isPriceModeBidOne() && !TextUtils.isEmpty(bidOne) && NumberUtils.isGreaterThan(bidOne, "0")) {
                     setPriceText(bidOne)
                 }
                 // Prices of zero or below, or an empty field, are ignored so a missing quote never clears
