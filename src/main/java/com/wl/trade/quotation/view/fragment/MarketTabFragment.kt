@@ -152,16 +152,10 @@ class MarketTabFragment : BaseFragment<BasePresenter<*>>() {
      * order or unknown codes the config holds.
      */
     private fun reloadUsTab() {
-        val tabs = adapter.fragments() ?: return
-        for (i in tabs.indices) {
-            if (adapter.getItem(i) is QuotationUSFragment) {
-                // Guards against an index beyond the pages currently held by the adapter.
-                if (i < adapter.fragments().size) {
-                    tabReloadPending = false
-                    adapter.replaceFragment(i, createUsFragment())
-                    return
-                }
-            }
+        val i = findFragmentIndex(QuotationUSFragment::class.java)
+        if (i >= 0) {
+            tabReloadPending = false
+            adapter.replaceFragment(i, createUsFragment())
         }
     }
 
