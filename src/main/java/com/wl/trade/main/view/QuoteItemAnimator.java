@@ -24,7 +24,7 @@ import com.wl.trade.main.util.ColorUtils;
 public class QuoteItemAnimator extends BaseItemAnimator {
     /**
      * Runs only when the item view's tag is a string of the form "<colour>_<type>"; an empty tag
-     * or a tag without exactly two parts skips the animation and dispatches add start and finish at once.
+     * or a tag without exactly two parts skips the animation and ends the add at once.
      */
     @Override
     public void animateAddImpl(final RecyclerView.ViewHolder holder) {
@@ -32,12 +32,12 @@ public class QuoteItemAnimator extends BaseItemAnimator {
         final View view = holder.itemView;
         final String quoteUpDown = (String) view.getTag();
         if (TextHelper.isEmpty(quoteUpDown)) {
-            dispatchAddSkipped(holder);
+            endAnimation(holder);
             return;
         }
         final String[] updownArr = quoteUpDown.split("_");
         if (updownArr.length != 2) {
-            dispatchAddSkipped(holder);
+            endAnimation(holder);
             return;
         }
 
@@ -105,13 +105,6 @@ public class QuoteItemAnimator extends BaseItemAnimator {
             }
         }
 
-    }
-
-    private void dispatchAddSkipped(RecyclerView.ViewHolder holder) {
-        holder.itemView.setAlpha(1f);
-        dispatchAddStarting(holder);
-        dispatchAddFinished(holder);
-        dispatchFinishedWhenDone();
     }
 
     /**
