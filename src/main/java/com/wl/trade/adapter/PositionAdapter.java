@@ -45,6 +45,8 @@ public class PositionAdapter extends BaseListAdapter<Position> {
      * changes to the adapter's list.
      */
     private ArrayList<IndividualBean> individualBeans = new ArrayList<>();
+    /** For each position, its index in individualBeans, or -1 where it has no market code. */
+    private final List<Integer> beanIndexes = new ArrayList<>();
 
     public PositionAdapter(Context context, int mode) {
         super(R.layout.item_trade_position, new ArrayList<>());
@@ -56,6 +58,7 @@ public class PositionAdapter extends BaseListAdapter<Position> {
     public void setNewData(List<Position> data) {
         super.setNewData(data);
         individualBeans.clear();
+        beanIndexes.clear();
         // Only exchange types "P" (US) and "K" (HK) produce a market code; other positions are
         // skipped, so this list can be shorter than the adapter data.
         for (Position position : data) {
@@ -80,6 +83,7 @@ public class PositionAdapter extends BaseListAdapter<Position> {
                     stockName = NumberUtils2.nullToEmpty(position.getStock_name());
             }
             stockName = TextHelper.formatName(stockName);
+            beanIndexes.add(TextUtils.isEmpty(marketCode) ? -1 : individualBeans.size());
             if (TextUtils.isEmpty(marketCode)){
                 //跳过没有市场代码的持仓
                 continue;
@@ -97,11 +101,12 @@ public class PositionAdapter extends BaseListAdapter<Position> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index into individualBeans counts only the positions before the tapped row
-                // that have a market code, with header rows left out.
+                // The tapped row, with header rows left out, maps to its entry in individualBeans,
+                // which skips positions without a market code.
                 if (2 == mode || 4 == mode) {
-                    int index = beanIndexOf(holder.getLayoutPosition() - getHeaderLayoutCount());
-                    if (index >= 0 && index < individualBeans.size())
+                    int row = holder.getLayoutPosition() - getHeaderLayoutCount();
+                    int index = row >= 0 && row < beanIndexes.size() ? beanIndexes.get(row) : -1;
+                    if (index >= 0)
                         StockNavigator.openStockList(context, individualBeans, index);
                 } else {
                     TextView tv_stockname = holder.getView(R.id.tv_stockname);
@@ -126,20 +131,6 @@ public class PositionAdapter extends BaseListAdapter<Position> {
                 }
             }
         });
-    }
-
-    private int beanIndexOf(int dataPosition) {
-        int index = -1;
-        String code = "";
-        for (int i = 0; i <= dataPosition && i < getData().size(); i++) {
-            Position p = getData().get(i);
-            String type = p.getExchange_type();
-            String stockCode = NumberUtils2.nullToEmpty(p.getStock_code());
-            code = "P".equals(type) ? CurrencyUtils.toMarketCode(MarketType.US, stockCode)
-                    : "K".equals(type) ? CurrencyUtils.toMarketCode(MarketType.HK, stockCode) : "";
-            if (!TextUtils.isEmpty(code)) index++;
-        }
-        return TextUtils.isEmpty(code) ? -1 : index;
     }
 
     /**
