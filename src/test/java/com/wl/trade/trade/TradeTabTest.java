@@ -3,10 +3,13 @@ package com.wl.trade.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,8 +22,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
+import com.wl.trade.WatchListTest;
 import com.wl.trade.main.util.CurrencyUtils;
 import com.wl.trade.main.util.TradeTimeUtils;
+import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.main.view.activity.MainActivity;
 import com.wl.trade.mine.model.bean.MineAssetResult;
 import com.wl.trade.mine.view.activity.LoginActivity;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The trade tab of the main screen. */
@@ -128,6 +134,27 @@ public class TradeTabTest extends AppTestBase {
         Robolectric.buildActivity(CustomerResultActivity.class, Shadows.shadowOf(auth).getNextStartedActivity()).setup().visible();
         ReplacementServer.waitFor(() -> main.findViewById(R.id.ll_traded_total_assets) != lines && main.findViewById(R.id.ll_traded_total_assets) != null);
         assertEquals(currencies, marketValueLines(main));
+    }
+
+    @Test
+    public void openingAnAccountWaitsForTheCameraPermission() {
+        WatchListTest.signIn("newuser", "welcome1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(MainActivity.TAB_TRADE);
+        ShadowLooper.idleMainLooper();
+        View openAccount = main.findViewById(R.id.tv_open_account);
+
+        // refused: no account page
+        openAccount.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+
+        // allowed: the account page, once
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openAccount.performClick();
+        assertEquals(new ComponentName(main, AdvancedWebActivity.class), Shadows.shadowOf(main).getNextStartedActivity().getComponent());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
     /** The currency of each line under Market Value, each line with its amount. */

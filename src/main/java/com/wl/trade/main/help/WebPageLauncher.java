@@ -309,10 +309,8 @@ public class WebPageLauncher {
 
 
     public static void openAccountWithCameraPermission(final Context context, final int title) {
-        openCreateAccount(context, context.getString(title));
         // context is cast to Activity, so passing a non-Activity Context throws
-        // ClassCastException. The page is opened before the permission request, and again once
-        // permission is granted.
+        // ClassCastException. The page is opened once permission is granted.
         PermissionHelper.requestCameraPermission((Activity) context,
                 context.getString(R.string.open_account_need_camera_permission),
                 new PermissionHelper.PermissionCallback() {
