@@ -28,6 +28,7 @@ import com.westock.common.ui.stateview.IStateView;
 import com.westock.common.utils.DensityUtils;
 import com.westock.common.utils.NetworkUtils;
 import com.westock.common.utils.NumberUtils;
+import com.westock.common.utils.NumberUtils2;
 import com.westock.common.view.NoScrollViewPager;
 import com.westock.common.view.CustomPagerAdapter;
 import com.wl.trade.R;
@@ -250,9 +251,8 @@ public class TradeDetailCurrencyFragment extends BaseFragment implements HomeVie
             tvTradePositionProfit.setText(label);
             String profitValue = showPositionProfit ? assetBeanDetail.getCurrDayProfit() : assetBeanDetail.getProfit();
             tvTradePositionProfitValue.setText(NumberFormatUtils.formatNumber(profitValue));
-            // Double.valueOf throws on a null or non-numeric profit string. Unlike bindFundInfo,
-            // this path has no catch around it.
-            ProfitColorUtils.setProfitColor(tvTradePositionProfitValue, Double.valueOf(profitValue), true);
+            // A missing or non-numeric profit is coloured as 0.
+            ProfitColorUtils.setProfitColor(tvTradePositionProfitValue, NumberUtils2.toDouble(profitValue), true);
         }
     }
 
@@ -366,7 +366,7 @@ public class TradeDetailCurrencyFragment extends BaseFragment implements HomeVie
             tvPositionValue.setText(NumberFormatUtils.formatNumber(assetBeanDetail.getMarketValue()));
             String profitValue = showPositionProfit ? assetBeanDetail.getCurrDayProfit() : assetBeanDetail.getProfit();
             tvTradePositionProfitValue.setText(NumberFormatUtils.formatNumber(profitValue));
-            ProfitColorUtils.setProfitColor(tvTradePositionProfitValue, Double.valueOf(profitValue), true);
+            ProfitColorUtils.setProfitColor(tvTradePositionProfitValue, NumberUtils2.toDouble(profitValue), true);
             tvEnableMoneyValue.setText(NumberFormatUtils.formatAmount(assetBeanDetail.getEnableCurrencyBalance(), true));
             tvWithdrawValue.setText(NumberFormatUtils.formatAmount(assetBeanDetail.getFetchBalanceT(), true));
             tvFrozenCashValue.setText(NumberFormatUtils.formatAmount(assetBeanDetail.getAllFrozenBalance(), true));
@@ -587,20 +587,19 @@ public class TradeDetailCurrencyFragment extends BaseFragment implements HomeVie
         if (tradingIpoBean != null && tradingIpoBean.getIpoCount() > 0) {
             bsIpoInTrading.setVisibility(View.VISIBLE);
 
-            String ipTradingStr = String.format(getString(R.string.my_ipo_in_trading), "" + tradingIpoBean.getIpoCount());
-            String ipoTingStr = String.format(getString(R.string.my_ipo_in_trading_), "" + NumberFormatUtils.formatNumber(tradingIpoBean.getDepositTotal()));
+            String ipoCount = "" + tradingIpoBean.getIpoCount();
+            String depositTotal = "" + NumberFormatUtils.formatNumber(tradingIpoBean.getDepositTotal());
+            String ipTradingStr = String.format(getString(R.string.my_ipo_in_trading), ipoCount);
+            String ipoTingStr = String.format(getString(R.string.my_ipo_in_trading_), depositTotal);
 
             SpannableString ipoTradingSpanStr = new SpannableString(ipTradingStr);
             SpannableString ipoTradingSpanStr_right = new SpannableString(ipoTingStr);
 
-            // The highlight starts at a fixed character offset of 10 in the formatted string and
-            // covers exactly the digits of the count. It is correct only while the
-            // my_ipo_in_trading text keeps its placeholder at index 10 in every locale.
-            ipoTradingSpanStr.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.ui_primary)), 10, 10 + String.valueOf(tradingIpoBean.getIpoCount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Highlights from index 1 up to one character before the first "港元". If the formatted
-            // text does not contain "港元", indexOf returns -1, the end becomes -2, and setSpan
-            // throws.
-            ipoTradingSpanStr_right.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.ui_primary)), 1, ipoTingStr.indexOf("港元") - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The count and the amount are highlighted where the texts put them, in any locale.
+            int countStart = ipTradingStr.indexOf(ipoCount);
+            int depositStart = ipoTingStr.indexOf(depositTotal);
+            ipoTradingSpanStr.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.ui_primary)), countStart, countStart + ipoCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ipoTradingSpanStr_right.setSpan(new ForegroundColorSpan(ColorUtils.getColor(R.color.ui_primary)), depositStart, depositStart + depositTotal.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvIpoInTrading.setText(ipoTradingSpanStr);
             tvIpoInTrading_.setText(ipoTradingSpanStr_right);
