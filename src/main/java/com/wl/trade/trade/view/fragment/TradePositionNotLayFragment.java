@@ -12,11 +12,13 @@ import butterknife.ButterKnife;
 
 import com.westock.common.baseclass.BasePresenter;
 import com.westock.common.utils.CollectionUtils;
+import com.westock.common.utils.JsonUtils;
 import com.wl.trade.main.constant.TradeConstants;
 import com.wl.trade.R;
 import com.wl.trade.main.BaseFragment;
 import com.wl.trade.main.RecyclerDividerConfig;
 import com.wl.trade.main.bean.FundAccountBean;
+import com.wl.trade.main.bean.Position;
 import com.wl.trade.main.view.activity.AdvancedWebActivity;
 import com.wl.trade.main.view.widget.DrawerBlankStatus;
 import com.wl.trade.mine.presenter.TradeOrderPresenter;
@@ -154,12 +156,13 @@ public class TradePositionNotLayFragment extends BaseFragment implements Positio
 
     @Override
     public void populatePositionData(List<AssetBean.PositionsBean> positionList) {
-        // Null and empty lists both show the blank view; the list itself is not handed to the
-        // adapter here.
+        // Null and empty lists both show the blank view; a list is handed to the adapter as the
+        // Positions it lists (the same fields).
         if(!CollectionUtils.isNotEmpty(positionList)){
             rvPosition.setVisibility(View.GONE);
             positionBlankStatus.setVisibility(View.VISIBLE);
         }else{
+            positionAdapter.setNewData(JsonUtils.json2List(JsonUtils.toJson(positionList), List.class, Position.class));
             positionBlankStatus.setVisibility(View.GONE);
             rvPosition.setVisibility(View.VISIBLE);
         }
