@@ -19,11 +19,13 @@ import com.wl.trade.AppTestBase;
 import com.wl.trade.R;
 import com.wl.trade.ReplacementServer;
 import com.wl.trade.app.data.net.RetrofitClient;
+import com.wl.trade.financial.adapter.FundPrivateOrderAdapter;
 import com.wl.trade.financial.helper.net.FinancialRetrofit;
 import com.wl.trade.financial.model.bean.FinancialOrder;
 import com.wl.trade.financial.model.bean.FinancialPositionDetail;
 import com.wl.trade.financial.model.bean.FundPrivateSummaryBean;
 import com.wl.trade.financial.model.bean.PositionRevenue;
+import com.wl.trade.financial.view.adapter.FinancialOrderAdapter;
 import com.wl.trade.financial.view.activity.privatefund.FinancialApplyActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialDetailActivity;
 import com.wl.trade.financial.view.activity.privatefund.FinancialOrderDetailActivity;
@@ -120,9 +122,9 @@ public class PrivateFundOrdersTest extends AppTestBase {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PrivateFundOrderFragment list = PrivateFundOrderFragment.newInstance(true, null, null, null, true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        // The list's own load asks the server only in trading hours: it is given the server's page.
-        list.showData(serverOrders());
         RecyclerView rows = findList(list.getView());
+        FinancialOrderAdapter shown = (FinancialOrderAdapter) rows.getAdapter();
+        ReplacementServer.waitFor(() -> !shown.getData().isEmpty() && orderNo.equals(shown.getData().get(0).orderNo));
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
@@ -195,11 +197,10 @@ public class PrivateFundOrdersTest extends AppTestBase {
         assertEquals("Redemption", order.orderTypeName);
         assertEquals("In progress", order.statusName);
 
-        // The position's order records (loaded by the screen in trading hours; given the server's page
-        // here) open the redemption.
-        detail.onLoadData(FinancialRetrofit.SINGLETON.getService().getPrivateOrderList(1, 20, "PF-001", "1,2,3")
-                .toBlocking().first().data.getData());
+        // The position's order records, loaded again by the screen once the redemption went through, open it.
         RecyclerView records = detail.findViewById(R.id.rvFundsPositionOrders);
+        FundPrivateOrderAdapter recordRows = (FundPrivateOrderAdapter) records.getAdapter();
+        ReplacementServer.waitFor(() -> !recordRows.getData().isEmpty() && order.orderNo.equals(recordRows.getData().get(0).getOrderNo()));
         records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         records.layout(0, 0, 1080, 4000);

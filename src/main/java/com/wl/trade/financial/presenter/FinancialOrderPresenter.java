@@ -7,7 +7,6 @@ import com.westock.common.baseclass.IDataView;
 import com.wl.trade.barite.net.ApiSubscriber;
 import com.wl.trade.financial.api.FinancialOrderRepository;
 import com.wl.trade.financial.model.bean.FinancialOrder;
-import com.wl.trade.main.util.TradeTimeUtils;
 
 /**
  * Loads one page of financial orders into an IDataView.
@@ -24,11 +23,6 @@ public class FinancialOrderPresenter extends BasePresenter<IDataView> {
     }
 
     public void fetchOrder(final Context context, int pageSize) {
-        // Outside trading days or trading hours nothing is requested and the view receives no
-        // callback at all.
-        if (!TradeTimeUtils.isTradeDay() || !TradeTimeUtils.isTradeTime()) {
-            return;
-        }
         // Unlike the bonus fetch, subscribeOn comes before observeOn here; the threading outcome
         // is the same.
         addSubscription(

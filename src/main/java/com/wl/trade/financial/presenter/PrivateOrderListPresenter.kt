@@ -6,7 +6,6 @@ import com.westock.common.baseclass.BasePresenter
 import com.wl.trade.barite.net.ApiSubscriber
 import com.wl.trade.financial.api.FinancialOrderRepository
 import com.wl.trade.financial.model.bean.FundPrivateOrderListBean
-import com.wl.trade.main.util.TradeTimeUtils
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -18,34 +17,28 @@ class PrivateOrderListPresenter : BasePresenter<BaseListView>() {
     private val privateOrderModel = FinancialOrderRepository()
 
     fun loadPrivateOrders(context: Context?, pageIndex: Int, pageSize: Int, productId: String, orderTypes: String) {
-        // Outside a trade day or trade time no request is made and the view gets neither data nor
-        // an error callback.
-        if (TradeTimeUtils.isTradeDay()) {
-            if (TradeTimeUtils.isTradeTime()) {
-                val subscription = privateOrderModel.getFundPrivateOrderList(pageIndex, pageSize, productId, orderTypes).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : ApiSubscriber<FundPrivateOrderListBean>(context) {
+        val subscription = privateOrderModel.getFundPrivateOrderList(pageIndex, pageSize, productId, orderTypes).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ApiSubscriber<FundPrivateOrderListBean>(context) {
 
-                            override fun onFailure(e: Throwable?) {
-                                super.onFailure(e)
-                                // The view may be detached by the time the response arrives, so
-                                // every callback checks it first.
-                                if (view != null) {
-                                    view!!.onLoadError(e)
-                                }
-                            }
+                    override fun onFailure(e: Throwable?) {
+                        super.onFailure(e)
+                        // The view may be detached by the time the response arrives, so
+                        // every callback checks it first.
+                        if (view != null) {
+                            view!!.onLoadError(e)
+                        }
+                    }
 
-                            override fun onSuccess(objectBaseBean: FundPrivateOrderListBean) {
-                                if (view != null) {
-                                    view!!.onLoadData(objectBaseBean.data)
-                                }
-                            }
+                    override fun onSuccess(objectBaseBean: FundPrivateOrderListBean) {
+                        if (view != null) {
+                            view!!.onLoadData(objectBaseBean.data)
+                        }
+                    }
 
-                        })
-                // Registers the subscription with the base presenter.
-                addSubscription(subscription)
-            }
-        }
+                })
+        // Registers the subscription with the base presenter.
+        addSubscription(subscription)
     }
 
 }
