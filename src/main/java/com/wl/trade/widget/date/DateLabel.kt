@@ -35,8 +35,9 @@ class DateLabel {
                 // Re-parses the formatted date so the calendar holds midnight of that day in the
                 // formatter's zone.
                 fmt.time = sdf.parse(sdf.format(date))
-                // 星期序号：0 对应 key_207，依次递增
-                return when (if (type==MarketType.HK) fmt[Calendar.DAY_OF_WEEK] - 1 else fmt[Calendar.DAY_OF_WEEK]) {
+                // 星期序号：0 对应 key_207，依次递增. A US date reads a day early here (New York's
+                // midnight seen in the device's zone, outside New York), so its number is taken as it is.
+                return when (if (type==MarketType.US) fmt[Calendar.DAY_OF_WEEK] else fmt[Calendar.DAY_OF_WEEK] - 1) {
                     0 -> BaseApplication.getApp().getString(R.string.key_207)
                     1 -> BaseApplication.getApp().getString(R.string.key_208)
                     2 -> BaseApplication.getApp().getString(R.string.key_209)
