@@ -535,4 +535,18 @@ public class WatchListTest extends AppTestBase {
         ReplacementServer.waitFor(() -> !(reminders.isShown() && rows(reminders).contains("Microsoft")));
         assertTrue(StockRemindApi.Companion.getService().fetchStockRemindList().toBlocking().first().data.getSubscribeList().isEmpty());
     }
+
+    @Test
+    public void aReminderTheServerRefusesSaysWhy() throws Exception {
+        signIn("newuser", "welcome1");
+        StockRemindSettingActivity setting = remindSetting("MSFT.US");
+        View price = row(setting.findViewById(R.id.rvRemindSetting), "Price reaches");
+        ((CompoundButton) price.findViewById(R.id.swStatus)).setChecked(true);
+        ((EditText) price.findViewById(R.id.etValue)).setText("450");
+        // the session has ended at the server meanwhile
+        PreferenceUtils.putString("login_session", "ended");
+        setting.findViewById(R.id.tvSaveRemind).performClick();
+        ReplacementServer.waitFor(() -> "Please sign in first".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(setting.isFinishing());
+    }
 }

@@ -37,8 +37,9 @@ class StockRemindSettingPresenter : BasePresenter<StockRemindView>() {
                     view?.onSaveRemindSuccess()
                 }
 
-                // A failed save only hides the waiting indicator; the view gets no error callback.
+                // A failed save hides the waiting indicator and says why (the default failure message).
                 override fun onError(e: Throwable?) {
+                    super.onError(e)
                     view?.dismissWaiting()
                 }
 
