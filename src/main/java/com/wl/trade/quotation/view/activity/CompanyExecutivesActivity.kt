@@ -151,11 +151,12 @@ class CompanyExecutivesActivity : BaseActivity<BasePresenter<*>>() {
 
                     override fun onError(e: Throwable?) {
                         // The log message is always a Unit's string form, since printStackTrace
-                        // returns Unit; the trace itself goes to stderr, and a failed profile is
-                        // simply absent from mExecutiveProfileBean.
+                        // returns Unit; the trace itself goes to stderr. A failed profile stands
+                        // as the name alone, so the picker still holds one entry per row.
                         Log.e("dsadsa",e?.let {
                             e?.printStackTrace()
                         }.toString())
+                        mExecutiveProfileBean.add(ExecutiveProfileBean().apply { name = listBean.name })
 
                     }
 
